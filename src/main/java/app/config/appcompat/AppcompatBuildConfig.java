@@ -1,0 +1,13 @@
+package app.config.appcompat;
+
+/**
+ * Constant build metadata for this library; DEBUG is false for the release build type.
+ */
+public final class AppcompatBuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "org.jetbrains.anko.appcompatV7";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 106;
+  public static final String VERSION_NAME = "0.10.8";
+}

@@ -1,0 +1,59 @@
+package app.partner.pager
+
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.r_2
+import app.partner.account.AccountTeamFragment
+import com.obviren.university.app.app.base.old_base.ZDFragment
+import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
+import selsarix.SelsaRixFragment
+
+class SelsaRixPagerAdapter(fm: FragmentManager,taglist:List<String>,result: SelsaRixResult):r_2(fm) {
+
+    var tags:List<String> = taglist
+
+    var result:SelsaRixResult? = result
+
+    override fun a(position: Int): Fragment {
+        return if (position == 0) SelsaRixFragment() else AccountTeamFragment()
+    }
+
+    override fun getCount(): Int {
+        // Every tag beyond the first yields another AccountTeamFragment page.
+        return tags.size
+    }
+
+    override fun getPageTitle(position: Int): CharSequence? = tags[position]
+
+    fun updateResult(datas:SelsaRixResult){
+        if (result != null) {
+            result = SelsaRixResult()
+        }
+        result = datas
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Data is pushed on every instantiation, so each recreated page gets the current result.
+     * Throws if result data is null.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any{
+        var fragment: ZDFragment
+        // Casts must match what a returns: SelsaRixFragment at 0, AccountTeamFragment at every
+        // other index.
+        if (position == 0){
+            fragment = super.instantiateItem(container, position) as SelsaRixFragment
+            fragment.updateTeamData(position,result!!.data!!)
+        }else{
+            fragment = super.instantiateItem(container, position) as AccountTeamFragment
+            fragment.bindTeamData(position,result!!.data!!)
+        }
+        return fragment
+    }
+
+    // Forces pages to be recreated after notifyDataSetChanged
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
+    }
+}

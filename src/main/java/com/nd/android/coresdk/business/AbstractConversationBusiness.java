@@ -1,0 +1,28 @@
+package com.nd.android.coresdk.business;
+
+import android.support.annotation.Keep;
+import android.support.annotation.NonNull;
+
+import com.nd.android.coresdk.conversation.ConversationBean;
+import com.nd.android.coresdk.conversation.interfaces.Conversation;
+import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
+
+/**
+ * <p>与参数Conversation强相关的Business抽象类</p>
+ */
+@Keep
+public abstract class AbstractConversationBusiness implements Business {
+    private ConversationBean mBean;
+
+    /**
+     * The cast throws ClassCastException for any Conversation that is not an IMConversationImpl.
+     * The bean is read once here and kept for this object's lifetime.
+     */
+    public AbstractConversationBusiness(@NonNull Conversation conversation) {
+        this.mBean = ((IMConversationImpl) conversation).getBean();
+    }
+
+    protected String getConversationId() {
+        return mBean.getConversationId();
+    }
+}

@@ -1,0 +1,16 @@
+package com.nd.android.coresdk.business.queryOnlineStatus;
+
+import android.support.annotation.Keep;
+
+import com.nd.android.coresdk.business.Business;
+
+import rx.Observable;
+
+@Keep
+public interface QueryOnlineStatus extends Business {
+
+    /**
+     * Returns a stream of online status results for the user with this id.
+     */
+    Observable<OnlineStatusInfo> getQueryOnlineStatusObservable(String uId);
+}

@@ -1,0 +1,46 @@
+package com.nd.sdp.android.common.ui.timepicker.view;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+
+import com.nd.sdp.android.common.ui.timepicker.DateSelectedListener;
+import com.nd.sdp.android.common.ui.timepicker.model.DateModel;
+
+/**
+ * The presenter and listener live only in fields, not in the arguments bundle. If the system
+ * recreates this fragment through the no-arg constructor, both are null.
+ */
+public class TimePickerDialogFragment extends DialogFragment {
+    private DateModel presenter;
+    private DateSelectedListener listener;
+
+    private void setPresenter(DateModel presenter) {
+        this.presenter = presenter;
+    }
+
+    public static TimePickerDialogFragment newInstance(DateModel presenter) {
+        TimePickerDialogFragment dialogFragment = new TimePickerDialogFragment();
+        dialogFragment.setPresenter(presenter);
+        return dialogFragment;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        TimePickerDialog timePickerDialog = TimePickerDialog.create(getContext(), presenter);
+        timePickerDialog.setListener(listener);
+        return timePickerDialog;
+    }
+
+    /**
+     * Must be set before the dialog is created. onCreateDialog copies it once, so later calls do
+     * not reach an existing dialog.
+     */
+    public void setListener(DateSelectedListener listener) {
+        this.listener = listener;
+    }
+
+
+}

@@ -1,0 +1,63 @@
+package com.nd.sdp.liveplay.common.network.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.nd.sdp.liveplay.common.eventbus.EventBus;
+import com.nd.sdp.liveplay.common.eventbus.ReconnectCallback;
+import com.nd.sdp.liveplay.common.network.constants.ConnectivityStatus;
+
+public final class NetworkConnectionChangeReceiver extends BaseBroadcastReceiver {
+    /**
+     * Never cleared in this class. Once set, every later switch to Wi-Fi calls onReconnect and
+     * leaves the shared status unchanged.
+     */
+    private boolean mReconnectPending = false;
+    private final ReconnectCallback mCallback;
+
+    public NetworkConnectionChangeReceiver(EventBus.EventBusListener listener, Context cxt, ReconnectCallback callback) {
+        super(listener, cxt);
+        mCallback = callback;
+    }
+
+    public void markReconnectPending() {
+        mReconnectPending = true;
+    }
+
+    public void onStatusChanged(ConnectivityStatus status) {
+        if (isCurrentStatus(status)) return;
+
+        boolean shouldReconnect = status == ConnectivityStatus.WIFI_CONNECTED;
+        // The shared status is not updated here, so the next Wi-Fi broadcast gets past the
+        // isCurrentStatus check again.
+        if (mReconnectPending && shouldReconnect) {
+            mCallback.onReconnect();
+        } else {
+            updateStatus(status);
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        onStatusChanged(getCurrentStatus(context));
+    }
+
+    /**
+     * Only Wi-Fi and mobile are mapped; any other type, or no active network, gives OFFLINE.
+     */
+    private ConnectivityStatus getCurrentStatus(Context context) {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo != null) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                return ConnectivityStatus.WIFI_CONNECTED;
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                return ConnectivityStatus.MOBILE_CONNECTED;
+            }
+        }
+        return ConnectivityStatus.OFFLINE;
+    }
+}

@@ -1,0 +1,28 @@
+package com.nd.smartcan.live.bean;
+
+import android.support.annotation.Keep;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+/**
+ * @Description 插入时间选项
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@Keep
+public class SlotTimeBean implements Serializable {
+    /**
+     * The only constructor overwrites sid, so its initial value of 1 never survives construction.
+     */
+    @JsonProperty("sid")
+    public int sid = 1;
+    @JsonProperty("name")
+    public int name;
+
+    public SlotTimeBean(int sid, int name) {
+        this.sid = sid;
+        this.name = name;
+    }
+}

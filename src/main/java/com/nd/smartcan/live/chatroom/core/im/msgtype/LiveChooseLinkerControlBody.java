@@ -1,0 +1,22 @@
+package com.nd.smartcan.live.chatroom.core.im.msgtype;
+
+import android.annotation.SuppressLint;
+
+import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
+
+/**
+ * 自定义扩展消息：主播选中观众
+ */
+public class LiveChooseLinkerControlBody extends ControlBody {
+
+    /**
+     * Control type string. LiveChooseLinkerBodyCreator returns this value, so both stay in step.
+     */
+    public static final String CMD = "LIVE_CHOOSE_LINKER";
+    private static final String TAG = LiveChooseLinkerControlBody.class.getSimpleName();
+
+    @SuppressLint("LongLogTag")
+    public LiveChooseLinkerControlBody() {
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.nd.smartcan.live.chatroom.core.im.msgtype;
+
+import android.annotation.SuppressLint;
+import android.support.annotation.Keep;
+import android.support.annotation.NonNull;
+
+import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
+import com.nd.android.coresdk.message.body.interfaces.IControlBodyCreator;
+import com.nd.sdp.android.serviceloader.annotation.Service;
+
+@Keep
+@Service(IControlBodyCreator.class)
+public class LiveConnectResultBodyCreator implements IControlBodyCreator {
+
+    private final String TAG = LiveConnectResultBodyCreator.class.getSimpleName();
+
+    @SuppressLint("LongLogTag")
+    public LiveConnectResultBodyCreator() {
+
+    }
+
+    @NonNull
+    @Override
+    public String getControlType() {
+        // Reuses the body's CMD so the type string is defined in one place.
+        return LiveConnectResultControlBody.CMD;
+    }
+
+    @NonNull
+    @Override
+    public Class<? extends ControlBody> getControlBodyClass() {
+        return LiveConnectResultControlBody.class;
+    }
+}

@@ -1,0 +1,38 @@
+package com.nd.smartcan.live.chatroom.core.im.msgtype;
+
+import android.annotation.SuppressLint;
+import android.support.annotation.Keep;
+import android.support.annotation.NonNull;
+
+import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
+import com.nd.android.coresdk.message.body.interfaces.a_2;
+import com.nd.sdp.android.serviceloader.annotation.Service;
+
+@Keep
+@Service(a_2.class)
+public class LiveStationChooseBodyCreator implements a_2 {
+
+    /**
+     * getSimpleName() gives "LiveStationChooseBodyCreator", 28 characters, which is over the
+     * 23-character limit checked by LongLogTag.
+     */
+    private final String TAG = LiveStationChooseBodyCreator.class.getSimpleName();
+
+    @SuppressLint("LongLogTag")
+    public LiveStationChooseBodyCreator() {
+    }
+
+    @NonNull
+    @Override
+    public Class<? extends ControlBody> getControlBodyClass() {
+        return LiveStationChooseControlBody.class;
+    }
+
+    @NonNull
+    @Override
+    public String getControlType() {
+        // Uses the body's CMD so type and class stay paired.
+        return LiveStationChooseControlBody.CMD;
+    }
+
+}

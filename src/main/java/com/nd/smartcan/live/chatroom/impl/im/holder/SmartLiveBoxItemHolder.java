@@ -1,0 +1,17 @@
+package com.nd.smartcan.live.chatroom.impl.im.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Box 类型消息 holder
+ */
+public class SmartLiveBoxItemHolder extends RecyclerView.ViewHolder {
+
+	/**
+	 * Adds no fields; the row's only state is the inherited itemView.
+	 */
+	public SmartLiveBoxItemHolder(View itemView) {
+		super(itemView);
+	}
+}

@@ -1,0 +1,17 @@
+package com.nd.smartcan.live.chatroom.impl.im.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * 文字内容类型 消息 holder
+ */
+public class SmartLiveTextItemHolder extends RecyclerView.ViewHolder {
+
+	/**
+	 * Adds no fields; the row's only state is the inherited itemView.
+	 */
+	public SmartLiveTextItemHolder(View itemView) {
+		super(itemView);
+	}
+}

@@ -1,0 +1,57 @@
+package com.nd.smartcan.live.dao;
+
+import android.text.TextUtils;
+
+import com.nd.smartcan.frame.exception.DaoException;
+import com.nd.smartcan.live.SmartLiveEnvironment;
+import com.nd.smartcan.live.dao.base.MarsBaseDao;
+import com.nd.smartcan.live.dao.commom.MarsNetEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
+
+public class ApplyAbandonDao extends MarsBaseDao<MarsNetEntity,MarsNetEntity> {
+
+    private String aid;
+
+    public ApplyAbandonDao( String aid) {
+        this.aid = aid;
+    }
+
+
+    /**
+     * Returns null, not an empty list, when no biz type is configured.
+     */
+    @Override
+    public List<Header> constructHeadList() {
+
+        List<org.apache.http.Header> headerList = null;
+
+        if (!TextUtils.isEmpty(SmartLiveEnvironment.SDP_BIZ_TYPE_VALUE)) {
+            headerList = new ArrayList<>();
+            headerList.add(new BasicHeader("sdp-biz-type", SmartLiveEnvironment.SDP_BIZ_TYPE_VALUE));
+
+        }
+
+        return headerList;
+    }
+
+    @Override
+    protected String getResourceUri() {
+        // The host is part of the format string, so it must contain no '%'. A null aid becomes
+        // "null" in the URI.
+        String ss =  String.format(SmartLiveEnvironment.getLiveServerHost()+"/api/forms/%s/actions/cancel", aid);
+       return ss;
+    }
+
+    @Override
+    protected MarsNetEntity doNet(MarsNetEntity marsNetEntity) throws DaoException {
+         // The argument is ignored and patch gets null. The target comes only from aid in the URI.
+         return patch(null);
+    }
+
+
+}

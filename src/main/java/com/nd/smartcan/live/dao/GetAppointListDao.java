@@ -1,0 +1,53 @@
+package com.nd.smartcan.live.dao;
+
+import android.support.v4.util.ArrayMap;
+
+import com.nd.smartcan.live.SmartLiveConfig;
+import com.nd.smartcan.live.SmartLiveEnvironment;
+import com.nd.smartcan.live.bean.VideoBroadcastList;
+import com.nd.smartcan.live.dao.base.RxDao;
+
+import rx.e_2;
+
+/**
+ * @ingroup start 开启网络
+ * <p/>
+ * 获取预约列表
+ */
+public class GetAppointListDao extends RxDao<VideoBroadcastList> {
+
+    public final static String GET_QUERY_IF_COUNT = "if_count";
+    public final static String GET_QUERY_LIMIT = "$limit";
+    public final static String GET_QUERY_OFFSET = "$offset";
+    public final static String GET_QUERY_SORT = "sort";
+    public final static String SORT_DESC = "desc";
+    public final static String SORT_STAR = "star";
+
+    @Override
+    protected String getResourceUri() {
+        return SmartLiveEnvironment.getLiveServerHost() + "/api/broadcasts/appoint";
+    }
+
+    /**
+     * 获取预约列表
+     *
+     * @param offset
+     * @param limit
+     * @return
+     */
+    public e_2<VideoBroadcastList> get(int offset, int limit) {
+        // Only offset and limit are sent for appointments. No if_count or sort parameter is added
+        // here.
+        ArrayMap<String, String> param = new ArrayMap<>();
+        param.put(GET_QUERY_OFFSET, String.valueOf(offset));
+        param.put(GET_QUERY_LIMIT, String.valueOf(limit));
+
+        // With org quarantine support on, the same parameters go through getAppendOrgid. Otherwise
+        // they go through plain get.
+        if (SmartLiveConfig.issSmartLiveSupportOrgQuarantine()) {
+            return getAppendOrgid(param);
+        } else {
+            return get(param);
+        }
+    }
+}

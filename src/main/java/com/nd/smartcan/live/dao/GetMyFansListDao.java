@@ -1,0 +1,53 @@
+package com.nd.smartcan.live.dao;
+
+import android.support.v4.util.ArrayMap;
+
+import com.nd.smartcan.live.SmartLiveConfig;
+import com.nd.smartcan.live.SmartLiveEnvironment;
+import com.nd.smartcan.live.bean.FollowAnchorsList;
+import com.nd.smartcan.live.dao.base.RxDao;
+
+import rx.e_2;
+
+/**
+ * @ingroup start 开启网络
+ * <p/>
+ * 获取粉丝列表
+ */
+public class GetMyFansListDao extends RxDao<FollowAnchorsList> {
+
+    public final static String GET_QUERY_IF_COUNT = "if_count";
+    public final static String GET_QUERY_LIMIT = "$limit";
+    public final static String GET_QUERY_OFFSET = "$offset";
+    public final static String GET_QUERY_SORT = "sort";
+    public final static String SORT_STAR = "star";
+
+    public final static String SORT_DESC = "desc";
+
+    @Override
+    protected String getResourceUri() {
+        return SmartLiveEnvironment.getLiveServerHost() + "/api/followers";
+    }
+
+    /**
+     * 获取粉丝列表
+     * @param offset
+     * @param limit
+     * @return
+     */
+    public e_2<FollowAnchorsList> get(int offset, int limit) {
+        ArrayMap<String, String> param = new ArrayMap<>();
+        param.put(GET_QUERY_OFFSET, String.valueOf(offset));
+        param.put(GET_QUERY_LIMIT, String.valueOf(limit));
+        // if_count is always "true" for the fans list. No sort parameter is sent.
+        param.put(GET_QUERY_IF_COUNT, "true");
+
+        // With org quarantine support on, the parameters go through getAppendOrgid. Otherwise they
+        // go through plain get.
+        if (SmartLiveConfig.issSmartLiveSupportOrgQuarantine()) {
+            return getAppendOrgid(param);
+        } else {
+            return get(param);
+        }
+    }
+}

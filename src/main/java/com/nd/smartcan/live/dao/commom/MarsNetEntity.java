@@ -1,0 +1,9 @@
+package com.nd.smartcan.live.dao.commom;
+
+import android.support.annotation.Keep;
+
+import java.io.Serializable;
+
+@Keep
+public abstract class MarsNetEntity implements Serializable {
+}

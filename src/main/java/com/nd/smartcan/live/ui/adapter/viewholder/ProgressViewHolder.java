@@ -1,0 +1,17 @@
+package com.nd.smartcan.live.ui.adapter.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * 加载更多ViewHolder
+ */
+public class ProgressViewHolder extends RecyclerView.ViewHolder {
+
+    /**
+     * Load-more footer row; it has no data to bind.
+     */
+    public ProgressViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,72 @@
+package com.nd.smartcan.live.ui.presenter;
+
+import com.nd.smartcan.live.bean.Product;
+import com.nd.smartcan.live.bean.response.OrgConfigResp;
+import com.nd.smartcan.live.dao.GetOrgConfigDao;
+import com.nd.smartcan.live.dao.ProductDao;
+
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for the main list screen. It keeps no subscription fields, so destroy has nothing to
+ * release.
+ */
+public class SmartListMainPresenter implements SmartListMainContract.Presenter{
+
+    private SmartListMainContract.View view;
+
+    public SmartListMainPresenter(SmartListMainContract.View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+
+    @Override
+    public void getOrgConfig() {
+        new GetOrgConfigDao().getObservable(null).a(AndroidSchedulers.mainThread()).subscribe(new Action1<OrgConfigResp>() {
+            @Override
+            public void call(OrgConfigResp orgConfigResp) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.getMessage();
+            }
+        });
+    }
+
+    @Override
+    public void getProducts() {
+        new ProductDao().get().a(AndroidSchedulers.mainThread()).d(Schedulers.f()).subscribe(new Action1<List<Product>>() {
+            @Override
+            public void call(List<Product> products) {
+                // The view may be null, and then the products are dropped.
+                if(view != null) {
+                    view.setProducts(products);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+
+            }
+        });
+    }
+
+    @Override
+    public void getRbacLayout() {
+        // No permission lookup is made. Both the group and settings capabilities are always
+        // reported as enabled.
+        if (view != null) {
+            view.loadFragmentSuccess(true, true);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.obviren.university.app.app
+
+/**
+ * Marker interface with no members; it only tags model types.
+ */
+interface BaseModel

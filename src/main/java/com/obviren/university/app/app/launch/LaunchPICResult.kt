@@ -1,0 +1,16 @@
+package com.obviren.university.app.app.launch
+
+import com.alibaba.fastjson.annotation.JSONField
+import com.obviren.university.app.app.BaseModel
+
+/**
+ * Data stays null when absent; callers must check before reading it.
+ */
+data class LaunchPICResult(
+    @JSONField(name = "code")
+    var code: Int = 0,
+    @JSONField(name = "data")
+    var data: LaunchPICData? = null,
+    @JSONField(name = "message")
+    var message: String = ""
+) : BaseModel

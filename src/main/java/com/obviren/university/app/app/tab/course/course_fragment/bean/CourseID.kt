@@ -1,0 +1,5 @@
+package com.obviren.university.app.app.tab.course.course_fragment.bean
+
+import com.obviren.university.app.app.BaseModel
+
+data class CourseID(var course_id: String ="") : BaseModel

@@ -1,0 +1,147 @@
+package com.obviren.university.app.app.tab.home.home_fragment
+
+import com.obviren.university.app.app.base.BaseView
+import com.obviren.university.app.app.base.Presenter
+import com.obviren.university.app.app.launch.LaunchPICResult
+import com.obviren.university.app.app.login.bean.LoginResult
+import com.obviren.university.app.app.tab.home.home_fragment.bean.BannerResult
+import com.obviren.university.app.app.tab.home.home_fragment.bean.NewHandResult
+import com.obviren.university.app.app.tab.home.home_fragment.bean.OperationResult
+import com.obviren.university.app.app.tab.my.person_setting.personal_info.bean.PersonalInfoResult
+import com.obviren.university.app.app.tab.my.person_vip.checkout_vip.bean.CheckOutVipCodeResult
+import com.obviren.university.app.request.SMResult
+import com.obviren.university.app.request.VersionResult
+
+/**
+ * 首页的协议
+ */
+class HomeContract {
+
+    /**
+     * Methods with an empty default body (requestOpenLogin, requestVersion) are optional. Every
+     * other request must be implemented by the presenter.
+     */
+    interface HomePresenter : Presenter<HomeView> {
+        /**
+         * 打开登录
+         */
+        fun requestOpenLogin(uid: String, type: String, access_token: String) {}
+
+        /**
+         * 首页数据
+         */
+        fun requestHomeIndex()
+
+        /**
+         * 运营
+         */
+        fun requestOperation()
+
+        /**
+         * 启动页图片获取
+         */
+        fun requestLaunchPic()
+
+        /**
+         * 轮播图获取
+         */
+        fun requestBanner()
+
+        /**
+         * 发送验证码
+         */
+        fun requestSmsCode(mobile: String)
+
+        /**
+         * 校验验证码
+         */
+        fun requestSmsVerify(code: String)
+
+        /**
+         * 激活vip
+         */
+        fun onRequestActivation(code: String)
+
+        /**
+         * 更新
+         */
+        fun requestVersion() {}
+
+        /**
+         * 个人信息
+         */
+        fun requestPersonInfo()
+
+        /**
+         * 获取新手必读数据
+         */
+        fun requestNewHand()
+
+    }
+
+
+    /**
+     * A view may ignore callbacks that have an empty default body. onResponseOperation,
+     * onResponseSendSms, onResponseVerifySms and onResponseNewHand have none, so every HomeView
+     * must implement them. Both SMS callbacks take SMResult, so only which one is called tells a
+     * send result from a verify result.
+     */
+    interface HomeView : BaseView {
+
+        /**
+         * 首页数据
+         */
+        fun onResponseHomeIndex(result: HomeV2Result) {}
+
+        /**
+         * 运营
+         */
+        fun onResponseOperation(result: OperationResult)
+
+        /**
+         * 启动页图片获取
+         */
+        fun onResponseLaunchPic(result: LaunchPICResult) {}
+
+        /**
+         * 轮播图获取
+         */
+        fun onResponseBanner(result: BannerResult) {}
+
+        /**
+         * 发送验证码
+         */
+        fun onResponseSendSms(result: SMResult)
+
+        /**
+         * 校验验证码
+         */
+        fun onResponseVerifySms(result: SMResult)
+
+        /**
+         * 激活vip
+         */
+        fun onResponseActivation(result: CheckOutVipCodeResult) {}
+
+        /**
+         * auth服务端的认证
+         */
+        fun onResponseAuthCheck(result: LoginResult) {}
+
+        /**
+         * 更新
+         */
+        fun onResponseUpdateVersion(result: VersionResult) {}
+
+        /**
+         * 新手必读
+         */
+        fun onResponseNewHand(result: NewHandResult)
+
+        /**
+         * 个人信息
+         */
+        fun onResponsePersonInfo(result: PersonalInfoResult) {}
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.obviren.university.app.app.tab.home.home_fragment.bean
+
+import com.alibaba.fastjson.annotation.JSONField
+import com.obviren.university.app.app.BaseModel
+
+/**
+ * data defaults to an empty OperationData, so reading operateList never needs a null check on
+ * data.
+ */
+data class OperationResult(@JSONField(name = "code") var code: Int = 0,
+        @JSONField(name = "data")
+        var data: OperationData = OperationData(),
+        @JSONField(name = "message") var message: String = "") : BaseModel

@@ -1,0 +1,149 @@
+package com.obviren.university.app.app.tab.home.type_region.course_buy
+
+import android.os.Bundle
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.gyf.immersionbar.ImmersionBar
+import com.zd.university.library.ToastHelper
+import com.obviren.university.app.R
+import com.obviren.university.app.app.base.BaseJMActivity
+import com.obviren.university.app.app.base.old_base.ZDActivity
+import com.obviren.university.app.util.diff_recyclerview.DiffCallback
+import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
+
+import org.jetbrains.anko.setContentView
+import q1.f_2
+import s1.g_2
+import s1.h_2
+
+/**
+ * Course list for one coupon, loaded page by page through the presenter. Page 1 replaces the list
+ * and later pages append to it.
+ */
+class CourseBuyActivity : BaseJMActivity<CourseBuyContract.CourseBuyView,  CourseBuyContract.CourseBuyPresenter>(), CourseBuyContract.CourseBuyView  {
+    var coupon_id : String? = null
+    var isPaus = false
+
+    override var mPresenter: CourseBuyContract.CourseBuyPresenter = CourseBuyPresenterImpl(request)
+
+    lateinit var ui : CourseBuyUi<CourseBuyActivity>
+    var page = 1
+    var boutiqueData = BoutiqueCourseData()
+    var adapter: DiffRecyclerAdapter<BoutiqueCourseBean>? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ui = CourseBuyUi(disposables)
+        ui.setContentView(this)
+        coupon_id = intent.getStringExtra(ZDActivity.INTENT_EXTRA_KEY)
+        // A missing extra becomes an empty string, so every later coupon_id!! finds a value.
+        coupon_id = if (intent.getStringExtra(ZDActivity.INTENT_EXTRA_KEY) != null) intent.getStringExtra(ZDActivity.INTENT_EXTRA_KEY) else ""
+        mPresenter.loadCourseBuyList(page.toString(),coupon_id!!)
+
+        ImmersionBar.with(this)
+                .Q(true)
+                .H2(R.color.white)
+                .v1(R.color.color_gray_f3)
+                .U2(true)
+                .b1()
+
+        ui.startLoadingAnimation()
+        val manager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        ui.recyclerView.layoutManager = manager
+        adapter = DiffRecyclerAdapter(this, BoutiqueCourseDelegate())
+                .bindRecyclerView(ui.recyclerView)
+                .setData(ArrayList())
+                .setDiffCallback(BoutiqueDiffCallback())
+
+        ui.smartLayout.U(false)
+        ui.smartLayout.q0(object : g_2, h_2 {
+            override fun g(refreshLayout: f_2) {
+                page = 1
+                mPresenter.loadCourseBuyList(page.toString(), coupon_id!!)
+                refreshLayout.u()
+            }
+
+            override fun e(refreshLayout: f_2) {
+                // maxPage comes from the last page-1 response. For example, with maxPage 3 and
+                // page 3, no request is sent.
+                if (page < boutiqueData.maxPage) {
+                    // The page number is advanced before the response arrives.
+                    // onResponseCourseBuyList reads it to decide whether to replace or append.
+                    page += 1
+                    mPresenter.loadCourseBuyList(page.toString(),coupon_id!!)
+                    refreshLayout.V()
+                } else {
+                    refreshLayout.h0()
+                }
+            }
+        })
+        ui.backImg.setOnClickListener { onBack() }
+
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Marks that onResume should reload the current page.
+        isPaus = true
+    }
+
+    override fun onResponseCourseBuyList(result: BoutiqueCourseResult) {
+        // Only code 1 with non-null data counts as success. The blank result sent on request
+        // failure lands in the else branch.
+        if (result.code == 1 && result.data != null) {
+            ui.showContent()
+            val courseList = result.data!!.courseList
+            if (courseList.size > 0) {
+                // Page 1 replaces boutiqueData whole, which also takes its maxPage. Later pages
+                // add only to courseList and keep the page-1 maxPage.
+                if (page == 1) {
+                    ui.smartLayout.q()
+                    boutiqueData = BoutiqueCourseData()
+                    boutiqueData = result.data!!
+                    ui.smartLayout.u()
+                } else {
+                    boutiqueData.courseList.addAll(result.data!!.courseList)
+                    ui.smartLayout.V()
+                }
+                adapter?.updateData(boutiqueData.courseList)
+            } else {
+                ui.emptyIcon(R.mipmap.icon_default_no_dh, "没有数据")
+            }
+        } else {
+            ui.emptyIcon(R.mipmap.icon_default_no_dh, "没有数据")
+            ToastHelper.showText(result.message)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // reload the current page when coming back after the screen was paused
+        if (isPaus) {
+            mPresenter.loadCourseBuyList(page.toString(), coupon_id!!)
+            isPaus = false
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        activityName = "CourseBuyActivity"
+    }
+
+
+
+    /**
+     * getChangePayload returns 1 for every changed item. areContentsTheSame relies on
+     * BoutiqueCourseBean's equals.
+     */
+    class BoutiqueDiffCallback : DiffCallback<BoutiqueCourseBean> {
+        override fun getChangePayload(oldItem: BoutiqueCourseBean, newItem: BoutiqueCourseBean): Any? {
+            return 1
+        }
+
+        override fun areContentsTheSame(oldItem: BoutiqueCourseBean, newItem: BoutiqueCourseBean): Boolean {
+            return oldItem == newItem
+        }
+    }
+
+}

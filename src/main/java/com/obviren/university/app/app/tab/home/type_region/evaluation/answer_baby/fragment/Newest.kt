@@ -1,0 +1,16 @@
+package com.obviren.university.app.app.tab.home.type_region.evaluation.answer_baby.fragment
+
+import com.alibaba.fastjson.annotation.JSONField
+import com.obviren.university.app.app.BaseModel
+
+/**
+ * All parameters have defaults, so a no-argument constructor exists and any missing JSON key stays
+ * zero.
+ */
+data class Newest(@JSONField(name = "cognition") var cognition: Double=0.0,
+                  @JSONField(name = "evaluation_time") var evaluationTime: Int= 0,
+                  @JSONField(name = "fine_motion") var fineMotion: Double= 0.0,
+                  @JSONField(name = "language") var language: Double= 0.0,
+                  @JSONField(name = "motion") var motion: Double= 0.0,
+                  @JSONField(name = "society") var society: Double= 0.0) : BaseModel{
+}

@@ -1,0 +1,50 @@
+package com.obviren.university.app.app.tab.my.persion_scholarship
+
+import com.zd.university.library.LoadingDialogUtil
+import com.zd.university.library.http.HttpResult
+import com.zd.university.library.http.HttpType
+import com.zd.university.library.http.RequestManager
+import com.zd.university.library.http.ResultCallback
+import com.obviren.university.app.app.base.BasePresenter
+import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
+import com.obviren.university.app.app.tab.my.person_vip.checkout_vip.bean.CheckOutVipCodeResult
+import app.api.AppApi
+import app.api.PartnerRequest
+
+class ScholarshipPresenterImpl(var request: RequestManager) : BasePresenter<ScholarshipContract.ScholarshipView>(), ScholarshipContract.ScholarshipPresenter {
+    override fun onRequestActivation(code: String) {
+        val httpRequest = AppApi().verifyCode(code)
+        request.dispatch(HttpType.POST, httpRequest, CheckOutVipCodeResult::class.java, object : ResultCallback {
+            override fun onResult(response: HttpResult) {
+                // Dismissed before branching so the loading dialog closes on success and failure
+                // alike.
+                LoadingDialogUtil.dismissLoading()
+                if (response.isSuccess) {
+                    // This cast holds only because dispatch was given this class. If view or get()
+                    // is null, the result is dropped.
+                    view?.get()?.onResponseActivation(response.data as CheckOutVipCodeResult)
+                } else {
+                    // Failures still reach the view as a default-constructed result, so it gets
+                    // one callback per request.
+                    view?.get()?.onResponseActivation(CheckOutVipCodeResult())
+                }
+            }
+        })
+    }
+
+    override fun onRequestDistributorInfo() {
+        val httpRequest = PartnerRequest().getWithdrawInfo()
+        request.dispatch(HttpType.GET, httpRequest, SelsaRixResult::class.java, object : ResultCallback {
+            override fun onResult(response: HttpResult) {
+                LoadingDialogUtil.dismissLoading()
+                if (response.isSuccess) {
+                    // The cast must match the class passed to dispatch above.
+                    view?.get()?.onResponseDistributorInfo(response.data as SelsaRixResult)
+                } else {
+                    view?.get()?.onResponseDistributorInfo(SelsaRixResult())
+                }
+            }
+        })
+    }
+
+}

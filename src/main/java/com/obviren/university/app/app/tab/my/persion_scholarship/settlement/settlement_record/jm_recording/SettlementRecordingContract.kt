@@ -1,0 +1,18 @@
+package com.obviren.university.app.app.tab.my.persion_scholarship.settlement.settlement_record.jm_recording
+
+import com.obviren.university.app.app.base.BasePresenter
+import com.obviren.university.app.app.base.BaseView
+
+object SettlementRecordingContract {
+    interface View2 : BaseView {
+        fun onBackFinsh()
+        fun onResponseRecording(result: JM_SettlementRecordingResult)
+    }
+
+    interface Presenter : BasePresenter<View2> {
+        /**
+         * Page is a one-based number passed as a decimal string.
+         */
+        fun loadRecordings(page:String)
+    }
+}

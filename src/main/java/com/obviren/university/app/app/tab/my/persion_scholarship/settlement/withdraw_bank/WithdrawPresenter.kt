@@ -1,0 +1,51 @@
+package com.obviren.university.app.app.tab.my.persion_scholarship.settlement.withdraw_bank
+
+import app.api.PartnerRequest
+import com.zd.university.library.LoadingDialogUtil
+import com.zd.university.library.http.HttpResult
+import com.zd.university.library.http.HttpType
+import com.zd.university.library.http.RequestManager
+import com.zd.university.library.http.ResultCallback
+import com.obviren.university.app.app.base.BasePresenter
+import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
+import com.obviren.university.app.request.SMResult
+
+/**
+ * Loads withdrawal info and submits withdrawals for WithdrawBankActivity.
+ */
+class WithdrawPresenter(var request : RequestManager) : BasePresenter<WithdrawContract.View>(), WithdrawContract.Presenter {
+
+    override fun withdraw(extensionIds: String){
+        val httpRequest = PartnerRequest().getExtensionDetail(extensionIds)
+        request.dispatch(HttpType.POST,httpRequest,SMResult::class.java,object :ResultCallback{
+            override fun onResult(response: HttpResult) {
+                // The loading dialog is dismissed before branching, so it closes on both success
+                // and failure.
+                LoadingDialogUtil.dismissLoading()
+                if(response.isSuccess){
+                    // If there is no view, or its get() returns null, the response is dropped.
+                    view?.get()?.onResponseWithdraw(response.data as SMResult)
+                }else{
+                    // On failure, a default-constructed result is still delivered, so the view
+                    // always gets a callback.
+                    view?.get()?.onResponseWithdraw(SMResult())
+                }
+            }
+        })
+    }
+    override fun onRequestDistributorInfo() {
+        val httpRequest = PartnerRequest().getWithdrawInfo()
+        request.dispatch(HttpType.GET,httpRequest, SelsaRixResult::class.java,object : ResultCallback{
+            override fun onResult(response: HttpResult) {
+                LoadingDialogUtil.dismissLoading()
+                if(response.isSuccess){
+                    view?.get()?.onResponseDistributorInfo(response.data as SelsaRixResult)
+                }else{
+                    // On failure, a default-constructed result is delivered, so the screen leaves
+                    // its loading state.
+                    view?.get()?.onResponseDistributorInfo(SelsaRixResult())
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,55 @@
+package com.obviren.university.app.app.tab.my.person_account
+
+import com.zd.university.library.http.HttpResult
+import com.zd.university.library.http.HttpType
+import com.zd.university.library.http.RequestManager
+import com.zd.university.library.http.ResultCallback
+import com.zd.university.library.LoadingManager
+import com.obviren.university.app.app.base.BasePresenter
+import com.obviren.university.app.app.tab.my.person_account.bean.PersonAccountResult
+import com.obviren.university.app.request.SMResult
+import app.api.AppApi
+import app.api.CourseRequest
+
+/**
+ * Both requests report failure to the same view callback as a default-constructed result, never as
+ * a separate error call.
+ */
+class PersonAccountPresenterImpl(request: RequestManager): BasePresenter<PersonAccountContract.PersonAccountView>(),PersonAccountContract.PersonAccountPresenter {
+    var httpClient = request
+    override fun requestAccountCheck(price: String) {
+        val request = AppApi().createRecharge(price)
+        httpClient.send(HttpType.GET,request, PersonAccountResult::class.java,object : ResultCallback {
+            override fun onResult(response: HttpResult) {
+                // Loading is dismissed before the view is checked, so the spinner closes even when
+                // no view is attached anymore.
+                LoadingManager.dismissLoading()
+                if (response.isSuccess) {
+                    // When view or its referent is gone, the response is dropped without notice.
+                    // The cast matches the class passed to send.
+                    view?.get()?.onResponseAccountCheck(response.data as PersonAccountResult)
+                } else {
+                    // a failed request is reported as an empty result
+                    view?.get()?.onResponseAccountCheck(PersonAccountResult())
+                }
+            }
+
+        })
+    }
+
+    override fun requestCashBuyOrder(order_id: String) {
+        val request = CourseRequest().getOrderDetail(order_id)
+        httpClient.send(HttpType.GET,request, SMResult::class.java,object : ResultCallback {
+            override fun onResult(response: HttpResult) {
+                LoadingManager.dismissLoading()
+                if (response.isSuccess) {
+                    view?.get()?.onResponseCashBuyOrder(response.data as SMResult)
+                } else {
+                    view?.get()?.onResponseCashBuyOrder(SMResult())
+                }
+            }
+
+        })
+    }
+
+}

@@ -1,0 +1,121 @@
+package com.obviren.university.app.app.tab.my.person_integral.exch_record
+
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.obviren.university.app.R
+import com.obviren.university.app.app.base.BaseJMActivity
+import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
+import org.jetbrains.anko.setContentView
+import q1.f_2
+import s1.g_2
+import s1.h_2
+
+class IntegralExchRecordActivity : BaseJMActivity<ExchRecordContract.ExchRecordView, ExchRecordContract.ExchRecordPresenterApi>() ,ExchRecordContract.ExchRecordView{
+
+    lateinit var ui : RecordLayoutUi<IntegralExchRecordActivity>
+
+    override var mPresenter: ExchRecordContract.ExchRecordPresenterApi = ExchRecordPresenter(getRequest())
+
+    var adapter: DiffRecyclerAdapter<IntegralERecordBean>? = null
+
+    /**
+     * Pages are 1-based; page 1 replaces the shown list, and higher pages append to it.
+     */
+    var page: Int = 1
+
+    var integralExchRecordData: IntegralERecordData = IntegralERecordData()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        ui = RecordLayoutUi()
+        ui.setContentView(this)
+
+        findViewById<ImageView>(R.id.activity_base_back).setOnClickListener {
+            onBack()
+        }
+
+        findViewById<TextView>(R.id.activity_base_title).text = "兑换记录"
+        ui.showLoading()
+        mPresenter.loadPage(page.toString())
+        val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.baseRecyclerView).layoutManager = layoutManager
+
+        adapter = DiffRecyclerAdapter<IntegralERecordBean>(context = this, itemFactory = ExchRecordItemFactory())
+            .attachRecyclerView(findViewById<RecyclerView>(R.id.baseRecyclerView))
+            .setItems(arrayListOf())
+            .setDiffCallback(RecordDiffCallback())
+
+        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).U(false)
+        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).q0(object : g_2,h_2{
+            override fun g(refreshLayout: f_2) {
+                page = 1
+                // Resetting to page 1 makes the response replace the list instead of appending.
+                mPresenter.loadPage(page.toString())
+                refreshLayout.u()
+            }
+            override fun e(refreshLayout: f_2) {
+                // maxPage is 0 until a non-empty first page arrives, so no more pages load before
+                // then. With maxPage 3, pages 2 and 3 load, then loading stops.
+                if (page < integralExchRecordData.maxPage){
+                    page += 1
+                    mPresenter.loadPage(page.toString())
+                    refreshLayout.V()
+                }else{
+                    refreshLayout.h0()
+                }
+            }
+        })
+
+    }
+
+    override fun onResponseIntegralExchRecord(result: IntegralERecordResult) {
+        // Only code 1 counts as success. Any other code, including the 0 of the presenter's
+        // failure result, shows the empty view.
+        if (result.code == 1) {
+            // An empty list is treated the same as missing data.
+            if (result.data != null && result.data!!.list.size > 0) {
+                ui.showContent()
+                // Page 1 replaces the held data and takes maxPage from it. Later pages only append
+                // their list, so maxPage keeps its page-1 value.
+                if (page == 1) {
+                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).q()
+                    integralExchRecordData = IntegralERecordData()
+                    integralExchRecordData = result.data!!
+                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).u()
+                }else {
+                    integralExchRecordData.list.addAll(result.data!!.list)
+                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).V()
+                }
+                // The whole accumulated list is passed each time, and the diff callback works out
+                // what changed.
+                adapter?.updateItems(integralExchRecordData.list)
+            } else {
+                ui.showDefaultView(R.mipmap.icon_daily_integral_points, "还没有兑换记录")
+            }
+        } else {
+            ui.showDefaultView(R.mipmap.icon_daily_integral_points, "还没有兑换记录")
+        }
+    }
+
+    class RecordDiffCallback : com.obviren.university.app.util.diff_recyclerview.DiffCallback<IntegralERecordBean> {
+        /**
+         * Items match only when all six fields are equal, since data-class equality compares every
+         * one of them.
+         */
+        override fun areItemsTheSame(oldItem: IntegralERecordBean, newItem: IntegralERecordBean): Boolean = oldItem == newItem
+
+        override fun getChangePayload(oldItem: IntegralERecordBean, newItem: IntegralERecordBean): Any? {
+            return 1
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        setActivityName("IntegralExchRecordActivity")
+    }
+}

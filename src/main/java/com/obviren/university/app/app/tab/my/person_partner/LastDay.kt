@@ -1,0 +1,10 @@
+package com.obviren.university.app.app.tab.my.person_partner
+
+import com.alibaba.fastjson.annotation.JSONField
+import com.obviren.university.app.app.BaseModel
+
+//昨日
+data class LastDay(
+        @JSONField(name = "income") var income: Int = 0,//收入
+        @JSONField(name = "settled_wait") var settledWait: Int = 0//待结算
+) : BaseModel

@@ -1,0 +1,14 @@
+package com.obviren.university.app.app.tab.my.person_partner
+
+import com.alibaba.fastjson.annotation.JSONField
+import com.obviren.university.app.app.BaseModel
+
+/**
+ * Missing income or settled_wait keys leave that value at 0.
+ */
+data class Total(
+        @JSONField(name = "income")
+        var income: Int = 0,
+        @JSONField(name = "settled_wait")
+        var settledWait: Int = 0
+):BaseModel

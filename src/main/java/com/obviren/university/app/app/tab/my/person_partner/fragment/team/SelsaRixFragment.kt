@@ -1,0 +1,72 @@
+package com.obviren.university.app.app.tab.my.person_partner.fragment.team
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.obviren.university.app.app.tab.my.person_partner.SelsaRixData
+import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_list.JM_SelsaRixListActivity
+import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_vip_list.JM_TeamVIPCardActivity
+import com.obviren.university.app.view.ZDFragment
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+
+/**
+ * Shows team counts and opens the team list screens (status 1 to 3) or the VIP card screen.
+ */
+class SelsaRixFragment : ZDFragment(),
+    SelsaRixCallback {
+    lateinit var ui: SelsaRixUi<SelsaRixFragment>
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        ui = SelsaRixUi(this)
+        val createView = AnkoContext.Companion.create(context, this)
+        return ui.ankoView(createView)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    /**
+     * Defaults to an empty SelsaRixData so onActivityCreated can always call setData, even if
+     * setTeamData was never called.
+     */
+    var teamData: SelsaRixData = SelsaRixData()
+    fun setTeamData(fragmentId: Int, data: SelsaRixData) {
+        this.teamData = data
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // onCreateView runs before this, so the lateinit ui is already assigned here.
+        ui.setData(teamData.team)
+    }
+
+  /**
+   * The team list screen reads its status from the first key. Each of these three methods differs
+   * only in the value 1, 2 or 3.
+   */
+  override fun openTeamListStatus1() {
+        AnkoInternals.internalStartActivity(requireActivity(), JM_SelsaRixListActivity::class.java, arrayOf<Pair<String, Int>>(
+            Pair<String, Int>(ZDFragment.FragmentExtraKeys.firstKey(), 1)
+        ))
+    }
+
+    override fun openTeamListStatus2() {
+        AnkoInternals.internalStartActivity(requireActivity(), JM_SelsaRixListActivity::class.java, arrayOf<Pair<String, Int>>(
+            Pair<String, Int>(ZDFragment.FragmentExtraKeys.firstKey(), 2)
+        ))
+    }
+
+    override fun openTeamListStatus3() {
+        AnkoInternals.internalStartActivity(requireActivity(), JM_SelsaRixListActivity::class.java, arrayOf<Pair<String, Int>>(
+            Pair<String, Int>(ZDFragment.FragmentExtraKeys.firstKey(), 3)
+        ))
+    }
+
+    override fun openTeamVipCard() {
+        // Starts the VIP card screen with no extras.
+        AnkoInternals.internalStartActivity(requireActivity(), JM_TeamVIPCardActivity::class.java, arrayOf<kotlin.Pair<String, Any>>())
+    }
+}

@@ -1,0 +1,31 @@
+package com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_vip_list
+
+import app.api.PartnerRequest
+import com.zd.university.library.LoadingDialogUtil
+import com.zd.university.library.http.HttpResult
+import com.zd.university.library.http.HttpType
+import com.zd.university.library.http.RequestManager
+import com.zd.university.library.http.ResultCallback
+import com.obviren.university.app.app.base.BasePresenter
+
+class TeamVipListPresenter(var request: RequestManager) : BasePresenter<TeamVipListContract.View2>(), TeamVipListContract.Presenter {
+    override fun loadTeamVipCards(page: String, keyword: String, type: String) {
+
+        val urls = PartnerRequest().searchRecords(page, keyword, type)
+        request.dispatch(HttpType.GET, urls, JM_TeamVIPCardResult::class.java, object : ResultCallback {
+            override fun onResult(result: HttpResult<*>) {
+                // Dismissed before branching, so the loading dialog closes whether or not the
+                // request succeeds.
+                LoadingDialogUtil.dismissLoading()
+                if (result.isSuccess) {
+                    // The cast relies on dispatch parsing into the class it was given. If the view
+                    // has been released, the result is dropped.
+                    this@TeamVipListPresenter.getViewReference()?.get()?.onResponseTeamVipCard(result.data as JM_TeamVIPCardResult)
+                } else {
+                    this@TeamVipListPresenter.getViewReference()?.get()?.onResponseTeamVipCard(JM_TeamVIPCardResult())
+                }
+
+            }
+        })
+    }
+}

@@ -1,0 +1,125 @@
+package com.obviren.university.app.app.tab.my.person_purchased
+
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.gyf.immersionbar.ImmersionBar
+import com.zd.university.library.ToastHelper
+import com.zd.university.library.rx.RxUtil
+import com.obviren.university.app.R
+import com.obviren.university.app.app.base.BaseJMActivity
+import com.obviren.university.app.app.main.MainActivity
+import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
+import org.jetbrains.anko.setContentView
+
+class PersonPurchasedActivity : BaseJMActivity<PersonPurchasedContract.View2,
+        PersonPurchasedContract.Presenter>(), PersonPurchasedContract.View2 {
+    override var mPresenter: PersonPurchasedContract.Presenter = PersonPurchasedPresenter(getRequest())
+    lateinit var ui: PersonPurchasedUi<PersonPurchasedActivity>
+    var adapter: DiffRecyclerAdapter<PersonPurchasedBean>? = null
+    /**
+     * Page 1 replaces the held data; any later page is appended to it.
+     */
+    var page = 1
+    var purchasedData=PersonPurchasedData()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ui = PersonPurchasedUi(this.getDisposables())
+        ui.setContentView(this)
+        mPresenter.loadPage(page.toString())
+        // 状态栏与导航栏样式
+        ImmersionBar.with(this)
+                .Q(true)
+                .H2(R.color.white)
+                .v1(R.color.color_gray_f3)
+                .U2(false).b1()
+        ui.showLoading()
+        val m = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        ui.recyclerView.layoutManager = m
+        adapter = DiffRecyclerAdapter(this, PersonPurchasedAdapter())
+                .bindRecyclerView(ui.recyclerView)
+                .setDataList(ArrayList())
+                .setDiffCallback(PurchasedDiffCallback())
+        ui.smartLayout.U(false)
+        // 下拉刷新与上拉加载
+        ui.smartLayout.q0(object : s1.g_2, s1.h_2 {
+            override fun g(refreshLayout: q1.f_2) {
+                page = 1
+                mPresenter.loadPage(page.toString())
+                refreshLayout.u() //刷新成功
+            }
+            override fun e(refreshLayout: q1.f_2) {
+                // maxPage comes only from the last page-1 response and starts at 0, so load-more
+                // requests nothing until that response has arrived.
+                if (page < purchasedData.maxPage){
+                    page++
+                    mPresenter.loadPage(page.toString())
+                    refreshLayout.V() //加载成功
+                }
+                else{
+                    refreshLayout.h0()
+                }
+            }
+        })
+        ui.backImg.setOnClickListener { onBack() }
+    }
+
+    override fun onResponseChoiceCourse(result: PersonPurchasedResult) {
+        // Only code 1 with data counts as success; a failed request arrives as a default result
+        // with code 0 and ends in the empty state.
+        if(result.code==1 && result.data!=null){
+            val homeData = result.data!!
+            if (homeData.list.size > 0) {
+                ui.showContent()
+                if(page==1){
+                    ui.smartLayout.q()
+                    purchasedData=PersonPurchasedData()
+                    // Replacing the object also replaces maxPage, which bounds the following
+                    // load-more requests.
+                    purchasedData=homeData
+                    ui.smartLayout.u()
+                } else {
+                    // Later pages only add items; maxPage keeps the value from page 1.
+                    purchasedData.list.addAll(homeData.list)
+                    ui.smartLayout.V()
+                }
+                // The whole accumulated list is passed each time, and the diff callback works out
+                // the changes.
+                adapter?.updateData(purchasedData.list)
+            } else {
+                ui.showEmpty(R.mipmap.icon_default_no_dh, "还没有购买的课程", "发现更多好课程")
+                ui.actionView!!.setOnClickListener {
+                    onBack()
+                    // Leaves this screen, then asks the main screen to switch to the home tab.
+                    RxUtil.post(MainActivity.TabType.HOME)
+                }
+            }
+        } else {
+            ui.showEmpty(R.mipmap.icon_default_no_dh, "还没有购买的课程", "发现更多好课程")
+            ui.actionView!!.setOnClickListener {
+                onBack()
+                RxUtil.post(MainActivity.TabType.HOME)
+            }
+            ToastHelper.showText(result.message)
+        }
+    }
+
+    /**
+     * Items match only when every field is equal, so an edited item counts as removed and inserted
+     * rather than changed.
+     */
+    class PurchasedDiffCallback : com.obviren.university.app.util.diff_recyclerview.DiffCallback<PersonPurchasedBean> {
+        override fun areItemsTheSame(oldItem: PersonPurchasedBean, newItem: PersonPurchasedBean): Boolean {
+            return oldItem == newItem
+        }
+
+        override fun getChangePayload(oldItem: PersonPurchasedBean, newItem: PersonPurchasedBean): Any? {
+            return 1
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        setActivityName("PersonPurchasedActivity")
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.obviren.university.app.util.recyclerview
+
+interface OnItemClickListener {
+    fun onItemClick(item: String)
+}
