@@ -16,19 +16,19 @@ class ApiClient(url: String, requestParams: Map<String, String>) {
 
   init {
     val logging = HttpLoggingInterceptor()
-    logging.d(http.okHttpLogLevel)
+    logging.setLevel(http.okHttpLogLevel)
     val client = OkHttpClient.Builder()
-      .a(logging)
-      .E(true)
-      .i(30, TimeUnit.SECONDS)
-      .b { chain ->
+      .addInterceptor(logging)
+      .retryOnConnectionFailure(true)
+      .connectTimeout(30, TimeUnit.SECONDS)
+      .addInterceptor { chain ->
         val originalRequest = chain.request()
         val builder = originalRequest?.newBuilder()
 
         // An empty requestParams leaves every request unchanged.
         if (requestParams.isNotEmpty()) {
           for ((key, value) in requestParams) {
-            builder?.a(key, value)
+            builder?.addHeader(key, value)
           }
         }
         val request = builder?.build()

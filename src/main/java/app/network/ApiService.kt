@@ -1,6 +1,6 @@
 package app.network
 
-import io.reactivex.z_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -18,18 +18,18 @@ import retrofit2.http.Url
 interface ApiService {
   @Multipart
   @POST("{path}")
-  fun postMultipart(@Path("path") path: String, @PartMap files: Map<String, RequestBody?>): z_2<ResponseBody>
+  fun postMultipart(@Path("path") path: String, @PartMap files: Map<String, RequestBody?>): Observable<ResponseBody>
 
   /**
    * url overrides the base URL for this call; params are sent as form-encoded body fields.
    */
   @FormUrlEncoded
   @POST
-  fun postForm(@Url url: String, @FieldMap params: Map<String, String>): z_2<ResponseBody>
+  fun postForm(@Url url: String, @FieldMap params: Map<String, String>): Observable<ResponseBody>
 
   /**
    * params are appended to url as query parameters.
    */
   @GET
-  fun getByUrl(@Url url: String, @QueryMap params: Map<String, String>): z_2<ResponseBody>
+  fun getByUrl(@Url url: String, @QueryMap params: Map<String, String>): Observable<ResponseBody>
 }

@@ -13,6 +13,8 @@ object ApiEndpoints {
      */
     var baseUrl: String = "https://api.learning-app.example/api/v4/"
 
+    val shared: ApiEndpoints get() = this
+
     // 鉴权相关
     val loginPath = "auth/login"
     /**

@@ -36,4 +36,6 @@ open class RequestHeaders {
         }
         return map
     }
+
+    fun headParams(isDevice: Boolean = false, file: Boolean = false) = getHeadParams(isDevice, file)
 }

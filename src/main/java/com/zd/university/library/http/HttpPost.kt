@@ -1,6 +1,6 @@
 package com.zd.university.library.http
 
-import json.parseObject
+import app.json.parseObject
 import app.network.ApiClient
 import com.zd.university.library.LogUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -46,7 +46,7 @@ class HttpPost(val context: HttpContext) {
         }
         state = HttpState.Start
         disposable = service?.getByUrl(url.url, paramMap)
-            ?.subscribeOn(Schedulers.d())
+            ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.map { responseBody ->
                 val data = responseBody.string()
@@ -109,7 +109,7 @@ class HttpPost(val context: HttpContext) {
             url.url,
             paramMap
         )
-            ?.subscribeOn(Schedulers.d())
+            ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.map { responseBody ->
                 val data = responseBody.string()
@@ -156,7 +156,7 @@ class HttpPost(val context: HttpContext) {
         httpResponse: ResultCallback<in T>
     ) {
         val requestFile: RequestBody =
-            RequestBody.create(MediaType.d("multipart/form-data"), file)
+            RequestBody.create(MediaType.parse("multipart/form-data"), file)
         // LinkedHashMap keeps the file part first and the extra fields in paramMap order.
         val body = LinkedHashMap<String, RequestBody>()
         // The part name carries the file name of the multipart entry
@@ -165,7 +165,7 @@ class HttpPost(val context: HttpContext) {
             // Each form field becomes its own text part named by its key.
             for (content in paramMap.entries) {
                 val itemFile =
-                    RequestBody.create(MediaType.d("text/form-data"), content.value)
+                    RequestBody.create(MediaType.parse("text/form-data"), content.value)
                 body[content.key] = itemFile
             }
         }
@@ -174,7 +174,7 @@ class HttpPost(val context: HttpContext) {
         // Upload never sets state to Start, and its callbacks skip the context and state checks,
         // so results arrive even after cancel or once the context is gone.
         disposable = service?.postMultipart(url.url, body)
-            ?.subscribeOn(Schedulers.d())
+            ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.map { responseBody ->
                 val data = responseBody.string()

@@ -7,7 +7,7 @@ import java.security.NoSuchAlgorithmException
 import java.util.TreeMap
 
 open class HttpRequest(
-    var url : URL = URL(),
+    var url : RequestUrl = RequestUrl(),
 
     var params : Params= mutableMapOf(),
 
@@ -57,8 +57,10 @@ open class HttpRequest(
         params["sg"] = sign
     }
 
-    data class URL(
-        var BaseUrl : String = "",
+    constructor(url: RequestUrl, headers: Params, params: Params) : this(url, headers, params, "")
+
+    data class RequestUrl(
+        var baseUrl : String = "",
 
         var url: String = ""
     )

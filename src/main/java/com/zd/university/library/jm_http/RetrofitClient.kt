@@ -38,8 +38,8 @@ object RetrofitClient {
             val request = chain.request()
 
             val header = request.newBuilder()
-                .h("Accept", "application/json")
-                .h("Authorization", "Bearer $token")
+                .header("Accept", "application/json")
+                .header("Authorization", "Bearer $token")
                 .method(request.method(), request.body())
                 .build()
             chain.proceed(header)
@@ -55,7 +55,7 @@ object RetrofitClient {
 
             val newUrl = request.url()
                 .newBuilder()
-                .g("at", "a")
+                .addQueryParameter("at", "a")
                 .build()
 
             val newRequest = request.newBuilder()
@@ -78,12 +78,12 @@ object RetrofitClient {
         }
 
         return OkHttpClient.Builder()
-            .a(queryInterceptor())
-            .a(headerInterceptor())
-            .a(logging)
-            .i(60, TimeUnit.SECONDS)
-            .C(60, TimeUnit.SECONDS)
-            .I(60, TimeUnit.SECONDS)
+            .addInterceptor(queryInterceptor())
+            .addInterceptor(headerInterceptor())
+            .addInterceptor(logging)
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
             .build()
     }
 

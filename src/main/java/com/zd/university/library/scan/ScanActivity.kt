@@ -33,7 +33,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.luck.picture.lib.style.PictureSelectorStyle
 import com.luck.picture.lib.utils.MediaUtils
 import com.tbruyelle.rxpermissions3.RxPermissions
-import com.zd.university.library.LibResources
+import com.zd.university.library.R
 import com.zd.university.library.LogUtil
 import com.zd.university.library.base.BaseActivity
 import com.zd.university.library.rx.PermissionRequester
@@ -83,7 +83,7 @@ open class ScanActivity : BaseActivity(), SurfaceHolder.Callback {
      */
     override fun onCreate(icicle: Bundle?) {
         super.onCreate(icicle)
-        ImmersionBar.r3(this).H2(LibResources.ColorIds.transparent).U2(false).b1()
+        ImmersionBar.r3(this).H2(R.color.transparent).U2(false).b1()
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         hostActivity = this
         hasSurface = false
@@ -123,13 +123,13 @@ open class ScanActivity : BaseActivity(), SurfaceHolder.Callback {
     }
 
     protected fun initView() {
-        this.setContentView(LibResources.LayoutRes.lib_camera)
-        surfaceView = findViewById<View>(LibResources.IdRes.preview_view) as SurfaceView
-        backBtn = findViewById<View>(LibResources.IdRes.back_ibtn) as RelativeLayout
-        viewfinderView = findViewById<View>(LibResources.IdRes.viewfinder_view) as ViewfinderView
-        flashBtn = findViewById<View>(LibResources.IdRes.flash_ibtn) as TextView
-        galleryBtn = findViewById<View>(LibResources.IdRes.back_icamera) as RelativeLayout
-        toolbar = findViewById<View>(LibResources.IdRes.lib_camera_toolbar) as RelativeLayout
+        this.setContentView(R.layout.lib_camera)
+        surfaceView = findViewById<View>(R.id.preview_view) as SurfaceView
+        backBtn = findViewById<View>(R.id.back_ibtn) as RelativeLayout
+        viewfinderView = findViewById<View>(R.id.viewfinder_view) as ViewfinderView
+        flashBtn = findViewById<View>(R.id.flash_ibtn) as TextView
+        galleryBtn = findViewById<View>(R.id.back_icamera) as RelativeLayout
+        toolbar = findViewById<View>(R.id.lib_camera_toolbar) as RelativeLayout
         ImmersionBar.s2(this, toolbar)
         backBtn!!.setOnClickListener {
             finish()
@@ -275,7 +275,7 @@ open class ScanActivity : BaseActivity(), SurfaceHolder.Callback {
         // An empty result shows a toast and finishes without setResult, so the caller gets the
         // default canceled result.
         if (resultString == "") {
-            Toast.makeText(this, LibResources.StringRes.scan_failed, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, R.string.scan_failed, Toast.LENGTH_SHORT).show()
         }
         else {
             val resultIntent = Intent()
@@ -342,7 +342,7 @@ open class ScanActivity : BaseActivity(), SurfaceHolder.Callback {
     protected fun restartPreview() {
         if (handler != null) {
             val restartMessage = Message.obtain()
-            restartMessage.what = LibResources.IdRes.restart_preview
+            restartMessage.what = R.id.restart_preview
             handler!!.handleMessage(restartMessage)
         }
     }
@@ -474,7 +474,7 @@ open class ScanActivity : BaseActivity(), SurfaceHolder.Callback {
             mediaPlayer = MediaPlayer()
             mediaPlayer!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
             mediaPlayer!!.setOnCompletionListener(beepListener)
-            val file = resources.openRawResourceFd(LibResources.RawRes.beep)
+            val file = resources.openRawResourceFd(R.raw.beep)
             try {
                 mediaPlayer!!.setDataSource(file.fileDescriptor, file.startOffset, file.length)
                 // MediaPlayer allows the caller to close the descriptor as soon as setDataSource

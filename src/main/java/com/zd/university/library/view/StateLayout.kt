@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.zd.university.library.LibResources
+import com.zd.university.library.R
 import com.zd.university.library.LogUtil
 import com.zd.university.library.view.loading.CircleProgressView
 
@@ -51,7 +51,7 @@ abstract class StateLayout<T> : AnkoComponent<T> {
     lateinit var bottomMargin : LinearLayout
     lateinit var crlProgess: CircleProgressView
     var animator: ObjectAnimator? = null
-    var iconRes: Int = LibResources.DrawableIds.load_ing
+    var iconRes: Int = R.drawable.load_ing
 
     var title: String = "网络连接失败"
 
@@ -129,7 +129,7 @@ abstract class StateLayout<T> : AnkoComponent<T> {
     open fun createDefaultView(ctx: Context): View {
         return ctx.linearLayout {
             lparams(matchParent, matchParent)
-            backgroundColorResource = LibResources.ColorIds.white
+            backgroundColorResource = R.color.white
             relativeLayout {
                 linearLayout {
                     imageView {
@@ -145,7 +145,7 @@ abstract class StateLayout<T> : AnkoComponent<T> {
                     textView {
                         gravity = Gravity.CENTER
                         textSize = 15f
-                        textColorResource = LibResources.ColorIds.black
+                        textColorResource = R.color.black
                         text = title
                         lparams(matchParent, wrapContent) {
                             topMargin = dip(44)
@@ -156,7 +156,7 @@ abstract class StateLayout<T> : AnkoComponent<T> {
                     }
 
                     textView {
-                        textColorResource = LibResources.ColorIds.color_theme
+                        textColorResource = R.color.color_theme
                         textSize = 14f
                         setOnClickListener { }
                         gravity = Gravity.CENTER
@@ -188,17 +188,17 @@ abstract class StateLayout<T> : AnkoComponent<T> {
 
 
 
-            val loadingLayout = LibResources.LayoutRes.lib_util_load_loading
+            val loadingLayout = R.layout.lib_util_load_loading
             val mInflater= context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // Passing this as root with attachToRoot false gives the inflated view RelativeLayout
             // params from its XML before it is added.
             mInflater.inflate(loadingLayout,this,false).also {
                 addView(it)
-                loadingImage = findViewById<View>(LibResources.IdRes2.refresh_loading_img) as ImageView
+                loadingImage = findViewById<View>(R.id.refresh_loading_img) as ImageView
                 // Overrides of createLoadView must also set crlProgess, because showLoading reads
                 // it and throws while it is unset. The !! throws if the layout has no view with
                 // that id.
-                crlProgess = findViewById(LibResources.IdRes2.circle_progess)!!
+                crlProgess = findViewById(R.id.circle_progess)!!
             }
 
         }
@@ -221,7 +221,7 @@ abstract class StateLayout<T> : AnkoComponent<T> {
             lparams(matchParent, matchParent)
             relativeLayout {
                 linearLayout {
-                    backgroundColorResource = LibResources.ColorIds.white
+                    backgroundColorResource = R.color.white
                     addView(createHeaderView(ui.ctx))
                     contentView = createContentView(ui.ctx)
                     contentView?.lparams(matchParent, matchParent)

@@ -4,31 +4,31 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
-import com.zd.university.library.LibResources
+import com.zd.university.library.R
 
 class PermissionDialog(
     ctx: Context,
     message: String = "",
     btYesString: String = ""
-) : Dialog(ctx, LibResources.StyleRes.dialog) {
+) : Dialog(ctx, R.style.dialog) {
     /**
      * The callback is read only when a button is clicked, so it may be set after show(). A click
      * before it is set throws UninitializedPropertyAccessException.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LibResources.LayoutRes.lib_dialog_rx_permis)
+        setContentView(R.layout.lib_dialog_rx_permis)
         this.setCancelable(true)
         this.setCanceledOnTouchOutside(false)
-        findViewById<TextView>(LibResources.IdRes.dialogRxPermisYes).setOnClickListener {
+        findViewById<TextView>(R.id.dialogRxPermisYes).setOnClickListener {
             callback.onConfirm()
         }
-        findViewById<TextView>(LibResources.IdRes.dialogRxPermisNo).setOnClickListener {
+        findViewById<TextView>(R.id.dialogRxPermisNo).setOnClickListener {
             callback.onClose()
         }
         // An empty string keeps the text from the layout.
-        if(yesText.isNotEmpty()) findViewById<TextView>(LibResources.IdRes.dialogRxPermisYes).text = yesText
-        if(message.isNotEmpty()) findViewById<TextView>(LibResources.IdRes.dialogRxPermisSubTitle).text = message
+        if(yesText.isNotEmpty()) findViewById<TextView>(R.id.dialogRxPermisYes).text = yesText
+        if(message.isNotEmpty()) findViewById<TextView>(R.id.dialogRxPermisSubTitle).text = message
     }
     var message = ""
     var dialogContext: Context

@@ -3,7 +3,7 @@ package com.zd.university.library.http
 /**
  * 网络数据信封
  */
-data class Result<T>(
+data class HttpResult<T>(
     /**
      * 返回对应请求的key值
      */
