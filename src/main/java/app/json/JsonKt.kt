@@ -161,3 +161,6 @@ fun Any.toJsonString(): String {
     ""
   }
 }
+
+fun <T> parseObject(json: String, outClass: Class<T>): T = json.parseObject(outClass)
+fun <T> parseList(json: String, outClass: Class<T>): List<T> = json.parseList(outClass)

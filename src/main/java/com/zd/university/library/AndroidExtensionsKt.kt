@@ -33,7 +33,7 @@ val deviceId: String
     get() {
         var deviceId: String
         val android_id = "${Settings.Secure.getString(
-            BaseApplication.instance.applicationContext.contentResolver,
+            BaseApplication.getInstance().applicationContext.contentResolver,
             Settings.Secure.ANDROID_ID
         )}"
         // An empty ANDROID_ID, or one fixed value, is treated as unusable and the fallback is
@@ -267,7 +267,7 @@ val Context.versionName: String
         var versionName = ""
         try {
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
-            versionName = packageInfo.versionName
+            versionName = packageInfo.versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
         }
 
@@ -279,3 +279,5 @@ val Activity.screenHeight: Int
     get() {
         return resources.displayMetrics.heightPixels
     }
+
+fun Dialog.applyDialogWindow(ctx: Context) = setDialogSize(ctx)

@@ -138,7 +138,7 @@ object CertificateVerifier {
 
             override fun onPostExecute(result: String) {
                 super.onPostExecute(result)
-                onSuccessListener.onResult(result)
+                onSuccessListener.onUrlResult(result)
             }
         }.execute()
     }

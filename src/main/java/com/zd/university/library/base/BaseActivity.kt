@@ -25,7 +25,7 @@ abstract class BaseActivity : AppCompatActivity(), HttpContext {
     var activityShowState = true
 
 
-    override fun getContextState(): Boolean = activityShowState
+    override val contextState: Boolean get() = activityShowState
 
     override fun getContext(): BaseActivity = this
 
@@ -39,7 +39,7 @@ abstract class BaseActivity : AppCompatActivity(), HttpContext {
         // onActivityResult runs before onResume, so the flag turns true before the activity
         // resumes.
         activityShowState = true
-        LogUtil.instance.logInfo("onActivityResult:${getContextState()}")
+        LogUtil.logInfo("onActivityResult:$contextState")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,30 +47,30 @@ abstract class BaseActivity : AppCompatActivity(), HttpContext {
         // Runs before subclasses inflate layouts after super.onCreate.
         ScreenAdapter.adapt(resources)
         activityShowState = true
-        LogUtil.instance.logInfo("onCreate:${getContextState()}")
+        LogUtil.logInfo("onCreate:$contextState")
     }
 
     override fun onDestroy() {
         // The loading dialog, subscriptions and pending requests are released before
         // super.onDestroy().
-        LoadingDialogUtil.instance.dismissLoading()
-        disposables.e()
+        LoadingDialogUtil.dismissLoading()
+        disposables.dispose()
         request.cancel()
         super.onDestroy()
         activityShowState = false
-        LogUtil.instance.logInfo("onDestroy:${getContextState()}")
+        LogUtil.logInfo("onDestroy:$contextState")
     }
 
     override fun onPause() {
         super.onPause()
         activityShowState = false
-        LogUtil.instance.logInfo("onPause:${getContextState()}")
+        LogUtil.logInfo("onPause:$contextState")
     }
 
     override fun onResume() {
         super.onResume()
         activityShowState = true
-        LogUtil.instance.logInfo("onResume:${getContextState()}")
+        LogUtil.logInfo("onResume:$contextState")
     }
 
 

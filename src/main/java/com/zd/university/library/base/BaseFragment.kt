@@ -20,7 +20,7 @@ abstract class BaseFragment : Fragment(), HttpContext {
      */
     var isContextState = false
 
-    override fun getContextState(): Boolean = isContextState
+    override val contextState: Boolean get() = isContextState
 
     /**
      * requireActivity() throws IllegalStateException when the fragment is not attached.
@@ -34,7 +34,7 @@ abstract class BaseFragment : Fragment(), HttpContext {
 
     override fun onDestroy() {
         // Subscriptions and pending requests are released before super.onDestroy().
-        disposables.e()
+        disposables.dispose()
         request.cancel()
         super.onDestroy()
         isContextState = false

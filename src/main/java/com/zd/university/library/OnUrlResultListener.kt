@@ -1,0 +1,5 @@
+package com.zd.university.library
+
+interface OnUrlResultListener {
+    fun onUrlResult(url: String)
+}

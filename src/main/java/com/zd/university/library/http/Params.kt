@@ -1,0 +1,3 @@
+package com.zd.university.library.http
+
+typealias Params = MutableMap<String, String>
