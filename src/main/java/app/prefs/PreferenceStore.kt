@@ -104,4 +104,14 @@ class PreferenceStore(private val context: Context) {
     fun putString(key: String, value: String) {
         getPreferences().edit().putString(key, value).apply()
     }
+
+    // The same reads and writes under the names the screens call them by.
+    fun getString2(key: String) = getString(key)
+    fun getBoolean2(key: String) = getBoolean(key)
+    fun getLong2(key: String) = getLong(key)
+    fun putString2(key: String, value: String) = putString(key, value)
+    fun putBoolean2(key: String, value: Boolean) = putBoolean(key, value)
+    fun putInt2(key: String, value: Int) = putInt(key, value)
+    fun putLong2(key: String, value: Long) = putLong(key, value)
+    fun remove2(key: String) = remove(key)
 }

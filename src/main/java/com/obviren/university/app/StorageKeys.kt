@@ -1,0 +1,97 @@
+package com.obviren.university.app
+
+/**
+ * Keys of the values the app keeps in its preferences. Several names stand for one key: the
+ * constants and functions of one line read and write the same entry.
+ */
+object StorageKeys {
+    const val token = "sp_key_token"
+    const val TOKEN = token
+    const val Token = token
+    const val sp_key_token = token
+    fun getToken() = token
+    fun tokenKey() = token
+    const val isVip = "sp_key_isVip"
+    const val IS_VIP = isVip
+    const val sp_key_is_vip = isVip
+    fun getIsVip() = isVip
+    const val uid = "sp_key_uid"
+    const val sp_key_uid = uid
+    fun getUid() = uid
+    const val name = "sp_key_name"
+    const val sp_key_name = name
+    fun getName() = name
+    const val mobile = "sp_key_mobile"
+    const val headThumb = "sp_key_headThumb"
+    const val babyHeadThumb = "sp_key_babyHeadThumb"
+    const val BABY_HEAD_THUMB = babyHeadThumb
+    const val sp_key_baby_head_thumb = babyHeadThumb
+    const val personaliseRecommend = "sp_key_personaliseRecommend"
+    fun getPersonaliseRecommend() = personaliseRecommend
+    const val wifiNewPrompt = "sp_key_wifiNewPrompt"
+    fun getWifiNewPrompt() = wifiNewPrompt
+    const val wifiDownPrompt = "sp_key_wifiDownPrompt"
+    fun getWifiDownPrompt() = wifiDownPrompt
+    const val babyAnswer = "sp_key_babyAnswer"
+    const val sp_key_baby_answer = babyAnswer
+    const val babyAnswerTime = "sp_key_babyAnswerTime"
+    const val sp_key_baby_answer_time = babyAnswerTime
+    const val motherAnswer = "sp_key_motherAnswer"
+    const val motherAnswerTime = "sp_key_motherAnswerTime"
+    const val fatherAnswer = "sp_key_fatherAnswer"
+    const val fatherAnswerTime = "sp_key_fatherAnswerTime"
+    const val babyCaringAnswer = "sp_key_babyCaringAnswer"
+    const val babyCaringAnswerTime = "sp_key_babyCaringAnswerTime"
+    const val playMode = "sp_key_playMode"
+    const val playAudioSpeed = "sp_key_playAudioSpeed"
+    const val PLAY_AUDIO_SPEED = playAudioSpeed
+    const val sp_key_play_audio_speed = playAudioSpeed
+    fun getPlayAudioSpeed() = playAudioSpeed
+    const val playMusicTime = "sp_key_playMusicTime"
+    const val vipType = "sp_key_vipType"
+    fun vipTypeKey() = vipType
+    const val vipTime = "sp_key_vipTime"
+    const val sp_key_vipTime = vipTime
+    const val vip = "sp_key_vip"
+    const val vipStatus = "sp_key_vipStatus"
+    const val myVipDays = "sp_key_myVipDays"
+    const val MY_VIP_DAYS = myVipDays
+    const val homeData = "sp_key_homeData"
+    const val sp_key_homeData = homeData
+    fun getHomeData() = homeData
+    fun homeData() = homeData
+    const val homeIsNewHand = "sp_key_homeIsNewHand"
+    const val sp_key_home_is_new_hand = homeIsNewHand
+    const val extensionLevel = "sp_key_extensionLevel"
+    const val EXTENSION_LEVEL = extensionLevel
+    const val sp_key_extension_level = extensionLevel
+    fun getExtensionLevel() = extensionLevel
+    fun extensionLevelKey() = extensionLevel
+    const val extensionCode = "sp_key_extensionCode"
+    const val sp_key_extension_code = extensionCode
+    const val authWxBind = "sp_key_authWxBind"
+    const val authQqBind = "sp_key_authQqBind"
+    const val authWbBind = "sp_key_authWbBind"
+    const val searchHistory = "sp_key_searchHistory"
+    const val sp_key_search_history = searchHistory
+    fun searchHistory() = searchHistory
+    const val searchTotal = "sp_key_searchTotal"
+    const val sp_key_searchTotal = searchTotal
+    fun searchTotal() = searchTotal
+    const val mobilePlayKey = "sp_key_mobilePlayKey"
+    fun mobilePlayKey() = mobilePlayKey
+    const val mobilePlayTip = "sp_key_mobilePlayTip"
+    const val dataVersion = "sp_key_dataVersion"
+    const val sp_key_data_version = dataVersion
+    const val dataVersionUser = "sp_key_dataVersionUser"
+    const val sp_key_data_version_user = dataVersionUser
+    const val showStudyAgain = "sp_key_showStudyAgain"
+    const val firstApp = "sp_key_firstApp"
+    fun getFirstApp() = firstApp
+    const val authAgree = "sp_key_authAgree"
+    fun getAuthAgree() = authAgree
+    const val authApp = "sp_key_authApp"
+    fun getAuthApp() = authApp
+    const val noQxApp = "sp_key_noQxApp"
+    const val sp_key_noQxApp = noQxApp
+}
