@@ -1,0 +1,16 @@
+// Part of the stand-in for the app's API server (see StandInServer): the areas of endpoints it
+// serves, one class each. A part of the app that needs more endpoints adds its own area here.
+package standin.server;
+
+public final class Areas {
+    static final StandInServer.Area[] ALL = {
+            new StartArea(),
+            new HomeArea(),
+            new FamilyArea(),
+            new BabyArea(),
+            new MyArea(),
+    };
+
+    private Areas() {
+    }
+}
