@@ -37,5 +37,5 @@ open class RequestHeaders {
         return map
     }
 
-    fun headParams(isDevice: Boolean = false, file: Boolean = false) = getHeadParams(isDevice, file)
+    fun headParams(isDevice: Boolean = false, file: Boolean = false) = getHeadParams(isDevice, file).toMutableMap()
 }

@@ -3,7 +3,7 @@ package com.zd.university.library.http
 /**
  * 网络数据信封
  */
-data class HttpResult<T>(
+data class HttpResult<out T>(
     /**
      * 返回对应请求的key值
      */
@@ -15,13 +15,17 @@ data class HttpResult<T>(
     /**
      * 返回数据
      */
-    val data : T,
+    @get:JvmName("data") val data : T,
 ){
     /**
      * Both flags are false for None and for any state other than Error or Success.
      */
     val isError : Boolean
-        get() = state == ResponseState.Error
+        @JvmName("isErrorState") get() = state == ResponseState.Error
     val isSuccess : Boolean
-        get() = state == ResponseState.Success
+        @JvmName("isSuccessState") get() = state == ResponseState.Success
+
+    fun isError() = isError
+    fun isSuccess() = isSuccess
+    fun getData() = data
 }

@@ -7,5 +7,5 @@ import org.json.JSONException
  */
 interface ResultCallback<R> {
     @Throws(JSONException::class)
-    fun onResult(result: HttpResult<out R>)
+    fun onResult(result: HttpResult<R>)
 }
