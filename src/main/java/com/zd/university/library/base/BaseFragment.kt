@@ -59,4 +59,8 @@ abstract class BaseFragment : Fragment(), HttpContext {
         super.onDestroyView()
 
     }
+
+    // View caches of the fragments that keep one.
+    open fun clearViewCache() {}
+    open fun findCachedView(id: Int): View? = null
 }

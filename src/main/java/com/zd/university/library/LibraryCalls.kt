@@ -1,0 +1,20 @@
+package com.zd.university.library
+
+import android.content.Context
+import app.prefs.PreferenceStore
+
+/**
+ * The SharedPreferences file name that PreferenceStore reads, set by the application at start.
+ */
+fun getCachedValue(): String = cachedValue
+
+fun createDialogBuilder(context: Context): PreferenceStore = PreferenceStore(context)
+
+// Call forms of the extensions in AndroidExtensionsKt that callers use as plain functions.
+fun getDeviceId(): String = deviceId
+fun Context.getVersionName(): String = versionName
+fun getVersionName(context: Context): String = context.versionName
+fun formatDecimal(value: Double): String = value.formatDecimal()
+fun formatCurrency(value: Double): String = value.formatCurrency()
+fun formatCurrencyNoDecimals(value: Int): String = value.formatCurrencyNoDecimals()
+fun formatCurrencyFromString(value: String): String = value.formatCurrencyFromString()
