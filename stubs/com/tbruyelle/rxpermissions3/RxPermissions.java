@@ -1,0 +1,37 @@
+// Stand-in for com.github.tbruyelle:rxpermissions 0.12 (not served): asks the system for
+// permissions from an activity or a fragment's activity (see SystemPermissionRequest).
+package com.tbruyelle.rxpermissions3;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.ReplaySubject;
+
+public class RxPermissions {
+    private final FragmentActivity activity;
+    private final Fragment fragment;
+
+    public RxPermissions(FragmentActivity activity) {
+        this.activity = activity;
+        this.fragment = null;
+    }
+
+    public RxPermissions(Fragment fragment) {
+        this.activity = null;
+        this.fragment = fragment;
+    }
+
+    /** One Permission per name, in the order asked, then completes. */
+    public Observable<Permission> requestEach(String... permissions) {
+        final ReplaySubject<Permission> subject = ReplaySubject.create();
+        SystemPermissionRequest.request(activity != null ? activity : fragment.requireActivity(), permissions,
+                (names, granted, rationale) -> {
+                    for (int i = 0; i < names.length; i++) {
+                        subject.onNext(new Permission(names[i], granted[i], rationale[i]));
+                    }
+                    subject.onComplete();
+                });
+        return subject;
+    }
+}
