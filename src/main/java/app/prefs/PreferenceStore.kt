@@ -107,6 +107,7 @@ class PreferenceStore(private val context: Context) {
 
     // The same reads and writes under the names the screens call them by.
     fun getString2(key: String) = getString(key)
+    fun getValue(key: String) = getString(key)
     fun getBoolean2(key: String) = getBoolean(key)
     fun getLong2(key: String) = getLong(key)
     fun putString2(key: String, value: String) = putString(key, value)

@@ -8,6 +8,9 @@ open class BasePresenter<V : BaseView> : Presenter<V> {
      * Weak reference, so the presenter never keeps a view alive. It is null while detached.
      */
     protected var viewRef: Reference<V>? = null
+    // The same reference under the names the presenters read it by.
+    protected val view: Reference<V>? get() = viewRef
+    protected val viewReference: Reference<V>? get() = viewRef
 
     /**
      * 绑定View

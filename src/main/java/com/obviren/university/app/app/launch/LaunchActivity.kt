@@ -29,7 +29,7 @@ import com.obviren.university.app.view.dialog.exit.ExitDialogCallback
 import org.jetbrains.anko.setContentView
 import kotlin.system.exitProcess
 
-class LaunchActivity : BaseJMActivity<LaunchContract.View, LaunchContract.Presenter>(), LaunchContract.View {
+class LaunchActivity : BaseJMActivity<LaunchContract.View2, LaunchContract.Presenter>(), LaunchContract.View2 {
     /**
      * Built at construction from request; the mPresenter setter can replace it.
      */
@@ -85,8 +85,8 @@ class LaunchActivity : BaseJMActivity<LaunchContract.View, LaunchContract.Presen
         super.onCreate(savedInstanceState)
         ui = LaunchUi(this)
         ui.setContentView(this)
-        ImmersionBar.with(this).m3().Q(false).hideBar(BarHide.FLAG_HIDE_BAR).U2(false)
-                .v1(R.color.color_gray_f3).d0(true).b1()
+        ImmersionBar.with(this).transparentStatusBar().fitsSystemWindows(false).hideBar(BarHide.FLAG_HIDE_BAR).statusBarDarkFont(false)
+                .navigationBarColor(R.color.color_gray_f3).fullScreen(true).init()
 
         // The stored playback speed is cleared on every launch.
         createDialogBuilder(this).remove2(StorageKeys.getPlayAudioSpeed()) //清除播放速度设置

@@ -14,10 +14,10 @@ class LaunchPresenter(var request: RequestManager) : BasePresenter<LaunchContrac
      * 获取用户隐私协议
      */
     override fun requestPrivacyPolicy() {
-        val r = AppApi().orderList
+        val r = AppApi().getOrderList()
         // Every response dismisses the loading dialog first, whether or not it succeeded.
-        request.send(HttpType.GET, r, LaunchProvcyResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult<*>) {
+        request.send(HttpType.GET, r, LaunchProvcyResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     // The cast relies on send having parsed the body into the class passed above;
@@ -34,8 +34,8 @@ class LaunchPresenter(var request: RequestManager) : BasePresenter<LaunchContrac
 
     override fun requestHash(channel: String) {
         val r = AppApi().requestLaunchHash(channel)
-        request.send(HttpType.GET, r, LaunchHashResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult<*>) {
+        request.send(HttpType.GET, r, LaunchHashResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     view?.get()?.onResponseHash(response.getData() as LaunchHashResult)
@@ -51,9 +51,9 @@ class LaunchPresenter(var request: RequestManager) : BasePresenter<LaunchContrac
      * 获取闪屏
      */
     override fun requestLaunchPic(positionId: String) {
-        val r = AppApi().requestLaunchPic(positionId)
-        request.send(HttpType.GET, r, LaunchPICResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult<*>) {
+        val r = AppApi().getStartAd(positionId)
+        request.send(HttpType.GET, r, LaunchPICResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     view?.get()?.onresponseLaunchPIC(response.getData() as LaunchPICResult)

@@ -12,7 +12,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.umeng.socialize.UMShareAPI
 import com.zd.university.library.LoadingDialogUtil
 import com.zd.university.library.LogUtil
-import com.zd.university.library.ProgressDialogUtil
+import com.zd.university.library.createDialogBuilder
 import com.zd.university.library.http.HttpContext
 import com.zd.university.library.http.HttpResult
 import com.zd.university.library.http.HttpType
@@ -71,7 +71,7 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
             if (it == "2131363043"){
                 // Login state here and below is a non-empty stored token; the My tab label
                 // switches between the logged-in and logged-out text.
-                if (LoadingDialogUtil.createDialogBuilder(this).getValue(StorageKeys.token).isNotEmpty()){
+                if (createDialogBuilder(this).getValue(StorageKeys.token).isNotEmpty()){
                     mainMyTv.setTextRes(R.string.tab_my)
                 }else{
                     mainMyTv.setTextRes(R.string.tab_my_nologin)
@@ -177,7 +177,7 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
             ui.setBottomPlayViewState(0,8,this)
         }
         // Re-read on every resume because the token can change while another screen is open.
-        if (LoadingDialogUtil.createDialogBuilder(this).getValue(StorageKeys.token).isNotEmpty()){
+        if (createDialogBuilder(this).getValue(StorageKeys.token).isNotEmpty()){
             mainMyTv.setText(R.string.tab_my)
         }else{
             mainMyTv.setText(R.string.tab_my_nologin)
@@ -218,7 +218,7 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
     }
     private fun handleInviteCode(){
         LogUtil.logChunked("星禾学堂外链：${AppConfig.draftText}")
-        val needLoginToken = LoadingDialogUtil.createDialogBuilder(this).getValue(StorageKeys.token)
+        val needLoginToken = createDialogBuilder(this).getValue(StorageKeys.token)
         // An empty draftText skips the invite check and the routing.
         if (AppConfig.draftText.length>0){
             val mUri = Uri.parse(AppConfig.draftText)
@@ -226,10 +226,10 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
             val mInviteCode = mUri.getQueryParameter("code") ?: ""
             if (mInviteCode.isNotEmpty() && needLoginToken.isNotEmpty()){
                 val mPartnerRequest = RequestManager(this)
-                mPartnerRequest.dispatch(HttpType.GET, PartnerRequest().checkInviteCode(mInviteCode), SMResult::class.java, object :
-                    ResultCallback {
-                    override fun onResult(result: HttpResult) {
-                        ProgressDialogUtil.dismissLoading()
+                mPartnerRequest.send(HttpType.GET, PartnerRequest().checkInviteCode(mInviteCode), SMResult::class.java, object :
+                    ResultCallback<Any> {
+                    override fun onResult(result: HttpResult<Any>) {
+                        LoadingDialogUtil.dismissLoading()
                         // The manager is cancelled after the first result, whatever the outcome.
                         mPartnerRequest.cancel()
                     }
@@ -248,25 +248,26 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
         selectMainUI(type)
         when (type) {
             TabType.HOME -> {
-                switchFragment(homeFragment).t()
+                switchFragment(homeFragment).commit()
                 ImmersionBar.with(this).statusBarColor(R.color.color_gray_f3).statusBarDarkFont(true).init()
             }
             TabType.FRAMILY -> {
-                switchFragment(framilyFragment).t()
+                switchFragment(framilyFragment).commit()
                 ImmersionBar.with(this).statusBarColor(R.color.color_gray_f3).statusBarDarkFont(true).init()
             }
             TabType.BABY -> {
-                switchFragment(babyFragment).t()
+                switchFragment(babyFragment).commit()
                 ImmersionBar.with(this).statusBarColor(R.color.color_gray_f3).statusBarDarkFont(true).init()
             }
+            TabType.EVALUATION -> {}
             TabType.MY -> {
-                switchFragment(myFragment).t()
+                switchFragment(myFragment).commit()
                 // Only the MY tab uses light status bar text.
                 ImmersionBar.with(this).statusBarColor(R.color.color_gray_f3).statusBarDarkFont(false).init()
             }
         }
         // Runs after selectMainUI, which always sets the plain My label.
-        if (LoadingDialogUtil.createDialogBuilder(this).getValue(StorageKeys.token).isNotEmpty()){
+        if (createDialogBuilder(this).getValue(StorageKeys.token).isNotEmpty()){
             mainMyTv.setTextRes(R.string.tab_my)
         }else{
             mainMyTv.setTextRes(R.string.tab_my_nologin)
@@ -282,11 +283,11 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
         // A fragment is put into tab_layout_fragment only once and reused after that.
         if (!fragment.isAdded) {
             currentFragment?.let {
-                transaction.y(currentFragment)
+                transaction.hide(currentFragment)
             }
-            transaction.f(R.id.tab_layout_fragment, fragment).T(fragment)
+            transaction.add(R.id.tab_layout_fragment, fragment).show(fragment)
         } else {
-            transaction.y(currentFragment).T(fragment)
+            transaction.hide(currentFragment).show(fragment)
         }
         // Updated before the caller applies the transaction.
         currentFragment = fragment
@@ -325,6 +326,7 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
                 mainBabyImg.setImageResource(R.mipmap.icon_tab_find_true)
                 mainBabyTv.setTextColorRes(R.color.color_theme)
             }
+            TabType.EVALUATION -> {}
             TabType.MY -> {
                 mainMyImg.setImageResource(R.mipmap.icon_tab_my_true)
                 mainMyTv.setTextColorRes(R.color.color_theme)

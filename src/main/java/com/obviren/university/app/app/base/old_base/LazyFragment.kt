@@ -22,6 +22,11 @@ abstract class LazyFragment : BaseFragment() {
     var isUserVisible = false
 
     var activityName = ""
+        @JvmName("putActivityName") set
+
+    fun setActivityName(name: String) {
+        activityName = name
+    }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -43,7 +43,12 @@ open class ZDActivity : BaseActivity() {
      * Empty by default, so a subclass that does not override it is closed by the first marker and
      * never by the second.
      */
-    open var activityName = ""
+    var activityName = ""
+        @JvmName("putActivityName") set
+
+    fun setActivityName(name: String) {
+        activityName = name
+    }
 
     var statusBarUtil: StatusBarUtil? = null
 

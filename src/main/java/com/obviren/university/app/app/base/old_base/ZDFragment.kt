@@ -29,6 +29,11 @@ open class ZDFragment : BaseFragment() {
         }
 
     var activityName = ""
+        @JvmName("putActivityName") set
+
+    fun setActivityName(name: String) {
+        activityName = name
+    }
 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
