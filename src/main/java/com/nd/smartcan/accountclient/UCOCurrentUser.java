@@ -1,7 +1,7 @@
 package com.nd.smartcan.accountclient;
 
 import android.os.SystemClock;
-import android.support.annotation.WorkerThread;
+import androidx.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonProcessingException;

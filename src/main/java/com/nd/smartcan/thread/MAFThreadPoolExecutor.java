@@ -1,6 +1,6 @@
 package com.nd.smartcan.thread;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;

@@ -1,7 +1,7 @@
 package com.nd.smartcan.accountclient.utils;
 
-import android.support.annotation.WorkerThread;
-import android.support.v4.util.LruCache;
+import androidx.annotation.WorkerThread;
+import androidx.collection.LruCache;
 
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.User;

@@ -1,7 +1,7 @@
 package com.nd.smartcan.appfactory.Config;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.nd.smartcan.appfactory.AppFactory;

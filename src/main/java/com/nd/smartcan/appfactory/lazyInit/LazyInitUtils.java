@@ -1,6 +1,6 @@
 package com.nd.smartcan.appfactory.lazyInit;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;

@@ -2,7 +2,7 @@ package com.nd.smartcan.appfactory.utils;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.facebook.react.ReactPackage;

@@ -1,7 +1,7 @@
 package com.nd.smartcan.frame.view;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.nd.smartcan.frame.command.Command;
 import com.nd.smartcan.frame.command.CommandCallback;

@@ -1,7 +1,7 @@
 package com.nd.smartcan.appfactory.Config.Bean;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.nd.smartcan.appfactory.utils.ConfigUtils;

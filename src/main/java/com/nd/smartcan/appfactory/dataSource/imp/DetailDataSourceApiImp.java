@@ -2,7 +2,7 @@ package com.nd.smartcan.appfactory.dataSource.imp;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.nd.smartcan.appfactory.dataSource.DataSourceUtils;

@@ -1,7 +1,7 @@
 package com.nd.smartcan.appfactory.script.common;
 
 import android.content.Context;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 
 import com.nd.smartcan.appfactory.businessInterface.IWebViewMenuItem;

@@ -2,7 +2,7 @@ package com.nd.smartcan.appfactory.script.react;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.facebook.react.ReactPackage;

@@ -1,7 +1,7 @@
 package com.nd.smartcan.commons.util.notify;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.nd.smartcan.commons.util.logger.Logger;
 

@@ -1,6 +1,6 @@
 package com.nd.smartcan.commons.util.security;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.nd.smartcan.commons.util.logger.Logger;

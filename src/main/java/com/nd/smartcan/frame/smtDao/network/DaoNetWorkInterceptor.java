@@ -1,7 +1,7 @@
 package com.nd.smartcan.frame.smtDao.network;
 
 import android.net.Uri;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.nd.android.smartcan.network.NetworkOptions;
