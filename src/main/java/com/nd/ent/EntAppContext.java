@@ -3,7 +3,7 @@ package com.nd.ent;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.nd.smartcan.appfactory.AppFactory;
 

@@ -1,6 +1,6 @@
 package com.nd.android.exception;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.PrintWriter;
 import java.io.Serializable;

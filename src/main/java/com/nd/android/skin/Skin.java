@@ -3,7 +3,7 @@ package com.nd.android.skin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.support.v7.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.nd.android.skin.base.SkinActivityImpl;
 import com.nd.android.skin.listener.IInitListener;

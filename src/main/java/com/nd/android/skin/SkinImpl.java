@@ -1,7 +1,7 @@
 package com.nd.android.skin;
 
 import android.content.Context;
-import android.support.v4.view.LayoutInflaterCompat;
+import androidx.core.view.LayoutInflaterCompat;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;

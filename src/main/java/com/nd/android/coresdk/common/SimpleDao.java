@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.common;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.sdp.android.proxylayer.ProxyException;
 import com.nd.sdp.android.proxylayer.rest.RestExecutor;

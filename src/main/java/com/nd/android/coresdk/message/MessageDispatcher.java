@@ -14,8 +14,8 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import rx.e_2;
-import rx.subjects.b_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Message的回调到这里来，集中分发（同时也支持rx）
@@ -39,40 +39,40 @@ public enum MessageDispatcher {
 	 */
 	private final CopyOnWriteArraySet<IMObserver> mIimObservers = new CopyOnWriteArraySet<>();
 
-    private b_2<Integer> mIMConnectionStatusPublishSubject = b_2.c0();
-    private b_2<Void> mForceOfflinePublishSubject = b_2.c0();
-    private b_2<ChatMessage> mReceivedSubject = b_2.c0();
-    private b_2<ChatMessage> mRecalledSubject = b_2.c0();
-    private b_2<ChatMessage> mDeleteSubject = b_2.c0();
-    private b_2<String> mDeleteAllSubject = b_2.c0();
-    private b_2<ChatMessage> mFlagUpdatedSubject = b_2.c0();
+    private PublishSubject<Integer> mIMConnectionStatusPublishSubject = PublishSubject.create();
+    private PublishSubject<Void> mForceOfflinePublishSubject = PublishSubject.create();
+    private PublishSubject<ChatMessage> mReceivedSubject = PublishSubject.create();
+    private PublishSubject<ChatMessage> mRecalledSubject = PublishSubject.create();
+    private PublishSubject<ChatMessage> mDeleteSubject = PublishSubject.create();
+    private PublishSubject<String> mDeleteAllSubject = PublishSubject.create();
+    private PublishSubject<ChatMessage> mFlagUpdatedSubject = PublishSubject.create();
 
-    public e_2<Integer> getIMConnectionStatus(){
-        return mIMConnectionStatusPublishSubject.a();
+    public Observable<Integer> getIMConnectionStatus(){
+        return mIMConnectionStatusPublishSubject.asObservable();
     }
 
-    public e_2<Void> getForceOffline(){
-        return mForceOfflinePublishSubject.a();
+    public Observable<Void> getForceOffline(){
+        return mForceOfflinePublishSubject.asObservable();
     }
 
-    public e_2<ChatMessage> getMsgReceived(){
-        return mReceivedSubject.a();
+    public Observable<ChatMessage> getMsgReceived(){
+        return mReceivedSubject.asObservable();
     }
 
-    public e_2<ChatMessage> getMsgRecalled(){
-        return mRecalledSubject.a();
+    public Observable<ChatMessage> getMsgRecalled(){
+        return mRecalledSubject.asObservable();
     }
 
-    public e_2<ChatMessage> getMsgDeleted(){
-        return mDeleteSubject.a();
+    public Observable<ChatMessage> getMsgDeleted(){
+        return mDeleteSubject.asObservable();
     }
 
-    public e_2<String> getAllMsgDeleted(){
-        return mDeleteAllSubject.a();
+    public Observable<String> getAllMsgDeleted(){
+        return mDeleteAllSubject.asObservable();
     }
 
-    public e_2<ChatMessage> getMsgFlagUpdated(){
-        return mFlagUpdatedSubject.a();
+    public Observable<ChatMessage> getMsgFlagUpdated(){
+        return mFlagUpdatedSubject.asObservable();
     }
 
 	MessageDispatcher(){

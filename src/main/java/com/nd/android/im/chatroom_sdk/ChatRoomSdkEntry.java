@@ -1,7 +1,7 @@
 package com.nd.android.im.chatroom_sdk;
 
 import android.content.Context;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
 import com.nd.android.coresdk.common.Instance;

@@ -2,9 +2,9 @@ package com.nd.android.skin.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.StyleRes;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuInflater;
 
 import com.nd.android.skin.Skin;

@@ -1,7 +1,7 @@
 package com.nd.android.skin.base;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 
 import com.nd.android.skin.Skin;

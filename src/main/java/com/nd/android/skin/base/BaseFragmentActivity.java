@@ -1,7 +1,7 @@
 package com.nd.android.skin.base;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.nd.android.skin.Skin;
 

@@ -1,9 +1,9 @@
 package com.nd.android.skin.compat;
 
 import android.content.Context;
-import android.support.annotation.Keep;
-import android.support.v4.widget.TintableCompoundButton;
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.annotation.Keep;
+import androidx.core.widget.TintableCompoundButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
 
 import com.nd.android.skin.R;

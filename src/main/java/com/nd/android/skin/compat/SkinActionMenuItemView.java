@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.Keep;
-import android.support.v7.view.menu.ActionMenuItemView;
-import android.support.v7.view.menu.MenuItemImpl;
+import androidx.annotation.Keep;
+import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import android.util.AttributeSet;
 
 import com.nd.android.skin.R;

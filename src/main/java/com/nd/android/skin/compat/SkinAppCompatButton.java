@@ -2,8 +2,8 @@ package com.nd.android.skin.compat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.Keep;
-import android.support.v7.widget.AppCompatButton;
+import androidx.annotation.Keep;
+import androidx.appcompat.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 import com.nd.android.skin.R;

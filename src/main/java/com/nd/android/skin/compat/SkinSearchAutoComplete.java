@@ -3,8 +3,8 @@ package com.nd.android.skin.compat;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.Keep;
-import android.support.v7.widget.SearchView;
+import androidx.annotation.Keep;
+import androidx.appcompat.widget.SearchView;
 import android.util.AttributeSet;
 
 import com.nd.android.skin.R;

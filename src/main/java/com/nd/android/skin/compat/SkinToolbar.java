@@ -5,8 +5,8 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.annotation.Keep;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.Keep;
+import androidx.appcompat.widget.Toolbar;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 

@@ -1,6 +1,6 @@
 package com.nd.android.skin.loader;
 
-import android.support.v4.view.LayoutInflaterFactory;
+import androidx.core.view.LayoutInflaterFactory;
 
 import com.nd.android.skin.attr.SkinItem;
 

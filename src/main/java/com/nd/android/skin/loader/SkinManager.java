@@ -2,7 +2,7 @@ package com.nd.android.skin.loader;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.Menu;
 import android.view.View;
 

@@ -1,6 +1,6 @@
 package com.nd.uc.account.interfaces;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.nd.uc.account.NdUcSdkException;
 import com.nd.uc.account.bean.ApplicationItem;

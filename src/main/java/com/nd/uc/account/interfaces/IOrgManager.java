@@ -1,6 +1,6 @@
 package com.nd.uc.account.interfaces;
 
-import android.support.annotation.WorkerThread;
+import androidx.annotation.WorkerThread;
 import android.util.Pair;
 
 import com.nd.uc.account.NdUcSdkException;

@@ -1,6 +1,6 @@
 package com.nd.uc.account.interfaces;
 
-import android.support.annotation.WorkerThread;
+import androidx.annotation.WorkerThread;
 
 import com.nd.uc.account.NdUcSdkException;
 import com.nd.uc.account.bean.InstTag;

@@ -1,6 +1,6 @@
 package nd.sdp.android.im.permissionCheck;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.conversation.base.Conversation;
 import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody_ForceOffline;

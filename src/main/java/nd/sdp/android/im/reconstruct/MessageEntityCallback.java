@@ -1,6 +1,6 @@
 package nd.sdp.android.im.reconstruct;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.sdp.android.serviceloader.annotation.Service;
 

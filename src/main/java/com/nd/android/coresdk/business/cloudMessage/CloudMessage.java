@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.business.cloudMessage;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.business.Business;
 import com.nd.android.coresdk.message.interfaces.ChatMessage;

@@ -1,7 +1,7 @@
 package com.nd.android.coresdk.business.ip;
 
-import android.support.annotation.Keep;
-import android.support.annotation.Nullable;
+import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
 
 import com.nd.android.coresdk.business.Business;
 import com.nd.android.coresdk.common.AppContext;

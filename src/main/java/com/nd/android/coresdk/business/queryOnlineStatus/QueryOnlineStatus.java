@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.business.queryOnlineStatus;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.business.Business;
 

@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.common.environmentConfig;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
 import com.nd.sdp.android.serviceloader.annotation.Service;

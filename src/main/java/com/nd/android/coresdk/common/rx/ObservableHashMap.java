@@ -1,7 +1,7 @@
 package com.nd.android.coresdk.common.rx;
 
 import android.database.DataSetObserver;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

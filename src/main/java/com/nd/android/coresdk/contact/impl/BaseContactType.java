@@ -1,7 +1,7 @@
 package com.nd.android.coresdk.contact.impl;
 
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 import core.sdk.im.contact.type.spec.ContactTypeSpec;
 

@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.message.forward;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;

@@ -1,7 +1,7 @@
 package com.nd.android.coresdk.message.interceptor;
 
-import android.support.annotation.Keep;
-import android.support.annotation.Nullable;
+import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.nd.android.coresdk.conversation.model.Conversation;

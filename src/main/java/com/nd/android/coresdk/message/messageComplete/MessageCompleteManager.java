@@ -26,8 +26,8 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Func2;
-import rx.l;
-import rx.subjects.b_2;
+import rx.Subscriber;
+import rx.subjects.PublishSubject;
 
 /**
  * Enum singleton: the listeners are loaded once, when INSTANCE is created, and the state below is
@@ -65,8 +65,8 @@ public enum MessageCompleteManager {
     private long mMaxInboxIdLastTime;
     private long mStartInboxId;
 
-    private b_2<Long> mStartInboxIdSubject;
-    private b_2<Void> mLoginTimeSubject;
+    private PublishSubject<Long> mStartInboxIdSubject;
+    private PublishSubject<Void> mLoginTimeSubject;
     private Subscription mSubscription;
     /**
      * Starts as true so isCompleteFinished reports finished before any login has begun completion.
@@ -463,9 +463,9 @@ public enum MessageCompleteManager {
         }
 
         TplLog.debug(TAG, "initSubscription");
-        mLoginTimeSubject = b_2.c0();
-        mStartInboxIdSubject = b_2.c0();
-        mSubscription = Observable.c(
+        mLoginTimeSubject = PublishSubject.create();
+        mStartInboxIdSubject = PublishSubject.create();
+        mSubscription = Observable.combineLatest(
                 mStartInboxIdSubject,
                 mLoginTimeSubject,
                 new Func2<Long, Void, Long>() {
@@ -476,8 +476,8 @@ public enum MessageCompleteManager {
                     }
 
                 }
-        ).d(ExecutorProvider.getInstance().getScheduler())
-                .a(new l<Long>() {
+        ).subscribeOn(ExecutorProvider.getInstance().getScheduler())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                     }

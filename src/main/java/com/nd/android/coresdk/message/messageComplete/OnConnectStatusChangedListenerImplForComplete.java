@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.message.messageComplete;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.message.consumer.ConsumerRegistry;

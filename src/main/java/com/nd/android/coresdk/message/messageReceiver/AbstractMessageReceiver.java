@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.message.messageReceiver;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.conversation.model.Conversation;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;

@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.message.upload;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.nd.android.coresdk.common.AppContext;

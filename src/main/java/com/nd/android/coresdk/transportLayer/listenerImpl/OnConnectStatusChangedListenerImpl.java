@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.transportLayer.listenerImpl;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.message.MessageDispatcher;
 import com.nd.android.coresdk.message.connection.ConnectionStatusMapper;

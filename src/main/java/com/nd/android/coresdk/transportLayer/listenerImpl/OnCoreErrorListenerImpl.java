@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.transportLayer.listenerImpl;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.common.util.Logger2;
 import com.nd.sdp.android.serviceloader.annotation.Service;

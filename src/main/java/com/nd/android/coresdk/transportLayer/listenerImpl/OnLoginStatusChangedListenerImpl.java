@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.transportLayer.listenerImpl;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.common.ClientContext;
 import com.nd.android.coresdk.message.MessageDispatcher;

@@ -1,7 +1,7 @@
 package com.nd.android.coresdk.transportLayer.listenerImpl;
 
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.conversation.ConversationManager;

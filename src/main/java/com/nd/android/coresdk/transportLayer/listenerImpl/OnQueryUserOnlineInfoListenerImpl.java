@@ -1,7 +1,7 @@
 package com.nd.android.coresdk.transportLayer.listenerImpl;
 
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.nd.android.coresdk.business.queryOnlineStatus.QueryOnLineStatusPublishSubject;

@@ -1,6 +1,6 @@
 package com.nd.android.sdp.common.photopicker;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import com.nd.android.sdp.common.photopicker.binder.ExtItemBinder;
 import com.nd.android.sdp.common.photopicker.utils.Preconditions;

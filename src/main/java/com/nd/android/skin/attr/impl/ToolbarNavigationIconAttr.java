@@ -1,7 +1,7 @@
 package com.nd.android.skin.attr.impl;
 
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import com.nd.android.skin.attr.SkinAttr;

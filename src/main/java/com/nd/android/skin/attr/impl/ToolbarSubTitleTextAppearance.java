@@ -1,6 +1,6 @@
 package com.nd.android.skin.attr.impl;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import com.nd.android.skin.attr.SkinAttr;

@@ -3,8 +3,8 @@ package com.nd.sdp.android.common.res;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
-import android.support.annotation.StyleRes;
-import android.support.annotation.StyleableRes;
+import androidx.annotation.StyleRes;
+import androidx.annotation.StyleableRes;
 
 import com.nd.sdp.android.common.res.setting.RememberHolder;
 import com.nd.sdp.android.common.res.util.R;

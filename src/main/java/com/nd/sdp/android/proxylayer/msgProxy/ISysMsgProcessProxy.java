@@ -1,6 +1,6 @@
 package com.nd.sdp.android.proxylayer.msgProxy;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.sdp.android.proxylayer.ProxyBase;
 

@@ -1,7 +1,7 @@
 package com.nd.sdp.uc.nduc.auth;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.Login;

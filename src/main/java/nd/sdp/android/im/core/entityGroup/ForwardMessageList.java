@@ -1,6 +1,6 @@
 package nd.sdp.android.im.core.entityGroup;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.message.forward.ForwardMessageItem;
 import com.nd.android.coresdk.message.forward.ForwardMessageItemList;

@@ -1,6 +1,6 @@
 package nd.sdp.android.im.core.im;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.common.db.upgrade.DbUpgrade;
 import com.nd.android.coresdk.common.db.upgrade.DbUpgradeFactory;

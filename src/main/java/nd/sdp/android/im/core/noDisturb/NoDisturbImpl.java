@@ -1,6 +1,6 @@
 package nd.sdp.android.im.core.noDisturb;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.business.AbstractConversationBusiness;
 import com.nd.android.coresdk.conversation.base.Conversation;

@@ -1,6 +1,6 @@
 package nd.sdp.android.im.sdk.psp;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.message.messageComplete.MessageCompleteListener;
 import com.nd.sdp.android.serviceloader.annotation.Service;

@@ -1,6 +1,6 @@
 package nd.sdp.android.im.sdk.psp;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import agent.core.base.api.model.AgentInfo;
 import agent.core.base.api.model.AgentRegistry;

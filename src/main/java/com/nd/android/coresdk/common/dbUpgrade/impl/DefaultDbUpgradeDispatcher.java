@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.common.dbUpgrade.impl;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.common.dbUpgrade.impl.steps.Upgrade11Step;
 import com.nd.android.coresdk.common.dbUpgrade.impl.steps.Upgrade17Step;

@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.common.tools.cloneUtils;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.common.tools.cloneUtils.base.Cloner;
 import com.nd.android.coresdk.common.tools.cloneUtils.cloners.ArrayCloner;

@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.message.body.impl;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.ImageBody;
 import com.nd.sdp.im.common.utils.xmlUtils.annotation.XmlAttribute;

@@ -1,7 +1,7 @@
 package com.nd.android.coresdk.message.body.impl;
 
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.common.enumConst.ProcessorResult;
 import com.nd.android.coresdk.common.tools.cloneUtils.annotation.Clonable;

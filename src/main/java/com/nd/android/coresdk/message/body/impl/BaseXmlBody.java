@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.message.body.impl;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.sdp.im.common.utils.xml.XmlUtils;
 

@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.message.body.impl;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Html;
 
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.ImageBody;

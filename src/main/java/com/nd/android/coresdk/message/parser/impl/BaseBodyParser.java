@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.message.parser.impl;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
 import com.nd.android.coresdk.message.parse.api.BodyParser;

@@ -1,6 +1,6 @@
 package com.nd.android.im.chatroom_sdk.impl.imsdk;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.nd.android.coresdk.common.AppContext;
 import com.nd.android.coresdk.message.impl.IMMessage;

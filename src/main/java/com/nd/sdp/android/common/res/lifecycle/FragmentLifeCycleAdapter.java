@@ -2,7 +2,7 @@ package com.nd.sdp.android.common.res.lifecycle;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.nd.sdp.android.common.res.CommonBaseFragment;

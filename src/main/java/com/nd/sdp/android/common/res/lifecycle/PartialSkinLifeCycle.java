@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.support.v4.util.ArrayMap;
-import android.support.v7.app.AppCompatDelegate;
+import androidx.collection.ArrayMap;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.nd.android.skin.ISkin;
 import com.nd.android.skin.Skin;

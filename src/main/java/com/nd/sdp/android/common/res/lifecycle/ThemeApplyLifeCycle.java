@@ -1,7 +1,7 @@
 package com.nd.sdp.android.common.res.lifecycle;
 
 import android.content.Context;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 import com.nd.sdp.android.common.res.FontPref;

@@ -2,7 +2,7 @@ package com.nd.sdp.android.common.res.manager;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 
 import com.nd.sdp.android.common.lazyloader.assets.property.PropertyLoader;
 import com.nd.sdp.android.common.res.lifecycle.IActivityLifeCycle;

@@ -1,7 +1,7 @@
 package com.nd.sdp.android.common.res.manager;
 
 import android.content.Context;
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 
 import com.nd.sdp.android.common.lazyloader.assets.property.PropertyLoader;
 import com.nd.sdp.android.common.res.lifecycle.IFragmentLifeCycle;

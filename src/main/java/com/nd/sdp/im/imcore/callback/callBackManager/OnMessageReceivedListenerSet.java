@@ -1,7 +1,7 @@
 package com.nd.sdp.im.imcore.callback.callBackManager;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.nd.sdp.im.imcore.listener.MessageReceivedListener;
 import com.nd.sdp.im.imcore.model.ChatMessage;

@@ -1,6 +1,6 @@
 package com.nd.sdp.im.imcore.callback.callBackManager;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.nd.sdp.im.imcore.listener.QueryUserOnlineInfoListener;
 import com.nd.sdp.im.transportlayer.aidl.outstream.IMOnlineInfo;

@@ -1,10 +1,10 @@
 package nd.sdp.android.im.core.im.conversation;
 
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.UiThread;
-import android.support.v4.util.Pair;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
+import androidx.core.util.Pair;
 import android.text.TextUtils;
 
 import com.nd.android.coresdk.business.Business;

@@ -1,6 +1,6 @@
 package nd.sdp.android.im.core.im.conversation;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.conversation.listener.IConversationRemovedListener;
 import com.nd.sdp.android.serviceloader.annotation.Service;

@@ -1,6 +1,6 @@
 package nd.sdp.android.im.core.im.fileImpl;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.VideoBody;
 

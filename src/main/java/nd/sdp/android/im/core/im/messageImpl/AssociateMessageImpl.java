@@ -1,7 +1,7 @@
 package nd.sdp.android.im.core.im.messageImpl;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.AssociateMessageBody;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.ImageBody;

@@ -1,6 +1,6 @@
 package nd.sdp.android.im.core.im.messageImpl;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.nd.android.coresdk.common.Instance;

@@ -1,6 +1,6 @@
 package nd.sdp.android.im.sdk.censor.result;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * 敏感词判别返回结果的基类 抽象类

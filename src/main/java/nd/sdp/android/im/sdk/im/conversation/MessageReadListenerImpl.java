@@ -1,7 +1,7 @@
 package nd.sdp.android.im.sdk.im.conversation;
 
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.common.utils.CollectionUtils2;

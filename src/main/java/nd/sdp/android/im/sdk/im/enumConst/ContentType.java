@@ -1,6 +1,6 @@
 package nd.sdp.android.im.sdk.im.enumConst;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Each constant pairs a numeric code with its content-type string.

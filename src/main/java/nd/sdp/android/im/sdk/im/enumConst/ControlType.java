@@ -1,6 +1,6 @@
 package nd.sdp.android.im.sdk.im.enumConst;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public enum ControlType
 {

@@ -1,6 +1,6 @@
 package nd.sdp.android.im.sdk.im.message;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package nd.sdp.android.im.sdk.im.message;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import nd.sdp.android.im.core.entityGroup.ForwardMessageList;
 import nd.sdp.android.im.sdk.im.file.IPictureFile;

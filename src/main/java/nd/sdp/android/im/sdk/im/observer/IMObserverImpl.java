@@ -1,6 +1,6 @@
 package nd.sdp.android.im.sdk.im.observer;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.common.IMObserver;
 import com.nd.android.coresdk.message.interfaces.ChatMessage;

@@ -1,6 +1,6 @@
 package nd.sdp.android.im.sdk.im.observer;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
 import com.nd.android.coresdk.common.IMObserver;

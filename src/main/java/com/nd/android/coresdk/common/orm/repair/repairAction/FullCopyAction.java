@@ -2,8 +2,8 @@ package com.nd.android.coresdk.common.orm.repair.repairAction;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.common.db.DbTableUtils;
 import com.nd.android.coresdk.common.db.meta.table.TableInfo;

@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.message.body.impl.cnfMessageBody;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.common.AppContext;
 import com.nd.android.coresdk.common.enumConst.ProcessorResult;

@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.message.body.impl.controlMessageBody;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.message.body.impl.BaseBody;
 import com.nd.android.coresdk.message.send.sender.DefaultSender;

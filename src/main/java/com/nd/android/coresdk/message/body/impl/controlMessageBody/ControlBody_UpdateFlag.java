@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.message.body.impl.controlMessageBody;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.common.enumConst.ProcessorResult;

@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.message.body.impl.systemMessageBody;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.nd.android.coresdk.common.enumConst.ProcessorResult;

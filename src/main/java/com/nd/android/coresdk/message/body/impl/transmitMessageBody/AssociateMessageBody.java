@@ -1,7 +1,7 @@
 package com.nd.android.coresdk.message.body.impl.transmitMessageBody;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.databind.ObjectMapper;

@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.message.parser.impl.xml;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
 import com.nd.android.coresdk.message.body.impl.BaseXmlBody;

@@ -1,6 +1,6 @@
 package com.nd.android.sdp.im.common.emotion.library;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class DefaultPackageGetterHelper {

@@ -2,7 +2,7 @@ package com.nd.sdp.android.common.ui.timepicker.view;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.annotation.IdRes;
+import androidx.annotation.IdRes;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;

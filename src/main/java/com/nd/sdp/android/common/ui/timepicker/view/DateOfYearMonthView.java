@@ -2,7 +2,7 @@ package com.nd.sdp.android.common.ui.timepicker.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 

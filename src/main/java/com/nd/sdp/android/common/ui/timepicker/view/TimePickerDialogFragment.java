@@ -2,8 +2,8 @@ package com.nd.sdp.android.common.ui.timepicker.view;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
 
 import com.nd.sdp.android.common.ui.timepicker.DateSelectedListener;
 import com.nd.sdp.android.common.ui.timepicker.model.DateModel;

@@ -1,7 +1,7 @@
 package nd.sdp.android.im.core.common.session.impl;
 
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import java.util.concurrent.ConcurrentHashMap;

@@ -1,6 +1,6 @@
 package nd.sdp.android.im.core.im.conversation.conversationExt;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import org.json.JSONException;
 import org.json.JSONObject;

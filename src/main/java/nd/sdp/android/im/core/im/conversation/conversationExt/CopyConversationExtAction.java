@@ -1,7 +1,7 @@
 package nd.sdp.android.im.core.im.conversation.conversationExt;
 
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.common.orm.repair.repairAction.FullCopyAction;
 import com.nd.android.coresdk.common.orm.repair.repairAction.RepairAction;

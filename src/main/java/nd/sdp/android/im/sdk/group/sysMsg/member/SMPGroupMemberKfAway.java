@@ -1,6 +1,6 @@
 package nd.sdp.android.im.sdk.group.sysMsg.member;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.sdp.android.proxylayer.msgProxy.ISysMsgProcessProxy;
 import com.nd.sdp.android.serviceloader.annotation.Service;

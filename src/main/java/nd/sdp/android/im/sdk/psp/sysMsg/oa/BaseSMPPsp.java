@@ -1,6 +1,6 @@
 package nd.sdp.android.im.sdk.psp.sysMsg.oa;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.common.AppContext;
 import com.nd.android.coresdk.message.body.impl.systemMessageBody.BaseSysMsgProcessor;

@@ -1,6 +1,6 @@
 package com.nd.android.sdp.im.common.emotion.library.getter;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.nd.android.sdp.im.common.emotion.library.bean.OrderedGroup;
 

@@ -2,11 +2,12 @@ package com.nd.android.sdp.im.common.emotion.library.utils;
 
 import android.view.View;
 
-import com.trello.rxlifecycle.d_2;
+import com.jakewharton.rxbinding.view.RxView;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import rx.Observable;
-import rx.android.d.a_2;
-import rx.q.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 用于统一处理Rx的线程切换以及生命周期绑定
@@ -24,8 +25,8 @@ public class RxUtils {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> observable) {
-                return observable.d(c_2.g())
-                        .a(a_2.b());
+                return observable.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -36,7 +37,7 @@ public class RxUtils {
      */
     public static <E, T>Observable.Transformer<T, T> getLifeCycleComposer(E t) {
         if (t instanceof View) {
-            return d_2.d(com.jakewharton.rxbinding.view.e_2.f((View) t));
+            return RxLifecycle.bind(RxView.detaches((View) t));
         } else {
             return new Observable.Transformer<T, T>() {
                 @Override

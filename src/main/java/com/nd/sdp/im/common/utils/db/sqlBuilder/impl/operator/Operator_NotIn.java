@@ -1,6 +1,6 @@
 package com.nd.sdp.im.common.utils.db.sqlBuilder.impl.operator;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class Operator_NotIn extends BinaryOperator {
