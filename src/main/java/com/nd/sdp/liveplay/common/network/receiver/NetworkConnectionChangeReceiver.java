@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.nd.sdp.liveplay.common.eventbus.EventBus;
-import com.nd.sdp.liveplay.common.eventbus.ReconnectCallback;
+import com.nd.sdp.liveplay.common.network.ReconnectCallback;
 import com.nd.sdp.liveplay.common.network.constants.ConnectivityStatus;
 
 public final class NetworkConnectionChangeReceiver extends BaseBroadcastReceiver {
