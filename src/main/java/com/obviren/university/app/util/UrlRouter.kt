@@ -31,6 +31,8 @@ import com.obviren.university.app.app.tab.my.person_vip.PersonMyVIPActivity
 import com.obviren.university.app.app.web.WebActivity
 import com.obviren.university.app.util.kotlin.startActivity
 
+object UrlRouter {
+
 /**
  * page 参数：
  *
@@ -166,4 +168,5 @@ fun needsLoginRedirect(url: String): Boolean {
     val myUri = Uri.parse(url)
     val isLogin = myUri.getQueryParameter("login") ?: ""
     return isLogin.isNotEmpty() && createDialogBuilder(App.instance.applicationContext).getString(StorageKeys.token).isEmpty()
+}
 }

@@ -17,16 +17,16 @@ import com.obviren.university.app.util.kotlin.ActivityLauncher
 object ViewExtensions {
 
   fun <T : View> Activity.findView(@IdRes id: Int): T {
-    return findViewById(id)
+    return findViewById<T>(id)!!
   }
 
   /** Utility method to reduce boilerplate code. */
   fun <T : View> View.findView(@IdRes id: Int): T {
-    return findViewById(id)
+    return findViewById<T>(id)!!
   }
 
   fun <T : View> Dialog.findView(@IdRes id: Int): T {
-    return findViewById(id)
+    return findViewById<T>(id)!!
   }
 
   /**
