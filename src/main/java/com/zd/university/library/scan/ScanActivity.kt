@@ -83,7 +83,7 @@ open class ScanActivity : BaseActivity(), SurfaceHolder.Callback {
      */
     override fun onCreate(icicle: Bundle?) {
         super.onCreate(icicle)
-        ImmersionBar.r3(this).H2(R.color.transparent).U2(false).b1()
+        ImmersionBar.with(this).statusBarColor(R.color.transparent).statusBarDarkFont(false).init()
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         hostActivity = this
         hasSurface = false
@@ -100,7 +100,7 @@ open class ScanActivity : BaseActivity(), SurfaceHolder.Callback {
             permissionDialog.callback = object : DialogCallback {
                 override fun onConfirm() {
                     permissionDialog.dismiss()
-                    requester.setPermissionCallback(object : PermissionRequester.PermissionCallback {
+                    requester.rxPermissionsCallBack = object : PermissionRequester.PermissionCallback {
                         override fun onResult(result: Int) {
                             // Only a result of 1 keeps the scanner open; any other value closes
                             // it.
@@ -108,7 +108,7 @@ open class ScanActivity : BaseActivity(), SurfaceHolder.Callback {
                                 finish()
                             }
                         }
-                    })
+                    }
                     requester.requestPermissions(permis)
                 }
 
@@ -130,7 +130,7 @@ open class ScanActivity : BaseActivity(), SurfaceHolder.Callback {
         flashBtn = findViewById<View>(R.id.flash_ibtn) as TextView
         galleryBtn = findViewById<View>(R.id.back_icamera) as RelativeLayout
         toolbar = findViewById<View>(R.id.lib_camera_toolbar) as RelativeLayout
-        ImmersionBar.s2(this, toolbar)
+        ImmersionBar.setTitleBar(this, toolbar)
         backBtn!!.setOnClickListener {
             finish()
         }
@@ -153,7 +153,7 @@ open class ScanActivity : BaseActivity(), SurfaceHolder.Callback {
                 permissionDialog.callback = object : DialogCallback {
                     override fun onConfirm() {
                         permissionDialog.dismiss()
-                        requester.setPermissionCallback(object : PermissionRequester.PermissionCallback {
+                        requester.rxPermissionsCallBack = object : PermissionRequester.PermissionCallback {
                             override fun onResult(result: Int) {
                                 // Any result other than 1 leaves the scanner open without opening
                                 // the gallery.
@@ -161,7 +161,7 @@ open class ScanActivity : BaseActivity(), SurfaceHolder.Callback {
                                     openGallery()
                                 }
                             }
-                        })
+                        }
                         requester.requestPermissions(permis)
                     }
 

@@ -17,7 +17,7 @@ class ScanCSActivity : ScanActivity() {
      * Result code is 1, not RESULT_OK, so the caller must match 1; the scanned text is under the
      * "result" extra.
      */
-    override fun handleScanResult(resultString: String) {
+    override fun returnResult(resultString: String) {
         // An empty scan keeps the activity open and resumes the preview instead of returning.
         if (TextUtils.isEmpty(resultString)) {
             Toast.makeText(this, "无效二维码", Toast.LENGTH_SHORT).show()
