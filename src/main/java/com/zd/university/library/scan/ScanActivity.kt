@@ -186,7 +186,7 @@ open class ScanActivity : BaseActivity(), SurfaceHolder.Callback {
 
         val selectorStyle = PictureSelectorStyle()
 
-        PictureSelector.create(context)
+        PictureSelector.create(getContext())
             .openGallery(SelectMimeType.ofImage())
             .setSelectorUIStyle(selectorStyle)
             .setImageEngine(PhotoImageEngine.createEngine())
