@@ -25,13 +25,13 @@ class AppApi : RequestHeaders() {
      * 获取帮助数据
      */
     fun getHelp(): HttpRequest {
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.helpPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.feedbackTypeListPath),headers, headParams())
     }
     /**
      * 获取分类列表
      */
     fun getCategories(): HttpRequest {
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.categoriesPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.courseCollectionListPath),headers, headParams())
     }
 
     /**
@@ -41,7 +41,7 @@ class AppApi : RequestHeaders() {
         // The course_id is carried in headers rather than in the path, so the path stays the same
         // for every course.
         headers["course_id"] = course_id
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.courseCommentsPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.chapterCollectionListPath),headers, headParams())
     }
 
     /**
@@ -57,7 +57,7 @@ class AppApi : RequestHeaders() {
      */
     fun getCourseChapters(course_id: String): HttpRequest {
         headers["course_id"] = course_id
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.courseChaptersPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.chapterHistoryListPath),headers, headParams())
     }
 
     /**
@@ -67,7 +67,7 @@ class AppApi : RequestHeaders() {
         // The chapter_id is carried in headers like the course methods. Later chapter methods on
         // the same instance overwrite it.
         headers["chapter_id"] = chapter_id
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.chapterContentPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.chapterLikePath),headers, headParams())
     }
 
     /**
@@ -78,7 +78,7 @@ class AppApi : RequestHeaders() {
         // The device id comes from getDeviceId() here rather than from the caller. Compare
         // checkVersion, which takes did as a parameter.
         headers["did"] = getDeviceId()
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.chapterAudioPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.audioPlayRecordPath),headers, headParams())
     }
 
     /**
@@ -86,7 +86,7 @@ class AppApi : RequestHeaders() {
      */
     fun getChapterNotes(chapter_id: String): HttpRequest {
         headers["chapter_id"] = chapter_id
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.chapterNotesPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.shareChapterPath),headers, headParams())
     }
 
     /**
@@ -94,7 +94,7 @@ class AppApi : RequestHeaders() {
      */
     fun getCourseSubscribe(course_id: String): HttpRequest {
         headers["course_id"] = course_id
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.courseSubscribePath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.shareCoursePath),headers, headParams())
     }
 
     /**
@@ -102,7 +102,7 @@ class AppApi : RequestHeaders() {
      */
     fun getChapterInfo(chapter_id: String): HttpRequest {
         headers["chapter_id"] = chapter_id
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.chapterInfoPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.chapterUnlikePath),headers, headParams())
     }
 
     /**
@@ -126,14 +126,28 @@ class AppApi : RequestHeaders() {
      */
     fun getBannerList(type: String): HttpRequest {
         headers["type"] = type
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.bannerListPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.evaluationItemsListPath),headers, headParams())
     }
 
     /**
      * 每日任务
      */
     fun getDailyTasks(): HttpRequest {
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.dailyTasksPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.userGiftListPath),headers, headParams())
+    }
+
+    /**
+     * 领取新人礼包
+     */
+    fun submitSmCode(): HttpRequest {
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.receiveGiftPath),headers, headParams())
+    }
+
+    /**
+     * 放弃新人礼包
+     */
+    fun getSmInfo(): HttpRequest {
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.giveUpGiftPath),headers, headParams())
     }
     /**
      * 我的积分
@@ -151,6 +165,14 @@ class AppApi : RequestHeaders() {
     }
 
     /**
+     * 签到提醒
+     */
+    fun getCoursesByType(page: String): HttpRequest {
+        headers["page"] = page
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.signinNoticePath),headers, headParams())
+    }
+
+    /**
      * 登录
      */
     fun loginByPassword(mobile: String, psw: String): HttpRequest {
@@ -165,7 +187,7 @@ class AppApi : RequestHeaders() {
      * 获取账户信息
      */
     fun getAccountInfo(): HttpRequest {
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.accountInfoPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.babyListPath),headers, headParams())
     }
 
     /**
@@ -176,7 +198,7 @@ class AppApi : RequestHeaders() {
         headers["access_token"] = access_token
         headers["open_id"] = uid
         headers["type"] = type
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.thirdPartyLoginPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.bindPath),headers, headParams())
     }
 
     /**
@@ -186,7 +208,7 @@ class AppApi : RequestHeaders() {
         headers["type"] = type
         // This builds its URL with buildRequestUrl rather than buildRequest. The uploads, SMS
         // sends and third-party register do the same.
-        return HttpRequest(ApiEndpoints.buildRequestUrl(ApiEndpoints.bindAccountPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequestUrl(ApiEndpoints.recommendPath),headers, headParams())
     }
 
     /**
@@ -210,7 +232,7 @@ class AppApi : RequestHeaders() {
         headers["mobile"] = mobile
         headers["password"] = password
         headers["code"] = code
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.resetPasswordPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.updatePwdPath),headers, headParams())
     }
 
     /**
@@ -219,7 +241,7 @@ class AppApi : RequestHeaders() {
     fun loginByCode(mobile: String, code: String): HttpRequest {
         headers["mobile"] = mobile
         headers["code"] = code
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.codeLoginPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.updateMobilePath),headers, headParams())
     }
 
     /**
@@ -230,19 +252,27 @@ class AppApi : RequestHeaders() {
         headers["positionId"] = positionId
         return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.startAdPath),headers, headParams(true))
     }
+
+    /**
+     * 获取渠道包校验值
+     */
+    fun requestLaunchHash(channel: String): HttpRequest {
+        headers["channel"] = channel
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.versionHashPath),headers, headParams())
+    }
     /**
      * 获取绑定状态
      */
     fun getAccountBindState(type: String): HttpRequest {
         headers["type"] = type
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.bindStatePath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.untyingPath),headers, headParams())
     }
 
     /**
      * 获取宝宝列表
      */
     fun getMyBabies(): HttpRequest {
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.babyListPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.unreadNumPath),headers, headParams())
     }
     /**
      * 添加宝宝
@@ -256,7 +286,7 @@ class AppApi : RequestHeaders() {
         headers["gender"] = babyParam.gender
         headers["name"] = babyParam.name
         headers["birth"] = babyParam.birth
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.babyAddPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.addBabyPath),headers, headParams())
     }
     /**
      * 更新我的信息
@@ -274,14 +304,14 @@ class AppApi : RequestHeaders() {
         if (bean.birth.isNotEmpty()) {
             headers["birth"] = bean.birth
         }
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.babyEditPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.updateInfoPath),headers, headParams())
     }
 
     /**
      * 获取钱包信息
      */
     fun getWallet(): HttpRequest {
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.walletPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.personalInfoPath),headers, headParams())
     }
 
     /**
@@ -300,7 +330,7 @@ class AppApi : RequestHeaders() {
      * 获取外链列表
      */
     fun getOutLinks(): HttpRequest {
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.outLinkPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.operateAdPath),headers, headParams())
     }
 
     /**
@@ -309,7 +339,7 @@ class AppApi : RequestHeaders() {
     fun getOrderDetail(order_no: String): HttpRequest {
         // The order number is sent under order_no, while payOrder and createOrder use order_id.
         headers["order_no"] = order_no
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.orderDetailPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.accountDetailNextPath),headers, headParams())
     }
 
     /**
@@ -358,7 +388,7 @@ class AppApi : RequestHeaders() {
      */
     fun getCodeInfo(code: String): HttpRequest {
         headers["code"] = code
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.codeInfoPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.logoutAccountPath),headers, headParams())
     }
     /**
      * 获取收藏列表
@@ -372,14 +402,14 @@ class AppApi : RequestHeaders() {
     fun getCollect(id: String): HttpRequest {
         // The same id key is used for adding and for removing.
         headers["id"] = id
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.collectAddPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.setDefaultBabyPath),headers, headParams())
     }
     /**
      * 去除收藏
      */
     fun removeCollect(id: String): HttpRequest {
         headers["id"] = id
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.collectRemovePath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.deleteBabyPath),headers, headParams())
     }
     /**
      * 获取订单列表，不带公共请求头参数
@@ -387,14 +417,14 @@ class AppApi : RequestHeaders() {
     fun getOrderList(): HttpRequest {
         // This passes an empty LinkedHashMap where every other method calls headParams(), so this
         // request carries none of the common parameters.
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.orderListPath),headers, LinkedHashMap())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.privacyPolicyPath),headers, LinkedHashMap())
     }
 
     /**
      * 设置信息
      */
     fun getSetting(): HttpRequest {
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.settingPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.logoutPath),headers, headParams())
     }
 
     /**
@@ -411,14 +441,22 @@ class AppApi : RequestHeaders() {
      */
     fun getHomePage(page: String): HttpRequest {
         headers["page"] = page
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.homePagePath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.couponInvalidListPath),headers, headParams())
+    }
+
+    /**
+     * 可用优惠券列表
+     */
+    fun getRecommend(page: String): HttpRequest {
+        headers["page"] = page
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.couponValidListPath),headers, headParams())
     }
 
     /**
      * 获取标签列表
      */
     fun getTagList(): HttpRequest {
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.tagListPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.evaluationStatusPath),headers, headParams())
     }
 
     /**
@@ -429,7 +467,7 @@ class AppApi : RequestHeaders() {
         // "1".
         headers["tag_id"] = tagId.toString()
         headers["page"] = page.toString()
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.tagCoursesPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.accountDetailPath),headers, headParams())
     }
 
     /**
@@ -439,7 +477,7 @@ class AppApi : RequestHeaders() {
         // Both id lists are passed through as given; their format is whatever the caller builds.
         headers["can_ids"] = can_ids
         headers["cannot_ids"] = cannot_ids
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.canUseCoursesPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.evaluationItemsPostPath),headers, headParams())
     }
 
     /**
@@ -447,7 +485,7 @@ class AppApi : RequestHeaders() {
      */
     fun getCountInfo(count_id: String): HttpRequest {
         headers["count_id"] = count_id
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.countPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.evaluationInfoPath),headers, headParams())
     }
 
     /**
@@ -462,7 +500,7 @@ class AppApi : RequestHeaders() {
      */
     fun getArticle(id: String): HttpRequest {
         headers["id"] = id
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.articlePath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.activityCouponPath),headers, headParams())
     }
 
     /**
@@ -470,7 +508,7 @@ class AppApi : RequestHeaders() {
      */
     fun getMessageList(type: String): HttpRequest {
         headers["type"] = type
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.messageListPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.notifyListPath),headers, headParams())
     }
 
     /**
@@ -479,7 +517,7 @@ class AppApi : RequestHeaders() {
     fun getMessages(type: String,page: String): HttpRequest {
         headers["type"] = type
         headers["page"] = page
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.messagesPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.messagePath),headers, headParams())
     }
 
     /**
@@ -494,7 +532,7 @@ class AppApi : RequestHeaders() {
      *通知
      */
     fun getNotice(): HttpRequest {
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.noticePath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.courseHistoryListPath),headers, headParams())
     }
     /**
      * 标记课程通知消息已读
@@ -515,7 +553,7 @@ class AppApi : RequestHeaders() {
     fun getChapterPage(chapter_id: String,page : String): HttpRequest {
         headers["chapter_id"] = chapter_id
         headers["page"] = page
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.chapterPagePath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.audioPlayInfoPath),headers, headParams())
     }
 
     /**
@@ -523,14 +561,14 @@ class AppApi : RequestHeaders() {
      */
     fun getChapterDetail(chapter_id: String): HttpRequest {
         headers["chapter_id"] = chapter_id
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.chapterDetailPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.chapterCollectionAddPath),headers, headParams())
     }
 
     /**
      * 获取签到状态
      */
     fun getSignState(): HttpRequest {
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.signStatePath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.signinIndexPath),headers, headParams())
     }
 
     /**
@@ -540,7 +578,7 @@ class AppApi : RequestHeaders() {
         // The type argument is sent under the key is_experience, not type.
         headers["is_experience"] = type
         headers["live_id"] = liveId
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.liveStatePath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.cashierVipPath),headers, headParams())
     }
 
     /**
@@ -549,7 +587,7 @@ class AppApi : RequestHeaders() {
     fun getCourseProgress(course_ids: String): HttpRequest {
         // The course_ids value is one string; any list is joined by the caller.
         headers["course_ids"] = course_ids
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.courseProgressPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.courseHistoryDelPath),headers, headParams())
     }
 
     /**
@@ -557,7 +595,7 @@ class AppApi : RequestHeaders() {
      */
     fun getHistory(page: String): HttpRequest {
         headers["page"] = page
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.historyPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.integralDetailPath),headers, headParams())
     }
 
     /**
@@ -565,14 +603,21 @@ class AppApi : RequestHeaders() {
      */
     fun getIdsInfo(ids: String): HttpRequest {
         headers["ids"] = ids
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.idsInfoPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.chapterHistoryDelPath),headers, headParams())
     }
 
     /**
      * 获取套餐类型列表
      */
     fun getBuyType(): HttpRequest {
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.buyTypePath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.buyListPath),headers, headParams())
+    }
+
+    /**
+     * 我的会员
+     */
+    fun getMyVip(): HttpRequest {
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.vipIndexPath),headers, headParams())
     }
 
     /**
@@ -580,7 +625,7 @@ class AppApi : RequestHeaders() {
      */
     fun getBuyRecords(page: String): HttpRequest {
         headers["page"] = page
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.buyRecordsPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.integralUsePath),headers, headParams())
     }
 
     /**
@@ -596,7 +641,7 @@ class AppApi : RequestHeaders() {
     fun getDistDetail(page: String,type: String): HttpRequest {
         headers["page"] = page
         headers["type"] = type
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.distributorDetailPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.collectionListPath),headers, headParams())
     }
 
     /**
@@ -637,7 +682,7 @@ class AppApi : RequestHeaders() {
     fun uploadAvatar(file: File) : HttpRequest{
         // Uploads use headParams(file = true) and pass an empty string and the file as the two
         // extra HttpRequest arguments.
-        return HttpRequest(ApiEndpoints.buildRequestUrl(ApiEndpoints.uploadAvatarPath),headers, headParams(file = true),"" ,file)
+        return HttpRequest(ApiEndpoints.buildRequestUrl(ApiEndpoints.feedbackUploadImgPath),headers, headParams(file = true),"" ,file)
     }
 
     /**
@@ -645,7 +690,7 @@ class AppApi : RequestHeaders() {
      */
     fun uploadImage(file: File) : HttpRequest{
         // Same upload shape as the avatar upload, with only the endpoint changed.
-        return HttpRequest(ApiEndpoints.buildRequestUrl(ApiEndpoints.uploadImagePath),headers, headParams(file = true),"" ,file)
+        return HttpRequest(ApiEndpoints.buildRequestUrl(ApiEndpoints.uploadHeaderPath),headers, headParams(file = true),"" ,file)
     }
 
     /**
@@ -688,12 +733,12 @@ class AppApi : RequestHeaders() {
     fun registerThirdParty(param: PhoneRegisterParams): HttpRequest {
         // Every field of the parameter object is written unconditionally, including empty ones.
         headers["mobile"] = param.mobile
-        headers["password"] = param.password
+        headers["password"] = param.psw
         headers["code"] = param.code
         headers["type"] = param.type
-        headers["open_id"] = param.openId
-        headers["access_token"] = param.accessToken
-        return HttpRequest(ApiEndpoints.buildRequestUrl(ApiEndpoints.thirdPartyRegisterPath),headers, headParams(true))
+        headers["open_id"] = param.open_id
+        headers["access_token"] = param.access_token
+        return HttpRequest(ApiEndpoints.buildRequestUrl(ApiEndpoints.registerPath),headers, headParams(true))
     }
 
     /**
@@ -716,14 +761,14 @@ class AppApi : RequestHeaders() {
         // write.
         headers["id"] = id
         headers["page"] = page
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.commentsPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.feedbackDetailPath),headers, headParams())
     }
 
     /**
      * 获取配置信息
      * */
     fun getConfig(): HttpRequest {
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.configPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.evaluationHistoryPath),headers, headParams())
     }
 
     /**
@@ -733,13 +778,13 @@ class AppApi : RequestHeaders() {
         // This shares the code key with login, register and reset, so a later call on the same
         // instance overwrites it.
         headers["code"] = code
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.verifyCodePath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.vipActivationCodePath),headers, headParams())
     }
 
     /**
      * 更新宝宝信息，只提交非空字段
      */
-    fun updateBaby(name: String, gender: String, birth: String): HttpRequest {
+    fun updateBaby(name: String, gender: String, birthday: String): HttpRequest {
         // Only non-empty fields are written. If all three are empty, the request goes out with
         // just what headers already holds.
         if (name.isNotEmpty()) {
@@ -748,10 +793,10 @@ class AppApi : RequestHeaders() {
         if (gender.isNotEmpty()) {
             headers["gender"] = gender
         }
-        if (birth.isNotEmpty()) {
-            headers["birth"] = birth
+        if (birthday.isNotEmpty()) {
+            headers["birth"] = birthday
         }
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.babyUpdatePath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.editBabyPath),headers, headParams())
     }
 
     /**
@@ -762,6 +807,6 @@ class AppApi : RequestHeaders() {
         // other's value.
         headers["order_id"] = order_id
         headers["is_experience"] = is_experience
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.orderStatusPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.buyVipPath),headers, headParams())
     }
 }

@@ -12,7 +12,7 @@ class ContentRequest : RequestHeaders() {
     fun getTagPage(page: String, tag_id: String): HttpRequest {
         headers.put("page", page)
         headers.put("tag_id", tag_id)
-        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.babyRecordPath), headers = headers, params = getHeadParams())
+        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.courseListPath), headers = headers, params = getHeadParams())
     }
 
     /**
@@ -21,31 +21,31 @@ class ContentRequest : RequestHeaders() {
     fun getTypeCourses(page: String, tag_id: String): HttpRequest {
         headers.put("page", page)
         headers.put("type", tag_id)
-        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.babyCheckPath), headers = headers, params = getHeadParams())
+        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.ageCourseListPath), headers = headers, params = getHeadParams())
     }
 
     /**
      * This call adds no headers of its own.
      */
     fun getTagList(): HttpRequest {
-        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.courseSharePath), headers = headers, params = getHeadParams())
+        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.carouselPath), headers = headers, params = getHeadParams())
     }
 
     fun getRecommend(page: String): HttpRequest {
         headers.put("page", page)
-        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.vipPath), headers = headers, params = getHeadParams())
+        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.freeCourseListPath), headers = headers, params = getHeadParams())
     }
 
     fun getDeviceInfo(did: String): HttpRequest {
         // did is the only key added here, and it is passed through unchecked.
         headers.put("did", did)
-        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.vipActivationPath), headers = headers, params = getHeadParams())
+        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.indexV1Path), headers = headers, params = getHeadParams())
     }
 
     /** 首页-最新列表数据 */
     fun getCourseList(page: String): HttpRequest {
         headers.put("page", page)
-        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.newListPath), headers = headers, params = getHeadParams())
+        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.zzxCourseListPath), headers = headers, params = getHeadParams())
     }
 
     /** 首页-老师对应课程列表 */
@@ -66,7 +66,7 @@ class ContentRequest : RequestHeaders() {
     fun getClientConfig(): HttpRequest {
         // client_id is a fixed literal, so every call sends the same value whatever the caller.
         headers.put("client_id", "10004")
-        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.ticketsPath), headers = headers, params = getHeadParams())
+        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.ticketPath), headers = headers, params = getHeadParams())
     }
 
     fun getCollection(page: String): HttpRequest {

@@ -22,14 +22,14 @@ class CourseRequest: RequestHeaders() {
         this.headers["comment_id"] = comment_id
         this.headers["reply_uid"] = reply_uid
         this.headers["content"] = content
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getCommentReplyPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.commentReplyAddPath),headers,getHeadParams())
     }
 
     fun addComment(chapter_id: String, course_id: String, content: String): HttpRequest {
         this.headers["chapter_id"] = chapter_id
         this.headers["course_id"] = course_id
         this.headers["content"] = content
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getCommentAddPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.commentAddPath),headers,getHeadParams())
     }
 
     /**
@@ -38,18 +38,18 @@ class CourseRequest: RequestHeaders() {
      */
     fun getHistoryList(page:String):HttpRequest{
         this.headers["page"] = page
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getUserBuyListPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.userBuyListPath),headers,getHeadParams())
     }
 
     fun getCollectList(page:String):HttpRequest{
         this.headers["page"] = page
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getChoiceCourseListPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.choiceCourseListPath),headers,getHeadParams())
     }
 
     fun getLiveInfo(course_id:String,live_id:String):HttpRequest{
         this.headers["course_id"]=course_id
         this.headers["live_id"]=live_id
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getCashierCoursePath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.cashierCoursePath),headers,getHeadParams())
     }
 
     /**
@@ -61,7 +61,7 @@ class CourseRequest: RequestHeaders() {
         this.headers["channel"] = channel
         this.headers["coupon_item_id"] = couponItemId
         this.headers["is_use_integral"] = is_use_integral
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getMakeCourseOrderPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.makeCourseOrderPath),headers,getHeadParams())
     }
 
     fun getChapterVideo(chapter_id: String, from: String, did: String, page: String): HttpRequest {
@@ -69,49 +69,49 @@ class CourseRequest: RequestHeaders() {
         this.headers["from"] = from
         this.headers["did"] = did
         this.headers["page"] = page
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getChapterIntroPath()), headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.chapterIntroPath), headers,getHeadParams())
     }
 
     fun getOrderDetail(order_id: String): HttpRequest {
         this.headers["order_id"] = order_id
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getBuyPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.buyCoursePath),headers,getHeadParams())
     }
 
     fun getCouponOrders(page:String, coupon_id: String): HttpRequest {
         this.headers["coupon_id"] = coupon_id
         this.headers["page"] = page
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getPayCourseListPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.payCourseListPath),headers,getHeadParams())
     }
 
     fun getChapterPage(course_id: String, page: String, chapter_sort: String): HttpRequest {
         this.headers["course_id"] = course_id
         this.headers["page"] = page
         this.headers["chapter_sort"] = chapter_sort
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getCourseDetailPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.courseDetailPath),headers,getHeadParams())
     }
 
     fun getCommentReplies(comment_id: String,chapter_id: String, page: String): HttpRequest {
         this.headers["comment_id"] = comment_id
         this.headers["chapter_id"] = chapter_id
         this.headers["page"] = page
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getCommentLikeListPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.commentLikeListPath),headers,getHeadParams())
     }
 
     fun deleteReply(reply_id:String):HttpRequest{
         this.headers["reply_id"] = reply_id
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getReplyDeletePath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.commentReplyDeletePath),headers,getHeadParams())
     }
 
     fun deleteComment(comment_id:String):HttpRequest{
         this.headers["comment_id"] = comment_id
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getCommentDeletePath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.commentDeletePath),headers,getHeadParams())
     }
 
     fun getReplyList(chapter_id: String, comment_id: String, page: String): HttpRequest {
         this.headers["chapter_id"] = chapter_id
         this.headers["comment_id"] = comment_id
         this.headers["page"] = page
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getCommentReplyListPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.commentReplyListPath),headers,getHeadParams())
     }
 
     /**
@@ -120,14 +120,14 @@ class CourseRequest: RequestHeaders() {
     fun likeComment(chapter_id: String, comment_id: String): HttpRequest {
         this.headers["chapter_id"] = chapter_id
         this.headers["comment_id"] = comment_id
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getCommentLikePath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.commentLikePath),headers,getHeadParams())
     }
 
     fun getCommentList(chapter_id: String, sort: String, page: String):HttpRequest {
         this.headers["sort"] = sort
         this.headers["chapter_id"] = chapter_id
         this.headers["page"] = page
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getCommentListPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.commentListPath),headers,getHeadParams())
     }
 
     /**
@@ -136,19 +136,19 @@ class CourseRequest: RequestHeaders() {
      */
     fun getNoticeList(page: String):HttpRequest {
         this.headers["page"] = page
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getUserCommentListPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.userCommentListPath),headers,getHeadParams())
     }
 
     fun addReply(comment_id: String, content: String): HttpRequest {
         this.headers["comment_id"] = comment_id
         this.headers["content"] = content
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getCommentEditPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.commentEditPath),headers,getHeadParams())
     }
 
     fun unlikeComment(chapter_id: String, comment_id: String): HttpRequest {
         this.headers["chapter_id"] = chapter_id
         this.headers["comment_id"] = comment_id
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getCommentUnlikePath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.commentUnlikePath),headers,getHeadParams())
     }
 
     /**
@@ -157,7 +157,7 @@ class CourseRequest: RequestHeaders() {
      */
     fun searchWord(word: String): HttpRequest {
         this.headers["word"] = word
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getSearchListPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.searchListPath),headers,getHeadParams())
     }
 
     /**
@@ -166,25 +166,25 @@ class CourseRequest: RequestHeaders() {
     fun searchCourse(word: String, page: String):HttpRequest {
         this.headers["word"] = word
         this.headers["page"] = page
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getSearchListNewPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.searchListNewPath),headers,getHeadParams())
     }
 
     fun searchLive(word: String, page: String): HttpRequest {
         this.headers["word"] = word
         this.headers["page"] = page
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getSearchChapterListPath()), headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.searchChapterListPath), headers,getHeadParams())
     }
 
     fun searchArticle(word: String, page: String):HttpRequest {
         this.headers["word"] = word
         this.headers["page"] = page
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getSearchCourseListPath()), headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.searchCourseListPath), headers,getHeadParams())
     }
 
     fun searchUser(word: String, page: String): HttpRequest {
         this.headers["word"] = word
         this.headers["page"] = page
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getSearchFxListPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.searchFxListPath),headers,getHeadParams())
     }
 
 }

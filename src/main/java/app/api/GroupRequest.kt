@@ -16,7 +16,7 @@ class GroupRequest : RequestHeaders() {
     fun getGroupMembers(page: String, group_id: String): HttpRequest {
         headers.put("group_id", group_id)
         headers.put("page", page)
-        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.personalInfoPath2), headers = headers, params = getHeadParams())
+        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.childrenGroupPath), headers = headers, params = getHeadParams())
     }
 
     /**
@@ -30,7 +30,7 @@ class GroupRequest : RequestHeaders() {
     fun getGroupNotices(page: String, group_id: String): HttpRequest {
         headers.put("group_id", group_id)
         headers.put("page", page)
-        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.childrenGroupPath), headers = headers, params = getHeadParams())
+        return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.parentGroupPath), headers = headers, params = getHeadParams())
     }
 
     fun getGroupTopics(page: String): HttpRequest {

@@ -16,14 +16,14 @@ class LoginRequest : RequestHeaders() {
 
     /** 三方登录 */
     fun thirdPartyLogin(param: PhoneAutoLoginParams): HttpRequest {
-        // Six fields are read through the params' read getters, and each one is sent under its own
+        // Six fields are read from the params, and each one is sent under its own
         // key.
-        headers.put("mobile", param.readMobile())
-        headers.put("code", param.readCode())
-        headers.put("mobile_token", param.readMobileToken())
-        headers.put("type", param.readType())
-        headers.put("open_id", param.readOpenId())
-        headers.put("access_token", param.readAccessToken())
+        headers.put("mobile", param.mobile)
+        headers.put("code", param.code)
+        headers.put("mobile_token", param.mobile_token)
+        headers.put("type", param.type)
+        headers.put("open_id", param.open_id)
+        headers.put("access_token", param.access_token)
         return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.platformLoginPath), headers = headers, params = getHeadParams())
     }
 

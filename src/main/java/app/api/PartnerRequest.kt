@@ -17,7 +17,7 @@ class PartnerRequest: RequestHeaders()  {
      */
     fun getDiscoveryDetail(faxian_id:String):HttpRequest{
         this.headers["faxian_id"] = faxian_id
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getFaxianCollectionAddPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.faxianCollectionAddPath),headers,getHeadParams())
     }
 
     /**
@@ -25,36 +25,36 @@ class PartnerRequest: RequestHeaders()  {
      */
     fun getDiscoveryBatch(faxian_ids:String):HttpRequest{
         this.headers["faxian_ids"] = faxian_ids
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getFaxianCollectionDelPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.faxianCollectionDelPath),headers,getHeadParams())
     }
 
     fun getDiscoveryList(page:String):HttpRequest{
         this.headers["page"] = page
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getFxListPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.fxListPath),headers,getHeadParams())
     }
 
     fun getShareLink(url: String):HttpRequest{
         this.headers["url"] = url
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getShareFxPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.shareFxPath),headers,getHeadParams())
     }
 
 
     fun getOrdersByStatus(page: String,status:String):HttpRequest{
         this.headers["page"] = page
         this.headers["status"] = status
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getOrdersPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.distributorIncomeListPath),headers,getHeadParams())
     }
 
     fun getTypeList(type: String):HttpRequest {
         this.headers["type"] = type
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getDistributorInviteInfoPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.distributorInviteInfoPath),headers,getHeadParams())
     }
 
     /**
      * No keys are set, so the request carries only what headers already holds.
      */
     fun getPartnerCenter():HttpRequest {
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getDistributorVipCardInfoPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.distributorVipCardInfoPath),headers,getHeadParams())
     }
 
     /**
@@ -67,14 +67,14 @@ class PartnerRequest: RequestHeaders()  {
         this.headers["payer_bank_card"] = param.payer_bank_card
         this.headers["payer_price"] = param.payer_price
         this.headers["pay_at"] = param.pay_at
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getDistributorReplenishCardPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.distributorReplenishCardPath),headers,getHeadParams())
     }
 
     /**
      * Like getPartnerCenter, this adds no keys of its own.
      */
     fun getWithdrawInfo(): HttpRequest {
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getDistributorInfoPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.distributorInfoPath),headers,getHeadParams())
     }
 
     /**
@@ -85,7 +85,7 @@ class PartnerRequest: RequestHeaders()  {
         this.headers["bank_name"] = bank_name
         this.headers["bank_card"] = bank_card
         this.headers["bank_card_hplder"] = bank_card_hplder
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getDistributorBindBankInfoPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.distributorBindBankInfoPath),headers,getHeadParams())
     }
 
     /**
@@ -97,13 +97,13 @@ class PartnerRequest: RequestHeaders()  {
         // page is stringified, so a page of 2 is sent as "2".
         this.headers["page"] = param.page.toString()
         this.headers["keyword"] = param.keyword
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getDistributorTeamListPath()+"?type=partner"),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.distributorTeamListPath+"?type=partner"),headers,getHeadParams())
     }
 
     fun getManagerTeam(param: onTeamListParams): HttpRequest {
         this.headers["page"] = param.page.toString()
         this.headers["keyword"] = param.keyword
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getDistributorTeamListPath()+"?type=manager"),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.distributorTeamListPath+"?type=manager"),headers,getHeadParams())
     }
 
     /**
@@ -114,12 +114,12 @@ class PartnerRequest: RequestHeaders()  {
         this.headers["page"] = param.page.toString()
         this.headers["keyword"] = param.keyword
         this.headers["pid"] = param.pid.toString()
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getDistributorTeamListPath()+"?type=member"),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.distributorTeamListPath+"?type=member"),headers,getHeadParams())
     }
 
     fun checkInviteCode(code: String): HttpRequest {
         this.headers["code"] = code
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getDistributorBindPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.distributorBindPath),headers,getHeadParams())
     }
 
     /**
@@ -128,7 +128,7 @@ class PartnerRequest: RequestHeaders()  {
     fun getTeamList(param: onTeamListParams): HttpRequest {
         this.headers["page"] = param.page.toString()
         this.headers["keyword"] = param.keyword
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getDistributorTeamListPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.distributorTeamListPath),headers,getHeadParams())
     }
 
     /**
@@ -137,7 +137,7 @@ class PartnerRequest: RequestHeaders()  {
     fun getMessageList(receiver_id:String,page:String):HttpRequest{
         this.headers["receiver_id"] = receiver_id
         this.headers["page"] = page
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getChatDetailPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.chatDetailPath),headers,getHeadParams())
     }
 
     /**
@@ -146,35 +146,35 @@ class PartnerRequest: RequestHeaders()  {
     fun sendMessage(receiver_id:String,content:String):HttpRequest{
         this.headers["receiver_id"] = receiver_id
         this.headers["content"] = content
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getChatSendPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.chatSendPath),headers,getHeadParams())
     }
 
     fun searchRecords(page:String, keyword:String,type:String):HttpRequest{
         this.headers["page"] = page
         this.headers["keyword"] = keyword
         this.headers["type"] = type
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getDistributorVipCardUseListPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.distributorVipCardUseListPath),headers,getHeadParams())
     }
 
     fun getExtensionDetail(extension_ids: String): HttpRequest {
         this.headers["extension_ids"] = extension_ids
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getDistributorWithdrawCashPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.distributorWithdrawCashPath),headers,getHeadParams())
     }
 
     fun getRecordDetail(page:String,record_id:String):HttpRequest {
         this.headers["page"] = page
         this.headers["record_id"] = record_id
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getIncomeWithdrawDetailPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.incomeWithdrawDetailPath),headers,getHeadParams())
     }
 
     fun getIncomeRecords(page:String):HttpRequest{
         this.headers["page"] = page
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getDistributorWithdrawCashListPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.distributorWithdrawCashListPath),headers,getHeadParams())
     }
 
     fun getWithdrawRecords(page: String):HttpRequest{
         this.headers["page"] = page
-        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.getIncomeWithdrawPath()),headers,getHeadParams())
+        return HttpRequest(ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.incomeWithdrawPath),headers,getHeadParams())
     }
 
 }

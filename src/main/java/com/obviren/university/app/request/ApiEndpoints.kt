@@ -55,6 +55,7 @@ object ApiEndpoints {
     
     // 课程
     val courseDetailPath = "course/detail"
+    val audioCoursesPath = "course/audio/list"
     val chapterIntroPath = "course/chapter/intro"
     
     // 充值 / 账户
@@ -66,6 +67,7 @@ object ApiEndpoints {
     val cashierCoursePath = "pay/cashier/course"
     val buyCoursePath = "pay/buy/course"
     val cashierRechargePath = "pay/cashier/recharge"
+    val payListPath = "pay/channel/list"
     
     // 我的购买
     val buyListPath = "user/center/buy/list"
@@ -73,6 +75,7 @@ object ApiEndpoints {
     // 收藏
     val courseCollectionListPath = "course/collection/list"
     val collectionListPath = "collection/list"
+    val favoritesPath = "collection/favorites"
     val courseCollectionDelPath = "course/collection/del"
     val courseCollectionAddPath = "course/collection/add"
     /**
@@ -98,6 +101,7 @@ object ApiEndpoints {
     var messageReadPath = "message/read"
     
     // 搜索
+    val searchPath = "search"
     val searchListPath = "search/list"
     val searchListNewPath = "search/list/new"
     val searchCourseListPath = "search/course/list"

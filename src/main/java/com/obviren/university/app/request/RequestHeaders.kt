@@ -20,7 +20,7 @@ open class RequestHeaders {
      * Device mode sends only device and version. Otherwise Authorization is added only for a
      * non-empty token, and Content-Type only for multipart.
      */
-    fun getHeadParams(isDevice: Boolean = false, isMultipart: Boolean = false): Map<String, String> {
+    fun getHeadParams(isDevice: Boolean = false, isMultipart: Boolean = false): MutableMap<String, String> {
         var map: MutableMap<String, String> = mutableMapOf()
         if (isDevice) {
             map["device"] = "android"
