@@ -7,7 +7,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.youth.banner.loader.ImageLoader
 import com.obviren.university.app.R
 
-import org.jetbrains.anko.z
+import org.jetbrains.anko.dip
 
 class GlideImageLoader : ImageLoader() {
     /**
@@ -19,7 +19,7 @@ class GlideImageLoader : ImageLoader() {
                 .error(R.mipmap.icon_default_banner_place)
                 .transform(GlideRoundRect(ctx, 13))
         // Left and right padding only, reapplied on every call.
-        imageView.setPadding(z.b(ctx, 15), 0, z.b(ctx, 15), 0)
+        imageView.setPadding(ctx.dip(15), 0, ctx.dip(15), 0)
         com.bumptech.glide.Glide.with(ctx).load(path).apply(options).into(imageView)
     }
 }

@@ -9,7 +9,7 @@ import com.obviren.university.app.request.ItemBaseResult
 import com.obviren.university.app.util.diff_recyclerview.DiffItemDelegate
 import com.obviren.university.app.util.diff_recyclerview.DiffViewHolder
 import kotlinx.android.synthetic.main.item_base_loading.view.*
-import org.jetbrains.anko.z_2
+import org.jetbrains.anko.dimen
 
 class LoadingItemFactory : DiffItemDelegate() {
     /**
@@ -27,7 +27,7 @@ class LoadingItemFactory : DiffItemDelegate() {
         override fun bind(item: ItemBaseResult, state: Boolean, context: Context, payload: Any?, positionAdapter: Int) {
             itemView.itemBaseLoadingProgress.visibility = View.GONE
             itemView.itemBaseLoadingFilueLayout.visibility = View.VISIBLE
-            itemView.itemBaseLoadingFilueLayout.setPadding(0, z_2.b(itemView.context, R.dimen.dp_60), 0, 0)
+            itemView.itemBaseLoadingFilueLayout.setPadding(0, itemView.context.dimen(R.dimen.dp_60), 0, 0)
             itemView.itemBaseLoadingImg.setImageResource(item.res)
             itemView.itemBaseLoadingTv.text = item.message
         }

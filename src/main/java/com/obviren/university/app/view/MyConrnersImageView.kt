@@ -1,7 +1,7 @@
 package com.obviren.university.app.view
 
 import android.content.Context
-import android.support.v7.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatImageView
 import android.util.AttributeSet
 
 import com.bumptech.glide.Glide
@@ -31,7 +31,7 @@ class MyConrnersImageView : AppCompatImageView {
      */
     fun setImageUrlConrners(round: Int = 13, uriString: String?, placeholder: Int = this.placeholder) {
         val options = RequestOptions()
-                .b(false)
+                .skipMemoryCache(false)
                 .transform(GlideRoundRect(context, round))
         // Glide.with(this) ties the load to this view's host lifecycle, and into(this) replaces
         // any earlier request on the view.

@@ -14,9 +14,9 @@ import android.widget.TextSwitcher
 import android.widget.TextView
 import android.widget.ViewSwitcher
 import com.obviren.university.app.R
-import org.jetbrains.anko.h0_2
-import org.jetbrains.anko.v_2
-import org.jetbrains.anko.z_2
+import org.jetbrains.anko.singleLine
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.dimen
 import java.util.Timer
 import java.util.TimerTask
 
@@ -93,13 +93,13 @@ class TextSwitchView : TextSwitcher, ViewSwitcher.ViewFactory {
     override fun makeView(): View {
         val t = TextView(context)
         t.textSize = 12F
-        v_2.G(t, R.color.color_gray_c0)
+        t.textColorResource = R.color.color_gray_c0
         t.gravity = Gravity.CENTER_VERTICAL
 
-        h0_2.Q(t, 1)
+        t.singleLine = true
         t.maxLines = 1
         t.ellipsize = TextUtils.TruncateAt.END
-        v_2.z(t, z_2.b(getContext(), R.dimen.dp_30))
+        t.height = getContext().dimen(R.dimen.dp_30)
         t.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT)

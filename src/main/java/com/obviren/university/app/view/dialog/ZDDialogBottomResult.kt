@@ -7,5 +7,5 @@ import com.obviren.university.app.app.BaseModel
  */
 data class ZDDialogBottomResult(
     var title: String = "",
-    var BtString: String = ""
+    var btString: String = ""
 ) : BaseModel

@@ -14,14 +14,14 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.obviren.university.app.R;
 
-import q1.c_2;
-import q1.e_2;
-import q1.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 自定义刷新
  */
-public class MyFooterView extends LinearLayout implements c_2 {
+public class MyFooterView extends LinearLayout implements RefreshFooter {
     /**
      * These texts are static, so changing one affects every footer instance.
      */
@@ -38,7 +38,7 @@ public class MyFooterView extends LinearLayout implements c_2 {
     public static String refreshFailedText = "刷新失败";
 
     /**
-     * noMoreData starts false, so a first a(false) changes nothing while a(true) switches to the
+     * noMoreData starts false, so a first setNoMoreData(false) changes nothing while setNoMoreData(true) switches to the
      * no-more-data look.
      */
     protected String noMoreDataText = "没有更多数据了";
@@ -63,39 +63,39 @@ public class MyFooterView extends LinearLayout implements c_2 {
         progressBar = sss.findViewById(R.id.activity_partner_team_foot_img);
     }
     @Override
-    public void i(@NonNull e_2 kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public void j(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
     @Override
-    public boolean k() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void r(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void d(@NonNull f_2 refreshLayout, int height, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void h(@NonNull f_2 refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;//不能null
+        return SpinnerStyle.Translate;//不能null
     }
 
     @Override
@@ -113,7 +113,7 @@ public class MyFooterView extends LinearLayout implements c_2 {
      * Shows the success or failure text and returns 0 in both cases.
      */
     @Override
-    public int u(@NonNull f_2 refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         if (success) {//刷新成功
             textView.setText(refreshSuccessText);
         } else {
@@ -127,7 +127,7 @@ public class MyFooterView extends LinearLayout implements c_2 {
      * Returns true in every case.
      */
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         if (this.noMoreData!=noMoreData) {//状态改变
             this.noMoreData = noMoreData;
             if (noMoreData) {
@@ -146,7 +146,7 @@ public class MyFooterView extends LinearLayout implements c_2 {
      * LoadReleased share loadingText, and unlisted states keep the current text.
      */
     @Override
-    public void b(@NonNull f_2 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         if (!noMoreData) {//如果没有更多数据标志为true,那么就不更改显示文字
             switch (newState) {
                 case Refreshing:

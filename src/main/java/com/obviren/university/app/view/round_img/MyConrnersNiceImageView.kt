@@ -34,10 +34,10 @@ class MyConrnersNiceImageView : RoundedImageView {
             .load(imageUrl) //网络图片地址
             .apply(
                 RequestOptions()
-                    .x0(placeholder)
+                    .placeholder(placeholder)
                     .format(DecodeFormat.PREFER_ARGB_8888) //解码格式设置
-                    .y(placeholder)
+                    .error(placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)  //缓存策略 NONE 不缓存
-            ).i().into(this)
+            ).dontAnimate().into(this)
     }
 }

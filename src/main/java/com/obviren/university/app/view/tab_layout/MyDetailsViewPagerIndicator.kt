@@ -24,7 +24,7 @@ import com.obviren.university.app.util.badge.QBadgeView
  * A scrolling tab strip whose tabs live in tabContainer, with a rounded bar drawn under them that
  * follows the ViewPager set with setViewPager.
  */
-class MyDetailsViewPagerIndicator @JvmOverloads constructor(val mContext: Context, attrs: AttributeSet? = null) : HorizontalScrollView(mContext, attrs) {
+open class MyDetailsViewPagerIndicator @JvmOverloads constructor(val mContext: Context, attrs: AttributeSet? = null) : HorizontalScrollView(mContext, attrs) {
 
     /**视图
      * 容器

@@ -36,14 +36,14 @@ class BottomGeneralDialog(ctx: Context, dialogResult: ZDDialogBottomResult = ZDD
         setCancelable(true)
         // The back key still dismisses, without calling the callback; outside touches do not.
         setCanceledOnTouchOutside(false)
-        findViewById<TextView>(R.id.dialogGeneralBottomBt).setOnClickListener(this::onButtonClick)
+        findViewById<TextView>(R.id.dialogGeneralBottomBt)!!.setOnClickListener(this::onButtonClick)
 
         // An empty string keeps the layout's own text.
         if(dialogResult.btString.isNotEmpty()) {
-            findViewById<TextView>(R.id.dialogGeneralBottomBt).text = dialogResult.btString
+            findViewById<TextView>(R.id.dialogGeneralBottomBt)!!.text = dialogResult.btString
         }
         if(dialogResult.title.isNotEmpty()) {
-            findViewById<TextView>(R.id.dialogGeneralBottomTitle).text = dialogResult.title
+            findViewById<TextView>(R.id.dialogGeneralBottomTitle)!!.text = dialogResult.title
         }
     }
 }

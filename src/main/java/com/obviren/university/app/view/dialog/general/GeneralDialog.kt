@@ -41,21 +41,21 @@ class GeneralDialog(ctx: Context, dialogResult: ZDDialogResult = ZDDialogResult(
         // The back key still dismisses, calling neither onConfirm nor onClose; outside touches do
         // not.
         setCanceledOnTouchOutside(false)
-        findViewById<TextView>(R.id.dialogGeneralYesTv).setOnClickListener(this::onYesClick)
-        findViewById<TextView>(R.id.dialogGeneralNoTv).setOnClickListener(this::onNoClick)
+        findViewById<TextView>(R.id.dialogGeneralYesTv)!!.setOnClickListener(this::onYesClick)
+        findViewById<TextView>(R.id.dialogGeneralNoTv)!!.setOnClickListener(this::onNoClick)
 
         // An empty string leaves that view's layout text in place.
         if(dialogResult.btYesString.isNotEmpty()) {
-            findViewById<TextView>(R.id.dialogGeneralYesTv).text = dialogResult.btYesString
+            findViewById<TextView>(R.id.dialogGeneralYesTv)!!.text = dialogResult.btYesString
         }
         if(dialogResult.btNoString.isNotEmpty()) {
-            findViewById<TextView>(R.id.dialogGeneralNoTv).text = dialogResult.btNoString
+            findViewById<TextView>(R.id.dialogGeneralNoTv)!!.text = dialogResult.btNoString
         }
         if(dialogResult.title.isNotEmpty()) {
-            findViewById<TextView>(R.id.dialogGeneralTitle).text = dialogResult.title
+            findViewById<TextView>(R.id.dialogGeneralTitle)!!.text = dialogResult.title
         }
         if(dialogResult.message.isNotEmpty()) {
-            findViewById<TextView>(R.id.dialogGeneralSubTitle).text = dialogResult.message
+            findViewById<TextView>(R.id.dialogGeneralSubTitle)!!.text = dialogResult.message
         }
     }
 }

@@ -41,21 +41,21 @@ class RxPermissionDialog(ctx: Context, dialogResult: ZDDialogResult = ZDDialogRe
         // The back key still dismisses, calling neither onConfirm nor onClose; outside touches do
         // not.
         setCanceledOnTouchOutside(false)
-        findViewById<TextView>(R.id.dialogRxPermisYes).setOnClickListener(this::onYesClick)
-        findViewById<TextView>(R.id.dialogRxPermisNo).setOnClickListener(this::onNoClick)
+        findViewById<TextView>(R.id.dialogRxPermisYes)!!.setOnClickListener(this::onYesClick)
+        findViewById<TextView>(R.id.dialogRxPermisNo)!!.setOnClickListener(this::onNoClick)
 
         // An empty string leaves that view's layout text in place.
         if (dialogResult.btYesString.isNotEmpty()) {
-            findViewById<TextView>(R.id.dialogRxPermisYes).text = dialogResult.btYesString
+            findViewById<TextView>(R.id.dialogRxPermisYes)!!.text = dialogResult.btYesString
         }
         if (dialogResult.btNoString.isNotEmpty()) {
-            findViewById<TextView>(R.id.dialogRxPermisNo).text = dialogResult.btNoString
+            findViewById<TextView>(R.id.dialogRxPermisNo)!!.text = dialogResult.btNoString
         }
         if (dialogResult.title.isNotEmpty()) {
-            findViewById<TextView>(R.id.dialogRxPermisTitle).text = dialogResult.title
+            findViewById<TextView>(R.id.dialogRxPermisTitle)!!.text = dialogResult.title
         }
         if (dialogResult.message.isNotEmpty()) {
-            findViewById<TextView>(R.id.dialogRxPermisSubTitle).text = dialogResult.message
+            findViewById<TextView>(R.id.dialogRxPermisSubTitle)!!.text = dialogResult.message
         }
     }
 }

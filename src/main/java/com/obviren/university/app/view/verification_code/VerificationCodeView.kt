@@ -1,4 +1,4 @@
-package com.obviren.university.app.view
+package com.obviren.university.app.view.verification_code
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.obviren.university.app.R
 import com.zd.university.library.AppLogger
-import org.jetbrains.anko.v
-import org.jetbrains.anko.z
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.dip
 
 /**
  * Row of editCount input boxes with a small separator view after each of the first three; each box
@@ -32,8 +32,8 @@ class VerificationCodeView(mContext: Context) : LinearLayout(mContext), TextWatc
     var onCodeFinishListener: OnCodeFinishListener? = null
     private var editCount = 4//验证码个数，默认是4位
     private var inputType = VCInputType.TEXT//验证码输入类型：数字键盘，文本，数字密码，文本密码
-    private var editWidth: Int = z.b(context, 68)//单个验证码输入框宽
-    private var editHeight: Int = z.b(context, 34)//单个验证码输入框高
+    private var editWidth: Int = context.dip(68)//单个验证码输入框宽
+    private var editHeight: Int = context.dip(34)//单个验证码输入框高
     private var textColor: Int = Color.BLACK//验证码输入字体颜色
     private var textSize = 18f//验证码输入字体大小
     /**
@@ -262,10 +262,10 @@ class VerificationCodeView(mContext: Context) : LinearLayout(mContext), TextWatc
 
     //初始化EditText右边的view
     private fun initEditRightView(view: View) {
-        val params = LayoutParams(z.b(context, 9), z.b(context, 2))
+        val params = LayoutParams(context.dip(9), context.dip(2))
         params.gravity = Gravity.CENTER_VERTICAL
         view.layoutParams = params
-        v.a(view, R.color.black_554C4C)
+        view.backgroundColorResource = R.color.black_554C4C
     }
 
     /**
