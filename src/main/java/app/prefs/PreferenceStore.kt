@@ -115,4 +115,5 @@ class PreferenceStore(private val context: Context) {
     fun putInt2(key: String, value: Int) = putInt(key, value)
     fun putLong2(key: String, value: Long) = putLong(key, value)
     fun remove2(key: String) = remove(key)
+    fun putV(key: String, value: Boolean) = putBoolean(key, value)
 }
