@@ -73,4 +73,15 @@ object LogUtil {
             i--
         }
     }
+
+    // The same logging under the names the callers use.
+    val instance: LogUtil get() = this
+    fun log(logs: String) = logChunked(logs)
+    fun d(logs: String) = logChunked(logs)
+    fun debug(logs: String) = logChunked(logs)
+    fun logd(logs: String) = logChunked(logs)
+    fun logI(logs: String) = logInfo(logs)
+    fun showLog(logs: String) = logInfo(logs)
+    fun logServer(logs: String) = logInfo(logs)
+    fun e(logs: String) = logError(logs)
 }

@@ -89,4 +89,23 @@ object RxUtil {
         abstract fun onEvent(event:T)
         open fun onError(){}
     }
+
+    // The same subscriptions and posts under the names the callers use.
+    fun <T> subscribe(aClass: Class<T>, disposables: CompositeDisposable, onResponse: (T) -> Unit) = subscribeMain(aClass, disposables, onResponse)
+    fun <T> register(aClass: Class<T>, disposables: CompositeDisposable, onResponse: (T) -> Unit) = subscribeMain(aClass, disposables, onResponse)
+    fun <T> receive(aClass: Class<T>, disposables: CompositeDisposable, onResponse: (T) -> Unit) = subscribeMain(aClass, disposables, onResponse)
+    fun <T> observe(aClass: Class<T>, disposables: CompositeDisposable, onResponse: (T) -> Unit) = subscribeMain(aClass, disposables, onResponse)
+    fun <T> subscribeEvent(aClass: Class<T>, disposables: CompositeDisposable, onResponse: (T) -> Unit) = subscribeMain(aClass, disposables, onResponse)
+    fun <T> observeEvent(aClass: Class<T>, disposables: CompositeDisposable, onResponse: (T) -> Unit) = subscribeMain(aClass, disposables, onResponse)
+    fun <T> onRXEvent(aClass: Class<T>, disposables: CompositeDisposable, onResponse: (T) -> Unit) = subscribeMain(aClass, disposables, onResponse)
+    fun <T> get(aClass: Class<T>, disposables: CompositeDisposable, onResponse: (T) -> Unit) = subscribeMain(aClass, disposables, onResponse)
+    fun <T> onNext(aClass: Class<T>, disposables: CompositeDisposable, onResponse: (T) -> Unit) = subscribeMain(aClass, disposables, onResponse)
+    fun <T> rxObservableOn(aClass: Class<T>, disposables: CompositeDisposable, onResponse: (T) -> Unit) = subscribeMain(aClass, disposables, onResponse)
+    fun send(o: Any?) = post(o)
+    fun asyncPost(o: Any?) = post(o)
+    fun rxPost(o: Any?) = post(o)
+    fun rxPostPoByName(o: Any?) = post(o)
+    fun play(o: Any?) = post(o)
+    fun disposables() = getDisposables()
+    fun defaultScope() = getDisposables()
 }
