@@ -162,5 +162,7 @@ fun Any.toJsonString(): String {
   }
 }
 
+@JvmName("parseObjectOf")
 fun <T> parseObject(json: String, outClass: Class<T>): T = json.parseObject(outClass)
+@JvmName("parseListOf")
 fun <T> parseList(json: String, outClass: Class<T>): List<T> = json.parseList(outClass)

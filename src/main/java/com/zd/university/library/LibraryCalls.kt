@@ -13,6 +13,7 @@ fun createDialogBuilder(context: Context): PreferenceStore = PreferenceStore(con
 // Call forms of the extensions in AndroidExtensionsKt that callers use as plain functions.
 fun getDeviceId(): String = deviceId
 fun Context.getVersionName(): String = versionName
+@JvmName("versionNameOf")
 fun getVersionName(context: Context): String = context.versionName
 fun formatDecimal(value: Double): String = value.formatDecimal()
 fun formatCurrency(value: Double): String = value.formatCurrency()

@@ -44,4 +44,5 @@ object TimerUtil {
         }
     }
 
+    fun removeTimer(timerAction: String) = stopTimer(timerAction)
 }

@@ -49,9 +49,8 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
     /**
      * Always reports true to HttpContext.
      */
-    override fun getContextState(): Boolean {
-        return true
-    }
+    override val contextState: Boolean
+        get() = true
 
     private var presenter: MainContract.MainPresenter = MainPresenter(this.request)
     override var mPresenter: MainContract.MainPresenter
