@@ -49,7 +49,7 @@ import com.obviren.university.app.util.formatDuration
 import com.obviren.university.app.util.formatTime
 import com.obviren.university.app.util.loadImage
 import com.obviren.university.app.util.networkType
-import com.obviren.university.app.util.permission.PermissionRequester
+import com.zd.university.library.rx.PermissionRequester
 import com.obviren.university.app.util.share.ShareUtil
 import com.obviren.university.app.view.ZDActivity
 import java.io.File

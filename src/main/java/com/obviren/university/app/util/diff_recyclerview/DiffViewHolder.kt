@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * A row of [DiffRecyclerAdapter], inflated from [layoutId]. Rows override one of the bind hooks
- * (bind, bindView, setContents or onBind); each passes on to the next by default.
+ * (bind, bindView, setContents, onBind or bindItem); each passes on to the next by default.
  */
 abstract class DiffViewHolder<T : Any>(inflater: LayoutInflater, parent: ViewGroup?, @LayoutRes layoutId: Int) :
     RecyclerView.ViewHolder(inflater.inflate(layoutId, parent, false)) {
@@ -26,5 +26,9 @@ abstract class DiffViewHolder<T : Any>(inflater: LayoutInflater, parent: ViewGro
     }
 
     open fun onBind(item: T, isSelected: Boolean, context: Context, payload: Any?, position: Int) {
+        bindItem(item, isSelected, context, payload, position)
+    }
+
+    open fun bindItem(item: T, isSelected: Boolean, context: Context, payload: Any?, position: Int) {
     }
 }

@@ -69,7 +69,7 @@ object ImService {
         LogUtil.instance.logChunked("示例App初始化到IM服务器")
         val config = V2TIMSDKConfig()
         //设置日志等级
-        config.logLevel = 0
+        config.setLogLevel(0)
         V2TIMManager.getInstance().initSDK(App.instance.applicationContext, sdkAppId, config, object : V2TIMSDKListener() {
             override fun onConnecting() {
                 //正在连接到腾讯云服务器
@@ -120,7 +120,7 @@ object ImService {
     fun updateSelfProfile(){
         val v2Info = V2TIMUserFullInfo()
         // Nickname and avatar come from the locally stored name and head thumbnail.
-        v2Info.nickname=createDialogBuilder(App.instance.applicationContext).getString2(StorageKeys.name)
+        v2Info.setNickname(createDialogBuilder(App.instance.applicationContext).getString2(StorageKeys.name))
         v2Info.faceUrl=createDialogBuilder(App.instance.applicationContext).getString2(StorageKeys.headThumb)
         // The group is joined only after setSelfInfo succeeds. On error nothing further happens,
         // so the group is not joined.

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.TextView
-import androidx.core.content.d_2
+import androidx.core.content.ContextCompat
 import com.tbruyelle.rxpermissions3.Permission
 import com.tbruyelle.rxpermissions3.RxPermissions
 import com.obviren.university.app.R
@@ -40,14 +40,14 @@ class RxPermissionRequester(ctx: Context, rxPermissions: RxPermissions) {
     fun requestPermissions(permissions: Array<String>) {
         // Kept so that showDeniedDialog checks the same set that was just requested.
         this.permissions = permissions
-        rxPermissions.r(*permissions)
-            .Z5 {
+        rxPermissions.requestEach(*permissions)
+            .subscribe {
                 handlePermissionResult(it)
             }
     }
 
     fun checkPermission(permission: String): Int {
-        return d_2.a(context, permission)
+        return ContextCompat.checkSelfPermission(context, permission)
     }
 
     private fun handlePermissionResult(permission: Permission) {
@@ -67,7 +67,7 @@ class RxPermissionRequester(ctx: Context, rxPermissions: RxPermissions) {
     private fun showDeniedDialog(showRationale: Boolean) {
         val msg = StringBuffer()
         permissions.forEach { permission ->
-            if (d_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 // Hints for several denied permissions are joined with "、" into one message.
                 if (msg.isNotEmpty()) msg.append("、")
                 when (permission) {

@@ -36,7 +36,7 @@ import com.obviren.university.app.app.tab.course.poster.PosterDialog
 import com.obviren.university.app.request.SMResult
 import com.obviren.university.app.request.base_point.topicParams
 import com.obviren.university.app.request.json.PlayerManager
-import com.obviren.university.app.util.permission.PermissionRequester
+import com.zd.university.library.rx.PermissionRequester
 import com.obviren.university.app.util.storage.StorageUtil
 import org.jetbrains.anko.runOnUiThread
 import java.io.BufferedOutputStream

@@ -4,7 +4,7 @@ import com.zd.university.library.LogUtil
 import com.zd.university.library.rx.RxUtil
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.drafts.Draft_6455
-import w3.ServerHandshake
+import org.java_websocket.handshake.ServerHandshake
 import java.net.URI
 import java.util.Timer
 import java.util.TimerTask

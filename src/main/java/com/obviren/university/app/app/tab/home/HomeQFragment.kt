@@ -50,7 +50,7 @@ import com.obviren.university.app.app.web.WebActivity
 import com.obviren.university.app.request.VersionResult
 import com.obviren.university.app.util.AppState
 import com.obviren.university.app.util.maskPhone
-import com.obviren.university.app.util.permission.PermissionRequester
+import com.zd.university.library.rx.PermissionRequester
 import com.obviren.university.app.util.update.OnDownloadListener
 import com.obviren.university.app.util.update.UpdateDialog
 import com.obviren.university.app.view.ZDActivity

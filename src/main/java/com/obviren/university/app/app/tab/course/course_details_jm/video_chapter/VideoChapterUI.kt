@@ -14,7 +14,7 @@ import com.obviren.university.app.app.tab.my.person_vip.checkout_vip.CheckoutVip
 import com.obviren.university.app.app.tab.my.setting.dialog.ConfirmDialogListener
 import com.obviren.university.app.app.tab.course.course_details_jm.dialog.vip.VipDialog
 import com.obviren.university.app.rxdownload.download.DownInfoResult.DownInfoResult
-import com.obviren.university.app.util.permission.PermissionRequester
+import com.zd.university.library.rx.PermissionRequester
 import com.obviren.university.app.view.ZDActivity
 import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.startActivity

@@ -26,7 +26,7 @@ import com.obviren.university.app.app.tab.my.person_partner.popwindow_activity.I
 import com.obviren.university.app.app.tab.my.person_partner.popwindow_activity.PartnerVipCardResult
 import com.obviren.university.app.app.tab.my.person_partner.popwindow_activity.poster.PosterDialog2
 import com.obviren.university.app.util.BitmapUtil
-import com.obviren.university.app.util.permission.PermissionRequester
+import com.zd.university.library.rx.PermissionRequester
 import com.obviren.university.app.view.ZDActivity
 import com.obviren.university.app.R
 

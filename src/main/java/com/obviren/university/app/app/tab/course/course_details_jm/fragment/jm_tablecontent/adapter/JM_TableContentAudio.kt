@@ -33,7 +33,7 @@ import com.obviren.university.app.util.AppState
 import com.obviren.university.app.util.file.StorageUtil
 import com.obviren.university.app.util.formatAudioTime
 import com.obviren.university.app.util.getNetworkType
-import com.obviren.university.app.util.permission.PermissionRequester
+import com.zd.university.library.rx.PermissionRequester
 import com.obviren.university.app.view.RoundProgressBar
 import com.obviren.university.app.view.ZDActivity
 import io.reactivex.disposables.CompositeDisposable

@@ -28,7 +28,7 @@ import com.obviren.university.app.rxdownload.download.DownInfo
 import com.obviren.university.app.rxdownload.download.DownInfoResult.DownInfoResult
 import com.obviren.university.app.rxdownload.download.DownState
 import com.obviren.university.app.rxdownload.download.DownloadManager
-import com.obviren.university.app.util.permission.PermissionRequester
+import com.zd.university.library.rx.PermissionRequester
 import com.obviren.university.app.util.storage.StorageUtil
 import com.obviren.university.app.util.secondDate
 import com.obviren.university.app.util.networkType
