@@ -11,6 +11,9 @@ import android.view.ViewGroup
  * unit except PX.
  */
 object ScreenUtil {
+    /** Callers reach the object as ScreenUtil.instance too. */
+    val instance: ScreenUtil get() = this
+
     private var scaledDensity = 0f
     private var density = 0f
 

@@ -21,7 +21,8 @@ import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
-import org.jetbrains.anko.v_2
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
@@ -50,8 +51,8 @@ object ToastHelper {
                     textSize = 14f
                     textColorResource = R.color.white
                     // padding of 8dp, set through the library's padding setters
-                    v_2.z(this, dip(8))
-                    v_2.D(this, dip(8))
+                    horizontalPadding = dip(8)
+                    verticalPadding = dip(8)
                 }.lparams(wrapContent, wrapContent)
             }.lparams(wrapContent, dip(50))
         }

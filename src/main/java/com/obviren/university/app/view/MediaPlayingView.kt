@@ -46,12 +46,12 @@ class MediaPlayingView @JvmOverloads constructor(
     /**
      * 柱体间距
      */
-    private var barSpacing: Float = ScreenUtil.instance.dpToPx(1.5f)
+    private var barSpacing: Float = ScreenUtil.instance.dpToPx(1.5f).toFloat()
 
     /**
      * 柱体宽度
      */
-    private val barWidth: Float = ScreenUtil.instance.dpToPx(1.5f)
+    private val barWidth: Float = ScreenUtil.instance.dpToPx(1.5f).toFloat()
 
     /**
      * 柱体颜色

@@ -1,7 +1,7 @@
 package com.obviren.university.app.view
 
 import android.content.Context
-import android.support.design.widget.TabLayout
+import com.google.android.material.tabs.TabLayout
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView

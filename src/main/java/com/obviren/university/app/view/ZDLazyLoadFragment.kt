@@ -23,9 +23,8 @@ abstract class ZDLazyLoadFragment : BaseFragment() {
 
     var fragmentName = ""
 
-    override fun getRequestListener(): RequestListener? {
-        return App.DefaultRequestListener()
-    }
+    override val requestListener: RequestListener?
+        get() = App.DefaultRequestListener()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

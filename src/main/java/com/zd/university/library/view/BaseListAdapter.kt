@@ -17,7 +17,7 @@ abstract class BaseListAdapter<T>(ctx: Context): RecyclerView.Adapter<BaseListAd
      * 注意List指定类型
      */
     var items: List<T> = ArrayList()
-    private val holderFactory: AnkoContext<BaseListAdapter<T>> = AnkoContext.create(ctx, this)
+    private val holderFactory: AnkoContext<BaseListAdapter<T>> = AnkoContext.createReusable(ctx, this)
 
     /**
      * 根据具体业务需求覆写该方法【改变显示效果】

@@ -24,7 +24,15 @@ class ItemListAdapter<T>(
      * 注意List指定类型
      */
     var items: List<T> = ArrayList()
-    private val holderFactory: AnkoContext<ItemListAdapter<T>> = AnkoContext.create(ctx, this)
+    private val holderFactory: AnkoContext<ItemListAdapter<T>> = AnkoContext.createReusable(ctx, this)
+
+    /** Replaces the items (none for null) and redraws the list. */
+    fun setData(list: List<T>?) {
+        items = list ?: ArrayList()
+        notifyDataSetChanged()
+    }
+
+    fun setItems(list: List<T>?) = setData(list)
 
     /**
      * Positions past the list wrap around: with 3 items, position 7 shows items[1]. Wrapping needs

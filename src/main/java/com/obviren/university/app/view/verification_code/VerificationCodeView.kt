@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.obviren.university.app.R
-import com.zd.university.library.AppLogger
+import com.zd.university.library.LogUtil
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.dip
 
@@ -194,7 +194,7 @@ class VerificationCodeView(mContext: Context) : LinearLayout(mContext), TextWatc
     //让第一个没有内容的editText获得焦点
     private fun focusFirstEmpty() {
         val count = childCount
-        AppLogger.log("阿星-------()-------" + count)
+        LogUtil.logInfo("阿星-------()-------" + count)
         // Filled boxes before the first empty one lose their cursor.
         for (i in 0 until count) {
             if (getChildAt(i) is EditText) {
@@ -208,7 +208,7 @@ class VerificationCodeView(mContext: Context) : LinearLayout(mContext), TextWatc
                 }
                 et.isCursorVisible = false
             }
-            AppLogger.log("阿星-------1--" + i +"------" +changeCount)
+            LogUtil.logInfo("阿星-------1--" + i +"------" +changeCount)
         }
         //如果所有的EditText都有内容了，回调获取验证码内容方法
         val et = getChildAt(6) as EditText

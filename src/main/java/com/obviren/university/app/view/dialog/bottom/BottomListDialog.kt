@@ -10,27 +10,36 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.obviren.university.app.R
 import com.obviren.university.app.util.ViewExtensions
-import com.obviren.university.app.view.dialog.DialogCallback
+import com.obviren.university.app.view.dialog.ZDDialogCallback
 import kotlinx.android.synthetic.main.dialog_list_bottom.*
 
 class BottomListDialog constructor(var ctx:Context, var list:List<String> = ArrayList()):Dialog(ctx, R.style.dialog) {
     // Must be assigned before the close button is tapped, or the lateinit access throws.
-    lateinit var callback:DialogCallback
+    lateinit var callback:ZDDialogCallback
+        @JvmName("putCallback") set
     // Must be assigned before any row is tapped, or the lateinit access throws.
     lateinit var itemType:BottomItemListener
+
+    fun setCallback(callback: ZDDialogCallback) {
+        this.callback = callback
+    }
+
+    fun setItemListener(listener: BottomItemListener) {
+        itemType = listener
+    }
 
     // Adds a 50dp row. When isShow is true, a 1dp divider goes below the row.
     private fun addItemView(content:String, isShow:Boolean){
         var itemTv = TextView(ctx)
-        itemTv.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewExtensions.dpToPx(ctx,50))
-        ViewExtensions.setTextColorRes(itemTv, R.color.color_blue)
-        ViewExtensions.setTextSizeRes(itemTv, R.dimen.dp_19)
+        itemTv.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, with(ViewExtensions) { ctx.dpToPx(50) })
+        with(ViewExtensions) { itemTv.setTextColorRes(R.color.color_blue) }
+        with(ViewExtensions) { itemTv.setTextSizeRes(R.dimen.dp_19) }
         itemTv.gravity = Gravity.CENTER
         itemTv.text = content
         dialogListBottomLayout.addView(itemTv)
         if(isShow){
             var splitLine = View(ctx)
-            splitLine.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewExtensions.dpToPx(ctx,1))
+            splitLine.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, with(ViewExtensions) { ctx.dpToPx(1) })
             splitLine.setBackgroundResource(R.color.color_gray_f3)
             dialogListBottomLayout.addView(splitLine)
         }
