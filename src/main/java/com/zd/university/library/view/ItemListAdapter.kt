@@ -32,6 +32,7 @@ class ItemListAdapter<T>(
         notifyDataSetChanged()
     }
 
+    @JvmName("putItemList") // the items property's setter holds the JVM name setItems
     fun setItems(list: List<T>?) = setData(list)
 
     /**
