@@ -56,7 +56,7 @@ public class CarryOnPlayResult {
                 throw new DaoException("Entity is detached from DAO context");
             }
             // Loaded outside the lock; the lock only makes bean and its key change together.
-            CarryOnPlayBean beanNew = daoSession.getCarryOnPlayBeanDao().Q(__key);
+            CarryOnPlayBean beanNew = daoSession.getCarryOnPlayBeanDao().load(__key);
             synchronized (this) {
                 bean = beanNew;
                 bean__resolvedKey = __key;
@@ -119,7 +119,7 @@ public class CarryOnPlayResult {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.g(this);
+        myDao.delete(this);
     }
 
     /**
@@ -130,7 +130,7 @@ public class CarryOnPlayResult {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.o0(this);
+        myDao.update(this);
     }
 
     /**
@@ -141,7 +141,7 @@ public class CarryOnPlayResult {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.i0(this);
+        myDao.refresh(this);
     }
 
 }

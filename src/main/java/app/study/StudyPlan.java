@@ -40,7 +40,7 @@ public class StudyPlan {
 				throw new DaoException("Entity is detached from DAO context");
 			}
 			// The query runs outside the lock, so two threads may both query.
-			List<StudyRecord> recordsNew = daoSession.getAnswerEvalBeanDao().queryRecords(planId);
+			List<StudyRecord> recordsNew = daoSession.getAnswerEvalBeanDao().queryBeansById(planId);
 			synchronized (this) {
 				// Rechecked under the lock so that the first result stored wins and every caller
 				// sees the same list.
@@ -65,7 +65,7 @@ public class StudyPlan {
 	 */
 	public void delete() {
 		if (myDao == null) {throw new DaoException("Entity is detached from DAO context");}
-		myDao.g(this);
+		myDao.delete(this);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class StudyPlan {
 	 */
 	public void refresh() {
 		if (myDao == null) {throw new DaoException("Entity is detached from DAO context");}
-		myDao.o0(this);
+		myDao.update(this);
 	}
 
 	/**
@@ -81,6 +81,6 @@ public class StudyPlan {
 	 */
 	public void update() {
 		if (myDao == null) {throw new DaoException("Entity is detached from DAO context");}
-		myDao.i0(this);
+		myDao.refresh(this);
 	}
 }

@@ -44,7 +44,7 @@ import com.obviren.university.app.rxdownload.download.HttpDownManager
 import com.obviren.university.app.rxdownload.download.carry.CarryOnPlayBean
 import com.obviren.university.app.rxdownload.download.carry.CarryOnPlayResult
 import com.obviren.university.app.util.AppState
-import com.obviren.university.app.util.storage.StorageUtil
+import com.obviren.university.app.util.video.StoragePaths
 import com.obviren.university.app.util.formatDuration
 import com.obviren.university.app.util.formatTime
 import com.obviren.university.app.util.loadImage
@@ -465,7 +465,7 @@ class PlayAudioActivity : BaseJMActivity<PlayContract.View, PlayContract.Present
             dbUtil.updateInfoResult(listInfoData)
         }
         // The file name is built from the chapter id, so id 42 saves as zd42.mp3 in the audio dir.
-        val file = File(StorageUtil.dirs.audioDir, "zd" + bean.id + ".mp3")
+        val file = File(StoragePaths.audioDir, "zd" + bean.id + ".mp3")
         apkApi = DownInfo(bean.audioUrl)
         apkApi.chapterId = bean.id.toLong()
         apkApi.isSelect = true

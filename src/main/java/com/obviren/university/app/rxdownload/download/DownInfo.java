@@ -1,6 +1,6 @@
 package com.obviren.university.app.rxdownload.download;
 
-import listener.PartnerDialogListener;
+import com.obviren.university.app.rxdownload.listener.DownloadCallback;
 
 import java.util.Objects;
 
@@ -21,7 +21,7 @@ public class DownInfo {
     private long countLength;
     private long readLength;
     private DownloadService2 service;
-    private PartnerDialogListener listener;
+    private DownloadCallback<DownInfo> listener;
     /**
      * In seconds; DownloadManager.prepare passes it with TimeUnit.SECONDS.
      */
@@ -59,7 +59,7 @@ public class DownInfo {
     /**
      * Only url and listener are set. state stays 0, which getState reads as START.
      */
-    public DownInfo(String url, PartnerDialogListener listener) {
+    public DownInfo(String url, DownloadCallback<DownInfo> listener) {
         setUrl(url);
         setListener(listener);
     }
@@ -103,7 +103,7 @@ public class DownInfo {
         isTry = aTry;
     }
 
-    public void setListener(PartnerDialogListener listener) {
+    public void setListener(DownloadCallback<DownInfo> listener) {
         this.listener = listener;
     }
 
@@ -243,7 +243,7 @@ public class DownInfo {
     }
 
 
-    public PartnerDialogListener getListener() {
+    public DownloadCallback<DownInfo> getListener() {
         return listener;
     }
 

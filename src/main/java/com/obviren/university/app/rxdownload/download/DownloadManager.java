@@ -8,7 +8,7 @@ import com.obviren.university.app.rxdownload.exception.HttpTimeException;
 import com.obviren.university.app.rxdownload.exception.RetryFunction;
 import com.obviren.university.app.rxdownload.subscribers.ProgressSubscriber;
 import com.obviren.university.app.rxdownload.utils.DownloadDbUtil;
-import com.obviren.university.app.rxdownload.utils.LogUtils;
+import com.zd.university.library.LogUtil;
 import com.obviren.university.app.rxdownload.utils.NetworkUtils;
 
 import java.io.File;
@@ -138,9 +138,9 @@ public class DownloadManager {
             // Each new client gets an interceptor built around this task's subscriber.
             ProgressInterceptor interceptor = new ProgressInterceptor(progressSubscriber);
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.i(downInfo.getConnectTime(), TimeUnit.SECONDS);
-            builder.a(interceptor);
-            OkHttpClient client = builder.d();
+            builder.connectTimeout(downInfo.getConnectTime(), TimeUnit.SECONDS);
+            builder.addInterceptor(interceptor);
+            OkHttpClient client = builder.build();
             Retrofit retrofit = new Retrofit.Builder()
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -159,15 +159,15 @@ public class DownloadManager {
      * @param downInfo 下载消息的实体类
      */
     public void download(final DownInfo downInfo) {
-        LogUtils.log("星禾学堂下载中：下载数据状态" + downInfo.getState());
+        LogUtil.INSTANCE.logInfo("星禾学堂下载中：下载数据状态" + downInfo.getState());
         //指定断点续传的起始位置
         String range = "bytes=" + downInfo.getReadLength() + "-";
         Observable<ResponseBody> observable = downloadService.download(range, downInfo.getUrl());
 
-        observable.q5(Schedulers.e())
-                .E6(Schedulers.e())
-                .z4(new RetryFunction())
-                .W2(new Func1<ResponseBody, DownInfo>() {
+        observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .retryWhen(new RetryFunction())
+                .map(new Func1<ResponseBody, DownInfo>() {
                     @Override
                     public DownInfo call(ResponseBody responseBody) {
                         // An IOException from the write surfaces as HttpTimeException in this
@@ -176,8 +176,8 @@ public class DownloadManager {
                         return downInfo;
                     }
                 })
-                .C3(AndroidSchedulers.c())
-                .l5(progressSubscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(progressSubscriber);
     }
 
     /***********

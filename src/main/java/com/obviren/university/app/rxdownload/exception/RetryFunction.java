@@ -40,7 +40,7 @@ public class RetryFunction implements Func1<Observable<? extends Throwable>, Obs
     public Observable<?> call(Observable<? extends Throwable> error) {
         // Each incoming error is paired with the next count from the range 1 to maxRetries + 1.
         return error
-                .p7(
+                .zipWith(
                         Observable.range(1, maxRetries + 1),
                         new Func2<Throwable, Integer, RetryInfo>() {
                             @Override
@@ -48,7 +48,7 @@ public class RetryFunction implements Func1<Observable<? extends Throwable>, Obs
                                 return new RetryInfo(throwable,
                                         count);
                             }
-                        }).V1(new Func1<RetryInfo, Observable<?>>() {
+                        }).flatMap(new Func1<RetryInfo, Observable<?>>() {
                     @Override
                     public Observable<?> call(RetryInfo retryInfo) {
                         // Only connection and timeout errors are retried, and only while the count
@@ -61,7 +61,7 @@ public class RetryFunction implements Func1<Observable<? extends Throwable>, Obs
 
                                 && retryInfo.retryCount < maxRetries + 1) {
                             return Observable
-                                    .i6(
+                                    .timer(
                                             retryDelayMillis
                                                     + (retryInfo.retryCount - 1)
                                                     * retryIncrementMillis,

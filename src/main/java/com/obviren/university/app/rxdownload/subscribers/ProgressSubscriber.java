@@ -10,7 +10,7 @@ import com.obviren.university.app.rxdownload.utils.DownloadDbUtil;
 
 import java.lang.ref.SoftReference;
 
-import callback.DownloadCallback;
+import com.obviren.university.app.rxdownload.listener.DownloadCallback;
 import rx.Subscriber;
 
 /**
@@ -45,7 +45,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements DownloadList
     @Override
     public void onCompleted() {
         // The task is removed, marked FINISH and stored before the listener hears of it.
-        DownloadManager.getInstance().remove(downloadTask);
+        DownloadManager.getInstance().cancel(downloadTask);
         downloadTask.setState(DownState.FINISH);
         DownloadDbUtil.getInstance().update(downloadTask);
         if (listenerRef.get() != null) {
@@ -56,7 +56,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements DownloadList
     @Override
     public void onError(Throwable e) {
         // This follows the same order as onCompleted, with state ERROR.
-        DownloadManager.getInstance().remove(downloadTask);
+        DownloadManager.getInstance().cancel(downloadTask);
         downloadTask.setState(DownState.ERROR);
         DownloadDbUtil.getInstance().update(downloadTask);
         if (listenerRef.get() != null) {

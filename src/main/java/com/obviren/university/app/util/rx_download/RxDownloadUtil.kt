@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider
 import com.tbruyelle.rxpermissions3.RxPermissions
 import com.zd.university.library.LogUtil
 import com.zd.university.library.ToastHelper
-import com.zd.university.library.utils.file.FileUtils
+import com.zd.university.library.utils.file.FileUtil
 import com.obviren.university.app.rxdownload.download.DownInfo
 import com.obviren.university.app.rxdownload.download.DownState
 import com.obviren.university.app.rxdownload.download.DownloadManager
@@ -24,7 +24,7 @@ import com.obviren.university.app.util.video.StoragePaths
 import com.obviren.university.app.view.dialog.ZDDialogCallback
 import com.obviren.university.app.view.dialog.ZDDialogResult
 import com.obviren.university.app.view.dialog.rxDialog.RxPermissionDialog
-import listener.DownloadListener
+import com.obviren.university.app.rxdownload.listener.DownloadCallback
 import java.io.File
 import kotlin.system.exitProcess
 
@@ -147,7 +147,7 @@ class RxDownloadUtil {
         file = File(filename)
         if (!file.exists()) {
             LogUtil.logChunked("艾洛更新install-更新失败exists!")
-            FileUtils.deleteFile(filename)
+            FileUtil.deleteFile(filename)
             ToastHelper.showText("更新失败")
             return
         }
@@ -201,11 +201,11 @@ class RxDownloadUtil {
         val file =
             // 适配 Android Q
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                FileUtils.makeDirs(StoragePaths.getAppDownloadsDir())
-                File(StoragePaths.getAppDownloadsDir(), extractFileName(apkUrl))
+                FileUtil.makeDirs(StoragePaths.appDownloadsDir)
+                File(StoragePaths.appDownloadsDir, extractFileName(apkUrl))
             } else {
-                FileUtils.makeDirs(StoragePaths.getExternalDownloadDir())
-                File(StoragePaths.getExternalDownloadDir(), extractFileName(apkUrl))
+                FileUtil.makeDirs(StoragePaths.externalDownloadDir)
+                File(StoragePaths.externalDownloadDir, extractFileName(apkUrl))
             }
         if (file.exists()) {
             var filePath = ""
@@ -219,8 +219,8 @@ class RxDownloadUtil {
             task.isUpdateProgress = true
             task.savePath = file.absolutePath
             downloadTask = task
-            task.listener = object : DownloadListener<DownInfo>() {
-                override fun onSuccess(t: DownInfo) {
+            task.listener = object : DownloadCallback<DownInfo> {
+                override fun onNext(t: DownInfo) {
                     dialog.dismiss()
                     ToastHelper.showText("缓存成功")
                     LogUtil.logChunked("提示：下载完成/文件地址->" + t.savePath)
@@ -236,10 +236,10 @@ class RxDownloadUtil {
                     downloadProgress.setVisibility(View.GONE)
                     downloadProgressTv.setVisibility(View.GONE)
                     val path: String = file.absolutePath
-                    FileUtils.deleteFile(path)
+                    FileUtil.deleteFile(path)
                 }
 
-                override fun onDownloadEnd(t: DownInfo) {
+                override fun onComplete(t: DownInfo) {
                     LogUtil.logChunked("提示：下载结束")
                     downloadProgressTv.setVisibility(View.GONE)
                     downloadProgress.setVisibility(View.GONE)

@@ -45,7 +45,7 @@ import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.fu
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.full_adapter.FullShareItem
 import com.obviren.university.app.app.tab.course.course_details_jm.CourseDetailsActivity
 import com.obviren.university.app.app.tab.course.course_details_jm.dialog.ShareBean
-import com.obviren.university.app.util.ChapterCache
+import com.obviren.university.app.util.AppConfig
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import com.obviren.university.app.util.formatPlayTime
 import com.obviren.university.app.view.MyImageView
@@ -533,17 +533,17 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
     }
 
     /**
-     * This picks the entry after chapter_id in ChapterCache.videoPlayList, or null when chapter_id
+     * This picks the entry after chapter_id in AppConfig.chapterVideoList, or null when chapter_id
      * is the last one. For example, in a list of three with chapter_id at index 1, videoResult
      * becomes the entry at index 2 with isPos 2. If chapter_id is absent, videoResult keeps its
      * previous value, and if it appears twice the last match wins.
      */
     private fun onPlayComplete() {
-        if (ChapterCache.videoPlayList.isNotEmpty()) {
-            ChapterCache.videoPlayList.forEachIndexed { index, play ->
+        if (AppConfig.chapterVideoList.isNotEmpty()) {
+            AppConfig.chapterVideoList.forEachIndexed { index, play ->
                 if (chapter_id == play.chapterId) {
-                    if (index < ChapterCache.videoPlayList.size - 1) {
-                        videoResult = ChapterCache.videoPlayList[index + 1]
+                    if (index < AppConfig.chapterVideoList.size - 1) {
+                        videoResult = AppConfig.chapterVideoList[index + 1]
                         videoResult!!.isPos = index + 1
                     } else {
                         videoResult = null
@@ -918,7 +918,7 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
                 fullFrameLayout?.visibility = View.GONE
                 CastManager.instanceOrNull?.release()
                 CastManager.instanceOrNull?.stop()
-                ChapterCache.castUrl = ""
+                AppConfig.castVideoList = ""
             }
             R.id.videoChapterLockImg -> {
                 ToastHelper.show("\u9396\u5c4f")

@@ -10,6 +10,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import com.obviren.university.app.rxdownload.download.entity.NotificationBean;
+import com.obviren.university.app.rxdownload.download.green_dao.DownloadDaoSession;
 
 /**
  * DAO for the NOTIFICATION_BEAN table. Column order in createTable, the Property ordinals, the
@@ -39,7 +40,7 @@ public class NotificationBeanDao extends org.greenrobot.greendao.AbstractDao<Not
         super(config);
     }
     
-    public NotificationBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
+    public NotificationBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DownloadDaoSession daoSession) {
         super(config, daoSession);
     }
 

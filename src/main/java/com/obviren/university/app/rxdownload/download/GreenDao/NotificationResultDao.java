@@ -7,6 +7,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
 import com.obviren.university.app.rxdownload.download.entity.NotificationResult;
+import com.obviren.university.app.rxdownload.download.green_dao.DownloadDaoSession;
 
 /**
  * DAO for the NOTIFICATION_RESULT table, whose only column is the primary key "_id".
@@ -27,14 +28,14 @@ public class NotificationResultDao extends org.greenrobot.greendao.AbstractDao<N
      * Only set by the two-argument constructor. It stays null when the single-argument constructor
      * is used.
      */
-    private DaoSession daoSession;
+    private DownloadDaoSession daoSession;
 
 
     public NotificationResultDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public NotificationResultDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
+    public NotificationResultDao(org.greenrobot.greendao.internal.DaoConfig config, DownloadDaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

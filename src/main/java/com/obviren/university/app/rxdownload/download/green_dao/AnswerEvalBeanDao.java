@@ -151,7 +151,7 @@ public class AnswerEvalBeanDao extends AbstractDao<StudyRecord, Long> {
       synchronized (this) {
         if (answersQuery == null) {
           QueryBuilder<StudyRecord> queryBuilder = queryBuilder();
-          queryBuilder.where(Properties.Id.b(null));
+          queryBuilder.where(Properties.Id.eq(null));
           answersQuery = queryBuilder.build();
         }
       }
@@ -160,6 +160,6 @@ public class AnswerEvalBeanDao extends AbstractDao<StudyRecord, Long> {
       Query<StudyRecord> query = answersQuery.forCurrentThread();
       // Fills the first parameter of the cached query with the requested id.
       query.setParameter(0, id);
-      return query.n();
+      return query.list();
     }
 }

@@ -165,9 +165,9 @@ public class CarryOnPlayResultDao extends AbstractDao<CarryOnPlayResult, Long> {
     // identical strings.
     if (selectSql == null) {
       StringBuilder builder = new StringBuilder("SELECT ");
-      SqlUtils.c(builder, "T", t());
+      SqlUtils.appendColumns(builder, "T", getAllColumns());
       builder.append(',');
-      SqlUtils.c(builder, "T0", daoSession.getCarryOnPlayBeanDao().t());
+      SqlUtils.appendColumns(builder, "T0", daoSession.getCarryOnPlayBeanDao().getAllColumns());
       builder.append(" FROM CARRY_ON_PLAY_RESULT T");
       // LEFT JOIN keeps results whose bean row is missing; the T0 columns are then NULL.
       builder.append(" LEFT JOIN CARRY_ON_PLAY_BEAN T0 ON");
@@ -216,7 +216,7 @@ public class CarryOnPlayResultDao extends AbstractDao<CarryOnPlayResult, Long> {
 
     // The bean is read starting at this offset; it must equal the number of T columns placed
     // before T0's in getSelectSql.
-    int rawId = t().length;
+    int rawId = getAllColumns().length;
     CarryOnPlayBean beans = loadCurrentOther(daoSession.getCarryOnPlayBeanDao(), cursor, rawId);
     // When no bean was loaded, setBean is skipped and the entity keeps its previous bean.
     if (beans != null) {
@@ -239,14 +239,14 @@ public class CarryOnPlayResultDao extends AbstractDao<CarryOnPlayResult, Long> {
   }
 
   public CarryOnPlayResult loadById(Long id) {
-    a();
+    assertSinglePk();
     // A null id returns null without querying.
     if (id == null) {
       return null;
     }
     StringBuilder builder = new StringBuilder(getSelectSql());
     builder.append("WHERE ");
-    SqlUtils.e(builder, "T", y());
+    SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
     String sql = builder.toString();
     String[] idArray = {id.toString()};
     // The id goes in as a bind argument, not into the SQL text.

@@ -3,6 +3,8 @@ package com.obviren.university.app.rxdownload.download.green_dao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.obviren.university.app.rxdownload.download.GreenDao.NotificationBeanDao;
+import com.obviren.university.app.rxdownload.download.GreenDao.NotificationResultDao;
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
@@ -51,8 +53,8 @@ public class DownloadDaoMaster extends AbstractDaoMaster {
      */
     public static DownloadDaoSession openDevSession(Context context, String name) {
         // This is built on DevOpenHelper, so any schema version change wipes all stored rows.
-        Database db = new DevOpenHelper(context, name).k();
-        return new DownloadDaoMaster(db).c();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
+        return new DownloadDaoMaster(db).newSession();
     }
 
     public DownloadDaoMaster(SQLiteDatabase db) {
@@ -74,14 +76,14 @@ public class DownloadDaoMaster extends AbstractDaoMaster {
     }
 
     @Override
-    public DownloadDaoSession c() {
+    public DownloadDaoSession newSession() {
         // This uses the Session identity scope; newSession lets the caller pick another scope.
-        return new DownloadDaoSession(a, IdentityScopeType.Session, c);
+        return new DownloadDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
     public DownloadDaoSession newSession(IdentityScopeType type) {
-        return new DownloadDaoSession(a, type, c);
+        return new DownloadDaoSession(db, type, daoConfigMap);
     }
 
     /**
@@ -97,7 +99,7 @@ public class DownloadDaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void l(Database db) {
+        public void onCreate(Database db) {
             createAllTables(db,false);
         }
     }
@@ -119,7 +121,7 @@ public class DownloadDaoMaster extends AbstractDaoMaster {
             // Dropping with ifExists true means a missing table does not stop the upgrade. l then
             // recreates every table, so all earlier rows are lost.
             dropAllTables(db, true);
-            l(db);
+            onCreate(db);
         }
     }
 

@@ -11,8 +11,10 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-import notification.NotificationBean;
-import notification.NotificationResult;
+import com.obviren.university.app.rxdownload.download.GreenDao.NotificationBeanDao;
+import com.obviren.university.app.rxdownload.download.entity.NotificationBean;
+import com.obviren.university.app.rxdownload.download.GreenDao.NotificationResultDao;
+import com.obviren.university.app.rxdownload.download.entity.NotificationResult;
 import app.playback.CarryOnPlayBean;
 import app.playback.CarryOnPlayResult;
 import app.study.StudyPlan;
@@ -102,14 +104,14 @@ public class DownloadDaoSession extends AbstractDaoSession {
      * well.
      */
     public void clear() {
-        downInfoDaoConfig.a();
-        answerEvalBeanDaoConfig.a();
-        answerEvalResultDaoConfig.a();
-        carryOnPlayBeanDaoConfig.a();
-        carryOnPlayResultDaoConfig.a();
-        downInfoResultDaoConfig.a();
-        notificationBeanDaoConfig.a();
-        notificationResultDaoConfig.a();
+        downInfoDaoConfig.clearIdentityScope();
+        answerEvalBeanDaoConfig.clearIdentityScope();
+        answerEvalResultDaoConfig.clearIdentityScope();
+        carryOnPlayBeanDaoConfig.clearIdentityScope();
+        carryOnPlayResultDaoConfig.clearIdentityScope();
+        downInfoResultDaoConfig.clearIdentityScope();
+        notificationBeanDaoConfig.clearIdentityScope();
+        notificationResultDaoConfig.clearIdentityScope();
     }
 
     public AnswerEvalBeanDao getAnswerEvalBeanDao() {

@@ -19,12 +19,12 @@ public class UpgradeOpenHelper extends DownloadDaoMaster.AbstractOpenHelper {
         super.onUpgrade(db, oldVersion, newVersion);
         MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void a(Database db, boolean ifNotExists) {
+            public void onCreateAllTables(Database db, boolean ifNotExists) {
                 DownloadDaoMaster.createAllTables(db, ifNotExists);
             }
 
             @Override
-            public void b(Database db, boolean ifExists) {
+            public void onDropAllTables(Database db, boolean ifExists) {
                 DownloadDaoMaster.dropAllTables(db, ifExists);
             }
         }, DownInfoDao.class);

@@ -20,6 +20,8 @@ class RxPermissionDialog(ctx: Context, dialogResult: ZDDialogResult = ZDDialogRe
      */
     lateinit var callback: ZDDialogCallback
 
+    fun setDialogCallback(callback: ZDDialogCallback) { this.callback = callback }
+
 
     /**
      * Neither handler dismisses the dialog itself.

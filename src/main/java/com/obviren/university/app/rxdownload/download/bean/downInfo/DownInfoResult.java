@@ -143,7 +143,7 @@ public class DownInfoResult implements Parcelable{
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.g(this);
+        myDao.delete(this);
     }
 
     /**
@@ -153,7 +153,7 @@ public class DownInfoResult implements Parcelable{
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.i0(this);
+        myDao.refresh(this);
     }
 
     /**
@@ -163,7 +163,7 @@ public class DownInfoResult implements Parcelable{
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.o0(this);
+        myDao.update(this);
     }
 
     public Boolean getIsSelect() {

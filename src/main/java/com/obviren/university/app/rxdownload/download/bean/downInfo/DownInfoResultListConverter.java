@@ -6,23 +6,23 @@ import com.obviren.university.app.rxdownload.download.DownInfo;
 
 import java.util.List;
 
-import converter.ValueConverter;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
  * Stores a DownInfo list as one JSON string column.
  */
-public class DownInfoResultListConverter implements ValueConverter<List<DownInfo>, String> {
+public class DownInfoResultListConverter implements PropertyConverter<List<DownInfo>, String> {
   public DownInfoResultListConverter() {
   }
 
   @Override
-  public String toDatabaseValue(List<DownInfo> entityProperty) {
+  public String convertToDatabaseValue(List<DownInfo> entityProperty) {
     // Null and empty lists both store as null, so an empty list reads back as null.
     return entityProperty != null && entityProperty.size()!=0 ? new Gson().toJson(entityProperty) : null;
   }
 
   @Override
-  public List<DownInfo> toEntityValue(String databaseValue) {
+  public List<DownInfo> convertToEntityProperty(String databaseValue) {
     if(databaseValue == null) {
       return null;
     } else {

@@ -53,7 +53,7 @@ import com.obviren.university.app.rxdownload.download.record.CourseRecord
 import com.obviren.university.app.rxdownload.listener.DownloadListener
 import com.obviren.university.app.util.AppGlobals
 import com.obviren.university.app.util.AudioPlayUtil
-import com.obviren.university.app.util.file.FileUtil
+import com.obviren.university.app.util.video.StoragePaths
 import com.obviren.university.app.util.getNetworkType
 import com.obviren.university.app.util.list.ListBinder
 import com.obviren.university.app.view.MyImageView
@@ -844,8 +844,8 @@ class VideoChapterUI<T>(callback: VideoChapterContract.Callback) : BaseAnkoUI<T>
             mFullDownload.setImageResource(R.mipmap.icon_video_chapter_down)
             downloadState = 0
             // With no row, a new item is built but not saved; it reaches the database only when
-            // the user taps download. Chapter 42 maps to zd42.mp4 inside FileUtil.videoDir.
-            val file = File(FileUtil.videoDir, "zd" + play.chapterId + ".mp4")
+            // the user taps download. Chapter 42 maps to zd42.mp4 inside StoragePaths.videoDir.
+            val file = File(StoragePaths.videoDir, "zd" + play.chapterId + ".mp4")
             val item = DownloadItem(play.videoUrl)
             item.setId(play.chapterId.toLong())
             item.setUpdateProgress(true)

@@ -30,7 +30,7 @@ import com.obviren.university.app.rxdownload.download.DownState
 import com.obviren.university.app.rxdownload.download.DownloadManager
 import com.obviren.university.app.rxdownload.listener.DownloadCallback
 import com.obviren.university.app.util.AppState
-import com.obviren.university.app.util.file.StorageUtil
+import com.obviren.university.app.util.video.StoragePaths
 import com.obviren.university.app.util.formatAudioTime
 import com.obviren.university.app.util.getNetworkType
 import com.zd.university.library.rx.PermissionRequester
@@ -369,7 +369,7 @@ class JM_TableContentAudio(var disposables: CompositeDisposable,
                 downLayout.isEnabled = true
                 //没有下载
                 //获取要下载文件的存放位置
-                val file = File(StorageUtil.downloadDir(), "zd${item.id}.mp3")
+                val file = File(StoragePaths.downloadDir, "zd${item.id}.mp3")
                 // This new record is not stored yet. saveDownInfo writes it only when a download
                 // is actually started.
                 listData = DownInfo(item.audioUrl)

@@ -29,7 +29,7 @@ import com.obviren.university.app.rxdownload.download.DownInfoResult.DownInfoRes
 import com.obviren.university.app.rxdownload.download.DownState
 import com.obviren.university.app.rxdownload.download.DownloadManager
 import com.zd.university.library.rx.PermissionRequester
-import com.obviren.university.app.util.storage.StorageUtil
+import com.obviren.university.app.util.video.StoragePaths
 import com.obviren.university.app.util.secondDate
 import com.obviren.university.app.util.networkType
 import com.obviren.university.app.view.RoundProgressBar
@@ -337,9 +337,9 @@ class JM_TableContentPureAudio(
                 downImg.isEnabled = true
                 downLayout.isEnabled = true
                 // 设置文件路径
-                val destFileDir = StorageUtil.downloadDir()
+                val destFileDir = StoragePaths.downloadDir
                 // The file name comes from the chapter id. For example, id 42 is saved as zd42.mp4
-                // under StorageUtil.downloadDir().
+                // under StoragePaths.downloadDir.
                 val file = File(destFileDir, "zd${bean.id}.mp4")
                 // 2.2.2 给下载对象赋值
                 downloadInfo = DownInfo(bean.videoUrl).apply {
