@@ -1,19 +1,20 @@
-// Stand-in for com.github.yuweiguocn:GreenDaoUpgradeHelper (served from JitPack only): keeps the rows
-// of the given DAOs' tables across a schema upgrade that drops and recreates all tables.
+// Stand-in for com.github.yuweiguocn:GreenDaoUpgradeHelper (JitPack, not served): carries the rows
+// of the given DAOs' tables over a schema change. Each table is copied aside, the listener drops and
+// recreates all tables, and the columns the old and new tables share are copied back; a new
+// NOT NULL column of a primitive type gets 0.
 package com.github.yuweiguocn.library.greendao;
 
 import android.database.Cursor;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public final class MigrationHelper {
-
     public interface ReCreateAllTableListener {
         void onCreateAllTables(Database db, boolean ifNotExists);
 
@@ -23,48 +24,79 @@ public final class MigrationHelper {
     private MigrationHelper() {
     }
 
-    /**
-     * Copies each table to a temporary one, lets the listener drop and create all tables, then
-     * copies back the columns the old and new tables share.
-     */
     @SafeVarargs
     public static void migrate(Database db, ReCreateAllTableListener listener, Class<? extends AbstractDao<?, ?>>... daoClasses) {
-        List<String> tables = new ArrayList<>();
+        List<DaoConfig> configs = new ArrayList<>();
+        List<Boolean> copied = new ArrayList<>();
         for (Class<? extends AbstractDao<?, ?>> daoClass : daoClasses) {
-            String table = new DaoConfig(db, daoClass).tablename;
-            tables.add(table);
-            if (columns(db, table) != null) {
-                db.execSQL("DROP TABLE IF EXISTS \"" + table + "_TEMP\"");
-                db.execSQL("CREATE TEMPORARY TABLE \"" + table + "_TEMP\" AS SELECT * FROM \"" + table + "\"");
+            DaoConfig config = new DaoConfig(db, daoClass);
+            configs.add(config);
+            boolean exists = tableExists(db, config.tablename);
+            if (exists) {
+                db.execSQL("DROP TABLE IF EXISTS " + quote(temp(config.tablename)));
+                db.execSQL("CREATE TABLE " + quote(temp(config.tablename)) + " AS SELECT * FROM " + quote(config.tablename));
             }
+            copied.add(exists);
         }
         listener.onDropAllTables(db, true);
         listener.onCreateAllTables(db, false);
-        for (String table : tables) {
-            List<String> old = columns(db, table + "_TEMP");
-            if (old == null) {
-                continue;
+        for (int i = 0; i < configs.size(); i++) {
+            if (copied.get(i)) {
+                restore(db, configs.get(i));
             }
-            List<String> shared = new ArrayList<>();
-            for (String column : columns(db, table)) {
-                if (old.contains(column)) {
-                    shared.add("\"" + column + "\"");
-                }
-            }
-            if (!shared.isEmpty()) {
-                String list = String.join(",", shared);
-                db.execSQL("INSERT INTO \"" + table + "\" (" + list + ") SELECT " + list + " FROM \"" + table + "_TEMP\"");
-            }
-            db.execSQL("DROP TABLE \"" + table + "_TEMP\"");
         }
     }
 
-    /** The table's column names, or null when there is no such table. */
-    private static List<String> columns(Database db, String table) {
-        try (Cursor cursor = db.rawQuery("SELECT * FROM \"" + table + "\" LIMIT 0", null)) {
-            return new ArrayList<>(Arrays.asList(cursor.getColumnNames()));
-        } catch (RuntimeException noTable) {
-            return null;
+    private static void restore(Database db, DaoConfig config) {
+        String tempTable = temp(config.tablename);
+        List<String> oldColumns = columns(db, tempTable);
+        StringBuilder into = new StringBuilder();
+        StringBuilder select = new StringBuilder();
+        for (Property property : config.properties) {
+            String column = property.columnName;
+            String value;
+            if (oldColumns.contains(column)) {
+                value = quote(column);
+            } else if (property.type.isPrimitive()) {
+                value = "0";
+            } else {
+                continue;
+            }
+            if (into.length() > 0) {
+                into.append(", ");
+                select.append(", ");
+            }
+            into.append(quote(column));
+            select.append(value);
         }
+        if (into.length() > 0) {
+            db.execSQL("INSERT INTO " + quote(config.tablename) + " (" + into + ") SELECT " + select + " FROM " + quote(tempTable));
+        }
+        db.execSQL("DROP TABLE " + quote(tempTable));
+    }
+
+    private static boolean tableExists(Database db, String table) {
+        try (Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table})) {
+            return cursor.moveToFirst() && cursor.getInt(0) > 0;
+        }
+    }
+
+    private static List<String> columns(Database db, String table) {
+        List<String> names = new ArrayList<>();
+        try (Cursor cursor = db.rawQuery("PRAGMA table_info(" + quote(table) + ")", null)) {
+            int nameIndex = cursor.getColumnIndex("name");
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(nameIndex));
+            }
+        }
+        return names;
+    }
+
+    private static String temp(String table) {
+        return table + "_TEMP";
+    }
+
+    private static String quote(String name) {
+        return "\"" + name.replace("\"", "\"\"") + "\"";
     }
 }
