@@ -2,9 +2,6 @@ package com.zd.university.library
 
 object LogUtil {
 
-    /** Callers reach the logger as LogUtil.instance too. */
-    val instance: LogUtil get() = this
-
     var enabled = true
 
     var maxLength = 256

@@ -59,3 +59,20 @@ fun saveBitmap(bitmap: Bitmap, context: Context): Boolean {
 fun Bitmap.saveBitmap(context: Context?): Boolean = context != null && saveBitmap(this, context)
 
 fun saveBitmapToAlbum(bitmap: Bitmap, context: Context): Boolean = saveBitmap(bitmap, context)
+
+fun captureView(view: View): Bitmap = viewToBitmap(view)
+
+@JvmName("captureViewOf")
+fun View.captureView(): Bitmap = viewToBitmap(this)
+
+fun View.captureBitmap(): Bitmap = viewToBitmap(this)
+
+fun createBitmapFromView(view: View): Bitmap = viewToBitmap(view)
+
+fun View.toBitmap(): Bitmap = viewToBitmap(this)
+
+fun saveImage(bitmap: Bitmap, context: Context): Boolean = saveBitmap(bitmap, context)
+
+fun saveImageToAlbum(bitmap: Bitmap, context: Context): Boolean = saveBitmap(bitmap, context)
+
+fun saveImageToGallery(bitmap: Bitmap, context: Context): Boolean = saveBitmap(bitmap, context)

@@ -70,3 +70,59 @@ fun formatPhone(mobile: String): String = maskMobile(mobile)
 
 @JvmName("formatPhoneOf")
 fun String.formatPhone(): String = maskMobile(this)
+
+fun formatDateTime(millis: Long): String = formatTime(millis)
+
+fun formatTimestamp(millis: Long): String = formatTime(millis)
+
+@JvmName("formatTimestampOf")
+fun Long.formatTimestamp(): String = formatTime(this)
+
+fun formatSeconds(time: Int): String = formatDuration(time)
+
+fun getTimeMS(time: Int, isSecond: Boolean = false): String = formatDuration(time, isSecond)
+
+fun formatAudioTime(time: Int, isSecond: Boolean = false): String = formatDuration(time, isSecond)
+
+fun Int.secToTime(isSecond: Boolean = false): String = formatDuration(this, isSecond)
+
+fun Int.secondDate(isSecond: Boolean = false): String = formatDuration(this, isSecond)
+
+/** A picked day as the store keeps birthdays: seconds since 1970, as text. */
+fun toBirthString(date: Date): String = (date.time / 1000).toString()
+
+fun toBirthParam(date: Date): String = toBirthString(date)
+
+fun formatDisplayDate(date: Date): String = formatDate(date)
+
+val Date.formatDisplayDate: String get() = formatDate(this)
+
+/** A payment day as the order request takes it. */
+val Date.formatPayDate: String get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(this)
+
+/** The clock time ("HH:mm") of a live that starts at the given second. */
+fun formatLiveTime(liveTime: Int): String = SimpleDateFormat("HH:mm", Locale.CHINA).format(Date(liveTime * 1000L))
+
+/** Days, hours, minutes and seconds (two digits each) until the given second; zeros once it has passed. */
+fun getCountdownList(liveTime: Int): List<String> {
+    val left = maxOf(0L, liveTime * 1000L - System.currentTimeMillis()) / 1000
+    return listOf(left / 86400, left / 3600 % 24, left / 60 % 60, left % 60).map { String.format(Locale.US, "%02d", it) }
+}
+
+/** Seconds left of a mute as "HH:mm:ss". */
+fun formatCountdown(seconds: Int): String =
+    String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+
+/** The end of a mute (seconds since 1970) as " 至 MM-dd HH:mm". */
+fun formatMuteUntil(muteUntil: Long): String = " 至 " + SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(Date(muteUntil * 1000))
+
+/** 0 while the mute (ending at the given second) lasts, 1 once it is over. */
+fun getMuteStatus(muteUntil: Long): Int = if (muteUntil * 1000 > System.currentTimeMillis()) 0 else 1
+
+/** Whether at least the given minutes have passed since the moment (milliseconds). */
+fun isIntervalElapsed(last: Long, minutes: Int): Boolean = System.currentTimeMillis() - last >= minutes * 60_000L
+
+/** Whole days from now until the given second (0 once it has passed). */
+fun diffDays(expireTime: Long): Int = maxOf(0L, (expireTime * 1000L - System.currentTimeMillis()) / 86_400_000L).toInt()
+
+fun Long.daysLeft(): Int = diffDays(this)
