@@ -18,6 +18,15 @@ public class ResourceException extends Exception {
         this.extraErrorInfo = ExtraErrorInfo.parse(responseBody);
     }
 
+    public ResourceException(Status status, ExtraErrorInfo extraErrorInfo) {
+        this(status);
+        this.extraErrorInfo = extraErrorInfo;
+    }
+
+    public void setExtraErrorInfo(ExtraErrorInfo extraErrorInfo) {
+        this.extraErrorInfo = extraErrorInfo;
+    }
+
     public Status getStatus() {
         return status;
     }
