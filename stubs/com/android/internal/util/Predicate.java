@@ -1,4 +1,4 @@
-// Stand-in for the platform's hidden com.android.internal.util.Predicate (not in the public SDK jar).
+// Stand-in for the hidden platform interface com.android.internal.util.Predicate (not in the SDK).
 package com.android.internal.util;
 
 public interface Predicate<T> {
