@@ -29,7 +29,7 @@ public class SkinContextFactory implements ISkinContextFactory {
      * Double-checked locking on a volatile field, so only one instance is created even under
      * concurrent first calls.
      */
-    public static ISkinContextFactory getInstance() {
+    public static SkinContextFactory getInstance() {
         if (instance == null) {
             synchronized (SkinContextFactory.class) {
                 if (instance == null) {

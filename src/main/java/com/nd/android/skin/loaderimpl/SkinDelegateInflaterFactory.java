@@ -1,0 +1,34 @@
+package com.nd.android.skin.loaderimpl;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.nd.android.skin.loader.SkinContext;
+
+/**
+ * The skin inflater factory of an AppCompat page: its views are created by the page's
+ * AppCompatDelegate, so they are the AppCompat widgets.
+ */
+public class SkinDelegateInflaterFactory extends SkinInflaterFactory {
+
+    private final Object mAppDelegate;
+
+    public SkinDelegateInflaterFactory(Object appDelegate, SkinContext skinContext) {
+        super(null, skinContext);
+        mAppDelegate = appDelegate;
+    }
+
+    @Override
+    protected View createView(View parent, String name, Context context, AttributeSet attrs) {
+        if (mAppDelegate instanceof AppCompatDelegate) {
+            View view = ((AppCompatDelegate) mAppDelegate).createView(parent, name, context, attrs);
+            if (view != null) {
+                return view;
+            }
+        }
+        return super.createView(parent, name, context, attrs);
+    }
+}
