@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.nd.sdp.android.serviceloader.annotation.Service;
 import com.nd.sdp.im.common.utils.string.StringParser;
-import com.nd.sdp.im.imcore.config.HostInfoListener;
+import com.nd.sdp.im.imcore.listener.HostInfoListener;
 
 /**
  * Supplies the IM core with the LBS host and port, taken from config properties with built-in

@@ -32,7 +32,7 @@ import com.nd.android.coresdk.message.interfaces.IMessageDecorator;
 import com.nd.android.coresdk.message.send.PendingMessageRegistry;
 import com.nd.sdp.im.common.executor.ExecutorProvider;
 import com.nd.sdp.im.common.utils.rx.ObservableHelper;
-import com.nd.sdp.im.imcore.interfaces.IMMessage2;
+import com.nd.sdp.im.imcore.model.IMMessage2;
 import com.nd.sdp.im.transportlayer.Utils.TplLog;
 
 import java.io.Serializable;

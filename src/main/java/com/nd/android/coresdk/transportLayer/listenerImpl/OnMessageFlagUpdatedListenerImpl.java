@@ -12,7 +12,7 @@ import com.nd.android.coresdk.message.db.MessageDao;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.sdp.android.serviceloader.annotation.Service;
 import com.nd.sdp.im.imcore.listener.MessageFlagListener;
-import com.nd.sdp.im.imcore.message.IMMessage2;
+import com.nd.sdp.im.imcore.model.IMMessage2;
 
 /**
  * 消息状态更新监听

@@ -15,7 +15,7 @@ import com.nd.android.coresdk.message.ext.MessageExt;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.sdp.android.serviceloader.annotation.Service;
 import com.nd.sdp.im.imcore.listener.MessageRecalledListener;
-import com.nd.sdp.im.imcore.message.IMMessage2;
+import com.nd.sdp.im.imcore.model.IMMessage2;
 
 @Keep
 @Service(MessageRecalledListener.class)
