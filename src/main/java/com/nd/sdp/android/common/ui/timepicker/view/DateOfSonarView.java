@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.nd.sdp.android.common.ui.timepicker.R;
-import com.nd.sdp.android.common.ui.timepicker.model.DateModel;
+import com.nd.sdp.android.common.ui.timepicker.config.DateModel;
 import com.nd.sdp.android.common.ui.timepicker.data.DateResult;
 import com.nd.sdp.android.common.ui.timepicker.presenter.BasePresenter;
 import com.nd.sdp.android.common.ui.timepicker.presenter.CorrelatePresenter;
@@ -67,7 +67,7 @@ public class DateOfSonarView extends LinearLayout implements DateTimeView {
                 // Updates the presenter before calling back, so the callback's getDateResult()
                 // already includes this change. The cast relies on every wheel having an Integer
                 // tag.
-                DateOfSonarView.this.presenter.onWheelChanged((Integer) wheel.getTag(), wheel.getCurrentItem());
+                DateOfSonarView.this.presenter.onValueChanged((Integer) wheel.getTag(), wheel.getCurrentItem());
                 if (DateOfSonarView.this.dateCallback != null) {
                     DateOfSonarView.this.dateCallback.onDateChanged(DateOfSonarView.this.presenter.getDateResult());
                 }
@@ -114,7 +114,7 @@ public class DateOfSonarView extends LinearLayout implements DateTimeView {
     }
 
     @Override
-    public void setRange(int calendar, int min, int max, List<String> suffix, int current) {
+    public void updateWheelItems(int calendar, int min, int max, List<String> suffix, int current) {
         WheelView wheel;
         String res;
         switch (calendar) {

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.nd.sdp.android.common.ui.timepicker.R;
-import com.nd.sdp.android.common.ui.timepicker.model.DateModel;
+import com.nd.sdp.android.common.ui.timepicker.config.DateModel;
 import com.nd.sdp.android.common.ui.timepicker.data.DateResult;
 import com.nd.sdp.android.common.ui.timepicker.util.WheelStyler;
 import com.nd.social.wheelview.wheel.WheelView;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import com.nd.sdp.android.common.ui.timepicker.DateSelectedListener;
-import com.nd.sdp.android.common.ui.timepicker.model.DateModel;
+import com.nd.sdp.android.common.ui.timepicker.config.DateModel;
 
 /**
  * The presenter and listener live only in fields, not in the arguments bundle. If the system
