@@ -13,6 +13,7 @@ import com.nd.android.skin.loader.AbstractSkinInflaterFactory;
 import com.nd.android.skin.loader.SkinContext;
 import com.nd.android.skin.loader.SkinManager;
 import com.nd.android.skin.log.SkinLogger;
+import com.nd.android.skin.setting.SkinConfigHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +91,8 @@ public class SkinInflaterFactory extends AbstractSkinInflaterFactory {
         }
         if (!items.isEmpty()) {
             addSkinAttrs(items);
-            if (!SkinManager.getInstance().isDefaultSkin()) {
+            // without a SkinConfig (SkinManager.init(context, null)) the app's own skin is in use
+            if (SkinConfigHolder.INSTANCE.get() != null && !SkinManager.getInstance().isDefaultSkin()) {
                 for (SkinItem item : items) {
                     item.apply(mSkinContext);
                 }
