@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import banner.BannerAdapter
-import banner.OnBannerListener
+import com.zd.university.library.view.banner.adapter.BannerViewBinder as BannerAdapter
+import com.zd.university.library.view.banner.adapter.BannerItemClickListener as OnBannerListener
 import bannermodel.GuidePage
 import com.gyf.immersionbar.ImmersionBar
 import com.zd.university.library.LocalStorage
@@ -24,7 +24,7 @@ class GuidePagesActivity : ZDActivity() {
         super.onCreate(savedInstanceState)
         ui = GuideUi<GuidePagesActivity>()
         ui.setContentView(this)
-        ImmersionBar.with(this).m3().U2(false).b1()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init()
         data = mutableListOf<GuidePage>()
         data.add(GuidePage("", "", R.mipmap.icon_launch_o))
         data.add(GuidePage("", "", R.mipmap.icon_launch_t))
@@ -53,7 +53,7 @@ class GuidePagesActivity : ZDActivity() {
         ui.mybanner.setBannerAdapter(GuideImageBinder()).setOnBannerListener(object : OnBannerListener<View, GuidePage> {
             // Position 3 is the last of the four pages added in onCreate, so changing the page
             // count means changing this check.
-            override fun onBannerItem(view: View, data: GuidePage, position: Int) {
+            override fun onItemClick(view: View, data: GuidePage, position: Int) {
                 // last guide page
                 if (position == 3) {
                     ui.jumpTimeLayout.visibility = View.GONE
