@@ -1,6 +1,7 @@
 package com.zd.university.library
 
 import android.content.Context
+import androidx.fragment.app.Fragment
 import app.prefs.PreferenceStore
 
 /**
@@ -19,3 +20,4 @@ fun formatDecimal(value: Double): String = value.formatDecimal()
 fun formatCurrency(value: Double): String = value.formatCurrency()
 fun formatCurrencyNoDecimals(value: Int): String = value.formatCurrencyNoDecimals()
 fun formatCurrencyFromString(value: String): String = value.formatCurrencyFromString()
+fun Fragment.storage(): PreferenceStore = PreferenceStore(requireContext())

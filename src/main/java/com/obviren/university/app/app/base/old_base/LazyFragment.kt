@@ -28,6 +28,8 @@ abstract class LazyFragment : BaseFragment() {
         activityName = name
     }
 
+    fun setPageName(name: String) = setActivityName(name)
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
     }

@@ -35,6 +35,8 @@ open class ZDFragment : BaseFragment() {
         activityName = name
     }
 
+    fun setPageName(name: String) = setActivityName(name)
+
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.zd.university.library.LogUtil
 import com.zd.university.library.ToastHelper
 import com.zd.university.library.createDialogBuilder
@@ -44,7 +44,7 @@ class MyFragment : BaseMvpFragment<MyContract.MyView, MyContract.MyPresenter>(),
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        i_2.s2(activity, my_toolbar)
+        ImmersionBar.setTitleBar(activity, my_toolbar)
         items.add(InfoBean())
         adapter = MultiTypeAdapter(items)
         adapter?.let {
@@ -78,9 +78,9 @@ class MyFragment : BaseMvpFragment<MyContract.MyView, MyContract.MyPresenter>(),
                 }
             }
         })
-        baseSmartLayout.U(false)
-        baseSmartLayout.l0(false)
-        baseSmartLayout.P(false)
+        baseSmartLayout.setEnableLoadMore(false)
+        baseSmartLayout.setEnableRefresh(false)
+        baseSmartLayout.setEnableOverScrollDrag(false)
 
         // token is only set from storage in onHiddenChanged. While it is empty, nothing is loaded
         // here, and onResume does its own check against the stored token.
