@@ -65,6 +65,18 @@ open class ZDFragment : BaseFragment() {
 
 
     /**
+     * Login: the one-tap configuration with this page's third-party handlers, as the activities'
+     * onGetAutoLoginConfigActivity does.
+     */
+    fun navigateToLogin() {
+        LoginConfigUtils.instance.initOneKeyLogin(thirdPartyLoginListener)
+    }
+
+    fun goToLogin() = navigateToLogin()
+
+    fun toLogin() = navigateToLogin()
+
+    /**
      * 第三方登录 监听
      */
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.zd.university.library.LogUtil
 import com.zd.university.library.createDialogBuilder
 import com.zd.university.library.createFragmentDialogBuilder
@@ -27,9 +27,9 @@ import com.obviren.university.app.util.recyclerview.NoSnapSmoothScroller
 import kotlinx.android.synthetic.main.fragment_baby.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
-import refreshcore.RefreshLayoutHandle
-import refreshlistener.LoadMoreListener
-import refreshlistener.RefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutHandle
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshListener
 
 class BabyFragment : BaseMvpFragment<BabyContract.BabyHomeView, BabyContract.BabyHomePresenter>(), BabyContract.BabyHomeView {
     var adapter: MultiTypeAdapter? = null
@@ -53,7 +53,7 @@ class BabyFragment : BaseMvpFragment<BabyContract.BabyHomeView, BabyContract.Bab
      */
     override fun showBabyHome(result: BabyHomeResult) {
         items.clear()
-        baseSmartLayout.u()
+        baseSmartLayout.finishRefresh()
         // Counts are reset before rebuilding, so a failed response leaves every section boundary
         // at 0.
         listenCount = 0
@@ -134,7 +134,7 @@ class BabyFragment : BaseMvpFragment<BabyContract.BabyHomeView, BabyContract.Bab
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        i_2.s2(activity, baby_toolbar)
+        ImmersionBar.setTitleBar(activity, baby_toolbar)
         baby_add_baby_img.setOnClickListener {
             // Without a stored token, tapping goes to login instead of the baby list.
             if (context.createDialogBuilder().getString(StorageKeys.token).isNotEmpty()) {
@@ -167,11 +167,11 @@ class BabyFragment : BaseMvpFragment<BabyContract.BabyHomeView, BabyContract.Bab
         baseRecyclerView.layoutManager = layoutManager
         baseRecyclerView.adapter = adapter
         // 下拉刷新
-        baseSmartLayout.U(false)
-        baseSmartLayout.G(true)
-        baseSmartLayout.j(true)
-        baseSmartLayout.P(false)
-        baseSmartLayout.q0(object : RefreshListener, LoadMoreListener {
+        baseSmartLayout.setEnableLoadMore(false)
+        baseSmartLayout.setEnableRefresh(true)
+        baseSmartLayout.setEnableOverScrollBounce(true)
+        baseSmartLayout.setEnableOverScrollDrag(false)
+        baseSmartLayout.setOnRefreshLoadMoreListener(object : RefreshListener, LoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayoutHandle) {
             }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.zd.university.library.LogUtil
 import com.zd.university.library.getFragmentStorage
 import com.zd.university.library.getStorage
@@ -25,7 +25,7 @@ import com.obviren.university.app.view.tab_layout.VPIndicatorBean
 import kotlinx.android.synthetic.main.fragment_framily.*
 
 class FamilyFragment : BaseMvpFragment<FamilyContract.FamilyView, FamilyContract.FamilyPresenter>(), FamilyContract.FamilyView {
-    override var presenter: FamilyContract.FamilyPresenter = FamilyPresenterImpl(request)
+    override var mPresenter: FamilyContract.FamilyPresenter = FamilyPresenterImpl(request)
 
     var adapter: FamilyPagerAdapter? = null
     // The event's groupId is used as a tab position (0 to 4), not as a FamilyTag groupId such as
@@ -96,7 +96,7 @@ class FamilyFragment : BaseMvpFragment<FamilyContract.FamilyView, FamilyContract
 
     private fun onStatusRetryClick(view: View) {
         framily_status_view.showLoading()
-        presenter.requestFamily(1)
+        mPresenter.requestFamily(1)
     }
 
     // Runs from both onResume and onHiddenChanged, because showing a hidden fragment does not call
@@ -146,7 +146,7 @@ class FamilyFragment : BaseMvpFragment<FamilyContract.FamilyView, FamilyContract
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        i_2.s2(activity,framily_toolbar)
+        ImmersionBar.setTitleBar(activity,framily_toolbar)
         framily_add_baby_img.setOnClickListener {
             onAddBabyClick(it)
         }
@@ -159,7 +159,7 @@ class FamilyFragment : BaseMvpFragment<FamilyContract.FamilyView, FamilyContract
 
         // Loading is shown first so that onFamilyLoaded can replace it with content or an error.
         framily_status_view.showLoading()
-        presenter.requestFamily(1)
+        mPresenter.requestFamily(1)
 
     }
 
