@@ -66,7 +66,7 @@ class BabyFragment : BaseMvpFragment<BabyContract.BabyHomeView, BabyContract.Bab
                     for (itemIndex in result.data?.listen!!.groupInfo[index].courseList.indices) {
                         // Only the first course of each group is flagged as title. Each course
                         // also gets its group's id.
-                        result.data?.listen!!.groupInfo[index].courseList[itemIndex].title = itemIndex == 0
+                        result.data?.listen!!.groupInfo[index].courseList[itemIndex].isTitle = itemIndex == 0
                         result.data?.listen!!.groupInfo[index].courseList[itemIndex].groupId = result.data?.listen!!.groupInfo[index].groupId
                         items.add(result.data?.listen!!.groupInfo[index].courseList[itemIndex])
                         listenCount += 1
@@ -77,7 +77,7 @@ class BabyFragment : BaseMvpFragment<BabyContract.BabyHomeView, BabyContract.Bab
             if (result.data!!.watch != null) {
                 for (index in result.data?.watch!!.groupInfo.indices) {
                     for (itemIndex in result.data?.watch!!.groupInfo[index].courseList.indices) {
-                        result.data?.watch!!.groupInfo[index].courseList[itemIndex].title = itemIndex == 0
+                        result.data?.watch!!.groupInfo[index].courseList[itemIndex].isTitle = itemIndex == 0
                         result.data?.watch!!.groupInfo[index].courseList[itemIndex].groupId = result.data?.watch!!.groupInfo[index].groupId
                         items.add(result.data?.watch!!.groupInfo[index].courseList[itemIndex])
                         watchCount += 1
@@ -87,7 +87,7 @@ class BabyFragment : BaseMvpFragment<BabyContract.BabyHomeView, BabyContract.Bab
             if (result.data!!.learn != null) {
                 for (index in result.data?.learn!!.groupInfo.indices) {
                     for (itemIndex in result.data?.learn!!.groupInfo[index].courseList.indices) {
-                        result.data?.learn!!.groupInfo[index].courseList[itemIndex].title = itemIndex == 0
+                        result.data?.learn!!.groupInfo[index].courseList[itemIndex].isTitle = itemIndex == 0
                         result.data?.learn!!.groupInfo[index].courseList[itemIndex].groupId = result.data?.learn!!.groupInfo[index].groupId
                         items.add(result.data?.learn!!.groupInfo[index].courseList[itemIndex])
                         learnCount += 1
@@ -114,7 +114,7 @@ class BabyFragment : BaseMvpFragment<BabyContract.BabyHomeView, BabyContract.Bab
             when (headThumb) {
                 "-1" -> baby_add_baby_img.setImageResource(R.mipmap.icon_my_baby_file_boy)
                 "-2" -> baby_add_baby_img.setImageResource(R.mipmap.icon_my_baby_file_girl)
-                else -> baby_add_baby_img.setImageUrlConrners(headThumb, R.mipmap.icon_default_photo_place)
+                else -> baby_add_baby_img.setImageUrlConrners(uriString = headThumb, placeholder = R.mipmap.icon_default_photo_place)
             }
         } else {
             baby_add_baby_img.setImageResource(R.mipmap.icon_home_baby)

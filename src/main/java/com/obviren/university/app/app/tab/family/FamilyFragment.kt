@@ -114,7 +114,7 @@ class FamilyFragment : BaseMvpFragment<FamilyContract.FamilyView, FamilyContract
                     framily_add_baby_img.setImageResource(com.obviren.university.app.R.mipmap.icon_my_baby_file_girl)
                 }
                 else -> {
-                    framily_add_baby_img.setImageUrlConrners(headThumb, com.obviren.university.app.R.mipmap.icon_default_photo_place)
+                    framily_add_baby_img.setImageUrlConrners(uriString = headThumb, placeholder = com.obviren.university.app.R.mipmap.icon_default_photo_place)
                 }
             }
         }else{
