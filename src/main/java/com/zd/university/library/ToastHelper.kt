@@ -159,4 +159,8 @@ object ToastHelper {
         builder.append("积分")
         layout.findViewById<TextView>(R.id.toastImgLayoutMessage).text = builder
     }
+
+    // The same text toast under the names the callers use.
+    fun show(content: String) = showText(content)
+    fun toast(content: String) = showText(content)
 }
