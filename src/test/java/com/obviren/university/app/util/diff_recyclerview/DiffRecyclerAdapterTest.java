@@ -30,6 +30,7 @@ public class DiffRecyclerAdapterTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setItemAnimator(null);
         activity.setContentView(list);
         DiffRecyclerAdapter<ShareDialogBean> adapter = new DiffRecyclerAdapter<ShareDialogBean>(activity, new ShareItemAdapter()).bind(list);
         adapter.setData(Arrays.asList(new ShareDialogBean(R.mipmap.icon_share_qq, "QQ"), new ShareDialogBean(R.mipmap.icon_share_wechar, "微信")));
