@@ -23,7 +23,6 @@ interface AnkoComponent<in T> {
 interface AnkoContext<out T> : ViewManager {
     val ctx: Context
     val owner: T
-    val view: View
 
     override fun updateViewLayout(view: View, params: ViewGroup.LayoutParams) {
         throw UnsupportedOperationException()
@@ -40,9 +39,6 @@ interface AnkoContext<out T> : ViewManager {
         fun <T> create(ctx: Context, owner: T, setContentView: Boolean = false): AnkoContext<T> =
             AnkoContextImpl(ctx, owner, setContentView)
 
-        fun createReusable(ctx: Context, setContentView: Boolean = false): AnkoContext<Context> =
-            ReusableAnkoContext(ctx, ctx, setContentView)
-
         fun <T> createReusable(ctx: Context, owner: T, setContentView: Boolean = false): AnkoContext<T> =
             ReusableAnkoContext(ctx, owner, setContentView)
     }
@@ -58,9 +54,6 @@ open class AnkoContextImpl<T>(
     private val setContentView: Boolean
 ) : AnkoContext<T> {
     private var myView: View? = null
-
-    override val view: View
-        get() = myView ?: throw IllegalStateException("View was not set previously")
 
     override fun addView(view: View?, params: ViewGroup.LayoutParams?) {
         if (view == null) return

@@ -2,7 +2,6 @@
 // callers: sizes, the write-only view properties, relative layout rules and find.
 package org.jetbrains.anko
 
-import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -17,16 +16,11 @@ const val wrapContent: Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
 /** [value] density-independent pixels in pixels of this context's display. */
 fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).toInt()
-fun Context.dip(value: Float): Int = (value * resources.displayMetrics.density).toInt()
 fun View.dip(value: Int): Int = context.dip(value)
-fun View.dip(value: Float): Int = context.dip(value)
-fun AnkoContext<*>.dip(value: Int): Int = ctx.dip(value)
-fun AnkoContext<*>.dip(value: Float): Int = ctx.dip(value)
 
 /** The dimension resource [resource] in whole pixels. */
 fun Context.dimen(resource: Int): Int = resources.getDimensionPixelSize(resource)
 fun View.dimen(resource: Int): Int = context.dimen(resource)
-fun AnkoContext<*>.dimen(resource: Int): Int = ctx.dimen(resource)
 
 // Properties that can only be set
 
@@ -118,4 +112,3 @@ fun RelativeLayout.LayoutParams.centerVertically() = addRule(RelativeLayout.CENT
 
 /** The view with [id] under this one; throws when there is none. */
 inline fun <reified T : View> View.find(id: Int): T = findViewById<View>(id) as T
-inline fun <reified T : View> Activity.find(id: Int): T = findViewById<View>(id) as T
