@@ -25,37 +25,37 @@ class HomeContract {
         /**
          * 打开登录
          */
-        fun requestOpenLogin(uid: String, type: String, access_token: String) {}
+        fun checkAuth(uid: String, type: String, access_token: String) {}
 
         /**
          * 首页数据
          */
-        fun requestHomeIndex()
+        fun loadHomeIndex()
 
         /**
          * 运营
          */
-        fun requestOperation()
+        fun loadOperations()
 
         /**
          * 启动页图片获取
          */
-        fun requestLaunchPic()
+        fun loadLaunchPic(positionId: String)
 
         /**
          * 轮播图获取
          */
-        fun requestBanner()
+        fun loadBanners()
 
         /**
          * 发送验证码
          */
-        fun requestSmsCode(mobile: String)
+        fun submitSmCode()
 
         /**
          * 校验验证码
          */
-        fun requestSmsVerify(code: String)
+        fun loadSmInfo()
 
         /**
          * 激活vip
@@ -65,17 +65,17 @@ class HomeContract {
         /**
          * 更新
          */
-        fun requestVersion() {}
+        fun checkAppVersion(version: String) {}
 
         /**
          * 个人信息
          */
-        fun requestPersonInfo()
+        fun loadPersonalInfo()
 
         /**
          * 获取新手必读数据
          */
-        fun requestNewHand()
+        fun loadNewHandTasks()
 
     }
 
@@ -111,12 +111,12 @@ class HomeContract {
         /**
          * 发送验证码
          */
-        fun onResponseSendSms(result: SMResult)
+        fun onResponseSubmitSm(result: SMResult)
 
         /**
          * 校验验证码
          */
-        fun onResponseVerifySms(result: SMResult)
+        fun onResponseSmInfo(result: SMResult)
 
         /**
          * 激活vip

@@ -1,5 +1,9 @@
 package com.obviren.university.app.app.tab.home.home_fragment
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
 import android.annotation.SuppressLint
 import android.app.ActivityOptions
 import android.content.Intent
@@ -95,7 +99,7 @@ import com.obviren.university.app.app.tab.my.person_vip.checkout_vip.bean.CheckO
 import com.obviren.university.app.app.web.WebActivity
 import com.obviren.university.app.request.SMResult
 import com.obviren.university.app.request.VersionResult
-import com.obviren.university.app.util.ActivityStarter.launch
+import org.jetbrains.anko.startActivity
 import com.obviren.university.app.util.AppConfig
 import com.obviren.university.app.util.PlayNotification
 import com.obviren.university.app.util.UrlRouter
@@ -118,7 +122,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 import org.jetbrains.anko.AnkoContext
 
 class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePresenter>(), HomeContract.HomeView,DialogItemListener {
-    override var mPresenter: HomeContract.HomePresenter = HomePresenter(getRequest())
+    override var mPresenter: HomeContract.HomePresenter = HomePresenter(request)
     lateinit var ui : HomeFragmentLayout<HomeFragment>
     lateinit var testPopu: PartnerPopup
 
@@ -154,10 +158,10 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
                 mPresenter.loadHomeIndex()
             }
             if (it == "2131363662"){
-                navigateToLogin()
+                registerLoginListener()
             }
             if (it == "2131362393") {
-                navigateToLogin()
+                registerLoginListener()
             }
             if (it == "2131363057"){
                 buildItems(homeData,fixedBean)
@@ -174,7 +178,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
      */
     @SuppressLint("NotifyDataSetChanged")
     private fun buildItems(data:HomeV2Data,bean: HomeFixedBean){
-        LogUtil.d("首页数据适配器填充")
+        LogUtil.logInfo("首页数据适配器填充")
         // 清空数据重新填充
         items.clear()
 
@@ -216,7 +220,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
         }
         items.add(typeList)
         // vip信息
-        val ss = createDialogBuilder(this)
+        val ss = createDialogBuilder(context)
         // 获取对象
         val vip = ss.getObject(sp_key_vipTime,Vip::class.java)
         // The VIP row is hidden whenever `AppConfig.isEvaluated` is true. Otherwise a logged-in
@@ -244,21 +248,21 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
             items.add(operationData)
         }
         // 学习中数据
-        if (data.zzx != null && data.zzx.isNotEmpty()) {
+        if (data.zzx != null && data.zzx!!.isNotEmpty()) {
             // The whole `HomeV2Data` is the item for the learning row; it is shown only if `zzx`
             // has entries.
             items.add(data)
         }
         // 每日推荐
         if (data.dailyCourseRecommend != null){
-            items.add(HomeV2TodayList(data.dailyCourseRecommend))
+            items.add(HomeV2TodayList(data.dailyCourseRecommend!!))
         }
         // 推荐课程列表
         val recommendCourseResult = RecommendCourseResult()
-        val recommendList = mutableListOf<Any>()
+        val recommendList = mutableListOf<RecommendCourseBean>()
         if (data.recommendCourses != null){
-            for (i in data.recommendCourses.indices){
-                recommendList.add(data.recommendCourses[i])
+            for (i in data.recommendCourses!!.indices){
+                recommendList.add(data.recommendCourses!![i])
             }
         }
         recommendCourseResult.recommendList.addAll(recommendList)
@@ -274,11 +278,11 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
 
         // 添加老师数据
         if (data.teachers != null){
-            items.add(HomeV2TeachersBean(data.teachers))
+            items.add(HomeV2TeachersBean(data.teachers!!))
         }
         // 课程数据
         if (data.courseGroup != null){
-            val ite = data.courseGroup.iterator()
+            val ite = data.courseGroup!!.iterator()
             while (ite.hasNext()) {
                 val group = ite.next()
                 // Group types other than 1 and 2 are skipped entirely, including their title.
@@ -322,7 +326,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
             override fun onItemClick(data: String) {
                 AppConfig.draftText = data
                 if (UrlRouter.needsLoginRedirect(data)) {
-                    navigateToLogin()
+                    registerLoginListener()
                 } else {
                     UrlRouter.handleUrl(context, data)
                 }
@@ -333,7 +337,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
             override fun onItemClick(data: String) {
                 AppConfig.draftText = data
                 if (UrlRouter.needsLoginRedirect(data)) {
-                    navigateToLogin()
+                    registerLoginListener()
                 } else {
                     UrlRouter.handleUrl(context, data)
                 }
@@ -344,7 +348,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
             override fun onItemClick(data: String) {
                 AppConfig.draftText = data
                 if (UrlRouter.needsLoginRedirect(data)) {
-                    navigateToLogin()
+                    registerLoginListener()
                 } else {
                     UrlRouter.handleUrl(context, data)
                 }
@@ -408,10 +412,10 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
         // 我的宝贝头像
         ui.homeBabyImg.setOnClickListener {
            if (createDialogBuilder(context).getString2(sp_key_token).isNotEmpty()){
-               requireActivity().launch<PersonBabyListActivity>()
+               requireActivity().startActivity<PersonBabyListActivity>()
            }
             else{
-               navigateToLogin()
+               registerLoginListener()
            }
         }
         // 跳转消息界面
@@ -421,7 +425,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
                 context.startActivity(intent)
             }
             else{
-                navigateToLogin()
+                registerLoginListener()
             }
         }
         // 更多数据展示
@@ -439,7 +443,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
             // stored token.
             PartnerDialogLayout.cardItem.visibility = View.GONE
             PartnerDialogLayout.deanItem.visibility = View.GONE
-            if (createDialogBuilder(this@HomeFragment).getString2(sp_key_token).isNotEmpty()){
+            if (createDialogBuilder(context).getString2(sp_key_token).isNotEmpty()){
                 PartnerDialogLayout.friendItem.visibility = View.VISIBLE
                 PartnerDialogLayout.scanItem.visibility = View.VISIBLE
                 PartnerDialogLayout.shareItem.visibility = View.VISIBLE
@@ -463,26 +467,26 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
                 startActivity(open, ActivityOptions.makeSceneTransitionAnimation(
                     activity, ui.toolbar, "search").toBundle())
             } else {
-                requireActivity().launch<JMSearchActivity>()
+                requireActivity().startActivity<JMSearchActivity>()
             }
         }
         // 下拉刷新控件配置
-        ui.refreshLayout.U(false)
-        ui.refreshLayout.G(true)
-        ui.refreshLayout.j(true)
-        ui.refreshLayout.e(true)
-        ui.refreshLayout.r0(true)
+        ui.refreshLayout.setEnableAutoLoadMore(false)
+        ui.refreshLayout.setEnableOverScrollBounce(true)
+        ui.refreshLayout.setEnableOverScrollDrag(true)
+        ui.refreshLayout.setEnableHeaderTranslationContent(true)
+        ui.refreshLayout.setEnableFooterTranslationContent(true)
         ui.refreshLayout.setPrimaryColors(resources.getColor(R.color.white))
-        ui.refreshLayout.I(true)
-        ui.refreshLayout.P(false)
-        ui.refreshLayout.q0(object : s1.h_2{
-            override fun g(refreshLayout: q1.f_2) {
+        ui.refreshLayout.setEnableScrollContentWhenLoaded(true)
+        ui.refreshLayout.setEnableLoadMore(false)
+        ui.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // 刷新重新获取首页数据
                 mPresenter.loadHomeIndex()
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
 
-            override fun e(refreshLayout: q1.f_2) = Unit
+            override fun onLoadMore(refreshLayout: RefreshLayout) = Unit
 
         })
 
@@ -531,20 +535,20 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
         }
         // 添加宝贝
         ui.addBabyRelayout.setOnClickListener {
-            if (createDialogBuilder(this@HomeFragment).getString2(sp_key_token).isNotEmpty()){
-                requireActivity().launch<BabySexActivity>(ZDActivity.key5 to false)
+            if (createDialogBuilder(context).getString2(sp_key_token).isNotEmpty()){
+                requireActivity().startActivity<BabySexActivity>(ZDActivity.key5 to false)
             }
             else{
-                navigateToLogin()
+                registerLoginListener()
             }
         }
         // Search history and playback speed are cleared every time the list is set up.
-        createDialogBuilder(this@HomeFragment).remove2(sp_key_search_history)
-        createDialogBuilder(this@HomeFragment).remove2(sp_key_play_audio_speed)
+        createDialogBuilder(context).remove2(sp_key_search_history)
+        createDialogBuilder(context).remove2(sp_key_play_audio_speed)
         // 首次进入检查通知权限
-        if (!createDialogBuilder(this@HomeFragment).getBoolean2(sp_key_noQxApp)){
+        if (!createDialogBuilder(context).getBoolean2(sp_key_noQxApp)){
             if (!NotificationUtil.areNotificationsEnabled(context)){
-                createDialogBuilder(this@HomeFragment).putBoolean2(sp_key_noQxApp,true)
+                createDialogBuilder(context).putBoolean2(sp_key_noQxApp,true)
                 val exitDialog = ExitDialog(context,"第一时间学习最新课程，快去开启推送设置吧","以后再说","立即开启")
                 exitDialog.show()
                 exitDialog.setCallback(object : ExitDialogCallback{
@@ -570,7 +574,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
         // 弹窗显示
         val ss = createDialogBuilder(context)
         // 获取对象
-        val isNewHand = ss.getInt2(sp_key_home_is_new_hand)
+        val isNewHand = ss.getInt(sp_key_home_is_new_hand)
         // `popBean` is cleared after either button, so `onHiddenChanged` does not show the same
         // pop again. New-hand tasks load unless the stored flag is 1, with or without a pop.
         if (popBean != null){
@@ -587,7 +591,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
                     // `popBean` is read before it is set to null below, so the order matters.
                     val uri = Uri.parse(popBean!!.url)
                     if (UrlRouter.needsLoginRedirect(popBean!!.url)) {
-                        navigateToLogin()
+                        registerLoginListener()
                     } else {
                         UrlRouter.handleUrl(context, popBean!!.url)
                     }
@@ -615,7 +619,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
         this.apkVersion = version
         // 下载地址有效时显示更新弹窗
         if (apkUrl.isNotEmpty() && Patterns.WEB_URL.matcher(apkUrl).matches()){
-            LogUtil.d("示例版本更新下载弹窗")
+            LogUtil.logInfo("示例版本更新下载弹窗")
             // 显示更新弹窗
             RxDownloadUtil.getInstance().showUpdateDialog(context,vr,apkUrl,message,kind,version,rxPermissions)
             RxDownloadUtil.getInstance().setDownloadCallback(object : InstallPermissionCallback{
@@ -648,7 +652,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
     }
 
     private fun refreshBabyInfo(){
-        val ss = createDialogBuilder(this)
+        val ss = createDialogBuilder(context)
         val url = ss.getString2(sp_key_baby_head_thumb)
         if (url.isNotEmpty()) {
             // The stored values "-1" and "-2" select the built-in boy and girl images instead of a
@@ -683,7 +687,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        com.gyf.immersionbar.i_2.s2(activity, ui.toolbar)
+        com.gyf.immersionbar.ImmersionBar.setTitleBar(activity, ui.toolbar)
         rxPermissions = RxPermissions(this)
         setupRecycler()
     }
@@ -702,13 +706,13 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
      * logged-out user. Any other result shows the retry view, whose icon reloads.
      */
     override fun onResponseHomeIndex(result: HomeV2Result) {
-        LogUtil.d("首页数据返回")
+        LogUtil.logInfo("首页数据返回")
         if (result.code == 1 && result.data != null){
             homeData = result.data!!
             // 获取当前分销等级
             distributorLevel = homeData.distributionInfo?.distributorLevel ?: 0
             // 存储
-            val ss = createDialogBuilder(this)
+            val ss = createDialogBuilder(context)
             ss.putObject(sp_key_homeData,result)
 
             if (homeData.keyWords != null){
@@ -738,16 +742,16 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
                     ui.addBabyRelayout.visibility = View.GONE
                 }
             }
-            LogUtil.d("首页轮播请求")
+            LogUtil.logInfo("首页轮播请求")
             mPresenter.loadBanners()
-            if (createDialogBuilder(this@HomeFragment).getString2(sp_key_token)
+            if (createDialogBuilder(context).getString2(sp_key_token)
                     .isEmpty()
             ) {
                 // The flag is set before navigating, so later home responses without a token do
                 // not open login again.
                 if (!AppConfig.isAudioPlaying){
                     AppConfig.isAudioPlaying = true
-                    navigateToLogin()
+                    registerLoginListener()
                 }
             }
         }
@@ -775,11 +779,11 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
             val pushService: CloudPushService = PushServiceFactory.getCloudPushService()
             pushService.unbindAccount(object : CommonCallback{
                 override fun onSuccess(response: String) {
-                    LogUtil.d("unbind account success\n")
+                    LogUtil.logInfo("unbind account success\n")
                 }
 
                 override fun onFailed(errorCode: String, errorMsg: String) {
-                    LogUtil.d("bind account failed.errorCode: $errorCode, errorMsg:$errorMsg\n")
+                    LogUtil.logInfo("bind account failed.errorCode: $errorCode, errorMsg:$errorMsg\n")
                 }
 
             })
@@ -796,8 +800,8 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
 
     }
 
-    override fun onBannerResult(result: BannerResult) {
-        LogUtil.d("首页轮播数据")
+    override fun onResponseBanner(result: BannerResult) {
+        LogUtil.logInfo("首页轮播数据")
         // 轮播图数据
         if (result.code == 1){
             bannerResult = result
@@ -811,7 +815,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
         }
     }
 
-    override fun onOperationResult(result: OperationResult) {
+    override fun onResponseOperation(result: OperationResult) {
         if (result.code == 1){
             if (result.data.operateList != null){
                 operationData = result.data
@@ -864,17 +868,17 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
                                     }
                                 }
                                 else{
-                                    requireActivity().launch<WebActivity>(ZDActivity.key2 to "扫码结果", ZDActivity.key1 to result)
+                                    requireActivity().startActivity<WebActivity>(ZDActivity.key2 to "扫码结果", ZDActivity.key1 to result)
                                 }
                             }
                             else{
-                                requireActivity().launch<WebActivity>(ZDActivity.key2 to "扫码结果", ZDActivity.key1 to result)
+                                requireActivity().startActivity<WebActivity>(ZDActivity.key2 to "扫码结果", ZDActivity.key1 to result)
                             }
                         }
                     })
                 }
             } else {
-                requireActivity().launch<WebActivity>(ZDActivity.key2 to "扫码结果", ZDActivity.key1 to result)
+                requireActivity().startActivity<WebActivity>(ZDActivity.key2 to "扫码结果", ZDActivity.key1 to result)
             }
         }
     }
@@ -882,13 +886,13 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
     /**
      * Writing 1 stops `showPopDialog` from requesting new-hand tasks again.
      */
-    override fun onNewHandGiftGiven(result: SMResult) {
+    override fun onResponseSubmitSm(result: SMResult) {
         // 放弃领取礼包
-        LogUtil.d( "放弃领取新人礼包")
+        LogUtil.logInfo( "放弃领取新人礼包")
         createDialogBuilder(context).putInt2(sp_key_home_is_new_hand,1)
     }
 
-    override fun onLaunchPicResult(result: LaunchPICResult) {
+    override fun onResponseLaunchPic(result: LaunchPICResult) {
         if (result.code == 1 && result.data != null){
             if (result.data!!.list != null) {
                 // A missing fixed slot becomes an empty bean, so the fixed row is always present.
@@ -896,7 +900,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
                     HomeFixedBean(it.imgUrl,it.url)
                 } ?: HomeFixedBean("","")
                 popBean = result.data?.list?.pop
-                LogUtil.d("首页弹窗广告数据：${popBean.toString()}")
+                LogUtil.logInfo("首页弹窗广告数据：${popBean.toString()}")
                 buildItems(homeData,fixedBean)
             }
             else{
@@ -915,7 +919,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
         }
         // 尚未检查过版本时检查更新
         if (!updateChecked){
-            LogUtil.d("首页版本更新：-----")
+            LogUtil.logInfo("首页版本更新：-----")
             mPresenter.checkAppVersion(getVersionCode(context))
         }
     }
@@ -925,7 +929,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
     }
 
     override fun onDialogItemFriend() {
-        requireActivity().launch<JMInviteFirendActivity>(ZDActivity.key1 to distributorLevel,ZDActivity.key2 to 1)
+        requireActivity().startActivity<JMInviteFirendActivity>(ZDActivity.key1 to distributorLevel,ZDActivity.key2 to 1)
         testPopu.dismiss()
     }
 
@@ -1053,7 +1057,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
         }
     }
 
-    override fun onGiftReceived(result: SMResult) {
+    override fun onResponseSmInfo(result: SMResult) {
         if (result.code == 1){
             // Writing 1 stops further new-hand task requests, the same as declining the gift.
             createDialogBuilder(context).putInt2(sp_key_home_is_new_hand,1)
@@ -1076,9 +1080,9 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
         }
     }
 
-    override fun onNewHandResult(result: NewHandResult) {
+    override fun onResponseNewHand(result: NewHandResult) {
         if (result.code == 1){
-            LogUtil.d("新手礼包弹窗：")
+            LogUtil.logInfo("新手礼包弹窗：")
             NewHandDialog(context,result).run {
                 show()
                 callback = object : ExitDialogCallback{
@@ -1097,7 +1101,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
                             mPresenter.loadSmInfo()
                         }
                         else{
-                            navigateToLogin()
+                            registerLoginListener()
                         }
                     }
 

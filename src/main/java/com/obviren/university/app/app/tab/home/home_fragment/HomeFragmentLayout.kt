@@ -37,7 +37,7 @@ class HomeFragmentLayout<T> :BaseStateView<T>() {
                 moreImg = mView.findViewById(R.id.home_more_img)
                 searchHintTv = mView.findViewById(R.id.home_search_layout_totle_tv)
                 recyclerview = mView.findViewById(R.id.home_recyclerview)
-                addBabyReLayout = mView.findViewById(R.id.home_add_baby_relayout)
+                addBabyRelayout = mView.findViewById(R.id.home_add_baby_relayout)
                 addBabyClose = mView.findViewById(R.id.home_add_baby_close)
                 // The views are looked up before mView is added, which works because findViewById
                 // searches mView's own tree.
@@ -55,6 +55,6 @@ class HomeFragmentLayout<T> :BaseStateView<T>() {
     lateinit var homeBabyImg: MyConrnersNiceImageView//图标
     lateinit var messageRound: TextView //系统通知小红点
     lateinit var recyclerview: RecyclerView
-    lateinit var addBabyReLayout:RelativeLayout
+    lateinit var addBabyRelayout:RelativeLayout
     lateinit var addBabyClose:ImageView
 }

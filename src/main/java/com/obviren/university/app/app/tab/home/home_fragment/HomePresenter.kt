@@ -31,8 +31,8 @@ class HomePresenter(var request: RequestManager) : BasePresenter<HomeContract.Ho
         val req = ContentRequest().getDeviceInfo(getDeviceId())
         // The class passed to send must match the cast in onResult. t.data as HomeV2Result throws
         // ClassCastException if the payload is some other type.
-        request.send(HttpType.GET, req, HomeV2Result::class.java, object : ResultCallback {
-            override fun onResult(t: HttpResult<*>) {
+        request.send(HttpType.GET, req, HomeV2Result::class.java, object : ResultCallback<Any> {
+            override fun onResult(t: HttpResult<Any>) {
                 // Dismissed before the view call and on both branches, so the dialog closes even
                 // when the request fails.
                 LoadingDialogUtil.dismissLoading()
@@ -52,8 +52,8 @@ class HomePresenter(var request: RequestManager) : BasePresenter<HomeContract.Ho
 
     override fun loadBanners(){
         val req = ContentRequest().getTagList()
-        request.send(HttpType.GET, req, BannerResult::class.java, object : ResultCallback {
-            override fun onResult(t: HttpResult<*>) {
+        request.send(HttpType.GET, req, BannerResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(t: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if(t.isSuccess()) {
                     view?.get()?.onResponseBanner(t.data as BannerResult)
@@ -66,9 +66,9 @@ class HomePresenter(var request: RequestManager) : BasePresenter<HomeContract.Ho
     }
 
     override fun loadNewHandTasks() {
-        val req = AppApi().getNewHandTasks()
-        request.send(HttpType.GET, req, NewHandResult::class.java, object : ResultCallback {
-            override fun onResult(t: HttpResult<*>) {
+        val req = AppApi().getDailyTasks()
+        request.send(HttpType.GET, req, NewHandResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(t: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if(t.isSuccess()) {
                     view?.get()?.onResponseNewHand(t.data as NewHandResult)
@@ -80,9 +80,9 @@ class HomePresenter(var request: RequestManager) : BasePresenter<HomeContract.Ho
     }
 
     override fun loadOperations() {
-        val req = AppApi().getOperations()
-        request.send(HttpType.GET, req, OperationResult::class.java, object : ResultCallback {
-            override fun onResult(t: HttpResult<*>) {
+        val req = AppApi().getOutLinks()
+        request.send(HttpType.GET, req, OperationResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(t: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if(t.isSuccess()) {
                     view?.get()?.onResponseOperation(t.data as OperationResult)
@@ -94,9 +94,9 @@ class HomePresenter(var request: RequestManager) : BasePresenter<HomeContract.Ho
     }
 
     override fun loadPersonalInfo() {
-        val req = AppApi().getPersonalInfo()
-        request.send(HttpType.GET, req, PersonalInfoResult::class.java, object : ResultCallback {
-            override fun onResult(t: HttpResult<*>) {
+        val req = AppApi().getWallet()
+        request.send(HttpType.GET, req, PersonalInfoResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(t: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if(t.isSuccess()) {
                     view?.get()?.onResponsePersonInfo(t.data as PersonalInfoResult)
@@ -112,15 +112,15 @@ class HomePresenter(var request: RequestManager) : BasePresenter<HomeContract.Ho
      * Unlike the other callbacks in this class, this one leaves the loading dialog as it is.
      */
     override fun checkAuth(uid: String, type: String, access_token: String) {
-        val req = AppApi().checkAuth(uid, type, access_token)
-        request.send(HttpType.POST, req, LoginResult::class.java, object : ResultCallback {
-            override fun onResult(t: HttpResult<*>) {
+        val req = AppApi().bindThirdParty(uid, type, access_token)
+        request.send(HttpType.POST, req, LoginResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(t: HttpResult<Any>) {
                 if(t.isSuccess()) {
                     view?.get()?.onResponseAuthCheck(t.data as LoginResult)
                 } else {
-                    // Only this failure path carries a message, a network-error prompt in err_msg,
+                    // Only this failure path carries a message, a network-error prompt in message,
                     // so the view has text to show. The other failure paths pass bare defaults.
-                    view?.get()?.onResponseAuthCheck(LoginResult(err_msg = "网络异常，请检查当前网络环境"))
+                    view?.get()?.onResponseAuthCheck(LoginResult(message = "网络异常，请检查当前网络环境"))
                 }
             }
         })
@@ -129,8 +129,8 @@ class HomePresenter(var request: RequestManager) : BasePresenter<HomeContract.Ho
     override fun submitSmCode() {
         val req = AppApi().submitSmCode()
         // Sent as POST, while loadSmInfo reads the same SMResult type with GET.
-        request.send(HttpType.POST, req, SMResult::class.java, object : ResultCallback {
-            override fun onResult(t: HttpResult<*>) {
+        request.send(HttpType.POST, req, SMResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(t: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if(t.isSuccess()) {
                     view?.get()?.onResponseSubmitSm(t.data as SMResult)
@@ -146,8 +146,8 @@ class HomePresenter(var request: RequestManager) : BasePresenter<HomeContract.Ho
      */
     override fun checkAppVersion(version: String) {
         val req = AppApi().checkVersion(version, getDeviceId())
-        request.send(HttpType.POST, req, VersionResult::class.java, object : ResultCallback {
-            override fun onResult(t: HttpResult<*>) {
+        request.send(HttpType.POST, req, VersionResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(t: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if(t.isSuccess()) {
                     view?.get()?.onResponseUpdateVersion(t.data as VersionResult)
@@ -160,8 +160,8 @@ class HomePresenter(var request: RequestManager) : BasePresenter<HomeContract.Ho
 
     override fun onRequestActivation(code: String) {
         val req = AppApi().verifyCode(code)
-        request.send(HttpType.POST, req, CheckOutVipCodeResult::class.java, object : ResultCallback {
-            override fun onResult(t: HttpResult<*>) {
+        request.send(HttpType.POST, req, CheckOutVipCodeResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(t: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if(t.isSuccess()) {
                     view?.get()?.onResponseActivation(t.data as CheckOutVipCodeResult)
@@ -174,8 +174,8 @@ class HomePresenter(var request: RequestManager) : BasePresenter<HomeContract.Ho
 
     override fun loadSmInfo() {
         val req = AppApi().getSmInfo()
-        request.send(HttpType.GET, req, SMResult::class.java, object : ResultCallback {
-            override fun onResult(t: HttpResult<*>) {
+        request.send(HttpType.GET, req, SMResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(t: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if(t.isSuccess()) {
                     view?.get()?.onResponseSmInfo(t.data as SMResult)
@@ -188,9 +188,9 @@ class HomePresenter(var request: RequestManager) : BasePresenter<HomeContract.Ho
     }
 
     override fun loadLaunchPic(positionId: String) {
-        val req = AppApi().getLaunchPic(positionId)
-        request.send(HttpType.GET, req, LaunchPICResult::class.java, object : ResultCallback {
-            override fun onResult(t: HttpResult<*>) {
+        val req = AppApi().getStartAd(positionId)
+        request.send(HttpType.GET, req, LaunchPICResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(t: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if(t.isSuccess()) {
                     view?.get()?.onResponseLaunchPic(t.data as LaunchPICResult)

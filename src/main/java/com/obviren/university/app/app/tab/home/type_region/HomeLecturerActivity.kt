@@ -21,10 +21,10 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 import org.jetbrains.anko.setContentView
 
-import q1.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Lists lecturers in a two-column grid behind a header item and a title row, with pull-to-refresh
@@ -72,17 +72,17 @@ class HomeLecturerActivity : BaseJMActivity<LecturerContract.LecturerView,Lectur
         }
         ui.recyclerView.layoutManager = manager
         ui.recyclerView.adapter = adapter
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.G(true)
-        ui.smartRefreshLayout.j(true)
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setEnableOverScrollBounce(true)
+        ui.smartRefreshLayout.setEnableOverScrollDrag(true)
         ui.smartRefreshLayout.setPrimaryColors(resources.getColor(R.color.white))
-        ui.smartRefreshLayout.K(true)
+        ui.smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(true)
 
 
-        ui.smartRefreshLayout.I(true)
-        ui.smartRefreshLayout.q0(object : g_2, h_2 {
+        ui.smartRefreshLayout.setEnableScrollContentWhenLoaded(true)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshListener, OnRefreshLoadMoreListener {
             // Loads the next page, or marks the list as complete
-            override fun e(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // maxPage comes only from the stored first-page result. It needs a successful
                 // first page before paging starts.
                 if(teamListPage < homeLecturerResult.data!!.paginate.maxPage){
@@ -90,12 +90,12 @@ class HomeLecturerActivity : BaseJMActivity<LecturerContract.LecturerView,Lectur
                     page = teamListPage
                     mPresenter.loadLecturers(page.toString())
                 }else{
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
             // Reloads from the first page
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting teamListPage to 1 makes onResponseLecturer take the replace-all
                 // branch.
                 page = 1
@@ -127,7 +127,7 @@ class HomeLecturerActivity : BaseJMActivity<LecturerContract.LecturerView,Lectur
             // scratch.
             if (teamListPage == 1){
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 this.homeLecturerResult = result
                 // These two header entries put the first teacher at position 2.
                 items.add(HomeLowData())
@@ -143,7 +143,7 @@ class HomeLecturerActivity : BaseJMActivity<LecturerContract.LecturerView,Lectur
 
                 adapter?.items = items
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.u()
+                ui.smartRefreshLayout.finishRefresh()
             }else{
 
                 for ((id,item) in result.data!!.lists.withIndex()){
@@ -153,7 +153,7 @@ class HomeLecturerActivity : BaseJMActivity<LecturerContract.LecturerView,Lectur
                 }
                 adapter?.items = items
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
             }
 
         }else{

@@ -21,7 +21,7 @@ import com.obviren.university.app.view.round_img.MyConrnersNiceImageView
 
 import me.drakeet.multitype.ItemViewBinder
 
-import org.jetbrains.anko.z_2
+import org.jetbrains.anko.dip
 
 class CourseGroupDoubleBinder : ItemViewBinder<HomeDataBottomCourseGroupDoubleBean, CourseGroupDoubleBinder.CourseGroupViewHolder>() {
 
@@ -91,16 +91,16 @@ class CourseGroupDoubleBinder : ItemViewBinder<HomeDataBottomCourseGroupDoubleBe
                 R.mipmap.icon_default_hor_item_place
             )
             if (bean.homeGroup.pos % 2 != 0) {
-                layout.setPadding(z_2.h(context, 6), 0, z_2.h(context, 15), 0)
+                layout.setPadding(context.dip(6), 0, context.dip(15), 0)
             } else {
-                layout.setPadding(z_2.h(context, 15), 0, z_2.h(context, 6), 0)
+                layout.setPadding(context.dip(15), 0, context.dip(6), 0)
             }
             if (bean.homeGroup.tagName.isNotEmpty()) {
                 if (bean.homeGroup.tagName == "VIP") {
-                    ViewExtensions.setTextColorRes(tag, R.color.color_brown_76)
+                    with(ViewExtensions) { tag.setTextColorRes(R.color.color_brown_76) }
                     tag.setBackgroundResource(R.drawable.bg_home_course_vip_biao)
                 } else {
-                    ViewExtensions.setTextColorRes(tag, R.color.color_white)
+                    with(ViewExtensions) { tag.setTextColorRes(R.color.color_white) }
                     tag.setBackgroundResource(R.drawable.bg_home_course_biao)
                 }
                 tag.visibility = View.VISIBLE
@@ -120,7 +120,7 @@ class CourseGroupDoubleBinder : ItemViewBinder<HomeDataBottomCourseGroupDoubleBe
             ActivityLauncher.startActivity(
                 context,
                 CourseDetailsActivity::class.java,
-                arrayOf(ZDActivity.courseKey() to bean.homeGroup.courseId)
+                arrayOf(ZDActivity.key1 to bean.homeGroup.courseId)
             )
         }
     }

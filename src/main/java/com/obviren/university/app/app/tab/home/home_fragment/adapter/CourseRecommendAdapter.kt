@@ -15,7 +15,7 @@ import com.obviren.university.app.util.diff_recyclerview.DiffItemDelegate
 import com.obviren.university.app.util.diff_recyclerview.DiffViewHolder
 import com.obviren.university.app.util.kotlin.ActivityLauncher
 import com.obviren.university.app.view.round_img.MyConrnersNiceImageView
-import org.jetbrains.anko.z_2
+import org.jetbrains.anko.dip
 
 /**
  * Delegate for recommended course cards. Each RecommendCourseBean becomes one card, and tapping a
@@ -67,11 +67,11 @@ class CourseRecommendAdapter :
             // The first card gets a different margin pair from all later cards. The position comes
             // from the bind call, so this follows adapter order.
             if (position == 0) {
-                params.rightMargin = z_2.h(context, 5)
-                params.leftMargin = z_2.h(context, 0)
+                params.rightMargin = context.dip(5)
+                params.leftMargin = context.dip(0)
             } else {
-                params.leftMargin = (z_2.h(context, 5))
-                params.rightMargin = z_2.h(context, 8)
+                params.leftMargin = (context.dip(5))
+                params.rightMargin = context.dip(8)
             }
             layout.layoutParams = params
 
@@ -94,10 +94,10 @@ class CourseRecommendAdapter :
             // is set on every path, so a recycled view never keeps a stale state.
             if (item.tagName.isNotEmpty()) {
                 if (item.tagName == "VIP") {
-                    ViewExtensions.setTextColorRes(tag, R.color.color_brown_76)
+                    with(ViewExtensions) { tag.setTextColorRes(R.color.color_brown_76) }
                     tag.setBackgroundResource(R.drawable.bg_home_course_vip_biao_big)
                 } else {
-                    ViewExtensions.setTextColorRes(tag, R.color.color_white)
+                    with(ViewExtensions) { tag.setTextColorRes(R.color.color_white) }
                     tag.setBackgroundResource(R.drawable.bg_home_course_biao_big)
                 }
 
@@ -115,7 +115,7 @@ class CourseRecommendAdapter :
                 ActivityLauncher.startActivity(
                     ctx,
                     CourseDetailsActivity::class.java,
-                    arrayOf(ZDActivity.courseIdKey() to item.courseId)
+                    arrayOf(ZDActivity.key1 to item.courseId)
                 )
             }
 

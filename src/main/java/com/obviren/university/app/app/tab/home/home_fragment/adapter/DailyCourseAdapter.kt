@@ -91,7 +91,7 @@ class DailyCourseAdapter : DiffItemDelegate() {
                     // The audio player gets only the chapter id, as a String under keyExtraId.
                     context.launchActivity(
                         JMPlayAudioActivity::class.java,
-                        arrayOf(ZDActivity.keyExtraId to item.chapterId.toString())
+                        arrayOf(ZDActivity.key3 to item.chapterId.toString())
                     )
                 }
                 (2) -> {  //课程为图文课
@@ -100,8 +100,8 @@ class DailyCourseAdapter : DiffItemDelegate() {
                     context.launchActivity(
                         ChapterMultiMediaActivity::class.java,
                         arrayOf(
-                            ZDActivity.keyId to item.chapterId.toString(),
-                            ZDActivity.keyExtraId to item.courseId.toString(),
+                            ZDActivity.key1 to item.chapterId.toString(),
+                            ZDActivity.key3 to item.courseId.toString(),
                         )
                     )
                 }
@@ -111,8 +111,8 @@ class DailyCourseAdapter : DiffItemDelegate() {
                     context.launchActivity(
                         VideoChapterActivity::class.java,
                         arrayOf(
-                            ZDActivity.keyId to item.chapterId,
-                            ZDActivity.keyExtraId to item.courseId,
+                            ZDActivity.key1 to item.chapterId,
+                            ZDActivity.key3 to item.courseId,
                         )
                     )
                 }
@@ -121,7 +121,7 @@ class DailyCourseAdapter : DiffItemDelegate() {
                     context.launchActivity(
                         CourseDetailsActivity::class.java,
                         arrayOf(
-                            ZDActivity.keyId to item.courseId,
+                            ZDActivity.key1 to item.courseId,
                         )
                     )
                 }

@@ -50,7 +50,7 @@ class FixedBinder : ItemViewBinder<HomeFixedBean, FixedBinder.FixedViewHolder>()
                     onBannerClick(clickListener, bean, it)
                 }
             } else {
-                LogUtil.instance.logChunked("艾洛广告位置，没有数据")
+                LogUtil.logChunked("艾洛广告位置，没有数据")
                 layout.visibility = View.VISIBLE
             }
 

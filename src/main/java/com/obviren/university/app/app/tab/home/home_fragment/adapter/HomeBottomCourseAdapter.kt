@@ -78,10 +78,10 @@ class HomeBottomCourseAdapter : ItemViewBinder<HomeDataBottomCourseGroupLeftRigh
             // branches set the colour and the background because the holder is reused.
             if (bean.homeGroup.tagName.length > 0) {
                 if (bean.homeGroup.tagName=="VIP") {
-                    ViewExtensions.setTextColorRes(tagView, R.color.color_brown_76)
+                    with(ViewExtensions) { tagView.setTextColorRes(R.color.color_brown_76) }
                     tagView.setBackgroundResource(R.drawable.bg_home_course_vip_biao)
                 } else {
-                    ViewExtensions.setTextColorRes(tagView, R.color.color_white)
+                    with(ViewExtensions) { tagView.setTextColorRes(R.color.color_white) }
                     tagView.setBackgroundResource(R.drawable.bg_home_course_biao)
                 }
                 tagView.visibility = View.VISIBLE
@@ -96,11 +96,11 @@ class HomeBottomCourseAdapter : ItemViewBinder<HomeDataBottomCourseGroupLeftRigh
         }
 
         private fun openCourseDetails(mContext: Context,bean: HomeDataBottomCourseGroupLeftRightBean,v: View){
-            // courseId is the only extra, passed under ZDActivity.courseIdKey.
+            // courseId is the only extra, passed under ZDActivity.key1.
             ActivityLauncher.startActivity(
                 mContext,
                 CourseDetailsActivity::class.java,
-                mutableListOf(ZDActivity.courseIdKey to bean.homeGroup.courseId).toTypedArray()
+                mutableListOf(ZDActivity.key1 to bean.homeGroup.courseId).toTypedArray()
             )
         }
 

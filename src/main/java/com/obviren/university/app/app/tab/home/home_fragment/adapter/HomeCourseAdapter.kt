@@ -79,10 +79,10 @@ class HomeCourseAdapter : ItemViewBinder<HomeV2ListBean, HomeCourseAdapter.Cours
             // background; every other tag is white.
             if (bean.tagName.isNotEmpty()) {
                 if (bean.tagName == "VIP") {
-                    ViewExtensions.setTextColorRes(tag, R.color.color_brown_76)
+                    with(ViewExtensions) { tag.setTextColorRes(R.color.color_brown_76) }
                     tag.setBackgroundResource(R.drawable.bg_home_course_vip_biao)
                 } else {
-                    ViewExtensions.setTextColorRes(tag, R.color.color_white)
+                    with(ViewExtensions) { tag.setTextColorRes(R.color.color_white) }
                     tag.setBackgroundResource(R.drawable.bg_home_course_biao)
                 }
                 tag.visibility = View.VISIBLE
@@ -90,12 +90,12 @@ class HomeCourseAdapter : ItemViewBinder<HomeV2ListBean, HomeCourseAdapter.Cours
             } else {
                 tag.visibility = View.GONE
             }
-            // Opens course details with bean.courseId under ZDActivity.courseIdKey().
+            // Opens course details with bean.courseId under ZDActivity.key1.
             itemView.setOnClickListener {
                 ActivityLauncher.startActivity(
                     mContext,
                     CourseDetailsActivity::class.java,
-                    ZDActivity.courseIdKey() to bean.courseId
+                    ZDActivity.key1 to bean.courseId
                 )
             }
         }

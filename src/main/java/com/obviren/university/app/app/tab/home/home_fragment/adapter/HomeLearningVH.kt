@@ -48,10 +48,10 @@ class HomeLearningVH : DiffItemDelegate() {
             allLayout.visibility = View.GONE
             if(item.tagName.isNotEmpty()){
                 if(item.tagName == "VIP"){
-                    ViewExtensions.setTextColorRes(tagTv, R.color.color_brown_76)
+                    with(ViewExtensions) { tagTv.setTextColorRes(R.color.color_brown_76) }
                     tagTv.setBackgroundResource(R.drawable.bg_home_course_vip_biao)
                 }else{
-                    ViewExtensions.setTextColorRes(tagTv, R.color.color_white)
+                    with(ViewExtensions) { tagTv.setTextColorRes(R.color.color_white) }
                     tagTv.setBackgroundResource(R.drawable.bg_home_course_biao)
                 }
                 tagTv.visibility = View.VISIBLE

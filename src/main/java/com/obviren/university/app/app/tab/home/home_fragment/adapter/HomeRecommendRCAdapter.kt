@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.z_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.zd.university.library.createDialogBuilder
 import com.obviren.university.app.R
 import com.obviren.university.app.StorageKeys
@@ -44,7 +44,7 @@ class HomeRecommendRCAdapter : ItemViewBinder<RecommendCourseResult, HomeRecomme
             moreLayout.visibility = View.GONE
             val ln = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             recyclerView.layoutManager = ln
-            val snapHelper = z_2()
+            val snapHelper = LinearSnapHelper()
             recyclerView.onFlingListener = null
             snapHelper.attachToRecyclerView(recyclerView)
             val adapter = CourseRecommendAdapter()

@@ -68,10 +68,10 @@ class HomeTypeItemFactory : DiffItemDelegate() {
             val layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            layoutParams.rightMargin = ViewExtensions.dp2px(itemView.context, 20)
-            layoutParams.topMargin = ViewExtensions.dp2px(itemView.context, 15)
+            layoutParams.rightMargin = with(ViewExtensions) { itemView.context.dpToPx(20) }
+            layoutParams.topMargin = with(ViewExtensions) { itemView.context.dpToPx(15) }
             if (bean.id == 0) {
-                layoutParams.leftMargin = ViewExtensions.dp2px(itemView.context, 15)
+                layoutParams.leftMargin = with(ViewExtensions) { itemView.context.dpToPx(15) }
             }
             itemView.layoutParams = layoutParams
 

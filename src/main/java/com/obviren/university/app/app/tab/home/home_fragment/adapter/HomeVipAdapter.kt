@@ -88,7 +88,7 @@ class HomeVipAdapter : ItemViewBinder<Vip, HomeVipAdapter.VipViewHolder>() {
                 } else {
                     when (bean.status) {
                         0 -> {
-                            LogUtil.e( "示例应用：status--->0")
+                            LogUtil.logError( "示例应用：status--->0")
                             layout.visibility = View.VISIBLE
                             // Closing the banner hides it and sets the evaluated flag, like every
                             // other close handler here.
@@ -99,7 +99,7 @@ class HomeVipAdapter : ItemViewBinder<Vip, HomeVipAdapter.VipViewHolder>() {
                             }
                         }
                         1 -> {
-                            LogUtil.e( "示例应用：status--->1")
+                            LogUtil.logError( "示例应用：status--->1")
                             val day = diffDays(bean.expireTime)
                             // An active membership shows only at 30, 15, 7, 3, 2 or 1 days before
                             // expiry. On any other day the banner is hidden and the evaluated flag
@@ -113,7 +113,7 @@ class HomeVipAdapter : ItemViewBinder<Vip, HomeVipAdapter.VipViewHolder>() {
                             }
                         }
                         else -> {
-                            LogUtil.e( "示例应用：status--->else")
+                            LogUtil.logError( "示例应用：status--->else")
                             val day = diffDays(bean.expireTime)
                             // This branch takes status 2 and any unknown status. Negative day
                             // counts mean days since expiry, so the banner shows 1, 2, 3, 7, 15 or
@@ -130,7 +130,7 @@ class HomeVipAdapter : ItemViewBinder<Vip, HomeVipAdapter.VipViewHolder>() {
                                 layout.visibility = View.GONE
                                 AppConfig.setEvaluated(true)
                                 RxUtil.post("2131363057")
-                                LogUtil.e( "示例应用vip时间出现不符合——————————————")
+                                LogUtil.logError( "示例应用vip时间出现不符合——————————————")
                             }
                         }
                     }

@@ -72,7 +72,7 @@ class NewTeacherBinder : DiffItemDelegate() {
                 ActivityLauncher.startActivity(
                     ctx,
                     HomeTypeActivity::class.java,
-                    arrayOf(ZDActivity.teacherIdKey() to bean.teacherId)
+                    arrayOf(ZDActivity.key2 to bean.teacherId)
                 )
             }
 

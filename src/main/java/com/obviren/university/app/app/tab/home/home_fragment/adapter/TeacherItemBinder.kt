@@ -14,7 +14,7 @@ import com.obviren.university.app.app.tab.home.type_region.region.HomeTypeActivi
 import com.obviren.university.app.util.kotlin.ActivityLauncher
 import com.obviren.university.app.view.MyImageView
 import me.drakeet.multitype.ItemViewBinder
-import org.jetbrains.anko.z_2
+import org.jetbrains.anko.dip
 
 /**
  * Binds one TeachersBean as a list row. Tapping the row opens HomeTypeActivity for that teacher's
@@ -43,13 +43,12 @@ class TeacherItemBinder : ItemViewBinder<TeachersBean, TeacherItemBinder.Teacher
 
             // The reset runs on every bind, before the last-row check. Without it, a recycled
             // holder that once showed the last row would keep that extra spacing.
-            org.jetbrains.anko.v_2.v(itemView, 0)
-
+            itemView.bottomPadding = 0
             // the last teacher of the list gets extra spacing
             if (bean.id + 1 == bean.teachersSize) {
                 // This matches when id is a zero-based index and teachersSize is the count. For
                 // example, with teachersSize 5, only the bean whose id is 4 gets the spacing.
-                org.jetbrains.anko.v_2.v(itemView, z_2.h(ctx, 12))
+                itemView.bottomPadding = ctx.dip(12)
             }
 
             name.text = bean.name
@@ -73,7 +72,7 @@ class TeacherItemBinder : ItemViewBinder<TeachersBean, TeacherItemBinder.Teacher
                 ActivityLauncher.startActivity(
                     ctx,
                     HomeTypeActivity::class.java,
-                    arrayOf(ZDActivity.teacherIdKey() to bean.teacherId)
+                    arrayOf(ZDActivity.key2 to bean.teacherId)
                 )
             }
 

@@ -257,10 +257,10 @@ class HomeCourseCardUi<T> : AnkoComponent<T> {
             // branches set colour and background, so a reused card does not keep the previous
             // tag's style.
             if(bean.tagName=="VIP"){
-                ViewExtensions.setTextColorRes(courseChosesText, R.color.color_brown_76)
+                with(ViewExtensions) { courseChosesText.setTextColorRes(R.color.color_brown_76) }
                 courseChosesText.backgroundResource = R.drawable.bg_home_course_vip_biao
             }else{
-                ViewExtensions.setTextColorRes(courseChosesText, R.color.color_white)
+                with(ViewExtensions) { courseChosesText.setTextColorRes(R.color.color_white) }
                 courseChosesText.backgroundResource = R.drawable.bg_home_course_biao
             }
             courseChosesText.text = bean.tagName
@@ -276,7 +276,7 @@ class HomeCourseCardUi<T> : AnkoComponent<T> {
     }
 
     private fun openCourseDetails(ctx: Context,bean: HomeCourseBean,view: View){
-        // Only courseId is passed to CourseDetailsActivity, under ZDActivity.extraKey.
-        ctx.startActivity<CourseDetailsActivity>(ZDActivity.extraKey to bean.courseId)
+        // Only courseId is passed to CourseDetailsActivity, under ZDActivity.key1.
+        ctx.startActivity<CourseDetailsActivity>(ZDActivity.key1 to bean.courseId)
     }
 }

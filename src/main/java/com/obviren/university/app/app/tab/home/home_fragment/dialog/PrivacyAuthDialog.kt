@@ -50,7 +50,7 @@ class PrivacyAuthDialog(ctx: Context) : Dialog(ctx, R.style.dialog) {
                     // pressed link.
                     view.highlightColor = Color.TRANSPARENT
                 }
-                ctx.launchActivity(WebComplianceActivity::class.java, ZDActivity.urlKey to AppConfig.sdkIntroUrl, ZDActivity.titleKey to "示例应用接入第三方SDK目录")
+                ctx.launchActivity(WebComplianceActivity::class.java, ZDActivity.key1 to AppConfig.sdkIntroUrl, ZDActivity.key2 to "示例应用接入第三方SDK目录")
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -88,7 +88,7 @@ class PrivacyAuthDialog(ctx: Context) : Dialog(ctx, R.style.dialog) {
                 if (view is TextView) {
                     view.highlightColor = Color.TRANSPARENT
                 }
-                ctx.launchActivity(WebComplianceActivity::class.java, ZDActivity.urlKey to AppConfig.userAgreementUrl, ZDActivity.titleKey to "服务使用协议")
+                ctx.launchActivity(WebComplianceActivity::class.java, ZDActivity.key1 to AppConfig.userAgreementUrl, ZDActivity.key2 to "服务使用协议")
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -103,7 +103,7 @@ class PrivacyAuthDialog(ctx: Context) : Dialog(ctx, R.style.dialog) {
                 if (view is TextView) {
                     view.highlightColor = Color.TRANSPARENT
                 }
-                ctx.launchActivity(WebComplianceActivity::class.java, ZDActivity.urlKey to AppConfig.privacyPolicyUrl, ZDActivity.titleKey to "隐私政策")
+                ctx.launchActivity(WebComplianceActivity::class.java, ZDActivity.key1 to AppConfig.privacyPolicyUrl, ZDActivity.key2 to "隐私政策")
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -168,7 +168,7 @@ class PrivacyAuthDialog(ctx: Context) : Dialog(ctx, R.style.dialog) {
         window?.let {
             it.decorView?.let {
                 // 28dp left and right padding on the decor view narrows the full-width dialog.
-                it.setPadding(ViewExtensions.dimenToPx(ctx, R.dimen.dp_28), 0, ViewExtensions.dimenToPx(ctx, R.dimen.dp_28), 0)
+                it.setPadding(with(ViewExtensions) { ctx.dimenToPx(R.dimen.dp_28) }, 0, with(ViewExtensions) { ctx.dimenToPx(R.dimen.dp_28) }, 0)
             }
         }
         window?.let {

@@ -118,10 +118,10 @@ class BoutiqueCourseDelegate : DiffItemDelegate() {
             // VIP style; any other name gets white text on the general badge.
             if (item.getTagName().isNotEmpty()) {
                 if (item.getTagName() == "VIP") {
-                    ViewExtensions.setTextColorRes(tagText, R.color.color_brown_76)
+                    with(ViewExtensions) { tagText.setTextColorRes(R.color.color_brown_76) }
                     tagText.setBackgroundResource(R.drawable.bg_home_course_vip_biao)
                 } else {
-                    ViewExtensions.setTextColorRes(tagText, R.color.color_white)
+                    with(ViewExtensions) { tagText.setTextColorRes(R.color.color_white) }
                     tagText.setBackgroundResource(R.drawable.bg_home_course_biao)
                 }
                 tagText.visibility = View.VISIBLE

@@ -13,9 +13,9 @@ import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 
 import org.jetbrains.anko.setContentView
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Course list for one coupon, loaded page by page through the presenter. Page 1 replaces the list
@@ -42,11 +42,11 @@ class CourseBuyActivity : BaseJMActivity<CourseBuyContract.CourseBuyView,  Cours
         mPresenter.loadCourseBuyList(page.toString(),coupon_id!!)
 
         ImmersionBar.with(this)
-                .Q(true)
-                .H2(R.color.white)
-                .v1(R.color.color_gray_f3)
-                .U2(true)
-                .b1()
+                .fitsSystemWindows(true)
+                .navigationBarColor(R.color.white)
+                .statusBarColor(R.color.color_gray_f3)
+                .statusBarDarkFont(true)
+                .init()
 
         ui.startLoadingAnimation()
         val manager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -56,15 +56,15 @@ class CourseBuyActivity : BaseJMActivity<CourseBuyContract.CourseBuyView,  Cours
                 .setData(ArrayList())
                 .setDiffCallback(BoutiqueDiffCallback())
 
-        ui.smartLayout.U(false)
-        ui.smartLayout.q0(object : g_2, h_2 {
-            override fun g(refreshLayout: f_2) {
+        ui.smartLayout.setEnableAutoLoadMore(false)
+        ui.smartLayout.setOnRefreshLoadMoreListener(object : OnRefreshListener, OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 mPresenter.loadCourseBuyList(page.toString(), coupon_id!!)
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
 
-            override fun e(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // maxPage comes from the last page-1 response. For example, with maxPage 3 and
                 // page 3, no request is sent.
                 if (page < boutiqueData.maxPage) {
@@ -72,9 +72,9 @@ class CourseBuyActivity : BaseJMActivity<CourseBuyContract.CourseBuyView,  Cours
                     // onResponseCourseBuyList reads it to decide whether to replace or append.
                     page += 1
                     mPresenter.loadCourseBuyList(page.toString(),coupon_id!!)
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         })
@@ -98,13 +98,13 @@ class CourseBuyActivity : BaseJMActivity<CourseBuyContract.CourseBuyView,  Cours
                 // Page 1 replaces boutiqueData whole, which also takes its maxPage. Later pages
                 // add only to courseList and keep the page-1 maxPage.
                 if (page == 1) {
-                    ui.smartLayout.q()
+                    ui.smartLayout.resetNoMoreData()
                     boutiqueData = BoutiqueCourseData()
                     boutiqueData = result.data!!
-                    ui.smartLayout.u()
+                    ui.smartLayout.finishRefresh()
                 } else {
                     boutiqueData.courseList.addAll(result.data!!.courseList)
-                    ui.smartLayout.V()
+                    ui.smartLayout.finishLoadMore()
                 }
                 adapter?.updateData(boutiqueData.courseList)
             } else {

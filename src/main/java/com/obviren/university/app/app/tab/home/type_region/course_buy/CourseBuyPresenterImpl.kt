@@ -16,7 +16,7 @@ class CourseBuyPresenterImpl(var request : RequestManager) : BasePresenter<Cours
      */
     override fun loadCourseBuyList(page: String, coupon_id: String) {
         val httpRequest = CourseRequest().getCouponOrders(page,coupon_id)
-        request.send(HttpType.GET, httpRequest, BoutiqueCourseResult::class.java, object: ResultCallback<Any>() {
+        request.send(HttpType.GET, httpRequest, BoutiqueCourseResult::class.java, object: ResultCallback<Any> {
             override fun onResult(response: HttpResult<Any>) {
                 if (response.isSuccess) {
                     // The cast matches the BoutiqueCourseResult class passed to send.

@@ -19,9 +19,9 @@ import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import com.obviren.university.app.view.fssoft.statuslib.StatusAclululuView
 import me.jessyan.autosize.internal.CancelAdapt
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Pages through a find list: page 1 replaces the held data, later pages append to it, and each
@@ -96,28 +96,28 @@ class FindFragment : BaseMvpFragment<FindContract.FindView, FindContract.FindPre
             onBackClick(it)
         }
         findView<RecyclerView>(R.id.baseRecyclerView).overScrollMode = RecyclerView.OVER_SCROLL_NEVER
-        findView<SmartRefreshLayout>(R.id.baseSmartLayout).I(true)
-        findView<SmartRefreshLayout>(R.id.baseSmartLayout).o(true)
-        findView<SmartRefreshLayout>(R.id.baseSmartLayout).K(true)
+        findView<SmartRefreshLayout>(R.id.baseSmartLayout).setEnableScrollContentWhenLoaded(true)
+        findView<SmartRefreshLayout>(R.id.baseSmartLayout).setEnableFooterFollowWhenNoMoreData(true)
+        findView<SmartRefreshLayout>(R.id.baseSmartLayout).setEnableLoadMoreWhenContentNotFull(true)
         findView<SmartRefreshLayout>(R.id.baseSmartLayout).setPrimaryColors(resources.getColor(R.color.color_white))
-        findView<SmartRefreshLayout>(R.id.baseSmartLayout).q0(object : g_2, h_2 {
-            override fun e(refreshLayout: f_2) {
+        findView<SmartRefreshLayout>(R.id.baseSmartLayout).setOnRefreshLoadMoreListener(object : OnRefreshListener, OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Before any response maxPage is still 0, so 1 < 0 fails and no further page is
                 // requested.
                 if (page < listData.maxPage) {
                     page ++
                     mPresenter.loadFindList(page.toString())
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Back to the first page, which onResponseFindList treats as a full replacement.
                 page = 1
                 mPresenter.loadFindList(page.toString())
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
         })
     }
@@ -177,16 +177,16 @@ class FindFragment : BaseMvpFragment<FindContract.FindView, FindContract.FindPre
                 findView<StatusAclululuView>(R.id.activityBaseRecyclerViewStatusView).showContent()
                 // Page 1 discards previously loaded items and takes maxPage from this response.
                 if (page == 1) {
-                    findView<SmartRefreshLayout>(R.id.baseSmartLayout).q()
+                    findView<SmartRefreshLayout>(R.id.baseSmartLayout).resetNoMoreData()
                     listData = FindListData()
                     listData = findListResult.data!!
-                    findView<SmartRefreshLayout>(R.id.baseSmartLayout).u()
+                    findView<SmartRefreshLayout>(R.id.baseSmartLayout).finishRefresh()
                 } else {
                     // Later pages are appended, and maxPage stays as the first response set it.
                     for(item in findListResult.data!!.list) {
                         listData.list.add(item)
                     }
-                    findView<SmartRefreshLayout>(R.id.baseSmartLayout).V()
+                    findView<SmartRefreshLayout>(R.id.baseSmartLayout).finishLoadMore()
                 }
 
                 adapter?.submitList(listData.list)

@@ -15,8 +15,8 @@ import com.obviren.university.app.app.tab.home.type_region.region.model.HomeLect
 class FindPresenterImpl(var request: RequestManager) : BasePresenter<FindView>(), FindPresenter {
     override fun loadFindList(tag: String) {
         val url = PartnerRequest().getDiscoveryList(tag)
-        request.send(HttpType.GET, url, FindListResult::class.java, object : ResultCallback {
-            override fun onResult(result: HttpResult) {
+        request.send(HttpType.GET, url, FindListResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(result: HttpResult<Any>) {
                 // The loading dialog is dismissed on every reply, success or failure, so it never
                 // stays up after a response.
                 LoadingDialogUtil.instance.dismissLoading()
@@ -35,8 +35,8 @@ class FindPresenterImpl(var request: RequestManager) : BasePresenter<FindView>()
 
     override fun loadLecturerList(tag: String) {
         val url = ContentRequest().getTeacherList(tag)
-        request.send(HttpType.GET, url, HomeLecturerListResult::class.java, object : ResultCallback {
-            override fun onResult(result: HttpResult) {
+        request.send(HttpType.GET, url, HomeLecturerListResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(result: HttpResult<Any>) {
                 LoadingDialogUtil.instance.dismissLoading()
             }
         })

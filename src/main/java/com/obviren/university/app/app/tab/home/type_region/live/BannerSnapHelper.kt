@@ -1,9 +1,9 @@
 package com.obviren.university.app.app.tab.home.type_region.live
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.z_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
-class BannerSnapHelper : z_2() {
+class BannerSnapHelper : LinearSnapHelper() {
 
     /**
      * Passes the call through to the superclass unchanged.

@@ -53,13 +53,13 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_live)
         ImmersionBar.with(this)
-                .H2(R.color.transparent)
-                .v1(R.color.color_gray_f3)
-                .U2(false)
-                .b1()
+                .navigationBarColor(R.color.transparent)
+                .statusBarColor(R.color.color_gray_f3)
+                .statusBarDarkFont(false)
+                .init()
         // The status-bar padding for the title bar is applied only on API 21 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ImmersionBar.s2(this, homeLiveTitleConLayout)
+            ImmersionBar.setTitleBar(this, homeLiveTitleConLayout)
         }
         // The loading state is cleared by showContent or showStatus in onResponseHomeLive.
         homeLiveStatusView.showLoading()
@@ -131,7 +131,7 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
                 if (lastPosition != currentPosition) {
                     lastPosition = currentPosition
                     try {
-                        LogUtil.instance.logChunked("示例课堂banner下标：${currentPosition}")
+                        LogUtil.logChunked("示例课堂banner下标：${currentPosition}")
                         // Exactly one dot is selected: the one whose index matches the snapped
                         // banner.
                         for (i in activity.bannerIndicator.indices) {
@@ -142,7 +142,7 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
                         activity.adapterIndicator?.updateList(activity.bannerIndicator)
                         activity.adapterIndicator?.notifyDataSetChanged()
                     } catch (e: Exception) {
-                        LogUtil.instance.logChunked("示例课堂banner下标--》出错了${e}")
+                        LogUtil.logChunked("示例课堂banner下标--》出错了${e}")
                     }
                 }
             }
@@ -340,7 +340,7 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
             homeLiveData = result.data!!
             items.clear()
             homeLiveData.topLive.forEach {
-                LogUtil.instance.logChunked("示例课堂直播banner数据返回：${it.liveTime}")
+                LogUtil.logChunked("示例课堂直播banner数据返回：${it.liveTime}")
 
                 items.add(it)
             }

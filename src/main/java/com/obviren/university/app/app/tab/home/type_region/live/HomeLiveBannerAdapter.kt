@@ -134,12 +134,12 @@ class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.Bann
      * starts the animation, with or without video.
      */
     override fun h(holder: BannerViewHolder) {
-        LogUtil.instance.logChunked("艾洛直播banner:onViewAttachedToWindow")
+        LogUtil.logChunked("艾洛直播banner:onViewAttachedToWindow")
         if (holder.item.replayUrl.isNotEmpty()) {
             holder.player?.setVideoPath(holder.item.replayUrl)
             startAutoPlay(holder)
         } else {
-            LogUtil.instance.logChunked("艾洛成长：banner显示图片,不播放内容")
+            LogUtil.logChunked("艾洛成长：banner显示图片,不播放内容")
         }
         holders.add(holder)
         holder.itemView.bannerAdapterPhotoPlayImg.startAnimation()
@@ -151,13 +151,13 @@ class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.Bann
      * only logged.
      */
     override fun i(holder: BannerViewHolder) {
-        LogUtil.instance.logChunked("艾洛直播banner:onViewDetachedFromWindow")
+        LogUtil.logChunked("艾洛直播banner:onViewDetachedFromWindow")
         try {
             holder.player?.pause()
             holders.remove(holder)
             holder.itemView.bannerAdapterPhotoPlayImg.stopAnimation()
         } catch (e: Exception) {
-            LogUtil.instance.logChunked("艾洛直播banner:onViewDetachedFromWindow——--》出错了$e")
+            LogUtil.logChunked("艾洛直播banner:onViewDetachedFromWindow——--》出错了$e")
         }
     }
 
@@ -169,7 +169,7 @@ class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.Bann
         // The stored choice decides autoplay. -1 asks, 1 always plays, 2 plays only on network
         // type 1. Any other value starts nothing.
         val dialogCache = ctx.createDialogBuilder().getInt(StorageKeys.mobilePlayKey())
-        LogUtil.instance.logChunked("艾洛banner自动播放测试：$dialogCache")
+        LogUtil.logChunked("艾洛banner自动播放测试：$dialogCache")
         when (dialogCache) {
             -1 -> {
                 // Type 2 asks first; the prompt is about mobile data. Type 1 plays at once, and
@@ -228,7 +228,7 @@ class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.Bann
         // Stops every tracked player but leaves holders as it is.
         holders.forEach { holder ->
             holder.player?.stopPlayback()
-            LogUtil.instance.logChunked("销毁了banner播放器示例")
+            LogUtil.logChunked("销毁了banner播放器示例")
         }
     }
 }

@@ -3,7 +3,7 @@ package com.obviren.university.app.app.tab.home.type_region.live
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.obviren.university.app.app.tab.home.type_region.live.live_fragment.playback.LivePlaybackFragment
 import com.obviren.university.app.app.tab.home.type_region.live.live_fragment.preview.LivePreviewFragment
 import com.obviren.university.app.view.tab_layout.VPIndicatorBean
@@ -17,7 +17,7 @@ class HomeLiveViewPagerAdapter(
     homeLiveData: HomeLiveData,
     taglist: List<VPIndicatorBean>
 ) :
-    r_2(fm) {
+    FragmentPagerAdapter(fm) {
     var tagList: List<VPIndicatorBean> = mutableListOf()
     var homeLiveData: HomeLiveData? = null
 

@@ -28,7 +28,7 @@ class LiveBannerItem : DiffItemDelegate() {
     private inner class LiveBannerHolder(inflater: LayoutInflater, parent: ViewGroup?, bannerListener: BannerClickListener?)
         : DiffViewHolder<TopLive>(inflater, parent, R.layout.item_home_live_banner_adapter) {
         override fun bindItem(item: TopLive, position: Boolean, context: Context, adapter: Any?, pos: Int) {
-            LogUtil.instance.logChunked("示例直播banner:setContents")
+            LogUtil.logChunked("示例直播banner:setContents")
             videoView = null
             live = item
             // A non-empty replayUrl hides the cover so the video texture shows through. An empty
@@ -66,11 +66,11 @@ class LiveBannerItem : DiffItemDelegate() {
     }
 
     override fun onViewAttached() {
-        LogUtil.instance.logChunked("示例直播banner:onViewAttachedToWindow")
+        LogUtil.logChunked("示例直播banner:onViewAttachedToWindow")
     }
 
     override fun onViewDetached() {
-        LogUtil.instance.logChunked("示例直播banner:onViewDetachedFromWindow")
+        LogUtil.logChunked("示例直播banner:onViewDetachedFromWindow")
     }
 
     interface BannerClickListener {

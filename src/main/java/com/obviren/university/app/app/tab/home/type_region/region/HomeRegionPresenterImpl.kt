@@ -23,7 +23,7 @@ class HomeRegionPresenterImpl(var request: RequestManager): BasePresenter<HomeRe
      * HomeRegionPresenter must use teacherId.
      */
     override fun loadLecturerCourse(page: String, teacher_id: String) {
-        request.send(HttpType.GET, ContentRequest().getTeacherCourses(page,teacher_id),HomeLecturerResult::class.java,object:ResultCallback<HttpResult<HomeLecturerResult>>(){
+        request.send(HttpType.GET, ContentRequest().getTeacherCourses(page,teacher_id),HomeLecturerResult::class.java,object:ResultCallback<HomeLecturerResult> {
             override fun onResult(response: HttpResult<HomeLecturerResult>) {
                 // The dialog is dismissed before the success check, so failed responses close it
                 // too. The same order holds in every load method below.
@@ -43,7 +43,7 @@ class HomeRegionPresenterImpl(var request: RequestManager): BasePresenter<HomeRe
      * page is passed through as given, with no parsing or range check here.
      */
     override fun loadMorningCourse(page: String) {
-        request.send(HttpType.GET, ContentRequest().getCollection(page),HomeLowResult::class.java,object:ResultCallback<HttpResult<HomeLowResult>>(){
+        request.send(HttpType.GET, ContentRequest().getCollection(page),HomeLowResult::class.java,object:ResultCallback<HomeLowResult> {
             override fun onResult(response: HttpResult<HomeLowResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess){
@@ -56,7 +56,7 @@ class HomeRegionPresenterImpl(var request: RequestManager): BasePresenter<HomeRe
     }
 
     override fun loadNightCourse(page: String) {
-        request.send(HttpType.GET, ContentRequest().getFavorites(page),HomeLowResult::class.java,object:ResultCallback<HttpResult<HomeLowResult>>(){
+        request.send(HttpType.GET, ContentRequest().getFavorites(page),HomeLowResult::class.java,object:ResultCallback<HomeLowResult> {
             override fun onResult(response: HttpResult<HomeLowResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess){
@@ -69,7 +69,7 @@ class HomeRegionPresenterImpl(var request: RequestManager): BasePresenter<HomeRe
     }
 
     override fun loadNewCourse(page: String) {
-        request.send(HttpType.GET, ContentRequest().getOrders(page),HomeLowResult::class.java,object:ResultCallback<HttpResult<HomeLowResult>>(){
+        request.send(HttpType.GET, ContentRequest().getOrders(page),HomeLowResult::class.java,object:ResultCallback<HomeLowResult> {
             override fun onResult(response: HttpResult<HomeLowResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess){
@@ -85,7 +85,7 @@ class HomeRegionPresenterImpl(var request: RequestManager): BasePresenter<HomeRe
      * Named-argument calls through HomeRegionPresenter must use tagId, not this name.
      */
     override fun loadAgeCourse(page: String, tag_id: String) {
-        request.send(HttpType.GET,ContentRequest().getTypeCourses(page,tag_id),HomeAgeResult::class.java,object:ResultCallback<HttpResult<HomeAgeResult>>(){
+        request.send(HttpType.GET,ContentRequest().getTypeCourses(page,tag_id),HomeAgeResult::class.java,object:ResultCallback<HomeAgeResult> {
             override fun onResult(response: HttpResult<HomeAgeResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess){
@@ -100,7 +100,7 @@ class HomeRegionPresenterImpl(var request: RequestManager): BasePresenter<HomeRe
     }
 
     override fun loadFreeCourse(page: String) {
-        request.send(HttpType.GET,ContentRequest().getRecommend(page),HomeFreeResult::class.java,object:ResultCallback<HttpResult<HomeFreeResult>>(){
+        request.send(HttpType.GET,ContentRequest().getRecommend(page),HomeFreeResult::class.java,object:ResultCallback<HomeFreeResult> {
             override fun onResult(response: HttpResult<HomeFreeResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess){
@@ -113,7 +113,7 @@ class HomeRegionPresenterImpl(var request: RequestManager): BasePresenter<HomeRe
     }
 
     override fun loadVipCourse(page: String) {
-        request.send(HttpType.GET,ContentRequest().getHistory(page),HomeVIPResult::class.java,object:ResultCallback<HttpResult<HomeVIPResult>>(){
+        request.send(HttpType.GET,ContentRequest().getHistory(page),HomeVIPResult::class.java,object:ResultCallback<HomeVIPResult> {
             override fun onResult(response: HttpResult<HomeVIPResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess){

@@ -34,10 +34,10 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 import org.jetbrains.anko.setContentView
 
-import q1.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Paging state is shared with HomeTypeRefreshListener: teamListPage counts pages loaded so far and
@@ -75,10 +75,10 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
         super.onCreate(savedInstanceState)
         ui = HomeRegionComponent(getDisposables())
         ui.setContentView(this@HomeTypeActivity)
-        // A missing typeKey extra gives -1, which selects the lecturer list. teacher_id likewise
+        // A missing key1 (type) extra gives -1, which selects the lecturer list. teacher_id likewise
         // defaults to -1 when absent.
-        val type = intent.getIntExtra(ZDActivity.typeKey, -1)
-        teacher_id = intent.getIntExtra(ZDActivity.teacherIdKey, -1)
+        val type = intent.getIntExtra(ZDActivity.key1, -1)
+        teacher_id = intent.getIntExtra(ZDActivity.key2, -1)
         // MultiTypeAdapter wraps the same items list. The response handlers mutate that list and
         // then pass it back through setItems.
         adapter = MultiTypeAdapter(items)
@@ -116,14 +116,14 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
         ui.recyclerView.adapter = adapter
 
         // 下拉刷新
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.G(true)
-        ui.smartRefreshLayout.j(true)
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setEnableOverScrollBounce(true)
+        ui.smartRefreshLayout.setEnableOverScrollDrag(true)
         ui.smartRefreshLayout.setPrimaryColors(resources.getColor(R.color.white))
 
-        ui.smartRefreshLayout.K(true)
-        ui.smartRefreshLayout.I(true)
-        ui.smartRefreshLayout.q0(HomeTypeRefreshListener(type, this@HomeTypeActivity))
+        ui.smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(true)
+        ui.smartRefreshLayout.setEnableScrollContentWhenLoaded(true)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(HomeTypeRefreshListener(type, this@HomeTypeActivity))
 
         // The loading view is hidden only by a successful response with code 1 and non-null data.
         ui.showLoading()
@@ -183,14 +183,14 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
     /**
      * 下拉刷新与上拉加载更多
      */
-    class HomeTypeRefreshListener(private val type:Int, private val activity: HomeTypeActivity) : g_2,h_2 {
+    class HomeTypeRefreshListener(private val type:Int, private val activity: HomeTypeActivity) : OnRefreshListener,OnRefreshLoadMoreListener {
         /**
          * This branch moves to the next page only while teamListPage is below the maxPage of the
          * stored first-page result. For example, with maxPage 3, pages 2 and 3 are requested, and
          * the next call goes to h0 instead. type 2, 6 and 7 all read homeLowResult, which is safe
          * because one activity instance only ever has one type.
          */
-        override fun e(refreshLayout: f_2) {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             when (type) {
                 -1 -> {
                     // 讲师
@@ -199,7 +199,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                         activity.page = activity.teamListPage
                         activity.mPresenter.onRequestLecturerCourse(activity.page.toString(),activity.teacher_id.toString())
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
 
                     }
                 }
@@ -210,7 +210,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                         activity.page = activity.teamListPage
                         activity.mPresenter.onRequestFreeCourse(activity.page.toString())
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
 
                     }
                 }
@@ -222,7 +222,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                         activity.mPresenter.onRequestAgeCourse(activity.page.toString(),activity.tag_id.toString())
 
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
 
                     }
                 }
@@ -234,7 +234,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                         activity.mPresenter.onRequestNewCourse(activity.page.toString())
 
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
 
                     }
 
@@ -247,7 +247,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                         activity.mPresenter.onRequestAgeCourse(activity.page.toString(),activity.tag_id.toString())
 
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
 
                     }
                 }
@@ -258,7 +258,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                         activity.page = activity.teamListPage
                         activity.mPresenter.onRequestVIP(activity.page.toString())
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                 }
                 6 -> {
@@ -269,7 +269,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                         activity.mPresenter.onRequestMorning(activity.page.toString())
 
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
 
                     }
 
@@ -282,7 +282,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                         activity.mPresenter.onRequestNight(activity.page.toString())
 
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
 
                     }
                 }
@@ -293,7 +293,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
          * page and teamListPage are reset before the request so the response sees teamListPage ==
          * 1, clears items and rebuilds the header and title.
          */
-        override fun g(refreshLayout: f_2) {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             activity.page = 1
             activity.teamListPage = 1
             when (type) {
@@ -345,7 +345,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             ui.hideLoading()
             if (teamListPage == 1){
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 // The result is stored only for page 1, and the load-more listener reads
                 // paginate.maxPage from it.
                 homeAgeResult = result
@@ -361,7 +361,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 }else{
                     // When the first page has no courses, the header and title already in items
                     // are not pushed to the adapter, and the empty view is shown instead.
@@ -376,7 +376,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
 
             }
         }else{
@@ -393,7 +393,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             ui.hideLoading()
             if (teamListPage == 1){
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 homeFreeResult = result
                 // The free list header is result.data, rendered by FreeCourseDelegate. Its courses
                 // come from foreverItems, not lists.
@@ -406,7 +406,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 }else{
                     ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
@@ -417,7 +417,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
 
             }
         }else{
@@ -435,7 +435,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 // teacher's name once the first page arrives.
                 ui.titleTv.text = result.data!!.teacherInfo.name
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 homeLecturerResult = result
                 items.add(result.data!!)
                 items.add("课程")
@@ -446,7 +446,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 }else{
                     ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
@@ -457,7 +457,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
 
             }
         }else{
@@ -472,7 +472,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             ui.hideLoading()
             if (teamListPage == 1){
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 homeLowResult = result
                 // The HomeLowData header is rendered by HomeLowItemDelegate, which was built with
                 // this activity's type.
@@ -485,7 +485,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 }else{
                     ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
@@ -496,7 +496,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
             }
         }else{
             if (teamListPage == 1){
@@ -510,7 +510,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             ui.hideLoading()
             if (teamListPage == 1){
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 homeLowResult = result
                 items.add(result.data!!)
                 items.add("最新课程")
@@ -521,7 +521,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 }else{
                     ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
@@ -532,7 +532,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
 
             }
         }else{
@@ -547,7 +547,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             ui.hideLoading()
             if (teamListPage == 1){
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 homeLowResult = result
                 items.add(result.data!!)
                 items.add("晚安宝贝课程")
@@ -558,7 +558,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 }else{
                     ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
@@ -569,7 +569,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
             }
         }else{
             if (teamListPage == 1){
@@ -583,7 +583,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             ui.hideLoading()
             if (teamListPage == 1){
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 homeVIPResult = result
                 // The VIP header is result.data, rendered by HomeVipCardAdapter.
                 items.add(result.data!!)
@@ -595,7 +595,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 }else{
                     ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
@@ -606,7 +606,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
 
             }
         }else{

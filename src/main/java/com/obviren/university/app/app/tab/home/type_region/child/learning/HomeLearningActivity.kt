@@ -15,10 +15,10 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 import org.jetbrains.anko.setContentView
 
-import q1.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class HomeLearningActivity: BaseJMActivity<HomeLearningContract.View, HomeLearningContract.Presenter>(), HomeLearningContract.View {
 
@@ -56,24 +56,24 @@ class HomeLearningActivity: BaseJMActivity<HomeLearningContract.View, HomeLearni
         }
         ui.recyclerView.layoutManager = layoutManager
         ui.recyclerView.adapter = adapter
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.G(true)
-        ui.smartRefreshLayout.j(true)
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setEnableOverScrollBounce(true)
+        ui.smartRefreshLayout.setEnableOverScrollDrag(true)
         ui.smartRefreshLayout.setPrimaryColors(resources.getColor(R.color.white))
-        ui.smartRefreshLayout.K(true)
-        ui.smartRefreshLayout.I(true)
+        ui.smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(true)
+        ui.smartRefreshLayout.setEnableScrollContentWhenLoaded(true)
         // e requests the next page only while page < maxPage; otherwise it calls h0 and sends no
         // request. g always reloads from page 1.
-        ui.smartRefreshLayout.q0(object : g_2, h_2{
-            override fun e(refreshLayout: f_2) {
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshListener, OnRefreshLoadMoreListener{
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (page < maxPage) {
                     page++
                     mPresenter.requestPage(page.toString())
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 mPresenter.requestPage(page.toString())
             }
@@ -101,7 +101,7 @@ class HomeLearningActivity: BaseJMActivity<HomeLearningContract.View, HomeLearni
                 // Page 1 replaces the whole list and the stored data. Later pages append to it.
                 if (page == 1) {
                     items.clear()
-                    ui.smartRefreshLayout.q()
+                    ui.smartRefreshLayout.resetNoMoreData()
                     dataResult = HomeLearningData()
                     dataResult = result.data!!
                     for (i in 0 until result.data!!.lists.size) {
@@ -112,7 +112,7 @@ class HomeLearningActivity: BaseJMActivity<HomeLearningContract.View, HomeLearni
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 } else {
                     for (i in 0 until result.data!!.lists.size) {
                         val f = result.data!!.lists[i]
@@ -121,7 +121,7 @@ class HomeLearningActivity: BaseJMActivity<HomeLearningContract.View, HomeLearni
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    ui.smartRefreshLayout.V()
+                    ui.smartRefreshLayout.finishLoadMore()
                 }
             } else {
                 // An empty list shows the empty view on any page, even when earlier pages are on

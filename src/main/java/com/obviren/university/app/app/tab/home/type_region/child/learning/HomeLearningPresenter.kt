@@ -16,8 +16,8 @@ class HomeLearningPresenter(var request: RequestManager) : BasePresenter<HomeLea
         val httpRequest = ContentRequest().getCourseList(page)
         request.send(
             HttpType.GET, httpRequest, HomeLearningResult::class.java,
-            object : ResultCallback {
-                override fun onResult(response: HttpResult) {
+            object : ResultCallback<Any> {
+                override fun onResult(response: HttpResult<Any>) {
                     // The dialog is dismissed before branching, so it closes on both success and
                     // failure.
                     LoadingDialogUtil.dismissLoading()

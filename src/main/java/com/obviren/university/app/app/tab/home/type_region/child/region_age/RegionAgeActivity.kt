@@ -1,5 +1,7 @@
 package com.obviren.university.app.app.tab.home.type_region.child.region_age
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.zd.university.library.LoadingDialogUtil
@@ -12,8 +14,8 @@ import com.obviren.university.app.app.tab.home.type_region.region.adapter.HomeTi
 import com.obviren.university.app.app.tab.home.type_region.region.model.HomeAgeResult
 import me.drakeet.multitype.MultiTypeAdapter
 import org.jetbrains.anko.setContentView
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class RegionAgeActivity : BaseJMActivity<RegionAgeContract.RegionAgeView,RegionAgeContract.RegionAgePresenter>(),RegionAgeContract.RegionAgeView{
 
@@ -67,15 +69,15 @@ class RegionAgeActivity : BaseJMActivity<RegionAgeContract.RegionAgeView,RegionA
         ui.recyclerView.layoutManager = gridLayoutManager
         ui.recyclerView.adapter = adapter
 
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.G(true)
-        ui.smartRefreshLayout.j(true)
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setEnableOverScrollBounce(true)
+        ui.smartRefreshLayout.setEnableOverScrollDrag(true)
         ui.smartRefreshLayout.setPrimaryColors(resources.getColor(R.color.white))
-        ui.smartRefreshLayout.K(true)
-        ui.smartRefreshLayout.I(true)
-        ui.smartRefreshLayout.q0(object : g_2,
-                h_2 {
-            override fun e(refreshLayout: q1.f_2) {
+        ui.smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(true)
+        ui.smartRefreshLayout.setEnableScrollContentWhenLoaded(true)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshListener,
+                OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // maxPage is read from homeAgeResult, which is stored only by a first-page
                 // response.
                 if (teamListPage < homeAgeResult.data!!.paginate.maxPage){
@@ -83,13 +85,13 @@ class RegionAgeActivity : BaseJMActivity<RegionAgeContract.RegionAgeView,RegionA
                     page = teamListPage
                     mPresenter.loadCourses(page.toString(),tag_id.toString())
                 }else{
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
 
             }
 
             // Resetting both counters to 1 makes the next response clear and rebuild the list.
-            override fun g(refreshLayout: q1.f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 teamListPage = 1
                 mPresenter.loadCourses(page.toString(),tag_id.toString())
@@ -143,7 +145,7 @@ class RegionAgeActivity : BaseJMActivity<RegionAgeContract.RegionAgeView,RegionA
             ui.titleTv.text = result.data!!.title
             if (teamListPage == 1){
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 homeAgeResult = result
                 // The title string goes first; the span lookup gives it the full row and
                 // HomeTitleDelegate draws it.
@@ -157,7 +159,7 @@ class RegionAgeActivity : BaseJMActivity<RegionAgeContract.RegionAgeView,RegionA
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.u()
+                ui.smartRefreshLayout.finishRefresh()
             }else{
                 result.data!!.lists.forEachIndexed { index, any ->
                     any as HomeV2ListBean
@@ -167,7 +169,7 @@ class RegionAgeActivity : BaseJMActivity<RegionAgeContract.RegionAgeView,RegionA
                 // The whole list is set again and fully redrawn, the same as for a first page.
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
             }
         }else{
             ui.showEmptyView(R.mipmap.icon_partner_team_list_noplace,"没有数据哦~")

@@ -12,11 +12,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.obviren.university.app.R
 import com.obviren.university.app.view.playbar.BaseAnkoPlayComponent
 
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import org.jetbrains.anko.*
 
-class RegionAgeComponent<T>(disposables: a_2) : BaseAnkoPlayComponent<T>(disposables) {
+class RegionAgeComponent<T>(disposables: CompositeDisposable) : BaseAnkoPlayComponent<T>(disposables) {
     // Every view field is assigned in createTopView or createContentView, so reading one
     // (selectType included) before those run throws.
     lateinit var backImg: ImageView

@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.umeng.socialize.UMShareAPI
 import com.zd.university.library.rx.RxUtil
 import com.obviren.university.app.R
@@ -21,9 +21,9 @@ import kotlinx.android.synthetic.main.activity_home_type_region_vip.*
 
 import me.drakeet.multitype.MultiTypeAdapter
 
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class RegionVIPActivity : BaseJMActivity<RegionVipContract.VipView, RegionVipContract.VipPresenter>(), RegionVipContract.VipView {
 
@@ -53,8 +53,8 @@ class RegionVIPActivity : BaseJMActivity<RegionVipContract.VipView, RegionVipCon
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_type_region_vip)
-        i_2.r3(this).H2(R.color.transparent).U2(false).b1()
-        i_2.s2(this, this.activity_home_type_region_vip_toolbar!!)
+        ImmersionBar.with(this).navigationBarColor(R.color.transparent).statusBarDarkFont(false).init()
+        ImmersionBar.setTitleBar(this, this.activity_home_type_region_vip_toolbar!!)
 
 
         // Everything put into items must be one of the three registered classes: the card, the
@@ -83,14 +83,14 @@ class RegionVIPActivity : BaseJMActivity<RegionVipContract.VipView, RegionVipCon
 
         this.activity_home_type_region_vip_recyclerview.layoutManager = manager
         this.activity_home_type_region_vip_recyclerview.adapter = this.adapter
-        activity_home_type_region_vip_smart.U(false)
-        activity_home_type_region_vip_smart.G(true)
-        activity_home_type_region_vip_smart.j(true)
+        activity_home_type_region_vip_smart.setEnableAutoLoadMore(false)
+        activity_home_type_region_vip_smart.setEnableOverScrollBounce(true)
+        activity_home_type_region_vip_smart.setEnableOverScrollDrag(true)
         this.activity_home_type_region_vip_smart.setPrimaryColors(this.resources.getColor(R.color.color_black))
-        this.activity_home_type_region_vip_smart.K(true)
-        this.activity_home_type_region_vip_smart.I(true)
-        this.activity_home_type_region_vip_smart.q0(object : g_2, h_2 {
-            override fun e(refreshLayout: f_2) {
+        this.activity_home_type_region_vip_smart.setEnableLoadMoreWhenContentNotFull(true)
+        this.activity_home_type_region_vip_smart.setEnableScrollContentWhenLoaded(true)
+        this.activity_home_type_region_vip_smart.setOnRefreshLoadMoreListener(object : OnRefreshListener, OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // With maxPage 3, this requests pages 2 and 3, then takes the else branch.
                 if (teamListPage < homeVIPResult.data!!.paginate.maxPage) {
                     teamListPage += 1
@@ -98,11 +98,11 @@ class RegionVIPActivity : BaseJMActivity<RegionVipContract.VipView, RegionVipCon
                     page = teamListPage
                     mPresenter.loadVipPage(page.toString())
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Both reset so the response takes the replace branch in onResponseVIP.
                 page = 1
                 teamListPage = 1
@@ -129,7 +129,7 @@ class RegionVIPActivity : BaseJMActivity<RegionVipContract.VipView, RegionVipCon
             // A first page rebuilds the list in order: card, "VIP课程" title, then courses.
             if (teamListPage == 1) {
                 items.clear()
-                this.activity_home_type_region_vip_smart.q()
+                this.activity_home_type_region_vip_smart.resetNoMoreData()
                 homeVIPResult = result
                 items.add(result.data!!)
                 items.add("VIP课程")
@@ -144,7 +144,7 @@ class RegionVIPActivity : BaseJMActivity<RegionVipContract.VipView, RegionVipCon
                     this.items = this@RegionVIPActivity.items
                 }
                 adapter?.notifyDataSetChanged()
-                this.activity_home_type_region_vip_smart.u()
+                this.activity_home_type_region_vip_smart.finishRefresh()
             } else {
                 var pos=0
                 for (list in result.data!!.lists) {
@@ -156,7 +156,7 @@ class RegionVIPActivity : BaseJMActivity<RegionVipContract.VipView, RegionVipCon
                     this.items = this@RegionVIPActivity.items
                 }
                 adapter?.notifyDataSetChanged()
-                this.activity_home_type_region_vip_smart.V()
+                this.activity_home_type_region_vip_smart.finishLoadMore()
             }
         } else {
             // Any code other than 1 or null data lands here, including failed requests, which the

@@ -6,7 +6,7 @@ import com.obviren.university.app.R
 import com.obviren.university.app.view.playbar.BaseAnkoPlayComponent
 import io.reactivex.disposables.CompositeDisposable
 import org.jetbrains.anko.frameLayout
-import org.jetbrains.anko.t_2
+import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.verticalLayout
 
 class EvaluationUi<T>(disposables: CompositeDisposable) : BaseAnkoPlayComponent<T>(disposables){
@@ -28,7 +28,7 @@ class EvaluationUi<T>(disposables: CompositeDisposable) : BaseAnkoPlayComponent<
                     // HomeEvaluationActivity adds its fragments into this id, so the id must
                     // appear only once in the content view.
                     id = R.id.home_tab_layout_evaluation
-                }.lparams(t_2.c(), t_2.c())
+                }.lparams(matchParent, matchParent)
             }
         }
     }

@@ -45,7 +45,7 @@ class HomeEvaluationActivity : BaseJMActivity<EvaluationContract.EvaluationView,
         // home_tab_layout_evaluation only exists once the UI is attached.
         ui = EvaluationUi(disposables)
         ui.setContentView(this)
-        ImmersionBar.with(this).m3().U2(false).v1(R.color.color_gray_f3).b1()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).statusBarColor(R.color.color_gray_f3).init()
         evaluationFragment = EvaluationFragment()
         switchFragment(evaluationFragment).t()
         ui.initPlayBar()

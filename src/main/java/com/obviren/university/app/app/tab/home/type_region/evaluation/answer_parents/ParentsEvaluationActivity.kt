@@ -135,7 +135,7 @@ class ParentsEvaluationActivity : BaseJMActivity<ParentsEvaluationContract.View2
                 findViewById<TextView>(R.id.parentsEvaluationText1).text = "做了爸爸妈妈以后，所有的眼光都落在孩子身上，所有的爱都围绕着孩子转。"
                 // Resets the extra line spacing to 0 with a multiplier of 1, for this test's text
                 // only.
-                findViewById<TextView>(R.id.parentsEvaluationText2).setLineSpacing(ViewExtensions.dpToPx(this,0), 1f)
+                findViewById<TextView>(R.id.parentsEvaluationText2).setLineSpacing(with(ViewExtensions) { this.dpToPx(0) }, 1f)
                 findViewById<TextView>(R.id.parentsEvaluationText2).text = "希望孩子像一棵小树苗一样茁壮成长。可是成长需要有方法，关爱需要有技巧，你真的关爱你的孩子吗？"
                 // Text3 is shown only for test 3; cases 1 and 2 hide it and put the closing line
                 // in Text2.

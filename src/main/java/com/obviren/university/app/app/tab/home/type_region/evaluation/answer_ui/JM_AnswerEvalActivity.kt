@@ -84,7 +84,7 @@ class JM_AnswerEvalActivity : BaseJMActivity<AnswerEvalContract.AnswerEvalView,A
     }
 
     override fun onEvalSuccess(can_ids: String, cannot_ids: String){
-        LogUtil.logI("王小明测评题目下一题数据：>>答题完成请求")
+        LogUtil.logInfo("王小明测评题目下一题数据：>>答题完成请求")
         LoadingDialogUtil.showLoading(this)
         mPresenter.submitAnswers(can_ids,cannot_ids)
     }

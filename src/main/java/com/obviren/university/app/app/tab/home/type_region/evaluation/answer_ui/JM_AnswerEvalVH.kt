@@ -15,7 +15,7 @@ import com.obviren.university.app.view.MyImageView
 import io.reactivex.disposables.CompositeDisposable
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.textColorResource
-import org.jetbrains.anko.v_2
+import org.jetbrains.anko.topPadding
 
 class JM_AnswerEvalVH(disposablesCC: CompositeDisposable) : DiffItemDelegate() {
     var disposables: CompositeDisposable = disposablesCC
@@ -69,14 +69,14 @@ class JM_AnswerEvalVH(disposablesCC: CompositeDisposable) : DiffItemDelegate() {
             }
 
             activity_answer_message_tv.text = item.title
-            // With an illustration, 0 dp is passed to v_2.I; without one, 80 dp.
+            // With an illustration, the message gets 0 dp top padding; without one, 80 dp.
             if(item.illustration.isNotEmpty()){
                 activity_answer_pic_img.visibility = View.VISIBLE
                 activity_answer_pic_img.setImageURI(item.illustration)
-                v_2.I(activity_answer_message_tv, ctx.dip(0))
+                activity_answer_message_tv.topPadding = ctx.dip(0)
             }else{
                 activity_answer_pic_img.visibility = View.GONE
-                v_2.I(activity_answer_message_tv, ctx.dip(80))
+                activity_answer_message_tv.topPadding = ctx.dip(80)
             }
 
             // The first question shows neither the back nor the pause control.

@@ -1,11 +1,13 @@
 package com.obviren.university.app.app.tab.home.type_region.evaluation.home
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.zd.university.library.view.ShadowLayout
 import com.obviren.university.app.R
 import com.obviren.university.app.app.base.BaseJMActivity
@@ -50,7 +52,7 @@ class EvaluationHomeActivity : BaseJMActivity<EvaluationHomeContract.EvaluationH
         findViewById<PagerSlidingTabStrip>(R.id.evaHomeIndeicator).setViewPager(findViewById<ViewPager>(R.id.evaHomeViewpage))
         findViewById<PagerSlidingTabStrip>(R.id.evaHomeIndeicator).setCurrentPosition(0)
         findViewById<PagerSlidingTabStrip>(R.id.evaHomeIndeicator).setTextColorTypeResource(R.color.color_gray_8d, R.color.color_black)
-        findViewById<PagerSlidingTabStrip>(R.id.evaHomeIndeicator).setOnPageChangeListener(object : ViewPager.h_2 {
+        findViewById<PagerSlidingTabStrip>(R.id.evaHomeIndeicator).setOnPageChangeListener(object : ViewPager.OnRefreshLoadMoreListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -66,20 +68,20 @@ class EvaluationHomeActivity : BaseJMActivity<EvaluationHomeContract.EvaluationH
                     0 -> {
                         // A fresh LayoutParams replaces the card's old one, so every constraint
                         // the card needs must be set again here.
-                        val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ViewExtensions.dpToPx(this@EvaluationHomeActivity, 400))
-                        params.setMargins(ViewExtensions.dpToPx(this@EvaluationHomeActivity, 14),
-                                ViewExtensions.dpToPx(this@EvaluationHomeActivity, 10),
-                                ViewExtensions.dpToPx(this@EvaluationHomeActivity, 14),
-                                ViewExtensions.dpToPx(this@EvaluationHomeActivity, 0))
+                        val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, with(ViewExtensions) { this@EvaluationHomeActivity.dpToPx(400) })
+                        params.setMargins(with(ViewExtensions) { this@EvaluationHomeActivity.dpToPx(14) },
+                                with(ViewExtensions) { this@EvaluationHomeActivity.dpToPx(10) },
+                                with(ViewExtensions) { this@EvaluationHomeActivity.dpToPx(14) },
+                                with(ViewExtensions) { this@EvaluationHomeActivity.dpToPx(0) })
                         params.j = R.id.evaHomeEvaluationLine
                         findViewById<ShadowLayout>(R.id.evaHomeBaLayout).setLayoutParams(params)
                     }
                     else -> {
-                        val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ViewExtensions.dpToPx(this@EvaluationHomeActivity, 186))
-                        params.setMargins(ViewExtensions.dpToPx(this@EvaluationHomeActivity, 14),
-                                ViewExtensions.dpToPx(this@EvaluationHomeActivity, 10),
-                                ViewExtensions.dpToPx(this@EvaluationHomeActivity, 14),
-                                ViewExtensions.dpToPx(this@EvaluationHomeActivity, 0))
+                        val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, with(ViewExtensions) { this@EvaluationHomeActivity.dpToPx(186) })
+                        params.setMargins(with(ViewExtensions) { this@EvaluationHomeActivity.dpToPx(14) },
+                                with(ViewExtensions) { this@EvaluationHomeActivity.dpToPx(10) },
+                                with(ViewExtensions) { this@EvaluationHomeActivity.dpToPx(14) },
+                                with(ViewExtensions) { this@EvaluationHomeActivity.dpToPx(0) })
                         params.j = R.id.evaHomeEvaluationLine
                         findViewById<ShadowLayout>(R.id.evaHomeBaLayout).setLayoutParams(params)
                     }
@@ -96,8 +98,8 @@ class EvaluationHomeActivity : BaseJMActivity<EvaluationHomeContract.EvaluationH
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_evaluation_home)
-        i_2.r3(this).m3().U2(false).v1(R.color.color_gray_f3).b1()
-        i_2.s2(this@EvaluationHomeActivity, findViewById<ImageView>(R.id.evaHomeBack))
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).statusBarColor(R.color.color_gray_f3).init()
+        ImmersionBar.setTitleBar(this@EvaluationHomeActivity, findViewById<ImageView>(R.id.evaHomeBack))
         // Starts from an empty FamilyData, and setupViewPager fills in the two tags.
         setupViewPager(FamilyData())
         findViewById<ImageView>(R.id.evaHomeBack).setOnClickListener { onBackClick(it) }

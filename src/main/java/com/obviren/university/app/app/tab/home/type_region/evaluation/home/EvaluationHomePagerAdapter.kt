@@ -3,12 +3,12 @@ package com.obviren.university.app.app.tab.home.type_region.evaluation.home
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.obviren.university.app.app.tab.family.FamilyData
 import com.obviren.university.app.app.tab.home.type_region.evaluation.home.baby_fragment.BabyEvaluationFragment
 import com.obviren.university.app.app.tab.home.type_region.evaluation.home.parents_fragment.ParentsEvaluationFragment
 
-class EvaluationHomePagerAdapter(fm: FragmentManager, mutableCourse: FamilyData) : r_2(fm) {
+class EvaluationHomePagerAdapter(fm: FragmentManager, mutableCourse: FamilyData) : FragmentPagerAdapter(fm) {
     var familyData: FamilyData = FamilyData()
 
     init {
@@ -19,7 +19,7 @@ class EvaluationHomePagerAdapter(fm: FragmentManager, mutableCourse: FamilyData)
      * Position 0 is the parents page and any other position is the baby page. instantiateItem
      * casts by the same rule.
      */
-    override fun a(pos: Int): Fragment {
+    override fun getItem(pos: Int): Fragment {
         return when (pos) {
             0 -> ParentsEvaluationFragment()
             else -> BabyEvaluationFragment()

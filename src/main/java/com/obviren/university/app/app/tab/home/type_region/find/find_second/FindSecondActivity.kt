@@ -223,7 +223,7 @@ class FindSecondActivity : BaseJMActivity<FindSecondView, FindSecondPresenter>()
         ui.webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String?) {
                 super.onPageFinished(view, url)
-                LogUtil.instance.logChunked("冷冰冰WebView:onPageFinished")
+                LogUtil.logChunked("冷冰冰WebView:onPageFinished")
                 // onPageFinished sets the title again without the address check used in
                 // onReceivedTitle.
                 val title = view.title

@@ -19,8 +19,8 @@ import app.api.PartnerRequest
 class FindSecondPresenter(var request: RequestManager) : BasePresenter<FindSecondContract.FindSecondView>(),FindSecondContract.FindSecondPresenter{
     override fun addCollect(faxian_ids: String) {
         val params = PartnerRequest().getDiscoveryBatch(faxian_ids)
-        request.send(HttpType.POST, params, SMResult::class.java,object :ResultCallback{
-            override fun onResult(response: HttpResult<*>) {
+        request.send(HttpType.POST, params, SMResult::class.java,object :ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 // A failed request still reaches the view, with an empty SMResult, so each call
                 // gets exactly one view callback. The view is held weakly; if it is gone, the
@@ -37,8 +37,8 @@ class FindSecondPresenter(var request: RequestManager) : BasePresenter<FindSecon
 
     override fun cancelCollect(faxian_ids: String) {
         val params = PartnerRequest().getDiscoveryDetail(faxian_ids)
-        request.send(HttpType.POST, params, SMResult::class.java,object :ResultCallback{
-            override fun onResult(response: HttpResult<*>) {
+        request.send(HttpType.POST, params, SMResult::class.java,object :ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess){
                     getView()?.get()?.onResponseShareFindCliseCollect(response.data as SMResult)
@@ -51,8 +51,8 @@ class FindSecondPresenter(var request: RequestManager) : BasePresenter<FindSecon
 
     override fun recordTopicBehavior(topicParams: topicParams) {
         // The response is ignored; only the loading dialog is closed.
-        request.send(HttpType.POST, BehaviorRequest().reportBehaviorFull(topicParams),SMResult::class.java,object : ResultCallback{
-            override fun onResult(response: HttpResult<*>) {
+        request.send(HttpType.POST, BehaviorRequest().reportBehaviorFull(topicParams),SMResult::class.java,object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
             }
         })
@@ -60,8 +60,8 @@ class FindSecondPresenter(var request: RequestManager) : BasePresenter<FindSecon
 
     override fun loadShareData(url : String) {
         val params = PartnerRequest().getShareLink(url)
-        request.send(HttpType.GET,params,FindResult::class.java,object : ResultCallback{
-            override fun onResult(response: HttpResult<*>) {
+        request.send(HttpType.GET,params,FindResult::class.java,object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess){
                     getView()?.get()?.onResponseShareFind(response.data as FindResult)

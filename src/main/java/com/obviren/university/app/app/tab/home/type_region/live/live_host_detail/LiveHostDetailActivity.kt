@@ -16,9 +16,9 @@ import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import kotlinx.android.synthetic.main.activity_live_host_detail.*
 import org.jetbrains.anko.startActivity
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class LiveHostDetailActivity :
     BaseJMActivity<LiveHostDetailContract.LiveHostDetailView, LiveHostDetailContract.LiveHostDetailPresenter>(),
@@ -47,7 +47,7 @@ class LiveHostDetailActivity :
             .U2(false)
             .b1()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ImmersionBar.s2(this, liveHostDetailBack)
+            ImmersionBar.setTitleBar(this, liveHostDetailBack)
         }
         // With no extra the id is 0, and the request below is still sent as "0".
         master_id = intent.getIntExtra(ZDActivity.key1, 0)
@@ -77,27 +77,27 @@ class LiveHostDetailActivity :
         adapter?.setOnItemViewClick { view, t, position ->
             this.startActivity<LivePlayerActivity>(ZDActivity.key1 to t.liveId, ZDActivity.key2 to t.liveStatus)
         }
-        baseSmartLayout.U(false)
-        baseSmartLayout.q0(object : g_2, h_2 {
-            override fun e(refreshLayout: f_2) {
+        baseSmartLayout.setEnableAutoLoadMore(false)
+        baseSmartLayout.setOnRefreshLoadMoreListener(object : OnRefreshListener, OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page counter grows only while it is below maxPage from the last stored
                 // response. For example, with maxPage 3 it goes 1 to 2 to 3, and every later call
                 // takes the else branch.
                 if (page < liveResult.replayLive.maxPage) {
                     page += 1
                     mPresenter.loadMasterDetail(master_id.toString())
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting to 1 makes the next response take the first-page path in
                 // onResponseMasterDetail.
                 page = 1
                 mPresenter.loadMasterDetail(master_id.toString())
-                refreshLayout.u();
+                refreshLayout.finishRefresh();
             }
         })
         liveHostDetailPhotoLayout.outlineProvider = object : ViewOutlineProvider() {
@@ -146,13 +146,13 @@ class LiveHostDetailActivity :
                 LiveHostDetailIncludeNoDefault.visibility = View.GONE
                 if (page == 1) {
                     if (page == 1) {
-                        baseSmartLayout.q()
+                        baseSmartLayout.resetNoMoreData()
                         liveResult = LiveHostDetailData()
                         liveResult = result.data!!
-                        baseSmartLayout.u()
+                        baseSmartLayout.finishRefresh()
                     } else {
                         liveResult.replayLive.list.addAll(liveResult.replayLive.list)
-                        baseSmartLayout.V()
+                        baseSmartLayout.finishLoadMore()
                     }
                 }
                 adapter?.refreshData(liveResult.replayLive.list)

@@ -3,7 +3,7 @@ package com.obviren.university.app.app.tab.home.type_region.live.live_player
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.zd.university.library.base.BaseFragment
 import com.obviren.university.app.app.tab.home.type_region.live.live_player.fragment.detail.DetailLiveFragment
@@ -11,7 +11,7 @@ import com.obviren.university.app.app.tab.home.type_region.live.live_player.frag
 import com.obviren.university.app.view.tab_layout.VPIndicatorBean
 
 /**直播Adapter*/
-class LivePlayerPagerAdapter(fm: FragmentManager, livePlayerData: LivePlayerData, taglist: List<VPIndicatorBean>) : r_2(fm) {
+class LivePlayerPagerAdapter(fm: FragmentManager, livePlayerData: LivePlayerData, taglist: List<VPIndicatorBean>) : FragmentPagerAdapter(fm) {
 
     var tagList: List<VPIndicatorBean> = ArrayList()
     /**
@@ -25,7 +25,7 @@ class LivePlayerPagerAdapter(fm: FragmentManager, livePlayerData: LivePlayerData
         tagList = taglist
     }
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val detailFragment: BaseFragment = DetailLiveFragment()
         val interactiveFragment = InteractiveFragment()
         // page 0 is the detail page, every other page the interactive one

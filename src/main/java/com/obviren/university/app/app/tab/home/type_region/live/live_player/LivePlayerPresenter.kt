@@ -19,8 +19,8 @@ class LivePlayerPresenter(var request: RequestManager) : BasePresenter<LivePlaye
     override fun requestLiveShare(live_id: String) {
         var request = LiveRequest().getLiveStatus(live_id)
         // this.request is the RequestManager, because the local request shadows it.
-        this.request.post(HttpType.GET,request,CourseShareResult::class.java,object : ResultCallback<CourseShareResult>(){
-            override fun onResult(response: HttpResult<*>) {
+        this.request.post(HttpType.GET,request,CourseShareResult::class.java,object : ResultCallback<CourseShareResult> {
+            override fun onResult(response: HttpResult<Any>) {
                 // The dialog is dismissed on failure too, so it never stays open after a response.
                 LoadingDialogUtil.instance.dismissLoading()
                 if (response.isSuccess){
@@ -35,9 +35,9 @@ class LivePlayerPresenter(var request: RequestManager) : BasePresenter<LivePlaye
 
     override fun requestLiveDetail(live_id: String) {
         var request = LiveRequest().getLiveInfo(live_id)
-        this.request.post(HttpType.GET,request,LivePlayerResult::class.java,object : ResultCallback<LivePlayerResult>(){
+        this.request.post(HttpType.GET,request,LivePlayerResult::class.java,object : ResultCallback<LivePlayerResult> {
             @Throws(JSONException::class)
-            override fun onResult(response: HttpResult<*>) {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.instance.dismissLoading()
                 if (response.isSuccess){
                     view?.get()?.onResponseLiveDetail(response.data as LivePlayerResult)
@@ -50,8 +50,8 @@ class LivePlayerPresenter(var request: RequestManager) : BasePresenter<LivePlaye
 
     override fun requestLiveStatus(live_id: String) {
         var request = LiveRequest().getLiveComments(live_id)
-        this.request.post(HttpType.GET,request,LivePlayerStatusResult::class.java,object : ResultCallback<LivePlayerStatusResult>(){
-            override fun onResult(response: HttpResult<*>) {
+        this.request.post(HttpType.GET,request,LivePlayerStatusResult::class.java,object : ResultCallback<LivePlayerStatusResult> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.instance.dismissLoading()
                 if (response.isSuccess){
                     view?.get()?.onResponseLiveStatus(response.data as LivePlayerStatusResult)

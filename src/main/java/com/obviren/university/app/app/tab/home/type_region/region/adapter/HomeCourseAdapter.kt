@@ -17,7 +17,7 @@ import com.obviren.university.app.util.ViewExtensions
 import com.obviren.university.app.util.kotlin.ActivityLauncher
 import com.obviren.university.app.view.round_img.MyConrnersNiceImageView
 import me.drakeet.multitype.ItemViewBinder
-import org.jetbrains.anko.z_2
+import org.jetbrains.anko.dip
 
 /**
  * Binds one HomeV2ListBean course cell with title, cover, join count, type icon and optional tag.
@@ -77,15 +77,15 @@ class HomeCourseAdapter : ItemViewBinder<HomeV2ListBean,HomeCourseAdapter.HomeCo
                 }
             }
             // Parity comes from bean.pos in the data, not the adapter position. Odd pos gets 6
-            // left and 15 right, even pos gets 15 left and 6 right, both through z_2.h, so
+            // left and 15 right, even pos gets 15 left and 6 right, both in dip, so
             // neighbours mirror each other.
             if (bean.pos%2!=0){
-                var width = z_2.h(context,6)
-                var width1 = z_2.h(context,15)
+                var width = context.dip(6)
+                var width1 = context.dip(15)
                 layout.setPadding(width,0,width1,0)
             }else{
-                var width = z_2.h(context,15)
-                var width1 = z_2.h(context,6)
+                var width = context.dip(15)
+                var width1 = context.dip(6)
                 layout.setPadding(width,0,width1,0)
             }
             // An empty tagName hides the tag. Only an exact, case-sensitive "VIP" gets the brown
@@ -93,10 +93,10 @@ class HomeCourseAdapter : ItemViewBinder<HomeV2ListBean,HomeCourseAdapter.HomeCo
             // background.
             if (bean.tagName.length>0){
                 if (bean.tagName.equals("VIP")){
-                    ViewExtensions.setTextColorRes(tag, R.color.color_brown_76)
+                    with(ViewExtensions) { tag.setTextColorRes(R.color.color_brown_76) }
                     tag.setBackgroundResource(R.drawable.bg_home_course_vip_biao)
                 }else{
-                    ViewExtensions.setTextColorRes(tag, R.color.color_white)
+                    with(ViewExtensions) { tag.setTextColorRes(R.color.color_white) }
                     tag.setBackgroundResource(R.drawable.bg_home_course_biao)
                 }
                 tag.setVisibility(View.VISIBLE)

@@ -15,7 +15,7 @@ import com.obviren.university.app.util.diff_recyclerview.DiffItemDelegate
 import com.obviren.university.app.util.diff_recyclerview.DiffViewHolder
 import com.obviren.university.app.util.kotlin.ActivityLauncher
 import com.obviren.university.app.view.round_img.MyConrnersNiceImageView
-import org.jetbrains.anko.z_2
+import org.jetbrains.anko.dip
 
 /**
  * Card for one home course. Every item this delegate receives gets the same holder and the same
@@ -71,9 +71,9 @@ class HomeCourseItemDelegate : DiffItemDelegate() {
             if (item.pos % 2 != 0) {
                 // Side padding uses the item's own pos field, not the adapter position passed to
                 // bind. Example: pos 3 gets 6 left and 15 right; pos 4 gets 15 left and 6 right.
-                layout.setPadding(z_2.h(context, 6), 0, z_2.h(context, 15), 0)
+                layout.setPadding(context.dip(6), 0, context.dip(15), 0)
             } else {
-                layout.setPadding(z_2.h(context, 15), 0, z_2.h(context, 6), 0)
+                layout.setPadding(context.dip(15), 0, context.dip(6), 0)
             }
             // Both tag branches set text color and background, so a recycled holder never keeps
             // the previous item's style. An empty tagName hides the tag with GONE, so it takes no

@@ -11,14 +11,14 @@ import com.obviren.university.app.R
 import com.obviren.university.app.app.tab.home.type_region.region.model.HomeAgeAccept
 import com.obviren.university.app.app.tab.home.type_region.region.model.HomeAgeResult
 import com.obviren.university.app.app.tab.home.type_region.region.model.HomeAgeSend
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds the three-image age picker. `age` is the selection painted on every bind, using codes 1 to
  * 3. `disposable` receives the HomeAgeAccept subscription made in bind.
  */
-class HomeRegionAgeAdapter(var disposable:a_2,var age:Int) : ItemViewBinder<HomeAgeResult, HomeRegionAgeAdapter.ViewHolder>() {
+class HomeRegionAgeAdapter(var disposable:CompositeDisposable,var age:Int) : ItemViewBinder<HomeAgeResult, HomeRegionAgeAdapter.ViewHolder>() {
 
     override fun onBindViewHolder(holder: HomeRegionAgeAdapter.ViewHolder, item: HomeAgeResult) {
         holder.bind(item,holder.layoutPosition,disposable,age)
@@ -41,7 +41,7 @@ class HomeRegionAgeAdapter(var disposable:a_2,var age:Int) : ItemViewBinder<Home
 
 
 
-        fun bind(bean: HomeAgeResult, position: Int,disposable: a_2,age:Int) {
+        fun bind(bean: HomeAgeResult, position: Int,disposable: CompositeDisposable,age:Int) {
 
             var context = itemView.context
 

@@ -12,7 +12,7 @@ import com.obviren.university.app.app.tab.home.type_region.region.model.Temporar
 import com.obviren.university.app.util.diff_recyclerview.DiffItemDelegate
 import com.obviren.university.app.util.diff_recyclerview.DiffViewHolder
 import com.obviren.university.app.view.MyImageView
-import org.jetbrains.anko.z_2
+import org.jetbrains.anko.dip
 
 /**
  * Delegate that builds card holders for TemporaryItemNewBean items.
@@ -41,11 +41,11 @@ class TemporaryItemAdapter : DiffItemDelegate() {
             // New params are built on every bind, so leftMargin starts at 0. A recycled holder
             // that last showed position 0 does not keep its extra left margin.
             var param = LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT)
-            param.rightMargin = z_2.h(context,9)
-            // Only the first card gets the left margin of 15 through z_2.h. Every card gets the
+            param.rightMargin = context.dip(9)
+            // Only the first card gets the left margin of 15. Every card gets the
             // right margin of 9.
             if (position==0){
-                param.leftMargin = z_2.h(context,15)
+                param.leftMargin = context.dip(15)
             }
             layout.setLayoutParams(param)
 

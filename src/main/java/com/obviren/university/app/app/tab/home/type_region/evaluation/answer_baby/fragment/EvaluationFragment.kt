@@ -101,7 +101,7 @@ class EvaluationFragment : ZDFragment(),EvaluationView,CancelAdapt {
         // Uses ui.toolbar, so onCreateView must already have run.
         ImmersionBar.with(this)
             .titleBar(ui.toolbar)
-            .m3()
+            .transparentStatusBar()
                 .navigationBarColor(R.color.color_gray_f3)
             .fullScreen(true)
             .init()

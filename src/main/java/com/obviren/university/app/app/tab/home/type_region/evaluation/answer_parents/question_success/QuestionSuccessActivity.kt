@@ -87,8 +87,8 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_parents_question_success)
 
-        ImmersionBar.with(this).v1(R.color.color_gray_f3).H2(R.color.transparent).b1()
-        ImmersionBar.s2(this, questionSuccessToolbar)
+        ImmersionBar.with(this).statusBarColor(R.color.color_gray_f3).navigationBarColor(R.color.transparent).init()
+        ImmersionBar.setTitleBar(this, questionSuccessToolbar)
 
         // The location SDK is initialised here, before any startLocation call in
         // requestLocationPermission.
@@ -97,7 +97,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
         val btype = intent.getIntExtra(ZDActivity.getKey1(), 0)
         // A missing extra is passed on as the string "null".
         val bid = intent.getStringExtra(ZDActivity.getKey2()).toString()
-        LogUtil.instance.logChunked("提交成功参数：" + btype + bid)
+        LogUtil.logChunked("提交成功参数：" + btype + bid)
         //测评类型(1:爸爸测评2:妈妈测评3:孩子关爱度测评)
         when (btype) {
             1 -> questionSuccessTitle.setText("好爸爸测评")
@@ -152,8 +152,8 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                         questionSuccessToolbar.setBackgroundResource(R.color.color_white)
                         questionSuccessBack.setImageResource(R.mipmap.icon_back)
                         questionSuccessRight.setImageResource(R.mipmap.icon_daily_share_black)
-                        ViewExtensions.setTextColorRes(questionSuccessTitle, R.color.color_black)
-                        ImmersionBar.with(this@QuestionSuccessActivity).v1(R.color.color_gray_f3)
+                        with(ViewExtensions) { questionSuccessTitle.setTextColorRes(R.color.color_black) }
+                        ImmersionBar.with(this@QuestionSuccessActivity).statusBarColor(R.color.color_gray_f3)
                                 .U2(true).H2(R.color.transparent).b1()
                         isCanScroll = true
                     }
@@ -162,9 +162,9 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                     questionSuccessToolbar.setBackgroundResource(R.color.transparent)
                     questionSuccessBack.setImageResource(R.mipmap.icon_back_new_whilt)
                     questionSuccessRight.setImageResource(R.mipmap.icon_daily_share_whilt)
-                    ViewExtensions.setTextColorRes(questionSuccessTitle, R.color.color_white)
+                    with(ViewExtensions) { questionSuccessTitle.setTextColorRes(R.color.color_white) }
                     //沉浸式适配处理
-                    ImmersionBar.with(this@QuestionSuccessActivity).v1(R.color.color_gray_f3)
+                    ImmersionBar.with(this@QuestionSuccessActivity).statusBarColor(R.color.color_gray_f3)
                             .U2(false).H2(R.color.transparent).b1()
                 }
             }
@@ -275,7 +275,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                     selectString = "$city$district$town$street$streetNumber";
                 else
                     selectString = "$province$city$district$town$street$streetNumber";
-                LogUtil.instance.logChunked("定位error:" + locType);
+                LogUtil.logChunked("定位error:" + locType);
                 // These location type codes replace the assembled address with a failure or
                 // permission message. The nursery request below still runs with whatever province
                 // and city the location carried.
@@ -343,32 +343,32 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
      * 分享至友盟的指定平台
      */
     private fun shareToPlatform(storageBitmap: Bitmap?, storageShareMeadia: SHARE_MEDIA) {
-        LogUtil.instance.logChunked("艾洛分享baseActivity分享成功或者失败")
+        LogUtil.logChunked("艾洛分享baseActivity分享成功或者失败")
         // The same bitmap is used as both the shared image and its thumbnail.
         val thumb = UMImage(this@QuestionSuccessActivity, storageBitmap)
         thumb.setThumb(UMImage(this@QuestionSuccessActivity, storageBitmap))
         ShareAction(this@QuestionSuccessActivity).withMedia(thumb).setPlatform(storageShareMeadia).setCallback(object : UMShareListener {
             override fun onStart(platform: SHARE_MEDIA) {
-                LogUtil.instance.logChunked("艾洛分享baseActivity分享onStart")
+                LogUtil.logChunked("艾洛分享baseActivity分享onStart")
                 // The loading dialog is dismissed in every callback, including onStart, so none of
                 // the outcomes leaves it showing.
                 LoadingDialogUtil.instance.dismissLoading()
             }
 
             override fun onResult(platform: SHARE_MEDIA) {
-                LogUtil.instance.logChunked("艾洛分享baseActivity分享onResult")
+                LogUtil.logChunked("艾洛分享baseActivity分享onResult")
                 LoadingDialogUtil.instance.dismissLoading()
                 ToastHelper.showText("分享成功")
             }
 
             override fun onError(platform: SHARE_MEDIA, t: Throwable) {
-                LogUtil.instance.logChunked("艾洛分享baseActivity分享onError")
+                LogUtil.logChunked("艾洛分享baseActivity分享onError")
                 LoadingDialogUtil.instance.dismissLoading()
                 ToastHelper.showText("分享失败" + t)
             }
 
             override fun onCancel(platform: SHARE_MEDIA) {
-                LogUtil.instance.logChunked("艾洛分享baseActivity分享onCancel")
+                LogUtil.logChunked("艾洛分享baseActivity分享onCancel")
                 LoadingDialogUtil.instance.dismissLoading()
                 ToastHelper.showText("分享取消")
             }
@@ -503,7 +503,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
             // 标记地址的来源；
             val type = data?.getIntExtra("type", 0) //1：地图切换地址 2：定位【caches】
 
-            LogUtil.instance.logChunked("地址选择的是：${selectProvince?.provinceName}--${selectCity?.cityName}--${type}")
+            LogUtil.logChunked("地址选择的是：${selectProvince?.provinceName}--${selectCity?.cityName}--${type}")
 
             // Type 1 is an address picked on the map. The coordinates are cleared so distances are
             // not measured from the old position, and nurseries are requested by province and city
@@ -517,7 +517,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
 
                     mPresenter.requestAddressNurseries(selectProvince.provinceId, selectCity.cityId)
                 } else {
-                    LogUtil.instance.logChunked("没有选择地址:现有地址" + selectString)
+                    LogUtil.logChunked("没有选择地址:现有地址" + selectString)
                 }
             } else
                 if (type == 2) {
@@ -541,7 +541,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                         // ids, the same way as from the location callback.
                         mPresenter.requestAddressNurseries("", "", selectProvince.provinceName, selectCity.cityName)
                     } else {
-                        LogUtil.instance.logChunked("没有选择地址:现有地址" + selectString)
+                        LogUtil.logChunked("没有选择地址:现有地址" + selectString)
                     }
                 }
 

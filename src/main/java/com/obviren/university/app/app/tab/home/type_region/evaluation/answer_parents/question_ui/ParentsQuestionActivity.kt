@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.zd.university.library.LogUtil
 import com.zd.university.library.createDialogBuilder
 import com.obviren.university.app.R
@@ -55,11 +55,11 @@ class ParentsQuestionActivity : BaseJMActivity<ParentsQuestionContract.ParentsQu
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_parents_question_ui)
         // 沉浸式状态栏
-        i_2.r3(this)
-                .Q(true)
-                .v1(R.color.color_gray_f3)
-                .H2(R.color.color_theme)
-                .b1()
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.color_gray_f3)
+                .navigationBarColor(R.color.color_theme)
+                .init()
         initView()
     }
 

@@ -25,8 +25,8 @@ class AnswerSuccessPresenter(var request: RequestManager, var presenter: AnswerS
 
     override fun onRequestSuccessYe(count_id: String) {
         val httpRequest = AppApi().getCount(count_id)
-        request.send(HttpType.GET, httpRequest, AnswerSuccessYeResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.GET, httpRequest, AnswerSuccessYeResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 // Closes the dialog before checking the result, so it also closes when the request
                 // fails.
                 LoadingDialogUtil.Instance.dismissLoading()
@@ -49,8 +49,8 @@ class AnswerSuccessPresenter(var request: RequestManager, var presenter: AnswerS
     /**
      * Ignores the response, so success and failure are handled the same way.
      */
-    private class EmptySuccessCallback : ResultCallback {
-        override fun onResult(response: HttpResult) {
+    private class EmptySuccessCallback : ResultCallback<Any> {
+        override fun onResult(response: HttpResult<Any>) {
             LoadingDialogUtil.Instance.dismissLoading()
         }
     }

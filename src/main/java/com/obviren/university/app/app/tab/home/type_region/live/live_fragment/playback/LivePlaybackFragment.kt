@@ -1,5 +1,9 @@
 package com.obviren.university.app.app.tab.home.type_region.live.live_fragment.playback
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +22,7 @@ import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import com.obviren.university.app.util.kotlin.ActivityLauncher
 import kotlinx.android.synthetic.main.activity_base_recyclerview.*
 import org.jetbrains.anko.AnkoContext
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Shows live replays one page at a time. The presenter answers each request through onLiveResult.
@@ -52,13 +56,13 @@ class LivePlaybackFragment : BaseMvpFragment<PlaybackContract.PlaybackView, Play
             // Page 1 replaces the whole data set, so a refresh drops earlier pages. Later pages
             // append, so pages 1 and 2 of 10 items each leave 20 rows.
             if (page == 1) {
-                baseSmartLayout.q()
+                baseSmartLayout.resetNoMoreData()
                 liveData = HomeLiveData()
                 liveData = result.data!!
-                baseSmartLayout.u()
+                baseSmartLayout.finishRefresh()
             } else {
                 liveData.replayLive.list.addAll(result.data!!.replayLive.list)
-                baseSmartLayout.V()
+                baseSmartLayout.finishLoadMore()
             }
             // The adapter gets the same list object that later pages append to.
             adapter?.updateData(liveData.replayLive.list)
@@ -79,25 +83,25 @@ class LivePlaybackFragment : BaseMvpFragment<PlaybackContract.PlaybackView, Play
         adapter?.setOnItemClickListener { view, data, position ->
             ActivityLauncher.startActivity(context, LivePlayerActivity::class.java, ZDActivity.liveIdKey to data.liveId, ZDActivity.liveStatusKey to data.liveStatus)
         }
-        baseSmartLayout.U(false)
-        baseSmartLayout.q0(object : s1.g_2, h_2 {
-            override fun e(refreshLayout: q1.f_2) {
+        baseSmartLayout.setEnableAutoLoadMore(false)
+        baseSmartLayout.setOnRefreshLoadMoreListener(object : OnRefreshListener, OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // A next page is requested only while below maxPage. With maxPage 3, reaching page
                 // 3 stops further requests.
                 if (page < liveData.replayLive.maxPage) {
                     page++
                     mPresenter.loadPage(page.toString())
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(refreshLayout: q1.f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting to 1 makes the next result replace the list.
                 page = 1
                 mPresenter.loadPage(page.toString())
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
 
         })

@@ -12,9 +12,9 @@ import com.obviren.university.app.R
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_parents.question_success.AddressNurseriesData
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_parents.question_success.AddressNurseriesResult
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
-import me.drakeet.multitype.d_2
+import me.drakeet.multitype.ItemViewBinder
 
-class AddressListAdapter : d_2<AddressNurseriesResult, AddressListAdapter.AddressViewHolder>() {
+class AddressListAdapter : ItemViewBinder<AddressNurseriesResult, AddressListAdapter.AddressViewHolder>() {
 
     /**
      * Stays null until setOnClickBuyListener is called; until then, taps on the location text do

@@ -10,9 +10,9 @@ import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_par
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_parents.question_success.QuestionSuccessData
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import com.obviren.university.app.view.MyImageView
-import me.drakeet.multitype.d_2
+import me.drakeet.multitype.ItemViewBinder
 
-class QuestionSuccessHeaderAdapter() : d_2<QuestionSuccessData, QuestionSuccessHeaderAdapter.HeaderViewHolder>() {
+class QuestionSuccessHeaderAdapter() : ItemViewBinder<QuestionSuccessData, QuestionSuccessHeaderAdapter.HeaderViewHolder>() {
 
     override fun d(holder: HeaderViewHolder, item: QuestionSuccessData){
         holder.bindData(item)

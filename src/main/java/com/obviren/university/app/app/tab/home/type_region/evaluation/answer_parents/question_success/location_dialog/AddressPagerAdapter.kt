@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_parents.question_success.AddressProvinceData
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_parents.question_success.location_dialog.fragment.AddressFragment
@@ -18,8 +18,8 @@ class AddressPagerAdapter(
     fm: FragmentManager,
     var provinceData: AddressProvinceData,
     var tagList: MutableList<VPIndicatorBean>
-) : r_2(fm) {
-    override fun a(position: Int): Fragment {
+) : FragmentPagerAdapter(fm) {
+    override fun getItem(position: Int): Fragment {
         return AddressFragment()
     }
 

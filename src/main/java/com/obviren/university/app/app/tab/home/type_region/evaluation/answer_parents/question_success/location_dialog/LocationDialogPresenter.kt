@@ -13,8 +13,8 @@ class LocationDialogPresenter(request: RequestManager) : BasePresenter<LocationD
     override fun loadProvinces() {
         val httpRequest = RegionRequest().getProvinces()
         // The response body is parsed as AddressProvinceResult for both provinces and cities.
-        requestManager.send(HttpType.GET, httpRequest, AddressProvinceResult::class.java, object : ResultCallback<HttpResult<*>> {
-            override fun onResult(responseResult: HttpResult<*>) {
+        requestManager.send(HttpType.GET, httpRequest, AddressProvinceResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(responseResult: HttpResult<Any>) {
                 if (responseResult.isSuccess) {
                     // If the view is already gone, the response is dropped.
                     getView()?.get().run {
@@ -31,8 +31,8 @@ class LocationDialogPresenter(request: RequestManager) : BasePresenter<LocationD
     }
     override fun loadCities(pid: String) {
         val httpRequest = RegionRequest().getCities(pid)
-        requestManager.send(HttpType.GET, httpRequest, AddressProvinceResult::class.java, object : ResultCallback<HttpResult<*>> {
-            override fun onResult(responseResult: HttpResult<*>) {
+        requestManager.send(HttpType.GET, httpRequest, AddressProvinceResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(responseResult: HttpResult<Any>) {
                 if (responseResult.isSuccess) {
                     getView()?.get().run {
                         this?.onResponseAddressCity(responseResult.data as AddressProvinceResult)

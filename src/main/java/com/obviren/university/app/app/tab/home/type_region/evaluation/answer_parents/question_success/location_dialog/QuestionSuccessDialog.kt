@@ -63,7 +63,7 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_parents_question_location_dialog)
-        ImmersionBar.with(this).m3().U2(false).v1(R.color.color_gray_f3).b1()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).statusBarColor(R.color.color_gray_f3).init()
         // Full width with wrap-content height, and with the bottom gravity below, the activity
         // shows as a sheet along the bottom edge.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT) //设置宽度充满屏幕
@@ -136,7 +136,7 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
                     locationProvinceBean.provinceName = province
                     locationCityBean = AddressCityBean()
                     locationCityBean.cityName = city
-                    LogUtil.instance.logChunked("dialog中定位回调$addressLocation")
+                    LogUtil.logChunked("dialog中定位回调$addressLocation")
                     val errorCode = bdLocation.locType
 
                     // View updates are posted to the main thread. The text shown is the built
@@ -227,14 +227,14 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
         if (result.code == 1 && result.data != null) {
             addressLocationStatusView.showContent()
             provinceData = result.data!!
-            LogUtil.instance.logChunked("城市省份数据：$provinceData")
+            LogUtil.logChunked("城市省份数据：$provinceData")
             setupProvinceTabs(provinceData)
         }
     }
 
     override fun onResponseAddressCity(result: AddressProvinceResult) {
         if (result.code == 1 && result.data != null) {
-            LogUtil.instance.logChunked("城市数据" + result.data!!.city)
+            LogUtil.logChunked("城市数据" + result.data!!.city)
             // Only the city list is replaced; the province list is kept, so tab 0 still shows
             // provinces.
             provinceData.city = result.data!!.city

@@ -174,24 +174,24 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
         requireView().findViewById<RecyclerView>(R.id.baseRecyclerView).adapter = adapter
 
         // 配置刷新布局
-        requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).U(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).G(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).j(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setEnableAutoLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setEnableOverScrollBounce(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setEnableOverScrollDrag(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout)
-            .e(true)
+            .setEnableHeaderTranslationContent(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout)
-            .r0(true)
+            .setEnableFooterTranslationContent(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setPrimaryColors(
             resources.getColor(R.color.white)
         )
         requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout)
-            .I(true)
+            .setEnableScrollContentWhenLoaded(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout)
-            .P(false)
+            .setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout)
-            .l0(false)
+            .setEnableRefresh(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout)
-            .z(true)
+            .setEnablePureScrollMode(true)
         // 设置 header
         items.add(playerData)
         // Item order is the status header, then each host, then the introduction image. Each host
@@ -263,7 +263,7 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
             if (data != null) {
                 // If the result lacks the "result" extra, the !! below throws.
                 var extras = data.getParcelableExtra<CourseShareResult>("result")
-                LogUtil.instance.logChunked("测试海报数据L$extras")
+                LogUtil.logChunked("测试海报数据L$extras")
                 // The page layout is rendered to a bitmap here and handed to the poster dialog.
                 val bitmap =
                     requireView().findViewById<ConstraintLayout>(R.id.activityBaseRecyclerViewLayout)

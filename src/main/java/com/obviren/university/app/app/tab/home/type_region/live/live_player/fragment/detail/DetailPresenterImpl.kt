@@ -16,8 +16,8 @@ import app.api.LiveRequest
 class DetailPresenterImpl(var request: RequestManager) : BasePresenter<DetailContract.DetailView>(), DetailContract.DetailPresenter {
     override fun share(live_id: String) {
         val httpRequestData = LiveRequest().getLiveStatus(live_id)
-        request.send(HttpType.GET, httpRequestData,CourseShareResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.GET, httpRequestData,CourseShareResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 // The loading dialog is closed before either branch runs, so it also closes when
                 // the request fails.
                 LoadingDialogUtil.dismissLoading()
@@ -36,8 +36,8 @@ class DetailPresenterImpl(var request: RequestManager) : BasePresenter<DetailCon
 
     override fun reserve(live_id: String, type: String) {
         val httpRequestData = LiveRequest().getLiveRecord(live_id, type)
-        request.send(HttpType.POST, httpRequestData,SMResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.POST, httpRequestData,SMResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     viewReference()?.get()?.onResponseLiveReservation(response.data as SMResult)

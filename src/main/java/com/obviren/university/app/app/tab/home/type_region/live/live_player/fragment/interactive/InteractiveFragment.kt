@@ -117,7 +117,7 @@ class InteractiveFragment : BaseLoginFragment<InteractiveContract.InteractiveVie
         val courseAdapter = BottomCourseAdapter()
         courseAdapter.setOnItemClickListener(object : BottomCourseAdapter.BottomCourseClickListener {
             override fun onItemClick(bean: LivePlayerCourse) {
-                LogUtil.instance.logChunked("小明直播商品页面数据：$courseList")
+                LogUtil.logChunked("小明直播商品页面数据：$courseList")
                 ViewExtensions.run {
                     val activity = requireActivity()
                     // Course detail receives the course id under key1 and the live id under key3.
@@ -134,7 +134,7 @@ class InteractiveFragment : BaseLoginFragment<InteractiveContract.InteractiveVie
         val choiceCourseAdapter = ChoiceCourseAdapter()
         choiceCourseAdapter.setOnItemClickListener(object : ChoiceCourseAdapter.ChoiceCourseClickListener {
             override fun onItemClick(bean: LivePlayerChoiceCourse) {
-                LogUtil.instance.logChunked("小明直播商品页面数据：$courseList")
+                LogUtil.logChunked("小明直播商品页面数据：$courseList")
                 ViewExtensions.run {
                     val activity = requireActivity()
                     startActivityWithExtras(
@@ -167,7 +167,7 @@ class InteractiveFragment : BaseLoginFragment<InteractiveContract.InteractiveVie
         })
         interactiveRecyclerView.layoutManager = layoutManger
         interactiveRecyclerView.adapter = adapter
-        interactiveSmartLayout.z(true)
+        interactiveSmartLayout.setEnablePureScrollMode(true)
     }
 
 
@@ -180,17 +180,17 @@ class InteractiveFragment : BaseLoginFragment<InteractiveContract.InteractiveVie
         layoutManger.setSpanSizeLookup(SingleSpanLookup())
         interactiveRecyclerView.layoutManager = layoutManger
         interactiveRecyclerView.adapter = adapter
-        interactiveSmartLayout.U(false)
-        interactiveSmartLayout.G(true)
-        interactiveSmartLayout.j(true)
-        interactiveSmartLayout.e(true)
-        interactiveSmartLayout.r0(true)
+        interactiveSmartLayout.setEnableAutoLoadMore(false)
+        interactiveSmartLayout.setEnableOverScrollBounce(true)
+        interactiveSmartLayout.setEnableOverScrollDrag(true)
+        interactiveSmartLayout.setEnableHeaderTranslationContent(true)
+        interactiveSmartLayout.setEnableFooterTranslationContent(true)
         interactiveSmartLayout.setPrimaryColors(resources.getColor(R.color.color_gray_f3))
-        interactiveSmartLayout.O(true)
+        interactiveSmartLayout.setEnableNestedScroll(true)
         interactiveSmartLayout.setRefreshHeader(ClassicsHeader(context))
-        interactiveSmartLayout.P(false)
-        interactiveSmartLayout.l0(false)
-        interactiveSmartLayout.z(true)
+        interactiveSmartLayout.setEnableLoadMore(false)
+        interactiveSmartLayout.setEnableRefresh(false)
+        interactiveSmartLayout.setEnablePureScrollMode(true)
 
         RxUtil.subscribe(ImRxUserInfo::class.java, disposables) {
             // Only events with isTb equal to 1 are shown, and they are shown as right-side
@@ -326,7 +326,7 @@ class InteractiveFragment : BaseLoginFragment<InteractiveContract.InteractiveVie
         // Incoming group text always appears as a left bubble. A null sender gives a null name and
         // face.
         override fun onRecvGroupTextMessage(msgID: String?, groupID: String?, sender: V2TIMGroupMemberInfo?, text: String?) {
-            LogUtil.instance.logChunked("小明成长IM:互动界面FragmentRx接收群聊信息:" + msgID + "-" + groupID + "-" + sender + "-" + text)
+            LogUtil.logChunked("小明成长IM:互动界面FragmentRx接收群聊信息:" + msgID + "-" + groupID + "-" + sender + "-" + text)
             appendMessage(
                 1,
                 ImUserInfo(
@@ -439,7 +439,7 @@ class InteractiveFragment : BaseLoginFragment<InteractiveContract.InteractiveVie
                 initChatMode()
             }
             else -> {
-                LogUtil.instance.logChunked("小明测试购课数据初始化")
+                LogUtil.logChunked("小明测试购课数据初始化")
                 initCourseMode()
             }
         }
@@ -450,7 +450,7 @@ class InteractiveFragment : BaseLoginFragment<InteractiveContract.InteractiveVie
         when {
             playerData!!.liveStatus == 1 || playerData.liveStatus == 0 -> {
                 InteractiveBottomLayout.visibility = View.VISIBLE
-                LogUtil.instance.logChunked("小明禁言测试${ImService.allMuted}")
+                LogUtil.logChunked("小明禁言测试${ImService.allMuted}")
                 // 先获取禁言状态
                 if (ImService.allMuted) { // 全员禁言状态
                     activity_team_message_edit.visibility = View.GONE
@@ -460,14 +460,14 @@ class InteractiveFragment : BaseLoginFragment<InteractiveContract.InteractiveVie
                     // shows the until-time and starts the countdown. Otherwise muteUntil is reset
                     // to 0 and the timers stop, so later checks see the user as not muted.
                     if (ImService.muteUntil != 0L && getMuteStatus(ImService.muteUntil) == 0) { // 个人被禁言状态
-                        LogUtil.instance.logChunked("小明禁言测试处理被群禁言状态")
+                        LogUtil.logChunked("小明禁言测试处理被群禁言状态")
                         activity_team_message_edit.visibility = View.GONE
                         activity_team_message_text.visibility = View.VISIBLE
                         activity_team_message_text.text =
                             "禁言中" + formatMuteUntil(ImService.muteUntil)
                         ImService.startCountdown()
                     } else { // 个人未禁言状态
-                        LogUtil.instance.logChunked("小明禁言测试未被禁言")
+                        LogUtil.logChunked("小明禁言测试未被禁言")
                         ImService.muteUntil = 0
                         activity_team_message_edit.visibility = View.VISIBLE
                         activity_team_message_text.visibility = View.GONE
@@ -498,7 +498,7 @@ class InteractiveFragment : BaseLoginFragment<InteractiveContract.InteractiveVie
             }
             else -> {
                 InteractiveBottomLayout.visibility = View.GONE
-                LogUtil.instance.logChunked("小明测试购课数据")
+                LogUtil.logChunked("小明测试购课数据")
                 // The liveId from playerData is copied onto the course list so the detail screens
                 // opened from it receive it. playerData.liveId must not be null here.
                 this.courseList = playerData?.courseList

@@ -93,7 +93,7 @@ class AddressFragment : BaseMvpFragment<AddressContract.AddressView, AddressCont
         fragmentAddressRecyclerView.layoutManager = mLayoutManager
 
         fragmentAddressRecyclerView.addItemDecoration(LetterItemDecoration(context, letterMap).apply {
-            setTitleHeight(ViewExtensions.dimenToPx(context, R.dimen.dp_15))
+            setTitleHeight(with(ViewExtensions) { context.dimenToPx(R.dimen.dp_15) })
             setTitleBackgroundColor(R.color.color_white)
             setTitleOffset(0)
         })

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.engine.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.zd.university.library.glide.GlideImageView
 import com.zd.university.library.glide.progress.OnProgressListener
 import com.obviren.university.app.R
@@ -24,7 +24,7 @@ class DetailIntroduceBinder : ItemViewBinder<DetailIntroduce, DetailIntroduceBin
         fun bind(bean: DetailIntroduce) {
             itemView.findViewById<GlideImageView>(R.id.detailIntroduceImg).imageLoader()
                     .placeholder(R.mipmap.icon_default_shop_place)
-                    .diskCacheStrategy(h_2.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .load(bean.detailImgUrl, R.color.color_gray_f3, object : OnProgressListener {
                         override fun onProgress(done: Boolean, progress: Int, bytesRead: Long, expectedLength: Long) {
                             // The progress bar shows until the loader reports done, then it is

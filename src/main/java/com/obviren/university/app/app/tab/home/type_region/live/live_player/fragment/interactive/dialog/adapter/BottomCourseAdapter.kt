@@ -61,10 +61,10 @@ class BottomCourseAdapter : ItemViewBinder<LivePlayerCourse, BottomCourseAdapter
             // Anything else uses white text on the plain one.
             if (bean.tagName.isNotEmpty()) {
                 if (bean.tagName == "VIP") {
-                    ViewExtensions.setTextColorRes(tagTv, R.color.color_brown_76)
+                    with(ViewExtensions) { tagTv.setTextColorRes(R.color.color_brown_76) }
                     tagTv.setBackgroundResource(R.drawable.bg_home_course_vip_biao)
                 } else {
-                    ViewExtensions.setTextColorRes(tagTv, R.color.color_white)
+                    with(ViewExtensions) { tagTv.setTextColorRes(R.color.color_white) }
                     tagTv.setBackgroundResource(R.drawable.bg_home_course_biao)
                 }
                 tagTv.visibility = View.VISIBLE

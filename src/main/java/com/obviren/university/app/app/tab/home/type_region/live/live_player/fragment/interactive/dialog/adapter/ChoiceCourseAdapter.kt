@@ -102,10 +102,10 @@ class ChoiceCourseAdapter : ItemViewBinder<LivePlayerChoiceCourse, ChoiceCourseA
             // VIP background. Any other tag gets white text on the plain background.
             if (item.tagName.isNotEmpty()) {
                 if (item.tagName == "VIP") {
-                    ViewExtensions.setTextColorRes(tagTv, R.color.color_brown_76)
+                    with(ViewExtensions) { tagTv.setTextColorRes(R.color.color_brown_76) }
                     tagTv.setBackgroundResource(R.drawable.bg_home_course_vip_biao)
                 } else {
-                    ViewExtensions.setTextColorRes(tagTv, R.color.color_white)
+                    with(ViewExtensions) { tagTv.setTextColorRes(R.color.color_white) }
                     tagTv.setBackgroundResource(R.drawable.bg_home_course_biao)
                 }
                 tagTv.visibility = View.VISIBLE
