@@ -35,9 +35,9 @@ class HomeLecturerActivity : BaseJMActivity<LecturerContract.LecturerView,Lectur
     var adapter:MultiTypeAdapter? = null
     lateinit var ui:HomeRegionComponent<HomeLecturerActivity>
     /**
-     * Created during construction, so getRequest() is called before onCreate runs.
+     * Created during construction, so request is called before onCreate runs.
      */
-    private var presenter: LecturerContract.LecturerPresenter = LecturerPresenterImpl(getRequest())
+    private var presenter: LecturerContract.LecturerPresenter = LecturerPresenterImpl(request)
 
     var page = 1
     var teamListPage = 1
@@ -104,7 +104,7 @@ class HomeLecturerActivity : BaseJMActivity<LecturerContract.LecturerView,Lectur
             }
 
         })
-        ui.showLoading()
+        ui.startLoadingAnimation()
         mPresenter.loadLecturers(page.toString())
 
 
@@ -158,7 +158,7 @@ class HomeLecturerActivity : BaseJMActivity<LecturerContract.LecturerView,Lectur
 
         }else{
             // A failed or empty response on any page swaps the whole list for the empty state.
-            ui.showEmptyState(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
+            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
         }
     }
 

@@ -74,17 +74,17 @@ class BoutiqueCourseDelegate : DiffItemDelegate() {
             }
             layout.layoutParams = vlp
 
-            coverImage.setImageUrlConrners(item.getCoverImg(), R.mipmap.icon_default_shop_place)
+            coverImage.setImageUrlConrners(item.coverImg, R.mipmap.icon_default_shop_place)
             // The count is joined straight onto the label, e.g. 120 gives "120人加入学习".
-            totalText.text = item.getStudyTotal().toString() + "人加入学习"
-            when(item.getCourseType()){
+            totalText.text = item.studyTotal.toString() + "人加入学习"
+            when(item.courseType){
                 1 -> typeImage.setImageResource(R.mipmap.icon_course_type_audio)
                 2 -> typeImage.setImageResource(R.mipmap.icon_course_type_graphic)
                 3 -> typeImage.setImageResource(R.mipmap.icon_course_type_video)
             }
 
             // 设置是否购买
-            if (item.isBuy() == true) {
+            if (item.isBuy == true) {
                 // Only an explicit true from isBuy() hides the whole price block and shows
                 // priceGoneText instead.
                 priceLayout.visibility = View.GONE
@@ -94,16 +94,16 @@ class BoutiqueCourseDelegate : DiffItemDelegate() {
                 priceGoneText.visibility = View.GONE
             }
 
-            titleText.text = item.getTitle()
+            titleText.text = item.title
 
-            priceText.text = formatCurrency(item.getSalePrice()).toString().toPriceText()
+            priceText.text = formatCurrency(item.salePrice).toString().toPriceText()
 
             // A list price of zero or below hides the struck-through price.
-            if (item.getPrice() <= 0){
+            if (item.price <= 0){
                 huaxianPrice.visibility = View.GONE
             }else{
                 huaxianPrice.visibility = View.VISIBLE
-                val spannableString = SpannableStringBuilder(item.getPrice().toString())
+                val spannableString = SpannableStringBuilder(item.price.toString())
                 spannableString.setSpan(StrikethroughSpan(),0,spannableString.length,Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 huaxianPrice.text = spannableString.toString().formatCurrencyFromString()
                 // Assigning flags replaces every other paint flag, so anti-aliasing has to be
@@ -112,12 +112,12 @@ class BoutiqueCourseDelegate : DiffItemDelegate() {
                 huaxianPrice.paint.isAntiAlias=true
             }
 
-            vipPrice.text = formatCurrency(item.getVipPrice()).toString().toPriceText()
+            vipPrice.text = formatCurrency(item.vipPrice).toString().toPriceText()
 
             // An empty tag name hides the tag. Only the exact, case-sensitive "VIP" gets the brown
             // VIP style; any other name gets white text on the general badge.
-            if (item.getTagName().isNotEmpty()) {
-                if (item.getTagName() == "VIP") {
+            if (item.tagName.isNotEmpty()) {
+                if (item.tagName == "VIP") {
                     with(ViewExtensions) { tagText.setTextColorRes(R.color.color_brown_76) }
                     tagText.setBackgroundResource(R.drawable.bg_home_course_vip_biao)
                 } else {
@@ -125,7 +125,7 @@ class BoutiqueCourseDelegate : DiffItemDelegate() {
                     tagText.setBackgroundResource(R.drawable.bg_home_course_biao)
                 }
                 tagText.visibility = View.VISIBLE
-                tagText.text = item.getTagName()
+                tagText.text = item.tagName
             } else {
                 tagText.visibility = View.GONE
             }
@@ -134,7 +134,7 @@ class BoutiqueCourseDelegate : DiffItemDelegate() {
             // Set again on every bind, so a reused row opens the course it now shows, not the one
             // it showed before.
             itemView.setOnClickListener {
-                ctx.startActivity<CourseDetailsActivity>(ZDActivity.courseIdKey() to item.getCourseId())
+                ctx.startActivity<CourseDetailsActivity>(ZDActivity.key1 to item.courseId)
             }
         }
     }

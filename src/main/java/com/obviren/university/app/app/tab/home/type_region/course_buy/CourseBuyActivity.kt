@@ -36,9 +36,9 @@ class CourseBuyActivity : BaseJMActivity<CourseBuyContract.CourseBuyView,  Cours
         super.onCreate(savedInstanceState)
         ui = CourseBuyUi(disposables)
         ui.setContentView(this)
-        coupon_id = intent.getStringExtra(ZDActivity.INTENT_EXTRA_KEY)
+        coupon_id = intent.getStringExtra(ZDActivity.key1)
         // A missing extra becomes an empty string, so every later coupon_id!! finds a value.
-        coupon_id = if (intent.getStringExtra(ZDActivity.INTENT_EXTRA_KEY) != null) intent.getStringExtra(ZDActivity.INTENT_EXTRA_KEY) else ""
+        coupon_id = if (intent.getStringExtra(ZDActivity.key1) != null) intent.getStringExtra(ZDActivity.key1) else ""
         mPresenter.loadCourseBuyList(page.toString(),coupon_id!!)
 
         ImmersionBar.with(this)
@@ -108,10 +108,10 @@ class CourseBuyActivity : BaseJMActivity<CourseBuyContract.CourseBuyView,  Cours
                 }
                 adapter?.updateData(boutiqueData.courseList)
             } else {
-                ui.emptyIcon(R.mipmap.icon_default_no_dh, "没有数据")
+                ui.showDefaultView(R.mipmap.icon_default_no_dh, "没有数据")
             }
         } else {
-            ui.emptyIcon(R.mipmap.icon_default_no_dh, "没有数据")
+            ui.showDefaultView(R.mipmap.icon_default_no_dh, "没有数据")
             ToastHelper.showText(result.message)
         }
     }

@@ -19,7 +19,7 @@ class FindPresenterImpl(var request: RequestManager) : BasePresenter<FindView>()
             override fun onResult(result: HttpResult<Any>) {
                 // The loading dialog is dismissed on every reply, success or failure, so it never
                 // stays up after a response.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
                     // This cast holds because FindListResult is the parse target passed to send
                     // above.
@@ -37,7 +37,7 @@ class FindPresenterImpl(var request: RequestManager) : BasePresenter<FindView>()
         val url = ContentRequest().getTeacherList(tag)
         request.send(HttpType.GET, url, HomeLecturerListResult::class.java, object : ResultCallback<Any> {
             override fun onResult(result: HttpResult<Any>) {
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
             }
         })
     }

@@ -78,8 +78,8 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
         homeLiveBannerAdapter.setItemListener(object : HomeLiveBannerAdapter.BannerItemListener {
             override fun onItemClick(bean: TopLive) {
                 val intent = Intent(this@HomeLiveActivity, LivePlayerActivity::class.java)
-                intent.putExtra(ZDActivity.liveIdKey, bean.liveId)
-                intent.putExtra(ZDActivity.liveStatusKey, bean.liveStatus)
+                intent.putExtra(ZDActivity.key1, bean.liveId)
+                intent.putExtra(ZDActivity.key2, bean.liveStatus)
                 // Request code 19 is matched in onActivityResult, which reloads the page when the
                 // player returns.
                 startActivityForResult(intent, 19)

@@ -133,7 +133,7 @@ class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.Bann
      * Only items with a replay URL get a path and autoplay. Every holder is added to holders and
      * starts the animation, with or without video.
      */
-    override fun h(holder: BannerViewHolder) {
+    override fun onViewAttachedToWindow(holder: BannerViewHolder) {
         LogUtil.logChunked("艾洛直播banner:onViewAttachedToWindow")
         if (holder.item.replayUrl.isNotEmpty()) {
             holder.player?.setVideoPath(holder.item.replayUrl)
@@ -150,7 +150,7 @@ class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.Bann
      * Pause, removal from holders and stopping the animation share one try, so any exception is
      * only logged.
      */
-    override fun i(holder: BannerViewHolder) {
+    override fun onViewDetachedFromWindow(holder: BannerViewHolder) {
         LogUtil.logChunked("艾洛直播banner:onViewDetachedFromWindow")
         try {
             holder.player?.pause()

@@ -25,14 +25,14 @@ class HomeLivePresenter(requestManager: RequestManager) :
             SMResult::class.java,
             object : ResultCallback<SMResult> {
                 override fun onResult(response: HttpResult<SMResult>) {
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     // A failed reservation still calls back, with an empty SMResult, so the view
                     // always gets an answer.
                     if (response.isSuccess()) {
                         // If getView() or get() returns null, the result is dropped.
-                        getView()?.get()?.onResponseLiveReservation(response.data)
+                        view?.get()?.onResponseLiveReservation(response.data)
                     } else {
-                        getView()?.get()?.onResponseLiveReservation(SMResult())
+                        view?.get()?.onResponseLiveReservation(SMResult())
                     }
                 }
             })
@@ -48,11 +48,11 @@ class HomeLivePresenter(requestManager: RequestManager) :
             HomeLiveResult::class.java,
             object : ResultCallback<HomeLiveResult> {
                 override fun onResult(response: HttpResult<HomeLiveResult>) {
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     if (response.isSuccess()) {
-                        getView()?.get()?.onResponseHomeLive(response.data)
+                        view?.get()?.onResponseHomeLive(response.data)
                     } else {
-                        getView()?.get()?.onResponseHomeLive(HomeLiveResult())
+                        view?.get()?.onResponseHomeLive(HomeLiveResult())
                     }
                 }
             })

@@ -47,9 +47,9 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), HomeRegionView {
     lateinit var ui : HomeRegionComponent<HomeTypeActivity>
     /**
-     * The presenter is created during construction with getRequest(), before onCreate runs.
+     * The presenter is created during construction with request, before onCreate runs.
      */
-    override var mPresenter: HomeRegionPresenter = HomeRegionPresenterImpl(getRequest())
+    override var mPresenter: HomeRegionPresenter = HomeRegionPresenterImpl(request)
     var page = 1
     var tag_id = 1
 
@@ -73,7 +73,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ui = HomeRegionComponent(getDisposables())
+        ui = HomeRegionComponent(disposables)
         ui.setContentView(this@HomeTypeActivity)
         // A missing key1 (type) extra gives -1, which selects the lecturer list. teacher_id likewise
         // defaults to -1 when absent.
@@ -85,7 +85,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
         // 免费 key = 0
         adapter?.register(HomeFreeData::class.java,FreeCourseDelegate())
         // 年龄段
-        adapter?.register(HomeAgeResult::class.java,HomeRegionAgeAdapter(getDisposables(),type))
+        adapter?.register(HomeAgeResult::class.java,HomeRegionAgeAdapter(disposables,type))
 
         // 新课、早安父母和晚安宝贝
         adapter?.register(HomeLowData::class.java,HomeLowItemDelegate(type))
@@ -126,23 +126,23 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
         ui.smartRefreshLayout.setOnRefreshLoadMoreListener(HomeTypeRefreshListener(type, this@HomeTypeActivity))
 
         // The loading view is hidden only by a successful response with code 1 and non-null data.
-        ui.showLoading()
+        ui.startLoadingAnimation()
         // Only these types start an initial request here. type 1 and 4 are handled only by the
         // refresh listener.
         when(type){
             -1->{
                 ui.titleTv.text = "讲师姓名"
-                mPresenter.onRequestLecturerCourse(page.toString(),teacher_id.toString())
+                mPresenter.loadLecturerCourse(page.toString(),teacher_id.toString())
             }
             0->{
                 // 免费
                 ui.titleTv.text = "免费"
-                mPresenter.onRequestFreeCourse(page.toString())
+                mPresenter.loadFreeCourse(page.toString())
             }
             2->{
                 // 新课
                 ui.titleTv.text = "新课"
-                mPresenter.onRequestNewCourse(page.toString())
+                mPresenter.loadNewCourse(page.toString())
             }
             3->{
                 // 0~3岁
@@ -151,23 +151,23 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 // The 0~3 age group uses tag_id 1. Later age requests from the listener reuse this
                 // value.
                 tag_id = 1
-                mPresenter.onRequestAgeCourse(page.toString(),tag_id.toString())
+                mPresenter.loadAgeCourse(page.toString(),tag_id.toString())
             }
             6->{
                 // 早安父母
                 ui.titleTv.text = "早安父母"
 
-                mPresenter.onRequestMorning(page.toString())
+                mPresenter.loadMorningCourse(page.toString())
             }
             7->{
                 // 晚安宝贝
                 ui.titleTv.text = "晚安宝贝"
 
-                mPresenter.onRequestNight(page.toString())
+                mPresenter.loadNightCourse(page.toString())
             }
         }
         // 收到登录按钮的事件时调用 onGetAutoLoginConfigActivity
-        RxUtil.subscribeEvent(String::class.java,getDisposables()) {
+        RxUtil.subscribeEvent(String::class.java,disposables) {
             // Events arrive as strings, so the login button id is compared as its decimal string
             // form.
             if(it == ""+R.id.btn_to_login_tv){
@@ -197,7 +197,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     if (activity.teamListPage < activity.homeLecturerResult.data!!.paginate.maxPage){
                         activity.teamListPage++
                         activity.page = activity.teamListPage
-                        activity.mPresenter.onRequestLecturerCourse(activity.page.toString(),activity.teacher_id.toString())
+                        activity.mPresenter.loadLecturerCourse(activity.page.toString(),activity.teacher_id.toString())
                     }else{
                         refreshLayout.finishLoadMoreWithNoMoreData()
 
@@ -208,7 +208,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     if (activity.teamListPage < activity.homeFreeResult.data!!.paginate.maxPage){
                         activity.teamListPage++
                         activity.page = activity.teamListPage
-                        activity.mPresenter.onRequestFreeCourse(activity.page.toString())
+                        activity.mPresenter.loadFreeCourse(activity.page.toString())
                     }else{
                         refreshLayout.finishLoadMoreWithNoMoreData()
 
@@ -219,7 +219,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     if (activity.teamListPage < activity.homeAgeResult.data!!.paginate.maxPage){
                         activity.teamListPage++
                         activity.page = activity.teamListPage
-                        activity.mPresenter.onRequestAgeCourse(activity.page.toString(),activity.tag_id.toString())
+                        activity.mPresenter.loadAgeCourse(activity.page.toString(),activity.tag_id.toString())
 
                     }else{
                         refreshLayout.finishLoadMoreWithNoMoreData()
@@ -231,7 +231,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     if (activity.teamListPage < activity.homeLowResult.data!!.paginate.maxPage){
                         activity.teamListPage++
                         activity.page = activity.teamListPage
-                        activity.mPresenter.onRequestNewCourse(activity.page.toString())
+                        activity.mPresenter.loadNewCourse(activity.page.toString())
 
                     }else{
                         refreshLayout.finishLoadMoreWithNoMoreData()
@@ -244,7 +244,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     if (activity.teamListPage < activity.homeAgeResult.data!!.paginate.maxPage){
                         activity.teamListPage++
                         activity.page = activity.teamListPage
-                        activity.mPresenter.onRequestAgeCourse(activity.page.toString(),activity.tag_id.toString())
+                        activity.mPresenter.loadAgeCourse(activity.page.toString(),activity.tag_id.toString())
 
                     }else{
                         refreshLayout.finishLoadMoreWithNoMoreData()
@@ -256,7 +256,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     if (activity.teamListPage < activity.homeVIPResult.data!!.paginate.maxPage){
                         activity.teamListPage++
                         activity.page = activity.teamListPage
-                        activity.mPresenter.onRequestVIP(activity.page.toString())
+                        activity.mPresenter.loadVipCourse(activity.page.toString())
                     }else{
                         refreshLayout.finishLoadMoreWithNoMoreData()
                     }
@@ -266,7 +266,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     if (activity.teamListPage < activity.homeLowResult.data!!.paginate.maxPage){
                         activity.teamListPage++
                         activity.page = activity.teamListPage
-                        activity.mPresenter.onRequestMorning(activity.page.toString())
+                        activity.mPresenter.loadMorningCourse(activity.page.toString())
 
                     }else{
                         refreshLayout.finishLoadMoreWithNoMoreData()
@@ -279,7 +279,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     if (activity.teamListPage < activity.homeLowResult.data!!.paginate.maxPage){
                         activity.teamListPage++
                         activity.page = activity.teamListPage
-                        activity.mPresenter.onRequestNight(activity.page.toString())
+                        activity.mPresenter.loadNightCourse(activity.page.toString())
 
                     }else{
                         refreshLayout.finishLoadMoreWithNoMoreData()
@@ -299,37 +299,37 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             when (type) {
                 -1 -> {
                     // 讲师
-                    activity.mPresenter.onRequestLecturerCourse(activity.page.toString(),activity.teacher_id.toString())
+                    activity.mPresenter.loadLecturerCourse(activity.page.toString(),activity.teacher_id.toString())
 
                 }
                 0 -> {
                     // 免费
-                    activity.mPresenter.onRequestFreeCourse(activity.page.toString())
+                    activity.mPresenter.loadFreeCourse(activity.page.toString())
                 }
                 1 -> {
                     // 年龄段
-                    activity.mPresenter.onRequestAgeCourse(activity.page.toString(),activity.tag_id.toString())
+                    activity.mPresenter.loadAgeCourse(activity.page.toString(),activity.tag_id.toString())
                 }
                 2 -> {
                     // 新课
-                    activity.mPresenter.onRequestNewCourse(activity.page.toString())
+                    activity.mPresenter.loadNewCourse(activity.page.toString())
                 }
                 3 -> {
                     // 0~3岁
-                    activity.mPresenter.onRequestAgeCourse(activity.page.toString(),activity.tag_id.toString())
+                    activity.mPresenter.loadAgeCourse(activity.page.toString(),activity.tag_id.toString())
                 }
                 4 -> {
                     // VIP课程
-                    activity.mPresenter.onRequestVIP(activity.page.toString())
+                    activity.mPresenter.loadVipCourse(activity.page.toString())
                 }
                 6 -> {
                     // 早安父母
-                    activity.mPresenter.onRequestMorning(activity.page.toString())
+                    activity.mPresenter.loadMorningCourse(activity.page.toString())
 
                 }
                 7 -> {
                     // 晚安宝贝
-                    activity.mPresenter.onRequestNight(activity.page.toString())
+                    activity.mPresenter.loadNightCourse(activity.page.toString())
                 }
             }
         }
@@ -342,7 +342,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
      */
     override fun onResponseAgeCourse(result: HomeAgeResult) {
         if (result.code == 1 && result.data != null){
-            ui.hideLoading()
+            ui.showContent()
             if (teamListPage == 1){
                 items.clear()
                 ui.smartRefreshLayout.resetNoMoreData()
@@ -365,7 +365,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 }else{
                     // When the first page has no courses, the header and title already in items
                     // are not pushed to the adapter, and the empty view is shown instead.
-                    ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
                 // Later pages append to items without clearing it and skip the empty check. An
@@ -383,14 +383,14 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             // A failed or non-1 response shows the empty view only on the first page. On later
             // pages the existing list stays as it is.
             if (teamListPage == 1){
-                ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
             }
         }
     }
 
     override fun onResponseFreeCourse(result: HomeFreeResult) {
         if (result.code == 1 && result.data != null){
-            ui.hideLoading()
+            ui.showContent()
             if (teamListPage == 1){
                 items.clear()
                 ui.smartRefreshLayout.resetNoMoreData()
@@ -408,7 +408,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     adapter?.notifyDataSetChanged()
                     ui.smartRefreshLayout.finishRefresh()
                 }else{
-                    ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
                 for ((i, v) in result.data!!.foreverItems.withIndex()) {
@@ -422,14 +422,14 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             }
         }else{
             if (teamListPage == 1){
-                ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
             }
         }
     }
 
     override fun onResponseLecturerCourse(result: HomeLecturerResult) {
         if (result.code == 1 && result.data != null ){
-            ui.hideLoading()
+            ui.showContent()
             if (teamListPage == 1){
                 // For lecturers, the placeholder title set in onCreate is replaced by the
                 // teacher's name once the first page arrives.
@@ -448,7 +448,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     adapter?.notifyDataSetChanged()
                     ui.smartRefreshLayout.finishRefresh()
                 }else{
-                    ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
                 for ((i, v) in result.data!!.lists.withIndex()) {
@@ -462,14 +462,14 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             }
         }else{
             if (teamListPage == 1){
-                ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
             }
         }
     }
 
     override fun onResponseMorning(result: HomeLowResult) {
         if (result.code == 1&& result.data != null) {
-            ui.hideLoading()
+            ui.showContent()
             if (teamListPage == 1){
                 items.clear()
                 ui.smartRefreshLayout.resetNoMoreData()
@@ -487,7 +487,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     adapter?.notifyDataSetChanged()
                     ui.smartRefreshLayout.finishRefresh()
                 }else{
-                    ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
                 for ((i, v) in result.data!!.lists.withIndex()) {
@@ -500,14 +500,14 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             }
         }else{
             if (teamListPage == 1){
-                ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
             }
         }
     }
 
     override fun onResponseNewCoures(result: HomeLowResult) {
         if (result.code == 1 && result.data != null ){
-            ui.hideLoading()
+            ui.showContent()
             if (teamListPage == 1){
                 items.clear()
                 ui.smartRefreshLayout.resetNoMoreData()
@@ -523,7 +523,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     adapter?.notifyDataSetChanged()
                     ui.smartRefreshLayout.finishRefresh()
                 }else{
-                    ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
                 for ((i, v) in result.data!!.lists.withIndex()) {
@@ -537,14 +537,14 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             }
         }else{
             if (teamListPage == 1){
-                ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
             }
         }
     }
 
     override fun onResponseNight(result: HomeLowResult) {
         if (result.code == 1&& result.data != null) {
-            ui.hideLoading()
+            ui.showContent()
             if (teamListPage == 1){
                 items.clear()
                 ui.smartRefreshLayout.resetNoMoreData()
@@ -560,7 +560,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     adapter?.notifyDataSetChanged()
                     ui.smartRefreshLayout.finishRefresh()
                 }else{
-                    ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
                 for ((i, v) in result.data!!.lists.withIndex()) {
@@ -573,14 +573,14 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             }
         }else{
             if (teamListPage == 1){
-                ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
             }
         }
     }
 
     override fun onResponseVIP(result: HomeVIPResult) {
         if (result.code == 1 && result.data != null ){
-            ui.hideLoading()
+            ui.showContent()
             if (teamListPage == 1){
                 items.clear()
                 ui.smartRefreshLayout.resetNoMoreData()
@@ -597,7 +597,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     adapter?.notifyDataSetChanged()
                     ui.smartRefreshLayout.finishRefresh()
                 }else{
-                    ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
                 for ((i, v) in result.data!!.lists.withIndex()) {
@@ -611,7 +611,7 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             }
         }else{
             if (teamListPage == 1){
-                ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
             }
         }
     }

@@ -81,9 +81,9 @@ class HomeLearningActivity: BaseJMActivity<HomeLearningContract.View, HomeLearni
 
         })
         // Initial load. The loading view is hidden only on a successful response.
-        ui.showLoading()
+        ui.startLoadingAnimation()
         mPresenter.requestPage(page.toString())
-        ui.backView.setOnClickListener {
+        ui.backImg.setOnClickListener {
             onBack()
         }
     }
@@ -96,7 +96,7 @@ class HomeLearningActivity: BaseJMActivity<HomeLearningContract.View, HomeLearni
         // Success means code 1 with non-null data. Anything else, including the blank result the
         // presenter sends on failure, shows the empty view.
         if (result.code == 1 && result.data != null) {
-            ui.hideLoading()
+            ui.showContent()
             if (result.data!!.lists.isNotEmpty()) {
                 // Page 1 replaces the whole list and the stored data. Later pages append to it.
                 if (page == 1) {
@@ -126,10 +126,10 @@ class HomeLearningActivity: BaseJMActivity<HomeLearningContract.View, HomeLearni
             } else {
                 // An empty list shows the empty view on any page, even when earlier pages are on
                 // screen.
-                ui.showEmptyView(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
             }
         } else {
-            ui.showEmptyView(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
+            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
         }
     }
 

@@ -74,7 +74,7 @@ class HomeLearningItemViewBinder : ItemViewBinder<HomeV2ZzxBean, HomeLearningIte
                         with(ViewExtensions) {
                             // courseId is passed as a String here, but onItemClick passes it
                             // unconverted.
-                            context.startActivity<CashRigisterActivity>(ZDActivity.idKey() to bean.courseId.toString())
+                            context.startActivity<CashRigisterActivity>(ZDActivity.key1 to bean.courseId.toString())
                         }
                     } else {
                         RxUtil.post("2131363662")
@@ -87,7 +87,7 @@ class HomeLearningItemViewBinder : ItemViewBinder<HomeV2ZzxBean, HomeLearningIte
         // Item点击事件
         private fun onItemClick(holder: ViewHolder, item: HomeV2ZzxBean, view: View) {
             with(ViewExtensions) {
-                holder.context.startActivity<CourseDetailsActivity>(ZDActivity.idKey() to item.courseId)
+                holder.context.startActivity<CourseDetailsActivity>(ZDActivity.key1 to item.courseId)
             }
         }
 

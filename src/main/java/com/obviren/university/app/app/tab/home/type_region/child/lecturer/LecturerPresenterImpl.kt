@@ -13,17 +13,17 @@ class LecturerPresenterImpl(var request: RequestManager) : BasePresenter<Lecture
 
     override fun loadLecturers(page: String) {
         val request = ContentRequest().getTeacherList(page)
-        this@LecturerPresenterImpl.request.post(HttpType.GET,request, HomeLecturerListResult::class.java,object : ResultCallback<HomeLecturerListResult>{
+        this@LecturerPresenterImpl.request.send(HttpType.GET,request, HomeLecturerListResult::class.java,object : ResultCallback<HomeLecturerListResult>{
             override fun onResult(result: HttpResult<HomeLecturerListResult>) {
                 // Dismissed before the branch, so the loading dialog closes on failure as well as
                 // on success.
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess){
-                    getViewReference()?.get()?.onResponseLecturer(result.data)
+                    viewReference?.get()?.onResponseLecturer(result.data)
                 }else{
                     // On failure the view still gets a callback, with an empty result instead of
                     // data; a released view gets neither.
-                    getViewReference()?.get()?.onResponseLecturer(HomeLecturerListResult())
+                    viewReference?.get()?.onResponseLecturer(HomeLecturerListResult())
                 }
             }
 

@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 class RegionAgeActivity : BaseJMActivity<RegionAgeContract.RegionAgeView,RegionAgeContract.RegionAgePresenter>(),RegionAgeContract.RegionAgeView{
 
     lateinit var ui:RegionAgeComponent<RegionAgeActivity>
-    private var presenter : RegionAgeContract.RegionAgePresenter = RegionAgePresenterImpl(getRequest())
+    private var presenter : RegionAgeContract.RegionAgePresenter = RegionAgePresenterImpl(request)
     override var mPresenter: RegionAgeContract.RegionAgePresenter
         get() = presenter
         set(value) {presenter = value}
@@ -39,12 +39,12 @@ class RegionAgeActivity : BaseJMActivity<RegionAgeContract.RegionAgeView,RegionA
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ui = RegionAgeComponent(getDisposables())
+        ui = RegionAgeComponent(disposables)
         ui.setContentView(this)
 
         // Falls back to -1 when the extra is missing, which selects no tab below because only 1 to
         // 3 are matched.
-        tag_id = intent.getIntExtra(ZDActivity.getExtraKey(),-1)
+        tag_id = intent.getIntExtra(ZDActivity.key1,-1)
 
         adapter = MultiTypeAdapter(items)
         adapter?.register(String::class.java,HomeTitleDelegate())
@@ -98,7 +98,7 @@ class RegionAgeActivity : BaseJMActivity<RegionAgeContract.RegionAgeView,RegionA
             }
         })
 
-        ui.showLoadingView()
+        ui.startLoadingAnimation()
         mPresenter.loadCourses(page.toString(),tag_id.toString())
 
         ui.backImg.setOnClickListener {
@@ -141,7 +141,7 @@ class RegionAgeActivity : BaseJMActivity<RegionAgeContract.RegionAgeView,RegionA
     override fun onResponseAgeCourse(result: HomeAgeResult) {
         // Only code 1 with non-null data fills the list; anything else shows the empty view.
         if (result.code == 1 && result.data != null){
-           ui.showContentView()
+           ui.showContent()
             ui.titleTv.text = result.data!!.title
             if (teamListPage == 1){
                 items.clear()
@@ -172,7 +172,7 @@ class RegionAgeActivity : BaseJMActivity<RegionAgeContract.RegionAgeView,RegionA
                 ui.smartRefreshLayout.finishLoadMore()
             }
         }else{
-            ui.showEmptyView(R.mipmap.icon_partner_team_list_noplace,"没有数据哦~")
+            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"没有数据哦~")
         }
     }
 

@@ -12,16 +12,16 @@ import com.obviren.university.app.app.tab.home.type_region.region.model.HomeAgeR
 class RegionAgePresenterImpl(var request: RequestManager) : BasePresenter<RegionAgeContract.RegionAgeView>(),RegionAgeContract.RegionAgePresenter{
     override fun loadCourses(page: String, tagId: String) {
         val request = ContentRequest().getTypeCourses(page,tagId)
-        this@RegionAgePresenterImpl.request.post(HttpType.GET,request,HomeAgeResult::class.java,object : ResultCallback<HomeAgeResult>{
+        this@RegionAgePresenterImpl.request.send(HttpType.GET,request,HomeAgeResult::class.java,object : ResultCallback<HomeAgeResult>{
             override fun onResult(result: HttpResult<HomeAgeResult>) {
                 // Closes the loading dialog on every response, successful or not.
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess){
-                    getViewReference()?.get()?.onResponseAgeCourse(result.data)
+                    viewReference?.get()?.onResponseAgeCourse(result.data)
                 }else{
                     // Failure still reaches the view, as an empty HomeAgeResult; if the view
                     // reference is cleared, nothing is called.
-                    getViewReference()?.get()?.onResponseAgeCourse(HomeAgeResult())
+                    viewReference?.get()?.onResponseAgeCourse(HomeAgeResult())
                 }
             }
 

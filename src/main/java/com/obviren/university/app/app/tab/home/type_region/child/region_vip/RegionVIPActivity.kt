@@ -28,9 +28,9 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 class RegionVIPActivity : BaseJMActivity<RegionVipContract.VipView, RegionVipContract.VipPresenter>(), RegionVipContract.VipView {
 
     /**
-     * The presenter is built during construction, so getRequest() runs before onCreate.
+     * The presenter is built during construction, so request runs before onCreate.
      */
-    override var mPresenter: RegionVipContract.VipPresenter = RegionVipPresenter(getRequest())
+    override var mPresenter: RegionVipContract.VipPresenter = RegionVipPresenter(request)
     var adapter: MultiTypeAdapter? = null
     /**
      * page is what gets sent to the presenter; teamListPage decides whether a response replaces
@@ -116,7 +116,7 @@ class RegionVIPActivity : BaseJMActivity<RegionVipContract.VipView, RegionVipCon
         this.activity_home_type_region_vip_back.setOnClickListener {
             onBack()
         }
-        RxUtil.receive(String::class.java, this.getDisposables()) {
+        RxUtil.receive(String::class.java, disposables) {
             if (it == "2131362389") {
                 this.onGetAutoLoginConfigActivity()
             }
@@ -161,7 +161,7 @@ class RegionVIPActivity : BaseJMActivity<RegionVipContract.VipView, RegionVipCon
         } else {
             // Any code other than 1 or null data lands here, including failed requests, which the
             // presenter turns into an empty result.
-            this.activity_home_type_region_vip_statusView.showEmpty("暂无数据", R.mipmap.icon_default_none_course)
+            this.activity_home_type_region_vip_statusView.showStatus("暂无数据", R.mipmap.icon_default_none_course)
         }
     }
 

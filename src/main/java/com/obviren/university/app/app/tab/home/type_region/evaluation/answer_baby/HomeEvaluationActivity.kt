@@ -14,17 +14,15 @@ import org.jetbrains.anko.setContentView
 class HomeEvaluationActivity : BaseJMActivity<EvaluationContract.EvaluationView, EvaluationContract.EvaluationPresenter>(), EvaluationContract.EvaluationView {
 
     /**
-     * Created together with the activity from getRequest(); setMPresenter can replace it later.
+     * Created together with the activity from request; setting mPresenter can replace it later.
      */
-    private var presenter: EvaluationContract.EvaluationPresenter = EvaluationPresenterImpl(getRequest())
+    private var presenter: EvaluationContract.EvaluationPresenter = EvaluationPresenterImpl(request)
 
-    override fun getMPresenter(): EvaluationContract.EvaluationPresenter {
-        return this.presenter!!
-    }
-
-    override fun setMPresenter(presenter: EvaluationContract.EvaluationPresenter) {
-        this.presenter = presenter
-    }
+    override var mPresenter: EvaluationContract.EvaluationPresenter
+        get() = this.presenter!!
+        set(presenter) {
+            this.presenter = presenter
+        }
 
     lateinit var ui: EvaluationUi<HomeEvaluationActivity>
     lateinit var evaluationFragment: EvaluationFragment
@@ -47,7 +45,7 @@ class HomeEvaluationActivity : BaseJMActivity<EvaluationContract.EvaluationView,
         ui.setContentView(this)
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).statusBarColor(R.color.color_gray_f3).init()
         evaluationFragment = EvaluationFragment()
-        switchFragment(evaluationFragment).t()
+        switchFragment(evaluationFragment).commit()
         ui.initPlayBar()
     }
 
@@ -73,11 +71,11 @@ class HomeEvaluationActivity : BaseJMActivity<EvaluationContract.EvaluationView,
         var transaction = supportFragmentManager.beginTransaction()
         if (!targetFragment.isAdded) {                // 如果目标Fragment没有被添加
             currentFragment.let {
-                transaction.y(it)
+                transaction.hide(it)
             }
-            transaction.f(R.id.home_tab_layout_evaluation, targetFragment).T(targetFragment)
+            transaction.add(R.id.home_tab_layout_evaluation, targetFragment).show(targetFragment)
         } else {                                      // 如果目标Fragment已经被添加过了
-            transaction.y(currentFragment).T(targetFragment)
+            transaction.hide(currentFragment).show(targetFragment)
         }
         // Updated as soon as the transaction is built, so the next call works from the new target.
         currentFragment = targetFragment              // 将targetFragment设为当前Fragment

@@ -29,7 +29,7 @@ class AnswerHistroyActivity : ZDActivity(), AnswerHistroyCallback {
             ui.showContent()
             ui.bindData(this, result)
         } else {
-            ui.showPlaceholder(R.mipmap.icon_default_mybaby, "添加宝宝后才有数据哟~")
+            ui.showDefaultView(R.mipmap.icon_default_mybaby, "添加宝宝后才有数据哟~")
             ToastHelper.showText(result.message)
         }
     }
@@ -46,8 +46,8 @@ class AnswerHistroyActivity : ZDActivity(), AnswerHistroyCallback {
         super.onCreate(bundle)
         ui = AnswerHistroyUI(this)
         ui.setContentView(this)
-        model = AnswerHistroyPresenter(getRequest(), this)
-        ui.showLoading()
+        model = AnswerHistroyPresenter(request, this)
+        ui.startLoadingAnimation()
         RequestAnswerHistroy()
     }
 

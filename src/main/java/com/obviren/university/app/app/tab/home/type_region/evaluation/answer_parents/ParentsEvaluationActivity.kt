@@ -24,9 +24,9 @@ import com.obviren.university.app.util.kotlin.ActivityLauncher
 class ParentsEvaluationActivity : BaseJMActivity<ParentsEvaluationContract.View2, ParentsEvaluationContract.Presenter>(), ParentsEvaluationContract.View2 {
     /**
      * The presenter is built during field initialisation, using the request manager from
-     * getRequest().
+     * request.
      */
-    override var mPresenter: ParentsEvaluationContract.Presenter = ParentsEvaluationPresenter(getRequest())
+    override var mPresenter: ParentsEvaluationContract.Presenter = ParentsEvaluationPresenter(request)
 
     private fun onBackClicked(view: View) {
         onBack()
@@ -55,15 +55,15 @@ class ParentsEvaluationActivity : BaseJMActivity<ParentsEvaluationContract.View2
                         // Resets the shared map so the new test does not begin with answers from
                         // the expired save.
                         AppConfig.successMapOne = mutableMapOf()
-                        ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.intentKey() to name)
+                        ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to name)
                     } else {
                         // Restores the saved answers into AppConfig before QuestionSaveActivity is
                         // launched.
                         AppConfig.successMapOne = result.result
-                        ActivityLauncher.startActivity(this, QuestionSaveActivity::class.java, ZDActivity.intentKey() to name)
+                        ActivityLauncher.startActivity(this, QuestionSaveActivity::class.java, ZDActivity.key1 to name)
                     }
                 } else {
-                    ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.intentKey() to name)
+                    ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to name)
                 }
             }
             // Same flow as case 1, using the mother keys and successMapTwo.
@@ -75,13 +75,13 @@ class ParentsEvaluationActivity : BaseJMActivity<ParentsEvaluationContract.View2
                     if (System.currentTimeMillis() - aLong > 86400000L) {
                         createDialogBuilder(this).remove2(StorageKeys.motherAnswer)
                         AppConfig.successMapTwo = mutableMapOf()
-                        ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.intentKey() to name)
+                        ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to name)
                     } else {
                         AppConfig.successMapTwo = result.result
-                        ActivityLauncher.startActivity(this, QuestionSaveActivity::class.java, ZDActivity.intentKey() to name)
+                        ActivityLauncher.startActivity(this, QuestionSaveActivity::class.java, ZDActivity.key1 to name)
                     }
                 } else {
-                    ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.intentKey() to name)
+                    ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to name)
                 }
             }
             // Same flow as case 1, using the child-caring keys and successMapThree.
@@ -93,13 +93,13 @@ class ParentsEvaluationActivity : BaseJMActivity<ParentsEvaluationContract.View2
                     if (System.currentTimeMillis() - aLong > 86400000L) {
                         createDialogBuilder(this).remove2(StorageKeys.babyCaringAnswer)
                         AppConfig.successMapThree = mutableMapOf()
-                        ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.intentKey() to name)
+                        ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to name)
                     } else {
                         AppConfig.successMapThree = result.result
-                        ActivityLauncher.startActivity(this, QuestionSaveActivity::class.java, ZDActivity.intentKey() to name)
+                        ActivityLauncher.startActivity(this, QuestionSaveActivity::class.java, ZDActivity.key1 to name)
                     }
                 } else {
-                    ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.intentKey() to name)
+                    ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to name)
                 }
             }
         }
@@ -113,7 +113,7 @@ class ParentsEvaluationActivity : BaseJMActivity<ParentsEvaluationContract.View2
         findViewById<View>(R.id.activity_base_line).visibility = View.GONE
         // If the extra is missing, name is 0. No title or text is set, and the start button does
         // nothing beyond the token check.
-        val name = intent.getIntExtra(ZDActivity.intentKey(), 0)
+        val name = intent.getIntExtra(ZDActivity.key1, 0)
         when (name) {
             1 -> {
                 findViewById<TextView>(R.id.activity_base_title).text = "好爸爸测评"

@@ -24,11 +24,11 @@ class AnswerSuccessActivity : ZDActivity(), AnswerSuccessCallback {
         ui.setContentView(this)
         // The presenter has to exist before onRequestSuccessYe runs below, since model is
         // lateinit.
-        model = AnswerSuccessPresenter(getRequest(), this)
-        ui.showLoading()
+        model = AnswerSuccessPresenter(request, this)
+        ui.startLoadingAnimation()
         // If the extra is missing, toString() on the null gives the text "null", so candId is
         // never empty and that text is what gets requested.
-        candId = intent.getStringExtra(fromCache()).toString() // 传入id
+        candId = intent.getStringExtra(ZDActivity.key1).toString() // 传入id
         onRequestSuccessYe(candId)
     }
 

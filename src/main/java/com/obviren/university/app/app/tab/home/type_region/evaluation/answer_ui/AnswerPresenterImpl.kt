@@ -22,13 +22,13 @@ class AnswerPresenterImpl(var request: RequestManager) : BasePresenter<AnswerEva
 
                         // The dialog is dismissed before the branch, so it closes on success and
                         // on failure alike.
-                        LoadingDialogUtil.instance.dismissLoading()
+                        LoadingDialogUtil.dismissLoading()
                         if (response.isSuccess()) {
                             // Nothing is delivered if the view reference or the view it holds is
                             // null.
-                            getViewReference()?.get()?.ResponseEvalSuccess(response.data)
+                            viewReference?.get()?.ResponseEvalSuccess(response.data)
                         } else {
-                            getViewReference()?.get()?.ResponseEvalSuccess(AnswerSuccessResult())
+                            viewReference?.get()?.ResponseEvalSuccess(AnswerSuccessResult())
                         }
                     }
                 }
@@ -44,11 +44,11 @@ class AnswerPresenterImpl(var request: RequestManager) : BasePresenter<AnswerEva
                 object : ResultCallback<AnswerEvalResult> {
                     override fun onResult(response: HttpResult<AnswerEvalResult>) {
 
-                        LoadingDialogUtil.instance.dismissLoading()
+                        LoadingDialogUtil.dismissLoading()
                         if (response.isSuccess()) {
-                            getViewReference()?.get()?.ResponseEvalList(response.data)
+                            viewReference?.get()?.ResponseEvalList(response.data)
                         } else {
-                            getViewReference()?.get()?.ResponseEvalList(AnswerEvalResult())
+                            viewReference?.get()?.ResponseEvalList(AnswerEvalResult())
                         }
                     }
                 }

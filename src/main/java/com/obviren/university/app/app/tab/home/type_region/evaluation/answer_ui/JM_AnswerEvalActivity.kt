@@ -62,7 +62,7 @@ class JM_AnswerEvalActivity : BaseJMActivity<AnswerEvalContract.AnswerEvalView,A
             createDialogBuilder(this).remove(StorageKeys.babyAnswer)
             createDialogBuilder(this).remove(StorageKeys.babyAnswerTime)
             AppConfig.answerEvalList = arrayListOf()
-            ViewExtensions.startActivity<AnswerSuccessActivity>(this,ZDActivity.extraKey to result.data!!.countId.toString())
+            ViewExtensions.startActivity<AnswerSuccessActivity>(this,ZDActivity.key1 to result.data!!.countId.toString())
 
         } else {
             ToastHelper.toast(result.message)
@@ -77,9 +77,9 @@ class JM_AnswerEvalActivity : BaseJMActivity<AnswerEvalContract.AnswerEvalView,A
         ui.setContentView(this)
         // This is read after the UI is built and before loadQuestions, so it is set before
         // ResponseEvalList runs.
-        babyInfo = intent.getParcelableExtra(ZDActivity.extraKey)
+        babyInfo = intent.getParcelableExtra(ZDActivity.key1)
 
-        ui.showLoading()
+        ui.startLoadingAnimation()
         mPresenter.loadQuestions()
     }
 
@@ -121,7 +121,7 @@ class JM_AnswerEvalActivity : BaseJMActivity<AnswerEvalContract.AnswerEvalView,A
         // The list is cleared before reloading, so old choices are not applied to the fresh
         // questions.
         AppConfig.answerEvalList = arrayListOf()
-        ui.showLoading()
+        ui.startLoadingAnimation()
         mPresenter.loadQuestions()
     }
 

@@ -52,7 +52,7 @@ class EvaluationHomeActivity : BaseJMActivity<EvaluationHomeContract.EvaluationH
         findViewById<PagerSlidingTabStrip>(R.id.evaHomeIndeicator).setViewPager(findViewById<ViewPager>(R.id.evaHomeViewpage))
         findViewById<PagerSlidingTabStrip>(R.id.evaHomeIndeicator).setCurrentPosition(0)
         findViewById<PagerSlidingTabStrip>(R.id.evaHomeIndeicator).setTextColorTypeResource(R.color.color_gray_8d, R.color.color_black)
-        findViewById<PagerSlidingTabStrip>(R.id.evaHomeIndeicator).setOnPageChangeListener(object : ViewPager.OnRefreshLoadMoreListener {
+        findViewById<PagerSlidingTabStrip>(R.id.evaHomeIndeicator).setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -73,7 +73,7 @@ class EvaluationHomeActivity : BaseJMActivity<EvaluationHomeContract.EvaluationH
                                 with(ViewExtensions) { this@EvaluationHomeActivity.dpToPx(10) },
                                 with(ViewExtensions) { this@EvaluationHomeActivity.dpToPx(14) },
                                 with(ViewExtensions) { this@EvaluationHomeActivity.dpToPx(0) })
-                        params.j = R.id.evaHomeEvaluationLine
+                        params.topToBottom = R.id.evaHomeEvaluationLine
                         findViewById<ShadowLayout>(R.id.evaHomeBaLayout).setLayoutParams(params)
                     }
                     else -> {
@@ -82,7 +82,7 @@ class EvaluationHomeActivity : BaseJMActivity<EvaluationHomeContract.EvaluationH
                                 with(ViewExtensions) { this@EvaluationHomeActivity.dpToPx(10) },
                                 with(ViewExtensions) { this@EvaluationHomeActivity.dpToPx(14) },
                                 with(ViewExtensions) { this@EvaluationHomeActivity.dpToPx(0) })
-                        params.j = R.id.evaHomeEvaluationLine
+                        params.topToBottom = R.id.evaHomeEvaluationLine
                         findViewById<ShadowLayout>(R.id.evaHomeBaLayout).setLayoutParams(params)
                     }
                 }

@@ -26,9 +26,9 @@ class FindSecondPresenter(var request: RequestManager) : BasePresenter<FindSecon
                 // gets exactly one view callback. The view is held weakly; if it is gone, the
                 // result is dropped.
                 if (response.isSuccess){
-                    getView()?.get()?.onResponseShareFindAddCollect(response.data as SMResult)
+                    view?.get()?.onResponseShareFindAddCollect(response.data as SMResult)
                 }else{
-                    getView()?.get()?.onResponseShareFindAddCollect(SMResult())
+                    view?.get()?.onResponseShareFindAddCollect(SMResult())
                 }
             }
         })
@@ -41,9 +41,9 @@ class FindSecondPresenter(var request: RequestManager) : BasePresenter<FindSecon
             override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess){
-                    getView()?.get()?.onResponseShareFindCliseCollect(response.data as SMResult)
+                    view?.get()?.onResponseShareFindCliseCollect(response.data as SMResult)
                 }else{
-                    getView()?.get()?.onResponseShareFindCliseCollect(SMResult())
+                    view?.get()?.onResponseShareFindCliseCollect(SMResult())
                 }
             }
         })
@@ -64,10 +64,10 @@ class FindSecondPresenter(var request: RequestManager) : BasePresenter<FindSecon
             override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess){
-                    getView()?.get()?.onResponseShareFind(response.data as FindResult)
+                    view?.get()?.onResponseShareFind(response.data as FindResult)
                 }else{
                     // On failure the view gets an empty FindResult instead of null.
-                    getView()?.get()?.onResponseShareFind(FindResult())
+                    view?.get()?.onResponseShareFind(FindResult())
                 }
             }
         })

@@ -39,7 +39,7 @@ class InformationActivity : BaseJMActivity<InformationContract.InformationView, 
         ImmersionBar.r3(this).statusBarColor(R.color.color_gray_f3).statusBarDarkFont(true)
         // A new FindFragment is created on each onCreate and kept so it can be switched back to.
         findFragment = FindFragment()
-        switchFragment(findFragment).t()
+        switchFragment(findFragment).commit()
     }
 
     override fun onDestroy() {
@@ -60,12 +60,12 @@ class InformationActivity : BaseJMActivity<InformationContract.InformationView, 
         //判断当前的Fragment是否已经加过
         if (!targetFragment.isAdded) {
             if (currentFragment != null)
-                transaction.y(currentFragment!!)
+                transaction.hide(currentFragment!!)
             // First visit: the target is placed into informationFrameLayout.
-            transaction.f(R.id.informationFrameLayout, targetFragment).T(targetFragment)
+            transaction.add(R.id.informationFrameLayout, targetFragment).show(targetFragment)
         } else {
             // Already added: the same instance is reused rather than added a second time.
-            transaction.y(currentFragment).T(targetFragment)
+            transaction.hide(currentFragment).show(targetFragment)
         }
         // Recorded so the next switch acts on this fragment.
         currentFragment = targetFragment

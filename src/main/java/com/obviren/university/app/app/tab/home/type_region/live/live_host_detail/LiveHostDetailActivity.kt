@@ -26,7 +26,7 @@ class LiveHostDetailActivity :
     var master_id = 0
     var adapter: DiffRecyclerAdapter<LiveHostDetailBean>? = null
     override var mPresenter: LiveHostDetailContract.LiveHostDetailPresenter =
-        LiveHostDetailPresenterImpl(getRequest())
+        LiveHostDetailPresenterImpl(request)
     var page = 1
     var liveResult = LiveHostDetailData()
     /**
@@ -51,7 +51,7 @@ class LiveHostDetailActivity :
         }
         // With no extra the id is 0, and the request below is still sent as "0".
         master_id = intent.getIntExtra(ZDActivity.key1, 0)
-        LoadingDialogUtil.instance.showLoading(this)
+        LoadingDialogUtil.showLoading(this)
         mPresenter.loadMasterDetail(master_id.toString())
         initView()
     }

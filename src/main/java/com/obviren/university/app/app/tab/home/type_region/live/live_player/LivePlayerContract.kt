@@ -1,7 +1,7 @@
 package com.obviren.university.app.app.tab.home.type_region.live.live_player
 
 import com.obviren.university.app.app.base.BaseView
-import com.obviren.university.app.app.base.IBasePresenter
+import com.obviren.university.app.app.base.Presenter as BasePresenterContract
 import com.obviren.university.app.app.tab.course.course_details_jm.CourseShareResult
 import org.json.JSONException
 
@@ -19,7 +19,7 @@ object LivePlayerContract {
     /**
      * Each request answers through the matching onResponse method of View2.
      */
-    interface Presenter : IBasePresenter<View2> {
+    interface Presenter : BasePresenterContract<View2> {
         /**直播详情*/
         fun requestLiveDetail(live_id: String)
         /**获取直播状态*/

@@ -19,10 +19,10 @@ class LivePlayerPresenter(var request: RequestManager) : BasePresenter<LivePlaye
     override fun requestLiveShare(live_id: String) {
         var request = LiveRequest().getLiveStatus(live_id)
         // this.request is the RequestManager, because the local request shadows it.
-        this.request.post(HttpType.GET,request,CourseShareResult::class.java,object : ResultCallback<CourseShareResult> {
+        this.request.send(HttpType.GET,request,CourseShareResult::class.java,object : ResultCallback<Any> {
             override fun onResult(response: HttpResult<Any>) {
                 // The dialog is dismissed on failure too, so it never stays open after a response.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess){
                     // When view or its get() is null, the response is dropped without notice.
                     view?.get()?.onResponseLiveShare(response.data as CourseShareResult)
@@ -35,10 +35,10 @@ class LivePlayerPresenter(var request: RequestManager) : BasePresenter<LivePlaye
 
     override fun requestLiveDetail(live_id: String) {
         var request = LiveRequest().getLiveInfo(live_id)
-        this.request.post(HttpType.GET,request,LivePlayerResult::class.java,object : ResultCallback<LivePlayerResult> {
+        this.request.send(HttpType.GET,request,LivePlayerResult::class.java,object : ResultCallback<Any> {
             @Throws(JSONException::class)
             override fun onResult(response: HttpResult<Any>) {
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess){
                     view?.get()?.onResponseLiveDetail(response.data as LivePlayerResult)
                 }else{
@@ -50,9 +50,9 @@ class LivePlayerPresenter(var request: RequestManager) : BasePresenter<LivePlaye
 
     override fun requestLiveStatus(live_id: String) {
         var request = LiveRequest().getLiveComments(live_id)
-        this.request.post(HttpType.GET,request,LivePlayerStatusResult::class.java,object : ResultCallback<LivePlayerStatusResult> {
+        this.request.send(HttpType.GET,request,LivePlayerStatusResult::class.java,object : ResultCallback<Any> {
             override fun onResult(response: HttpResult<Any>) {
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess){
                     view?.get()?.onResponseLiveStatus(response.data as LivePlayerStatusResult)
                 }else{

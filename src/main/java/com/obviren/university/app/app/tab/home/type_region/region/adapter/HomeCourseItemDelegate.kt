@@ -53,7 +53,7 @@ class HomeCourseItemDelegate : DiffItemDelegate() {
         private fun openCourseDetails(
             context: Context, item: HomeV2ListBean , view: View
         ) {
-            ActivityLauncher.startActivity(context , CourseDetailsActivity::class.java , ZDActivity.key() to item.courseId)
+            ActivityLauncher.startActivity(context , CourseDetailsActivity::class.java , ZDActivity.key1 to item.courseId)
         }
 
         override fun bind(

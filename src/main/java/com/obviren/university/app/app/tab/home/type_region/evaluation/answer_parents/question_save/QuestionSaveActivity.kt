@@ -19,7 +19,7 @@ class QuestionSaveActivity : ZDActivity() {
         setContentView(R.layout.activity_parents_question_save)
         // A missing extra gives 0, which matches no branch below, so the title stays as the layout
         // sets it and restarting clears nothing.
-        val type = intent.getIntExtra(ZDActivity.extraKeyType(), 0)
+        val type = intent.getIntExtra(ZDActivity.key1, 0)
         when (type) {
             1 -> {
                 findViewById<TextView>(R.id.activity_base_title).text = "好爸爸测评"
@@ -41,14 +41,14 @@ class QuestionSaveActivity : ZDActivity() {
         // this type in place.
         findViewById<TextView>(R.id.questionSaveGoto).setOnClickListener {
             onBack()
-            ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.extraKeyType() to  type,ZDActivity.extraKeyFlag() to 1)
+            ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to  type,ZDActivity.key2 to 1)
         }
         // Restart first empties this type's in-memory map and both stored keys, then relaunches
         // without the flag so the quiz begins empty.
         findViewById<TextView>(R.id.questionSaveRestart).setOnClickListener {
             onBack()
             // This reads the same extra as the outer type, so both hold the same value.
-            val type = intent.getIntExtra(ZDActivity.extraKeyType(), 0)
+            val type = intent.getIntExtra(ZDActivity.key1, 0)
             when(type) {
                 1-> {
                     AppConfig.successMapOne = linkedMapOf()
@@ -68,7 +68,7 @@ class QuestionSaveActivity : ZDActivity() {
 
                 }
             }
-            ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.extraKeyType() to type)
+            ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to type)
         }
     }
 

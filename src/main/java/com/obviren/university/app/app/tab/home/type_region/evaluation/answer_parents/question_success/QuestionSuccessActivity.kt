@@ -63,10 +63,10 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
     var adapter: MultiTypeAdapter? = null
 
     /**
-     * The presenter is created while the activity is constructed, so getRequest() must be usable
+     * The presenter is created while the activity is constructed, so request must be usable
      * before onCreate.
      */
-    override var mPresenter: QuestionSuccessContract.QuestionSuccessPresenter = QuestionSuccessPresenter(getRequest())
+    override var mPresenter: QuestionSuccessContract.QuestionSuccessPresenter = QuestionSuccessPresenter(request)
 
     var items: MutableList<Any> = ArrayList()
 
@@ -94,9 +94,9 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
         // requestLocationPermission.
         LocationHelper.getInstanceLazy().initSdk()
 
-        val btype = intent.getIntExtra(ZDActivity.getKey1(), 0)
+        val btype = intent.getIntExtra(ZDActivity.key1, 0)
         // A missing extra is passed on as the string "null".
-        val bid = intent.getStringExtra(ZDActivity.getKey2()).toString()
+        val bid = intent.getStringExtra(ZDActivity.key2).toString()
         LogUtil.logChunked("提交成功参数：" + btype + bid)
         //测评类型(1:爸爸测评2:妈妈测评3:孩子关爱度测评)
         when (btype) {
@@ -120,7 +120,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
         buyAdapter.setOnClickBuyListener(object : AddressListAdapter.OnClickBuyListener {
             override fun onClickBuy() {
                 val intent = Intent(this@QuestionSuccessActivity, QuestionSuccessDialog::class.java)
-                intent.putExtra(ZDActivity.getKey1(), selectString)
+                intent.putExtra(ZDActivity.key1, selectString)
                 // The picker gets the address currently shown, and its result returns through
                 // onActivityResult with request code 1.
                 startActivityForResult(intent, 1)
@@ -352,24 +352,24 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                 LogUtil.logChunked("艾洛分享baseActivity分享onStart")
                 // The loading dialog is dismissed in every callback, including onStart, so none of
                 // the outcomes leaves it showing.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
             }
 
             override fun onResult(platform: SHARE_MEDIA) {
                 LogUtil.logChunked("艾洛分享baseActivity分享onResult")
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 ToastHelper.showText("分享成功")
             }
 
             override fun onError(platform: SHARE_MEDIA, t: Throwable) {
                 LogUtil.logChunked("艾洛分享baseActivity分享onError")
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 ToastHelper.showText("分享失败" + t)
             }
 
             override fun onCancel(platform: SHARE_MEDIA) {
                 LogUtil.logChunked("艾洛分享baseActivity分享onCancel")
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 ToastHelper.showText("分享取消")
             }
         }).share()

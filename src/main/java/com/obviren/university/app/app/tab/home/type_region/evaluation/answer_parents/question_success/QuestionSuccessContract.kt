@@ -15,6 +15,6 @@ object QuestionSuccessContract {
         /**
          * Every filter defaults to empty, so callers pass only the filters they need.
          */
-        fun onRequestAddressNurseries(provinceId: String = "", cityId: String = "", areaId: String = "", keyword: String = "" )
+        fun requestAddressNurseries(provinceId: String = "", cityId: String = "", areaId: String = "", keyword: String = "" )
     }
 }

@@ -32,9 +32,9 @@ class QuestionSuccessPresenter(request: RequestManager): BasePresenter<QuestionS
                 // request gets one response. Nothing is delivered once getView() or its reference
                 // yields null.
                 if (result.isSuccess) {
-                    getView()?.get()?.onResponseAddressNurseries(result.data)
+                    view?.get()?.onResponseAddressNurseries(result.data)
                 } else {
-                    getView()?.get()?.onResponseAddressNurseries(AddressNurseriesResult())
+                    view?.get()?.onResponseAddressNurseries(AddressNurseriesResult())
                 }
             }
         })
@@ -47,9 +47,9 @@ class QuestionSuccessPresenter(request: RequestManager): BasePresenter<QuestionS
                 // Same rule as the region request: a failure arrives as an empty
                 // QuestionSuccessResult.
                 if (result.isSuccess) {
-                    getView()?.get()?.onResponseSuccess(result.data)
+                    view?.get()?.onResponseSuccess(result.data)
                 } else {
-                    getView()?.get()?.onResponseSuccess(QuestionSuccessResult())
+                    view?.get()?.onResponseSuccess(QuestionSuccessResult())
                 }
             }
         })

@@ -26,18 +26,18 @@ class ParentsEvaluationFragment : BaseMvpFragment<ParentsView,ParentsPresenter>(
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // All three cards open the same activity. The value 1, 2 or 3 under ZDFragment.key() is
+        // All three cards open the same activity. The value 1, 2 or 3 under ZDFragment.key1 is
         // the only thing that tells the launches apart.
         evaParentsFragmentDadLayout.setOnClickListener {
             // requireActivity throws if the fragment is detached. A click can only arrive while
             // the view, and so the activity, is present.
-            ActivityLauncher.start(requireActivity(),ParentsEvaluationActivity::class.java,ZDFragment.key() to 1)
+            ActivityLauncher.start(requireActivity(),ParentsEvaluationActivity::class.java,ZDFragment.key1 to 1)
         }
         evaParentsFragmentMotherLayout.setOnClickListener {
-            ActivityLauncher.start(requireActivity(),ParentsEvaluationActivity::class.java,ZDFragment.key() to 2)
+            ActivityLauncher.start(requireActivity(),ParentsEvaluationActivity::class.java,ZDFragment.key1 to 2)
         }
         evaParentsFragmentCaringLayout.setOnClickListener {
-            ActivityLauncher.start(requireActivity(),ParentsEvaluationActivity::class.java,ZDFragment.key() to 3)
+            ActivityLauncher.start(requireActivity(),ParentsEvaluationActivity::class.java,ZDFragment.key1 to 3)
         }
     }
 

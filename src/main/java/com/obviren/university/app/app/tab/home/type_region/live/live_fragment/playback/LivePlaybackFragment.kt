@@ -81,7 +81,7 @@ class LivePlaybackFragment : BaseMvpFragment<PlaybackContract.PlaybackView, Play
                 .bindRecyclerView(baseRecyclerView)
                 .setData(mutableListOf()).addItemType(NoticeLiveListsBean::class.java, false, false).setDiffCallback(ItemDiffCallback())
         adapter?.setOnItemClickListener { view, data, position ->
-            ActivityLauncher.startActivity(context, LivePlayerActivity::class.java, ZDActivity.liveIdKey to data.liveId, ZDActivity.liveStatusKey to data.liveStatus)
+            ActivityLauncher.startActivity(context, LivePlayerActivity::class.java, ZDActivity.key1 to data.liveId, ZDActivity.key2 to data.liveStatus)
         }
         baseSmartLayout.setEnableAutoLoadMore(false)
         baseSmartLayout.setOnRefreshLoadMoreListener(object : OnRefreshListener, OnRefreshLoadMoreListener {

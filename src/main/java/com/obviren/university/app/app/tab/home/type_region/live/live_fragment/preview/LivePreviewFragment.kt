@@ -94,7 +94,7 @@ class LivePreviewFragment : BaseMvpFragment<LivePreviewContract.LivePreviewView,
 		activityBaseRecyclerViewStatusView.showLoading()
 		val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 		baseRecyclerView.layoutManager = layoutManager
-		val livePreviewAdapter = LivePreviewAdapter(getDisposables())
+		val livePreviewAdapter = LivePreviewAdapter(disposables)
 		livePreviewAdapter.setOnRemindViewClickListener(object : LivePreviewAdapter.OnRemindViewClickListener {
 			override fun onRemindViewClick(bean: NoticeLiveListsBean) {
 				selectedBean = bean
@@ -117,8 +117,8 @@ class LivePreviewFragment : BaseMvpFragment<LivePreviewContract.LivePreviewView,
 				.setDiffCallback(ItemDiffCallback())
 		recyclerAdapter?.setOnItemClick { _, data, _ ->
 			val intent = Intent(context, LivePlayerActivity::class.java)
-			intent.putExtra(ZDActivity.extraId, data.liveId)
-			intent.putExtra(ZDActivity.extraStatus, data.liveStatus)
+			intent.putExtra(ZDActivity.key1, data.liveId)
+			intent.putExtra(ZDActivity.key2, data.liveStatus)
 			// 17 is the request code for returning from the player.
 			startActivityForResult(intent, 17)
 		}

@@ -20,7 +20,7 @@ class LivePreviewPresenter(var request: RequestManager) : BasePresenter<LivePrev
             override fun onResult(response: HttpResult<Any>) {
                 // The dialog is dismissed before branching, so it closes on success and on failure
                 // alike.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // If the view is no longer held, the result is dropped.
                     view?.get()?.onResponseLiveReservation(response.data as SMResult)
@@ -38,7 +38,7 @@ class LivePreviewPresenter(var request: RequestManager) : BasePresenter<LivePrev
         val httpRequest = LiveRequest().getLiveList(page)
         request.send(HttpType.GET, httpRequest, HomeLiveResult::class.java, object : ResultCallback<Any> {
             override fun onResult(response: HttpResult<Any>) {
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     view?.get()?.onResponseHomeLive(response.data as HomeLiveResult)
                 } else {

@@ -58,8 +58,8 @@ class EvaluationRelatedAdapter :
                 ctx,
                 WebActivity::class.java,
                 arrayOf(
-                    ZDActivity.dataKey to AppConfig.evaluationIntroUrl,
-                    ZDActivity.titleKey to "评估介绍"
+                    ZDActivity.key1 to AppConfig.evaluationIntroUrl,
+                    ZDActivity.key2 to "评估介绍"
                 )
             )
         }
@@ -72,8 +72,8 @@ class EvaluationRelatedAdapter :
                 ctx,
                 WebActivity::class.java,
                 arrayOf(
-                    ZDActivity.dataKey to AppConfig.evaluationPraiseUrl,
-                    ZDActivity.titleKey to "用户评价"
+                    ZDActivity.key1 to AppConfig.evaluationPraiseUrl,
+                    ZDActivity.key2 to "用户评价"
                 )
             )
         }

@@ -114,7 +114,7 @@ class EvaluationResultAdapter : ItemViewBinder<EvaluationResultData, EvaluationR
                 AnkoInternals.internalStartActivity(
                     ctx,
                     JM_AnswerEvalActivity::class.java,
-                    arrayOf(ZDActivity.dataKey to info)
+                    arrayOf(ZDActivity.key1 to info)
                 )
             } else {
                 ToastHelper.showText("宝宝信息获取失败，无法开始评估")

@@ -22,11 +22,11 @@ class AddressListAdapter : ItemViewBinder<AddressNurseriesResult, AddressListAda
      */
     private var clickBuyListener: OnClickBuyListener? = null
 
-    override fun d(holder: AddressViewHolder, item: AddressNurseriesResult){
+    override fun onBindViewHolder(holder: AddressViewHolder, item: AddressNurseriesResult){
         holder.bindResult(item,clickBuyListener)
     }
 
-    override fun f(inflater: LayoutInflater, parent: ViewGroup): AddressViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): AddressViewHolder {
         val view = inflater.inflate(R.layout.item_parents_question_success_list, parent, false)
         return AddressViewHolder(view)
     }

@@ -14,11 +14,11 @@ import me.drakeet.multitype.ItemViewBinder
 
 class QuestionSuccessHeaderAdapter() : ItemViewBinder<QuestionSuccessData, QuestionSuccessHeaderAdapter.HeaderViewHolder>() {
 
-    override fun d(holder: HeaderViewHolder, item: QuestionSuccessData){
+    override fun onBindViewHolder(holder: HeaderViewHolder, item: QuestionSuccessData){
         holder.bindData(item)
     }
 
-    override fun f(inflater: LayoutInflater, parent: ViewGroup): HeaderViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): HeaderViewHolder {
         // The parent supplies layout params; attachToRoot is false because RecyclerView adds the
         // view itself.
         val view = inflater.inflate(R.layout.item_parents_question_success_header, parent, false)

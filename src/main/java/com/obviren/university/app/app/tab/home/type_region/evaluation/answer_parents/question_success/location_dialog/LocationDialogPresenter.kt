@@ -17,14 +17,14 @@ class LocationDialogPresenter(request: RequestManager) : BasePresenter<LocationD
             override fun onResult(responseResult: HttpResult<Any>) {
                 if (responseResult.isSuccess) {
                     // If the view is already gone, the response is dropped.
-                    getView()?.get().run {
+                    view?.get().run {
                         // The cast throws if data is not an AddressProvinceResult.
                         this?.onResponseAddressProvince(responseResult.data as AddressProvinceResult)
                     }
                 } else {
                     // On failure the view still gets a call, with an empty result, so it can
                     // reject it by its code.
-                    getView()?.get()?.onResponseAddressProvince(AddressProvinceResult())
+                    view?.get()?.onResponseAddressProvince(AddressProvinceResult())
                 }
             }
         })
@@ -34,12 +34,12 @@ class LocationDialogPresenter(request: RequestManager) : BasePresenter<LocationD
         requestManager.send(HttpType.GET, httpRequest, AddressProvinceResult::class.java, object : ResultCallback<Any> {
             override fun onResult(responseResult: HttpResult<Any>) {
                 if (responseResult.isSuccess) {
-                    getView()?.get().run {
+                    view?.get().run {
                         this?.onResponseAddressCity(responseResult.data as AddressProvinceResult)
                     }
                 } else {
                     // Same failure handling as the province request.
-                    getView()?.get()?.onResponseAddressCity(AddressProvinceResult())
+                    view?.get()?.onResponseAddressCity(AddressProvinceResult())
                 }
             }
         })

@@ -69,7 +69,7 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT) //设置宽度充满屏幕
         window.setGravity(Gravity.BOTTOM)
 
-        val title = intent.getStringExtra(ZDActivity.getActivityNameKey())
+        val title = intent.getStringExtra(ZDActivity.key1)
         addressLocationTv.text = title
 
         // Stays in the loading state unless a province response with code 1 and non-null data

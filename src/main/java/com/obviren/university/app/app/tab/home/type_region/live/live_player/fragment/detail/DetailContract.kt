@@ -11,8 +11,8 @@ import com.obviren.university.app.request.SMResult
  */
 object DetailContract {
     interface DetailPresenter : Presenter<DetailView> {
-        fun reserve(live_id: String, type: String)
-        fun share(live_id: String)
+        fun requestLiveReservation(live_id: String, type: String)
+        fun requestLiveShare(live_id: String)
     }
 
     interface DetailView : BaseView {

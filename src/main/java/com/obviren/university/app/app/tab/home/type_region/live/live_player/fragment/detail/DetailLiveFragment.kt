@@ -137,7 +137,7 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
             override fun onShareViewClick(bean: LivePlayerData) {
                 // Loading is shown before the poster request. The poster screen opens through
                 // onResponseLiveShare.
-                LoadingDialogUtil.instance.showLoading(context)
+                LoadingDialogUtil.showLoading(context)
                 // 请求海报
                 mPresenter.requestLiveShare(bean.liveId.toString())
             }
@@ -146,7 +146,7 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
         var hostAdapter = HostAdapter()
         hostAdapter.listener = object : HostAdapter.HostClickListener {
             override fun onViewClick(bean: LiveMaster) {
-                startActivity<LiveHostDetailActivity>(ZDFragment.idKey() to bean.masterId)
+                startActivity<LiveHostDetailActivity>(ZDFragment.key1 to bean.masterId)
             }
 
         }
@@ -236,11 +236,11 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
             result.point_id = playerData.liveId
             val intent = Intent(activity, ShareDialogActivity::class.java)
             intent.putExtra(
-                ZDActivity.resultKey(),
+                ZDActivity.key1,
                 result
             )
-            intent.putExtra(ZDActivity.typeKey(), 1)
-            intent.putExtra(ZDActivity.flagKey(), true)
+            intent.putExtra(ZDActivity.key2, 1)
+            intent.putExtra(ZDActivity.key3, true)
             // Request code 7 is the value onActivityResult checks before opening the poster
             // dialog.
             startActivityForResult(intent, 7)
@@ -478,22 +478,22 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
      */
     class ShareResultListener: UMShareListener{
         override fun onCancel(platform: SHARE_MEDIA) {
-            LoadingDialogUtil.instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
             ToastHelper.showText( "分享取消")
         }
 
         override fun onError(platform: SHARE_MEDIA, t: Throwable) {
-            LoadingDialogUtil.instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
             ToastHelper.showText( "分享失败" + "$t")
         }
 
         override fun onResult(platform: SHARE_MEDIA) {
-            LoadingDialogUtil.instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
             ToastHelper.showText( "分享成功")
         }
 
         override fun onStart(platform: SHARE_MEDIA) {
-            LoadingDialogUtil.instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
         }
 
     }

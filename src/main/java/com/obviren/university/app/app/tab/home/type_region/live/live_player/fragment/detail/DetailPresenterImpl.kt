@@ -14,7 +14,7 @@ import app.api.LiveRequest
  * Results go to the view held by viewReference. If that view is gone, the response is dropped.
  */
 class DetailPresenterImpl(var request: RequestManager) : BasePresenter<DetailContract.DetailView>(), DetailContract.DetailPresenter {
-    override fun share(live_id: String) {
+    override fun requestLiveShare(live_id: String) {
         val httpRequestData = LiveRequest().getLiveStatus(live_id)
         request.send(HttpType.GET, httpRequestData,CourseShareResult::class.java, object : ResultCallback<Any> {
             override fun onResult(response: HttpResult<Any>) {
@@ -24,25 +24,25 @@ class DetailPresenterImpl(var request: RequestManager) : BasePresenter<DetailCon
                 if (response.isSuccess) {
                     // This cast holds because send was given CourseShareResult as the response
                     // class.
-                    viewReference()?.get()?.onResponseLiveShare(response.data as CourseShareResult)
+                    viewReference?.get()?.onResponseLiveShare(response.data as CourseShareResult)
                 } else {
                     // On failure the view still gets a callback, with a default-constructed
                     // result, so it must cope with empty fields.
-                    viewReference()?.get()?.onResponseLiveShare(CourseShareResult())
+                    viewReference?.get()?.onResponseLiveShare(CourseShareResult())
                 }
             }
         })
     }
 
-    override fun reserve(live_id: String, type: String) {
+    override fun requestLiveReservation(live_id: String, type: String) {
         val httpRequestData = LiveRequest().getLiveRecord(live_id, type)
         request.send(HttpType.POST, httpRequestData,SMResult::class.java, object : ResultCallback<Any> {
             override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    viewReference()?.get()?.onResponseLiveReservation(response.data as SMResult)
+                    viewReference?.get()?.onResponseLiveReservation(response.data as SMResult)
                 } else {
-                    viewReference()?.get()?.onResponseLiveReservation(SMResult())
+                    viewReference?.get()?.onResponseLiveReservation(SMResult())
                 }
             }
         })

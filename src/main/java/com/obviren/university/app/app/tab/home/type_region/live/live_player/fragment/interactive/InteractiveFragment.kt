@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.home.type_region.live.live_player.fragment.interactive
 
+import kotlinx.android.synthetic.main.activity_home_live_player_fragment_interactive.*
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle

@@ -1,0 +1,7 @@
+// Stand-in for `contract.AnswerHistroyCallback` (its package is not in the tree): the evaluation
+// history screen, which its presenter answers as a PartnerDialogListener. Members as the screen overrides them.
+package contract
+
+interface AnswerHistroyCallback : PartnerDialogListener {
+    fun onBackFinish()
+}
