@@ -322,7 +322,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
         var homeBannerAdapter = HomeBannerAdapter()
         // Banner, fixed-slot and operation clicks all store the link in `AppConfig.draftText`
         // before routing it, whether it goes to login or straight to the link.
-        homeBannerAdapter.setBannerClickListener(object : OnItemClickListener {
+        homeBannerAdapter.setOnClickBannerInterface(object : OnItemClickListener {
             override fun onItemClick(data: String) {
                 AppConfig.draftText = data
                 if (UrlRouter.needsLoginRedirect(data)) {
@@ -333,7 +333,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
             }
         })
         var fixedBinder = FixedBinder()
-        fixedBinder.setClickLister(object : OnItemClickListener{
+        fixedBinder.setOnClickBannerInterface(object : OnItemClickListener{
             override fun onItemClick(data: String) {
                 AppConfig.draftText = data
                 if (UrlRouter.needsLoginRedirect(data)) {
@@ -344,7 +344,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
             }
         })
         var homeOperationAdapter = HomeOperationAdapter()
-        homeOperationAdapter.setClickLister(object : OnItemClickListener{
+        homeOperationAdapter.setOnClickBannerInterface(object : OnItemClickListener{
             override fun onItemClick(data: String) {
                 AppConfig.draftText = data
                 if (UrlRouter.needsLoginRedirect(data)) {
@@ -551,7 +551,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
                 createDialogBuilder(context).putBoolean2(sp_key_noQxApp,true)
                 val exitDialog = ExitDialog(context,"第一时间学习最新课程，快去开启推送设置吧","以后再说","立即开启")
                 exitDialog.show()
-                exitDialog.setCallback(object : ExitDialogCallback{
+                exitDialog.callback = object : ExitDialogCallback{
                     override fun onConfirm() {
                         exitDialog.dismiss()
                     }
@@ -562,7 +562,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
                         exitDialog.dismiss()
                         NotificationUtil.openNotificationSettings(context)
                     }
-                })
+                }
             }
         }
     }
@@ -580,7 +580,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
         if (popBean != null){
             val exitDialog = HomePopDialog(context,popBean!!)
             exitDialog.show()
-            exitDialog.setCallback(object : ExitDialogCallback{
+            exitDialog.callback = object : ExitDialogCallback{
                 override fun onConfirm() {
                     exitDialog.dismiss()
                     popBean = null
@@ -597,7 +597,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
                     }
                     popBean = null
                 }
-            })
+            }
             if (isNewHand != 1) {
                 mPresenter.loadNewHandTasks()
             }
@@ -630,7 +630,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
                             "申请权限", "关闭"))
                     rxPermissionDialog.show()
 
-                    rxPermissionDialog.setCallback(object :ZDDialogCallback{
+                    rxPermissionDialog.callback = object :ZDDialogCallback{
                         override fun onConfirm() {
                             rxPermissionDialog.dismiss()
                             val packageURI: Uri = Uri.parse("package:${context.packageName}")
@@ -642,7 +642,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
                         override fun onClose() {
                             rxPermissionDialog.dismiss()
                         }
-                    })
+                    }
                 }
             })
         }

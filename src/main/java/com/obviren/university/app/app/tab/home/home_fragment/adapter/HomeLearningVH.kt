@@ -163,7 +163,7 @@ class HomeLearningVH : DiffItemDelegate() {
         private fun showBuyDialog(context:Context, bean: HomeV2ZzxBean) {
             val dialog = TopUpSuccessDialog(context,R.mipmap.icon_course_no_buy,"未购买该课程","购买后学习全部内容","立即购买")
             dialog.show()
-            dialog.setCallback(object : TopUpSuccessCallback {
+            dialog.callback = object : TopUpSuccessCallback {
                 override fun onClose() {
                     dialog.dismiss()
                 }
@@ -178,7 +178,7 @@ class HomeLearningVH : DiffItemDelegate() {
                         RxUtil.post("2131363662")
                     }
                 }
-            })
+            }
         }
     }
 }

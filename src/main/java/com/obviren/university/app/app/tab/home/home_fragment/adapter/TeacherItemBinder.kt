@@ -14,6 +14,7 @@ import com.obviren.university.app.app.tab.home.type_region.region.HomeTypeActivi
 import com.obviren.university.app.util.kotlin.ActivityLauncher
 import com.obviren.university.app.view.MyImageView
 import me.drakeet.multitype.ItemViewBinder
+import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.dip
 
 /**

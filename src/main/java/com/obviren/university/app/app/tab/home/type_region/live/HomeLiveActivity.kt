@@ -291,7 +291,7 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
                 requester.checkPermission(Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             val dialog = RxPermissionDialog(this, ZDDialogResult("示例课堂权限申请", "当前功能需要系统日历的读写权限，将在日历新建提醒", "授权", "取消"))
             dialog.show()
-            dialog.setCallback(RemindPermissionCallback(dialog, bean, this, requester, permissions))
+            dialog.callback = RemindPermissionCallback(dialog, bean, this, requester, permissions)
         } else if (bean.isReservation == 1) {
             nowIsReservation = 0
             mPresenter.reserveLive(bean.liveId.toString(), nowIsReservation.toString())

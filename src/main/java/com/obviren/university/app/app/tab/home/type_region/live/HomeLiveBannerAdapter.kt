@@ -181,7 +181,7 @@ class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.Bann
                     ).let {
                         GeneralDialog(ctx, it).also {
                             it.show()
-                            it.setCallback(object : ZDDialogCallback {
+                            it.callback = object : ZDDialogCallback {
                                 override fun onConfirm() {
                                     // Storing 1 makes later banners skip the prompt and play.
                                     ctx.createDialogBuilder().putInt(StorageKeys.mobilePlayKey(), 1)
@@ -198,7 +198,7 @@ class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.Bann
                                         View.VISIBLE
                                     it.dismiss()
                                 }
-                            })
+                            }
                         }
                     }
                 } else if (getNetworkType() == 1) {

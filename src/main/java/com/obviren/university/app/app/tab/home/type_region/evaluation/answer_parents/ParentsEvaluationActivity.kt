@@ -54,7 +54,7 @@ class ParentsEvaluationActivity : BaseJMActivity<ParentsEvaluationContract.View2
                         createDialogBuilder(this).remove2(StorageKeys.fatherAnswer)
                         // Resets the shared map so the new test does not begin with answers from
                         // the expired save.
-                        AppConfig.successMapOne = mutableMapOf()
+                        AppConfig.successMapOne = linkedMapOf()
                         ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to name)
                     } else {
                         // Restores the saved answers into AppConfig before QuestionSaveActivity is
@@ -74,7 +74,7 @@ class ParentsEvaluationActivity : BaseJMActivity<ParentsEvaluationContract.View2
                     val aLong = createDialogBuilder(this).getLong2(StorageKeys.motherAnswerTime)
                     if (System.currentTimeMillis() - aLong > 86400000L) {
                         createDialogBuilder(this).remove2(StorageKeys.motherAnswer)
-                        AppConfig.successMapTwo = mutableMapOf()
+                        AppConfig.successMapTwo = linkedMapOf()
                         ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to name)
                     } else {
                         AppConfig.successMapTwo = result.result
@@ -92,7 +92,7 @@ class ParentsEvaluationActivity : BaseJMActivity<ParentsEvaluationContract.View2
                     val aLong = createDialogBuilder(this).getLong2(StorageKeys.babyCaringAnswerTime)
                     if (System.currentTimeMillis() - aLong > 86400000L) {
                         createDialogBuilder(this).remove2(StorageKeys.babyCaringAnswer)
-                        AppConfig.successMapThree = mutableMapOf()
+                        AppConfig.successMapThree = linkedMapOf()
                         ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to name)
                     } else {
                         AppConfig.successMapThree = result.result
@@ -135,7 +135,7 @@ class ParentsEvaluationActivity : BaseJMActivity<ParentsEvaluationContract.View2
                 findViewById<TextView>(R.id.parentsEvaluationText1).text = "做了爸爸妈妈以后，所有的眼光都落在孩子身上，所有的爱都围绕着孩子转。"
                 // Resets the extra line spacing to 0 with a multiplier of 1, for this test's text
                 // only.
-                findViewById<TextView>(R.id.parentsEvaluationText2).setLineSpacing(with(ViewExtensions) { this.dpToPx(0) }, 1f)
+                findViewById<TextView>(R.id.parentsEvaluationText2).setLineSpacing(with(ViewExtensions) { this@ParentsEvaluationActivity.dpToPx(0) }.toFloat(), 1f)
                 findViewById<TextView>(R.id.parentsEvaluationText2).text = "希望孩子像一棵小树苗一样茁壮成长。可是成长需要有方法，关爱需要有技巧，你真的关爱你的孩子吗？"
                 // Text3 is shown only for test 3; cases 1 and 2 hide it and put the closing line
                 // in Text2.

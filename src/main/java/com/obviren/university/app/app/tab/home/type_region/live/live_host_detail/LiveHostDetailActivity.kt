@@ -42,10 +42,10 @@ class LiveHostDetailActivity :
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_live_host_detail)
         ImmersionBar.with(this)
-            .H2(R.color.transparent)
-            .v1(R.color.color_gray_f3)
-            .U2(false)
-            .b1()
+            .navigationBarColor(R.color.transparent)
+            .statusBarColor(R.color.color_gray_f3)
+            .statusBarDarkFont(false)
+            .init()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ImmersionBar.setTitleBar(this, liveHostDetailBack)
         }
@@ -127,8 +127,8 @@ class LiveHostDetailActivity :
             liveHostDetailPhoto.setImageURI(
                 photo,
                 true,
-                isOval = false,
-                failImg = R.mipmap.icon_my_baby_file_boy
+                roundCorners = false,
+                placeholderRes = R.mipmap.icon_my_baby_file_boy
             )
             liveHostDetailName.text = liveResult.name
             liveHostDetailTitle.text = liveResult.title

@@ -11,7 +11,7 @@ import app.api.LiveRequest
 class LiveHostDetailPresenterImpl(var request: RequestManager) : BasePresenter<LiveHostDetailContract.LiveHostDetailView>(), LiveHostDetailContract.LiveHostDetailPresenter {
     override fun loadMasterDetail(master_id: String) {
         val r = LiveRequest().getMasterLives(master_id)
-        request.dispatch(HttpType.GET, r, LiveHostDetailResult::class.java, object : ResultCallback<LiveHostDetailResult> {
+        request.send(HttpType.GET, r, LiveHostDetailResult::class.java, object : ResultCallback<LiveHostDetailResult> {
             override fun onResult(response: HttpResult<LiveHostDetailResult>) {
                 // The loading dialog is closed before the success check, so it closes whether the
                 // request succeeded or failed.

@@ -19,8 +19,8 @@ data class CourseList(
      * Reads back in exactly the order writeToParcel writes: course, choiceCourse, then liveId.
      */
     constructor(source: Parcel) : this(
-        arrayListOf<LivePlayerCourse>().apply { source.readList(this, LivePlayerCourse::class.java.classLoader) },
-        arrayListOf<LivePlayerChoiceCourse>().apply { source.readList(this, LivePlayerChoiceCourse::class.java.classLoader) },
+        arrayListOf<LivePlayerCourse>().apply { source.readList(this as MutableList<Any?>, LivePlayerCourse::class.java.classLoader) },
+        arrayListOf<LivePlayerChoiceCourse>().apply { source.readList(this as MutableList<Any?>, LivePlayerChoiceCourse::class.java.classLoader) },
         source.readInt()
     )
 
@@ -31,8 +31,8 @@ data class CourseList(
      * constructor.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
-        writeList(course)
-        writeList(choiceCourse)
+        writeList(course as List<Any?>)
+        writeList(choiceCourse as List<Any?>)
         writeInt(liveId)
     }
 

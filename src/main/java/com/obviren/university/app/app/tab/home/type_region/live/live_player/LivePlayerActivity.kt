@@ -140,14 +140,14 @@ class LivePlayerActivity : BaseJMActivity<LivePlayerContract.View2, LivePlayerCo
             val dialog = Ref.ObjectRef<RxPermissionDialog>()
             dialog.element = RxPermissionDialog(this, ZDDialogResult("示例课堂权限申请", "当前功能需要外部存储的读写权限，用于分享海报", "授权", "取消"))
             dialog.element.show()
-            dialog.element.setCallback(LivePlayerShareDialogCallback(dialog, requester, permissions, this, bitmap, media))
+            dialog.element.callback = LivePlayerShareDialogCallback(dialog, requester, permissions, this, bitmap, media)
         }
     }
 
     fun sharePoster(bitmap: Bitmap, media: SHARE_MEDIA) {
         val image = UMImage(this, bitmap)
         image.setThumb(UMImage(this, bitmap))
-        ShareAction(this).withMedia(image).setPlatform(media).setCallback(LivePlayerUmShareListener()).share()
+        ShareAction(this).withMedia(image).setPlatform(media).callback = LivePlayerUmShareListener().share()
     }
 
     override fun onDestroy() {

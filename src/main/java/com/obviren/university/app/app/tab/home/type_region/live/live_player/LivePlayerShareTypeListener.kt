@@ -52,13 +52,13 @@ class LivePlayerShareTypeListener(private val liveActivity: LivePlayerActivity,p
                     dialog.element.show()
                     // Confirm requests write access and saves through the full-poster callback;
                     // close only dismisses.
-                    dialog.element.setCallback(
+                    dialog.element.callback = 
                         LivePlayerFullPermissionDialogCallback(
                             dialog,
                             requester,
                             permissions,posterDialog,liveActivity
                         )
-                    )
+                    
                 }
             }
             // 微信好友

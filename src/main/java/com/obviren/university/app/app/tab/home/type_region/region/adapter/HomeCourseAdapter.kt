@@ -113,11 +113,11 @@ class HomeCourseAdapter : ItemViewBinder<HomeV2ListBean,HomeCourseAdapter.HomeCo
         }
 
         /**
-         * The course id is passed under ZDActivity.courseIdKey(), so CourseDetailsActivity must
+         * The course id is passed under ZDActivity.key1, so CourseDetailsActivity must
          * read it with that same key.
          */
         private fun openCourseDetails(context: Context, bean: HomeV2ListBean, view: View) {
-            ActivityLauncher.startActivity(context, CourseDetailsActivity::class.java, arrayOf(ZDActivity.courseIdKey() to bean.courseId))
+            ActivityLauncher.startActivity(context, CourseDetailsActivity::class.java, arrayOf(ZDActivity.key1 to bean.courseId))
 
         }
     }

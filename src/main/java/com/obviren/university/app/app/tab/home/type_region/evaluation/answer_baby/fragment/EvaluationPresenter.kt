@@ -21,7 +21,7 @@ class EvaluationPresenter(var request: RequestManager, var view: EvaluationView)
     }
 
     override fun loadData() {
-        val httpRequest = AppApi().getTopicList()
+        val httpRequest = AppApi().getTagList()
         request.send(HttpType.GET, httpRequest, EvaluationResult::class.java,  object :ResultCallback<EvaluationResult>{
             override fun onResult(response: HttpResult<EvaluationResult>) {
                 // Dismissed before the success check, so the loading dialog closes on failure as

@@ -11,7 +11,7 @@ class ProvinceBean : SortLetterItem, Comparable<ProvinceBean>, Parcelable {
     val id : String // 省份id
     val name : String // 省份名称
     private val abbreviation : String
-    private val initial : String
+    val initial : String
 
     constructor(mId: String, mName: String) {
         id = mId

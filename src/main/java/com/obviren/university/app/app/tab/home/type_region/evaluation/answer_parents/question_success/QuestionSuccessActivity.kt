@@ -114,7 +114,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
 
 
         adapter = MultiTypeAdapter(items)
-        adapter?.g(QuestionSuccessData::class.java, QuestionSuccessHeaderAdapter())
+        adapter?.register(QuestionSuccessData::class.java, QuestionSuccessHeaderAdapter())
         //列表配置
         val buyAdapter = AddressListAdapter()
         buyAdapter.setOnClickBuyListener(object : AddressListAdapter.OnClickBuyListener {
@@ -126,7 +126,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                 startActivityForResult(intent, 1)
             }
         })
-        adapter?.g(AddressNurseriesResult::class.java, buyAdapter)
+        adapter?.register(AddressNurseriesResult::class.java, buyAdapter)
 
 
         val linearLayoutManager = LinearLayoutManager(this) //参数1.context上下文
@@ -154,7 +154,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                         questionSuccessRight.setImageResource(R.mipmap.icon_daily_share_black)
                         with(ViewExtensions) { questionSuccessTitle.setTextColorRes(R.color.color_black) }
                         ImmersionBar.with(this@QuestionSuccessActivity).statusBarColor(R.color.color_gray_f3)
-                                .U2(true).H2(R.color.transparent).b1()
+                                .statusBarDarkFont(true).navigationBarColor(R.color.transparent).init()
                         isCanScroll = true
                     }
                 } else {
@@ -165,7 +165,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                     with(ViewExtensions) { questionSuccessTitle.setTextColorRes(R.color.color_white) }
                     //沉浸式适配处理
                     ImmersionBar.with(this@QuestionSuccessActivity).statusBarColor(R.color.color_gray_f3)
-                            .U2(false).H2(R.color.transparent).b1()
+                            .statusBarDarkFont(false).navigationBarColor(R.color.transparent).init()
                 }
             }
         })
@@ -215,7 +215,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                             cancel = "取消"
                     ))
             dialog.show()
-            dialog.setDialogCallback(object : ZDDialogCallback {
+            dialog.callback = object : ZDDialogCallback {
                 override fun onConfirm() {
                     dialog.dismiss()
                     // 设置权限请求结果监听器
@@ -243,10 +243,10 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                     addressSelectResult.selectAddress = selectString
                     items.add(questionSuccessData)
                     items.add(addressSelectResult)
-                    adapter?.k(items)
+                    adapter?.items = items
                     adapter?.notifyDataSetChanged()
                 }
-            })
+            }
         } else {
             // 已授权
             LocationHelper.getInstanceLazy().startLocation()
@@ -313,7 +313,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                             cancel = "取消"
                     ))
             dialog.show()
-            dialog.setDialogCallback(object : ZDDialogCallback {
+            dialog.callback = object : ZDDialogCallback {
                 override fun onConfirm() {
                     dialog.dismiss()
                     // 设置权限请求结果监听器
@@ -332,7 +332,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                 override fun onClose() {
                     dialog.dismiss()
                 }
-            })
+            }
         } else {
             // 已授权
             shareToPlatform(storageBitmap, storageShareMeadia);
@@ -347,7 +347,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
         // The same bitmap is used as both the shared image and its thumbnail.
         val thumb = UMImage(this@QuestionSuccessActivity, storageBitmap)
         thumb.setThumb(UMImage(this@QuestionSuccessActivity, storageBitmap))
-        ShareAction(this@QuestionSuccessActivity).withMedia(thumb).setPlatform(storageShareMeadia).setCallback(object : UMShareListener {
+        ShareAction(this@QuestionSuccessActivity).withMedia(thumb).setPlatform(storageShareMeadia).callback = object : UMShareListener {
             override fun onStart(platform: SHARE_MEDIA) {
                 LogUtil.logChunked("艾洛分享baseActivity分享onStart")
                 // The loading dialog is dismissed in every callback, including onStart, so none of
@@ -372,7 +372,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                 LoadingDialogUtil.dismissLoading()
                 ToastHelper.showText("分享取消")
             }
-        }).share()
+        }.share()
     }
 
     @SuppressLint("SetTextI18n")
@@ -425,7 +425,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                                             cancel = "取消"
                                     ))
                             permissionDialog.show()
-                            permissionDialog.setDialogCallback(object : ZDDialogCallback {
+                            permissionDialog.callback = object : ZDDialogCallback {
                                 override fun onConfirm() {
                                     permissionDialog.dismiss()
                                     // 设置权限请求结果监听器
@@ -444,7 +444,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                                 override fun onClose() {
                                     permissionDialog.dismiss()
                                 }
-                            })
+                            }
                         } else {
                             // 已授权
                             saveBitmap(mBitmap, this@QuestionSuccessActivity)
@@ -563,7 +563,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
             items.clear()
             items.add(questionSuccessData)
             items.add(AddressNurseriesResult())
-            adapter?.k(items)
+            adapter?.items = items
             adapter?.notifyDataSetChanged()
 
             //常规联动
@@ -594,13 +594,13 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
             items.clear()
             items.add(questionSuccessData)
             items.add(addressSelectResult)
-            adapter?.k(items)
+            adapter?.items = items
             adapter?.notifyDataSetChanged()
         } else {
             items.clear()
             items.add(questionSuccessData)
             items.add(AddressNurseriesResult())
-            adapter?.k(items)
+            adapter?.items = items
             adapter?.notifyDataSetChanged()
         }
     }

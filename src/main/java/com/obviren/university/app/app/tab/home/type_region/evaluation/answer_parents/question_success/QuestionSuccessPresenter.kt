@@ -26,7 +26,7 @@ class QuestionSuccessPresenter(request: RequestManager): BasePresenter<QuestionS
                     province_id = "", city_id = "",
                     province_name = province_name, city_name = city_name)
         }
-        request.dispatch(HttpType.GET, mRequest, AddressNurseriesResult::class.java, object: ResultCallback<AddressNurseriesResult> {
+        request.send(HttpType.GET, mRequest, AddressNurseriesResult::class.java, object: ResultCallback<AddressNurseriesResult> {
             override fun onResult(result: HttpResult<AddressNurseriesResult>) {
                 // A failure still reaches the view, as an empty AddressNurseriesResult, so each
                 // request gets one response. Nothing is delivered once getView() or its reference
@@ -42,7 +42,7 @@ class QuestionSuccessPresenter(request: RequestManager): BasePresenter<QuestionS
 
     override fun requestQuestionSuccess(id: String, answer: String) {
         var mRequest = RegionRequest().submitAnswer(id,answer)
-        request.dispatch(HttpType.POST, mRequest, QuestionSuccessResult::class.java, object: ResultCallback<QuestionSuccessResult> {
+        request.send(HttpType.POST, mRequest, QuestionSuccessResult::class.java, object: ResultCallback<QuestionSuccessResult> {
             override fun onResult(result: HttpResult<QuestionSuccessResult>) {
                 // Same rule as the region request: a failure arrives as an empty
                 // QuestionSuccessResult.

@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_parents_question_ui.*
 
 class ParentsQuestionActivity : BaseJMActivity<ParentsQuestionContract.ParentsQuestionView, ParentsQuestionContract.ParentsQuestionPresenter>(), ParentsQuestionContract.ParentsQuestionView {
 
-    override var mPresenter: ParentsQuestionContract.ParentsQuestionPresenter = ParentsQuestionPresenterImpl(request)
+    override var mPresenter: ParentsQuestionContract.ParentsQuestionPresenter = ParentsQuestionPresenter(request)
 
     // 0-based adapter page of the current question. It is copied into the AppConfig index field
     // for the current type after every move.

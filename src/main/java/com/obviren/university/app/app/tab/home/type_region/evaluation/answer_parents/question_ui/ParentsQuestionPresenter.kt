@@ -16,7 +16,7 @@ class ParentsQuestionPresenter(var request: RequestManager) : BasePresenter<Pare
      */
     override fun loadParentsQuestions(id: String) {
         val build = RegionRequest().getRegionDetail(id)
-        request.dispatch(HttpType.GET, build, ParentsQuestionResult::class.java, object : ResultCallback<ParentsQuestionResult> {
+        request.send(HttpType.GET, build, ParentsQuestionResult::class.java, object : ResultCallback<ParentsQuestionResult> {
             override fun onResult(response: HttpResult<ParentsQuestionResult>) {
                 // On failure the view still gets a callback, with an empty ParentsQuestionResult,
                 // so every completed request reaches the view exactly once. When no view is

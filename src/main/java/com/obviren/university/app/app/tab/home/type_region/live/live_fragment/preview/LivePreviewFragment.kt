@@ -224,7 +224,7 @@ class LivePreviewFragment : BaseMvpFragment<LivePreviewContract.LivePreviewView,
 						, "授权"
 						, "取消"))
 				customDailog.show()
-				customDailog.setCallback(RemindDialogCallback(customDailog, bean, this, manager, manifests))
+				customDailog.callback = RemindDialogCallback(customDailog, bean, this, manager, manifests)
 			} else {
 				if (bean.isReservation == 1) {
 					// The status is set before the request so the response can apply it.

@@ -23,7 +23,7 @@ import com.obviren.university.app.view.radar.XRadarView
 
 import me.drakeet.multitype.ItemViewBinder
 
-import org.jetbrains.anko.h
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.startActivity
 
 class EvaluationResultViewBinder: ItemViewBinder<EvaluationResult, EvaluationResultViewBinder.EvaluationViewHolder>() {
@@ -95,7 +95,7 @@ class EvaluationResultViewBinder: ItemViewBinder<EvaluationResult, EvaluationRes
             radarView.setPointPoRadius(15)
             radarView.setCobwebColor(Color.parseColor("#40ffffff"))
             radarView.setBorderColor(Color.parseColor("#ffffff"))
-            radarView.setTitleSize(ctx.h(14))
+            radarView.setTitleSize(ctx.dip(14))
         }
         fun bind(result: EvaluationResult, position: Int) {
             // 测评结果

@@ -63,7 +63,7 @@ internal class AddressItemBinder : DiffItemDelegate() {
                     }
                 })
 
-                listDialog.setCallback(object : ZDDialogCallback {
+                listDialog.callback = object : ZDDialogCallback {
                     override fun onConfirm() {
 
                     }
@@ -71,7 +71,7 @@ internal class AddressItemBinder : DiffItemDelegate() {
                     override fun onClose() {
                         listDialog.dismiss()
                     }
-                })
+                }
             }
         }
     }

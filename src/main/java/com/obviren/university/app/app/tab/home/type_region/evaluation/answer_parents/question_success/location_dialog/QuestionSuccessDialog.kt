@@ -85,7 +85,7 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
             if (requester.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 val permissionDialog = RxPermissionDialog(activity, ZDDialogResult("晨星学堂权限申请", "当前功能需要开启定位功能，将定位当前位置获取附近园所使用", "授权", "取消"))
                 permissionDialog.show()
-                permissionDialog.setCallback(object : ZDDialogCallback {
+                permissionDialog.callback = object : ZDDialogCallback {
                     override fun onClose() {
                         permissionDialog.dismiss()
                         addressLocation = "你未开启定位权限，无法定位你的位置"
@@ -105,7 +105,7 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
                         })
                         requester.requestPermissions(permissions)
                     }
-                })
+                }
             } else {
                 LocationHelper.getInstanceLazy().startLocation()
             }

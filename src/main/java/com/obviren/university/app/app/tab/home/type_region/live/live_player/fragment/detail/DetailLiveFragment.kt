@@ -94,7 +94,7 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
                 ZDDialogResult("示例学堂权限申请", "当前功能需要系统日历的读写权限，将在日历新建提醒", "授权", "取消")
             )
             dialog.show()
-            dialog.setDialogCallback(CalendarPermissionDialogCallback(dialog, permissionRequester, bean,this,permissions))
+            dialog.callback = CalendarPermissionDialogCallback(dialog, permissionRequester, bean,this,permissions)
 
         } else {
             //直播预约 是否预约 0 否
@@ -253,7 +253,7 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
         umImage.setThumb(UMImage(activity, bitmap))
         ShareAction(activity).withMedia(umImage)
             .setPlatform(shareMedia)
-            .setCallback(ShareResultListener())
+            .callback = ShareResultListener()
             .share()
     }
 
@@ -299,7 +299,7 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
                                         ZDDialogResult("示例学堂权限申请", "当前功能需要外部存储的读写权限，将保存照片至相册", "授权", "取消")
                                     )
                                     permissionDialog.show()
-                                    permissionDialog.setDialogCallback(StoragePermissionDialogCallback(permissionDialog,permissionRequester,permissions,dialog,this@DetailLiveFragment))
+                                    permissionDialog.callback = StoragePermissionDialogCallback(permissionDialog,permissionRequester,permissions,dialog,this@DetailLiveFragment)
                                 } else {
                                     // The saved image is rendered from the dialog's poster view,
                                     // not from the page bitmap passed to the dialog.
