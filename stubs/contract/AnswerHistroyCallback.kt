@@ -2,6 +2,6 @@
 // history screen, which its presenter answers as a PartnerDialogListener. Members as the screen overrides them.
 package contract
 
-interface AnswerHistroyCallback : PartnerDialogListener {
-    fun onBackFinish()
+interface AnswerHistroyCallback : PartnerDialogListener, listener.PartnerDialogListener {
+    override fun onBackFinish()
 }

@@ -44,7 +44,7 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
     var adapterIndicator: DiffRecyclerAdapter<HomeLiveBannerIndicator>? = null
     var nowIsReservation = 0
 
-    override var mPresenter: HomeLiveContract.HomeLivePresenter = HomeLivePresenterImpl(request)
+    override var mPresenter: HomeLiveContract.HomeLivePresenter = HomeLivePresenter(request)
     var page = 1
     var items = mutableListOf<Any>()
     var bannerIndicator = mutableListOf<HomeLiveBannerIndicator>()

@@ -92,7 +92,7 @@ class AnswerHistroyUI<T>(var backCallback: PartnerDialogListener) :
         llManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.layoutManager = llManager
         recyclerView.adapter = adapter
-        adapter.setItems(result.data.list)
+        adapter.items = result.data.list
         // Exactly one of the list and the empty placeholder stays visible. Both are match_parent
         // in the same vertical layout, so leaving both visible would split the space.
         if (result.data.list.isNotEmpty()) {

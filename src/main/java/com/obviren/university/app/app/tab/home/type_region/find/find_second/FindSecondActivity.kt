@@ -34,7 +34,7 @@ import org.jetbrains.anko.setContentView
 
 class FindSecondActivity : BaseJMActivity<FindSecondView, FindSecondPresenter>(), FindSecondView {
     lateinit var ui: FindSecondUi<FindSecondActivity>
-    override var mPresenter: FindSecondPresenter = FindSecondPresenterImpl(request)
+    override var mPresenter: FindSecondPresenter = FindSecondPresenter(request)
     /**
      * Filled from the launch intent in onCreate. key1 is the page address, key2 the initial
      * collect state, and key3 the item id (0 if absent).

@@ -36,7 +36,7 @@ class InformationActivity : BaseJMActivity<InformationContract.InformationView, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_information)
-        ImmersionBar.r3(this).statusBarColor(R.color.color_gray_f3).statusBarDarkFont(true)
+        ImmersionBar.with(this).statusBarColor(R.color.color_gray_f3).statusBarDarkFont(true)
         // A new FindFragment is created on each onCreate and kept so it can be switched back to.
         findFragment = FindFragment()
         switchFragment(findFragment).commit()

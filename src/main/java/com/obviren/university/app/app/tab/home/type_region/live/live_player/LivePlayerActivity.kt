@@ -147,7 +147,7 @@ class LivePlayerActivity : BaseJMActivity<LivePlayerContract.View2, LivePlayerCo
     fun sharePoster(bitmap: Bitmap, media: SHARE_MEDIA) {
         val image = UMImage(this, bitmap)
         image.setThumb(UMImage(this, bitmap))
-        ShareAction(this).withMedia(image).setPlatform(media).callback = LivePlayerUmShareListener().share()
+        ShareAction(this).withMedia(image).setPlatform(media).setCallback(LivePlayerUmShareListener()).share()
     }
 
     override fun onDestroy() {

@@ -347,7 +347,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
         // The same bitmap is used as both the shared image and its thumbnail.
         val thumb = UMImage(this@QuestionSuccessActivity, storageBitmap)
         thumb.setThumb(UMImage(this@QuestionSuccessActivity, storageBitmap))
-        ShareAction(this@QuestionSuccessActivity).withMedia(thumb).setPlatform(storageShareMeadia).callback = object : UMShareListener {
+        ShareAction(this@QuestionSuccessActivity).withMedia(thumb).setPlatform(storageShareMeadia).setCallback(object : UMShareListener {
             override fun onStart(platform: SHARE_MEDIA) {
                 LogUtil.logChunked("艾洛分享baseActivity分享onStart")
                 // The loading dialog is dismissed in every callback, including onStart, so none of
@@ -372,7 +372,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                 LoadingDialogUtil.dismissLoading()
                 ToastHelper.showText("分享取消")
             }
-        }.share()
+        }).share()
     }
 
     @SuppressLint("SetTextI18n")

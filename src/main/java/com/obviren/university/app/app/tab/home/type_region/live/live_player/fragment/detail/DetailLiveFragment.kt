@@ -253,7 +253,7 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
         umImage.setThumb(UMImage(activity, bitmap))
         ShareAction(activity).withMedia(umImage)
             .setPlatform(shareMedia)
-            .callback = ShareResultListener()
+            .setCallback(ShareResultListener())
             .share()
     }
 
