@@ -63,10 +63,10 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
     var adapter: MultiTypeAdapter? = null
 
     /**
-     * The presenter is created while the activity is constructed, so getRequest() must be usable
+     * The presenter is created while the activity is constructed, so request must be usable
      * before onCreate.
      */
-    override var mPresenter: QuestionSuccessContract.QuestionSuccessPresenter = QuestionSuccessPresenter(getRequest())
+    override var mPresenter: QuestionSuccessContract.QuestionSuccessPresenter = QuestionSuccessPresenter(request)
 
     var items: MutableList<Any> = ArrayList()
 
@@ -87,17 +87,17 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_parents_question_success)
 
-        ImmersionBar.with(this).v1(R.color.color_gray_f3).H2(R.color.transparent).b1()
-        ImmersionBar.s2(this, questionSuccessToolbar)
+        ImmersionBar.with(this).statusBarColor(R.color.color_gray_f3).navigationBarColor(R.color.transparent).init()
+        ImmersionBar.setTitleBar(this, questionSuccessToolbar)
 
         // The location SDK is initialised here, before any startLocation call in
         // requestLocationPermission.
         LocationHelper.getInstanceLazy().initSdk()
 
-        val btype = intent.getIntExtra(ZDActivity.getKey1(), 0)
+        val btype = intent.getIntExtra(ZDActivity.key1, 0)
         // A missing extra is passed on as the string "null".
-        val bid = intent.getStringExtra(ZDActivity.getKey2()).toString()
-        LogUtil.instance.logChunked("提交成功参数：" + btype + bid)
+        val bid = intent.getStringExtra(ZDActivity.key2).toString()
+        LogUtil.logChunked("提交成功参数：" + btype + bid)
         //测评类型(1:爸爸测评2:妈妈测评3:孩子关爱度测评)
         when (btype) {
             1 -> questionSuccessTitle.setText("好爸爸测评")
@@ -114,19 +114,19 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
 
 
         adapter = MultiTypeAdapter(items)
-        adapter?.g(QuestionSuccessData::class.java, QuestionSuccessHeaderAdapter())
+        adapter?.register(QuestionSuccessData::class.java, QuestionSuccessHeaderAdapter())
         //列表配置
         val buyAdapter = AddressListAdapter()
         buyAdapter.setOnClickBuyListener(object : AddressListAdapter.OnClickBuyListener {
             override fun onClickBuy() {
                 val intent = Intent(this@QuestionSuccessActivity, QuestionSuccessDialog::class.java)
-                intent.putExtra(ZDActivity.getKey1(), selectString)
+                intent.putExtra(ZDActivity.key1, selectString)
                 // The picker gets the address currently shown, and its result returns through
                 // onActivityResult with request code 1.
                 startActivityForResult(intent, 1)
             }
         })
-        adapter?.g(AddressNurseriesResult::class.java, buyAdapter)
+        adapter?.register(AddressNurseriesResult::class.java, buyAdapter)
 
 
         val linearLayoutManager = LinearLayoutManager(this) //参数1.context上下文
@@ -152,9 +152,9 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                         questionSuccessToolbar.setBackgroundResource(R.color.color_white)
                         questionSuccessBack.setImageResource(R.mipmap.icon_back)
                         questionSuccessRight.setImageResource(R.mipmap.icon_daily_share_black)
-                        ViewExtensions.setTextColorRes(questionSuccessTitle, R.color.color_black)
-                        ImmersionBar.with(this@QuestionSuccessActivity).v1(R.color.color_gray_f3)
-                                .U2(true).H2(R.color.transparent).b1()
+                        with(ViewExtensions) { questionSuccessTitle.setTextColorRes(R.color.color_black) }
+                        ImmersionBar.with(this@QuestionSuccessActivity).statusBarColor(R.color.color_gray_f3)
+                                .statusBarDarkFont(true).navigationBarColor(R.color.transparent).init()
                         isCanScroll = true
                     }
                 } else {
@@ -162,10 +162,10 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                     questionSuccessToolbar.setBackgroundResource(R.color.transparent)
                     questionSuccessBack.setImageResource(R.mipmap.icon_back_new_whilt)
                     questionSuccessRight.setImageResource(R.mipmap.icon_daily_share_whilt)
-                    ViewExtensions.setTextColorRes(questionSuccessTitle, R.color.color_white)
+                    with(ViewExtensions) { questionSuccessTitle.setTextColorRes(R.color.color_white) }
                     //沉浸式适配处理
-                    ImmersionBar.with(this@QuestionSuccessActivity).v1(R.color.color_gray_f3)
-                            .U2(false).H2(R.color.transparent).b1()
+                    ImmersionBar.with(this@QuestionSuccessActivity).statusBarColor(R.color.color_gray_f3)
+                            .statusBarDarkFont(false).navigationBarColor(R.color.transparent).init()
                 }
             }
         })
@@ -215,7 +215,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                             cancel = "取消"
                     ))
             dialog.show()
-            dialog.setDialogCallback(object : ZDDialogCallback {
+            dialog.callback = object : ZDDialogCallback {
                 override fun onConfirm() {
                     dialog.dismiss()
                     // 设置权限请求结果监听器
@@ -243,10 +243,10 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                     addressSelectResult.selectAddress = selectString
                     items.add(questionSuccessData)
                     items.add(addressSelectResult)
-                    adapter?.k(items)
+                    adapter?.items = items
                     adapter?.notifyDataSetChanged()
                 }
-            })
+            }
         } else {
             // 已授权
             LocationHelper.getInstanceLazy().startLocation()
@@ -275,7 +275,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                     selectString = "$city$district$town$street$streetNumber";
                 else
                     selectString = "$province$city$district$town$street$streetNumber";
-                LogUtil.instance.logChunked("定位error:" + locType);
+                LogUtil.logChunked("定位error:" + locType);
                 // These location type codes replace the assembled address with a failure or
                 // permission message. The nursery request below still runs with whatever province
                 // and city the location carried.
@@ -313,7 +313,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                             cancel = "取消"
                     ))
             dialog.show()
-            dialog.setDialogCallback(object : ZDDialogCallback {
+            dialog.callback = object : ZDDialogCallback {
                 override fun onConfirm() {
                     dialog.dismiss()
                     // 设置权限请求结果监听器
@@ -332,7 +332,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                 override fun onClose() {
                     dialog.dismiss()
                 }
-            })
+            }
         } else {
             // 已授权
             shareToPlatform(storageBitmap, storageShareMeadia);
@@ -343,33 +343,33 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
      * 分享至友盟的指定平台
      */
     private fun shareToPlatform(storageBitmap: Bitmap?, storageShareMeadia: SHARE_MEDIA) {
-        LogUtil.instance.logChunked("艾洛分享baseActivity分享成功或者失败")
+        LogUtil.logChunked("艾洛分享baseActivity分享成功或者失败")
         // The same bitmap is used as both the shared image and its thumbnail.
         val thumb = UMImage(this@QuestionSuccessActivity, storageBitmap)
         thumb.setThumb(UMImage(this@QuestionSuccessActivity, storageBitmap))
         ShareAction(this@QuestionSuccessActivity).withMedia(thumb).setPlatform(storageShareMeadia).setCallback(object : UMShareListener {
             override fun onStart(platform: SHARE_MEDIA) {
-                LogUtil.instance.logChunked("艾洛分享baseActivity分享onStart")
+                LogUtil.logChunked("艾洛分享baseActivity分享onStart")
                 // The loading dialog is dismissed in every callback, including onStart, so none of
                 // the outcomes leaves it showing.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
             }
 
             override fun onResult(platform: SHARE_MEDIA) {
-                LogUtil.instance.logChunked("艾洛分享baseActivity分享onResult")
-                LoadingDialogUtil.instance.dismissLoading()
+                LogUtil.logChunked("艾洛分享baseActivity分享onResult")
+                LoadingDialogUtil.dismissLoading()
                 ToastHelper.showText("分享成功")
             }
 
             override fun onError(platform: SHARE_MEDIA, t: Throwable) {
-                LogUtil.instance.logChunked("艾洛分享baseActivity分享onError")
-                LoadingDialogUtil.instance.dismissLoading()
+                LogUtil.logChunked("艾洛分享baseActivity分享onError")
+                LoadingDialogUtil.dismissLoading()
                 ToastHelper.showText("分享失败" + t)
             }
 
             override fun onCancel(platform: SHARE_MEDIA) {
-                LogUtil.instance.logChunked("艾洛分享baseActivity分享onCancel")
-                LoadingDialogUtil.instance.dismissLoading()
+                LogUtil.logChunked("艾洛分享baseActivity分享onCancel")
+                LoadingDialogUtil.dismissLoading()
                 ToastHelper.showText("分享取消")
             }
         }).share()
@@ -425,7 +425,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                                             cancel = "取消"
                                     ))
                             permissionDialog.show()
-                            permissionDialog.setDialogCallback(object : ZDDialogCallback {
+                            permissionDialog.callback = object : ZDDialogCallback {
                                 override fun onConfirm() {
                                     permissionDialog.dismiss()
                                     // 设置权限请求结果监听器
@@ -444,7 +444,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                                 override fun onClose() {
                                     permissionDialog.dismiss()
                                 }
-                            })
+                            }
                         } else {
                             // 已授权
                             saveBitmap(mBitmap, this@QuestionSuccessActivity)
@@ -503,7 +503,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
             // 标记地址的来源；
             val type = data?.getIntExtra("type", 0) //1：地图切换地址 2：定位【caches】
 
-            LogUtil.instance.logChunked("地址选择的是：${selectProvince?.provinceName}--${selectCity?.cityName}--${type}")
+            LogUtil.logChunked("地址选择的是：${selectProvince?.provinceName}--${selectCity?.cityName}--${type}")
 
             // Type 1 is an address picked on the map. The coordinates are cleared so distances are
             // not measured from the old position, and nurseries are requested by province and city
@@ -517,7 +517,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
 
                     mPresenter.requestAddressNurseries(selectProvince.provinceId, selectCity.cityId)
                 } else {
-                    LogUtil.instance.logChunked("没有选择地址:现有地址" + selectString)
+                    LogUtil.logChunked("没有选择地址:现有地址" + selectString)
                 }
             } else
                 if (type == 2) {
@@ -541,7 +541,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                         // ids, the same way as from the location callback.
                         mPresenter.requestAddressNurseries("", "", selectProvince.provinceName, selectCity.cityName)
                     } else {
-                        LogUtil.instance.logChunked("没有选择地址:现有地址" + selectString)
+                        LogUtil.logChunked("没有选择地址:现有地址" + selectString)
                     }
                 }
 
@@ -563,7 +563,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
             items.clear()
             items.add(questionSuccessData)
             items.add(AddressNurseriesResult())
-            adapter?.k(items)
+            adapter?.items = items
             adapter?.notifyDataSetChanged()
 
             //常规联动
@@ -594,13 +594,13 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
             items.clear()
             items.add(questionSuccessData)
             items.add(addressSelectResult)
-            adapter?.k(items)
+            adapter?.items = items
             adapter?.notifyDataSetChanged()
         } else {
             items.clear()
             items.add(questionSuccessData)
             items.add(AddressNurseriesResult())
-            adapter?.k(items)
+            adapter?.items = items
             adapter?.notifyDataSetChanged()
         }
     }

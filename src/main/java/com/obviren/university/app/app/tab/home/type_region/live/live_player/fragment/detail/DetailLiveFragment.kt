@@ -94,7 +94,7 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
                 ZDDialogResult("示例学堂权限申请", "当前功能需要系统日历的读写权限，将在日历新建提醒", "授权", "取消")
             )
             dialog.show()
-            dialog.setDialogCallback(CalendarPermissionDialogCallback(dialog, permissionRequester, bean,this,permissions))
+            dialog.callback = CalendarPermissionDialogCallback(dialog, permissionRequester, bean,this,permissions)
 
         } else {
             //直播预约 是否预约 0 否
@@ -137,7 +137,7 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
             override fun onShareViewClick(bean: LivePlayerData) {
                 // Loading is shown before the poster request. The poster screen opens through
                 // onResponseLiveShare.
-                LoadingDialogUtil.instance.showLoading(context)
+                LoadingDialogUtil.showLoading(context)
                 // 请求海报
                 mPresenter.requestLiveShare(bean.liveId.toString())
             }
@@ -146,7 +146,7 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
         var hostAdapter = HostAdapter()
         hostAdapter.listener = object : HostAdapter.HostClickListener {
             override fun onViewClick(bean: LiveMaster) {
-                startActivity<LiveHostDetailActivity>(ZDFragment.idKey() to bean.masterId)
+                startActivity<LiveHostDetailActivity>(ZDFragment.key1 to bean.masterId)
             }
 
         }
@@ -174,24 +174,24 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
         requireView().findViewById<RecyclerView>(R.id.baseRecyclerView).adapter = adapter
 
         // 配置刷新布局
-        requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).U(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).G(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).j(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setEnableAutoLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setEnableOverScrollBounce(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setEnableOverScrollDrag(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout)
-            .e(true)
+            .setEnableHeaderTranslationContent(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout)
-            .r0(true)
+            .setEnableFooterTranslationContent(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setPrimaryColors(
             resources.getColor(R.color.white)
         )
         requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout)
-            .I(true)
+            .setEnableScrollContentWhenLoaded(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout)
-            .P(false)
+            .setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout)
-            .l0(false)
+            .setEnableRefresh(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout)
-            .z(true)
+            .setEnablePureScrollMode(true)
         // 设置 header
         items.add(playerData)
         // Item order is the status header, then each host, then the introduction image. Each host
@@ -236,11 +236,11 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
             result.point_id = playerData.liveId
             val intent = Intent(activity, ShareDialogActivity::class.java)
             intent.putExtra(
-                ZDActivity.resultKey(),
+                ZDActivity.key1,
                 result
             )
-            intent.putExtra(ZDActivity.typeKey(), 1)
-            intent.putExtra(ZDActivity.flagKey(), true)
+            intent.putExtra(ZDActivity.key2, 1)
+            intent.putExtra(ZDActivity.key3, true)
             // Request code 7 is the value onActivityResult checks before opening the poster
             // dialog.
             startActivityForResult(intent, 7)
@@ -263,7 +263,7 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
             if (data != null) {
                 // If the result lacks the "result" extra, the !! below throws.
                 var extras = data.getParcelableExtra<CourseShareResult>("result")
-                LogUtil.instance.logChunked("测试海报数据L$extras")
+                LogUtil.logChunked("测试海报数据L$extras")
                 // The page layout is rendered to a bitmap here and handed to the poster dialog.
                 val bitmap =
                     requireView().findViewById<ConstraintLayout>(R.id.activityBaseRecyclerViewLayout)
@@ -299,7 +299,7 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
                                         ZDDialogResult("示例学堂权限申请", "当前功能需要外部存储的读写权限，将保存照片至相册", "授权", "取消")
                                     )
                                     permissionDialog.show()
-                                    permissionDialog.setDialogCallback(StoragePermissionDialogCallback(permissionDialog,permissionRequester,permissions,dialog,this@DetailLiveFragment))
+                                    permissionDialog.callback = StoragePermissionDialogCallback(permissionDialog,permissionRequester,permissions,dialog,this@DetailLiveFragment)
                                 } else {
                                     // The saved image is rendered from the dialog's poster view,
                                     // not from the page bitmap passed to the dialog.
@@ -478,22 +478,22 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
      */
     class ShareResultListener: UMShareListener{
         override fun onCancel(platform: SHARE_MEDIA) {
-            LoadingDialogUtil.instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
             ToastHelper.showText( "分享取消")
         }
 
         override fun onError(platform: SHARE_MEDIA, t: Throwable) {
-            LoadingDialogUtil.instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
             ToastHelper.showText( "分享失败" + "$t")
         }
 
         override fun onResult(platform: SHARE_MEDIA) {
-            LoadingDialogUtil.instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
             ToastHelper.showText( "分享成功")
         }
 
         override fun onStart(platform: SHARE_MEDIA) {
-            LoadingDialogUtil.instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
         }
 
     }
