@@ -1,0 +1,23 @@
+package nd.sdp.android.im.sdk.im.message;
+
+import nd.sdp.android.im.sdk.im.file.IPictureFile;
+
+/**
+ * What LinkMessageImpl implements.
+ */
+public interface ILinkMessage extends ISDPMessage {
+
+    String getDisplayText();
+
+    String getFrom();
+
+    String getPcUrl();
+
+    IPictureFile getPictureFile();
+
+    String getSummary();
+
+    String getTitle();
+
+    String getUrl();
+}

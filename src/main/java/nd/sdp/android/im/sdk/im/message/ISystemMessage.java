@@ -1,0 +1,15 @@
+package nd.sdp.android.im.sdk.im.message;
+
+import nd.sdp.android.im.sdk.im.enumConst.SystemNotify;
+
+/**
+ * What SystemMessageImpl implements.
+ */
+public interface ISystemMessage extends ISDPMessage {
+
+    String getCommand();
+
+    long getGid();
+
+    SystemNotify getSystemNotify();
+}
