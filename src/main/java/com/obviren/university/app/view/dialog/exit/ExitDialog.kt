@@ -22,6 +22,11 @@ class ExitDialog(
      * Must be assigned before either button is tapped, or the lateinit access throws.
      */
     lateinit var callback: ExitDialogCallback
+        @JvmName("putCallback") set
+
+    fun setCallback(callback: ExitDialogCallback) {
+        this.callback = callback
+    }
     var ui: ExitDialogUi =
         ExitDialogUi()
 
