@@ -19,6 +19,11 @@ class GeneralDialog(ctx: Context, dialogResult: ZDDialogResult = ZDDialogResult(
      * UninitializedPropertyAccessException.
      */
     lateinit var callback: ZDDialogCallback
+        @JvmName("putCallback") set
+
+    fun setCallback(callback: ZDDialogCallback) {
+        this.callback = callback
+    }
 
 
     /**

@@ -19,6 +19,11 @@ class RxPermissionDialog(ctx: Context, dialogResult: ZDDialogResult = ZDDialogRe
      * UninitializedPropertyAccessException.
      */
     lateinit var callback: ZDDialogCallback
+        @JvmName("putCallback") set
+
+    fun setCallback(callback: ZDDialogCallback) {
+        this.callback = callback
+    }
 
     fun setDialogCallback(callback: ZDDialogCallback) { this.callback = callback }
 
