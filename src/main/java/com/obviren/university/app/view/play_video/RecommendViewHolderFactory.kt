@@ -3,7 +3,7 @@ package com.obviren.university.app.view.play_video
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import banner.OnBannerClickListener
+import com.zd.university.library.view.banner.adapter.BannerViewCreator as OnBannerClickListener
 import com.obviren.university.app.R
 
 class RecommendViewHolderFactory : OnBannerClickListener<View> {
