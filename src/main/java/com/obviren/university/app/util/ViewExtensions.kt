@@ -69,6 +69,10 @@ object ViewExtensions {
     ActivityLauncher.internalStartActivity(this, T::class.java, params)
   }
 
+  inline fun <reified T: Activity> Context.launchActivity(vararg params: Pair<String, Any>) {
+    ActivityLauncher.internalStartActivity(this, T::class.java, params)
+  }
+
   inline fun <reified T : Activity> Context.startActivityForResult(vararg params: Pair<String, Any>) {
     ActivityLauncher.internalStartActivityForResult(this, T::class.java, params)
   }

@@ -21,3 +21,25 @@ fun Context.launchActivity(activity: Class<out Activity>, vararg params: Pair<St
 
 fun Context.startActivity(activity: Class<out Activity>, vararg params: Pair<String, Any?>) =
     ActivityLauncher.startActivity(this, activity, params)
+
+fun startActivityWithParams(ctx: Context?, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) =
+    ActivityLauncher.startActivity(ctx, activity, params)
+
+@JvmName("startActivityWithParamsFrom")
+fun Context.startActivityWithParams(activity: Class<out Activity>, vararg params: Pair<String, Any?>) =
+    ActivityLauncher.startActivity(this, activity, params)
+
+fun startActivityWithExtras(ctx: Context?, activity: Class<out Activity>, vararg params: Pair<String, Any?>) =
+    ActivityLauncher.startActivity(ctx, activity, params)
+
+fun activityLauncher(ctx: Context?, activity: Class<out Activity>, vararg params: Pair<String, Any?>) =
+    ActivityLauncher.startActivity(ctx, activity, params)
+
+fun Context.start(activity: Class<out Activity>, vararg params: Pair<String, Any?>) =
+    ActivityLauncher.startActivity(this, activity, params)
+
+fun internalStartActivity(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) =
+    ActivityLauncher.internalStartActivity(ctx, activity, params)
+
+fun startActivityInternal(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) =
+    ActivityLauncher.internalStartActivity(ctx, activity, params)

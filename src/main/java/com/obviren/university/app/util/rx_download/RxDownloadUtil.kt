@@ -87,7 +87,7 @@ class RxDownloadUtil {
                         )
                     )
                     permissionDialog.show()
-                    permissionDialog.setCallback(object : ZDDialogCallback {
+                    permissionDialog.setDialogCallback(object : ZDDialogCallback {
                         override fun onConfirm() {
                             permissionDialog.dismiss()
                             // 申请权限结果回调
@@ -189,11 +189,11 @@ class RxDownloadUtil {
         this.context = context
         dialog = UpdateDialog(context, message, vr, type)
         dialog.show()
-        downloadProgress = dialog.ui.downloadProgress
-        downloadProgressTv = dialog.ui.downloadProgressTv
+        downloadProgress = dialog.ui.progressBar
+        downloadProgressTv = dialog.ui.progressTv
         downloadProgress.setVisibility(View.GONE)
         downloadProgressTv.setVisibility(View.GONE)
-        dialog.setCallback(UpdateDialogListener(type, this, context, version, apkUrl, rxPermissions))
+        dialog.callback = UpdateDialogListener(type, this, context, version, apkUrl, rxPermissions)
     }
 
     fun downloadApk(version: String, apkUrl: String) {

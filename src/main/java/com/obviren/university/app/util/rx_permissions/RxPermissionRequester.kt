@@ -27,7 +27,12 @@ class RxPermissionRequester(ctx: Context, rxPermissions: RxPermissions) {
      * Must be assigned before any permission result arrives, or reading it throws
      * UninitializedPropertyAccessException.
      */
+    @set:JvmName("assignRxPermissionsCallBack")
     lateinit var rxPermissionsCallBack: PermissionCallback
+
+    fun setRxPermissionsCallBack(callback: PermissionCallback) {
+        rxPermissionsCallBack = callback
+    }
 
     interface PermissionCallback {
         /**

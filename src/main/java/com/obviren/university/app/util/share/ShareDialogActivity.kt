@@ -31,7 +31,6 @@ import com.zd.university.library.getDeviceId
 import com.zd.university.library.http.HttpResult
 import com.zd.university.library.http.HttpType
 import com.zd.university.library.http.ResultCallback
-import com.zd.university.library.http.send
 import com.obviren.university.app.R
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.course.course_details_jm.CourseShareResult
@@ -54,7 +53,7 @@ class ShareDialogActivity : ZDActivity() {
     // Reports the share action as a behavior event; the request body depends on ly
     private fun reportShareBehavior(content: String, itemId: String, behaviorType: String) {
         val params = topicParams().apply {
-            this.device_id = getDeviceId()
+            this.device_id = com.zd.university.library.getDeviceId()
             this.item_id = itemId
             this.behavior_type = behaviorType
             this.behavior_weight = "1"
@@ -63,36 +62,36 @@ class ShareDialogActivity : ZDActivity() {
         // Only ly 0 uses the full report. 1 and every other value send the same plain report.
         when (ly) {
             0 -> {
-                getRequest().send(
+                request.send(
                     HttpType.POST,
                     BehaviorRequest().reportBehaviorFull(params),
                     SMResult::class.java,
-                    callback = object : ResultCallback {
+                    object : ResultCallback<Any> {
                         // Loading is dismissed whatever the result, so a failed report never
                         // leaves the spinner showing.
-                        override fun onResult(result: HttpResult) {
+                        override fun onResult(result: HttpResult<Any>) {
                             LoadingDialogUtil.dismissLoading()
                         }
                     })
             }
             1 -> {
-                getRequest().send(
+                request.send(
                     HttpType.POST,
                     BehaviorRequest().reportBehavior(params),
                     SMResult::class.java,
-                    callback = object : ResultCallback {
-                        override fun onResult(result: HttpResult) {
+                    object : ResultCallback<Any> {
+                        override fun onResult(result: HttpResult<Any>) {
                             LoadingDialogUtil.dismissLoading()
                         }
                     })
             }
             else -> {
-                getRequest().send(
+                request.send(
                     HttpType.POST,
                     BehaviorRequest().reportBehavior(params),
                     SMResult::class.java,
-                    callback = object : ResultCallback {
-                        override fun onResult(result: HttpResult) {
+                    object : ResultCallback<Any> {
+                        override fun onResult(result: HttpResult<Any>) {
                             LoadingDialogUtil.dismissLoading()
                         }
                     })
@@ -111,20 +110,20 @@ class ShareDialogActivity : ZDActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dialog_share)
-        ImmersionBar.r3(this).v1(R.color.color_gray_f3).b1()
+        ImmersionBar.with(this).statusBarColor(R.color.color_gray_f3).init()
         // A full-width, content-height window pinned to the bottom makes the activity look like a
         // bottom sheet.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setGravity(Gravity.BOTTOM)
         // The caller must pass a CourseShareResult under paramKey. Without it, this line throws
         // and the activity never shows.
-        param = intent.getParcelableExtra(paramKey)!!
+        param = intent.getParcelableExtra(key1)!!
         // ly defaults to 0 when absent. It selects both the report endpoint and the behavior type
         // sent on share.
-        ly = intent.getIntExtra(lyKey, 0)
-        isPosters = intent.getBooleanExtra(postersKey, false)
-        courseFlag = intent.getIntExtra(courseFlagKey,0)
-        getPrice = intent.getDoubleExtra(priceKey,0.0)
+        ly = intent.getIntExtra(key2, 0)
+        isPosters = intent.getBooleanExtra(key3, false)
+        courseFlag = intent.getIntExtra(key4,0)
+        getPrice = intent.getDoubleExtra(key5,0.0)
 
         // Insertion order fixes each item's grid position, and the click handler relies on it.
         // Reordering or inserting an entry means updating the when (p) branches.

@@ -47,11 +47,11 @@ class EvaluationShareDialog(var dialogContext: Context, var poster:Bitmap?):Dial
         setCanceledOnTouchOutside(false)
         // Casts dialogContext, so this dialog must be built with an Activity, not an application
         // context.
-        ImmersionBar.s3(dialogContext as Activity, this)
-                .v1(R.color.white)
+        ImmersionBar.with(dialogContext as Activity, this)
+                .statusBarColor(R.color.white)
                 .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                .Q(false)
-                .b1()
+                .fitsSystemWindows(false)
+                .init()
         // Action codes sent to the listener: 5 back, 0 down, 1 Wx, 2 WxFirend, 3 QQ, 4 Qzeon.
         findViewById<ImageView>(R.id.evaluationShareBackImg).setOnClickListener { onShareType(5) }
         findViewById<ImageView>(R.id.evaluationShareImg).setImageBitmap(poster)
@@ -88,7 +88,7 @@ class EvaluationShareDialog(var dialogContext: Context, var poster:Bitmap?):Dial
     override fun dismiss() {
         super.dismiss()
         // Uses the same Activity cast as onCreate.
-        ImmersionBar.J(dialogContext as Activity, this)
+        ImmersionBar.destroy(dialogContext as Activity, this)
         // Only cachedBitmap is recycled; poster is not. The field is cleared only when a live
         // bitmap was recycled.
         cachedBitmap?.let {

@@ -10,7 +10,7 @@ import com.zd.university.library.ToastHelper
 import com.obviren.university.app.R
 import com.obviren.university.app.app.base.BaseJMActivity
 import com.obviren.university.app.app.base.old_base.ZDActivity
-import com.obviren.university.app.util.DensityUtils
+import com.zd.university.library.ScreenUtil
 import com.obviren.university.app.util.PlayNotification
 import kotlinx.android.synthetic.main.activity_baby_group.*
 import me.drakeet.multitype.MultiTypeAdapter
@@ -51,7 +51,7 @@ class BabyGroupActivity: BaseJMActivity<BabyGroupContract.BabyGroupView, BabyGro
         babyGroupToolbar.setBackgroundResource(R.color.transparent)
         // The wide back icon with left padding is shown only while the header row is at the top;
         // the scroll listener swaps it for the plain icon and zero padding.
-        babyGroupBack.setPadding(DensityUtils.pxTodp(this@BabyGroupActivity, 10), 0, 0, 0)
+        babyGroupBack.setPadding(ScreenUtil.pxToDp(10f), 0, 0, 0)
         babyGroupBack.setImageResource(R.mipmap.icon_baby_group_finsh)
         babyGroupBack.setOnClickListener { onBackClick(it) }
         babyGroupTitle.visibility = View.GONE
@@ -107,7 +107,7 @@ class BabyGroupActivity: BaseJMActivity<BabyGroupContract.BabyGroupView, BabyGro
                     babyGroupBack.setImageResource(R.mipmap.icon_back)
                 }else{
                     babyGroupTitle.visibility = View.GONE
-                    babyGroupBack.setPadding(DensityUtils.pxTodp(this@BabyGroupActivity, 10), 0, 0, 0)
+                    babyGroupBack.setPadding(ScreenUtil.pxToDp(10f), 0, 0, 0)
                     babyGroupBack.setImageResource(R.mipmap.icon_baby_group_finsh)
                 }
                 if (PlayNotification.playParams.isPlay() == 2) { //播放音频才会做隐藏、显示 播放滑框的操作

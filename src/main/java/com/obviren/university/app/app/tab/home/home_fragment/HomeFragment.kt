@@ -95,7 +95,7 @@ import com.obviren.university.app.app.tab.my.person_vip.checkout_vip.bean.CheckO
 import com.obviren.university.app.app.web.WebActivity
 import com.obviren.university.app.request.SMResult
 import com.obviren.university.app.request.VersionResult
-import com.obviren.university.app.util.ActivityStarter.launch
+import com.obviren.university.app.util.kotlin.ActivityLauncher.launch
 import com.obviren.university.app.util.AppConfig
 import com.obviren.university.app.util.PlayNotification
 import com.obviren.university.app.util.UrlRouter
