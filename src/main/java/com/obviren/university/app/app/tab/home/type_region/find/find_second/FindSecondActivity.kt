@@ -34,7 +34,7 @@ import org.jetbrains.anko.setContentView
 
 class FindSecondActivity : BaseJMActivity<FindSecondView, FindSecondPresenter>(), FindSecondView {
     lateinit var ui: FindSecondUi<FindSecondActivity>
-    override var mPresenter: FindSecondPresenter = FindSecondPresenterImpl(request)
+    override var mPresenter: FindSecondPresenter = FindSecondPresenter(request)
     /**
      * Filled from the launch intent in onCreate. key1 is the page address, key2 the initial
      * collect state, and key3 the item id (0 if absent).
@@ -69,7 +69,7 @@ class FindSecondActivity : BaseJMActivity<FindSecondView, FindSecondPresenter>()
         params.behavior_content = ""
         mPresenter.recordTopicBehavior(params)
         onInitViewWebView()
-        ui.showLoading()
+        ui.startLoadingAnimation()
         ui.shareImg.setOnClickListener {
             mPresenter.loadShareData(url)
         }
@@ -223,7 +223,7 @@ class FindSecondActivity : BaseJMActivity<FindSecondView, FindSecondPresenter>()
         ui.webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String?) {
                 super.onPageFinished(view, url)
-                LogUtil.instance.logChunked("冷冰冰WebView:onPageFinished")
+                LogUtil.logChunked("冷冰冰WebView:onPageFinished")
                 // onPageFinished sets the title again without the address check used in
                 // onReceivedTitle.
                 val title = view.title
@@ -240,7 +240,7 @@ class FindSecondActivity : BaseJMActivity<FindSecondView, FindSecondPresenter>()
                     ui.showDefaultView(R.mipmap.icon_default_no_cz, "页面加载失败")
                     // Retry clears cache and history, then reloads the same WebView.
                     ui.iconView?.setOnClickListener {
-                        ui.showLoading()
+                        ui.startLoadingAnimation()
                         ui.webView.clearCache(true)
                         ui.webView.clearHistory()
                         ui.webView.reload()
@@ -255,7 +255,7 @@ class FindSecondActivity : BaseJMActivity<FindSecondView, FindSecondPresenter>()
         } else {
             ui.showDefaultView(R.mipmap.icon_default_no_cz, "页面加载失败")
             ui.iconView?.setOnClickListener {
-                ui.showLoading()
+                ui.startLoadingAnimation()
                 ui.webView.clearCache(true)
                 ui.webView.clearHistory()
                 ui.webView.reload()

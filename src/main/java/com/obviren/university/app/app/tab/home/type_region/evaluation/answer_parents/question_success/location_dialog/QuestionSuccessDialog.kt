@@ -63,13 +63,13 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_parents_question_location_dialog)
-        ImmersionBar.with(this).m3().U2(false).v1(R.color.color_gray_f3).b1()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).statusBarColor(R.color.color_gray_f3).init()
         // Full width with wrap-content height, and with the bottom gravity below, the activity
         // shows as a sheet along the bottom edge.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT) //设置宽度充满屏幕
         window.setGravity(Gravity.BOTTOM)
 
-        val title = intent.getStringExtra(ZDActivity.getActivityNameKey())
+        val title = intent.getStringExtra(ZDActivity.key1)
         addressLocationTv.text = title
 
         // Stays in the loading state unless a province response with code 1 and non-null data
@@ -85,7 +85,7 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
             if (requester.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 val permissionDialog = RxPermissionDialog(activity, ZDDialogResult("晨星学堂权限申请", "当前功能需要开启定位功能，将定位当前位置获取附近园所使用", "授权", "取消"))
                 permissionDialog.show()
-                permissionDialog.setCallback(object : ZDDialogCallback {
+                permissionDialog.callback = object : ZDDialogCallback {
                     override fun onClose() {
                         permissionDialog.dismiss()
                         addressLocation = "你未开启定位权限，无法定位你的位置"
@@ -105,7 +105,7 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
                         })
                         requester.requestPermissions(permissions)
                     }
-                })
+                }
             } else {
                 LocationHelper.getInstanceLazy().startLocation()
             }
@@ -136,7 +136,7 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
                     locationProvinceBean.provinceName = province
                     locationCityBean = AddressCityBean()
                     locationCityBean.cityName = city
-                    LogUtil.instance.logChunked("dialog中定位回调$addressLocation")
+                    LogUtil.logChunked("dialog中定位回调$addressLocation")
                     val errorCode = bdLocation.locType
 
                     // View updates are posted to the main thread. The text shown is the built
@@ -227,14 +227,14 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
         if (result.code == 1 && result.data != null) {
             addressLocationStatusView.showContent()
             provinceData = result.data!!
-            LogUtil.instance.logChunked("城市省份数据：$provinceData")
+            LogUtil.logChunked("城市省份数据：$provinceData")
             setupProvinceTabs(provinceData)
         }
     }
 
     override fun onResponseAddressCity(result: AddressProvinceResult) {
         if (result.code == 1 && result.data != null) {
-            LogUtil.instance.logChunked("城市数据" + result.data!!.city)
+            LogUtil.logChunked("城市数据" + result.data!!.city)
             // Only the city list is replaced; the province list is kept, so tab 0 still shows
             // provinces.
             provinceData.city = result.data!!.city
