@@ -6,7 +6,7 @@ import com.zd.university.library.rx.RxUtil
 import com.obviren.university.app.R
 import com.obviren.university.app.app.tab.my.person_account.account_detaill.fragment.bean.AccountDetailsResult
 import com.obviren.university.app.app.tab.my.person_account.account_detaill.fragment.vip_account.VipAccountPagerAdapter
-import com.obviren.university.app.util.AppState
+import com.obviren.university.app.util.PlayNotification
 import com.obviren.university.app.view.ZDActivity
 import org.jetbrains.anko.setContentView
 
@@ -28,7 +28,7 @@ class AccountDetailActivity : ZDActivity(), AccountDetailView {
                 R.id.activity_play.toString() -> {
                     // Only status 2 shows the play bar here; every other status leaves it
                     // unchanged.
-                    when (AppState.PlayStatusHolder.currentPlay().isPlay()) {
+                    when (PlayNotification.playParams.isPlay) {
                         2 -> {
                             ui.updatePlayView(View.GONE, View.VISIBLE, this)
                         }
@@ -87,7 +87,7 @@ class AccountDetailActivity : ZDActivity(), AccountDetailView {
         // visibility on its own.
         RxUtil.send(R.id.activity_play.toString())
         // An empty title hides the play bar entirely.
-        if (AppState.PlayStatusHolder.currentPlay().title.isNotEmpty()) {
+        if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.updatePlayView(View.GONE, View.VISIBLE, this)
         } else {
             ui.updatePlayView(View.GONE, View.GONE, this)

@@ -20,7 +20,7 @@ import com.obviren.university.app.rxdownload.download.DownInfo
 import com.obviren.university.app.rxdownload.download.DownState
 import com.obviren.university.app.rxdownload.download.DownloadManager
 import com.obviren.university.app.rxdownload.listener.DownloadCallback
-import com.obviren.university.app.util.AppState
+import com.obviren.university.app.util.PlayNotification
 import com.obviren.university.app.util.formatFileSize
 import com.obviren.university.app.util.secToTime
 
@@ -209,7 +209,7 @@ class DownloadingItemUI<T> : AnkoComponent<T> {
             else -> {
                 AppLogger.log("提示OFFLINE:冷冰冰数据库：else")
                 // For any other state, the item's audio URL goes into the shared play parameters.
-                AppState.playParams.url = downInfo.audioUrl
+                PlayNotification.playParams.url = downInfo.audioUrl
             }
         }
 

@@ -35,7 +35,7 @@ import com.obviren.university.app.app.tab.course.course_details_jm.chapter.chapt
 import com.obviren.university.app.app.tab.course.course_details_jm.chapter.video_chapter.VideoScreenTime
 import com.obviren.university.app.app.tab.my.setting.dialog.ConfirmDialog
 import com.obviren.university.app.app.tab.my.setting.dialog.ConfirmDialogListener
-import com.obviren.university.app.util.AppGlobals
+import com.obviren.university.app.util.PlayNotification
 import com.obviren.university.app.util.formatDuration
 import com.obviren.university.app.util.getNetworkType
 import com.obviren.university.app.view.MyImageView
@@ -172,7 +172,7 @@ class AdapterChapterVidoeUI<T>(var disposables: CompositeDisposable) : AnkoCompo
             }
             if (t == R.id.chapter_video_id_url.toString()){
                 //视频列表当前播放音频与音频页播放音频对比
-                val videoUrl = AppGlobals.getPlayInfo().audioUrl
+                val videoUrl = PlayNotification.playParams.audioUrl
                 // playUrl stores its url in the play info and then posts chapter_video_id_url.
                 // Every instance whose own url differs stops and clears playRequested, so only the
                 // item that started keeps playing.
@@ -289,7 +289,7 @@ class AdapterChapterVidoeUI<T>(var disposables: CompositeDisposable) : AnkoCompo
         }
     }
     fun playUrl(url:String){
-        var the_copy = AppGlobals.getPlayInfo()
+        var the_copy = PlayNotification.playParams
         // The url has to be recorded before the chapter_video_id_url post at the end, because the
         // init handler compares against it.
         the_copy.audioUrl = url
@@ -300,7 +300,7 @@ class AdapterChapterVidoeUI<T>(var disposables: CompositeDisposable) : AnkoCompo
         stopPlayImage.visibility = View.GONE
         startLoadingAnimation(loadingView)
         // When isPlay is 2, the audio service is stopped and the play screen is asked to close.
-        if (AppGlobals.getPlayInfo().isPlay == 2){
+        if (PlayNotification.playParams.isPlay == 2){
             PlayAudioService.getInstance()?.stop()
             RxUtil.post(R.id.activity_play_close.toString())
         }

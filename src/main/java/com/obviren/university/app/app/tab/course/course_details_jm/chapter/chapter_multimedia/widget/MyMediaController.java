@@ -28,7 +28,7 @@ import com.zd.university.library.rx.RxUtil;
 import com.obviren.university.app.R;
 import com.obviren.university.app.app.play.service.PlayAudioService;
 import com.obviren.university.app.app.tab.course.course_details_jm.chapter.chapter_multimedia.bean.PlayEnum;
-import com.obviren.university.app.util.AppGlobals;
+import com.obviren.university.app.util.PlayNotification;
 import com.obviren.university.app.view.seekbar.MySeekBar;
 
 import java.util.Locale;
@@ -809,7 +809,7 @@ public class MyMediaController extends FrameLayout implements IMediaController {
         }
         // The audio service is told about video state changes only while the global play info
         // reports 2.
-        if (AppGlobals.Companion.getPlayInfo().isPlay() == 2) {
+        if (PlayNotification.INSTANCE.getPlayParams().isPlay() == 2) {
             PlayAudioService.instance.getService().onVideoStateChanged();
 
         }
