@@ -40,9 +40,14 @@ fun viewToBitmap(view: View): Bitmap {
 fun View.viewToBitmap(): Bitmap = viewToBitmap(this)
 
 /**
- * Puts the picture in the phone's album (DCIM/ailuo) as a JPEG and says whether it worked.
+ * Puts the picture in the phone's album (DCIM/ailuo) as a JPEG and says whether it worked; with
+ * no picture nothing is saved.
  */
-fun saveBitmap(bitmap: Bitmap, context: Context): Boolean {
+fun saveBitmap(bitmap: Bitmap?, context: Context): Boolean {
+    if (bitmap == null) {
+        ToastHelper.showText("保存失败")
+        return false
+    }
     val values = ContentValues().apply {
         put(MediaStore.Images.Media.DISPLAY_NAME, "zd${System.currentTimeMillis()}.jpg")
         put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
@@ -58,7 +63,7 @@ fun saveBitmap(bitmap: Bitmap, context: Context): Boolean {
 @JvmName("saveBitmapOf")
 fun Bitmap.saveBitmap(context: Context?): Boolean = context != null && saveBitmap(this, context)
 
-fun saveBitmapToAlbum(bitmap: Bitmap, context: Context): Boolean = saveBitmap(bitmap, context)
+fun saveBitmapToAlbum(bitmap: Bitmap?, context: Context): Boolean = saveBitmap(bitmap, context)
 
 fun captureView(view: View): Bitmap = viewToBitmap(view)
 
@@ -71,8 +76,8 @@ fun createBitmapFromView(view: View): Bitmap = viewToBitmap(view)
 
 fun View.toBitmap(): Bitmap = viewToBitmap(this)
 
-fun saveImage(bitmap: Bitmap, context: Context): Boolean = saveBitmap(bitmap, context)
+fun saveImage(bitmap: Bitmap?, context: Context): Boolean = saveBitmap(bitmap, context)
 
-fun saveImageToAlbum(bitmap: Bitmap, context: Context): Boolean = saveBitmap(bitmap, context)
+fun saveImageToAlbum(bitmap: Bitmap?, context: Context): Boolean = saveBitmap(bitmap, context)
 
-fun saveImageToGallery(bitmap: Bitmap, context: Context): Boolean = saveBitmap(bitmap, context)
+fun saveImageToGallery(bitmap: Bitmap?, context: Context): Boolean = saveBitmap(bitmap, context)
