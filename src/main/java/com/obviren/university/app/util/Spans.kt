@@ -42,7 +42,8 @@ fun String.formatPriceText(start: Int = 1): SpannableString = styleDecimal(this,
 
 fun String.toPriceText(): SpannableString = styleDecimal(this)
 
-fun String.formatAmount(): SpannableString = styleDecimal(this)
+/** An amount with two decimals ("12.5" gives "12.50"); text that is not a plain number stays as it is. */
+fun String.formatAmount(): String = toDoubleOrNull()?.let { String.format(Locale.US, "%.2f", it) } ?: this
 
 fun priceSpan(price: String, start: Int = 1): SpannableString = styleDecimal(price, start)
 

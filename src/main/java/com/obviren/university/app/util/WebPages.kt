@@ -27,4 +27,7 @@ fun openPage(context: Context?, url: String, title: String) = openWebPage(contex
 
 fun openUrl(context: Context?, url: String, title: String) = openWebPage(context, url, title)
 
+@JvmName("openUrlFrom")
+fun Context.openUrl(url: String, title: String) = openWebPage(this, url, title)
+
 fun openAdLink(context: Context?, url: String, title: String) = openWebPage(context, url, title)

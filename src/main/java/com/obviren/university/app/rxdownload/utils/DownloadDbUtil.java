@@ -65,6 +65,10 @@ public class DownloadDbUtil {
         save(info);
     }
 
+    public void updateDownInfo(DownInfoResult result) {
+        saveDownInfoResult(result);
+    }
+
     public void updateInfo(DownInfo info) {
         save(info);
     }
@@ -77,6 +81,10 @@ public class DownloadDbUtil {
         session.getDownInfoDao().insertOrReplaceInTx(infos);
     }
 
+    public void insertDownInfoList(DownInfo info) {
+        save(info);
+    }
+
     /** Keeps the chapter with the ERROR state. */
     public void markError(DownInfo info) {
         info.setState(DownState.ERROR);
@@ -87,12 +95,24 @@ public class DownloadDbUtil {
         return session.getDownInfoDao().load(id);
     }
 
+    public DownInfo queryDownInfo(int id) {
+        return queryDownInfo((long) id);
+    }
+
     public DownInfo getDownInfo(long id) {
         return queryDownInfo(id);
     }
 
+    public DownInfo getDownInfo(int id) {
+        return queryDownInfo((long) id);
+    }
+
     public DownInfo findDownInfo(long id) {
         return queryDownInfo(id);
+    }
+
+    public DownInfo findDownInfo(int id) {
+        return queryDownInfo((long) id);
     }
 
     public DownInfo queryDownBy(long id) {
@@ -107,6 +127,10 @@ public class DownloadDbUtil {
     /** The chapters of one course. */
     public List<DownInfo> queryByCourseId(long courseId) {
         return session.getDownInfoDao().queryBuilder().where(DownInfoDao.Properties.InfoId.eq(courseId)).list();
+    }
+
+    public List<DownInfo> queryByCourseId(int courseId) {
+        return queryByCourseId((long) courseId);
     }
 
     public List<DownInfo> queryDownInfoList(long courseId) {
@@ -153,6 +177,10 @@ public class DownloadDbUtil {
 
     public DownInfoResult queryDownInfoResult(long courseId) {
         return session.getDownInfoResultDao().load(courseId);
+    }
+
+    public DownInfoResult queryDownInfoResult(int courseId) {
+        return queryDownInfoResult((long) courseId);
     }
 
     public DownInfoResult getDownloadResultById(long courseId) {
@@ -204,6 +232,10 @@ public class DownloadDbUtil {
 
     public CarryOnPlayResult findCarryOnResult(long courseId) {
         return queryPlayRecord(courseId);
+    }
+
+    public CarryOnPlayResult findCarryOnResult(int courseId) {
+        return queryPlayRecord((long) courseId);
     }
 
     public void insertCarryOnPlay(CarryOnPlayResult result) {

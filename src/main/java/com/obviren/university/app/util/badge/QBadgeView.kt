@@ -61,6 +61,8 @@ class QBadgeView(context: Context?) : View(context) {
         invalidate()
     }
 
+    fun setGravityOffset(x: Int, y: Int, isDp: Boolean): QBadgeView = setGravityOffset(x.toFloat(), y.toFloat(), isDp)
+
     fun setBadgePadding(padding: Float, isDp: Boolean): QBadgeView = apply { this.padding = if (isDp) dp(padding) else padding; invalidate() }
 
     fun setBadgeTextSize(size: Float, isSp: Boolean): QBadgeView = apply {

@@ -34,6 +34,8 @@ class RxPermissionRequester(ctx: Context, rxPermissions: RxPermissions) {
         rxPermissionsCallBack = callback
     }
 
+    fun setOnPermissionCallBack(callback: PermissionCallback) = setRxPermissionsCallBack(callback)
+
     interface PermissionCallback {
         /**
          * Receives 1 when a permission is granted and -1 when the settings dialog is closed.

@@ -792,7 +792,7 @@ class JMPlayAudioAdapter(
                 // for example zd42.mp3 for id 42.
                 val file =
                     File(
-                        StoragePaths.getAudioDir(),
+                        StoragePaths.audioDir,
                         "zd" + this.catalogBean!!.id + ".mp3"
                     )
                 val downTask = DownInfo(this.catalogBean!!.audioUrl)

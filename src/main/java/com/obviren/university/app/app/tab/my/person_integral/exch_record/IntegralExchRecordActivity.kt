@@ -45,7 +45,7 @@ class IntegralExchRecordActivity : BaseJMActivity<ExchRecordContract.ExchRecordV
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.baseRecyclerView).layoutManager = layoutManager
 
-        adapter = DiffRecyclerAdapter<IntegralERecordBean>(context = this, itemFactory = ExchRecordItemFactory())
+        adapter = DiffRecyclerAdapter<IntegralERecordBean>(context = this, delegate = ExchRecordItemFactory())
             .attachRecyclerView(findViewById<RecyclerView>(R.id.baseRecyclerView))
             .setItems(arrayListOf())
             .setDiffCallback(RecordDiffCallback())

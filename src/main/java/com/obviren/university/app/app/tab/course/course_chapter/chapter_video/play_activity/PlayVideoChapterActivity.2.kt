@@ -542,7 +542,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
             findViewById<JZVideoView>(R.id.playVideoTextureView).headerDownload?.isEnabled = true
             findViewById<JZVideoView>(R.id.playVideoTextureView).headerDownload?.setImageResource(R.mipmap.icon_video_chapter_down)
             downState = 0
-            val filePath = StoragePaths.getVideoDir()
+            val filePath = StoragePaths.videoDir
             val videoName = "zd" + videoResult.chapterId
             val dest = File(filePath, "$videoName.mp4")
             listData = DownInfo(videoResult.videoUrl)

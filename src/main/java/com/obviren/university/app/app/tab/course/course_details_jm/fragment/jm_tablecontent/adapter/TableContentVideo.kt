@@ -483,7 +483,7 @@ class TableContentVideo(var disposable: CompositeDisposable) :
 				downImg.setImageResource(R.mipmap.icon_course_details_play_dow)
 				downImg.isEnabled = true
 				downLayout.isEnabled = true
-				val videoDir = StoragePaths.getVideoDir()
+				val videoDir = StoragePaths.videoDir
 				// Save path is <videoDir>/ilove<chapter id>.mp4, for example id 42 gives
 				// "ilove42.mp4".
 				val file = File(videoDir, "ilove" + bean.id + ".mp4")
