@@ -27,7 +27,14 @@ class RxPermissionRequester(ctx: Context, rxPermissions: RxPermissions) {
      * Must be assigned before any permission result arrives, or reading it throws
      * UninitializedPropertyAccessException.
      */
+    @set:JvmName("assignRxPermissionsCallBack")
     lateinit var rxPermissionsCallBack: PermissionCallback
+
+    fun setRxPermissionsCallBack(callback: PermissionCallback) {
+        rxPermissionsCallBack = callback
+    }
+
+    fun setOnPermissionCallBack(callback: PermissionCallback) = setRxPermissionsCallBack(callback)
 
     interface PermissionCallback {
         /**
