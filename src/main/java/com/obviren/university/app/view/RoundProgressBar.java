@@ -85,14 +85,26 @@ public class RoundProgressBar extends View {
         postInvalidate();
     }
 
+    public int getCircleColor() {
+        return circleColor;
+    }
+
     public void setCircleColor(int circleColor) {
         this.circleColor = circleColor;
         postInvalidate();
     }
 
+    public int getCircleProgressColor() {
+        return circleProgressColor;
+    }
+
     public void setCircleProgressColor(int circleProgressColor) {
         this.circleProgressColor = circleProgressColor;
         postInvalidate();
+    }
+
+    public int getTextColor() {
+        return textColor;
     }
 
     public void setTextColor(int textColor) {
@@ -107,6 +119,10 @@ public class RoundProgressBar extends View {
     public void setTextSize(float textSize) {
         this.textSize = textSize;
         postInvalidate();
+    }
+
+    public float getRoundWidth() {
+        return roundWidth;
     }
 
     public void setRoundWidth(float roundWidth) {

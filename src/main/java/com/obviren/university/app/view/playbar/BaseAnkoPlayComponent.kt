@@ -75,7 +75,7 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
         RxUtil.subscribe(String::class.java, disposables) {
             when (it) {
                 "2131362210" -> {
-                    val mPlayParams = PlayNotification.getPlayParams()
+                    val mPlayParams = PlayNotification.playParams
                     nameText?.text = mPlayParams.title
                     timeText?.text = mPlayParams.time.formatTime() + " " + mPlayParams.course_name
                     coverImage?.setImageUrlConrners(mPlayParams.pic)
@@ -88,7 +88,7 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
                 "2131362213" -> {
                     // Play params are reset before the follow-up string is posted, so its
                     // listeners read the empty PlayParams.
-                    PlayNotification.setPlayParams(PlayParams())
+                    PlayNotification.playParams = PlayParams()
                     playView?.visibility = View.GONE
                     RxUtil.post("2131362214")
                 }
@@ -97,8 +97,8 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
         // Progress only moves while isPlay is 2. For example, currentTime 30 and durationTime 120
         // give 30 * 100 / 120 = 25. The multiplication comes first so that whole-number division
         // does not drop it to 0.
-        RxUtil.subscribe(PlayAudioService.timeCountdownBean::class.java, disposables, onNext = {
-            val mPlayParams = PlayNotification.getPlayParams()
+        RxUtil.subscribe(PlayAudioService.timeCountdownBean::class.java, disposables, onResponse = {
+            val mPlayParams = PlayNotification.playParams
             if(mPlayParams.isPlay == 2) {
                 progressBar?.progress = (it.currentTime * 100 / it.durationTime).toInt()
             }
@@ -161,8 +161,8 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
                 // chapterId and audioType are read when the bar is clicked, not when it is built.
                 setOnClickListener {
                     ActivityLauncher.startActivity(ctx, JMPlayAudioActivity::class.java,
-                            arrayOf(ZDActivity.chapterIdKey to PlayNotification.getPlayParams().chapterId,
-                                    ZDActivity.audioTypeKey to PlayNotification.getPlayParams().audioType))
+                            arrayOf(ZDActivity.key3 to PlayNotification.playParams.chapterId,
+                                    ZDActivity.key4 to PlayNotification.playParams.audioType))
                 }
             }.lparams(matchParent, wrapContent)
         }
@@ -187,13 +187,13 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
             playView?.padding = ctx.dimen(R.dimen.dp_50)
         }
 
-        val mPlayParams = PlayNotification.getPlayParams()
+        val mPlayParams = PlayNotification.playParams
         nameText?.text = mPlayParams.title
         timeText?.text = mPlayParams.time.formatTime() + " " + mPlayParams.course_name
         coverImage?.setImageUrlConrners(mPlayParams.pic)
         progressBar?.apply {
             setTextColor(ctx.resources.getColor(R.color.color_theme))
-            roundWidth = ViewExtensions.dpToPx(ctx, 1)//设置圆圈的宽度
+            roundWidth = with(ViewExtensions) { ctx.dpToPx(1) }.toFloat()//设置圆圈的宽度
             circleColor = ctx.resources.getColor(R.color.color_gray_f3)//设置圆圈的颜色
             circleProgressColor = ctx.resources.getColor(R.color.color_theme)//设置圆圈进度的颜色
         }
@@ -221,7 +221,7 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
         closeButton?.setOnClickListener {
             // Same sequence as the string event in init: reset the params, hide the bar, then
             // notify.
-            PlayNotification.setPlayParams(PlayParams())
+            PlayNotification.playParams = PlayParams()
             playView?.visibility = View.GONE
             RxUtil.post("2131362214")
         }
@@ -232,7 +232,7 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
      * sends 1. The icon changes at once, without waiting for the service.
      */
     private fun togglePlay() {
-        when (PlayNotification.getPlayParams().isPlay) {
+        when (PlayNotification.playParams.isPlay) {
             1 -> {
                 RxUtil.post(PlayConfig.ServiceMutlitype(3))
                 playButton?.setImageResource(R.mipmap.icon_base_playbar_play)

@@ -155,13 +155,13 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
         // Fresh params replace the ones from the layout. They use 5 dp side margins, and a 50 dp
         // bottom margin when bottommargin is true, otherwise 0.
         var layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        layoutParams.setMargins(ViewExtensions.dpToPx(context, 5),0,ViewExtensions.dpToPx(context, 5),0)
+        layoutParams.setMargins(with(ViewExtensions) { context.dpToPx(5) },0,with(ViewExtensions) { context.dpToPx(5) },0)
         if(bottommargin){
-            layoutParams.bottomMargin = ViewExtensions.dpToPx(context, 50)
+            layoutParams.bottomMargin = with(ViewExtensions) { context.dpToPx(50) }
         }else{
-            layoutParams.bottomMargin = ViewExtensions.dpToPx(context, 0)
+            layoutParams.bottomMargin = with(ViewExtensions) { context.dpToPx(0) }
         }
-        layoutParams.l = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         findViewById<ShadowLayout>(R.id.status_play_layout).setLayoutParams(layoutParams)
         val params = PlayNotification.playParams
         val musicTitle = findViewById<TextView>(R.id.status_play_title)
@@ -171,7 +171,7 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
         val musicImg = findViewById<MyConrnersNiceImageView>(R.id.status_play_photo_img)
         musicImg?.setImageUrlConrners(params.pic)
         findViewById<RoundProgressBar>(R.id.status_play_progress).textColor = context.resources.getColor(R.color.color_theme)
-        findViewById<RoundProgressBar>(R.id.status_play_progress).roundWidth = ViewExtensions.dpToPx(context, 1)
+        findViewById<RoundProgressBar>(R.id.status_play_progress).roundWidth = with(ViewExtensions) { context.dpToPx(1) }.toFloat()
         findViewById<RoundProgressBar>(R.id.status_play_progress).circleColor = context.resources.getColor(R.color.color_gray_f3)
         findViewById<RoundProgressBar>(R.id.status_play_progress).circleProgressColor = context.resources.getColor(R.color.color_theme)
 
@@ -224,7 +224,7 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
         // the chapter that is current at that moment.
         findViewById<ShadowLayout>(R.id.status_play_layout).setOnClickListener {
             ActivityLauncher.startActivity(context, JMPlayAudioActivity::class.java,
-                    arrayOf<Pair<String, Any?>>(Pair(ZDActivity.chapterIdKey, PlayNotification.playParams.chapterId), Pair(ZDActivity.audioTypeKey, PlayNotification.playParams.audioType)))
+                    arrayOf<Pair<String, Any?>>(Pair(ZDActivity.key3, PlayNotification.playParams.chapterId), Pair(ZDActivity.key4, PlayNotification.playParams.audioType)))
         }
 
     }
