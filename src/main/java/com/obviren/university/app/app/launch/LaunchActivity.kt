@@ -248,7 +248,7 @@ class LaunchActivity : BaseJMActivity<LaunchContract.View2, LaunchContract.Prese
             if (authedVer != result.data!!.version) {
                 val privacyDialog = PrivacyAuthDialog(this)
                 privacyDialog.show()
-                privacyDialog.setCallback(object : ExitDialogCallback {
+                privacyDialog.callback = object : ExitDialogCallback {
                     // onCancel is the agree path: it records consent and the version, then starts
                     // the SDKs and the countdown.
                     override fun onCancel() {
@@ -274,7 +274,7 @@ class LaunchActivity : BaseJMActivity<LaunchContract.View2, LaunchContract.Prese
                         exitProcess(0)
                     }
 
-                })
+                }
 
             } else {
                 StatService.setAuthorizedState(application, true)
