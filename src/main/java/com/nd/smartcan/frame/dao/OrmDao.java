@@ -64,6 +64,10 @@ public class OrmDao<T, ID> {
         return mDao.deleteById(id) == 1;
     }
 
+    public int delete(java.util.Collection<T> datas) {
+        return mDao.delete(datas);
+    }
+
     public int executeRaw(String statement, String... arguments) {
         return mDao.executeRaw(statement, arguments);
     }

@@ -8,13 +8,11 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable(tableName = "light_verification_table")
 public class LightVerificationInfo {
-    @DatabaseField(generatedId = true)
-    private int id;
     @DatabaseField
     private String componentId;
     @DatabaseField
     private int type;
-    @DatabaseField
+    @DatabaseField(id = true)
     private String fileName;
     @DatabaseField
     private String md5;

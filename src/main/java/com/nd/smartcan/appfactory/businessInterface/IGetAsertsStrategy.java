@@ -1,0 +1,8 @@
+package com.nd.smartcan.appfactory.businessInterface;
+
+/**
+ * 读取 assets 配置时使用的本地化前缀目录名。
+ */
+public interface IGetAsertsStrategy {
+    String getLocalConfig();
+}
