@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.content.CsManager;
-import com.nd.smartcan.content.utils.LogUtil;
+import com.nd.smartcan.content.obj.log.LogUtil;
 import com.nd.smartcan.datatransfer.SelfException.SelfIOException;
 import com.nd.smartcan.datatransfer.assist.ContentLengthInputStream;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.nd.smartcan.content.model.Dentry;
-import com.nd.smartcan.content.utils.LogUtil;
+import com.nd.smartcan.content.obj.log.LogUtil;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListenerForAdapter;
