@@ -12,8 +12,6 @@ import java.io.RandomAccessFile;
 import java.security.SecureRandom;
 import java.util.Locale;
 
-import com.nd.smartcan.content.base.utils.IGetFile;
-
 /**
  * 读取要上传文件实例类
  */
