@@ -44,12 +44,12 @@ import com.obviren.university.app.rxdownload.download.HttpDownManager
 import com.obviren.university.app.rxdownload.download.carry.CarryOnPlayBean
 import com.obviren.university.app.rxdownload.download.carry.CarryOnPlayResult
 import com.obviren.university.app.util.AppState
-import com.obviren.university.app.util.storage.StorageUtil
+import com.obviren.university.app.util.video.StoragePaths
 import com.obviren.university.app.util.formatDuration
 import com.obviren.university.app.util.formatTime
 import com.obviren.university.app.util.loadImage
 import com.obviren.university.app.util.networkType
-import com.obviren.university.app.util.permission.PermissionRequester
+import com.zd.university.library.rx.PermissionRequester
 import com.obviren.university.app.util.share.ShareUtil
 import com.obviren.university.app.view.ZDActivity
 import java.io.File
@@ -465,7 +465,7 @@ class PlayAudioActivity : BaseJMActivity<PlayContract.View, PlayContract.Present
             dbUtil.updateInfoResult(listInfoData)
         }
         // The file name is built from the chapter id, so id 42 saves as zd42.mp3 in the audio dir.
-        val file = File(StorageUtil.dirs.audioDir, "zd" + bean.id + ".mp3")
+        val file = File(StoragePaths.audioDir, "zd" + bean.id + ".mp3")
         apkApi = DownInfo(bean.audioUrl)
         apkApi.chapterId = bean.id.toLong()
         apkApi.isSelect = true

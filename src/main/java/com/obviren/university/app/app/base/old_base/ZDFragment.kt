@@ -35,6 +35,8 @@ open class ZDFragment : BaseFragment() {
         activityName = name
     }
 
+    fun setPageName(name: String) = setActivityName(name)
+
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -61,6 +63,18 @@ open class ZDFragment : BaseFragment() {
         super.onResume()
     }
 
+
+    /**
+     * Login: the one-tap configuration with this page's third-party handlers, as the activities'
+     * onGetAutoLoginConfigActivity does.
+     */
+    fun navigateToLogin() {
+        LoginConfigUtils.instance.initOneKeyLogin(thirdPartyLoginListener)
+    }
+
+    fun goToLogin() = navigateToLogin()
+
+    fun toLogin() = navigateToLogin()
 
     /**
      * 第三方登录 监听

@@ -44,7 +44,7 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
     var adapterIndicator: DiffRecyclerAdapter<HomeLiveBannerIndicator>? = null
     var nowIsReservation = 0
 
-    override var mPresenter: HomeLiveContract.HomeLivePresenter = HomeLivePresenterImpl(request)
+    override var mPresenter: HomeLiveContract.HomeLivePresenter = HomeLivePresenter(request)
     var page = 1
     var items = mutableListOf<Any>()
     var bannerIndicator = mutableListOf<HomeLiveBannerIndicator>()
@@ -53,13 +53,13 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_live)
         ImmersionBar.with(this)
-                .H2(R.color.transparent)
-                .v1(R.color.color_gray_f3)
-                .U2(false)
-                .b1()
+                .navigationBarColor(R.color.transparent)
+                .statusBarColor(R.color.color_gray_f3)
+                .statusBarDarkFont(false)
+                .init()
         // The status-bar padding for the title bar is applied only on API 21 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ImmersionBar.s2(this, homeLiveTitleConLayout)
+            ImmersionBar.setTitleBar(this, homeLiveTitleConLayout)
         }
         // The loading state is cleared by showContent or showStatus in onResponseHomeLive.
         homeLiveStatusView.showLoading()
@@ -78,8 +78,8 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
         homeLiveBannerAdapter.setItemListener(object : HomeLiveBannerAdapter.BannerItemListener {
             override fun onItemClick(bean: TopLive) {
                 val intent = Intent(this@HomeLiveActivity, LivePlayerActivity::class.java)
-                intent.putExtra(ZDActivity.liveIdKey, bean.liveId)
-                intent.putExtra(ZDActivity.liveStatusKey, bean.liveStatus)
+                intent.putExtra(ZDActivity.key1, bean.liveId)
+                intent.putExtra(ZDActivity.key2, bean.liveStatus)
                 // Request code 19 is matched in onActivityResult, which reloads the page when the
                 // player returns.
                 startActivityForResult(intent, 19)
@@ -131,7 +131,7 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
                 if (lastPosition != currentPosition) {
                     lastPosition = currentPosition
                     try {
-                        LogUtil.instance.logChunked("示例课堂banner下标：${currentPosition}")
+                        LogUtil.logChunked("示例课堂banner下标：${currentPosition}")
                         // Exactly one dot is selected: the one whose index matches the snapped
                         // banner.
                         for (i in activity.bannerIndicator.indices) {
@@ -142,7 +142,7 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
                         activity.adapterIndicator?.updateList(activity.bannerIndicator)
                         activity.adapterIndicator?.notifyDataSetChanged()
                     } catch (e: Exception) {
-                        LogUtil.instance.logChunked("示例课堂banner下标--》出错了${e}")
+                        LogUtil.logChunked("示例课堂banner下标--》出错了${e}")
                     }
                 }
             }
@@ -291,7 +291,7 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
                 requester.checkPermission(Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             val dialog = RxPermissionDialog(this, ZDDialogResult("示例课堂权限申请", "当前功能需要系统日历的读写权限，将在日历新建提醒", "授权", "取消"))
             dialog.show()
-            dialog.setCallback(RemindPermissionCallback(dialog, bean, this, requester, permissions))
+            dialog.callback = RemindPermissionCallback(dialog, bean, this, requester, permissions)
         } else if (bean.isReservation == 1) {
             nowIsReservation = 0
             mPresenter.reserveLive(bean.liveId.toString(), nowIsReservation.toString())
@@ -340,7 +340,7 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
             homeLiveData = result.data!!
             items.clear()
             homeLiveData.topLive.forEach {
-                LogUtil.instance.logChunked("示例课堂直播banner数据返回：${it.liveTime}")
+                LogUtil.logChunked("示例课堂直播banner数据返回：${it.liveTime}")
 
                 items.add(it)
             }

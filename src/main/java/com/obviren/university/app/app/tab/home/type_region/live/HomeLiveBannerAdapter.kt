@@ -133,13 +133,13 @@ class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.Bann
      * Only items with a replay URL get a path and autoplay. Every holder is added to holders and
      * starts the animation, with or without video.
      */
-    override fun h(holder: BannerViewHolder) {
-        LogUtil.instance.logChunked("艾洛直播banner:onViewAttachedToWindow")
+    override fun onViewAttachedToWindow(holder: BannerViewHolder) {
+        LogUtil.logChunked("艾洛直播banner:onViewAttachedToWindow")
         if (holder.item.replayUrl.isNotEmpty()) {
             holder.player?.setVideoPath(holder.item.replayUrl)
             startAutoPlay(holder)
         } else {
-            LogUtil.instance.logChunked("艾洛成长：banner显示图片,不播放内容")
+            LogUtil.logChunked("艾洛成长：banner显示图片,不播放内容")
         }
         holders.add(holder)
         holder.itemView.bannerAdapterPhotoPlayImg.startAnimation()
@@ -150,14 +150,14 @@ class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.Bann
      * Pause, removal from holders and stopping the animation share one try, so any exception is
      * only logged.
      */
-    override fun i(holder: BannerViewHolder) {
-        LogUtil.instance.logChunked("艾洛直播banner:onViewDetachedFromWindow")
+    override fun onViewDetachedFromWindow(holder: BannerViewHolder) {
+        LogUtil.logChunked("艾洛直播banner:onViewDetachedFromWindow")
         try {
             holder.player?.pause()
             holders.remove(holder)
             holder.itemView.bannerAdapterPhotoPlayImg.stopAnimation()
         } catch (e: Exception) {
-            LogUtil.instance.logChunked("艾洛直播banner:onViewDetachedFromWindow——--》出错了$e")
+            LogUtil.logChunked("艾洛直播banner:onViewDetachedFromWindow——--》出错了$e")
         }
     }
 
@@ -169,7 +169,7 @@ class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.Bann
         // The stored choice decides autoplay. -1 asks, 1 always plays, 2 plays only on network
         // type 1. Any other value starts nothing.
         val dialogCache = ctx.createDialogBuilder().getInt(StorageKeys.mobilePlayKey())
-        LogUtil.instance.logChunked("艾洛banner自动播放测试：$dialogCache")
+        LogUtil.logChunked("艾洛banner自动播放测试：$dialogCache")
         when (dialogCache) {
             -1 -> {
                 // Type 2 asks first; the prompt is about mobile data. Type 1 plays at once, and
@@ -181,7 +181,7 @@ class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.Bann
                     ).let {
                         GeneralDialog(ctx, it).also {
                             it.show()
-                            it.setCallback(object : ZDDialogCallback {
+                            it.callback = object : ZDDialogCallback {
                                 override fun onConfirm() {
                                     // Storing 1 makes later banners skip the prompt and play.
                                     ctx.createDialogBuilder().putInt(StorageKeys.mobilePlayKey(), 1)
@@ -198,7 +198,7 @@ class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.Bann
                                         View.VISIBLE
                                     it.dismiss()
                                 }
-                            })
+                            }
                         }
                     }
                 } else if (getNetworkType() == 1) {
@@ -228,7 +228,7 @@ class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.Bann
         // Stops every tracked player but leaves holders as it is.
         holders.forEach { holder ->
             holder.player?.stopPlayback()
-            LogUtil.instance.logChunked("销毁了banner播放器示例")
+            LogUtil.logChunked("销毁了banner播放器示例")
         }
     }
 }

@@ -62,7 +62,7 @@ class JM_AnswerEvalActivity : BaseJMActivity<AnswerEvalContract.AnswerEvalView,A
             createDialogBuilder(this).remove(StorageKeys.babyAnswer)
             createDialogBuilder(this).remove(StorageKeys.babyAnswerTime)
             AppConfig.answerEvalList = arrayListOf()
-            ViewExtensions.startActivity<AnswerSuccessActivity>(this,ZDActivity.extraKey to result.data!!.countId.toString())
+            ViewExtensions.startActivity<AnswerSuccessActivity>(this,ZDActivity.key1 to result.data!!.countId.toString())
 
         } else {
             ToastHelper.toast(result.message)
@@ -77,14 +77,14 @@ class JM_AnswerEvalActivity : BaseJMActivity<AnswerEvalContract.AnswerEvalView,A
         ui.setContentView(this)
         // This is read after the UI is built and before loadQuestions, so it is set before
         // ResponseEvalList runs.
-        babyInfo = intent.getParcelableExtra(ZDActivity.extraKey)
+        babyInfo = intent.getParcelableExtra(ZDActivity.key1)
 
-        ui.showLoading()
+        ui.startLoadingAnimation()
         mPresenter.loadQuestions()
     }
 
     override fun onEvalSuccess(can_ids: String, cannot_ids: String){
-        LogUtil.logI("王小明测评题目下一题数据：>>答题完成请求")
+        LogUtil.logInfo("王小明测评题目下一题数据：>>答题完成请求")
         LoadingDialogUtil.showLoading(this)
         mPresenter.submitAnswers(can_ids,cannot_ids)
     }
@@ -121,7 +121,7 @@ class JM_AnswerEvalActivity : BaseJMActivity<AnswerEvalContract.AnswerEvalView,A
         // The list is cleared before reloading, so old choices are not applied to the fresh
         // questions.
         AppConfig.answerEvalList = arrayListOf()
-        ui.showLoading()
+        ui.startLoadingAnimation()
         mPresenter.loadQuestions()
     }
 
