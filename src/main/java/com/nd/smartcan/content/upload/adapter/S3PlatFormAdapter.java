@@ -19,7 +19,7 @@ import com.nd.smartcan.content.s3.upload.UpLoaderImpl;
 import com.nd.smartcan.content.upload.ExtraUploadParam;
 import com.nd.smartcan.content.upload.GetFileImpl;
 import com.nd.smartcan.content.obj.log.LogUtil;
-import com.nd.smartcan.content.utils.Md5;
+import com.nd.smartcan.content.base.utils.Md5;
 import com.nd.smartcan.content.utils.Utils;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ClientResourceUtils;
