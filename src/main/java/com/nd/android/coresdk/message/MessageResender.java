@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.common.ClientContext;
 import com.nd.android.coresdk.common.Instance;
-import com.nd.android.coresdk.common.util.CollectionUtils2;
+import com.nd.android.coresdk.common.utils.CollectionUtils2;
 import com.nd.android.coresdk.conversation.ConversationManager;
 import com.nd.android.coresdk.conversation.interfaces.Conversation;
 import com.nd.android.coresdk.message.db.MessageDao;

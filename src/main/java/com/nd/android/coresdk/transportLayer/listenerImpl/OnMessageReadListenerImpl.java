@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.common.Instance;
-import com.nd.android.coresdk.common.util.CollectionUtils2;
+import com.nd.android.coresdk.common.utils.CollectionUtils2;
 import com.nd.android.coresdk.conversation.ConversationManager;
 import com.nd.android.coresdk.conversation.model.Conversation;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;

@@ -2,7 +2,7 @@ package com.nd.android.coresdk.message.body.impl;
 
 import androidx.annotation.NonNull;
 
-import com.nd.android.coresdk.common.util.CollectionUtils2;
+import com.nd.android.coresdk.common.utils.CollectionUtils2;
 import com.nd.sdp.im.common.utils.xmlUtils.annotation.XmlAttribute;
 import com.nd.sdp.im.common.utils.xmlUtils.annotation.XmlObject;
 import com.nd.sdp.im.common.utils.xmlUtils.annotation.XmlSerializable;
