@@ -2,7 +2,7 @@ package com.nd.android.coresdk.transportLayer.listenerImpl;
 
 import androidx.annotation.Keep;
 
-import com.nd.android.coresdk.common.util.Logger2;
+import com.nd.android.coresdk.common.utils.Logger2;
 import com.nd.sdp.android.serviceloader.annotation.Service;
 import com.nd.sdp.im.imcore.listener.CoreErrorListener;
 import com.nd.smartcan.commons.util.logger.Logger;

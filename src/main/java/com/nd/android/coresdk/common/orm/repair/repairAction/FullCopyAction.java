@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.nd.android.coresdk.common.db.DbTableUtils;
 import com.nd.android.coresdk.common.db.meta.table.TableInfo;
 import com.nd.android.coresdk.common.db.copy.DbCacheCleaner;
-import com.nd.android.coresdk.common.log.Logger2;
+import com.nd.android.coresdk.common.utils.Logger2;
 import com.nd.android.coresdk.common.orm.frame.annotation.Table;
 import com.nd.android.coresdk.common.orm.frame.sqlite.TableSqlBuilder;
 

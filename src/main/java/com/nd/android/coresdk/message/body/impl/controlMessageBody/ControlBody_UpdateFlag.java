@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.common.enumConst.ProcessorResult;
-import com.nd.android.coresdk.common.log.Logger2;
+import com.nd.android.coresdk.common.utils.Logger2;
 import com.nd.android.coresdk.conversation.ConversationManager;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 import com.nd.android.coresdk.message.MessageDispatcher;

@@ -31,7 +31,7 @@ import com.nd.android.coresdk.message.upload.IUploader;
 import com.nd.sdp.android.proxylayer.ProxyException;
 import com.nd.sdp.android.proxylayer.uploadProxy.UploadCallback;
 import com.nd.sdp.im.common.executor.ExecutorProvider;
-import com.nd.sdp.im.common.utils.rxUtils.ObservableHelper;
+import com.nd.sdp.im.common.utils.rx.ObservableHelper;
 import com.nd.sdp.im.common.utils.xmlUtils.annotation.XmlAttribute;
 import com.nd.sdp.im.common.utils.xmlUtils.annotation.XmlObject;
 import com.nd.sdp.im.common.utils.xmlUtils.annotation.XmlSerializable;
