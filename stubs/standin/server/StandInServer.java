@@ -93,13 +93,16 @@ public final class StandInServer {
     }
 
     /**
-     * Points the app's base-URL settings at this server: ApiEndpoints.baseUrl and
-     * RetrofitClient.setBaseUrl. Looked up by name, as the app classes join the build later than
-     * the stubs.
+     * Points the app's base-URL settings at this server: ApiEndpoints.baseUrl,
+     * RetrofitClient.setBaseUrl and UcAccountSdk.setServerUrl. Looked up by name, as the app
+     * classes join the build later than the stubs.
      */
     public void pointAppAt() throws Exception {
         setOnObject("com.obviren.university.app.request.ApiEndpoints", "setBaseUrl", baseUrl);
         setOnObject("com.zd.university.library.jm_http.RetrofitClient", "setBaseUrl", baseUrl);
+        // the account (UC) server of the live SDK (UcArea)
+        Class.forName("com.nd.uc.account.UcAccountSdk", true, StandInServer.class.getClassLoader())
+                .getMethod("setServerUrl", String.class).invoke(null, baseUrl);
     }
 
     private static void setOnObject(String className, String setter, String value) throws Exception {
