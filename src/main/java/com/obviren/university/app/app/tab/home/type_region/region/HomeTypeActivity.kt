@@ -34,10 +34,10 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 import org.jetbrains.anko.setContentView
 
-import q1.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Paging state is shared with HomeTypeRefreshListener: teamListPage counts pages loaded so far and
@@ -47,9 +47,9 @@ import s1.h_2
 class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), HomeRegionView {
     lateinit var ui : HomeRegionComponent<HomeTypeActivity>
     /**
-     * The presenter is created during construction with getRequest(), before onCreate runs.
+     * The presenter is created during construction with request, before onCreate runs.
      */
-    override var mPresenter: HomeRegionPresenter = HomeRegionPresenterImpl(getRequest())
+    override var mPresenter: HomeRegionPresenter = HomeRegionPresenterImpl(request)
     var page = 1
     var tag_id = 1
 
@@ -73,19 +73,19 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ui = HomeRegionComponent(getDisposables())
+        ui = HomeRegionComponent(disposables)
         ui.setContentView(this@HomeTypeActivity)
-        // A missing typeKey extra gives -1, which selects the lecturer list. teacher_id likewise
+        // A missing key1 (type) extra gives -1, which selects the lecturer list. teacher_id likewise
         // defaults to -1 when absent.
-        val type = intent.getIntExtra(ZDActivity.typeKey, -1)
-        teacher_id = intent.getIntExtra(ZDActivity.teacherIdKey, -1)
+        val type = intent.getIntExtra(ZDActivity.key1, -1)
+        teacher_id = intent.getIntExtra(ZDActivity.key2, -1)
         // MultiTypeAdapter wraps the same items list. The response handlers mutate that list and
         // then pass it back through setItems.
         adapter = MultiTypeAdapter(items)
         // 免费 key = 0
         adapter?.register(HomeFreeData::class.java,FreeCourseDelegate())
         // 年龄段
-        adapter?.register(HomeAgeResult::class.java,HomeRegionAgeAdapter(getDisposables(),type))
+        adapter?.register(HomeAgeResult::class.java,HomeRegionAgeAdapter(disposables,type))
 
         // 新课、早安父母和晚安宝贝
         adapter?.register(HomeLowData::class.java,HomeLowItemDelegate(type))
@@ -116,33 +116,33 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
         ui.recyclerView.adapter = adapter
 
         // 下拉刷新
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.G(true)
-        ui.smartRefreshLayout.j(true)
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setEnableOverScrollBounce(true)
+        ui.smartRefreshLayout.setEnableOverScrollDrag(true)
         ui.smartRefreshLayout.setPrimaryColors(resources.getColor(R.color.white))
 
-        ui.smartRefreshLayout.K(true)
-        ui.smartRefreshLayout.I(true)
-        ui.smartRefreshLayout.q0(HomeTypeRefreshListener(type, this@HomeTypeActivity))
+        ui.smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(true)
+        ui.smartRefreshLayout.setEnableScrollContentWhenLoaded(true)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(HomeTypeRefreshListener(type, this@HomeTypeActivity))
 
         // The loading view is hidden only by a successful response with code 1 and non-null data.
-        ui.showLoading()
+        ui.startLoadingAnimation()
         // Only these types start an initial request here. type 1 and 4 are handled only by the
         // refresh listener.
         when(type){
             -1->{
                 ui.titleTv.text = "讲师姓名"
-                mPresenter.onRequestLecturerCourse(page.toString(),teacher_id.toString())
+                mPresenter.loadLecturerCourse(page.toString(),teacher_id.toString())
             }
             0->{
                 // 免费
                 ui.titleTv.text = "免费"
-                mPresenter.onRequestFreeCourse(page.toString())
+                mPresenter.loadFreeCourse(page.toString())
             }
             2->{
                 // 新课
                 ui.titleTv.text = "新课"
-                mPresenter.onRequestNewCourse(page.toString())
+                mPresenter.loadNewCourse(page.toString())
             }
             3->{
                 // 0~3岁
@@ -151,23 +151,23 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 // The 0~3 age group uses tag_id 1. Later age requests from the listener reuse this
                 // value.
                 tag_id = 1
-                mPresenter.onRequestAgeCourse(page.toString(),tag_id.toString())
+                mPresenter.loadAgeCourse(page.toString(),tag_id.toString())
             }
             6->{
                 // 早安父母
                 ui.titleTv.text = "早安父母"
 
-                mPresenter.onRequestMorning(page.toString())
+                mPresenter.loadMorningCourse(page.toString())
             }
             7->{
                 // 晚安宝贝
                 ui.titleTv.text = "晚安宝贝"
 
-                mPresenter.onRequestNight(page.toString())
+                mPresenter.loadNightCourse(page.toString())
             }
         }
         // 收到登录按钮的事件时调用 onGetAutoLoginConfigActivity
-        RxUtil.subscribeEvent(String::class.java,getDisposables()) {
+        RxUtil.subscribeEvent(String::class.java,disposables) {
             // Events arrive as strings, so the login button id is compared as its decimal string
             // form.
             if(it == ""+R.id.btn_to_login_tv){
@@ -183,23 +183,23 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
     /**
      * 下拉刷新与上拉加载更多
      */
-    class HomeTypeRefreshListener(private val type:Int, private val activity: HomeTypeActivity) : g_2,h_2 {
+    class HomeTypeRefreshListener(private val type:Int, private val activity: HomeTypeActivity) : OnRefreshListener,OnRefreshLoadMoreListener {
         /**
          * This branch moves to the next page only while teamListPage is below the maxPage of the
          * stored first-page result. For example, with maxPage 3, pages 2 and 3 are requested, and
          * the next call goes to h0 instead. type 2, 6 and 7 all read homeLowResult, which is safe
          * because one activity instance only ever has one type.
          */
-        override fun e(refreshLayout: f_2) {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             when (type) {
                 -1 -> {
                     // 讲师
                     if (activity.teamListPage < activity.homeLecturerResult.data!!.paginate.maxPage){
                         activity.teamListPage++
                         activity.page = activity.teamListPage
-                        activity.mPresenter.onRequestLecturerCourse(activity.page.toString(),activity.teacher_id.toString())
+                        activity.mPresenter.loadLecturerCourse(activity.page.toString(),activity.teacher_id.toString())
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
 
                     }
                 }
@@ -208,9 +208,9 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     if (activity.teamListPage < activity.homeFreeResult.data!!.paginate.maxPage){
                         activity.teamListPage++
                         activity.page = activity.teamListPage
-                        activity.mPresenter.onRequestFreeCourse(activity.page.toString())
+                        activity.mPresenter.loadFreeCourse(activity.page.toString())
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
 
                     }
                 }
@@ -219,10 +219,10 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     if (activity.teamListPage < activity.homeAgeResult.data!!.paginate.maxPage){
                         activity.teamListPage++
                         activity.page = activity.teamListPage
-                        activity.mPresenter.onRequestAgeCourse(activity.page.toString(),activity.tag_id.toString())
+                        activity.mPresenter.loadAgeCourse(activity.page.toString(),activity.tag_id.toString())
 
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
 
                     }
                 }
@@ -231,10 +231,10 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     if (activity.teamListPage < activity.homeLowResult.data!!.paginate.maxPage){
                         activity.teamListPage++
                         activity.page = activity.teamListPage
-                        activity.mPresenter.onRequestNewCourse(activity.page.toString())
+                        activity.mPresenter.loadNewCourse(activity.page.toString())
 
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
 
                     }
 
@@ -244,10 +244,10 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     if (activity.teamListPage < activity.homeAgeResult.data!!.paginate.maxPage){
                         activity.teamListPage++
                         activity.page = activity.teamListPage
-                        activity.mPresenter.onRequestAgeCourse(activity.page.toString(),activity.tag_id.toString())
+                        activity.mPresenter.loadAgeCourse(activity.page.toString(),activity.tag_id.toString())
 
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
 
                     }
                 }
@@ -256,9 +256,9 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     if (activity.teamListPage < activity.homeVIPResult.data!!.paginate.maxPage){
                         activity.teamListPage++
                         activity.page = activity.teamListPage
-                        activity.mPresenter.onRequestVIP(activity.page.toString())
+                        activity.mPresenter.loadVipCourse(activity.page.toString())
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                 }
                 6 -> {
@@ -266,10 +266,10 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     if (activity.teamListPage < activity.homeLowResult.data!!.paginate.maxPage){
                         activity.teamListPage++
                         activity.page = activity.teamListPage
-                        activity.mPresenter.onRequestMorning(activity.page.toString())
+                        activity.mPresenter.loadMorningCourse(activity.page.toString())
 
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
 
                     }
 
@@ -279,10 +279,10 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     if (activity.teamListPage < activity.homeLowResult.data!!.paginate.maxPage){
                         activity.teamListPage++
                         activity.page = activity.teamListPage
-                        activity.mPresenter.onRequestNight(activity.page.toString())
+                        activity.mPresenter.loadNightCourse(activity.page.toString())
 
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
 
                     }
                 }
@@ -293,43 +293,43 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
          * page and teamListPage are reset before the request so the response sees teamListPage ==
          * 1, clears items and rebuilds the header and title.
          */
-        override fun g(refreshLayout: f_2) {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             activity.page = 1
             activity.teamListPage = 1
             when (type) {
                 -1 -> {
                     // 讲师
-                    activity.mPresenter.onRequestLecturerCourse(activity.page.toString(),activity.teacher_id.toString())
+                    activity.mPresenter.loadLecturerCourse(activity.page.toString(),activity.teacher_id.toString())
 
                 }
                 0 -> {
                     // 免费
-                    activity.mPresenter.onRequestFreeCourse(activity.page.toString())
+                    activity.mPresenter.loadFreeCourse(activity.page.toString())
                 }
                 1 -> {
                     // 年龄段
-                    activity.mPresenter.onRequestAgeCourse(activity.page.toString(),activity.tag_id.toString())
+                    activity.mPresenter.loadAgeCourse(activity.page.toString(),activity.tag_id.toString())
                 }
                 2 -> {
                     // 新课
-                    activity.mPresenter.onRequestNewCourse(activity.page.toString())
+                    activity.mPresenter.loadNewCourse(activity.page.toString())
                 }
                 3 -> {
                     // 0~3岁
-                    activity.mPresenter.onRequestAgeCourse(activity.page.toString(),activity.tag_id.toString())
+                    activity.mPresenter.loadAgeCourse(activity.page.toString(),activity.tag_id.toString())
                 }
                 4 -> {
                     // VIP课程
-                    activity.mPresenter.onRequestVIP(activity.page.toString())
+                    activity.mPresenter.loadVipCourse(activity.page.toString())
                 }
                 6 -> {
                     // 早安父母
-                    activity.mPresenter.onRequestMorning(activity.page.toString())
+                    activity.mPresenter.loadMorningCourse(activity.page.toString())
 
                 }
                 7 -> {
                     // 晚安宝贝
-                    activity.mPresenter.onRequestNight(activity.page.toString())
+                    activity.mPresenter.loadNightCourse(activity.page.toString())
                 }
             }
         }
@@ -342,10 +342,10 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
      */
     override fun onResponseAgeCourse(result: HomeAgeResult) {
         if (result.code == 1 && result.data != null){
-            ui.hideLoading()
+            ui.showContent()
             if (teamListPage == 1){
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 // The result is stored only for page 1, and the load-more listener reads
                 // paginate.maxPage from it.
                 homeAgeResult = result
@@ -361,11 +361,11 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 }else{
                     // When the first page has no courses, the header and title already in items
                     // are not pushed to the adapter, and the empty view is shown instead.
-                    ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
                 // Later pages append to items without clearing it and skip the empty check. An
@@ -376,24 +376,24 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
 
             }
         }else{
             // A failed or non-1 response shows the empty view only on the first page. On later
             // pages the existing list stays as it is.
             if (teamListPage == 1){
-                ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
             }
         }
     }
 
     override fun onResponseFreeCourse(result: HomeFreeResult) {
         if (result.code == 1 && result.data != null){
-            ui.hideLoading()
+            ui.showContent()
             if (teamListPage == 1){
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 homeFreeResult = result
                 // The free list header is result.data, rendered by FreeCourseDelegate. Its courses
                 // come from foreverItems, not lists.
@@ -406,9 +406,9 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 }else{
-                    ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
                 for ((i, v) in result.data!!.foreverItems.withIndex()) {
@@ -417,25 +417,25 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
 
             }
         }else{
             if (teamListPage == 1){
-                ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
             }
         }
     }
 
     override fun onResponseLecturerCourse(result: HomeLecturerResult) {
         if (result.code == 1 && result.data != null ){
-            ui.hideLoading()
+            ui.showContent()
             if (teamListPage == 1){
                 // For lecturers, the placeholder title set in onCreate is replaced by the
                 // teacher's name once the first page arrives.
                 ui.titleTv.text = result.data!!.teacherInfo.name
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 homeLecturerResult = result
                 items.add(result.data!!)
                 items.add("课程")
@@ -446,9 +446,9 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 }else{
-                    ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
                 for ((i, v) in result.data!!.lists.withIndex()) {
@@ -457,22 +457,22 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
 
             }
         }else{
             if (teamListPage == 1){
-                ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
             }
         }
     }
 
     override fun onResponseMorning(result: HomeLowResult) {
         if (result.code == 1&& result.data != null) {
-            ui.hideLoading()
+            ui.showContent()
             if (teamListPage == 1){
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 homeLowResult = result
                 // The HomeLowData header is rendered by HomeLowItemDelegate, which was built with
                 // this activity's type.
@@ -485,9 +485,9 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 }else{
-                    ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
                 for ((i, v) in result.data!!.lists.withIndex()) {
@@ -496,21 +496,21 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
             }
         }else{
             if (teamListPage == 1){
-                ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
             }
         }
     }
 
     override fun onResponseNewCoures(result: HomeLowResult) {
         if (result.code == 1 && result.data != null ){
-            ui.hideLoading()
+            ui.showContent()
             if (teamListPage == 1){
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 homeLowResult = result
                 items.add(result.data!!)
                 items.add("最新课程")
@@ -521,9 +521,9 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 }else{
-                    ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
                 for ((i, v) in result.data!!.lists.withIndex()) {
@@ -532,22 +532,22 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
 
             }
         }else{
             if (teamListPage == 1){
-                ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
             }
         }
     }
 
     override fun onResponseNight(result: HomeLowResult) {
         if (result.code == 1&& result.data != null) {
-            ui.hideLoading()
+            ui.showContent()
             if (teamListPage == 1){
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 homeLowResult = result
                 items.add(result.data!!)
                 items.add("晚安宝贝课程")
@@ -558,9 +558,9 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 }else{
-                    ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
                 for ((i, v) in result.data!!.lists.withIndex()) {
@@ -569,21 +569,21 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
             }
         }else{
             if (teamListPage == 1){
-                ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
             }
         }
     }
 
     override fun onResponseVIP(result: HomeVIPResult) {
         if (result.code == 1 && result.data != null ){
-            ui.hideLoading()
+            ui.showContent()
             if (teamListPage == 1){
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 homeVIPResult = result
                 // The VIP header is result.data, rendered by HomeVipCardAdapter.
                 items.add(result.data!!)
@@ -595,9 +595,9 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 }else{
-                    ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
                 for ((i, v) in result.data!!.lists.withIndex()) {
@@ -606,12 +606,12 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
 
             }
         }else{
             if (teamListPage == 1){
-                ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
             }
         }
     }

@@ -24,9 +24,9 @@ import com.obviren.university.app.util.kotlin.ActivityLauncher
 class ParentsEvaluationActivity : BaseJMActivity<ParentsEvaluationContract.View2, ParentsEvaluationContract.Presenter>(), ParentsEvaluationContract.View2 {
     /**
      * The presenter is built during field initialisation, using the request manager from
-     * getRequest().
+     * request.
      */
-    override var mPresenter: ParentsEvaluationContract.Presenter = ParentsEvaluationPresenter(getRequest())
+    override var mPresenter: ParentsEvaluationContract.Presenter = ParentsEvaluationPresenter(request)
 
     private fun onBackClicked(view: View) {
         onBack()
@@ -54,16 +54,16 @@ class ParentsEvaluationActivity : BaseJMActivity<ParentsEvaluationContract.View2
                         createDialogBuilder(this).remove2(StorageKeys.fatherAnswer)
                         // Resets the shared map so the new test does not begin with answers from
                         // the expired save.
-                        AppConfig.successMapOne = mutableMapOf()
-                        ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.intentKey() to name)
+                        AppConfig.successMapOne = linkedMapOf()
+                        ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to name)
                     } else {
                         // Restores the saved answers into AppConfig before QuestionSaveActivity is
                         // launched.
                         AppConfig.successMapOne = result.result
-                        ActivityLauncher.startActivity(this, QuestionSaveActivity::class.java, ZDActivity.intentKey() to name)
+                        ActivityLauncher.startActivity(this, QuestionSaveActivity::class.java, ZDActivity.key1 to name)
                     }
                 } else {
-                    ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.intentKey() to name)
+                    ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to name)
                 }
             }
             // Same flow as case 1, using the mother keys and successMapTwo.
@@ -74,14 +74,14 @@ class ParentsEvaluationActivity : BaseJMActivity<ParentsEvaluationContract.View2
                     val aLong = createDialogBuilder(this).getLong2(StorageKeys.motherAnswerTime)
                     if (System.currentTimeMillis() - aLong > 86400000L) {
                         createDialogBuilder(this).remove2(StorageKeys.motherAnswer)
-                        AppConfig.successMapTwo = mutableMapOf()
-                        ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.intentKey() to name)
+                        AppConfig.successMapTwo = linkedMapOf()
+                        ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to name)
                     } else {
                         AppConfig.successMapTwo = result.result
-                        ActivityLauncher.startActivity(this, QuestionSaveActivity::class.java, ZDActivity.intentKey() to name)
+                        ActivityLauncher.startActivity(this, QuestionSaveActivity::class.java, ZDActivity.key1 to name)
                     }
                 } else {
-                    ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.intentKey() to name)
+                    ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to name)
                 }
             }
             // Same flow as case 1, using the child-caring keys and successMapThree.
@@ -92,14 +92,14 @@ class ParentsEvaluationActivity : BaseJMActivity<ParentsEvaluationContract.View2
                     val aLong = createDialogBuilder(this).getLong2(StorageKeys.babyCaringAnswerTime)
                     if (System.currentTimeMillis() - aLong > 86400000L) {
                         createDialogBuilder(this).remove2(StorageKeys.babyCaringAnswer)
-                        AppConfig.successMapThree = mutableMapOf()
-                        ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.intentKey() to name)
+                        AppConfig.successMapThree = linkedMapOf()
+                        ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to name)
                     } else {
                         AppConfig.successMapThree = result.result
-                        ActivityLauncher.startActivity(this, QuestionSaveActivity::class.java, ZDActivity.intentKey() to name)
+                        ActivityLauncher.startActivity(this, QuestionSaveActivity::class.java, ZDActivity.key1 to name)
                     }
                 } else {
-                    ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.intentKey() to name)
+                    ActivityLauncher.startActivity(this, ParentsQuestionActivity::class.java, ZDActivity.key1 to name)
                 }
             }
         }
@@ -113,7 +113,7 @@ class ParentsEvaluationActivity : BaseJMActivity<ParentsEvaluationContract.View2
         findViewById<View>(R.id.activity_base_line).visibility = View.GONE
         // If the extra is missing, name is 0. No title or text is set, and the start button does
         // nothing beyond the token check.
-        val name = intent.getIntExtra(ZDActivity.intentKey(), 0)
+        val name = intent.getIntExtra(ZDActivity.key1, 0)
         when (name) {
             1 -> {
                 findViewById<TextView>(R.id.activity_base_title).text = "好爸爸测评"
@@ -135,7 +135,7 @@ class ParentsEvaluationActivity : BaseJMActivity<ParentsEvaluationContract.View2
                 findViewById<TextView>(R.id.parentsEvaluationText1).text = "做了爸爸妈妈以后，所有的眼光都落在孩子身上，所有的爱都围绕着孩子转。"
                 // Resets the extra line spacing to 0 with a multiplier of 1, for this test's text
                 // only.
-                findViewById<TextView>(R.id.parentsEvaluationText2).setLineSpacing(ViewExtensions.dpToPx(this,0), 1f)
+                findViewById<TextView>(R.id.parentsEvaluationText2).setLineSpacing(with(ViewExtensions) { this@ParentsEvaluationActivity.dpToPx(0) }.toFloat(), 1f)
                 findViewById<TextView>(R.id.parentsEvaluationText2).text = "希望孩子像一棵小树苗一样茁壮成长。可是成长需要有方法，关爱需要有技巧，你真的关爱你的孩子吗？"
                 // Text3 is shown only for test 3; cases 1 and 2 hide it and put the closing line
                 // in Text2.

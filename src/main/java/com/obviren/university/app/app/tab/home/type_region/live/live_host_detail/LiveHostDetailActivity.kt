@@ -16,9 +16,9 @@ import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import kotlinx.android.synthetic.main.activity_live_host_detail.*
 import org.jetbrains.anko.startActivity
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class LiveHostDetailActivity :
     BaseJMActivity<LiveHostDetailContract.LiveHostDetailView, LiveHostDetailContract.LiveHostDetailPresenter>(),
@@ -26,7 +26,7 @@ class LiveHostDetailActivity :
     var master_id = 0
     var adapter: DiffRecyclerAdapter<LiveHostDetailBean>? = null
     override var mPresenter: LiveHostDetailContract.LiveHostDetailPresenter =
-        LiveHostDetailPresenterImpl(getRequest())
+        LiveHostDetailPresenterImpl(request)
     var page = 1
     var liveResult = LiveHostDetailData()
     /**
@@ -42,16 +42,16 @@ class LiveHostDetailActivity :
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_live_host_detail)
         ImmersionBar.with(this)
-            .H2(R.color.transparent)
-            .v1(R.color.color_gray_f3)
-            .U2(false)
-            .b1()
+            .navigationBarColor(R.color.transparent)
+            .statusBarColor(R.color.color_gray_f3)
+            .statusBarDarkFont(false)
+            .init()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ImmersionBar.s2(this, liveHostDetailBack)
+            ImmersionBar.setTitleBar(this, liveHostDetailBack)
         }
         // With no extra the id is 0, and the request below is still sent as "0".
         master_id = intent.getIntExtra(ZDActivity.key1, 0)
-        LoadingDialogUtil.instance.showLoading(this)
+        LoadingDialogUtil.showLoading(this)
         mPresenter.loadMasterDetail(master_id.toString())
         initView()
     }
@@ -77,27 +77,27 @@ class LiveHostDetailActivity :
         adapter?.setOnItemViewClick { view, t, position ->
             this.startActivity<LivePlayerActivity>(ZDActivity.key1 to t.liveId, ZDActivity.key2 to t.liveStatus)
         }
-        baseSmartLayout.U(false)
-        baseSmartLayout.q0(object : g_2, h_2 {
-            override fun e(refreshLayout: f_2) {
+        baseSmartLayout.setEnableAutoLoadMore(false)
+        baseSmartLayout.setOnRefreshLoadMoreListener(object : OnRefreshListener, OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page counter grows only while it is below maxPage from the last stored
                 // response. For example, with maxPage 3 it goes 1 to 2 to 3, and every later call
                 // takes the else branch.
                 if (page < liveResult.replayLive.maxPage) {
                     page += 1
                     mPresenter.loadMasterDetail(master_id.toString())
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting to 1 makes the next response take the first-page path in
                 // onResponseMasterDetail.
                 page = 1
                 mPresenter.loadMasterDetail(master_id.toString())
-                refreshLayout.u();
+                refreshLayout.finishRefresh();
             }
         })
         liveHostDetailPhotoLayout.outlineProvider = object : ViewOutlineProvider() {
@@ -127,8 +127,8 @@ class LiveHostDetailActivity :
             liveHostDetailPhoto.setImageURI(
                 photo,
                 true,
-                isOval = false,
-                failImg = R.mipmap.icon_my_baby_file_boy
+                roundCorners = false,
+                placeholderRes = R.mipmap.icon_my_baby_file_boy
             )
             liveHostDetailName.text = liveResult.name
             liveHostDetailTitle.text = liveResult.title
@@ -146,13 +146,13 @@ class LiveHostDetailActivity :
                 LiveHostDetailIncludeNoDefault.visibility = View.GONE
                 if (page == 1) {
                     if (page == 1) {
-                        baseSmartLayout.q()
+                        baseSmartLayout.resetNoMoreData()
                         liveResult = LiveHostDetailData()
                         liveResult = result.data!!
-                        baseSmartLayout.u()
+                        baseSmartLayout.finishRefresh()
                     } else {
                         liveResult.replayLive.list.addAll(liveResult.replayLive.list)
-                        baseSmartLayout.V()
+                        baseSmartLayout.finishLoadMore()
                     }
                 }
                 adapter?.refreshData(liveResult.replayLive.list)

@@ -10,15 +10,15 @@ import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_par
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_parents.question_success.QuestionSuccessData
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import com.obviren.university.app.view.MyImageView
-import me.drakeet.multitype.d_2
+import me.drakeet.multitype.ItemViewBinder
 
-class QuestionSuccessHeaderAdapter() : d_2<QuestionSuccessData, QuestionSuccessHeaderAdapter.HeaderViewHolder>() {
+class QuestionSuccessHeaderAdapter() : ItemViewBinder<QuestionSuccessData, QuestionSuccessHeaderAdapter.HeaderViewHolder>() {
 
-    override fun d(holder: HeaderViewHolder, item: QuestionSuccessData){
+    override fun onBindViewHolder(holder: HeaderViewHolder, item: QuestionSuccessData){
         holder.bindData(item)
     }
 
-    override fun f(inflater: LayoutInflater, parent: ViewGroup): HeaderViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): HeaderViewHolder {
         // The parent supplies layout params; attachToRoot is false because RecyclerView adds the
         // view itself.
         val view = inflater.inflate(R.layout.item_parents_question_success_header, parent, false)
