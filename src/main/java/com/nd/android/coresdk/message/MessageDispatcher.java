@@ -114,7 +114,7 @@ public enum MessageDispatcher {
 	}
 
 	public void onForceOffLine() {
-        EventLogger.logEvent(AppContext.get(), "im_notify_force_offline", null);
+        EventLogger.logEvent(AppContext.getContext(), "im_notify_force_offline", null);
         for (IMObserver observer : mIimObservers) {
             try {
                 observer.onForceOffLine();
