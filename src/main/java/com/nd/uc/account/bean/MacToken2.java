@@ -1,7 +1,7 @@
 package com.nd.uc.account.bean;
 
 /**
- * What MacTokenInternal implements.
+ * The MAC token of an account session.
  */
 public interface MacToken2 {
 

@@ -1,7 +1,7 @@
 package com.nd.sdp.android.proxylayer.uploadProxy;
 
 /**
- * What DefaultUploadFile implements.
+ * A file to upload to the content service, with its upload id and extra values.
  */
 public interface IUploadFile {
 

@@ -1,7 +1,7 @@
 package nd.sdp.android.im.sdk.im.file;
 
 /**
- * What AudioFileImpl implements.
+ * The audio file of a message.
  */
 public interface IAudioFile extends ISDPFile {
 

@@ -1,7 +1,7 @@
 package nd.sdp.android.im.sdk.im.file;
 
 /**
- * What PictureFileImpl implements.
+ * The picture file of a message.
  */
 public interface IPictureFile extends ISDPFile {
 

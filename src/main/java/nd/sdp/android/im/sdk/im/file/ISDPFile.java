@@ -5,7 +5,7 @@ import java.io.File;
 import nd.sdp.android.im.sdk.exception.IMException;
 
 /**
- * What SDPFileImpl implements.
+ * A file sent in a message: where it is stored and how far its transfer is.
  */
 public interface ISDPFile {
 

@@ -3,7 +3,7 @@ package nd.sdp.android.im.sdk.im.file;
 import nd.sdp.android.im.sdk.im.enumConst.VideoType;
 
 /**
- * What VideoFileImpl implements.
+ * The video file of a message.
  */
 public interface IVideoFile extends ISDPFile {
 

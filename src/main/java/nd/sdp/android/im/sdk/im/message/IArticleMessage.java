@@ -3,7 +3,7 @@ package nd.sdp.android.im.sdk.im.message;
 import java.util.ArrayList;
 
 /**
- * What ArticleMessageImpl implements.
+ * An article message (article/xml): items with pictures and links.
  */
 public interface IArticleMessage extends ISDPMessage {
 

@@ -1,7 +1,7 @@
 package nd.sdp.android.im.sdk.im.message;
 
 /**
- * What BoxMessageImpl implements.
+ * A box message (box/xml) of an official account.
  */
 public interface IBoxMessage extends ISDPMessage {
 

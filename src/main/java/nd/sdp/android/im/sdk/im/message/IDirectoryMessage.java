@@ -1,7 +1,7 @@
 package nd.sdp.android.im.sdk.im.message;
 
 /**
- * What DirectoryMessageImpl implements.
+ * A message sharing a directory (directory/xml).
  */
 public interface IDirectoryMessage extends ISDPMessage {
 

@@ -1,7 +1,7 @@
 package nd.sdp.android.im.sdk.im.message;
 
 /**
- * What PspEventMessageImpl implements.
+ * An event message of an official account (event/xml).
  */
 public interface IEventMessage extends ISDPMessage {
 

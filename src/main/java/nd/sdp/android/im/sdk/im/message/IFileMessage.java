@@ -3,7 +3,7 @@ package nd.sdp.android.im.sdk.im.message;
 import nd.sdp.android.im.sdk.im.file.ISDPFile;
 
 /**
- * What FileMessageImpl implements.
+ * A file message (file/xml).
  */
 public interface IFileMessage extends ISDPMessage {
 

@@ -3,7 +3,7 @@ package nd.sdp.android.im.sdk.im.message;
 import nd.sdp.android.im.sdk.im.file.IPictureFile;
 
 /**
- * What LinkMessageImpl implements.
+ * A link message (link/xml).
  */
 public interface ILinkMessage extends ISDPMessage {
 

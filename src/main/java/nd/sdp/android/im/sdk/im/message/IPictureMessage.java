@@ -3,7 +3,7 @@ package nd.sdp.android.im.sdk.im.message;
 import nd.sdp.android.im.sdk.im.file.IPictureFile;
 
 /**
- * What PictureMessageImpl implements.
+ * A picture message (img/xml).
  */
 public interface IPictureMessage extends ISDPMessage {
 

@@ -1,7 +1,7 @@
 package nd.sdp.android.im.sdk.im.message;
 
 /**
- * What SmileyMessageImpl implements.
+ * A smiley (sticker) message (smiley/xml).
  */
 public interface ISmileyMessage extends ISDPMessage {
 

@@ -1,7 +1,7 @@
 package nd.sdp.android.im.sdk.im.message;
 
 /**
- * What StreamMessageImpl implements.
+ * A stream message (stream/xml).
  */
 public interface IStreamMessage extends ISDPMessage {
 

@@ -3,7 +3,7 @@ package nd.sdp.android.im.sdk.im.message;
 import nd.sdp.android.im.sdk.im.enumConst.SystemNotify;
 
 /**
- * What SystemMessageImpl implements.
+ * A system notification message (ntf/json).
  */
 public interface ISystemMessage extends ISDPMessage {
 

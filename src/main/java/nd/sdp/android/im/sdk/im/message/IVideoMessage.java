@@ -4,7 +4,7 @@ import nd.sdp.android.im.sdk.im.file.IPictureFile;
 import nd.sdp.android.im.sdk.im.file.IVideoFile;
 
 /**
- * What VideoMessageImpl implements.
+ * A video message (video/xml).
  */
 public interface IVideoMessage extends ISDPMessage {
 
