@@ -6,6 +6,7 @@ import android.view.MenuInflater;
 
 import com.nd.android.skin.loader.SkinContext;
 import com.nd.android.skin.loader.SkinManager;
+import com.nd.android.skin.setting.SkinConfigHolder;
 
 /**
  * A menu inflater whose menus take their icons from the page's skin.
@@ -24,6 +25,9 @@ public class SkinMenuInflater extends MenuInflater {
     @Override
     public void inflate(int menuRes, Menu menu) {
         super.inflate(menuRes, menu);
-        SkinManager.getInstance().createSkinMenu(mContext, mSkinContext, menu, menuRes);
+        // without a SkinConfig (SkinManager.init(context, null)) the app's own icons stay
+        if (SkinConfigHolder.INSTANCE.get() != null) {
+            SkinManager.getInstance().createSkinMenu(mContext, mSkinContext, menu, menuRes);
+        }
     }
 }
