@@ -180,7 +180,7 @@ class JM_AnswerEvalUI<T>(var listener: AnswerEvalContract.AnswerEvalView, var di
                 paused = false
             }else {
                 paused = true
-                AppConfig.answerEvalList = resultAnswer.result
+                AppConfig.answerEvalList = resultAnswer.result.toMutableList()
                 rcLayout.visibility = View.GONE
                 pausLayout.visibility = View.VISIBLE
             }
@@ -214,7 +214,7 @@ class JM_AnswerEvalUI<T>(var listener: AnswerEvalContract.AnswerEvalView, var di
             pausLayout.visibility = View.GONE
             paused = false
             if (resultAnswer!=null) {
-                AppConfig.answerEvalList = resultAnswer.result
+                AppConfig.answerEvalList = resultAnswer.result.toMutableList()
                 // Resumes after the last saved answer. If its pos is 3, progress becomes 4 and the
                 // pager shows index 4. The saved list must not be empty, or the index size - 1 is
                 // out of range.

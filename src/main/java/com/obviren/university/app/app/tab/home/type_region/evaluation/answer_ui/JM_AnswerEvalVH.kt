@@ -27,7 +27,7 @@ class JM_AnswerEvalVH(disposablesCC: CompositeDisposable) : DiffItemDelegate() {
     }
 
     inner class TableContentVideoVH(inflater: LayoutInflater, group: ViewGroup?) : DiffViewHolder<AnswerEvalResultList>(inflater, group, R.layout.activity_answer_eval_vh) {
-        override fun bindData(item: AnswerEvalResultList, flag: Boolean, context: Context, payload: Any?, position: Int) {
+        override fun bind(item: AnswerEvalResultList, flag: Boolean, context: Context, payload: Any?, position: Int) {
             val activity_answer_back_layout = itemView.findViewById<LinearLayout>(R.id.activity_answer_back_layout)
             val activity_answer_pasu_layout = itemView.findViewById<LinearLayout>(R.id.activity_answer_pasu_layout)
             val activity_answer_yes_tv = itemView.findViewById<TextView>(R.id.activity_answer_yes_tv)

@@ -54,7 +54,7 @@ class FreeCourseDelegate : ItemViewBinder<HomeFreeData, FreeCourseDelegate.FreeC
             // The adapter is attached first, then the items are submitted, then the diff callback
             // is set. The field holds the adapter from the latest bind.
             adapter = DiffRecyclerAdapter<TemporaryItemNewBean>(context, temporaryItemAdapter).attachTo(recyclerView)
-                .submitItems(bean.temporaryItemsNew)
+                .setItems(bean.temporaryItemsNew)
                 .setDiffCallback(FreeItemDiffCallback())
         }
 

@@ -16,7 +16,7 @@ class QuestionSuccessPresenter(request: RequestManager): BasePresenter<QuestionS
      * out empty and the province and city names are sent instead.
      */
     override fun requestAddressNurseries(province_id: String, city_id: String, province_name: String, city_name: String) {
-        var mRequest:HttpRequest<AddressNurseriesResult>
+        var mRequest:HttpRequest
         if (province_id.length > 0) {
             mRequest = RegionRequest().saveRegion(
                     province_id = province_id, city_id = city_id,

@@ -81,7 +81,7 @@ class AnswerSuccessAdapter(ctx: Context) : BaseListAdapter<AnswerSuccessAdapter.
     }
 
 
-    override fun bindItemUi(view: AnkoComponent<BaseListAdapter<MyAnswerSuccessItem>>, item: MyAnswerSuccessItem, position: Int) {
+    override fun bindItem(view: AnkoComponent<in BaseListAdapter<MyAnswerSuccessItem>>, item: MyAnswerSuccessItem, position: Int) {
         // The view type and the data type must both match. On a mismatch nothing is bound and the
         // row keeps its default view.
         if (view is AnswerSuccessUi && item.data is AnswerSuccessYeInfo) {
@@ -104,8 +104,8 @@ class AnswerSuccessAdapter(ctx: Context) : BaseListAdapter<AnswerSuccessAdapter.
         // 热门推荐函数
         if (view is AnswerSuccessRecommendUI && item.data is MutableList<*>) {
             // This cast is unchecked. recommends must hold HomeCourseBean elements, or the error
-            // shows up inside bindCourses, not here.
-            view.bindCourses(context, item.data as MutableList<HomeCourseBean>)
+            // shows up inside onBindView, not here.
+            view.onBindView(context, item.data as MutableList<HomeCourseBean>)
         }
     }
 }

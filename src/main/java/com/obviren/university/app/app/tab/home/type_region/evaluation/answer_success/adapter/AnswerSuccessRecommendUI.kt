@@ -74,6 +74,6 @@ class AnswerSuccessRecommendUI<T> : AnkoComponent<T> {
             recyclerView.layoutManager = GridLayoutManager(ctx, 2)
             recyclerView.adapter = adapter
         }
-        adapter?.setItems(result)
+        adapter?.items = result
     }
 }

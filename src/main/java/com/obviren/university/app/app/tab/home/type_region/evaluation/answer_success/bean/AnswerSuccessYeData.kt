@@ -25,7 +25,7 @@ data class AnswerSuccessYeData(
      */
     constructor(source: Parcel) : this(
         source.readInt(),
-        ArrayList<Int>().apply { source.readList(this, Int::class.java.classLoader) },
+        ArrayList<Int>().apply { source.readList(this as MutableList<Any?>, Int::class.java.classLoader) },
         source.readParcelable<AnswerSuccessYeInfo>(AnswerSuccessYeInfo::class.java.classLoader),
         source.createTypedArrayList(HomeCourseBean.CREATOR),
         source.createTypedArrayList(AnswerSuccessYeStatistic.CREATOR),

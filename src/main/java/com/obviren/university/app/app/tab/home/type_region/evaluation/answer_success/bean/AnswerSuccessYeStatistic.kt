@@ -25,10 +25,10 @@ data class AnswerSuccessYeStatistic(
      * type. An empty list comes back empty.
      */
     constructor(source: Parcel) : this(
-        ArrayList<Double>().apply { source.readList(this, Double::class.java.classLoader) },
+        ArrayList<Double>().apply { source.readList(this as MutableList<Any?>, Double::class.java.classLoader) },
         source.readString().toString(),
         source.readInt(),
-        ArrayList<Double>().apply { source.readList(this, Double::class.java.classLoader) },
+        ArrayList<Double>().apply { source.readList(this as MutableList<Any?>, Double::class.java.classLoader) },
         source.readInt()
     )
 

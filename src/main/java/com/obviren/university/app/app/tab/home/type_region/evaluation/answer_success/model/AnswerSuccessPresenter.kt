@@ -24,12 +24,12 @@ class AnswerSuccessPresenter(var request: RequestManager, var presenter: AnswerS
     }
 
     override fun onRequestSuccessYe(count_id: String) {
-        val httpRequest = AppApi().getCount(count_id)
+        val httpRequest = AppApi().getCountInfo(count_id)
         request.send(HttpType.GET, httpRequest, AnswerSuccessYeResult::class.java, object : ResultCallback<Any> {
             override fun onResult(response: HttpResult<Any>) {
                 // Closes the dialog before checking the result, so it also closes when the request
                 // fails.
-                LoadingDialogUtil.Instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     onResponseSuccessYe(response.data as AnswerSuccessYeResult)
                 } else {
@@ -51,7 +51,7 @@ class AnswerSuccessPresenter(var request: RequestManager, var presenter: AnswerS
      */
     private class EmptySuccessCallback : ResultCallback<Any> {
         override fun onResult(response: HttpResult<Any>) {
-            LoadingDialogUtil.Instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
         }
     }
 }

@@ -83,7 +83,7 @@ class ChoiceCourseAdapter : ItemViewBinder<LivePlayerChoiceCourse, ChoiceCourseA
                 priceGoneTv.visibility = View.GONE
             }
             titleTv.text = item.title
-            priceTv.text = formatPriceText(formatCurrencyInt(item.salePrice).toString())
+            priceTv.text = formatPriceText(item.salePrice.formatCurrencyInt().toString())
             // A zero or negative list price hides the struck-through price.
             if (item.price <= 0.0) {
                 strikePriceTv.visibility = View.GONE

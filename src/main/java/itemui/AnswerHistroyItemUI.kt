@@ -1,5 +1,5 @@
-// Stand-in for `itemui.AnswerHistroyItemUI` (its package is not in the tree): one row of the evaluation
-// history list, built with Anko as AnswerHistroyUI builds its rows. Members as the list calls them.
+// itemui.AnswerHistroyItemUI: imported under this package by the evaluation screens and defined nowhere in the tree;
+// written from its callers.
 package itemui
 
 import android.content.Context

@@ -1,5 +1,5 @@
-// Stand-in for `contract.PartnerDialogListener` (its package is not in the tree): what the
-// evaluation-history presenter hands its result to. Members as the presenter overrides them.
+// contract.PartnerDialogListener: imported under this package by the evaluation screens and defined nowhere in the tree;
+// written from its callers.
 package contract
 
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_histroy.bean.AnswerHistroyResult

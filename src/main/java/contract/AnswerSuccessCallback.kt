@@ -1,5 +1,5 @@
-// Stand-in for `contract.AnswerSuccessCallback` (its package is not in the tree): the evaluation
-// result screen and its presenter. Members as they override them; the presenter has no back action.
+// contract.AnswerSuccessCallback: imported under this package by the evaluation screens and defined nowhere in the tree;
+// written from its callers.
 package contract
 
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_success.bean.AnswerSuccessYeResult
