@@ -6,6 +6,7 @@ public final class Areas {
     static final StandInServer.Area[] ALL = {
             new StartArea(),
             new HomeArea(),
+            new HomeRegionArea(),
             new FamilyArea(),
             new BabyArea(),
             new MyArea(),

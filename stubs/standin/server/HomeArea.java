@@ -135,7 +135,7 @@ final class HomeArea implements StandInServer.Area {
     }
 
     /** The courses the user is learning ("正在学"), with the chapter reached. */
-    private static JSONArray learning(Store store, JSONObject user) {
+    static JSONArray learning(Store store, JSONObject user) {
         JSONArray list = new JSONArray();
         for (JSONObject record : store.where("learning", "uid", user.get("uid"))) {
             JSONObject course = Catalog.course(store, record.get("course_id"));
