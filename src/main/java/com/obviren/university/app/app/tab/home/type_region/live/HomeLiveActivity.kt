@@ -75,7 +75,7 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
         }
         adapterMultiType = MultiTypeAdapter(items)
         homeLiveBannerAdapter = HomeLiveBannerAdapter()
-        homeLiveBannerAdapter.setItemListener(object : HomeLiveBannerAdapter.BannerItemListener {
+        homeLiveBannerAdapter.setOnClickBannerInterface(object : HomeLiveBannerAdapter.BannerItemListener {
             override fun onItemClick(bean: TopLive) {
                 val intent = Intent(this@HomeLiveActivity, LivePlayerActivity::class.java)
                 intent.putExtra(ZDActivity.key1, bean.liveId)

@@ -3,7 +3,6 @@ package com.obviren.university.app.app.tab.home.type_region.evaluation.answer_hi
 import android.os.Bundle
 
 import com.zd.university.library.ToastHelper
-import com.zd.university.library.view.showPlaceholder
 import com.obviren.university.app.R
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_histroy.bean.AnswerHistroyResult
@@ -27,7 +26,7 @@ class AnswerHistroyActivity : ZDActivity(), AnswerHistroyCallback {
         // server message.
         if(result.code == 1) {
             ui.showContent()
-            ui.bindData(this, result)
+            ui.onBindView(this, result)
         } else {
             ui.showDefaultView(R.mipmap.icon_default_mybaby, "添加宝宝后才有数据哟~")
             ToastHelper.showText(result.message)
@@ -47,7 +46,7 @@ class AnswerHistroyActivity : ZDActivity(), AnswerHistroyCallback {
         ui = AnswerHistroyUI(this)
         ui.setContentView(this)
         model = AnswerHistroyPresenter(request, this)
-        ui.startLoadingAnimation()
+        ui.showLoading()
         RequestAnswerHistroy()
     }
 

@@ -25,7 +25,7 @@ class AnswerSuccessActivity : ZDActivity(), AnswerSuccessCallback {
         // The presenter has to exist before onRequestSuccessYe runs below, since model is
         // lateinit.
         model = AnswerSuccessPresenter(request, this)
-        ui.startLoadingAnimation()
+        ui.showLoading()
         // If the extra is missing, toString() on the null gives the text "null", so candId is
         // never empty and that text is what gets requested.
         candId = intent.getStringExtra(ZDActivity.key1).toString() // 传入id

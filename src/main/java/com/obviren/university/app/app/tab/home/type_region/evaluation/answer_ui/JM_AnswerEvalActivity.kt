@@ -42,13 +42,13 @@ class JM_AnswerEvalActivity : BaseJMActivity<AnswerEvalContract.AnswerEvalView,A
             // babyInfo comes from the intent in onCreate. If it is absent, an error shows even
             // though the questions loaded.
             if (babyInfo != null) {
-                ui.bindView(this@JM_AnswerEvalActivity,result,babyInfo!!)
+                ui.onBindView(this@JM_AnswerEvalActivity,result,babyInfo!!)
             } else {
-                ui.showError(R.mipmap.icon_partner_team_list_noplace,result.message)
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,result.message)
                 ToastHelper.toast("获取数据失败，请重试")
             }
         } else {
-            ui.showError(R.mipmap.icon_partner_team_list_noplace,result.message)
+            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,result.message)
             ToastHelper.toast(result.message)
         }
     }
@@ -79,7 +79,7 @@ class JM_AnswerEvalActivity : BaseJMActivity<AnswerEvalContract.AnswerEvalView,A
         // ResponseEvalList runs.
         babyInfo = intent.getParcelableExtra(ZDActivity.key1)
 
-        ui.startLoadingAnimation()
+        ui.showLoading()
         mPresenter.loadQuestions()
     }
 
@@ -121,7 +121,7 @@ class JM_AnswerEvalActivity : BaseJMActivity<AnswerEvalContract.AnswerEvalView,A
         // The list is cleared before reloading, so old choices are not applied to the fresh
         // questions.
         AppConfig.answerEvalList = arrayListOf()
-        ui.startLoadingAnimation()
+        ui.showLoading()
         mPresenter.loadQuestions()
     }
 

@@ -69,7 +69,7 @@ class FindSecondActivity : BaseJMActivity<FindSecondView, FindSecondPresenter>()
         params.behavior_content = ""
         mPresenter.recordTopicBehavior(params)
         onInitViewWebView()
-        ui.startLoadingAnimation()
+        ui.showLoading()
         ui.shareImg.setOnClickListener {
             mPresenter.loadShareData(url)
         }
@@ -240,7 +240,7 @@ class FindSecondActivity : BaseJMActivity<FindSecondView, FindSecondPresenter>()
                     ui.showDefaultView(R.mipmap.icon_default_no_cz, "页面加载失败")
                     // Retry clears cache and history, then reloads the same WebView.
                     ui.iconView?.setOnClickListener {
-                        ui.startLoadingAnimation()
+                        ui.showLoading()
                         ui.webView.clearCache(true)
                         ui.webView.clearHistory()
                         ui.webView.reload()
@@ -255,7 +255,7 @@ class FindSecondActivity : BaseJMActivity<FindSecondView, FindSecondPresenter>()
         } else {
             ui.showDefaultView(R.mipmap.icon_default_no_cz, "页面加载失败")
             ui.iconView?.setOnClickListener {
-                ui.startLoadingAnimation()
+                ui.showLoading()
                 ui.webView.clearCache(true)
                 ui.webView.clearHistory()
                 ui.webView.reload()

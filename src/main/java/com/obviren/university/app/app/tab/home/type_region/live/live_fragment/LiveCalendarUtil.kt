@@ -13,11 +13,11 @@ object LiveCalendarUtil {
 
     private const val LIVE_LENGTH_MS = 60 * 60 * 1000L
 
-    fun addCalendarEvent(context: Context?, title: String, description: String, liveTime: Int, remindMinutes: Int): Boolean {
-        val resolver = context?.contentResolver ?: return false
+    fun addCalendarEvent(context: Context?, title: String, description: String, liveTime: Int, remindMinutes: Int) {
+        val resolver = context?.contentResolver ?: return
         val calendarId = resolver.query(CalendarContract.Calendars.CONTENT_URI, arrayOf(CalendarContract.Calendars._ID), null, null, null)?.use {
             if (it.moveToFirst()) it.getLong(0) else null
-        } ?: return false
+        } ?: return
         val start = liveTime * 1000L
         val event = ContentValues().apply {
             put(CalendarContract.Events.CALENDAR_ID, calendarId)
@@ -28,17 +28,17 @@ object LiveCalendarUtil {
             put(CalendarContract.Events.HAS_ALARM, 1)
             put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().id)
         }
-        val eventUri = resolver.insert(CalendarContract.Events.CONTENT_URI, event) ?: return false
+        val eventUri = resolver.insert(CalendarContract.Events.CONTENT_URI, event) ?: return
         val reminder = ContentValues().apply {
             put(CalendarContract.Reminders.EVENT_ID, eventUri.lastPathSegment?.toLong())
             put(CalendarContract.Reminders.MINUTES, remindMinutes)
             put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT)
         }
-        return resolver.insert(CalendarContract.Reminders.CONTENT_URI, reminder) != null
+        resolver.insert(CalendarContract.Reminders.CONTENT_URI, reminder)
     }
 
-    fun deleteCalendarEvent(context: Context?, title: String): Int {
-        val resolver = context?.contentResolver ?: return 0
-        return resolver.delete(CalendarContract.Events.CONTENT_URI, "${CalendarContract.Events.TITLE} = ?", arrayOf(title))
+    fun deleteCalendarEvent(context: Context?, title: String) {
+        val resolver = context?.contentResolver ?: return
+        resolver.delete(CalendarContract.Events.CONTENT_URI, "${CalendarContract.Events.TITLE} = ?", arrayOf(title))
     }
 }

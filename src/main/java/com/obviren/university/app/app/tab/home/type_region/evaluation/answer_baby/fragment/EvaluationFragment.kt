@@ -36,7 +36,7 @@ class EvaluationFragment : ZDFragment(),EvaluationView,CancelAdapt {
         // content stays on screen.
         if (!loaded) {
             loaded = true
-            ui.startLoadingAnimation()
+            ui.showLoadView()
             loadData()
         } else {
             loadData()
@@ -53,7 +53,7 @@ class EvaluationFragment : ZDFragment(),EvaluationView,CancelAdapt {
         // failure view, and tapping its icon retries.
         if (result.code == 1 && result.data != null) {
             this.result = result
-            ui.showContent()
+            ui.showContentView()
             // The list is rebuilt in a fixed order: header, data, an empty String for the note
             // row, and an empty BabyInfo for the related row. Each item type picks its binder from
             // those registered in onActivityCreated.
@@ -68,7 +68,7 @@ class EvaluationFragment : ZDFragment(),EvaluationView,CancelAdapt {
             ui.showDefaultView(R.mipmap.icon_default_nowifi, "获取数据失败")
             val iconView = ui.iconView
             iconView?.setOnClickListener {
-                ui.startLoadingAnimation()
+                ui.showLoadView()
                 loadData()
             }
         }

@@ -210,9 +210,9 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
             val dialog = RxPermissionDialog(this,
                     ZDDialogResult(
                             title = "艾洛成长权限申请",
-                            content = "当前功能需要开启定位功能，将定位当前位置获取附近园所使用",
-                            confirm = "授权",
-                            cancel = "取消"
+                            message = "当前功能需要开启定位功能，将定位当前位置获取附近园所使用",
+                            btYesString = "授权",
+                            btNoString = "取消"
                     ))
             dialog.show()
             dialog.callback = object : ZDDialogCallback {
@@ -308,9 +308,9 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
             val dialog = RxPermissionDialog(this,
                     ZDDialogResult(
                             title = "艾洛成长权限申请",
-                            content = "当前功能需要外部存储的读写权限，将保存照片至相册",
-                            confirm = "授权",
-                            cancel = "取消"
+                            message = "当前功能需要外部存储的读写权限，将保存照片至相册",
+                            btYesString = "授权",
+                            btNoString = "取消"
                     ))
             dialog.show()
             dialog.callback = object : ZDDialogCallback {
@@ -420,9 +420,9 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                             val permissionDialog = RxPermissionDialog(this@QuestionSuccessActivity,
                                     ZDDialogResult(
                                             title = "艾洛成长权限申请",
-                                            content = "当前功能需要外部存储的读写权限，将保存照片至相册",
-                                            confirm = "授权",
-                                            cancel = "取消"
+                                            message = "当前功能需要外部存储的读写权限，将保存照片至相册",
+                                            btYesString = "授权",
+                                            btNoString = "取消"
                                     ))
                             permissionDialog.show()
                             permissionDialog.callback = object : ZDDialogCallback {

@@ -131,7 +131,7 @@ class ParentsQuestionActivity : BaseJMActivity<ParentsQuestionContract.ParentsQu
         parentsQuestionRecyclerView.adapter = adapter
 
         val delegate = ParentsQuestionAdapter(type)
-        delegate.setListener(object : ParentsQuestionAdapter.OnSortClickListener {
+        delegate.setOnClickInterface(object : ParentsQuestionAdapter.OnSortClickListener {
             override fun onItemClick(position: Int, sortIndex: Int) {
 
                 // Blocks the calling thread for 300 ms before the answer is acted on.

@@ -129,7 +129,7 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val statusViewHolder = DetailLiveStatusVH(disposables)
-        statusViewHolder.setListener(object : DetailLiveStatusVH.LiveStatusClickListener {
+        statusViewHolder.setOnViewClickListener(object : DetailLiveStatusVH.LiveStatusClickListener {
             override fun onRemindViewClick(bean: LivePlayerData) {
                 toggleReservation(bean)
             }
@@ -144,12 +144,12 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
 
         })
         var hostAdapter = HostAdapter()
-        hostAdapter.listener = object : HostAdapter.HostClickListener {
+        hostAdapter.setListener(object : HostAdapter.HostClickListener {
             override fun onViewClick(bean: LiveMaster) {
                 startActivity<LiveHostDetailActivity>(ZDFragment.key1 to bean.masterId)
             }
 
-        }
+        })
         adapter = MultiTypeAdapter(items)
         // Items are matched to binders by class, so items may hold only LivePlayerData, LiveMaster
         // and DetailIntroduce.

@@ -214,16 +214,16 @@ class InteractiveFragment : BaseLoginFragment<InteractiveContract.InteractiveVie
             if (activity_team_message_edit.text.isNotEmpty()) {
                 // An empty stored token means there is no login, so the message is not sent and
                 // the login callback is registered instead.
-                if (createDialogBuilder(this).getString2(StorageKeys.token).isNotEmpty()) {
+                if (createDialogBuilder(requireContext()).getString2(StorageKeys.token).isNotEmpty()) {
                     val instance = ImService
                     instance.sendGroupText(
                         activity_team_message_edit.text.toString(),
                         instance.defaultGroupId,
                         object : ImService.SendListener {
                             override fun onSuccess() {
-                                val name = createDialogBuilder(this@InteractiveFragment).getString2(StorageKeys.name)
+                                val name = createDialogBuilder(requireContext()).getString2(StorageKeys.name)
                                 val faceUrl =
-                                    createDialogBuilder(this@InteractiveFragment).getString2(StorageKeys.headThumb)
+                                    createDialogBuilder(requireContext()).getString2(StorageKeys.headThumb)
                                 appendMessage(
                                     2,
                                     ImUserInfo(
@@ -342,12 +342,12 @@ class InteractiveFragment : BaseLoginFragment<InteractiveContract.InteractiveVie
 
     private val editorActionListener = TextView.OnEditorActionListener { v, actionId, event ->
         if (v.text.isNotEmpty()) {
-            if (createDialogBuilder(this).getString2(StorageKeys.token).isNotEmpty()) {
+            if (createDialogBuilder(requireContext()).getString2(StorageKeys.token).isNotEmpty()) {
                 val instance = ImService
                 instance.sendGroupText(v.text.toString(), instance.defaultGroupId, object : ImService.SendListener {
                     override fun onSuccess() {
-                        val name = createDialogBuilder(this@InteractiveFragment).getString2(StorageKeys.name)
-                        val faceUrl = createDialogBuilder(this@InteractiveFragment).getString2(StorageKeys.headThumb)
+                        val name = createDialogBuilder(requireContext()).getString2(StorageKeys.name)
+                        val faceUrl = createDialogBuilder(requireContext()).getString2(StorageKeys.headThumb)
                         appendMessage(
                             2,
                             ImUserInfo(
@@ -481,7 +481,7 @@ class InteractiveFragment : BaseLoginFragment<InteractiveContract.InteractiveVie
                         badgeView = QBadgeView(getContext()).bindTarget(InteractiveBottomsShop)
                             .setBadgeNumber(size)
                             .setShowShadow(false)
-                            .setGravityOffset(ScreenUtil.instance.dpToPx(8f), ScreenUtil.instance.dpToPx(4f), false)
+                            .setGravityOffset(ScreenUtil.dpToPx(8f).toFloat(), ScreenUtil.dpToPx(4f).toFloat(), false)
                             .setBadgePadding(3f, true)
                             .setBadgeTextSize(10f, true)
                             .setBadgeBackgroundColor(resources.getColor(R.color.color_red))
