@@ -32,7 +32,7 @@ import com.zd.university.library.ToastHelper
 import com.zd.university.library.formatCurrencyFromString
 import com.zd.university.library.formatDecimal
 import com.zd.university.library.getDeviceId
-import com.zd.university.library.preferenceStore
+import com.zd.university.library.createDialogBuilder
 import com.zd.university.library.rx.RxUtil
 import com.obviren.university.app.R
 import com.obviren.university.app.StorageKeys
@@ -68,12 +68,13 @@ import com.obviren.university.app.view.tab_layout.MyDetailsViewPagerIndicator
 import com.obviren.university.app.view.tab_layout.VPIndicatorBean
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
-import json.parseObject
+import app.json.parseObject
 import java.util.ArrayList
+import kotlin.jvm.internal.Ref
 import java.util.Timer
 import java.util.TimerTask
 import me.jessyan.autosize.internal.CancelAdapt
-import pager.CourseDetailsPagerAdapter
+import com.obviren.university.app.app.tab.course.course_details_jm.adapter.CourseDetailsPagerAdapter
 
 /**
  * 课程详情
@@ -248,7 +249,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
     lateinit var img_collection: ImageView
 
 
-    override var mPresenter: CourseDetailsContract.CourseDetailsPresenter = CourseDetailsPresenterImpl(getRequest())
+    override var mPresenter: CourseDetailsContract.CourseDetailsPresenter = CourseDetailsPresenterImpl(request)
     /**
      * Set to 1 by a bus event to ask for a reload on the next onResume, and reset to 0 there.
      */
@@ -279,13 +280,13 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
         super.onCreate(savedInstanceState)
         startService(Intent(this, PlayAudioService::class.java))
         startService(Intent(this, DownloadService::class.java))
-        ImmersionBar.r3(this).H2(R.color.transparent).v1(R.color.color_gray_f3).U2(false).b1()
+        ImmersionBar.with(this).navigationBarColor(R.color.transparent).statusBarColor(R.color.color_gray_f3).statusBarDarkFont(false).init()
         // setContentView must come before initView. initView must come before the second
         // ImmersionBar call, which needs the toolbar view.
         setContentView(R.layout.activity_course_details)
         initView()
-        ImmersionBar.s2(this, toolbar)
-        findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).bindRxEvents(getDisposables())
+        ImmersionBar.setTitleBar(this, toolbar)
+        findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).bindRxEvents(disposables)
         val stringExtra = intent.getStringExtra("extraMap")
         extraMap = stringExtra
         // A JSON "extraMap" extra takes precedence, and its course_id is converted with toInt().
@@ -294,11 +295,11 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
             extraMapResult = parseObject(stringExtra.toString(), ChapterMultiMediaExtraMap::class.java)
             course_id = extraMapResult!!.course_id.toInt()
         } else {
-            course_id = intent.getIntExtra(ZDActivity.keyId, -1)
+            course_id = intent.getIntExtra(ZDActivity.key1, -1)
         }
-        is_purchased = intent.getBooleanExtra(ZDActivity.keyValue, false)
-        chapter_id = intent.getIntExtra(ZDActivity.keyExtra, 0)
-        liveId = intent.getIntExtra(ZDActivity.keyExtra, 0)
+        is_purchased = intent.getBooleanExtra(ZDActivity.key2, false)
+        chapter_id = intent.getIntExtra(ZDActivity.key3, 0)
+        liveId = intent.getIntExtra(ZDActivity.key3, 0)
         // ztPay is still 0 on a fresh create. Loading is skipped when no course id could be
         // resolved (-1), leaving the status view as it is.
         if (ztPay == 0 && course_id != -1) {
@@ -306,13 +307,13 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
             mPresenter.loadCourseDetails(course_id)
         }
         // Events arrive as plain strings and are matched by exact equality; the subscription is
-        // tied to getDisposables(). The last one sets ztPay so the next onResume reloads the
+        // tied to disposables. The last one sets ztPay so the next onResume reloads the
         // details. This activity posts that same string itself before opening the cash register.
-        RxUtil.receive(String::class.java, getDisposables()) {
+        RxUtil.receive(String::class.java, disposables) {
             if (it == "2131362608") {
                 vplayout.setCurrentItem(1)
             }
-            if (it == "2131362210" && PlayNotification.getPlayParams().isPlay == 2) {
+            if (it == "2131362210" && PlayNotification.playParams.isPlay == 2) {
                 findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(0)
             }
             if (it == "2131362212") {
@@ -335,7 +336,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
      */
     fun onPlayView() {
         RxUtil.post("2131362210")
-        if (PlayNotification.getPlayParams().title.isNotEmpty()) {
+        if (PlayNotification.playParams.title.isNotEmpty()) {
             findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(0)
         } else {
             findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(View.GONE)
@@ -367,7 +368,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
     override fun onPause() {
         cancelShareTimer()
         val pt = topicParams()
-        pt.device_id = getDeviceId()
+        pt.device_id = com.zd.university.library.getDeviceId()
         pt.item_id = course_id.toString()
         pt.behavior_type = "1"
         pt.behavior_weight = behaviorWeight.toString()
@@ -439,7 +440,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                             findViewById<ConstraintLayout>(R.id.course_coupon_constraintlayout).setOnClickListener {
                                 // 点击跳转优惠券弹窗
                                 val intent = Intent(this, CouponDialogActivity::class.java)
-                                intent.putParcelableArrayListExtra(ZDActivity.keyId, couponList)
+                                intent.putParcelableArrayListExtra(ZDActivity.key1, couponList)
                                 startActivityForResult(intent, 2)
                             }
                         }
@@ -466,13 +467,13 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT
                             )
-                            params.leftMargin = ViewExtensions.dimenToPx(this, R.dimen.dp_6)
+                            params.leftMargin = with(ViewExtensions) { dimenToPx(R.dimen.dp_6) }
                             val tagView = TextView(this)
                             tagView.textSize = 11f
                             tagView.setPadding(
-                                ViewExtensions.dimenToPx(this, R.dimen.dp_6),
+                                with(ViewExtensions) { dimenToPx(R.dimen.dp_6) },
                                 0,
-                                ViewExtensions.dimenToPx(this, R.dimen.dp_6),
+                                with(ViewExtensions) { dimenToPx(R.dimen.dp_6) },
                                 0
                             )
                             tagView.gravity = Gravity.CENTER
@@ -480,11 +481,11 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                             // frame; one with a threshold gets the red frame.
                             if (result.data!!.couponList[i].useLimitAmount == 0) {
                                 // 奖励优惠券
-                                ViewExtensions.setTextColorRes(tagView, R.color.color_brown)
+                                with(ViewExtensions) { tagView.setTextColorRes(R.color.color_brown) }
                                 tagView.setBackgroundResource(R.mipmap.icon_course_detail_coupon_gold_frame)
                             } else {
                                 // 满减优惠券
-                                ViewExtensions.setTextColorRes(tagView, R.color.color_red)
+                                with(ViewExtensions) { tagView.setTextColorRes(R.color.color_red) }
                                 tagView.setBackgroundResource(R.mipmap.icon_course_detail_coupon_red_frame)
                             }
                             tagView.text = "${result.data!!.couponTags[i]}"
@@ -577,7 +578,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
      */
     override fun onFinshBack() {
         val pt = topicParams()
-        pt.device_id = getDeviceId()
+        pt.device_id = com.zd.university.library.getDeviceId()
         pt.item_id = course_id.toString()
         pt.behavior_type = "1"
         pt.behavior_weight = behaviorWeight.toString()
@@ -606,7 +607,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
 
     override fun onShareDialog() {
         LoadingDialogUtil.showLoading(this)
-        mPresenter.requestCourseShare(course_id)
+        mPresenter.loadShareInfo(course_id)
     }
 
     /** 分享海报 */
@@ -617,11 +618,11 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
             mResult.data = result.data
             mResult.point_id = course_id
             val intent = Intent(this, ShareDialogActivity::class.java)
-            intent.putExtra(ZDActivity.keyId, result)
-            intent.putExtra(ZDActivity.keyValue, 1)
-            intent.putExtra(ZDActivity.keyExtra, true)
-            intent.putExtra(ZDActivity.keyFlag, courseFlag)
-            intent.putExtra(ZDActivity.keyPrice, salePrice)
+            intent.putExtra(ZDActivity.key1, result)
+            intent.putExtra(ZDActivity.key2, 1)
+            intent.putExtra(ZDActivity.key3, true)
+            intent.putExtra(ZDActivity.key4, courseFlag)
+            intent.putExtra(ZDActivity.key5, salePrice)
             startActivityForResult(intent, 7)
             LogUtil.log("这是课程价格：$vipPrice--$salePrice------------------------")
             StatService.onEvent(this, "course_share", "课程", 1)
@@ -698,30 +699,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                                     )
                                 )
                                 dialog.show()
-                                dialog.setOnResultListener {
-                                    if (it?.status == 0) {
-                                        // 请求权限
-                                        requester.request(*permissions)
-                                            ?.subscribe(object : Observer<Boolean> {
-                                                override fun onSubscribe(d: Disposable) {}
-                                                override fun onNext(t: Boolean) {
-                                                    if (t) {
-                                                        dialog.dismiss()
-                                                        val posterLayout = dialogPoster.findViewById<ConstraintLayout>(R.id.activityDialogSharePosterBitmapBg)
-                                                        saveImageToGallery(viewToBitmap(posterLayout), this@CourseDetailsActivity)
-                                                    } else {
-                                                        ToastHelper.showText("授权失败")
-                                                        dialog.dismiss()
-                                                    }
-                                                }
-
-                                                override fun onError(e: Throwable) {}
-                                                override fun onComplete() {}
-                                            })
-                                    } else {
-                                        dialog.dismiss()
-                                    }
-                                }
+                                dialog.setDialogCallback(SavePosterDialogListener(Ref.ObjectRef<RxPermissionDialog>().apply { element = dialog }, requester, permissions, dialogPoster, this@CourseDetailsActivity))
                             } else {
                                 val posterLayout = dialogPoster.findViewById<ConstraintLayout>(R.id.activityDialogSharePosterBitmapBg)
                                 saveImageToGallery(viewToBitmap(posterLayout), this@CourseDetailsActivity)
@@ -805,7 +783,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
         detailsTeacherLayout.setOnClickListener {
             if (common?.teacherInfo != null) {
                 ActivityLauncher.start(
-                    this, HomeTypeActivity::class.java, ZDActivity.keyValue to common!!.teacherInfo?.id
+                    this, HomeTypeActivity::class.java, ZDActivity.key2 to common!!.teacherInfo?.id
                 )
             }
         }
@@ -847,7 +825,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                 bottom_relyout.visibility = View.GONE
             }
             1 -> {
-                val isVIP = preferenceStore(this).getInt(StorageKeys.isVip)
+                val isVIP = createDialogBuilder(this).getInt(StorageKeys.isVip)
                 if (common!!.isBuy) {
                     bottom_relyout.visibility = View.GONE
                 } else if (isVIP == 1) {
@@ -858,8 +836,8 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                     // flag. It does nothing if the token is still empty.
                     if (loginStatus == 1) {
                         loginStatus = 0
-                        if (preferenceStore(this).getString(StorageKeys.token).isNotEmpty()) {
-                            val vipLevel = preferenceStore(this).getInt(StorageKeys.isVip)
+                        if (createDialogBuilder(this).getString(StorageKeys.token).isNotEmpty()) {
+                            val vipLevel = createDialogBuilder(this).getInt(StorageKeys.isVip)
                             if (vipLevel == 0) {
                                 ActivityLauncher.start(
                                     this, PersonFirstMyVIPActivity::class.java
@@ -874,8 +852,8 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                     bottom_relyout.visibility = View.VISIBLE
                     // Bottom padding of 49 dp keeps the pager content from being covered by the
                     // buy bar.
-                    viewPager.setPadding(0, 0, 0, ViewExtensions.dpToPx(this, 49))
-                    if (PlayNotification.getPlayParams().title.isNotEmpty()) {
+                    viewPager.setPadding(0, 0, 0, with(ViewExtensions) { dpToPx(49) })
+                    if (PlayNotification.playParams.title.isNotEmpty()) {
                         findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).showPlayBar(0, true)
                     }
                     bottom_price.text =
@@ -891,14 +869,14 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                 }
             }
             2 -> {
-                val isVIP = preferenceStore(this).getInt(StorageKeys.isVip)
+                val isVIP = createDialogBuilder(this).getInt(StorageKeys.isVip)
 
                 if (common!!.isBuy) {
                     bottom_relyout.visibility = View.GONE
                 } else {
                     bottom_relyout.visibility = View.VISIBLE
-                    viewPager.setPadding(0, 0, 0, ViewExtensions.dpToPx(this, 49))
-                    if (PlayNotification.getPlayParams().title.isNotEmpty()) {
+                    viewPager.setPadding(0, 0, 0, with(ViewExtensions) { dpToPx(49) })
+                    if (PlayNotification.playParams.title.isNotEmpty()) {
                         findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).showPlayBar(0, true)
                     }
                     // Continues a login started from onVipBuyClick or onCouponBuyClick. isVip 0
@@ -906,8 +884,8 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                     // event; any other value opens the VIP page.
                     if (loginStatus == 2) {
                         loginStatus = 0
-                        if (preferenceStore(this).getString(StorageKeys.token).isNotEmpty()) {
-                            val vipLevel = preferenceStore(this).getInt(StorageKeys.isVip)
+                        if (createDialogBuilder(this).getString(StorageKeys.token).isNotEmpty()) {
+                            val vipLevel = createDialogBuilder(this).getInt(StorageKeys.isVip)
                             when (vipLevel) {
                                 0 -> {
                                     ActivityLauncher.start(
@@ -917,7 +895,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                                 1 -> {
                                     RxUtil.post("2131362611")
                                     ActivityLauncher.start(
-                                        this, CashRigisterActivity::class.java, ZDActivity.keyId to course_id.toString(), ZDActivity.keyExtra to liveId
+                                        this, CashRigisterActivity::class.java, ZDActivity.key1 to course_id.toString(), ZDActivity.key3 to liveId
                                     )
                                 }
                                 else -> {
@@ -1008,7 +986,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
         when (state) {
             State.EXPANDED -> {
                 //expand
-                ImmersionBar.r3(this).H2(R.color.transparent).U2(false).b1()
+                ImmersionBar.with(this).navigationBarColor(R.color.transparent).statusBarDarkFont(false).init()
                 toolbar.setBackgroundResource(R.color.transparent)
                 titleTv.visibility = View.GONE
                 img_back.setImageResource(R.mipmap.icon_back_whilt_gray_bg)
@@ -1017,7 +995,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
             }
             State.COLLAPSED -> {
                 //collapse
-                ImmersionBar.r3(this).H2(R.color.white).U2(true).b1()
+                ImmersionBar.with(this).navigationBarColor(R.color.white).statusBarDarkFont(true).init()
                 toolbar.setBackgroundResource(R.color.white)
                 titleTv.visibility = View.VISIBLE
                 img_back.setImageResource(R.mipmap.icon_back)
@@ -1035,8 +1013,8 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
     private fun onVipBuyClick(it: View?) {
         // Without a token it records loginStatus 2 before login, so the reload on return can
         // continue the flow.
-        if (preferenceStore(this).getString(StorageKeys.token).isNotEmpty()) {
-            val vipLevel = preferenceStore(this).getInt(StorageKeys.isVip)
+        if (createDialogBuilder(this).getString(StorageKeys.token).isNotEmpty()) {
+            val vipLevel = createDialogBuilder(this).getInt(StorageKeys.isVip)
             if (vipLevel == 0) {
                 ActivityLauncher.start(this, PersonFirstMyVIPActivity::class.java)
             } else {
@@ -1053,10 +1031,10 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
      * what sends a VIP on to checkout.
      */
     private fun onCouponBuyClick(it: View?) {
-        if (preferenceStore(this).getString(StorageKeys.token).isNotEmpty()) {
+        if (createDialogBuilder(this).getString(StorageKeys.token).isNotEmpty()) {
             RxUtil.post("2131362611")
             ActivityLauncher.start(
-                this, CashRigisterActivity::class.java, ZDActivity.keyId to course_id.toString(), ZDActivity.keyExtra to liveId
+                this, CashRigisterActivity::class.java, ZDActivity.key1 to course_id.toString(), ZDActivity.key3 to liveId
             )
         } else {
             loginStatus = 2
@@ -1068,8 +1046,8 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
      * Records loginStatus 1, which the courseFlag 1 branch picks up after login.
      */
     private fun onVipFreeStudyClick(it: View?) {
-        if (preferenceStore(this).getString(StorageKeys.token).isNotEmpty()) {
-            val vipLevel = preferenceStore(this).getInt(StorageKeys.isVip)
+        if (createDialogBuilder(this).getString(StorageKeys.token).isNotEmpty()) {
+            val vipLevel = createDialogBuilder(this).getInt(StorageKeys.isVip)
             if (vipLevel == 0) {
                 ActivityLauncher.start(this, PersonFirstMyVIPActivity::class.java)
             } else {
@@ -1085,16 +1063,16 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
     private fun onCashBuyClick(it: View?) {
         // Unlike the VIP buttons, no loginStatus is recorded, so nothing continues the purchase
         // after login. It also passes 0.0 under keyValue, which onBuyClick does not.
-        if (preferenceStore(this).getString(StorageKeys.token).isNotEmpty()) {
+        if (createDialogBuilder(this).getString(StorageKeys.token).isNotEmpty()) {
             // Posted before checkout starts, so this screen's own subscriber sets ztPay and the
             // details reload when the user comes back.
             RxUtil.post("2131362611")
             ActivityLauncher.start(
                 this,
                 CashRigisterActivity::class.java,
-                ZDActivity.keyId to course_id.toString(),
-                ZDActivity.keyValue to 0.0,
-                ZDActivity.keyExtra to liveId
+                ZDActivity.key1 to course_id.toString(),
+                ZDActivity.key2 to 0.0,
+                ZDActivity.key3 to liveId
             )
         } else {
             onGetAutoLoginConfigActivity()
@@ -1102,10 +1080,10 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
     }
 
     private fun onBuyClick(it: View?) {
-        if (preferenceStore(this).getString(StorageKeys.token).isNotEmpty()) {
+        if (createDialogBuilder(this).getString(StorageKeys.token).isNotEmpty()) {
             RxUtil.post("2131362611")
             ActivityLauncher.start(
-                this, CashRigisterActivity::class.java, ZDActivity.keyId to course_id.toString(), ZDActivity.keyExtra to liveId
+                this, CashRigisterActivity::class.java, ZDActivity.key1 to course_id.toString(), ZDActivity.key3 to liveId
             )
         } else {
             onGetAutoLoginConfigActivity()
@@ -1132,35 +1110,14 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                 )
             )
             dialog.show()
-            dialog.setOnResultListener {
-                if (it?.status == 0) {
-                    // 请求权限
-                    requester.request(*permissions)?.subscribe(object : Observer<Boolean> {
-                        override fun onSubscribe(d: Disposable) {}
-                        override fun onNext(t: Boolean) {
-                            if (t) {
-                                dialog.dismiss()
-                                doShare(bitmap, shareMedia, course)
-                            } else {
-                                ToastHelper.showText("授权失败")
-                                dialog.dismiss()
-                            }
-                        }
-
-                        override fun onError(e: Throwable) {}
-                        override fun onComplete() {}
-                    })
-                } else {
-                    dialog.dismiss()
-                }
-            }
+            dialog.setDialogCallback(ShareDialogListener(Ref.ObjectRef<RxPermissionDialog>().apply { element = dialog }, Ref.ObjectRef<RxPermissionRequester>().apply { element = requester }, permissions, this, bitmap, shareMedia, course))
         } else {
             doShare(bitmap, shareMedia, course)
         }
     }
 
     /** 分享逻辑 */
-    private fun doShare(bitmap: Bitmap?, shareMedia: SHARE_MEDIA, course: CourseShareData?) {
+    fun doShare(bitmap: Bitmap?, shareMedia: SHARE_MEDIA, course: CourseShareData?) {
         LogUtil.log("星河分享baseActivity分享成功或者失败")
         // The same bitmap serves as both the shared image and its thumbnail.
         val image = UMImage(this, bitmap)

@@ -20,7 +20,7 @@ class CourseDetailsPresenterImpl(val request: RequestManager) : BasePresenter<Co
         CourseDetailsContract.CourseDetailsPresenter {
     override fun loadCourseDetails(course_id: Int) {
         val httpRequest = CourseRequest().getChapterPage(course_id.toString(), "1", "1")
-        request.dispatch(
+        request.send(
                 HttpType.GET,
                 httpRequest,
                 CourseDetailsResult::class.java,
@@ -43,7 +43,7 @@ class CourseDetailsPresenterImpl(val request: RequestManager) : BasePresenter<Co
         // This local name hides the constructor property, so the dispatcher below must be reached
         // as this.request.
         val request = AppApi().getCourseSubscribe(course_id.toString())
-        this.request.dispatch(
+        this.request.send(
                 HttpType.GET,
                 request,
                 CourseShareResult::class.java,
@@ -61,7 +61,7 @@ class CourseDetailsPresenterImpl(val request: RequestManager) : BasePresenter<Co
 
     override fun addCollection(course_id: String) {
         val httpRequest = AppApi().getCourseDetail(course_id)
-        request.dispatch(
+        request.send(
                 HttpType.POST,
                 httpRequest,
                 SMResult::class.java,
@@ -84,7 +84,7 @@ class CourseDetailsPresenterImpl(val request: RequestManager) : BasePresenter<Co
      * The response is never passed to the view. Its only effect is dismissing the loading dialog.
      */
     override fun onPointCourse(topicParams: topicParams) {
-        request.dispatch(
+        request.send(
                 HttpType.POST,
                 BehaviorRequest().reportBehavior(topicParams),
                 SMResult::class.java,
@@ -93,8 +93,8 @@ class CourseDetailsPresenterImpl(val request: RequestManager) : BasePresenter<Co
     }
 
     override fun onRequestDeleteCollection(course_ids: String) {
-        val httpRequest = AppApi().getCourseBatch(course_ids)
-        request.dispatch(
+        val httpRequest = AppApi().deleteCollect(course_ids)
+        request.send(
                 HttpType.POST,
                 httpRequest,
                 SMResult::class.java,

@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Ref
  * dialogRef.element is read only when a button is pressed, so the dialog must be assigned to it by
  * then.
  */
-class SavePosterDialogListener(private val dialogRef: Ref.ObjectRef<RxPermissionDialog>, private val permissionRequester: RxPermissionRequester, private val permissions: Array<out String>, private val posterDialog: PostersShareDialog, private val activity: CourseDetailsActivity) :ZDDialogCallback{
+class SavePosterDialogListener(private val dialogRef: Ref.ObjectRef<RxPermissionDialog>, private val permissionRequester: RxPermissionRequester, private val permissions: Array<String>, private val posterDialog: PostersShareDialog, private val activity: CourseDetailsActivity) :ZDDialogCallback{
     override fun onConfirm() {
         dialogRef.element.dismiss()
         // The callback is registered before the request so the result reaches the poster-saving
         // listener.
-        permissionRequester.setRxPermissionsCallBack(SavePosterPermissionListener(posterDialog,activity))
+        permissionRequester.rxPermissionsCallBack = SavePosterPermissionListener(posterDialog,activity)
         permissionRequester.requestPermissions(permissions)
 
     }

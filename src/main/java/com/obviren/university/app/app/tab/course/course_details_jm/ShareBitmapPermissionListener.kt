@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.obviren.university.app.util.rx_permissions.RxPermissionRequester
 
-class ShareBitmapPermissionListener(private val activity: CourseDetailsActivity, private val bitmap: Bitmap, private val media: SHARE_MEDIA, private val data: CourseShareData) : RxPermissionRequester.PermissionCallback{
+class ShareBitmapPermissionListener(private val activity: CourseDetailsActivity, private val bitmap: Bitmap?, private val media: SHARE_MEDIA, private val data: CourseShareData?) : RxPermissionRequester.PermissionCallback{
 
     override fun onPermissionResult(result: Int) {
         // Only result 1 starts the share. Any other result is silently dropped.

@@ -13,20 +13,20 @@ import com.obviren.university.app.R
 class ShareResultListener(private val data: CourseShareData?, private val activity: CourseDetailsActivity) : UMShareListener{
     override fun onCancel(platform: SHARE_MEDIA) {
         LogUtil.instance.logChunked("张三分享baseActivity分享onCancel")
-        LoadingDialogUtil.instance.dismissLoading()
+        LoadingDialogUtil.dismissLoading()
         ToastHelper.showText("分享取消")
     }
 
     override fun onError(platform: SHARE_MEDIA, t: Throwable) {
         LogUtil.instance.logChunked("张三分享baseActivity分享onError")
-        LoadingDialogUtil.instance.dismissLoading()
+        LoadingDialogUtil.dismissLoading()
         // The throwable's text is appended to the failure toast.
         ToastHelper.showText("分享失败$t")
     }
 
     override fun onResult(platform: SHARE_MEDIA) {
         LogUtil.instance.logChunked("张三分享baseActivity分享onResult")
-        LoadingDialogUtil.instance.dismissLoading()
+        LoadingDialogUtil.dismissLoading()
         if (data != null) {
             // The points toast appears only when integral is above zero. Zero or negative shows
             // the plain toast.
@@ -45,6 +45,6 @@ class ShareResultListener(private val data: CourseShareData?, private val activi
     override fun onStart(platform: SHARE_MEDIA) {
         LogUtil.instance.logChunked("张三分享baseActivity分享onStart")
         // The loading dialog is closed as soon as sharing starts, not only on a final result.
-        LoadingDialogUtil.instance.dismissLoading()
+        LoadingDialogUtil.dismissLoading()
     }
 }

@@ -1161,7 +1161,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         params.setBehavior_type(behavior_type)
         params.setBehavior_weight("1")
         params.setBehavior_content(behavior_content)
-        request.dispatch(HttpType.POST,
+        request.send(HttpType.POST,
                 JsonConverter().toJson(params),
                 SMResult::class.java, ResponseCallback())
     }

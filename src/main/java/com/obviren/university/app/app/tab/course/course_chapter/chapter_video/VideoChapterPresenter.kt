@@ -23,7 +23,7 @@ class VideoChapterPresenter(val request: RequestManager) : BasePresenter<VideoCh
     // 请求章节视频
     override fun requestChapterDetail(chapter_id: String) {
         // Each chapter video request includes the device id from getDeviceId.
-        request.dispatch(HttpType.GET, CourseRequest().getChapterVideo(chapter_id, "app", getDeviceId(), "1"), VideoChapterResult::class.java, object : ResultCallback<VideoChapterResult> {
+        request.send(HttpType.GET, CourseRequest().getChapterVideo(chapter_id, "app", getDeviceId(), "1"), VideoChapterResult::class.java, object : ResultCallback<VideoChapterResult> {
             override fun onResult(response: HttpResult<VideoChapterResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
@@ -41,7 +41,7 @@ class VideoChapterPresenter(val request: RequestManager) : BasePresenter<VideoCh
 
     // 请求分享
     override fun requestChapterPlay(course_chapter_id: Int) {
-        request.dispatch(HttpType.GET, AppApi().getChapterNotes(course_chapter_id.toString()), CourseShareResult::class.java, object : ResultCallback<CourseShareResult> {
+        request.send(HttpType.GET, AppApi().getChapterNotes(course_chapter_id.toString()), CourseShareResult::class.java, object : ResultCallback<CourseShareResult> {
             override fun onResult(response: HttpResult<CourseShareResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
@@ -55,7 +55,7 @@ class VideoChapterPresenter(val request: RequestManager) : BasePresenter<VideoCh
 
     // 收藏
     override fun onRequestAddChapterCollection(chapter_id: String) {
-        request.dispatch(HttpType.POST, AppApi().getChapterDetail(chapter_id), SMResult::class.java, object : ResultCallback<SMResult> {
+        request.send(HttpType.POST, AppApi().getChapterDetail(chapter_id), SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
@@ -68,7 +68,7 @@ class VideoChapterPresenter(val request: RequestManager) : BasePresenter<VideoCh
     }
 
     override fun onRequestCloseChapterCollection(chapter_id: String) {
-        request.dispatch(HttpType.POST, AppApi().getChaptersByIds(chapter_id), SMResult::class.java, object : ResultCallback<SMResult> {
+        request.send(HttpType.POST, AppApi().getChaptersByIds(chapter_id), SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
@@ -83,7 +83,7 @@ class VideoChapterPresenter(val request: RequestManager) : BasePresenter<VideoCh
 
     // 点赞
     override fun onRequestChapterLike(chapter_id: String) {
-        request.dispatch(HttpType.POST, AppApi().getChapterContent(chapter_id), SMResult::class.java, object : ResultCallback<SMResult> {
+        request.send(HttpType.POST, AppApi().getChapterContent(chapter_id), SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
@@ -96,7 +96,7 @@ class VideoChapterPresenter(val request: RequestManager) : BasePresenter<VideoCh
     }
 
     override fun onRequestChapterUnLike(chapter_id: String) {
-        request.dispatch(HttpType.POST, AppApi().getChapterInfo(chapter_id), SMResult::class.java, object : ResultCallback<SMResult> {
+        request.send(HttpType.POST, AppApi().getChapterInfo(chapter_id), SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
@@ -114,7 +114,7 @@ class VideoChapterPresenter(val request: RequestManager) : BasePresenter<VideoCh
     override fun onPointCourse(topicParams: topicParams) {
         // The full parameter set goes to logServer before the report is sent.
         LogUtil.logServer("示例App视频埋点上报数据："+topicParams)
-        request.dispatch(HttpType.POST, BehaviorRequest().reportBehavior(topicParams), SMResult::class.java, object : ResultCallback<SMResult> {
+        request.send(HttpType.POST, BehaviorRequest().reportBehavior(topicParams), SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 view?.get()?.onPointCourseResult(response.data)

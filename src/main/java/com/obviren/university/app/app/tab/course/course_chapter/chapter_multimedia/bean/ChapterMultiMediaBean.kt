@@ -16,7 +16,7 @@ data class ChapterMultiMediaBean(
      * other misreads every later field.
      */
     constructor(source: Parcel) : this(
-        ArrayList<ChapterMultiMediaContent>().apply { source.readList(this, ChapterMultiMediaContent::class.java.classLoader) },
+        ArrayList<ChapterMultiMediaContent>().apply { source.readList(this as MutableList<Any?>, ChapterMultiMediaContent::class.java.classLoader) },
         source.readInt(),
         source.readString().toString(),
         source.createTypedArrayList(ChapterMultiAudioPlayList.CREATOR) as ArrayList<ChapterMultiAudioPlayList>

@@ -1,7 +1,6 @@
 package com.obviren.university.app.app.tab.course.course_details_jm.dialog.coupon
 
 import com.obviren.university.app.app.base.BaseView
-import com.obviren.university.app.app.base.IBasePresenter
 import com.obviren.university.app.request.SMResult
 
 /**
@@ -13,7 +12,7 @@ object CouponContract {
         fun onResponseCoppon(result: SMResult)
     }
 
-    interface Presenter : IBasePresenter<View2> {
+    interface Presenter : com.obviren.university.app.app.base.Presenter<View2> {
         fun receiveCoupon(couponId: String)
     }
 }

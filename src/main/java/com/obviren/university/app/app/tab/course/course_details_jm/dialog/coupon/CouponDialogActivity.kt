@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.dialog_coupon_list_ui.*
 import org.jetbrains.anko.setContentView
 
 class CouponDialogActivity : BaseJMActivity<CouponContract.View2, CouponContract.Presenter>(), CouponContract.View2 {
-    override var mPresenter: CouponContract.Presenter = CouponDialogPresenter(getRequest())
+    override var mPresenter: CouponContract.Presenter = CouponDialogPresenter(request)
 
     var adapter: DiffRecyclerAdapter<CouponBean>? = null
     var resultBean: ArrayList<CouponBean>? = null
@@ -39,13 +39,13 @@ class CouponDialogActivity : BaseJMActivity<CouponContract.View2, CouponContract
         ui = CouponDialogUi()
         ui.setContentView(this)
 
-        ImmersionBar.with(this).m3().U2(false).v1(R.color.color_gray_f3).b1()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).statusBarColor(R.color.color_gray_f3).init()
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setGravity(Gravity.BOTTOM);
         setFinishOnTouchOutside(false)
-        // The list arrives under ZDActivity.extraKey(). If the extra is missing, resultBean stays
+        // The list arrives under ZDActivity.key1. If the extra is missing, resultBean stays
         // null and the adapter starts with null data.
-        resultBean = intent.getParcelableArrayListExtra(ZDActivity.extraKey())
+        resultBean = intent.getParcelableArrayListExtra(ZDActivity.key1)
         LogUtil.log("张三：优惠券列表数据：$resultBean")
         onInitData()
     }
@@ -66,8 +66,8 @@ class CouponDialogActivity : BaseJMActivity<CouponContract.View2, CouponContract
         }
         var linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         dialog_coupon_recyclerview.layoutManager = linearLayoutManager
-        adapter = DiffRecyclerAdapter(this, CouponListDelegate()).attachTo(dialog_coupon_recyclerview)
-                .setData(resultBean)
+        adapter = DiffRecyclerAdapter<CouponBean>(this, CouponListDelegate()).attachTo(dialog_coupon_recyclerview)
+                .setData(resultBean ?: arrayListOf())
                 .setDiffCallback(object : DiffCallback<CouponBean> {
                     override fun areContentsTheSame(oldItem: CouponBean, newItem: CouponBean): Boolean {
                         return oldItem == newItem

@@ -18,9 +18,9 @@ class CouponDialogPresenter(val request: RequestManager) : BasePresenter<CouponC
     override fun receiveCoupon(couponId: String) {
         request.send(
                 HttpType.POST,
-                AppApi().receiveCoupon(couponId),
+                AppApi().useCoupon(couponId),
                 SMResult::class.java,
-                object : ResultCallback<SMResult>() {
+                object : ResultCallback<SMResult> {
                     override fun onResult(response: HttpResult<SMResult>) {
                         // The loading dialog is dismissed before the view is told, whatever the
                         // outcome.

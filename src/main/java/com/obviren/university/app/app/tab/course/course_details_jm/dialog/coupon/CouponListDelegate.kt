@@ -58,7 +58,7 @@ class CouponListDelegate : DiffItemDelegate() {
                     formatCurrencyNoDecimals(item.reduceAmount).buildSpannableCurrency(1,22f))
 
             //已领取完
-            when (item.isReceiveEnd()) {
+            when (item.isReceiveEnd) {
                 // When isReceiveEnd() is 1, the action button is hidden whatever the counts are.
                 // Only the claimed count and a stamp image show.
                 1 -> {

@@ -41,7 +41,7 @@ class IntroDetailAdapter : ItemViewBinder<CourseDetailsIntroDetail, IntroDetailA
             contentLayout.visibility = View.VISIBLE
             glideImage.imageLoader()
                 .placeholder(R.mipmap.icon_default_shop_place)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .load(item.detailImgUrl, R.color.color_gray_f3, object : OnProgressListener {
                     // The loading layout stays visible through partial progress and hides only
                     // when the load reports complete.

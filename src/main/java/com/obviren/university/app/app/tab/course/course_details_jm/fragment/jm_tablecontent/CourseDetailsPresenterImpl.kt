@@ -11,7 +11,7 @@ import com.obviren.university.app.app.tab.course.course_details_jm.CourseDetails
 class CourseDetailsPresenterImpl(var request: RequestManager) : BasePresenter<CourseDetailsTableContract.CourseDetailsView>(), CourseDetailsTableContract.CourseDetailsPresenter {
     override fun loadCourseDetails(id: Int, page: Int, limit: Int) {
         val httpRequest = CourseRequest().getChapterPage(id.toString(), page.toString(), limit.toString())
-        request.send(HttpType.GET, httpRequest, CourseDetailsResult::class.java, object : ResultCallback<CourseDetailsResult>() {
+        request.send(HttpType.GET, httpRequest, CourseDetailsResult::class.java, object : ResultCallback<CourseDetailsResult> {
             override fun onResult(response: HttpResult<CourseDetailsResult>) {
                 // The view gets exactly one callback per request; a failed request delivers an
                 // empty CourseDetailsResult instead of the response data.

@@ -11,7 +11,7 @@ import com.obviren.university.app.app.tab.course.course_opinion.detail_opinion.b
 class CommentPresenterImpl(val request: RequestManager) : BasePresenter<CommentContract.CommentView>(), CommentContract.CommentPresenter {
     override fun loadComments(chapter_id: String, comment_id: String, page: String) {
         val httpRequest = CourseRequest().getReplyList(chapter_id,comment_id,page)
-        request.dispatch(HttpType.GET, httpRequest, OpinionDetailResult::class.java,
+        request.send(HttpType.GET, httpRequest, OpinionDetailResult::class.java,
                 object : ResultCallback {
                     override fun onResult(result: HttpResult) {
                         if (result.isSuccess) {

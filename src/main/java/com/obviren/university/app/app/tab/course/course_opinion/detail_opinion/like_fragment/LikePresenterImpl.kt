@@ -12,7 +12,7 @@ class LikePresenterImpl(val request: RequestManager) : BasePresenter<LikeContrac
 
     override fun requestLikes(commentId:String,chapterId:String,page:String) {
         val requestData = CourseRequest().getCommentReplies(commentId,chapterId,page)
-        request.dispatch(
+        request.send(
             HttpType.GET,
             requestData,
             OpinionDetailLikeResult::class.java,
