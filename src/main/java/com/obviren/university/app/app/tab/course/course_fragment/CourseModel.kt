@@ -19,8 +19,8 @@ class CourseModel(var request: RequestManager, var p: CourseView) : CourseView {
 
     override fun onRequestCourse(times: Int) {
         var url = ContentRequest().getTagPage(times.toString(), "")
-        request.send(HttpType.GET, url, CourseResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.GET, url, CourseResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 // The loading dialog is dismissed before either branch, so it closes on failure as
                 // well as on success.
                 LoadingDialogUtil.instance.dismissLoading()

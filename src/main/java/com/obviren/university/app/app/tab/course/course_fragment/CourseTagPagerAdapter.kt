@@ -4,12 +4,12 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.obviren.university.app.app.tab.course.course_fragment.bean.CourseData
 import com.obviren.university.app.app.tab.course.course_fragment.fragment.CourseTagFragment
 
-class CourseTagPagerAdapter(fm: FragmentManager, mutableCourse: CourseData) : r_2(fm) {
+class CourseTagPagerAdapter(fm: FragmentManager, mutableCourse: CourseData) : FragmentPagerAdapter(fm) {
 
     var courseData = mutableCourse
 

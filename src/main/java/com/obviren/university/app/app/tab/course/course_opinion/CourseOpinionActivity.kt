@@ -26,7 +26,7 @@ import org.jetbrains.anko.setContentView
  * RxUtil.
  */
 class CourseOpinionActivity: BaseJMActivity<CourseOpinionContract.View2, CourseOpinionContract.Presenter>(),CourseOpinionContract.View2{
-    override var mPresenter:CourseOpinionContract.Presenter = CourseOpinionPresenter(getRequest())
+    override var mPresenter:CourseOpinionContract.Presenter = CourseOpinionPresenter(request)
 
     var chapter_id: String = ""
     var course_id: String = ""

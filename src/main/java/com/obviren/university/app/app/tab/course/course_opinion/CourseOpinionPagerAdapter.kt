@@ -3,7 +3,7 @@ package com.obviren.university.app.app.tab.course.course_opinion
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.obviren.university.app.app.tab.course.course_opinion.fragment_opinion.OpinionFragment
 import com.obviren.university.app.app.tab.course.course_opinion.fragment_opinion.OpinionNewFragment
@@ -13,7 +13,7 @@ import com.obviren.university.app.app.tab.course.course_opinion.fragment_opinion
  * Tab count and titles come from taglist. Position 0 is always OpinionFragment, and every later
  * position is OpinionNewFragment.
  */
-class CourseOpinionPagerAdapter(fm: FragmentManager,mutableCourse:OpinionListData,taglist: List<String>): r_2(fm){
+class CourseOpinionPagerAdapter(fm: FragmentManager,mutableCourse:OpinionListData,taglist: List<String>): FragmentPagerAdapter(fm){
     var titles:List<String> = arrayListOf()
     var opinionData:OpinionListData? =null
 
@@ -54,7 +54,7 @@ class CourseOpinionPagerAdapter(fm: FragmentManager,mutableCourse:OpinionListDat
                 var fragnemt = super.instantiateItem(container, position) as OpinionFragment
                 // This throws if opinionData is null. The constructor and refreshData only ever
                 // assign a non-null value.
-                fragnemt.bindOpinionListData(opinionData!!)
+                fragnemt.initOpinionData(opinionData!!)
                 return fragnemt
             }
             else -> {

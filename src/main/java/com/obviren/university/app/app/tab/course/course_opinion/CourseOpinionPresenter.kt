@@ -13,7 +13,7 @@ class CourseOpinionPresenter(val request:RequestManager):BasePresenter<CourseOpi
     override fun loadOpinionList(chapter_id: String, sort: String, page: String) {
         val mRequest = CourseRequest().getCommentList(chapter_id, sort, page)
         request.send(
-            HttpType.GET, mRequest, OpinionResult::class.java, object : ResultCallback{
+            HttpType.GET, mRequest, OpinionResult::class.java, object : ResultCallback<Any> {
                 override fun onResult(response: HttpResult<Any>) {
                     // The view gets one callback per request. On failure it receives an empty
                     // OpinionResult instead of nothing.

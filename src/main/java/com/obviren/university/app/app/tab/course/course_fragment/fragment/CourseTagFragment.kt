@@ -25,10 +25,10 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 import org.jetbrains.anko.AnkoContext
 
-import q1.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Shows the course list for one tag. Each tab's data and page number are kept by tabIndex in
@@ -124,28 +124,28 @@ class CourseTagFragment : LazyFragment(), BaseView {
                 }
             }
         })
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.G(true)
-        ui.smartRefreshLayout.j(true)
-        ui.smartRefreshLayout.q0(RefreshCallback())
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setEnableOverScrollBounce(true)
+        ui.smartRefreshLayout.setEnableOverScrollDrag(true)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(RefreshCallback())
 
     }
 
-    inner class RefreshCallback : g_2, h_2 {
+    inner class RefreshCallback : OnRefreshListener, OnRefreshLoadMoreListener {
         // Loads the next page while pages remain
-        override fun e(refreshLayout: f_2) {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             // Both maps need an entry for tabIndex, set by bindTab or onCourseResult, or the !!
             // throws. Pages start at 1. With maxPage 3, no request is sent once page 3 has loaded.
             if (pageMap[tabIndex]!! < courseDataMap[tabIndex]!!.maxPage) {
                 pageMap[tabIndex] = pageMap[tabIndex]!! + 1
                 requestCourses((pageMap[tabIndex]!!).toString(), currentTag?.tagId.toString())
             } else {
-                refreshLayout.h0()
+                refreshLayout.finishLoadMoreWithNoMoreData()
             }
         }
 
         // Reloads from the first page
-        override fun g(refreshLayout: f_2) {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             pageMap[tabIndex] = 1
             // A new list lets the page-1 branch of onCourseResult rebuild from scratch, so the tag
             // header is not added twice.
@@ -199,7 +199,7 @@ class CourseTagFragment : LazyFragment(), BaseView {
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.u()
+                ui.smartRefreshLayout.finishRefresh()
             }else{
                 // Adding the page to the cache lets lazyLoad rebuild every loaded page later.
                 courseDataMap[tabIndex]!!.courseList.addAll(result!!.data!!.courseList)
@@ -211,7 +211,7 @@ class CourseTagFragment : LazyFragment(), BaseView {
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
             }
         } else {
             ui.showEmptyView(R.mipmap.icon_default_none_course, "暂无没有数据哟~")

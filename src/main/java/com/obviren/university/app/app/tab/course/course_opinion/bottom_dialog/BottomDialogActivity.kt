@@ -20,7 +20,7 @@ class BottomDialogActivity : BaseJMActivity<BottomDialogContract.BottomDialogVie
 
     var ui = BottomDialogUi()
 
-    override var mPresenter: BottomDialogContract.BottomDialogPresenter = BottomDialogPresenterImpl(getRequest())
+    override var mPresenter: BottomDialogContract.BottomDialogPresenter = BottomDialogPresenterImpl(request)
 
     override fun finish() {
         super.finish()

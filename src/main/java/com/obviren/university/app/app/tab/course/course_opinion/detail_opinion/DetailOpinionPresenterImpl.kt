@@ -24,10 +24,10 @@ class DetailOpinionPresenterImpl(val request: RequestManager)
                 if (response.isSuccess) {
                     // The view is reached through a reference that can be cleared. If the view is
                     // gone, the response is dropped.
-                    getViewReference()?.get()?.onResponseCommentList(response.data)
+                    viewReference?.get()?.onResponseCommentList(response.data)
                 } else {
                     // An empty result still reaches the view, so it hears back on failure too.
-                    getViewReference()?.get()?.onResponseCommentList(OpinionDetailResult())
+                    viewReference?.get()?.onResponseCommentList(OpinionDetailResult())
                 }
             }
         })
@@ -38,10 +38,10 @@ class DetailOpinionPresenterImpl(val request: RequestManager)
         request.send(HttpType.POST,req,SMResult::class.java,object :ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
                 if (response.isSuccess) {
-                    getViewReference()?.get()?.onResponseOpinionLike(response.data)
+                    viewReference?.get()?.onResponseOpinionLike(response.data)
                 } else {
 
-                    getViewReference()?.get()?.onResponseOpinionLike(SMResult())
+                    viewReference?.get()?.onResponseOpinionLike(SMResult())
                 }
             }
         })
@@ -52,9 +52,9 @@ class DetailOpinionPresenterImpl(val request: RequestManager)
         request.send(HttpType.POST,req,SMResult::class.java,object :ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
                 if (response.isSuccess) {
-                    getViewReference()?.get()?.onResponseOpinionUNLike(response.data)
+                    viewReference?.get()?.onResponseOpinionUNLike(response.data)
                 } else {
-                    getViewReference()?.get()?.onResponseOpinionUNLike(SMResult())
+                    viewReference?.get()?.onResponseOpinionUNLike(SMResult())
                 }
             }
         })
@@ -66,9 +66,9 @@ class DetailOpinionPresenterImpl(val request: RequestManager)
         request.send(HttpType.POST,req,SMResult::class.java,object :ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
                 if (response.isSuccess) {
-                    getViewReference()?.get()?.onResponseOpinionDeleteComment(response.data)
+                    viewReference?.get()?.onResponseOpinionDeleteComment(response.data)
                 } else {
-                    getViewReference()?.get()?.onResponseOpinionDeleteComment(SMResult())
+                    viewReference?.get()?.onResponseOpinionDeleteComment(SMResult())
                 }
             }
         })

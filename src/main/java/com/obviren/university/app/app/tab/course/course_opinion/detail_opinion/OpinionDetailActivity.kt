@@ -50,7 +50,7 @@ import org.jetbrains.anko.startActivity
  */
 class OpinionDetailActivity : BaseJMActivity<DetailOpinionContract.DetailOpinionView, DetailOpinionContract.DetailOpinionPresenter>(), DetailOpinionContract.DetailOpinionView {
 
-    override var mPresenter: DetailOpinionContract.DetailOpinionPresenter = DetailOpinionPresenterImpl(getRequest())
+    override var mPresenter: DetailOpinionContract.DetailOpinionPresenter = DetailOpinionPresenterImpl(request)
     lateinit var ui: DetailOpinionUi<OpinionDetailActivity>
 
     var chapter_id = ""    //章节id
@@ -72,12 +72,12 @@ class OpinionDetailActivity : BaseJMActivity<DetailOpinionContract.DetailOpinion
         ui = DetailOpinionUi<OpinionDetailActivity>()
         ui.setContentView(this)
         // A missing extra becomes the text "null" through toString(), not an empty string.
-        chapter_id = intent.getStringExtra(ZDActivity.keyId).toString()   //章节id
-        comment_id = intent.getStringExtra(ZDActivity.keySubId).toString()   //评论id
+        chapter_id = intent.getStringExtra(ZDActivity.key1).toString()   //章节id
+        comment_id = intent.getStringExtra(ZDActivity.key2).toString()   //评论id
         // The intent must carry an OpinionListComment under keyData, or onCreate throws.
-        commentBean = intent.getParcelableExtra<OpinionListComment>(ZDActivity.keyData)!!  //评论内容
-        course_id = intent.getStringExtra(ZDActivity.keyExtra).toString()
-        isAppBarEx = intent.getIntExtra(ZDActivity.keyFlag,0)
+        commentBean = intent.getParcelableExtra<OpinionListComment>(ZDActivity.key3)!!  //评论内容
+        course_id = intent.getStringExtra(ZDActivity.key4).toString()
+        isAppBarEx = intent.getIntExtra(ZDActivity.key5,0)
         // Page "1" is requested. onResponseCommentList later replaces the adapter that
         // onBindViewPage sets up.
         mPresenter.loadCommentList(chapter_id!!, comment_id!!, "1")
@@ -164,14 +164,14 @@ class OpinionDetailActivity : BaseJMActivity<DetailOpinionContract.DetailOpinion
             // the list loads, does nothing.
             when (courseInfo.courseType) {
                 1 -> {
-                    startActivity<CourseDetailsActivity>(ZDActivity.keyId to courseInfo.courseId)
+                    startActivity<CourseDetailsActivity>(ZDActivity.key1 to courseInfo.courseId)
                 }
                 2 -> {
-                    startActivity<ChapterMultiMediaActivity>(ZDActivity.keyId to courseInfo.chapterId.toString(),
-                            ZDActivity.keyData to courseInfo.courseId.toString())
+                    startActivity<ChapterMultiMediaActivity>(ZDActivity.key1 to courseInfo.chapterId.toString(),
+                            ZDActivity.key3 to courseInfo.courseId.toString())
                 }
                 3 -> {
-                    startActivity<VideoChapterActivity>(ZDActivity.keyId to courseInfo.chapterId, ZDActivity.keyData to courseInfo.courseId)
+                    startActivity<VideoChapterActivity>(ZDActivity.key1 to courseInfo.chapterId, ZDActivity.key3 to courseInfo.courseId)
                 }
             }
         }
@@ -218,14 +218,14 @@ class OpinionDetailActivity : BaseJMActivity<DetailOpinionContract.DetailOpinion
             list.add(0, comment)
             LogUtil.logChunked("阿明见解详情：" + course_id + "--" + chapter_id + "--" + comment_id)
             val intent = Intent(this, ReadOpinionDialogActivity::class.java)
-            intent.putExtra(ZDActivity.keyId, course_id)
-            intent.putExtra(ZDActivity.keySubId, chapter_id)
-            intent.putParcelableArrayListExtra(ZDActivity.keyData, list)
-            intent.putExtra(ZDActivity.keyExtra, commentType)
+            intent.putExtra(ZDActivity.key1, course_id)
+            intent.putExtra(ZDActivity.key2, chapter_id)
+            intent.putParcelableArrayListExtra(ZDActivity.key3, list)
+            intent.putExtra(ZDActivity.key4, commentType)
             // Here keyFlag carries the comment id, not the app-bar flag this screen reads on
             // entry.
-            intent.putExtra(ZDActivity.keyFlag,comment_id)
-            intent.putExtra(ZDActivity.keyUid,uid)
+            intent.putExtra(ZDActivity.key5,comment_id)
+            intent.putExtra(ZDActivity.key6,uid)
             startActivityForResult(intent, 1)
         } else {
             onGetAutoLoginConfigActivity()
@@ -284,7 +284,7 @@ class OpinionDetailActivity : BaseJMActivity<DetailOpinionContract.DetailOpinion
                 2 -> {  //删除评论
                     LogUtil.logChunked("阿明comment返回刷新评论内容---删除回复")
                     // The loading state is shown while the delete request runs.
-                    setActivityShowState(true)
+                    activityShowState = true
                     mPresenter.deleteComment(replyId)
                 }
             }

@@ -40,7 +40,7 @@ class OpinionDetailPagerAdapter(fm: FragmentManager
         return tagList[position]
     }
 
-    fun updateData(datas:OpinionDetailData,taglist:List<String>) {
+    fun updateData(datas:OpinionDetailData?,taglist:List<String>) {
         if (data!=null) {
            data = OpinionDetailData()
         }

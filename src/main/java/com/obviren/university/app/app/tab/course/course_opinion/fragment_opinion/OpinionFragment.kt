@@ -27,15 +27,15 @@ import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 
 import org.jetbrains.anko.AnkoContext
 
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Shows one chapter's opinion list, loaded page by page, and keeps like counts in step with like
  * and unlike requests.
  */
-class OpinionFragment : BaseMvpFragment<OpinionContract.View, OpinionContract.Presenter>(), OpinionContract.View {
+class OpinionFragment : BaseMvpFragment<OpinionContract.View2, OpinionContract.Presenter>(), OpinionContract.View2 {
     lateinit var ui: OpinionLayout<OpinionFragment>
     var opinionData: OpinionListData? = null
     var adapter: DiffRecyclerAdapter<OpinionListComment>? = null
@@ -58,31 +58,31 @@ class OpinionFragment : BaseMvpFragment<OpinionContract.View, OpinionContract.Pr
         baseRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // initOpinionData must run before this method: opinionData!! throws if it is still null,
         // and chapterId would still be "".
-        adapter = DiffRecyclerAdapter<OpinionListComment>(context, CommentItemBinder())
+        adapter = DiffRecyclerAdapter<OpinionListComment>(context, OpinionLikeDelegate())
                 .attachTo(baseRecyclerView)
                 .withList(opinionData!!.commentList)
                 .withDiffCallback(CommentDiffCallback())
         adapter?.setOnItemClick { view, item, position -> }
         val baseSmartLayout = requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout)
-        baseSmartLayout.U(false)
-        baseSmartLayout.q0(object : g_2, h_2 {
-            override fun e(refreshLayout: f_2) {
+        baseSmartLayout.setEnableAutoLoadMore(false)
+        baseSmartLayout.setOnRefreshLoadMoreListener(object : OnRefreshListener, OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // page only advances while it is below maxPage. With maxPage 3, pages 2 and 3
                 // load, and a further pull takes the other branch.
                 if (page < opinionList.maxPage) {
                     page += 1
                     mPresenter.loadOpinions(chapterId, "1", page.toString())
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // With page back at 1, the response replaces the list instead of appending to it.
                 page = 1
                 mPresenter.loadOpinions(chapterId, "1", page.toString())
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
 
         })
@@ -114,7 +114,7 @@ class OpinionFragment : BaseMvpFragment<OpinionContract.View, OpinionContract.Pr
                 if (data.commentId == it.commentId) {
                     it.totalLike = data.likeNum
                     it.totalReply = data.replyNum
-                    it.like = data.isLike
+                    it.isLike = data.isLike
                 }
             }
             LogUtil.logChunked("阿林从见解详情返回刷新的列表" + opinionList.commentList)
@@ -134,7 +134,7 @@ class OpinionFragment : BaseMvpFragment<OpinionContract.View, OpinionContract.Pr
 
     override fun onStart() {
         super.onStart()
-        onPageStart("OpinionFragment")
+        setActivityName("OpinionFragment")
     }
 
 
@@ -154,7 +154,7 @@ class OpinionFragment : BaseMvpFragment<OpinionContract.View, OpinionContract.Pr
     }
 
     override fun onResponseOpinionList(result: OpinionResult) {
-        setContextState(true)
+        isContextState = true
         if (result.code == 1) {
             // The comment count is posted before the empty check, so it is sent even when there
             // are no comments.
@@ -169,13 +169,13 @@ class OpinionFragment : BaseMvpFragment<OpinionContract.View, OpinionContract.Pr
                 // Page 1 replaces the list and later pages append to it. For example, page 2's
                 // comments go after page 1's.
                 if (page == 1) {
-                    baseSmartLayout.q()
+                    baseSmartLayout.resetNoMoreData()
                     opinionList = OpinionListData()
                     opinionList = result.data
-                    baseSmartLayout.u()
+                    baseSmartLayout.finishRefresh()
                 } else {
                     opinionList.commentList.addAll(result.data.commentList)
-                    baseSmartLayout.V()
+                    baseSmartLayout.finishLoadMore()
                 }
 
                 // Applied to every comment, including appended ones, so each carries this
@@ -187,10 +187,10 @@ class OpinionFragment : BaseMvpFragment<OpinionContract.View, OpinionContract.Pr
                 adapter?.submitList(opinionList.commentList)
             } else {
                 // Any empty comment list, on any page, shows the empty view.
-                ui.showError(R.mipmap.icon_opinion_no_opinion, "还没有写过见解")
+                ui.showDefaultView(R.mipmap.icon_opinion_no_opinion, "还没有写过见解")
             }
         } else {
-            ui.showError(R.mipmap.icon_opinion_no_opinion, "还没有写过见解")
+            ui.showDefaultView(R.mipmap.icon_opinion_no_opinion, "还没有写过见解")
         }
     }
 
@@ -203,7 +203,7 @@ class OpinionFragment : BaseMvpFragment<OpinionContract.View, OpinionContract.Pr
             opinionList.commentList.forEach {
                 // commentId is compared as a string because selectedCommentId is a String.
                 if (it.commentId.toString() == selectedCommentId) {
-                    it.like = 0
+                    it.isLike = 0
                     // The count is adjusted locally by one and is not read back from the response.
                     it.totalLike = it.totalLike - 1
                 }
@@ -219,7 +219,7 @@ class OpinionFragment : BaseMvpFragment<OpinionContract.View, OpinionContract.Pr
         if (result.code == 1) {
             opinionList.commentList.forEach {
                 if (it.commentId.toString() == selectedCommentId) {
-                    it.like = 1
+                    it.isLike = 1
                     it.totalLike = it.totalLike + 1
                 }
             }

@@ -65,26 +65,26 @@ class OpinionNewFragment : BaseMvpFragment<OpinionContract.View2, OpinionContrac
                 .attachTo(this.baseRecyclerView)
                 .setItems(listData!!.commentList)
                 .setDiffCallback(CommentDiffCallback())
-        baseSmartLayout.U(false)
-        baseSmartLayout.q0(object : s1.g_2, s1.h_2 {
-            override fun e(refreshLayout: q1.f_2) {
+        baseSmartLayout.setEnableAutoLoadMore(false)
+        baseSmartLayout.setOnRefreshLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // opinionData is replaced only on page 1, so maxPage comes from the last
                 // first-page response. At 3 pages, requests stop after page 3.
                 if (page < opinionData.maxPage) {
                     page += 1
                     mPresenter.loadOpinions(chapterId, "2", page.toString())
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(refreshLayout: q1.f_2) {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // Resetting to page 1 makes the response replace the list instead of appending to
                 // it.
                 page = 1
                 mPresenter.loadOpinions(chapterId, "2", page.toString())
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
         })
         RxUtil.subscribe(String::class.java, disposables) {
@@ -116,7 +116,7 @@ class OpinionNewFragment : BaseMvpFragment<OpinionContract.View2, OpinionContrac
                 if (it.commentId == comment.commentId) {
                     comment.totalLike = it.likeNum
                     comment.totalReply = it.replyNum
-                    comment.like = it.isLike
+                    comment.isLike = it.isLike
                 }
             }
             LogUtil.logChunked("张三从见解详情返回刷新的列表" + opinionData.commentList)
@@ -140,7 +140,7 @@ class OpinionNewFragment : BaseMvpFragment<OpinionContract.View2, OpinionContrac
         if (result.code == 1) {
             opinionData.commentList.forEach { comment ->
                 if (comment.commentId.toString() == selectedCommentId) {
-                    comment.like = 1
+                    comment.isLike = 1
                     // Counts are changed locally without refetching; 4 likes become 5.
                     comment.totalLike = comment.totalLike + 1
                 }
@@ -165,13 +165,13 @@ class OpinionNewFragment : BaseMvpFragment<OpinionContract.View2, OpinionContrac
                 AppConfig.opinionCommentList = result.data.userCommentList
                 ui.showContentView()
                 if (page == 1) {
-                    baseSmartLayout.q()
+                    baseSmartLayout.resetNoMoreData()
                     opinionData = OpinionListData()
                     opinionData = result.data
-                    baseSmartLayout.u()
+                    baseSmartLayout.finishRefresh()
                 } else {
                     opinionData.commentList.addAll(result.data.commentList)
-                    baseSmartLayout.V()
+                    baseSmartLayout.finishLoadMore()
                 }
 
                 // Re-stamps all comments, including newly appended ones, with this fragment's ids.
@@ -198,7 +198,7 @@ class OpinionNewFragment : BaseMvpFragment<OpinionContract.View2, OpinionContrac
         if (result.code == 1) {
             opinionData.commentList.forEach { comment ->
                 if (comment.commentId.toString() == selectedCommentId) {
-                    comment.like = 0
+                    comment.isLike = 0
                     // Mirrors the like case in reverse; 5 likes become 4.
                     comment.totalLike = comment.totalLike - 1
                 }

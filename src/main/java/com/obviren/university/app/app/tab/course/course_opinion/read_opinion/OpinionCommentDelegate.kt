@@ -10,7 +10,7 @@ import com.obviren.university.app.util.diff_recyclerview.DiffItemDelegate
 import com.obviren.university.app.util.diff_recyclerview.DiffViewHolder
 import kotlinx.android.synthetic.main.item_course_opinion_comment_adapter.view.*
 
-class OpinionCommentDelegate : DiffItemDelegate<Any, OpinionListUserComment>() {
+class OpinionCommentDelegate : DiffItemDelegate() {
     // The item is ignored, so every row this delegate handles gets a new CommentViewHolder.
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup?, item: Any): DiffViewHolder<*> {
         return CommentViewHolder(inflater, parent)

@@ -15,8 +15,8 @@ class OpinionPresenterImpl(val request: RequestManager) :
      * cleared, the result is dropped.
      */
     override fun deleteOpinion(comment_id: String) {
-        request.send(HttpType.POST, CourseRequest().deleteComment(comment_id), SMResult::class.java, object : ResultCallback {
-            override fun onResult(response: com.zd.university.library.http.HttpResult) {
+        request.send(HttpType.POST, CourseRequest().deleteComment(comment_id), SMResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(response: com.zd.university.library.http.HttpResult<Any>) {
                 if (response.isSuccess) {
                     // The cast relies on SMResult::class.java being passed as the response type to
                     // send.
@@ -30,8 +30,8 @@ class OpinionPresenterImpl(val request: RequestManager) :
 
     override fun editOpinion(comment_id: String, content: String) {
         // Editing is sent through addReply with the comment id and the new content.
-        request.send(HttpType.POST, CourseRequest().addReply(comment_id, content), SMResult::class.java, object : ResultCallback {
-            override fun onResult(response: com.zd.university.library.http.HttpResult) {
+        request.send(HttpType.POST, CourseRequest().addReply(comment_id, content), SMResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(response: com.zd.university.library.http.HttpResult<Any>) {
                 if (response.isSuccess) {
                     view?.get()?.onResponseOpinionEdit(response.data as SMResult)
                 } else {
@@ -42,8 +42,8 @@ class OpinionPresenterImpl(val request: RequestManager) :
     }
 
     override fun sendOpinion(chapter_id: String, course_id: String, content: String) {
-        request.send(HttpType.POST, CourseRequest().addChapterComment(chapter_id, course_id, content), SMResult::class.java, object : ResultCallback {
-            override fun onResult(response: com.zd.university.library.http.HttpResult) {
+        request.send(HttpType.POST, CourseRequest().addComment(chapter_id, course_id, content), SMResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(response: com.zd.university.library.http.HttpResult<Any>) {
                 if (response.isSuccess) {
                     view?.get()?.onResponseSendOpinion(response.data as SMResult)
                 } else {
@@ -60,8 +60,8 @@ class OpinionPresenterImpl(val request: RequestManager) :
     ) {
         // The argument order must match addChapterCommentReply: chapter, course, comment, reply
         // user, content.
-        request.send(HttpType.POST, CourseRequest().addChapterCommentReply(chapter_id, course_id, comment_id, reply_uid, content), SMResult::class.java, object : ResultCallback {
-            override fun onResult(response: com.zd.university.library.http.HttpResult) {
+        request.send(HttpType.POST, CourseRequest().replyComment(chapter_id, course_id, comment_id, reply_uid, content), SMResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(response: com.zd.university.library.http.HttpResult<Any>) {
                 if (response.isSuccess) {
                     view?.get()?.onResponseSendComment(response.data as SMResult)
                 } else {

@@ -15,7 +15,7 @@ import com.obviren.university.app.util.diff_recyclerview.DiffItemDelegate
 import com.obviren.university.app.util.diff_recyclerview.DiffViewHolder
 import kotlinx.android.synthetic.main.item_course_read_opinion_adapter.view.*
 
-class OpinionReadDelegate : DiffItemDelegate<Any, OpinionListUserComment>() {
+class OpinionReadDelegate : DiffItemDelegate() {
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup?, item: Any): DiffViewHolder<*> {
         return ReadOpinionViewHolder(inflater, parent)
     }
@@ -31,7 +31,7 @@ class OpinionReadDelegate : DiffItemDelegate<Any, OpinionListUserComment>() {
             // headThumb and name are read again on every bind.
             itemView.opinionReadTitle.text = itemView.context.createDialogBuilder().getString2(StorageKeys.name)
             // createdAt is in seconds; appending "000" turns it into milliseconds
-            itemView.opinionReadData.text = (item.createdAt + "000").toLong().formatTime()
+            itemView.opinionReadData.text = (item.createdAt.toString() + "000").toLong().formatTime()
             // The created time above must be numeric. For example, "1700000000" becomes
             // 1700000000000, an empty value gives 0, and any other text makes toLong throw.
             itemView.opinionReadContent.text = item.content

@@ -45,7 +45,7 @@ class ReadOpinionDialogActivity:BaseJMActivity<OpinionContract.OpinionView,Opini
     var opinionType = 1  //1:写见解，2:写评论, 3:回复,4:编辑见解
     var ui = ReadOpinionDialogUi()
     var userCommentList:MutableList<OpinionListUserComment> = mutableListOf()
-    override var mPresenter: OpinionContract.OpinionPresenter = OpinionPresenterImpl(getRequest())
+    override var mPresenter: OpinionContract.OpinionPresenter = OpinionPresenterImpl(request)
     private fun hideKeyboard(token: IBinder?) {
         if (token != null) {
             val im = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -97,22 +97,22 @@ class ReadOpinionDialogActivity:BaseJMActivity<OpinionContract.OpinionView,Opini
         super.onCreate(savedInstanceState)
         ui = ReadOpinionDialogUi()
         ui.setContentView(this)
-        ImmersionBar.with(this).U2(false).v1(R.color.color_gray_f3)
-            .Q(true).b1()
+        ImmersionBar.with(this).statusBarDarkFont(false).statusBarColor(R.color.color_gray_f3)
+            .keyboardEnable(true).init()
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setGravity(Gravity.BOTTOM)
         // Full width, content height and bottom gravity make this a bottom sheet. Taps outside do
         // not close it; it closes only through the close icon, back, or a successful send.
         setFinishOnTouchOutside(false)
         // A missing extra becomes the text "null" here, not an empty string.
-        course_id = intent.getStringExtra(ZDActivity.KEY_COURSE_ID).toString()
-        chapter_id = intent.getStringExtra(ZDActivity.KEY_CHAPTER_ID).toString()
+        course_id = intent.getStringExtra(ZDActivity.key1).toString()
+        chapter_id = intent.getStringExtra(ZDActivity.key2).toString()
         // The caller must always pass this list; a missing extra throws at !!.
-        userCommentList = intent.getParcelableArrayListExtra<OpinionListUserComment>(ZDActivity.KEY_COMMENT_LIST)!!
-        opinionType = intent.getIntExtra(ZDActivity.KEY_OPINION_TYPE,1)
-        comment_id = intent.getStringExtra(ZDActivity.KEY_COMMENT_ID)
-        reply_uid = intent.getStringExtra(ZDActivity.KEY_REPLY_UID)
-        opinionContent = intent.getStringExtra(ZDActivity.KEY_OPINION_CONTENT)
+        userCommentList = intent.getParcelableArrayListExtra<OpinionListUserComment>(ZDActivity.key3)!!
+        opinionType = intent.getIntExtra(ZDActivity.key4,1)
+        comment_id = intent.getStringExtra(ZDActivity.key5)
+        reply_uid = intent.getStringExtra(ZDActivity.key6)
+        opinionContent = intent.getStringExtra(ZDActivity.key7)
         // The defaults below let sends use comment_id, reply_uid and opinionContent without null
         // checks.
         if(comment_id==null){
@@ -139,7 +139,7 @@ class ReadOpinionDialogActivity:BaseJMActivity<OpinionContract.OpinionView,Opini
         // type 4 attaches no adapter.
         when(opinionType){
             1->{
-               adapter = DiffRecyclerAdapter(this, OpinionReadDelegate())
+               adapter = DiffRecyclerAdapter<OpinionListUserComment>(this, OpinionReadDelegate())
                     .attachTo(recyclerView)
                     .withData(AppConfig.getOpinionCommentList())
                     .withDiffCallback(object : DiffCallback<OpinionListUserComment> {
@@ -161,7 +161,7 @@ class ReadOpinionDialogActivity:BaseJMActivity<OpinionContract.OpinionView,Opini
                     })
             }
             2->{
-                adapter = DiffRecyclerAdapter(this, OpinionCommentDelegate())
+                adapter = DiffRecyclerAdapter<OpinionListUserComment>(this, OpinionCommentDelegate())
                     .attachTo(recyclerView)
                     .withData(userCommentList)
                     .withDiffCallback(object : DiffCallback<OpinionListUserComment> {
@@ -181,7 +181,7 @@ class ReadOpinionDialogActivity:BaseJMActivity<OpinionContract.OpinionView,Opini
                     })
             }
             3->{
-                adapter = DiffRecyclerAdapter(this, OpinionCommentDelegate())
+                adapter = DiffRecyclerAdapter<OpinionListUserComment>(this, OpinionCommentDelegate())
                     .attachTo(recyclerView)
                     .withData(userCommentList)
                     .withDiffCallback(object : DiffCallback<OpinionListUserComment> {

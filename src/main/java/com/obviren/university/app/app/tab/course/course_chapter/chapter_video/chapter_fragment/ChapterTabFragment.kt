@@ -18,8 +18,8 @@ import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.ch
 import com.obviren.university.app.view.recyclerview.MyGridLayoutMananger
 import me.drakeet.multitype.MultiTypeAdapter
 import org.jetbrains.anko.AnkoContext
-import q1.f_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class ChapterTabFragment : BaseMvpFragment<ChapterTabContract.ChapterTabView, ChapterTabContract.ChapterTabPresenter>(), ChapterTabContract.ChapterTabView {
     lateinit var ui: ChapterTabUi<ChapterTabFragment>
@@ -108,16 +108,16 @@ class ChapterTabFragment : BaseMvpFragment<ChapterTabContract.ChapterTabView, Ch
         /**
          *  下拉、上拉
          */
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.G(true)
-        ui.smartRefreshLayout.j(true)
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setEnableOverScrollBounce(true)
+        ui.smartRefreshLayout.setEnableOverScrollDrag(true)
         ui.smartRefreshLayout.e(true)
         ui.smartRefreshLayout.r0(true)
         ui.smartRefreshLayout.setPrimaryColors(resources.getColor(R.color.color_blue)) // 设置主题颜色
-        ui.smartRefreshLayout.I(true)
-        ui.smartRefreshLayout.l0(false)
-        ui.smartRefreshLayout.q0(object : h_2 {
-            override fun e(refreshLayout: f_2) {
+        ui.smartRefreshLayout.setEnableScrollContentWhenLoaded(true)
+        ui.smartRefreshLayout.setEnableRefresh(false)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // page starts at 1. With maxPage 3, the second and third calls request pages 2 and
                 // 3, and later calls only call h0(). V() runs right after the request is sent,
                 // without waiting for the response.
@@ -125,13 +125,13 @@ class ChapterTabFragment : BaseMvpFragment<ChapterTabContract.ChapterTabView, Ch
                     page++
                     //  请求章节接口
                     mPresenter.loadVideoChapter(chapterData?.chapterId.toString(), page.toString())
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
             }
         })
         //  添加列表数据
@@ -189,7 +189,7 @@ class ChapterTabFragment : BaseMvpFragment<ChapterTabContract.ChapterTabView, Ch
     override fun onResponseVideoChapter(result: VideoChapterResult) {
         // A code other than 1, or missing data, counts as a failure. The list is left unchanged.
         if (result.code != 1 || result.data == null) {
-            ui.smartRefreshLayout.h0()
+            ui.smartRefreshLayout.finishLoadMoreWithNoMoreData()
             return
         }
         adapter?.notifyDataSetChanged()
@@ -198,7 +198,7 @@ class ChapterTabFragment : BaseMvpFragment<ChapterTabContract.ChapterTabView, Ch
             if (page == 1) {
                 items.clear()
                 //  更新刷新状态
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 chapterData?.let { items.add(it) }
                 chapterData?.recommendCourses?.apply {
                     var index = 0 //  下标
@@ -211,7 +211,7 @@ class ChapterTabFragment : BaseMvpFragment<ChapterTabContract.ChapterTabView, Ch
 
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.u()
+                ui.smartRefreshLayout.finishRefresh()
             } else {
                 // Later pages are appended. pos restarts at 0 for each page, so page 2 repeats pos
                 // values already used by page 1.
@@ -227,7 +227,7 @@ class ChapterTabFragment : BaseMvpFragment<ChapterTabContract.ChapterTabView, Ch
                 }
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
             }
         }
     }

@@ -22,11 +22,11 @@ class ChapterTabPresenterImpl constructor(val request: RequestManager) : BasePre
                 LoadingDialogUtil.instance.dismissLoading()
                 if (response.isSuccess) {
                     // If the view is no longer referenced, the result is dropped.
-                    getViewReference()?.get()?.onResponseVideoChapter(response.data)
+                    viewReference?.get()?.onResponseVideoChapter(response.data)
                 } else {
                     // On failure, an empty VideoChapterResult is passed, and the view's code and
                     // data check decides how to handle it.
-                    getViewReference()?.get()?.onResponseVideoChapter(VideoChapterResult())
+                    viewReference?.get()?.onResponseVideoChapter(VideoChapterResult())
                 }
             }
         })

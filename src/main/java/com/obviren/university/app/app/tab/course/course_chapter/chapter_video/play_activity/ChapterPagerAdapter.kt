@@ -3,7 +3,7 @@ package com.obviren.university.app.app.tab.course.course_chapter.chapter_video.p
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.VideoChapterData
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.chapter_fragment.ChapterTabFragment
@@ -18,7 +18,7 @@ class ChapterPagerAdapter(
         fm: FragmentManager,
         chapterResult: VideoChapterData,
         taglist: List<VPIndicatorBean>,
-) : r_2(fm) {
+) : FragmentPagerAdapter(fm) {
 
     var tabList: List<VPIndicatorBean> = ArrayList()
     var chapterData: VideoChapterData? = null

@@ -42,9 +42,9 @@ import com.obviren.university.app.util.PlayNotification
 import com.obviren.university.app.util.kotlin.ActivityLauncher
 import com.obviren.university.app.view.fssoft.statuslib.StatusAclululuView
 import me.drakeet.multitype.MultiTypeAdapter
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDetailsView, CourseDetailsTableContract.CourseDetailsPresenter>(),
     CourseDetailsTableContract.CourseDetailsView {
@@ -197,19 +197,19 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
     private fun initRecycler() {
 
         adapter = MultiTypeAdapter(items)
-        smartRefreshLayout.U(false)
-        smartRefreshLayout.G(true)
-        smartRefreshLayout.j(true)
-        smartRefreshLayout.I(true)
-        smartRefreshLayout.l0(false)
-        smartRefreshLayout.K(false)
-        smartRefreshLayout.q0(object : g_2, h_2 {
-            override fun g(refreshLayout: f_2) {}
+        smartRefreshLayout.setEnableAutoLoadMore(false)
+        smartRefreshLayout.setEnableOverScrollBounce(true)
+        smartRefreshLayout.setEnableOverScrollDrag(true)
+        smartRefreshLayout.setEnableScrollContentWhenLoaded(true)
+        smartRefreshLayout.setEnableRefresh(false)
+        smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false)
+        smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshListener, OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {}
 
-            override fun e(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 courseData?.let { field ->
                     val totalPage = field.catalog?.maxPage ?: run {
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                         return
                     }
                     // With maxPage 3 and currentPage 1, this loads page 2. Once currentPage
@@ -218,11 +218,11 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
                         currentPage++
                         mPresenter.loadCourseDetails(field.courseId, currentPage, sortType)
                         // h0 runs only when V() returns null.
-                        refreshLayout.V() ?: refreshLayout.h0()
+                        refreshLayout.finishLoadMore() ?: refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     }
-                } ?: refreshLayout.h0()
+                } ?: refreshLayout.finishLoadMoreWithNoMoreData()
             }
         })
         var isShow = true
@@ -370,14 +370,14 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
                     sortType = 1
                     currentPage = 1
                     (findCachedView(R.id.activity_jm_table_content_statusView) as StatusAclululuView).showLoading()
-                    smartRefreshLayout.q()
+                    smartRefreshLayout.resetNoMoreData()
                     mPresenter.loadCourseDetails(data.courseId, currentPage, sortType)
                 } else {
                     isReverseSort = true
                     sortType = 2
                     currentPage = 1
                     (findCachedView(R.id.activity_jm_table_content_statusView) as StatusAclululuView).showLoading()
-                    smartRefreshLayout.q()
+                    smartRefreshLayout.resetNoMoreData()
                     mPresenter.loadCourseDetails(data.courseId, currentPage, sortType)
                 }
             }
@@ -854,7 +854,7 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
 
     override fun onStart() {
         super.onStart()
-        trackPageStart("TableContentFragment")
+        setActivityName("TableContentFragment")
     }
 
 

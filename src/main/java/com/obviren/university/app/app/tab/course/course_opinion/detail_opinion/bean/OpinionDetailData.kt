@@ -18,7 +18,7 @@ data class OpinionDetailData (
         @JSONField(name =  "page")
         var page: String = "", // 当前页
         @JSONField(name =  "reply_list")
-        var replyList: List<OpinionDetailReplyBean> = ArrayList(), // 评论列表
+        var replyList: MutableList<OpinionDetailReplyBean> = ArrayList(), // 评论列表
         @JSONField(name =  "reply_num")
         var replyNum: Int = 0, // 回复数量
         var chapter_id: String = "", // 章节id

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zd.university.library.LogUtil
 import com.zd.university.library.rx.RxUtil
@@ -62,7 +62,7 @@ class CommentFragment : BaseMvpFragment<CommentContract.CommentView,CommentContr
     // Swaps in a separate adapter holding one "no comments" placeholder item. replyAdapter is left
     // as it was.
     fun showEmpty() {
-        baseSmartLayout.z(true)
+        baseSmartLayout.setEnablePureScrollMode(true)
         val items = mutableListOf<ItemBaseResult>()
         items.add(0, ItemBaseResult(R.mipmap.icon_opinion_no_comment, "还没有评论"))
         baseRecyclerView.removeAllViews()
@@ -81,8 +81,8 @@ class CommentFragment : BaseMvpFragment<CommentContract.CommentView,CommentContr
         replyAdapter = DiffRecyclerAdapter<OpinionDetailReplyBean>(context, CommentAdapter())
             .attach(baseRecyclerView).setItems(detailData!!.replyList)
             .setDiffCallback(ReplyDiffCallback())
-        baseSmartLayout.U(false)
-        baseSmartLayout.q0(object : OnRefreshListener, OnLoadMoreListener {
+        baseSmartLayout.setEnableAutoLoadMore(false)
+        baseSmartLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 val totalPage = detailData!!.maxPage
                 // Loads another page only while below maxPage. For example, page 2 with maxPage 3
@@ -91,16 +91,16 @@ class CommentFragment : BaseMvpFragment<CommentContract.CommentView,CommentContr
                 if (page < totalPage) {
                     page++
                     mPresenter.loadComments(chapterId, commentId, page.toString())
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 mPresenter.loadComments(chapterId, commentId, page.toString())
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
 
         })
@@ -124,16 +124,16 @@ class CommentFragment : BaseMvpFragment<CommentContract.CommentView,CommentContr
             // A response with no replies switches to the empty placeholder, whatever the page.
             if (result.data.replyList.size > 0) {
                 if (page == 1) {
-                    baseSmartLayout.q()
+                    baseSmartLayout.resetNoMoreData()
                     detailData = OpinionDetailData()
                     // Page 1 replaces detailData entirely, so maxPage and the list come from this
                     // response.
                     detailData = result.data
-                    baseSmartLayout.u()
+                    baseSmartLayout.finishRefresh()
                 } else {
                     // Later pages append in place to the list held by detailData.
                     detailData!!.replyList.addAll(result.data.replyList)
-                    baseSmartLayout.V()
+                    baseSmartLayout.finishLoadMore()
                 }
                 // The same list is handed back each time, and the diff callbacks decide which rows
                 // change.

@@ -12,16 +12,16 @@ class CommentPresenterImpl(val request: RequestManager) : BasePresenter<CommentC
     override fun loadComments(chapter_id: String, comment_id: String, page: String) {
         val httpRequest = CourseRequest().getReplyList(chapter_id,comment_id,page)
         request.send(HttpType.GET, httpRequest, OpinionDetailResult::class.java,
-                object : ResultCallback {
-                    override fun onResult(result: HttpResult) {
+                object : ResultCallback<Any> {
+                    override fun onResult(result: HttpResult<Any>) {
                         if (result.isSuccess) {
-                            // getViewReference()?.get() drops the result if the view is no longer
+                            // viewReference?.get() drops the result if the view is no longer
                             // referenced.
-                            getViewReference()?.get()?.onResponseCommentList(result.data as OpinionDetailResult)
+                            viewReference?.get()?.onResponseCommentList(result.data as OpinionDetailResult)
                         } else {
                             // On failure, the view still gets a callback, with an empty result, so
                             // its loading state is cleared.
-                            getViewReference()?.get()?.onResponseCommentList(OpinionDetailResult())
+                            viewReference?.get()?.onResponseCommentList(OpinionDetailResult())
                         }
                     }
                 })

@@ -20,9 +20,9 @@ import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import com.obviren.university.app.view.LoadingItemFactory
 import kotlinx.android.synthetic.main.activity_base_recyclerview.*
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * 见解-点赞列表布局
@@ -69,14 +69,14 @@ class LikeFragment : BaseLoginFragment<LikeContract.LikeView, LikeContract.LikeP
                 // Page 1 swaps in the whole response, so maxPage comes from it. Later pages only
                 // append their items, keeping the earlier maxPage.
                 if(page == 1){
-                    baseSmartLayout.q()
+                    baseSmartLayout.resetNoMoreData()
                     likeData = OpinionDetailLikeData()
                     likeData = result.data
-                    baseSmartLayout.u()
+                    baseSmartLayout.finishRefresh()
                 }else{
                     // This grows likeData.likeList in place, the same list handed to likeAdapter.
                     likeData.likeList.addAll(result.data.likeList)
-                    baseSmartLayout.V()
+                    baseSmartLayout.finishLoadMore()
                 }
                 likeAdapter?.submitItems(likeData.likeList)
             }else{
@@ -95,7 +95,7 @@ class LikeFragment : BaseLoginFragment<LikeContract.LikeView, LikeContract.LikeP
      * This swaps the recycler over to a one-item placeholder adapter.
      */
     fun showEmptyView() {
-        baseSmartLayout.z(true)
+        baseSmartLayout.setEnablePureScrollMode(true)
         var datas = mutableListOf<ItemBaseResult>()
         datas.add(
             0, ItemBaseResult(
@@ -147,9 +147,9 @@ class LikeFragment : BaseLoginFragment<LikeContract.LikeView, LikeContract.LikeP
             ): Any? =
                 1
         })
-        baseSmartLayout.U(false)
-        baseSmartLayout.q0(object : h_2, g_2 {
-            override fun e(refreshlayout: f_2) {
+        baseSmartLayout.setEnableAutoLoadMore(false)
+        baseSmartLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener, OnRefreshListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 // Another page is requested only while page < maxPage. With maxPage 3, pages 2 and
                 // 3 are fetched, and at page 3 no request is made.
                 if(page < likeData.maxPage){
@@ -157,22 +157,22 @@ class LikeFragment : BaseLoginFragment<LikeContract.LikeView, LikeContract.LikeP
                     // branch.
                     page++
                     mPresenter.requestLikes(commentId,chapterId,page.toString())
-                    refreshlayout.V()
+                    refreshlayout.finishLoadMore()
                 }else{
-                    refreshlayout.h0()
+                    refreshlayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(refreshlayout: f_2) {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Going back to page 1 makes the response replace the list.
                 page = 1
                 mPresenter.requestLikes(commentId,chapterId,page.toString())
-                refreshlayout.u()
+                refreshlayout.finishRefresh()
             }
         })
         // Each OpinionDetailLikeRx event reloads the current page; the subscription lives in
-        // getDisposables().
-        RxUtil.subscribe(OpinionDetailLikeRx::class.java, getDisposables()) {
+        // disposables.
+        RxUtil.subscribe(OpinionDetailLikeRx::class.java, disposables) {
             activityBaseRecyclerViewStatusView.showLoading()
             mPresenter.requestLikes(commentId,chapterId,page.toString())
         }

@@ -20,7 +20,7 @@ class LikeItemFactory : DiffItemDelegate() {
         override fun bind(item: OpinionDetailLikeBean, isSelect: Boolean, context: Context, extras: Any?, position: Int) {
             // Falls back to icon_my_baby if the image fails; the image is resized but not
             // compressed.
-            itemView.opinionLikeImg.setImageURI(item.headThumb, needResize = true, needCompress = false, errorImageId = R.mipmap.icon_my_baby)
+            itemView.opinionLikeImg.setImageURI(item.headThumb, true, false, R.mipmap.icon_my_baby)
             itemView.opinionLikeTitle.text = item.name
         }
     }

@@ -16,16 +16,16 @@ class LikePresenterImpl(val request: RequestManager) : BasePresenter<LikeContrac
             HttpType.GET,
             requestData,
             OpinionDetailLikeResult::class.java,
-            object : ResultCallback {
-                override fun onResult(httpResult: HttpResult) {
+            object : ResultCallback<Any> {
+                override fun onResult(httpResult: HttpResult<Any>) {
                     // Failure still calls the view, with a default result, so the loading state
                     // always ends.
                     if (httpResult.isSuccess) {
                         // If the view is absent or its reference is cleared, the result is
                         // dropped.
-                        mView?.get()?.showLikeResult(httpResult.data as OpinionDetailLikeResult)
+                        view?.get()?.showLikeResult(httpResult.data as OpinionDetailLikeResult)
                     } else {
-                        mView?.get()?.showLikeResult(OpinionDetailLikeResult())
+                        view?.get()?.showLikeResult(OpinionDetailLikeResult())
                     }
                 }
             })
