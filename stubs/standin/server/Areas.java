@@ -9,6 +9,7 @@ public final class Areas {
             new FamilyArea(),
             new BabyArea(),
             new MyArea(),
+            new CourseArea(),
     };
 
     private Areas() {

@@ -49,7 +49,7 @@ class AppApi : RequestHeaders() {
      */
     fun getCourseDetail(course_id: String): HttpRequest {
         headers["course_id"] = course_id
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.courseDetailPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.courseCollectionAddPath),headers, headParams())
     }
 
     /**

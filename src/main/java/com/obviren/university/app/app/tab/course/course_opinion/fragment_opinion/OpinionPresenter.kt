@@ -43,7 +43,7 @@ class OpinionPresenter(val request: RequestManager) : BasePresenter<OpinionContr
     override fun loadOpinions(chapter_id: String, sort: String, page: String) {
         // On failure an empty OpinionResult is passed, and the fragment handles it by its code
         // like any other response.
-        request.send(HttpType.GET, CourseRequest().getReplyList(chapter_id, sort, page), OpinionResult::class.java, object : ResultCallback<OpinionResult> {
+        request.send(HttpType.GET, CourseRequest().getCommentList(chapter_id, sort, page), OpinionResult::class.java, object : ResultCallback<OpinionResult> {
             override fun onResult(response: HttpResult<OpinionResult>) {
                 if (response.isSuccess) {
                     view?.get()?.onResponseOpinionList(response.data as OpinionResult)
