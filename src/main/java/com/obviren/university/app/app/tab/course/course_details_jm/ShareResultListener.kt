@@ -12,20 +12,20 @@ import com.obviren.university.app.R
  */
 class ShareResultListener(private val data: CourseShareData?, private val activity: CourseDetailsActivity) : UMShareListener{
     override fun onCancel(platform: SHARE_MEDIA) {
-        LogUtil.instance.logChunked("张三分享baseActivity分享onCancel")
+        LogUtil.logChunked("张三分享baseActivity分享onCancel")
         LoadingDialogUtil.dismissLoading()
         ToastHelper.showText("分享取消")
     }
 
     override fun onError(platform: SHARE_MEDIA, t: Throwable) {
-        LogUtil.instance.logChunked("张三分享baseActivity分享onError")
+        LogUtil.logChunked("张三分享baseActivity分享onError")
         LoadingDialogUtil.dismissLoading()
         // The throwable's text is appended to the failure toast.
         ToastHelper.showText("分享失败$t")
     }
 
     override fun onResult(platform: SHARE_MEDIA) {
-        LogUtil.instance.logChunked("张三分享baseActivity分享onResult")
+        LogUtil.logChunked("张三分享baseActivity分享onResult")
         LoadingDialogUtil.dismissLoading()
         if (data != null) {
             // The points toast appears only when integral is above zero. Zero or negative shows
@@ -43,7 +43,7 @@ class ShareResultListener(private val data: CourseShareData?, private val activi
     }
 
     override fun onStart(platform: SHARE_MEDIA) {
-        LogUtil.instance.logChunked("张三分享baseActivity分享onStart")
+        LogUtil.logChunked("张三分享baseActivity分享onStart")
         // The loading dialog is closed as soon as sharing starts, not only on a final result.
         LoadingDialogUtil.dismissLoading()
     }

@@ -181,7 +181,7 @@ class CourseFragment : ZDFragment(), CourseView,CancelAdapt {
         if (!hidden) {
             updateBabyAvatar()
             if (courseResult == null) {
-                LogUtil.instance.logChunked("**************课程请求")
+                LogUtil.logChunked("**************课程请求")
                 ui.showLoading()
                 model.onRequestCourse(1)
             }
@@ -236,7 +236,7 @@ class CourseFragment : ZDFragment(), CourseView,CancelAdapt {
      */
     fun updateCourses(result: CourseResult) {
         if (result.data != null) {
-            LogUtil.instance.logChunked("测试登录后更新课程测试返回")
+            LogUtil.logChunked("测试登录后更新课程测试返回")
             tags = result.data!!.courseTagList
             for (item in result.data!!.courseTagList) {
                 tagNames.add(item.name)
@@ -259,12 +259,12 @@ class CourseFragment : ZDFragment(), CourseView,CancelAdapt {
                     ui.vplayout.setItemCount(5)
                     ui.vplayout.setTabItemTitles(tagNames)
                     ui.vplayout.setVisibleTabCount(5)
-                    LogUtil.instance.logChunked("小林课程加载为什么走了这里呢阿斯达十大——$courseId")
+                    LogUtil.logChunked("小林课程加载为什么走了这里呢阿斯达十大——$courseId")
                 }
 
                 selectCategory(courseId)
             }else{
-                LogUtil.instance.logChunked("更新适配器")
+                LogUtil.logChunked("更新适配器")
                 pagerAdapter?.refreshCourseData(result.data!!)
                 ui.vplayout.setCurrentItem(0)
             }
@@ -275,8 +275,8 @@ class CourseFragment : ZDFragment(), CourseView,CancelAdapt {
      * 选择分类
      */
     fun selectCategory(categoryId: Int) {
-        LogUtil.instance.logChunked("Morgan>>>分类传递>>>>:$categoryId")
-        LogUtil.instance.logChunked("Morgan>>>分类传递数据>>>>:$tags")
+        LogUtil.logChunked("Morgan>>>分类传递>>>>:$categoryId")
+        LogUtil.logChunked("Morgan>>>分类传递数据>>>>:$tags")
         // tagId is a string, so the id is compared as text, e.g. 12 matches "12". With no match
         // the current tab stays; with several, the last one wins.
         for (i in 0 until tags.size) {

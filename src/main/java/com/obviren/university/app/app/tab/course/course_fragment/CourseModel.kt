@@ -23,7 +23,7 @@ class CourseModel(var request: RequestManager, var p: CourseView) : CourseView {
             override fun onResult(response: HttpResult<Any>) {
                 // The loading dialog is dismissed before either branch, so it closes on failure as
                 // well as on success.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     onCourseResult(response.data as CourseResult)
                 } else {

@@ -19,7 +19,7 @@ class ChapterDismissListener : DismissListener {
         ImmersionBar.with(activity)
                 .Q(false)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
-                .b1()
+                .init()
     }
 
 }

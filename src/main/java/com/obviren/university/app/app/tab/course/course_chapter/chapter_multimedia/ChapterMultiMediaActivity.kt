@@ -20,7 +20,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import json.parseObject
+import app.json.parseObject
 import app.screen.ScreenState
 import web.WebProgressListener
 import com.baidu.mobstat.StatService
@@ -1184,9 +1184,9 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
                 ImmersionBar.with(this)
                         .hideBar(BarHide.FLAG_SHOW_BAR)
                         .Q(true)
-                        .H2(R.color.white)
-                        .U2(true)
-                        .b1()
+                        .navigationBarColor(R.color.white)
+                        .statusBarDarkFont(true)
+                        .init()
             }
         } else if (adapter != null) {
             LogUtil.logChunked("禾苗学堂：屏幕方向控制")
@@ -1194,7 +1194,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
             ImmersionBar.with(this)
                     .Q(false)
                     .hideBar(BarHide.FLAG_HIDE_BAR)
-                    .b1()
+                    .init()
         }
     }
 

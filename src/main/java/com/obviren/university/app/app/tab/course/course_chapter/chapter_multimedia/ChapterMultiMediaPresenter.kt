@@ -29,7 +29,7 @@ class ChapterMultiMediaPresenter(
         val httpRequest = quest.getChapterVideo(chapter_id, from, getDeviceId(), "1")
         request.send(HttpType.GET, httpRequest, ChapterMultiMediaResult::class.java, object : ResultCallback<ChapterMultiMediaResult> {
             override fun onResult(response: HttpResult<ChapterMultiMediaResult>) {
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 // The raw HttpResult is forwarded, so the view must check success itself. There is
                 // no default result here.
                 this@ChapterMultiMediaPresenter.onResponseChapterMultiMedia(response)
@@ -50,7 +50,7 @@ class ChapterMultiMediaPresenter(
         val httpRequest = courseRequest.getChapterDetail(chapter_id)
         request.send(HttpType.POST, httpRequest, SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 // On failure the view is never called. This differs from like/unlike, which always
                 // report back.
                 if (response.isSuccess) {
@@ -68,10 +68,10 @@ class ChapterMultiMediaPresenter(
     // 取消收藏
     override fun onRequestCloseChapterCollection(chapter_ids: String) {
         val activityRequest = AppApi()
-        val httpRequest = activityRequest.getChaptersByIds(chapter_ids)
+        val httpRequest = activityRequest.deleteCollectByChapters(chapter_ids)
         request.send(HttpType.POST, httpRequest, SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 // As with adding, a failed removal sends nothing to the view.
                 if (response.isSuccess) {
                     this@ChapterMultiMediaPresenter.onResponseCloseChapterCollection(response.data as SMResult)
@@ -91,7 +91,7 @@ class ChapterMultiMediaPresenter(
         val httpRequest = courseRequest.getChapterContent(chapter_id)
         request.send(HttpType.POST, httpRequest, SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     this@ChapterMultiMediaPresenter.onResponseChapterLike(response.data as SMResult)
                 } else {
@@ -115,7 +115,7 @@ class ChapterMultiMediaPresenter(
         val httpRequest = activityRequest.getChapterInfo(chapter_id)
         request.send(HttpType.POST, httpRequest, SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     this@ChapterMultiMediaPresenter.onResponseChapterUnLike(response.data as SMResult)
                 } else {
@@ -140,7 +140,7 @@ class ChapterMultiMediaPresenter(
         // the response arrives.
         request.send(HttpType.POST, httpRQ, SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     this@ChapterMultiMediaPresenter.onResponsePointCourse(response.data as SMResult)
                 } else {
@@ -162,7 +162,7 @@ class ChapterMultiMediaPresenter(
         val httpRequest = courseRequest.getCourseSubscribe(course_id)
         request.send(HttpType.GET, httpRequest, CourseShareResult::class.java, object : ResultCallback<CourseShareResult> {
             override fun onResult(response: HttpResult<CourseShareResult>) {
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     this@ChapterMultiMediaPresenter.onResponseShareCourse(response.data as CourseShareResult)
                 } else {
@@ -187,7 +187,7 @@ class ChapterMultiMediaPresenter(
         // CourseShareResult.
         request.send(HttpType.GET, httpRequest, CourseShareResult::class.java, object : ResultCallback<CourseShareResult> {
             override fun onResult(response: HttpResult<CourseShareResult>) {
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     this@ChapterMultiMediaPresenter.onResponseShareChapter(response.data as CourseShareResult)
                 } else {

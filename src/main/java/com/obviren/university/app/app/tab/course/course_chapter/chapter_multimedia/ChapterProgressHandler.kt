@@ -7,7 +7,7 @@ class ChapterProgressHandler : Function1<ProgressBean, Unit>{
     override fun invoke(data: ProgressBean) {
         // Only exactly 100 closes the loading dialog. Any lower value leaves it open.
         if (data.newProgress==100){
-            LoadingDialogUtil.instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
         }
     }
 

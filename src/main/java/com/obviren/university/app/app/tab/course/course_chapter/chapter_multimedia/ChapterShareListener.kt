@@ -12,27 +12,27 @@ import com.zd.university.library.ToastHelper
  */
 class ChapterShareListener : UMShareListener {
     override fun onCancel(platform: SHARE_MEDIA) {
-        LogUtil.instance.logChunked("阿凯分享baseActivity"+"分享onCancel")
-        LoadingDialogUtil.instance.dismissLoading()
+        LogUtil.logChunked("阿凯分享baseActivity"+"分享onCancel")
+        LoadingDialogUtil.dismissLoading()
         ToastHelper.showText("分享取消")
     }
 
     override fun onError(platform: SHARE_MEDIA, t: Throwable) {
-        LogUtil.instance.logChunked("阿凯分享baseActivity"+"分享onError")
-        LoadingDialogUtil.instance.dismissLoading()
+        LogUtil.logChunked("阿凯分享baseActivity"+"分享onError")
+        LoadingDialogUtil.dismissLoading()
         // The throwable's text is appended to the toast.
         ToastHelper.showText("分享失败" + t)
     }
 
     override fun onResult(platform: SHARE_MEDIA) {
-        LogUtil.instance.logChunked("阿凯分享baseActivity"+"分享onResult")
-        LoadingDialogUtil.instance.dismissLoading()
+        LogUtil.logChunked("阿凯分享baseActivity"+"分享onResult")
+        LoadingDialogUtil.dismissLoading()
         ToastHelper.showText("分享成功")
     }
 
     override fun onStart(platform: SHARE_MEDIA) {
-        LogUtil.instance.logChunked("阿凯分享baseActivity"+"分享onStart")
-        LoadingDialogUtil.instance.dismissLoading()
+        LogUtil.logChunked("阿凯分享baseActivity"+"分享onStart")
+        LoadingDialogUtil.dismissLoading()
     }
 
 }

@@ -610,10 +610,10 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
             castScreenDialog.setDismissListener(object :DismissListener{
                 override fun onDismiss() {
                     if(isFull){
-                        ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).b1()
+                        ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
                     }else{
                         ImmersionBar.with(this@VideoChapterActivity).hideBar(BarHide.FLAG_SHOW_BAR).
-                            H2(R.color.transparent).v1(R.color.color_gray_f3).U2(false).b1()
+                            H2(R.color.transparent).statusBarColor(R.color.color_gray_f3).statusBarDarkFont(false).init()
                     }
                 }
 
@@ -698,8 +698,8 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                 LogUtil.logInfo("小明成长：锁屏状态不执行操作")
             } else {
                 restorePortraitLayout()
-                ImmersionBar.with(this@VideoChapterActivity).hideBar(BarHide.FLAG_SHOW_BAR).H2(R.color.transparent)
-                        .v1(R.color.color_gray_f3).U2(false).b1()
+                ImmersionBar.with(this@VideoChapterActivity).hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.transparent)
+                        .statusBarColor(R.color.color_gray_f3).statusBarDarkFont(false).init()
                 // isFrsitFull is only set when onFullScreen forced LANDSCAPE. In that case the
                 // forced orientation is held for 1500 ms before it is released, so the sensor
                 // cannot turn the screen straight back. Any other change releases it at once.
@@ -721,7 +721,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
             } else {
                 LogUtil.logInfo("小明成长：屏幕方向控制")
                 attachVideoView(ui.videoTextureView, ui.playerController)
-                ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).b1()
+                ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
                 if(!isFrsitFull){
                     this@VideoChapterActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                 }else{
@@ -915,17 +915,17 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionBar.with(this@VideoChapterActivity).H2(R.color.transparent)
-                .v1(R.color.color_gray_f3).U2(false).b1()
+        ImmersionBar.with(this@VideoChapterActivity).navigationBarColor(R.color.transparent)
+                .statusBarColor(R.color.color_gray_f3).statusBarDarkFont(false).init()
         ui = VideoChapterUI(this@VideoChapterActivity)
         ui.setContentView(this@VideoChapterActivity)
         ui.exitScreenSeekBar.setOnProgressChangedListener(mProgressChangeListener)
         ui.fullExitScreenSeekBar.setOnProgressChangedListener(mProgressChangeListener)
         ui.constraintLayout.setVisibility(View.VISIBLE)
-        ImmersionBar.s2(this@VideoChapterActivity,ui.toolbar)
-        ImmersionBar.s2(this@VideoChapterActivity,ui.titleBar)
-        ImmersionBar.s2(this@VideoChapterActivity,ui.recommendToolbar)
-        ImmersionBar.s2(this@VideoChapterActivity,ui.exitScreenToolbar)
+        ImmersionBar.setTitleBar(this@VideoChapterActivity,ui.toolbar)
+        ImmersionBar.setTitleBar(this@VideoChapterActivity,ui.titleBar)
+        ImmersionBar.setTitleBar(this@VideoChapterActivity,ui.recommendToolbar)
+        ImmersionBar.setTitleBar(this@VideoChapterActivity,ui.exitScreenToolbar)
         // Only the separate-extras path reads playLength; the extraMap path leaves it as it was.
         extraMap = intent.getStringExtra("extraMap")
         if (extraMap != null) {
@@ -1038,7 +1038,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         if (isFull) {
             LogUtil.logInfo("全屏状态，切换重新执行一遍全屏状态______直接全屏处理")
             attachVideoView(ui.videoTextureView, ui.playerController)
-            ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).b1()
+            ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
         } else {
             if(ui.fullScreenGroup.visibility!=View.VISIBLE){
                 // Tells onConfigurationChanged to delay releasing the forced orientation.
@@ -1372,7 +1372,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         }
         // Coming back in full screen hides the system bars again.
         if(isFull){
-            ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).b1()
+            ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
         }
 
     }
@@ -1505,21 +1505,21 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                         LoadingDialogUtil.dismissLoading()
                         ui.rightLayout.visibility = View.GONE
                         ToastHelper.showText("分享成功")
-                        ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).b1()
+                        ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
                     }
 
                     override fun onCancel(p0: SHARE_MEDIA) {
                         LoadingDialogUtil.dismissLoading()
                         ui.rightLayout.visibility = View.GONE
                         ToastHelper.showText("分享取消")
-                        ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).b1()
+                        ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
                     }
 
                     override fun onError(p0: SHARE_MEDIA, p1: Throwable) {
                         LoadingDialogUtil.dismissLoading()
                         ui.rightLayout.visibility = View.GONE
                         ToastHelper.showText("分享失败$p1")
-                        ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).b1()
+                        ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
                     }
 
                     override fun onStart(p0: SHARE_MEDIA) {

@@ -68,7 +68,7 @@ class VideoChapterPresenter(val request: RequestManager) : BasePresenter<VideoCh
     }
 
     override fun onRequestCloseChapterCollection(chapter_id: String) {
-        request.send(HttpType.POST, AppApi().getChaptersByIds(chapter_id), SMResult::class.java, object : ResultCallback<SMResult> {
+        request.send(HttpType.POST, AppApi().deleteCollectByChapters(chapter_id), SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {

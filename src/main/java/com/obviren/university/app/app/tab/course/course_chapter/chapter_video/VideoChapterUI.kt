@@ -327,14 +327,14 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
         videoTextureView.setLooping(false)
         videoTextureView.setOnBufferingUpdateListener { percent ->
             if (percent == 1 && lastPosition != null) {
-                LogUtil.instance.logChunked("小明成长：初始化startSeekTo$lastPosition")
+                LogUtil.logChunked("小明成长：初始化startSeekTo$lastPosition")
             }
         }
         videoTextureView.setOnSeekCompleteListener {
-            LogUtil.instance.logChunked("小明成长：setOnSeekCompleteListener：")
+            LogUtil.logChunked("小明成长：setOnSeekCompleteListener：")
         }
         videoTextureView.setOnPreparedListener { preparedTime ->
-            LogUtil.instance.logChunked("小明成长：视频播放器监听setOnPreparedListener：$preparedTime")
+            LogUtil.logChunked("小明成长：视频播放器监听setOnPreparedListener：$preparedTime")
         }
         controllerBottom.visibility = View.VISIBLE
         myPlMediaController.refresh()
@@ -345,10 +345,10 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                 stopPlayImage.visibility = View.GONE
                 mFullstopPlayImage.visibility = View.GONE
                 myPlMediaController.refresh()
-                LogUtil.instance.logChunked("小明成长：第一帧视频已成功渲染")
+                LogUtil.logChunked("小明成长：第一帧视频已成功渲染")
                 hindLoading()
                 if (lastPosition != null && lastPosition != 0L) {
-                    LogUtil.instance.logChunked("小明成长：快进到上一次播放记录")
+                    LogUtil.logChunked("小明成长：快进到上一次播放记录")
                     videoTextureView.seekTo(lastPosition)
                 }
             }
@@ -379,10 +379,10 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
             // A next chapter is handed over as a VideoChapterId event. Otherwise the timer stops
             // and the recommend overlay is shown on both layouts.
             if (currentPlay != null) {
-                LogUtil.instance.logChunked("小明成长：测试1111111")
+                LogUtil.logChunked("小明成长：测试1111111")
                 RxUtil.post(VideoChapterId(currentPlay!!.chapterId, false, currentPlay!!, currentPlay!!.isPos))
             } else {
-                LogUtil.instance.logChunked("小明成长：测试222222")
+                LogUtil.logChunked("小明成长：测试222222")
                 cancelTimer()
                 myPlMediaController.refresh()
                 mLandscapeMC.refresh()
@@ -392,10 +392,10 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                 // An empty-effect listener makes the overlay consume taps so they do not reach the
                 // player underneath.
                 recommendLayout.setOnClickListener {
-                    LogUtil.instance.logChunked("小明成长：防止点击时间透传")
+                    LogUtil.logChunked("小明成长：防止点击时间透传")
                 }
                 recommendFullLayout.setOnClickListener {
-                    LogUtil.instance.logChunked("小明成长：防止点击时间透传")
+                    LogUtil.logChunked("小明成长：防止点击时间透传")
                 }
                 if (act.createDialogBuilder().getBoolean(StorageKeys.showStudyAgain)) {
                     recommendTitleAg.text = "学了又学"
@@ -416,7 +416,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
 
             override fun onStartDrag() {
                 recording = false
-                LogUtil.instance.logChunked("小明成长埋点：拖动进度条")
+                LogUtil.logChunked("小明成长埋点：拖动进度条")
                 drawPlayBar = DrawPlayBarBean()
                 drawPlayBar.startedAt = (elapsedMillis / 1000).toString()
                 drawPlayBar.optionedAt = System.currentTimeMillis().toString()
@@ -424,7 +424,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
 
             override fun onStopDrag() {
                 recording = true
-                LogUtil.instance.logChunked("小明成长埋点：停止拖动")
+                LogUtil.logChunked("小明成长埋点：停止拖动")
             }
 
             override fun onCollection() {
@@ -509,19 +509,19 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
     fun initDownLoadListener(downLayout: ImageView, downInfo: DownInfo): DownloadListener<DownInfo> {
         return object : DownloadListener<DownInfo>() {
             override fun onError(e: Throwable?) {
-                LogUtil.instance.logChunked("小明视频下载：失败$e")
+                LogUtil.logChunked("小明视频下载：失败$e")
                 dbUtil.delete(listData)
                 downloadState = 0
             }
 
             override fun onPause() {
-                LogUtil.instance.logChunked("小明视频下载：暂停")
+                LogUtil.logChunked("小明视频下载：暂停")
                 downloadState = 0
             }
 
             override fun onStop() {
                 downloadState = 0
-                LogUtil.instance.logChunked("小明视频下载：停止")
+                LogUtil.logChunked("小明视频下载：停止")
             }
 
             override fun onDownLoading(readLength: Long, totalLength: Long, progress: Double, speed: Double) {
@@ -537,7 +537,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
 
             override fun onCompleted(t: DownInfo) {
                 caLayuot.setImageResource(R.mipmap.icon_play_audio_activity_whilt_donwload)
-                LogUtil.instance.logChunked("小明视频下载：下载结束")
+                LogUtil.logChunked("小明视频下载：下载结束")
                 mFullDownload.setImageResource(R.mipmap.icon_play_audio_activity_whilt_donwload)
                 mFullDownload.isEnabled = false
                 downloaded = true
@@ -546,17 +546,17 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
             }
 
             override fun onFinish(t: DownInfo) {
-                LogUtil.instance.logChunked("小明视频下载：下载完成/文件地址->${t.savePath}")
+                LogUtil.logChunked("小明视频下载：下载完成/文件地址->${t.savePath}")
             }
 
             override fun onStart(t: DownInfo) {
-                LogUtil.instance.logChunked("小明视频下载:开始下载")
+                LogUtil.logChunked("小明视频下载:开始下载")
                 downloadState = 1
             }
 
             override fun onWait(t: DownInfo) {
                 downloadState = 0
-                LogUtil.instance.logChunked("小明视频下载：等待")
+                LogUtil.logChunked("小明视频下载：等待")
             }
         }
     }
@@ -575,7 +575,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
             listData!!.listener = initDownLoadListener(caLayuot, listData!!)
             when (listData!!.state) {
                 DownState.START -> {
-                    LogUtil.instance.logChunked("提示adapter：起始状态")
+                    LogUtil.logChunked("提示adapter：起始状态")
                     if (listData!!.audioUrl.isNotEmpty()) {
                         downloadManager?.start(listData)
                     } else {
@@ -585,7 +585,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                     downloadState = 1
                 }
                 DownState.PAUSE -> {
-                    LogUtil.instance.logChunked("提示adapter：暂停中")
+                    LogUtil.logChunked("提示adapter：暂停中")
                     if (listData!!.audioUrl.isNotEmpty()) {
                         downloadManager?.start(listData)
                     } else {
@@ -596,8 +596,8 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                 }
                 DownState.DOWN -> {
                     downloadState = 1
-                    LogUtil.instance.logChunked("提示adapter：继续下载")
-                    LogUtil.instance.logChunked("提示adapter:数据库：其实这会还在后台下载")
+                    LogUtil.logChunked("提示adapter：继续下载")
+                    LogUtil.logChunked("提示adapter:数据库：其实这会还在后台下载")
                     if (listData!!.audioUrl.isNotEmpty()) {
                         downloadManager?.start(listData)
                     } else {
@@ -607,17 +607,17 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                 }
                 DownState.STOP -> {
                     downloadState = 0
-                    LogUtil.instance.logChunked("提示adapter：下载停止")
+                    LogUtil.logChunked("提示adapter：下载停止")
                 }
                 DownState.ERROR -> {
                     downloadState = 0
-                    LogUtil.instance.logChunked("提示adapter：下載錯誤")
+                    LogUtil.logChunked("提示adapter：下載錯誤")
                     dbUtil.delete(listData)
                 }
                 DownState.FINISH -> {
                     downloadState = 7
-                    LogUtil.instance.logChunked("提示adapter：下载完成")
-                    LogUtil.instance.logChunked("提示adapter:小红数据库：FINISH")
+                    LogUtil.logChunked("提示adapter：下载完成")
+                    LogUtil.logChunked("提示adapter:小红数据库：FINISH")
                     // Repointing the bean at the local file means every later play that reads
                     // videoBean.videoUrl uses the finished download, not the network URL.
                     videoBean.videoUrl = listData!!.savePath
@@ -627,7 +627,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                     downloaded = true
                 }
                 DownState.WAIT -> {
-                    LogUtil.instance.logChunked("提示adapter等待：等待1111")
+                    LogUtil.logChunked("提示adapter等待：等待1111")
                     if (listData!!.audioUrl.isNotEmpty()) {
                         downloadManager?.start(listData)
                     } else {
@@ -638,12 +638,12 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                 }
                 else -> {
                     downloadState = 0
-                    LogUtil.instance.logChunked("提示adapter:数据库：else")
+                    LogUtil.logChunked("提示adapter:数据库：else")
                     downloaded = false
                 }
             }
         } else {
-            LogUtil.instance.logChunked("小红数据库：没有找到这条记录--执行播放url")
+            LogUtil.logChunked("小红数据库：没有找到这条记录--执行播放url")
             caLayuot.setImageResource(R.mipmap.icon_video_chapter_down)
             mFullDownload.isEnabled = true
             mFullDownload.setImageResource(R.mipmap.icon_video_chapter_down)
@@ -677,15 +677,15 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
         }
         coverViewImg.setOnClickListener {
             loadScreenStartAnimation(loadingView, mFullloadingView)
-            LogUtil.instance.logChunked("小明成长：封面图播放点击${videoBean.videoUrl}")
+            LogUtil.logChunked("小明成长：封面图播放点击${videoBean.videoUrl}")
             startPlayVideo(videoBean, courseId)
         }
         stopPlayImage.setOnClickListener {
-            LogUtil.instance.logChunked("小明成长：开始播放点击${videoBean.videoUrl}")
+            LogUtil.logChunked("小明成长：开始播放点击${videoBean.videoUrl}")
             // The first tap goes through startPlayVideo with its access and network checks. Later
             // taps only resume.
             if (!startedPlay) {
-                LogUtil.instance.logChunked("小明成长：开始播放点击第一次")
+                LogUtil.logChunked("小明成长：开始播放点击第一次")
                 startPlayVideo(videoBean, courseId)
             } else {
                 videoRestart()
@@ -732,12 +732,12 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                         return
                     }
                 }
-                LogUtil.instance.logChunked("提示adapter等待：onDownLoadIng%%%%%%%%%%%%%%%%%%%%%%%%%")
+                LogUtil.logChunked("提示adapter等待：onDownLoadIng%%%%%%%%%%%%%%%%%%%%%%%%%")
                 updateDownLoadInfoForDownLoad(result)
                 ToastHelper.showText("已添加到离线中心")
             }
             1 -> {
-                LogUtil.instance.logChunked("提示adapter等待：pause%%%%%%%%%%%%%%%%%%%%%%%%%")
+                LogUtil.logChunked("提示adapter等待：pause%%%%%%%%%%%%%%%%%%%%%%%%%")
                 downloadManager?.pause(listData)
                 ToastHelper.showText("已暂停")
             }
@@ -789,7 +789,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                         return
                     }
                 }
-                LogUtil.instance.logChunked("提示adapter等待：onDownLoadIng%%%%%%%%%%%%%%%%%%%%%%%%%")
+                LogUtil.logChunked("提示adapter等待：onDownLoadIng%%%%%%%%%%%%%%%%%%%%%%%%%")
                 updateDownLoadInfoForDownLoad(result)
                 ToastHelper.showText("已添加到离线中心")
             }
@@ -911,7 +911,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                         drawPlayBarList.add(drawPlayBar)
                     }
                 } else {
-                    LogUtil.instance.logChunked("小明成长：videoTextureView没有初始化")
+                    LogUtil.logChunked("小明成长：videoTextureView没有初始化")
                 }
             }
         }
@@ -998,7 +998,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
      * taps on the play image go to videoRestart.
      */
     fun playVideA(act: Activity, path: String) {
-        LogUtil.instance.logChunked("palyVideo执行首次播放:$path")
+        LogUtil.logChunked("palyVideo执行首次播放:$path")
         startedPlay = true
         // With mobilePlayTip off, playback starts with no network check. For networkType() 2 the
         // user is asked once: confirming clears the flag, so later plays skip the prompt.
@@ -1040,11 +1040,11 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
         // When PlayNotification reports isPlay 2, extra events are posted to the audio side before
         // video playback continues.
         if (PlayNotification.playParams.isPlay == 2) {
-            LogUtil.instance.logChunked("小明成长：初始化start播放，音频正在播放")
+            LogUtil.logChunked("小明成长：初始化start播放，音频正在播放")
             RxUtil.post(PlayConfig.ServiceMutlitype(4))
             RxUtil.post("2131362213")
         }
-        LogUtil.instance.logChunked("小明成长：初始化start开始播放")
+        LogUtil.logChunked("小明成长：初始化start开始播放")
         startTimer()
     }
 
@@ -1054,7 +1054,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
      */
     fun videoPause() {
         RxUtil.post(PlayConfig.ServiceFocus(8))
-        LogUtil.instance.logChunked("小红多媒体:暂停播放")
+        LogUtil.logChunked("小红多媒体:暂停播放")
         videoTextureView.pause()
         hindLoading()
         setPauseState(true)
@@ -1069,7 +1069,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
      * Closes the entry opened by videoPause and appends it to pausedList.
      */
     fun videoRestart() {
-        LogUtil.instance.logChunked("小明成长：视频课程重新开始播放")
+        LogUtil.logChunked("小明成长：视频课程重新开始播放")
         startTimer()
         RxUtil.post(PlayConfig.ServiceFocus(8, true))
         setPauseState(false)
@@ -1084,7 +1084,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
      * carries over.
      */
     fun videoStop() {
-        LogUtil.instance.logChunked("小明成长：视频播放器停止")
+        LogUtil.logChunked("小明成长：视频播放器停止")
         setPauseState(true)
         RxUtil.post(PlayConfig.ServiceFocus(9))
         resetVideoDisplay()
@@ -1169,7 +1169,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                 }
             }
         } else {
-            LogUtil.instance.logChunked("小明成长:正在投屏")
+            LogUtil.logChunked("小明成长:正在投屏")
             exitScreen.visibility = View.VISIBLE
             stopPlayImage.visibility = View.GONE
             caseScreenImg.visibility = View.GONE

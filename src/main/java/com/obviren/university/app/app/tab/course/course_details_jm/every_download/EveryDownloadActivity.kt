@@ -158,7 +158,7 @@ class EveryDownloadActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
      */
     private fun onInitDown() {
         everyDownloadTv.setOnClickListener {
-            LogUtil.instance.logChunked("下载列表：" +
+            LogUtil.logChunked("下载列表：" +
                     "选中现列表：" + downList.size)
             if (downList.size > 0) {
                 // Only the first selected chapter is checked for a course record, because every
@@ -214,7 +214,7 @@ class EveryDownloadActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
         // id matches chapter_id, gets downListener set; all others are cleared.
         RxUtil.subscribe(DownloadConfig.DownloadResume::class.java, disposables) {
             if (!isPause) {
-                LogUtil.instance.logChunked("接收下载通知刷新缓存列表")
+                LogUtil.logChunked("接收下载通知刷新缓存列表")
                 for (i in detailsData.list) {
                     i.downListener = it.chapter_id.toInt() == i.id
                 }
@@ -295,7 +295,7 @@ class EveryDownloadActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                         everyDownloadSelectTv.text = "取消全选"
                     }
                 } else {
-                    LogUtil.instance.logChunked("不可点击")
+                    LogUtil.logChunked("不可点击")
                 }
 
             }

@@ -45,7 +45,7 @@ class EveryDownloadDelegate(var disposables: CompositeDisposable) : DiffItemDele
             bindDownloadState(item)
             if (item.isDownListener) {
                 //我是当前正在下载的适配器，只有一个
-                LogUtil.instance.logChunked("下载列表：我是当前正在下载的适配器，只有我一个" + item.id)
+                LogUtil.logChunked("下载列表：我是当前正在下载的适配器，只有我一个" + item.id)
                 // The helper holds one listener; binding the flagged row replaces whichever row
                 // was registered before.
                 DownloadHelper.instanceLazy.downloadInterface = downloadListener
@@ -121,35 +121,35 @@ class EveryDownloadDelegate(var disposables: CompositeDisposable) : DiffItemDele
             }
 
             override fun onStatusChanged(t: DownInfo) {
-                LogUtil.instance.logChunked("下载列表：下载完成/文件地址->" + t.savePath)
+                LogUtil.logChunked("下载列表：下载完成/文件地址->" + t.savePath)
             }
 
             override fun onPause() {
-                LogUtil.instance.logChunked("下载列表：等待" + downloadTask?.chapterId)
+                LogUtil.logChunked("下载列表：等待" + downloadTask?.chapterId)
             }
 
             override fun onResume() {
-                LogUtil.instance.logChunked("下载列表：暂停")
+                LogUtil.logChunked("下载列表：暂停")
             }
 
             override fun onComplete() {
-                LogUtil.instance.logChunked("下载列表：下载结束" + downloadTask?.chapterId)
+                LogUtil.logChunked("下载列表：下载结束" + downloadTask?.chapterId)
                 itemView.findViewById<ImageView>(R.id.itemEveryDownloadImg).setImageResource(R.mipmap.icon_select_gray)
             }
 
             override fun onError(e: Throwable?) {
-                LogUtil.instance.logChunked("下载列表：失败" + e)
+                LogUtil.logChunked("下载列表：失败" + e)
                 // Removes this row's record from the download database; callback is set on the
                 // first bindDownloadState.
                 callback?.delete(downloadTask)
             }
 
             override fun onStart() {
-                LogUtil.instance.logChunked("下载列表：开始下载")
+                LogUtil.logChunked("下载列表：开始下载")
             }
 
             override fun onStop() {
-                LogUtil.instance.logChunked("下载列表：：停止")
+                LogUtil.logChunked("下载列表：：停止")
             }
         }
     }

@@ -48,7 +48,7 @@ class CourseTagFragment : LazyFragment(), BaseView {
         if (currentTag?.tagId == courseDataMap[tabIndex]?.tagId) {
             if (courseDataMap[tabIndex] != null && currentTag != null) {
                 if (courseDataMap[tabIndex] != null && currentTag != null) {
-                    LogUtil.instance.logChunked("阿明成长测试：" + currentTag.toString())
+                    LogUtil.logChunked("阿明成长测试：" + currentTag.toString())
                     items.add(currentTag!!)
                     courseDataMap[tabIndex]!!.courseList.forEachIndexed { index, homeCourseBean ->
                         homeCourseBean.pos = index
@@ -60,7 +60,7 @@ class CourseTagFragment : LazyFragment(), BaseView {
                 }
             }
         } else {
-            LogUtil.instance.logChunked("阿明课程数据加载：为什么走了这里")
+            LogUtil.logChunked("阿明课程数据加载：为什么走了这里")
             ui.showLoadView()
             requestCourses(pageMap[tabIndex].toString(), currentTag?.tagId.toString())
         }
@@ -93,7 +93,7 @@ class CourseTagFragment : LazyFragment(), BaseView {
                         result = 2
                     }
                 } catch (e : Exception) {
-                    LogUtil.instance.logChunked("课程当前错误》》》》》》" + e.toString())
+                    LogUtil.logChunked("课程当前错误》》》》》》" + e.toString())
                 }
                 return result
             }

@@ -22,7 +22,7 @@ class CourseTagPresenter(var httpRequest: RequestManager, var view: BaseView):Ba
             override fun onResult(response: HttpResult<CourseResult>) {
                 // The loading dialog is closed before the result is handled, whether the request
                 // succeeded or not.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     onCourseResult(response.data as CourseResult)
                 } else {

@@ -28,7 +28,7 @@ import com.obviren.university.app.util.getNetworkType
 import com.obviren.university.app.view.dialog.exit.ExitDialog
 import com.obviren.university.app.view.dialog.exit.ExitDialogCallback
 
-import io.reactivex.disposables.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import me.drakeet.multitype.ItemViewBinder
 
@@ -38,9 +38,9 @@ import org.jetbrains.anko.startActivity
  * Each bound row registers its event listener against this disposable, so disposing it releases
  * every row's subscription together.
  */
-class AdapterChapterAudio(disposable: a_2) :
+class AdapterChapterAudio(disposable: CompositeDisposable) :
     ItemViewBinder<ChapterMultiMediaAudioBean, AdapterChapterAudio.ViewHolder>() {
-    var disposable: a_2
+    var disposable: CompositeDisposable
 
     init {
         this.disposable = disposable
@@ -81,7 +81,7 @@ class AdapterChapterAudio(disposable: a_2) :
          * audioId. When audioId is empty, it matches on chapterId instead. Rows that don't match
          * always show the play icon.
          */
-        private fun registerRxListener(disposable: a_2) {
+        private fun registerRxListener(disposable: CompositeDisposable) {
             RxUtil.register(
                 String::class.java,
                 disposable
@@ -223,7 +223,7 @@ class AdapterChapterAudio(disposable: a_2) :
          * Registration must come before bindChapter, because bindChapter posts the refresh event
          * that the new listener handles.
          */
-        fun bind(data: ChapterMultiMediaAudioBean, disposable: a_2) {
+        fun bind(data: ChapterMultiMediaAudioBean, disposable: CompositeDisposable) {
             registerRxListener(disposable = disposable)
             bindChapter(data.bean, data.chapter_id, data.chapterData)
         }

@@ -50,7 +50,7 @@ import java.util.TimerTask
  * Binds ChapterMultiMediaVideoBean items to a video holder. Each bind registers that holder's Rx
  * subscriptions on the disposable given here.
  */
-class AdapterChapterVideo(var disposable: io.reactivex.disposables.a_2) : ItemViewBinder<ChapterMultiMediaVideoBean, AdapterChapterVideo.ViewHolder>() {
+class AdapterChapterVideo(var disposable: io.reactivex.rxjava3.disposables.CompositeDisposable) : ItemViewBinder<ChapterMultiMediaVideoBean, AdapterChapterVideo.ViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val root = inflater.inflate(R.layout.activity_media_controller, parent, false)
         return ViewHolder(root)
@@ -122,7 +122,7 @@ class AdapterChapterVideo(var disposable: io.reactivex.disposables.a_2) : ItemVi
             false
         }
 
-        fun bind(bean:ChapterMultiMediaVideoBean , disposable: io.reactivex.disposables.a_2) {
+        fun bind(bean:ChapterMultiMediaVideoBean , disposable: io.reactivex.rxjava3.disposables.CompositeDisposable) {
 
             val dis = disposable
             registerRxEvents(dis)
@@ -213,7 +213,7 @@ class AdapterChapterVideo(var disposable: io.reactivex.disposables.a_2) : ItemVi
             this.animator?.start()
 
         }
-        private fun registerRxEvents(disposable: io.reactivex.disposables.a_2) {
+        private fun registerRxEvents(disposable: io.reactivex.rxjava3.disposables.CompositeDisposable) {
             RxUtil.register(VideoScreenTime::class.java,disposable) { data ->
                 LogUtil.d("小林投屏：进度更新")
                 // castPosition and duration keep the latest cast progress. The scrubbing text is

@@ -28,7 +28,7 @@ class JMChapterDialogActivity : ZDActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_recy_list_ui)
-        ImmersionBar.with(this).m3().U2(false).v1(R.color.color_gray_f3).b1()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).statusBarColor(R.color.color_gray_f3).init()
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: a full-width sheet whose height fits the
         // list.
         window.setLayout(-1, -2)

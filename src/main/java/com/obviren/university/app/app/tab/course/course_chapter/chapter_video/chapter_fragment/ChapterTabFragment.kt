@@ -44,7 +44,7 @@ class ChapterTabFragment : BaseMvpFragment<ChapterTabContract.ChapterTabView, Ch
         // Only stores the data. The list is built in onActivityCreated, so this must be called
         // before that to have any effect.
         chapterData = result
-        LogUtil.instance.logChunked("示例标签：>>>>>>:updateArguments")
+        LogUtil.logChunked("示例标签：>>>>>>:updateArguments")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -59,7 +59,7 @@ class ChapterTabFragment : BaseMvpFragment<ChapterTabContract.ChapterTabView, Ch
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        LogUtil.instance.logChunked("示例标签：>>>>>>:onActivityCreated")
+        LogUtil.logChunked("示例标签：>>>>>>:onActivityCreated")
         /**
          *  处理上级页面传递过来的数据
          */

@@ -19,7 +19,7 @@ class ChapterTabPresenterImpl constructor(val request: RequestManager) : BasePre
         request.send(HttpType.GET, stringRequest, VideoChapterResult::class.java, object : ResultCallback<VideoChapterResult> {
             override fun onResult(response: HttpResult<VideoChapterResult>) {
                 // The loading dialog is dismissed on both success and failure.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // If the view is no longer referenced, the result is dropped.
                     viewReference?.get()?.onResponseVideoChapter(response.data)

@@ -140,7 +140,7 @@ class PlayChapterPresenterImpl(val request: RequestManager) : BasePresenter<Play
      * 取消课程收藏回调
      */
     override fun onRequestCloseChapterCollection(chapter_id: String) {
-        val mUrl: HttpRequest = AppApi().getChaptersByIds(chapter_id)
+        val mUrl: HttpRequest = AppApi().deleteCollectByChapters(chapter_id)
         request.send(HttpType.POST, mUrl, SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(mHttpResult: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()

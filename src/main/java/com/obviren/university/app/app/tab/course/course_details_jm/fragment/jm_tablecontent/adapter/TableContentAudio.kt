@@ -38,7 +38,7 @@ import com.obviren.university.app.view.RoundProgressBar
 import com.obviren.university.app.view.dialog.exit.ExitDialog
 import com.obviren.university.app.view.dialog.exit.ExitDialogCallback
 
-import io.reactivex.disposables.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import java.io.File
 
@@ -48,7 +48,7 @@ import me.drakeet.multitype.ItemViewBinder
  * Binds audio chapter rows. The same disposable is handed to every holder on each bind, so event
  * observers are tied to it and not to a single row.
  */
-class TableContentAudio(var disposable: a_2) : ItemViewBinder<CourseDetailsCatalogBean, TableContentAudio.ViewHolder>() {
+class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<CourseDetailsCatalogBean, TableContentAudio.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, item: CourseDetailsCatalogBean) {
         holder.bind(item,disposable)
     }
@@ -167,7 +167,7 @@ class TableContentAudio(var disposable: a_2) : ItemViewBinder<CourseDetailsCatal
         /**
          * 初始化事件
          * */
-        private fun initRx(bean: CourseDetailsCatalogBean,disposable: a_2){
+        private fun initRx(bean: CourseDetailsCatalogBean,disposable: CompositeDisposable){
             // Only the two keys below are handled; every other string is ignored.
             RxUtil.observe(String::class.java,disposable){
                 when(it){
@@ -477,7 +477,7 @@ class TableContentAudio(var disposable: a_2) : ItemViewBinder<CourseDetailsCatal
             context.start(JMPlayAudioActivity::class.java, ZDActivity.chapterIdKey to bean.id.toString())
         }
 
-        fun bind(item: CourseDetailsCatalogBean,disposable: a_2) {
+        fun bind(item: CourseDetailsCatalogBean,disposable: CompositeDisposable) {
             //===============通用标题===============
             subTitle.text = item.sort.toString() + " | " + item.title//标题
             subText.text = formatDuration(item.audioTime,true)+ " | " +
