@@ -35,14 +35,14 @@ class JMChapterDialogActivity : ZDActivity() {
         window.setGravity(Gravity.BOTTOM)
 
         // Without this extra, resultBean stays null.
-        resultBean = intent.getParcelableArrayListExtra(ZDActivity.listExtraKey())
+        resultBean = intent.getParcelableArrayListExtra(ZDActivity.key1)
         LogUtil.logChunked("示例应用：播放列表数据：${resultBean}")
         findViewById<TextView>(R.id.dialog_recy_close_tv).setOnClickListener { onCloseClick(it) }
         layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.dialog_recy_recyclerview).layoutManager = layoutManager
         adapter = DiffRecyclerAdapter<ChapterMultiAudioPlayList>(this, ChapterBottomAdapterDelegate())
                 .attachTo(findViewById(R.id.dialog_recy_recyclerview))
-                .setData(resultBean)
+                .setData(resultBean ?: arrayListOf())
                 .setDiffCallback(object : DiffCallback<ChapterMultiAudioPlayList> {
                     override fun areItemsTheSame(oldItem: ChapterMultiAudioPlayList, newItem: ChapterMultiAudioPlayList): Boolean {
                         return oldItem.chapterId == newItem.chapterId

@@ -9,18 +9,18 @@ import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.obviren.university.app.R
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.MaunContentBean
-import me.drakeet.multitype.d_2
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Each row renders one MaunContentBean's content as an HTML page in its own WebView.
  */
-class ManuContentAdapter : d_2<MaunContentBean, ManuContentAdapter.ManuContentHolder>(){
+class ManuContentAdapter : ItemViewBinder<MaunContentBean, ManuContentAdapter.ManuContentHolder>(){
 
-    override fun d(holder: ManuContentHolder, item: MaunContentBean) {
+    override fun onBindViewHolder(holder: ManuContentHolder, item: MaunContentBean) {
         holder.loadContent(item)
     }
 
-    override fun f(inflater: LayoutInflater, parent: ViewGroup): ManuContentHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ManuContentHolder {
         val rootView = inflater.inflate(R.layout.item_adapter_manu_content , parent , false)
         return ManuContentHolder(rootView)
     }

@@ -6,24 +6,24 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.engine.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.zd.university.library.glide.GlideImageView
 import com.zd.university.library.glide.progress.OnProgressListener
 import com.obviren.university.app.R
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.MaunPICBean
 import com.obviren.university.app.util.computeImagePixel
-import me.drakeet.multitype.d_2
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Each row shows one MaunPICBean image, with a progress bar while it loads.
  */
-class ManuPicAdapter : d_2<MaunPICBean, ManuPicAdapter.ManuPicHolder>(){
+class ManuPicAdapter : ItemViewBinder<MaunPICBean, ManuPicAdapter.ManuPicHolder>(){
 
-    override fun d(holder: ManuPicHolder, item: MaunPICBean) {
+    override fun onBindViewHolder(holder: ManuPicHolder, item: MaunPICBean) {
         holder.bind(item)
     }
 
-    override fun f(inflater: LayoutInflater, parent: ViewGroup): ManuPicHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ManuPicHolder {
         val rootView = inflater.inflate(R.layout.item_adapter_manu_pic , parent , false)
         return ManuPicHolder(rootView)
     }
@@ -37,7 +37,7 @@ class ManuPicAdapter : d_2<MaunPICBean, ManuPicAdapter.ManuPicHolder>(){
             val mContext = itemView.context
             // The progress bar is shown on every partial update and hidden only once isDone is
             // true. A load that never reports done leaves it visible.
-            imageView.loader().placeholder(R.mipmap.icon_default_shop_place).cacheStrategy(h_2.b).load(item.imgUrl , R.color.color_gray_f3 , object : OnProgressListener{
+            imageView.loader().placeholder(R.mipmap.icon_default_shop_place).cacheStrategy(DiskCacheStrategy.NONE).load(item.imgUrl , R.color.color_gray_f3 , object : OnProgressListener{
                 override fun onProgress(isDone: Boolean, progress: Int, bytesTotal: Long, bytesLoaded: Long) {
                     if(isDone){
                         progressBar.visibility = View.GONE
