@@ -6,10 +6,12 @@ public final class Areas {
     static final StandInServer.Area[] ALL = {
             new StartArea(),
             new HomeArea(),
+            new HomeRegionArea(),
             new FamilyArea(),
             new BabyArea(),
             new MyArea(),
             new CourseArea(),
+            new UcArea(),
     };
 
     private Areas() {
