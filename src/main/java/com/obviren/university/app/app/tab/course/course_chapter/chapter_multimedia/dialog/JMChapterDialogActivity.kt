@@ -28,21 +28,21 @@ class JMChapterDialogActivity : ZDActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_recy_list_ui)
-        ImmersionBar.with(this).m3().U2(false).v1(R.color.color_gray_f3).b1()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).statusBarColor(R.color.color_gray_f3).init()
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: a full-width sheet whose height fits the
         // list.
         window.setLayout(-1, -2)
         window.setGravity(Gravity.BOTTOM)
 
         // Without this extra, resultBean stays null.
-        resultBean = intent.getParcelableArrayListExtra(ZDActivity.listExtraKey())
+        resultBean = intent.getParcelableArrayListExtra(ZDActivity.key1)
         LogUtil.logChunked("示例应用：播放列表数据：${resultBean}")
         findViewById<TextView>(R.id.dialog_recy_close_tv).setOnClickListener { onCloseClick(it) }
         layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.dialog_recy_recyclerview).layoutManager = layoutManager
         adapter = DiffRecyclerAdapter<ChapterMultiAudioPlayList>(this, ChapterBottomAdapterDelegate())
                 .attachTo(findViewById(R.id.dialog_recy_recyclerview))
-                .setData(resultBean)
+                .setData(resultBean ?: arrayListOf())
                 .setDiffCallback(object : DiffCallback<ChapterMultiAudioPlayList> {
                     override fun areItemsTheSame(oldItem: ChapterMultiAudioPlayList, newItem: ChapterMultiAudioPlayList): Boolean {
                         return oldItem.chapterId == newItem.chapterId

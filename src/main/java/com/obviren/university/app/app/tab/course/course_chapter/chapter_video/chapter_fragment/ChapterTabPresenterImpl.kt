@@ -19,14 +19,14 @@ class ChapterTabPresenterImpl constructor(val request: RequestManager) : BasePre
         request.send(HttpType.GET, stringRequest, VideoChapterResult::class.java, object : ResultCallback<VideoChapterResult> {
             override fun onResult(response: HttpResult<VideoChapterResult>) {
                 // The loading dialog is dismissed on both success and failure.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // If the view is no longer referenced, the result is dropped.
-                    getViewReference()?.get()?.onResponseVideoChapter(response.data)
+                    viewReference?.get()?.onResponseVideoChapter(response.data)
                 } else {
                     // On failure, an empty VideoChapterResult is passed, and the view's code and
                     // data check decides how to handle it.
-                    getViewReference()?.get()?.onResponseVideoChapter(VideoChapterResult())
+                    viewReference?.get()?.onResponseVideoChapter(VideoChapterResult())
                 }
             }
         })
