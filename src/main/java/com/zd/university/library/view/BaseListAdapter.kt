@@ -16,7 +16,7 @@ abstract class BaseListAdapter<T>(ctx: Context): RecyclerView.Adapter<BaseListAd
     /**
      * 注意List指定类型
      */
-    var items: List<T> = ArrayList()
+    var items: MutableList<T> = ArrayList()
     private val holderFactory: AnkoContext<BaseListAdapter<T>> = AnkoContext.createReusable(ctx, this)
 
     /**

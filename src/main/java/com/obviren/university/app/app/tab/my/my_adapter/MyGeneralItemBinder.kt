@@ -211,11 +211,11 @@ class MyGeneralItemBinder : ItemViewBinder<ItemAdapterData, MyGeneralItemBinder.
         private fun startAccountActivity(bean: InfoBean, view: View) {
             // The current balance is passed under the shared ZDActivity key, so the account screen
             // receives the same value shown on this card.
-            context.startActivity(PersonAccountActivity::class.java, ZDActivity.getKey() to bean.remainSum)
+            context.startActivity(PersonAccountActivity::class.java, ZDActivity.key1 to bean.remainSum)
         }
 
         private fun startAccountOrderActivity(view: View) {
-            context.startActivity(AccountOrderActivity::class.java, ZDActivity.getKey() to false)
+            context.startActivity(AccountOrderActivity::class.java, ZDActivity.key1 to false)
         }
 
         private fun startIntegralActivity(view: View) {
@@ -236,7 +236,7 @@ class MyGeneralItemBinder : ItemViewBinder<ItemAdapterData, MyGeneralItemBinder.
         }
 
         private fun startCollectActivity(view: View) {
-            context.startActivity(PersonCollectActivity::class.java, ZDActivity.getKey() to 1)
+            context.startActivity(PersonCollectActivity::class.java, ZDActivity.key1 to 1)
         }
 
         private fun startOfflineActivity(view: View) {
@@ -249,7 +249,7 @@ class MyGeneralItemBinder : ItemViewBinder<ItemAdapterData, MyGeneralItemBinder.
 
 
         private fun startGeneralActivity(view: View) {
-            context.startActivity(PersonGeneralActivity::class.java, ZDActivity.getKey() to 2)
+            context.startActivity(PersonGeneralActivity::class.java, ZDActivity.key1 to 2)
         }
 
         private fun openHelpCenter(view: View) {

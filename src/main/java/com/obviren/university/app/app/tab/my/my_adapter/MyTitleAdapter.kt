@@ -27,6 +27,7 @@ import com.obviren.university.app.util.kotlin.startActivity
 import com.obviren.university.app.view.MyImageView
 import me.drakeet.multitype.ItemViewBinder
 import org.jetbrains.anko.dimen
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
@@ -198,7 +199,7 @@ class MyTitleAdapter : ItemViewBinder<InfoBean, MyTitleAdapter.TitleViewHolder>(
                         context.createDialogBuilder().putBoolean2(StorageKeys.authQqBind, it.qq)
                     }
                     context.startActivity<PersonSettingActivity>(
-                            ZDActivity.resultKey() to result
+                            ZDActivity.key4 to result
                     )
                 }
                 // Once any close button has set isEvaluated, the banner stays hidden on every

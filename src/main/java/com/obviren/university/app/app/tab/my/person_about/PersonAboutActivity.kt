@@ -36,11 +36,11 @@ class PersonAboutActivity : ZDActivity() {
     private fun openServicePage(act: PersonAboutActivity, view: View) {
         // Anko passes these pairs to WebActivity as intent extras under the shared url and title
         // keys.
-        act.startActivity<WebActivity>(ZDActivity.urlKey to AppConfig.userAgreementUrl, ZDActivity.titleKey to "服务协议")
+        act.startActivity<WebActivity>(ZDActivity.dataKey to AppConfig.userAgreementUrl, ZDActivity.extraKey to "服务协议")
     }
 
     private fun openPrivacyPage(act: PersonAboutActivity, view: View) {
-        act.startActivity<WebActivity>(ZDActivity.urlKey to AppConfig.privacyPolicyUrl, ZDActivity.titleKey to "隐私协议")
+        act.startActivity<WebActivity>(ZDActivity.dataKey to AppConfig.privacyPolicyUrl, ZDActivity.extraKey to "隐私协议")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,8 +73,8 @@ class PersonAboutActivity : ZDActivity() {
         // arrive before onCreate runs.
         RxUtil.register(String::class.java, disposables) { t ->
             if (t == R.id.view_play.toString()) {
-                if (PlayNotification.playParams.isPlay() == 2) {
-                    ui.onPlayView(8, 0, this)
+                if (PlayNotification.playParams.isPlay == 2) {
+                    ui.setBottomPlayViewState(8, 0, this)
                 }
             }
         }
@@ -83,9 +83,9 @@ class PersonAboutActivity : ZDActivity() {
     fun onPlayView() {
         RxUtil.post(R.id.view_play.toString())
         if (PlayNotification.playParams.title.isNotEmpty()) {
-            ui.onPlayView(8, 0, this)
+            ui.setBottomPlayViewState(8, 0, this)
         } else {
-            ui.onPlayView(8, 8, this)
+            ui.setBottomPlayViewState(8, 8, this)
         }
     }
 

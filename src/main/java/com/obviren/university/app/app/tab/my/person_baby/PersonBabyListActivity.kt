@@ -44,7 +44,7 @@ class PersonBabyListActivity : ZDActivity(), PersonBabyView {
             event ->
             if(event ==  R.id.play_bar.toString()) {
                 if(PlayNotification.playParams.isPlay == 2) {
-                    ui.showPlayPage(View.GONE, View.VISIBLE, this)
+                    ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
                 }
             }
         }
@@ -54,7 +54,7 @@ class PersonBabyListActivity : ZDActivity(), PersonBabyView {
         super.onCreate(savedInstanceState)
         ui = PersonBabyListUi<PersonBabyListActivity>(this,disposables)
         ui.setContentView(this)
-        model = PersonBabyPresenter(getRequest(), this)
+        model = PersonBabyPresenter(request, this)
         // 添加宝宝
         ui.subtitleView?.setOnClickListener { startBabySexActivity(it) }
         adapter = PersonBabyAdapter(this, this)
@@ -74,9 +74,9 @@ class PersonBabyListActivity : ZDActivity(), PersonBabyView {
     fun onPlayView() {
         RxUtil.post(R.id.play_bar.toString())
         if (PlayNotification.playParams.title.isNotEmpty())
-            ui.showPlayPage(View.GONE, View.VISIBLE, this)
+            ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
         else
-            ui.showPlayPage(View.GONE, View.GONE, this)
+            ui.setBottomPlayViewState(View.GONE, View.GONE, this)
     }
 
     override fun onRequestBabyDefault(id: String, defaultType: Int) {
@@ -87,7 +87,7 @@ class PersonBabyListActivity : ZDActivity(), PersonBabyView {
     override fun onRequestBabyDelete(id: String) {
         val dialog = ExitDialog(this, "确定要删除宝宝么？")
         dialog.show()
-        dialog.setCallback(object : ExitDialogCallback {
+        dialog.callback = (object : ExitDialogCallback {
             override fun onCancel() {
                 LoadingDialogUtil.showLoading(this@PersonBabyListActivity)
                 model.onRequestBabyDelete(id)
@@ -101,7 +101,7 @@ class PersonBabyListActivity : ZDActivity(), PersonBabyView {
     }
 
     override fun onRequestBabyEdit(bean: InfoBean) {
-        startActivity<PersonalInfoActivity>(ZDActivity.ZD_TYPE to 2, ZDActivity.ZD_BEAN to bean)
+        startActivity<PersonalInfoActivity>(ZDActivity.key2 to 2, ZDActivity.key3 to bean)
     }
 
     override fun onRequestBabyList() {
@@ -114,19 +114,19 @@ class PersonBabyListActivity : ZDActivity(), PersonBabyView {
      */
     override fun onResponseBabyDefault(result: SMResult, id: String, defaultType: Int) {
         if (result.code == 1) {
-            val babies = adapter.getItems2()
+            val babies = adapter.items2
             if (defaultType != 1) {
                 // The matching id becomes default (1) and every other baby becomes non-default
                 // (2). The stored baby answers and answerEvalList are cleared too.
                 babies.forEach {
                     if (it.id.toString() == id) {
-                        it.set_default(1)
+                        it.is_default = 1
                         adapter.updateBabies(babies)
                         createDialogBuilder(this).remove(StorageKeys.babyAnswer)
                         createDialogBuilder(this).remove(StorageKeys.babyAnswerTime)
                         AppConfig.answerEvalList = ArrayList()
                     } else {
-                        it.set_default(2)
+                        it.is_default = 2
                         adapter.updateBabies(babies)
                         createDialogBuilder(this).remove(StorageKeys.babyAnswer)
                         createDialogBuilder(this).remove(StorageKeys.babyAnswerTime)
@@ -145,8 +145,8 @@ class PersonBabyListActivity : ZDActivity(), PersonBabyView {
      */
     override fun onResponseBabyDelete(result: SMResult, id: String) {
         if (result.code == 1) {
-            val beans = adapter.getItems2()
-            val newBeans = beans.filter { it.id.toString() != id }
+            val beans = adapter.items2
+            val newBeans = beans.filter { it.id.toString() != id }.toMutableList()
             adapter.updateBabies(newBeans)
             onRequestBabyList()
         }

@@ -28,9 +28,9 @@ class PersonBabyPresenter(var request: RequestManager, var view: PersonBabyView)
         // Every reply, success or failure, first dismisses the loading dialog and then calls the
         // response method, so the view always hears back. On failure it gets a default-constructed
         // result.
-        request.send(HttpType.GET, httpRequest, PersonBabyResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
-                LoadingDialogUtil.Instance.dismissLoading()
+        request.send(HttpType.GET, httpRequest, PersonBabyResult::class.java, object : ResultCallback<PersonBabyResult> {
+            override fun onResult(response: HttpResult<PersonBabyResult>) {
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     onResponseBabyList(response.data as PersonBabyResult)
                 } else {
@@ -42,9 +42,9 @@ class PersonBabyPresenter(var request: RequestManager, var view: PersonBabyView)
 
     override fun onRequestBabyDelete(id: String) {
         val httpRequest = AppApi().removeCollect(id)
-        request.send(HttpType.POST, httpRequest, SMResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
-                LoadingDialogUtil.Instance.dismissLoading()
+        request.send(HttpType.POST, httpRequest, SMResult::class.java, object : ResultCallback<SMResult> {
+            override fun onResult(response: HttpResult<SMResult>) {
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     // The id is passed back so the view can tell which entry this reply belongs
                     // to.
@@ -58,9 +58,9 @@ class PersonBabyPresenter(var request: RequestManager, var view: PersonBabyView)
 
     override fun onRequestBabyDefault(id: String, position: Int) {
         val httpRequest = AppApi().getCollect(id)
-        request.send(HttpType.POST, httpRequest, SMResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
-                LoadingDialogUtil.Instance.dismissLoading()
+        request.send(HttpType.POST, httpRequest, SMResult::class.java, object : ResultCallback<SMResult> {
+            override fun onResult(response: HttpResult<SMResult>) {
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     // id and position are echoed back so the view can update that row.
                     onResponseBabyDefault(response.data as SMResult, id, position)

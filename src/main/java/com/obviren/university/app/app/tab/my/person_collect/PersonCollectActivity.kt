@@ -33,7 +33,7 @@ class PersonCollectActivity : BaseJMActivity<PersonCollectContract.View, PersonC
     var isCourse = false
 
 
-    override var mPresenter: PersonCollectContract.Presenter = PersonCollectPresenterImpl(getRequest())
+    override var mPresenter: PersonCollectContract.Presenter = PersonCollectPresenterImpl(request)
 
     var page = 1
     var type = 1

@@ -13,7 +13,7 @@ import com.obviren.university.app.R
 import com.obviren.university.app.view.playbar.BaseAnkoPlayComponent
 import com.obviren.university.app.view.tab_layout.MyDetailsViewPagerIndicator
 
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import org.jetbrains.anko.alignParentRight
 import org.jetbrains.anko.backgroundColorResource
@@ -38,7 +38,7 @@ import org.jetbrains.anko.wrapContent
  * Builds the title bar, bottom action bar and content area. Each lateinit field is assigned only
  * while its create method runs, so reading it before then throws.
  */
-class PersonCollectPageUi<T>(disposables: a_2) : BaseAnkoPlayComponent<T>(disposables) {
+class PersonCollectPageUi<T>(disposables: CompositeDisposable) : BaseAnkoPlayComponent<T>(disposables) {
     lateinit var backImg: ImageView
     lateinit var viewpage: ViewPager
     lateinit var vplayout: MyDetailsViewPagerIndicator

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 
 import com.obviren.university.app.app.tab.my.person_collect.fragmentCourse.CollectCourseFragment
@@ -12,10 +12,10 @@ import com.obviren.university.app.app.tab.my.person_collect.fragmentFind.Collect
 import com.obviren.university.app.view.tab_layout.VPIndicatorBean
 
 /**
- * Page count and titles both follow the tag list, while a() and instantiateItem decide page kinds
+ * Page count and titles both follow the tag list, while getItem() and instantiateItem decide page kinds
  * by position alone.
  */
-class PersonCollectPagerAdapter(fm: FragmentManager, taglist: MutableList<VPIndicatorBean>) : r_2(fm)
+class PersonCollectPagerAdapter(fm: FragmentManager, taglist: MutableList<VPIndicatorBean>) : FragmentPagerAdapter(fm)
 {
     var tags: MutableList<VPIndicatorBean> = taglist
 
@@ -23,7 +23,7 @@ class PersonCollectPagerAdapter(fm: FragmentManager, taglist: MutableList<VPIndi
      * Position 0 always yields the course list and every other position the find list, so any tags
      * after the second also get a find page.
      */
-    override fun a(position: Int): Fragment
+    override fun getItem(position: Int): Fragment
     {
         val courseFragment = CollectCourseFragment()
         val findFragment = CollectFindFragment()

@@ -12,7 +12,7 @@ import com.obviren.university.app.request.SMResult
 class DailySignPresenterImpl(var request: RequestManager): BasePresenter<DailySignContract.DailySignView>(),DailySignContract.DailySignPresenter{
     override fun requestSignHome() {
         val httpRequest = AppApi().getTeacherList()
-        request.dispatch(HttpType.GET,httpRequest, DailyResult::class.java,object : ResultCallback<Any> {
+        request.send(HttpType.GET,httpRequest, DailyResult::class.java,object : ResultCallback<Any> {
             override fun onResult(response: HttpResult<Any>) {
                 // The loading dialog is dismissed on both outcomes, before the view is told.
                 LoadingDialogUtil.dismissLoading()
@@ -30,7 +30,7 @@ class DailySignPresenterImpl(var request: RequestManager): BasePresenter<DailySi
     override fun onRequestSiginNotice(pageIndex: Int) {
         val httpRequest = AppApi().getCoursesByType(pageIndex.toString())
         // pageIndex is sent as a string, e.g. 2 becomes "2".
-        request.dispatch(HttpType.POST,httpRequest, SMResult::class.java,object : ResultCallback<Any> {
+        request.send(HttpType.POST,httpRequest, SMResult::class.java,object : ResultCallback<Any> {
             override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {

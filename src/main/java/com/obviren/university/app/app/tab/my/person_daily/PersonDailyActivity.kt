@@ -89,7 +89,7 @@ class PersonDailyActivity : BaseJMActivity<DailySignContract.DailySignView,Daily
 
         // The loading dialog is dismissed in onResponseSiginHome on both the failure and the
         // success path.
-        LoadingDialogUtil.instance.showLoading(this)
+        LoadingDialogUtil.showLoading(this)
         mPresenter.requestSignHome()
     }
 
@@ -125,7 +125,7 @@ class PersonDailyActivity : BaseJMActivity<DailySignContract.DailySignView,Daily
         dailyRecyclerView.adapter = adapter
 
         //刷新控件的基本属性
-        dailySmart.U(false)
+        dailySmart.setEnableAutoLoadMore(false)
         dailySmart.G(true)
         dailySmart.j(true)
         dailySmart.e(true)
@@ -216,7 +216,7 @@ class PersonDailyActivity : BaseJMActivity<DailySignContract.DailySignView,Daily
         // On a failed code or missing data the current list is left unchanged and only the loading
         // dialog is closed.
         if (result.code != 1 || result.data == null) {
-            LoadingDialogUtil.instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
             return
         } else {
 
@@ -229,7 +229,7 @@ class PersonDailyActivity : BaseJMActivity<DailySignContract.DailySignView,Daily
                 infoBean = DailysigninInfoBean()
             }
 
-            LoadingDialogUtil.instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
 
             // Row order is header, points block, section title, then the recommended courses.
             items.clear()
@@ -405,11 +405,11 @@ class PersonDailyActivity : BaseJMActivity<DailySignContract.DailySignView,Daily
                 // Any loading dialog still showing is closed as soon as the share client takes
                 // over.
                 override fun onStart(share_media: SHARE_MEDIA) {
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                 }
 
                 override fun onResult(share_media: SHARE_MEDIA) {
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     ToastHelper.showText("分享成功")
 
                     // Only a successful share closes the share dialog. After an error or a cancel
@@ -419,12 +419,12 @@ class PersonDailyActivity : BaseJMActivity<DailySignContract.DailySignView,Daily
                 }
 
                 override fun onError(share_media: SHARE_MEDIA, throwable: Throwable) {
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     ToastHelper.showText("分享失败$throwable")
                 }
 
                 override fun onCancel(share_media: SHARE_MEDIA) {
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     ToastHelper.showText("分享取消")
                 }
             })

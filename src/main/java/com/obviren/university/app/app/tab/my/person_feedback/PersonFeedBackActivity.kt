@@ -55,7 +55,7 @@ class PersonFeedBackActivity : ZDActivity(),PersonFeedBackView{
         ui = PersonFeedBackUI(this, disposables)
         ui.setContentView(this)
         onPlayView()
-        model = PersonFeedBackPresenter(getRequest(), this)
+        model = PersonFeedBackPresenter(request, this)
         ui.startLoadingAnimation()
         onRequestFeedBackList()
 
@@ -167,7 +167,7 @@ class PersonFeedBackActivity : ZDActivity(),PersonFeedBackView{
      * 上传图片照片
      */
     override fun onRequestFeedBackPhoto(file: File) {
-        LoadingDialogUtil.instance.showLoading(this)
+        LoadingDialogUtil.showLoading(this)
         model.onRequestFeedBackPhoto(file)
     }
 
@@ -185,7 +185,7 @@ class PersonFeedBackActivity : ZDActivity(),PersonFeedBackView{
     }
 
     override fun onFeedBackSubimit(type_ids: String, desc: String, img_urls: String) {
-        LoadingDialogUtil.instance.showLoading(this)
+        LoadingDialogUtil.showLoading(this)
         model.onFeedBackSubimit(type_ids,desc,img_urls)
     }
     /**

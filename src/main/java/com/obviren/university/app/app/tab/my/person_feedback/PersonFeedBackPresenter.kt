@@ -27,7 +27,7 @@ class PersonFeedBackPresenter(
 
     // 我的反馈
     override fun onRequestFeedBackList() {
-        val httpRequest = AppApi().getBalance()
+        val httpRequest = AppApi().getHelp()
         request.send(HttpType.GET, httpRequest,
             PersonFeedBackResult::class.java,
             object : ResultCallback<PersonFeedBackResult> {

@@ -13,13 +13,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obviren.university.app.R
 import com.obviren.university.app.view.playbar.BaseAnkoPlayComponent
 
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import org.jetbrains.anko.alignParentRight
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.h0_2
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
@@ -35,7 +34,7 @@ import org.jetbrains.anko.wrapContent
  * The lateinit views are assigned only while the create methods build their layouts. Reading one
  * before that throws UninitializedPropertyAccessException.
  */
-class PersonCollectUi<T>(var callback: PersonCollectContract, disposables: a_2) : BaseAnkoPlayComponent<T>(disposables) {
+class PersonCollectUi<T>(var callback: PersonCollectContract, disposables: CompositeDisposable) : BaseAnkoPlayComponent<T>(disposables) {
     lateinit var titleName: TextView
     lateinit var rightTv: TextView
     lateinit var selectAllLayout: LinearLayout
@@ -55,7 +54,7 @@ class PersonCollectUi<T>(var callback: PersonCollectContract, disposables: a_2) 
 
     override fun createTopView(ctx: Context): LinearLayout = ctx.verticalLayout {
         relativeLayout {
-            h0_2.E(this, R.color.white)
+            backgroundColorResource = R.color.white
             imageView {
                 scaleType = ImageView.ScaleType.CENTER
                 setOnClickListener { callback.onBackFinish() }

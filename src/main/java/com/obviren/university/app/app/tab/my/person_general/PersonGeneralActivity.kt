@@ -30,7 +30,7 @@ import org.jetbrains.anko.setContentView
 /**
  * 已购课程、我的收藏、历史记录
  */
-class PersonGeneralActivity : ZDActivity(), PersonGeneralView {
+class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
     var classType: Int = 0// 0已购，1收藏，2历史
     var bottomSelectAll: Boolean = false // 底部全选按钮默认为未全选状态
     var editZT: Boolean = false // 编辑按钮默认为未编辑状态
@@ -54,7 +54,7 @@ class PersonGeneralActivity : ZDActivity(), PersonGeneralView {
         model = PersonGeneralModel(request, this)
         // When the extra is absent this is -1. onInitView then matches no branch, so nothing is
         // requested and the title stays unset.
-        classType = intent.getIntExtra(ZDActivity.getIntentTypeKey(), -1)
+        classType = intent.getIntExtra(ZDActivity.key1, -1)
         onInitView()
     }
 

@@ -12,10 +12,10 @@ import com.obviren.university.app.app.tab.my.person_general.bean.PersonHistroyRe
 import com.obviren.university.app.request.SMResult
 
 /**
- * Implements PersonGeneralView itself and forwards each onResponse* call to p, so the activity
+ * Implements PersonCollectContract itself and forwards each onResponse* call to p, so the activity
  * receives results through its own view methods.
  */
-class PersonGeneralModel(var request: RequestManager, var p: PersonGeneralView) : PersonGeneralView {
+class PersonGeneralModel(var request: RequestManager, var p: PersonCollectContract) : PersonCollectContract {
 
     override fun onBackFinish() {
         super.onBackFinish()
@@ -24,10 +24,10 @@ class PersonGeneralModel(var request: RequestManager, var p: PersonGeneralView) 
 
     override fun onRequestMyCollection() {
         val result = AppApi().getCategories()
-        request.send(HttpType.GET, result, PersonCollectionResult::class.java, object : ResultCallback {
+        request.send(HttpType.GET, result, PersonCollectionResult::class.java, object : ResultCallback<PersonCollectionResult> {
             // Every request dismisses the loading dialog before dispatching, on both success and
             // failure. This pairs with the showLoading the activity calls before each request.
-            override fun onResult(response: HttpResult) {
+            override fun onResult(response: HttpResult<PersonCollectionResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     // The cast relies on the class passed to send matching the response data; a
@@ -48,8 +48,8 @@ class PersonGeneralModel(var request: RequestManager, var p: PersonGeneralView) 
 
     override fun onRequestHistory() {
         val result = AppApi().getNotice()
-        request.send(HttpType.GET, result, PersonHistroyResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.GET, result, PersonHistroyResult::class.java, object : ResultCallback<PersonHistroyResult> {
+            override fun onResult(response: HttpResult<PersonHistroyResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     onResponseHistory(response.data as PersonHistroyResult)
@@ -65,9 +65,9 @@ class PersonGeneralModel(var request: RequestManager, var p: PersonGeneralView) 
     }
 
     override fun onRequestPurchased() {
-        val result = AppApi().getVersion()
-        request.send(HttpType.GET, result, PersonGeneralResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        val result = AppApi().getBuyType()
+        request.send(HttpType.GET, result, PersonGeneralResult::class.java, object : ResultCallback<PersonGeneralResult> {
+            override fun onResult(response: HttpResult<PersonGeneralResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     onResponsePurchased(response.data as PersonGeneralResult)
@@ -83,11 +83,11 @@ class PersonGeneralModel(var request: RequestManager, var p: PersonGeneralView) 
     }
 
     override fun onRequestDeleteCollection(course_ids: String) {
-        val result = AppApi().getCourseBatch(course_ids)
+        val result = AppApi().deleteCollect(course_ids)
         // Both deletes are POSTs with the course_ids string handed unchanged to the API builder.
         // Empty strings are already filtered out by the view's subscribers before this call.
-        request.send(HttpType.POST, result, SMResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.POST, result, SMResult::class.java, object : ResultCallback<SMResult> {
+            override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     onResponseDeleteCollection(response.data as SMResult)
@@ -104,8 +104,8 @@ class PersonGeneralModel(var request: RequestManager, var p: PersonGeneralView) 
 
     override fun onRequestDeleteHistroy(course_ids: String) {
         val result = AppApi().getCourseProgress(course_ids)
-        request.send(HttpType.POST, result, SMResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.POST, result, SMResult::class.java, object : ResultCallback<SMResult> {
+            override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     onResponseDeleteHistroy(response.data as SMResult)

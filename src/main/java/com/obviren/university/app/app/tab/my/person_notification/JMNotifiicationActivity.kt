@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.umeng.socialize.UMShareAPI
 import com.zd.university.library.LogUtil
 import com.zd.university.library.LoadingDialogUtil
-import com.zd.university.library.builder
+import com.zd.university.library.createDialogBuilder
 import com.zd.university.library.rx.RxUtil
 import com.obviren.university.app.R
 import com.obviren.university.app.StorageKeys
@@ -29,7 +29,7 @@ import org.jetbrains.anko.setContentView
  */
 class JMNotifiicationActivity : BaseJMActivity<ScholarshipContract.ScholarshipView, ScholarshipContract.ScholarshipPresenter>(),
         ScholarshipContract.ScholarshipView {
-    override var mPresenter: ScholarshipContract.ScholarshipPresenter = ScholarshipPresenterImpl(getRequest())
+    override var mPresenter: ScholarshipContract.ScholarshipPresenter = ScholarshipPresenterImpl(request)
     var tagList: MutableList<VPIndicatorBean> = mutableListOf()
     var extension_level = ""
 
@@ -120,14 +120,14 @@ class JMNotifiicationActivity : BaseJMActivity<ScholarshipContract.ScholarshipVi
     var isPostion: Int = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ui = PersonNotificationUi<JMNotifiicationActivity>(getDisposables())
+        ui = PersonNotificationUi<JMNotifiicationActivity>(disposables)
         ui!!.setContentView(this@JMNotifiicationActivity)
 
         onPlayView()
-        extension_level = builder(this).getString(StorageKeys.extensionLevelKey())
+        extension_level = createDialogBuilder(this).getString(StorageKeys.extensionLevelKey())
         // Falls back to an empty PersonalBadgeData when the launching intent carries none, so the
         // first titles show its default counts.
-        badgeData = intent.getParcelableExtra<PersonalBadgeData>(ZDActivity.intentDataKey()) ?: PersonalBadgeData()
+        badgeData = intent.getParcelableExtra<PersonalBadgeData>(ZDActivity.key1) ?: PersonalBadgeData()
         tagList.add(VPIndicatorBean("通知",badgeData?.notify.toString()))
         tagList.add(VPIndicatorBean("课程",badgeData?.course.toString()))
         if(extension_level == "合伙人"){
@@ -186,9 +186,9 @@ class JMNotifiicationActivity : BaseJMActivity<ScholarshipContract.ScholarshipVi
             onSettingClick(it)
         }
 
-        // The subscription is added to getDisposables(); on the matching string event, badge
+        // The subscription is added to disposables; on the matching string event, badge
         // counts are reloaded.
-        RxUtil.rxGetWithDisposable<String>(String::class.java, getDisposables()) {
+        RxUtil.subscribe(String::class.java, disposables) {
             when (it) {
                 "2131363765" -> {
                     mPresenter.loadBadgeInfo()
@@ -200,9 +200,9 @@ class JMNotifiicationActivity : BaseJMActivity<ScholarshipContract.ScholarshipVi
         RxUtil.rxPost("2131362210")
         // The second player view is shown only when the play title is non-empty.
         if (PlayNotification.playParams.title.length > 0) {
-            ui!!.setPlayViewVisibility(View.GONE, View.VISIBLE, this)
+            ui!!.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
         } else {
-            ui!!.setPlayViewVisibility(View.GONE, View.GONE, this)
+            ui!!.setBottomPlayViewState(View.GONE, View.GONE, this)
         }
 
 

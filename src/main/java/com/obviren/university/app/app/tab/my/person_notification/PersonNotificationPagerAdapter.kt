@@ -3,7 +3,7 @@ package com.obviren.university.app.app.tab.my.person_notification
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.zd.university.library.createDialogBuilder
 import com.obviren.university.app.StorageKeys
@@ -14,7 +14,7 @@ import com.obviren.university.app.app.tab.my.person_notification.fragment_schola
 import com.obviren.university.app.app.tab.my.person_notification.fragment_team.JMNotTeamFragment
 import com.obviren.university.app.view.tab_layout.VPIndicatorBean
 
-class PersonNotificationPagerAdapter(fm: FragmentManager, taglist: List<VPIndicatorBean>) : r_2(fm) {
+class PersonNotificationPagerAdapter(fm: FragmentManager, taglist: List<VPIndicatorBean>) : FragmentPagerAdapter(fm) {
 
     var tags: List<VPIndicatorBean> = ArrayList()
     var role = ""
@@ -93,7 +93,7 @@ class PersonNotificationPagerAdapter(fm: FragmentManager, taglist: List<VPIndica
         if (position == 0) {
             (frag as JMNotFragment).setPageNumber(position)
         } else if (position == 1) {
-            (frag as JMNotCourseFragment).unusedPageHook(position)
+            (frag as JMNotCourseFragment).updatePosition(position)
         } else if (position == 2) {
             if (role == "合伙人") {
                 (frag as JMNotTeamFragment).showTeamUpdatedLog(position)

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.obviren.university.app.R
 import com.obviren.university.app.view.playbar.BaseAnkoPlayComponent
 import com.obviren.university.app.view.tab_layout.MyDetailsViewPagerIndicator
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import org.jetbrains.anko.alignParentRight
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundResource
@@ -35,7 +35,7 @@ import org.jetbrains.anko.wrapContent
  * Builds the notification screen: a title bar with back button, centred title and "全部已读" action,
  * then a content view inflated from item_not_content_ui.
  */
-class PersonNotificationUi<T>(disposables: a_2) : BaseAnkoPlayComponent<T>(disposables) {
+class PersonNotificationUi<T>(disposables: CompositeDisposable) : BaseAnkoPlayComponent<T>(disposables) {
     override fun createTopView(ctx: Context): LinearLayout = with(ctx) {
         verticalLayout {
             // 头

@@ -12,7 +12,7 @@ import com.obviren.university.app.request.SMResult
 
 class ScholarshipPresenterImpl(var request: RequestManager) : BasePresenter<ScholarshipContract.ScholarshipView>(), ScholarshipContract.ScholarshipPresenter {
     override fun readNotification(message_id: String, type: String) {
-        request.post(HttpType.POST, AppApi().readNotification(message_id,type), SMResult::class.java, object : ResultCallback<SMResult> {
+        request.send(HttpType.POST, AppApi().markMessageRead(message_id,type), SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
                 // Dismissed before branching, so the dialog closes on failure as well as success.
                 LoadingDialogUtil.dismissLoading()
@@ -32,7 +32,7 @@ class ScholarshipPresenterImpl(var request: RequestManager) : BasePresenter<Scho
      * Follows the same dismiss-then-deliver pattern as readNotification.
      */
     override fun loadBadgeInfo() {
-        request.post(HttpType.GET, AppApi().getMyBabies(), PersonalBadgeResult::class.java, object : ResultCallback<PersonalBadgeResult> {
+        request.send(HttpType.GET, AppApi().getMyBabies(), PersonalBadgeResult::class.java, object : ResultCallback<PersonalBadgeResult> {
             override fun onResult(response: HttpResult<PersonalBadgeResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {

@@ -3,16 +3,16 @@ package com.obviren.university.app.app.tab.my.person_offline
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.obviren.university.app.app.base.old_base.ZDFragment
 import com.obviren.university.app.app.tab.my.person_offline.fragment.downloaded.DownloadedFragment
 import com.obviren.university.app.app.tab.my.person_offline.fragment.downloading.DownloadingFragment
 
-class OfflinePagerAdapter(fm: FragmentManager, taglist: List<String>) : r_2(fm) {
+class OfflinePagerAdapter(fm: FragmentManager, taglist: List<String>) : FragmentPagerAdapter(fm) {
     var titles: List<String> = taglist
 
     // 返回对应位置的页面 Fragment
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Both fragments are built on each call, and only one is returned.
         val downloadedFragment: ZDFragment = DownloadedFragment()
         val downloadingFragment = DownloadingFragment()
@@ -37,11 +37,11 @@ class OfflinePagerAdapter(fm: FragmentManager, taglist: List<String>) : r_2(fm) 
         if (position == 0) {
             val downloadedFragment = super.instantiateItem(container, position) as DownloadedFragment
             fragment = downloadedFragment
-            downloadedFragment.setPageIndex(position)
+            downloadedFragment.onTabSelected(position)
         } else {
             val downloadingFragment = super.instantiateItem(container, position) as DownloadingFragment
             fragment = downloadingFragment
-            downloadingFragment.setPageIndex(position)
+            downloadingFragment.refreshPosition(position)
         }
         return fragment
     }

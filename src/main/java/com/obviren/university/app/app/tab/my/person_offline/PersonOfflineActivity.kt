@@ -45,9 +45,9 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
                 "2131362210" -> {
                     if (PlayNotification.playParams.isPlay == 2) {
                         if (editZT) {
-                            ui.setPlayBarVisibility(View.VISIBLE, View.VISIBLE, this)
+                            ui.setBottomPlayViewState(View.VISIBLE, View.VISIBLE, this)
                         } else {
-                            ui.setPlayBarVisibility(View.GONE, View.VISIBLE, this)
+                            ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
                         }
                     }
                 }
@@ -67,7 +67,7 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
                     // This resets edit and select-all state first, then re-registers the click
                     // listeners, so the next rightTv click enters edit mode again.
                     onDelete()
-                    ui.setEditBarVisibility(View.GONE, this)
+                    ui.updateBottomMargin(View.GONE, this)
                 }
                 "2131363888" -> { // edit 显示
                     ui.rightTv.visibility = View.VISIBLE
@@ -98,12 +98,12 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
                 RxUtil.post("2131363879")
                 editZT = false
                 ui.rightTv.text = "编辑"
-                ui.setEditBarVisibility(View.GONE, this)
+                ui.updateBottomMargin(View.GONE, this)
                 RxUtil.post(PersonHotBean(editZT))
             } else {
                 editZT = true
                 ui.rightTv.text = "取消"
-                ui.setEditBarVisibility(View.VISIBLE, this)
+                ui.updateBottomMargin(View.VISIBLE, this)
                 RxUtil.post(PersonHotBean(editZT))
             }
         }
@@ -134,9 +134,9 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
         // bar directly.
         RxUtil.post("2131362210")
         if (PlayNotification.playParams.title.isNotEmpty()) {
-            ui.setPlayBarVisibility(View.GONE, View.VISIBLE, this)
+            ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
         } else {
-            ui.setPlayBarVisibility(View.GONE, View.GONE, this)
+            ui.setBottomPlayViewState(View.GONE, View.GONE, this)
         }
     }
 
@@ -170,7 +170,7 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
                     editZT = false
                     bottomSelectAll = false
                     ui.rightTv.text = "编辑"
-                    ui.setEditBarVisibility(View.GONE, this@PersonOfflineActivity)
+                    ui.updateBottomMargin(View.GONE, this@PersonOfflineActivity)
                     RxUtil.post(PersonHotBean(editZT))
                     ui.exchangeTv.backgroundResource = R.drawable.bg_account_exchange_bg
                     ui.rechargeTv.backgroundResource = R.drawable.bg_account_recharge_solid_bg
@@ -182,7 +182,7 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
                     editZT = false
                     bottomSelectAll = false
                     ui.rightTv.text = "编辑"
-                    ui.setEditBarVisibility(View.GONE, this@PersonOfflineActivity)
+                    ui.updateBottomMargin(View.GONE, this@PersonOfflineActivity)
                     RxUtil.post(PersonHotBean(editZT))
                     ui.exchangeTv.backgroundResource = R.drawable.bg_account_exchange_solid_bg
                     ui.rechargeTv.backgroundResource = R.drawable.bg_account_recharge_bg

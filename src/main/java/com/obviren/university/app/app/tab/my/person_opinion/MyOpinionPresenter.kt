@@ -21,8 +21,8 @@ class MyOpinionPresenter(val request: RequestManager) : BasePresenter<PersonOpin
      */
     override fun refreshOpinion(comment_id: String) {
         request.send(HttpType.POST, CourseRequest().deleteComment(comment_id),
-                SMResult::class.java, object : ResultCallback {
-            override fun onResult(result: HttpResult) {
+                SMResult::class.java, object : ResultCallback<SMResult> {
+            override fun onResult(result: HttpResult<SMResult>) {
                 if (result.isSuccess) {
                     view?.get()?.onResponseDeleteOpinion(result.data as SMResult)
                 } else {
@@ -36,8 +36,8 @@ class MyOpinionPresenter(val request: RequestManager) : BasePresenter<PersonOpin
      */
     override fun loadMyOpinions(page: String) {
         request.send(HttpType.GET, CourseRequest().getNoticeList(page),
-                MyOpinionResult::class.java, object : ResultCallback {
-            override fun onResult(result: HttpResult) {
+                MyOpinionResult::class.java, object : ResultCallback<MyOpinionResult> {
+            override fun onResult(result: HttpResult<MyOpinionResult>) {
                 if (result.isSuccess) {
                     view?.get()?.onResponseMyOpinion(result.data as MyOpinionResult)
                 } else {
@@ -48,8 +48,8 @@ class MyOpinionPresenter(val request: RequestManager) : BasePresenter<PersonOpin
     }
     override fun likeOpinion(chapter_id:String,comment_id:String) {
         var s = CourseRequest().likeComment(chapter_id, comment_id)
-        request.send(HttpType.POST, s, SMResult::class.java, object : ResultCallback {
-            override fun onResult(result: HttpResult) {
+        request.send(HttpType.POST, s, SMResult::class.java, object : ResultCallback<SMResult> {
+            override fun onResult(result: HttpResult<SMResult>) {
                 if (result.isSuccess) {
                     view?.get()?.onResponseOpinionLike(result.data as SMResult)
                 } else {
@@ -64,8 +64,8 @@ class MyOpinionPresenter(val request: RequestManager) : BasePresenter<PersonOpin
      */
     override fun cancelOpinionLike(chapter_id:String,comment_id:String) {
         var s = CourseRequest().unlikeComment(chapter_id, comment_id)
-        request.send(HttpType.POST, s, SMResult::class.java, object : ResultCallback {
-            override fun onResult(result: HttpResult) {
+        request.send(HttpType.POST, s, SMResult::class.java, object : ResultCallback<SMResult> {
+            override fun onResult(result: HttpResult<SMResult>) {
                 if (result.isSuccess) {
                     view?.get()?.onResponseOpinionUNLike(result.data as SMResult)
                 } else {

@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.my.person_opinion
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
@@ -24,9 +25,7 @@ import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 
 import org.jetbrains.anko.setContentView
 
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContractView, MyOpinionContract.MyOpinionContractPresenter>(), MyOpinionContract.MyOpinionContractView {
 
@@ -173,25 +172,25 @@ class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContract
                 .bindRecyclerView(findViewById<RecyclerView>(R.id.baseRecyclerView))
                 .withItems(ArrayList())
                 .withDiffCallback(OpinionDiffCallback())
-        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).U(false)
-        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).q0(object : g_2, h_2{
-            override fun e(p0: f_2) {
+        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setEnableAutoLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
+            override fun onLoadMore(p0: RefreshLayout) {
                 // Requests the next page only while page < maxPage. For example, with maxPage 3
                 // and page 3, no request is made.
                 if (page < opinionData.maxPage){
                     page ++
                     mPresenter.loadMyOpinions("$page")
-                    p0.V()
+                    p0.finishLoadMore()
                 }else{
-                    p0.h0()
+                    p0.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(p0: f_2) {
+            override fun onRefresh(p0: RefreshLayout) {
                 // Resetting to 1 makes onResponseMyOpinion replace the list instead of appending.
                 page = 1
                 mPresenter.loadMyOpinions("$page")
-                p0.u()
+                p0.finishRefresh()
             }
         })
 
@@ -216,16 +215,16 @@ class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContract
             if (result.data.list.size > 0) {
                 ui.showContent()
                 if (page == 1) {
-                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).q()
+                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).resetNoMoreData()
                     opinionData = MyOpinionData()
                     // Page 1 replaces all data, including maxPage.
                     opinionData = result.data
-                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).u()
+                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).finishRefresh()
 
                 } else {
                     // Later pages only append their list, so maxPage stays as page 1 reported it.
                     opinionData.list.addAll(result.data.list)
-                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).V()
+                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).finishLoadMore()
 
                 }
                 adapter?.updateItems(opinionData.list)

@@ -1,5 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_purchased
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gyf.immersionbar.ImmersionBar
@@ -13,7 +15,7 @@ import org.jetbrains.anko.setContentView
 
 class PersonPurchasedActivity : BaseJMActivity<PersonPurchasedContract.View2,
         PersonPurchasedContract.Presenter>(), PersonPurchasedContract.View2 {
-    override var mPresenter: PersonPurchasedContract.Presenter = PersonPurchasedPresenter(getRequest())
+    override var mPresenter: PersonPurchasedContract.Presenter = PersonPurchasedPresenter(request)
     lateinit var ui: PersonPurchasedUi<PersonPurchasedActivity>
     var adapter: DiffRecyclerAdapter<PersonPurchasedBean>? = null
     /**
@@ -28,10 +30,10 @@ class PersonPurchasedActivity : BaseJMActivity<PersonPurchasedContract.View2,
         mPresenter.loadPage(page.toString())
         // 状态栏与导航栏样式
         ImmersionBar.with(this)
-                .Q(true)
-                .H2(R.color.white)
-                .v1(R.color.color_gray_f3)
-                .U2(false).b1()
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .navigationBarColor(R.color.color_gray_f3)
+                .statusBarDarkFont(false).init()
         ui.showLoading()
         val m = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         ui.recyclerView.layoutManager = m
@@ -39,24 +41,24 @@ class PersonPurchasedActivity : BaseJMActivity<PersonPurchasedContract.View2,
                 .bindRecyclerView(ui.recyclerView)
                 .setDataList(ArrayList())
                 .setDiffCallback(PurchasedDiffCallback())
-        ui.smartLayout.U(false)
+        ui.smartLayout.setEnableAutoLoadMore(false)
         // 下拉刷新与上拉加载
-        ui.smartLayout.q0(object : s1.g_2, s1.h_2 {
-            override fun g(refreshLayout: q1.f_2) {
+        ui.smartLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 mPresenter.loadPage(page.toString())
-                refreshLayout.u() //刷新成功
+                refreshLayout.finishRefresh() //刷新成功
             }
-            override fun e(refreshLayout: q1.f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // maxPage comes only from the last page-1 response and starts at 0, so load-more
                 // requests nothing until that response has arrived.
                 if (page < purchasedData.maxPage){
                     page++
                     mPresenter.loadPage(page.toString())
-                    refreshLayout.V() //加载成功
+                    refreshLayout.finishLoadMore() //加载成功
                 }
                 else{
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         })
@@ -71,16 +73,16 @@ class PersonPurchasedActivity : BaseJMActivity<PersonPurchasedContract.View2,
             if (homeData.list.size > 0) {
                 ui.showContent()
                 if(page==1){
-                    ui.smartLayout.q()
+                    ui.smartLayout.resetNoMoreData()
                     purchasedData=PersonPurchasedData()
                     // Replacing the object also replaces maxPage, which bounds the following
                     // load-more requests.
                     purchasedData=homeData
-                    ui.smartLayout.u()
+                    ui.smartLayout.finishRefresh()
                 } else {
                     // Later pages only add items; maxPage keeps the value from page 1.
                     purchasedData.list.addAll(homeData.list)
-                    ui.smartLayout.V()
+                    ui.smartLayout.finishLoadMore()
                 }
                 // The whole accumulated list is passed each time, and the diff callback works out
                 // the changes.

@@ -106,10 +106,10 @@ class PersonPurchasedAdapter: DiffItemDelegate() {
                 // Only the exact text "VIP" gets brown text on the VIP badge. Every other
                 // non-empty tag gets white text.
                 if (item.tagName == "VIP") {
-                    ViewExtensions.setTextColorRes(tagText, R.color.color_brown_76)
+                    with(ViewExtensions) { tagText.setTextColorRes(R.color.color_brown_76) }
                     tagText.setBackgroundResource(R.drawable.bg_home_course_vip_biao_big)
                 }else{
-                    ViewExtensions.setTextColorRes(tagText, R.color.color_white)
+                    with(ViewExtensions) { tagText.setTextColorRes(R.color.color_white) }
                     tagText.setBackgroundResource(R.drawable.bg_home_course_biao_big)
                 }
 

@@ -10,8 +10,8 @@ import com.obviren.university.app.app.base.BasePresenter
 class PersonPurchasedPresenter(var request: RequestManager) : BasePresenter<PersonPurchasedContract.View2>(), PersonPurchasedContract.Presenter {
     override fun loadPage(page: String) {
         // The body is parsed as PersonPurchasedResult, which the cast below depends on.
-        request.dispatch(HttpType.GET, CourseRequest().getHistoryList(page), PersonPurchasedResult::class.java, object : ResultCallback {
-            override fun onResult(result: HttpResult) {
+        request.send(HttpType.GET, CourseRequest().getHistoryList(page), PersonPurchasedResult::class.java, object : ResultCallback<PersonPurchasedResult> {
+            override fun onResult(result: HttpResult<PersonPurchasedResult>) {
                 if (result.isSuccess()) {
                     // If the view reference is missing or cleared, the result is dropped and
                     // nothing is shown.

@@ -29,7 +29,7 @@ class PersonSettingActivity : ZDActivity(), PersonSettingView {
             when (it) {
                 "2131362210" -> {
                     if (PlayNotification.playParams.isPlay == 2) {
-                        ui.onPlayView(8, View.VISIBLE, this)
+                        ui.setBottomPlayViewState(8, View.VISIBLE, this)
                     }
                 }
             }
@@ -66,9 +66,9 @@ class PersonSettingActivity : ZDActivity(), PersonSettingView {
         // is 2.
         RxUtil.post("2131362210")
         if (PlayNotification.playParams.title.isNotEmpty()) {
-            ui.onPlayView(8, View.VISIBLE, this)
+            ui.setBottomPlayViewState(8, View.VISIBLE, this)
         } else {
-            ui.onPlayView(8, View.GONE, this)
+            ui.setBottomPlayViewState(8, View.GONE, this)
         }
     }
 

@@ -15,7 +15,7 @@ import com.obviren.university.app.app.tab.my.person_setting.personal_info.bean.P
 class PersonSettingModel(var request: RequestManager, var view: PersonSettingView) : PersonSettingView {
 
     override fun onRequestInfo() {
-        this.request.dispatch(HttpType.GET, AppApi().getWallet(), PersonalInfoResult::class.java, object : ResultCallback<PersonalInfoResult> {
+        this.request.send(HttpType.GET, AppApi().getWallet(), PersonalInfoResult::class.java, object : ResultCallback<PersonalInfoResult> {
             override fun onResult(response: HttpResult<PersonalInfoResult>) {
                 // Runs on every outcome, closing the loading opened by onPersonalInfoBT.
                 LoadingDialogUtil.dismissLoading()

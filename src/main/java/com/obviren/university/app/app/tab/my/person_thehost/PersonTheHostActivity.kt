@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.my.person_thehost
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import android.Manifest
 import android.os.Build
 import android.os.Bundle
@@ -31,8 +32,7 @@ import com.obviren.university.app.view.dialog.rxDialog.RxPermissionDialog
 import com.obviren.university.app.view.recyclerview.MyGridLayoutMananger
 import me.drakeet.multitype.MultiTypeAdapter
 import org.jetbrains.anko.startActivity
-import q1.f_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Anchor-centre screen. The list holds a single PersonTheHostData item, and its adapter handles
@@ -122,15 +122,15 @@ class PersonTheHostActivity : BaseJMActivity<PersonTheHostContract.View2,PersonT
         findViewById<RecyclerView>(R.id.baseRecyclerView).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.baseRecyclerView).adapter = adapter
         findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).P(false)
-        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).U(false)
-        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).q0(object : s1.g_2, h_2 {
-            override fun g(refreshLayout: f_2) {
+        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setEnableAutoLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh requests the same index data as onResume.
                 mPresenter.requestHostIndex()
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
 
-            override fun e(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
         })
     }
@@ -238,7 +238,7 @@ class PersonTheHostActivity : BaseJMActivity<PersonTheHostContract.View2,PersonT
         // Only code 1 updates the list. Other codes leave the current items unchanged.
         if (result.code == 1) {
             result.data?.let {
-                findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).u()
+                findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).finishRefresh()
 
                 hostDataResult = PersonTheHostData()
                 // A fresh list is handed to the adapter through setItems. The adapter was built

@@ -1,7 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_thehost
 
 import com.obviren.university.app.app.base.BaseView
-import com.obviren.university.app.app.base.IPresenter
+import com.obviren.university.app.app.base.Presenter as IPresenter
 import com.obviren.university.app.request.SMResult
 
 object PersonTheHostContract {

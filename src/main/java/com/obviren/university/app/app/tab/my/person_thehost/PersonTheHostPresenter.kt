@@ -19,7 +19,7 @@ class PersonTheHostPresenter(var request: RequestManager) :
         request.send(HttpType.GET, hostForm, PersonTheHostResult::class.java,
             object : ResultCallback<PersonTheHostResult> {
                 override fun onResult(result: HttpResult<PersonTheHostResult>) {
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     if (result.isSuccess) {
                         // The view is held weakly; if it is gone, the result is dropped.
                         this@PersonTheHostPresenter.view?.get()?.onResponseHostIndex(result.data)
@@ -37,7 +37,7 @@ class PersonTheHostPresenter(var request: RequestManager) :
         request.send(HttpType.POST, hostForm, SMResult::class.java,
             object : ResultCallback<SMResult> {
                 override fun onResult(result: HttpResult<SMResult>) {
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     if (result.isSuccess) {
                         this@PersonTheHostPresenter.view?.get()?.onResponseLiveReservation(result.data)
                     } else {

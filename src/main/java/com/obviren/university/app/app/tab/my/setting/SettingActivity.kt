@@ -48,7 +48,7 @@ class SettingActivity : BaseJMActivity<SettingView, SettingPresenter>(), Setting
      */
     var isOnPause: Boolean = false
 
-    override var mPresenter: SettingPresenter = SettingPresenterImpl(getRequest())
+    override var mPresenter: SettingPresenter = SettingPresenterImpl(request)
     lateinit var ui: SettingComponent<SettingActivity>
 
     /**

@@ -16,12 +16,12 @@ import com.obviren.university.app.request.SMResult
  * Every callback dismisses the loading dialog first, so it closes on success and failure alike,
  * even when no view is left to receive the result.
  */
-class SettingPresenter(var request: RequestManager) :
+class SettingPresenterImpl(var request: RequestManager) :
         BasePresenter<SettingContract.SettingView>(), SettingContract.SettingPresenter {
 
     override fun requestHomeIndex(page: String) {
         val str = ContentRequest()
-        request.dispatch(HttpType.GET, str.getDeviceInfo(getDeviceId()), HomeV2Result::class.java, object : ResultCallback<HomeV2Result> {
+        request.send(HttpType.GET, str.getDeviceInfo(getDeviceId()), HomeV2Result::class.java, object : ResultCallback<HomeV2Result> {
             override fun onResult(response: HttpResult<HomeV2Result>) {
                 // 取消加载框
                 LoadingDialogUtil.dismissLoading()
@@ -37,7 +37,7 @@ class SettingPresenter(var request: RequestManager) :
     }
 
     override fun requestExitLogin() {
-        request.dispatch(HttpType.GET, AppApi().getSetting(), SMResult::class.java, object : ResultCallback<SMResult> {
+        request.send(HttpType.GET, AppApi().getSetting(), SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
                 // 取消加载框
                 LoadingDialogUtil.dismissLoading()
@@ -52,7 +52,7 @@ class SettingPresenter(var request: RequestManager) :
     }
 
     override fun updatePersonaliseRecommend(type: String) {
-        request.dispatch(HttpType.POST, AppApi().bindAccount(type), SMResult::class.java, object : ResultCallback<SMResult> {
+        request.send(HttpType.POST, AppApi().bindAccount(type), SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
                 // 取消加载框
                 LoadingDialogUtil.dismissLoading()

@@ -56,7 +56,7 @@ class BabyItemUi<T>(var presenter: PersonBabyView) : AnkoComponent<T> {
                         linearLayout{
                             orientation = LinearLayout.HORIZONTAL
                             babyPhotoImg = ankoView({ MyImageView(it) }, theme = 0) {
-                                placeholderRes = R.mipmap.icon_my_baby_file_boy
+                                setPlaceholderRes(R.mipmap.icon_my_baby_file_boy)
                             }.lparams(width = dip(48), height = dip(48)){
                                 leftMargin = dip(21)
                                 gravity = Gravity.CENTER_VERTICAL

@@ -46,7 +46,7 @@ import org.jetbrains.anko.setContentView
 import org.jetbrains.anko.textColorResource
 import java.io.File
 import java.util.Calendar
-import w0.TimePickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 
 /**
  * Screen for adding a baby: picks the gender from the launch intent, uploads an optional photo,
@@ -84,13 +84,13 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
         ui.setContentView(this)
 
         // When true, a successful submit also opens MainActivity before this screen closes.
-        isMain = intent.getBooleanExtra(ZDActivity.getMainExtraKey(), false)
+        isMain = intent.getBooleanExtra(ZDActivity.key2, false)
 
         onPlayView()
         ui.showContent()
         // The model is built after ui, and onInitDate runs after that because it sets the photo
         // placeholder on ui.
-        model = BabyModel(getRequest(), this)
+        model = BabyModel(request, this)
         onInitDate()
         onResultGalley()
     }
@@ -139,7 +139,7 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
     fun onInitDate() {
         // Only 1 and 2 are accepted; a missing extra (default -1) or any other value closes the
         // screen.
-        when (intent.getIntExtra(ZDActivity.getSexExtraKey(), -1)) {
+        when (intent.getIntExtra(ZDActivity.key1, -1)) {
             1 -> {
                 sex = "1"
                 ui.babyPhotoImg.setImageResource(R.mipmap.icon_my_baby_file_boy)
@@ -214,20 +214,20 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
                 ui.birthdayBt.text = birthStr
                 brity = toBirthParam(date)
             }
-        }.J(booleanArrayOf(true, true, true, false, false, false))
-            .j("取消").A("确定").I("选择生日")
-            .k(20).H(20).v(true)
-            .e(false).B(Color.BLACK)
-            .G(Color.BLACK)
-            .z(Color.BLUE)
-            .i(Color.BLUE)
-            .d(false)
-            .f(false)
-            .a { }.q(5).t(2.6f).c(true)
-            .d(false).b()
+        }.setType(booleanArrayOf(true, true, true, false, false, false))
+            .setCancelText("取消").setSubmitText("确定").setTitleText("选择生日")
+            .setContentTextSize(20).setTitleSize(20).setOutSideCancelable(true)
+            .isCyclic(false).setTitleColor(Color.BLACK)
+            .setTextColorCenter(Color.BLACK)
+            .setSubmitColor(Color.BLUE)
+            .setCancelColor(Color.BLUE)
+            .isCenterLabel(false)
+            .isDialog(false)
+            .setTimeSelectChangeListener { }.setItemVisibleCount(5).setLineSpacingMultiplier(2.6f).isAlphaGradient(true)
+            .isCenterLabel(false).build()
         var calendar: Calendar = Calendar.getInstance()
-        pvTime.G(calendar)
-        pvTime.w()
+        pvTime.setDate(calendar)
+        pvTime.show()
     }
 
     @CallSuper

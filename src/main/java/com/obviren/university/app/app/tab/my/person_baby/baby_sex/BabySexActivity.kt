@@ -8,7 +8,7 @@ import com.obviren.university.app.R
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.my.person_baby.baby_add.BabyAddActivity
 import com.obviren.university.app.util.PlayNotification
-import com.obviren.university.app.util.kotlin.internalStartActivity
+import com.obviren.university.app.util.kotlin.ActivityLauncher.internalStartActivity
 import org.jetbrains.anko.setContentView
 
 /**
@@ -45,7 +45,7 @@ class BabySexActivity : ZDActivity(), BabySexCallback {
         // 通知
         RxUtil.register(String::class.java, disposables) { data: String ->
             if (data == R.id.title_play.toString() && PlayNotification.getPlayParams().isPlay == 2) {
-                ui.onPlayView(View.GONE, View.VISIBLE, this)
+                ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
             }
         }
     }
@@ -59,9 +59,9 @@ class BabySexActivity : ZDActivity(), BabySexCallback {
         // The second visibility argument shows the player bar only when a play title exists. An
         // empty title hides both.
         if (PlayNotification.getPlayParams().title.isNotEmpty()) {
-            ui.onPlayView(View.GONE, View.VISIBLE, this)
+            ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
         } else {
-            ui.onPlayView(View.GONE, View.GONE, this)
+            ui.setBottomPlayViewState(View.GONE, View.GONE, this)
         }
     }
 

@@ -1,5 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_collect.fragmentCourse
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,7 +23,6 @@ import com.obviren.university.app.request.SMResult
 import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import org.jetbrains.anko.AnkoContext
-import s1.h_2
 
 /**
  * Course half of the collection screen: a paged list with an edit mode, select-all and bulk
@@ -29,7 +30,7 @@ import s1.h_2
  */
 class CollectCourseFragment : BaseMvpFragment<CollectCourseContract.CollectCourseView, CollectCourseContract.CollectCoursePresenter>(), CollectCourseContract.CollectCourseView
 {
-    private var presenter: CollectCourseContract.CollectCoursePresenter = PersonCollectCoursePresenter(getRequest())
+    private var presenter: CollectCourseContract.CollectCoursePresenter = PersonCollectCoursePresenter(request)
     lateinit var ui: PersonCollectCourseUi<CollectCourseFragment>
     // Must be set before load-more or any event handler reads it; its first assignment is a
     // non-empty page-1 result.
@@ -39,15 +40,9 @@ class CollectCourseFragment : BaseMvpFragment<CollectCourseContract.CollectCours
     // Page numbers start at 1. Refresh resets this to 1, and onResume and a successful removal
     // reload with the current value.
     var page: Int = 1
-    override fun getMPresenter(): CollectCourseContract.CollectCoursePresenter
-    {
-        return presenter
-    }
-
-    override fun setMPresenter(presenter: CollectCourseContract.CollectCoursePresenter)
-    {
-        this.presenter = presenter
-    }
+    override var mPresenter: CollectCourseContract.CollectCoursePresenter
+        get() = presenter
+        set(value) { presenter = value }
 
     override fun showCollectList(result: PersonCollectResult)
     {  //1、解析数据
@@ -61,15 +56,15 @@ class CollectCourseFragment : BaseMvpFragment<CollectCourseContract.CollectCours
                 // only their lists, so maxPage always comes from page 1.
                 if (page == 1)
                 {
-                    ui.smartRefreshLayout.q()
+                    ui.smartRefreshLayout.resetNoMoreData()
                     personCollectData = PersonCollectData()
                     personCollectData = result.data!!
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 }
                 else
                 {
                     personCollectData.lists.addAll(result.data!!.lists)
-                    ui.smartRefreshLayout.V()
+                    ui.smartRefreshLayout.finishLoadMore()
                 }
 
                 // Reloading in edit mode re-flags every row as editable and unselected, so any
@@ -116,13 +111,13 @@ class CollectCourseFragment : BaseMvpFragment<CollectCourseContract.CollectCours
         ui.recyclerView.layoutManager = linearLayoutManager
         //适配器
         this.adapter =
-            DiffRecyclerAdapter(context, PersonCollectCourseAdapter(getDisposables())).bindRecyclerView(ui.recyclerView).withItems(ArrayList())
+            DiffRecyclerAdapter(context, PersonCollectCourseAdapter(disposables)).bindRecyclerView(ui.recyclerView).withItems(ArrayList())
                 .registerItemType(PersonCollectBean::class.java, true, true).setDiffCallback(CollectCourseDiffCallback())
 
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.q0(object : s1.g_2, h_2
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener
         {
-            override fun e(refreshLayout: q1.f_2)
+            override fun onLoadMore(refreshLayout: RefreshLayout)
             {  //3、请求该页的数据
                 // With maxPage 3, the pulls ask for pages 2 and 3. After that, each pull takes the
                 // else branch.
@@ -130,20 +125,20 @@ class CollectCourseFragment : BaseMvpFragment<CollectCourseContract.CollectCours
                 {
                     page += 1
                     mPresenter.loadCollectPage(page.toString(), "1")
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 }
                 else
                 {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(refreshLayout: q1.f_2)
+            override fun onRefresh(refreshLayout: RefreshLayout)
             {
                 //2、刷新重置页码并请求最新数据
                 page = 1
                 mPresenter.loadCollectPage(page.toString(), "1")
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
         })
     }
@@ -164,11 +159,11 @@ class CollectCourseFragment : BaseMvpFragment<CollectCourseContract.CollectCours
     }
 
     // These subscriptions start when the fragment is constructed and live as long as
-    // getDisposables(). They read personCollectData, so it must be loaded first.
+    // disposables. They read personCollectData, so it must be loaded first.
     init
     {
         //编辑状态切换通知
-        RxUtil.subscribe(PersonCollectCourseBJ::class.java, getDisposables()) {
+        RxUtil.subscribe(PersonCollectCourseBJ::class.java, disposables) {
             if (it.isSelectVisiGone)
             {
                 isEdits = true
@@ -203,7 +198,7 @@ class CollectCourseFragment : BaseMvpFragment<CollectCourseContract.CollectCours
         }
 
         //全部取消选中、全选；删除选中的
-        RxUtil.subscribe(PersonCollectCourseRx::class.java, getDisposables()) {
+        RxUtil.subscribe(PersonCollectCourseRx::class.java, disposables) {
             // Types 1, 2 and 3 are handled. Any other value is ignored.
             if (it.type == 1)
             {
@@ -268,7 +263,7 @@ class CollectCourseFragment : BaseMvpFragment<CollectCourseContract.CollectCours
         }
 
         //通过位置改变单个Item的选择状态
-        RxUtil.subscribe(PersonCollectByPosition::class.java, getDisposables()) {
+        RxUtil.subscribe(PersonCollectByPosition::class.java, disposables) {
             // The flag is the tapped item's current state, so true means this tap deselects the
             // item at position.
             if (it.isSelect)

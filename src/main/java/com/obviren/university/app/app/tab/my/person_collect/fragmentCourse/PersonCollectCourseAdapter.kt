@@ -21,10 +21,10 @@ import com.obviren.university.app.util.diff_recyclerview.DiffItemDelegate
 import com.obviren.university.app.util.diff_recyclerview.DiffViewHolder
 import com.obviren.university.app.util.kotlin.ActivityLauncher
 import com.obviren.university.app.view.MyImageView
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import org.jetbrains.anko.dip
 
-class PersonCollectCourseAdapter(var disposables: a_2) : DiffItemDelegate() {
+class PersonCollectCourseAdapter(var disposables: CompositeDisposable) : DiffItemDelegate() {
 
     var selectMode: Boolean = false
 
@@ -121,10 +121,10 @@ class PersonCollectCourseAdapter(var disposables: a_2) : DiffItemDelegate() {
                 // style; any other tag is white on the normal badge.
                 item.tagName.isNotEmpty() -> {
                     if (item.tagName == "VIP") {
-                        ViewExtensions.setTextColorRes(tagTv, R.color.color_brown_76)
+                        with(ViewExtensions) { tagTv.setTextColorRes(R.color.color_brown_76) }
                         tagTv.setBackgroundResource(R.drawable.bg_home_course_vip_biao)
                     } else {
-                        ViewExtensions.setTextColorRes(tagTv, R.color.color_white)
+                        with(ViewExtensions) { tagTv.setTextColorRes(R.color.color_white) }
                         tagTv.setBackgroundResource(R.drawable.bg_home_course_biao)
                     }
                     tagTv.text = item.tagName

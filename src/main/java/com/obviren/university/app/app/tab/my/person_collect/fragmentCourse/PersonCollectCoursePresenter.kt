@@ -15,10 +15,10 @@ import com.obviren.university.app.request.SMResult
  * view; otherwise they are dropped.
  */
 class PersonCollectCoursePresenter(var request: RequestManager) :
-    BasePresenter<PersonCollectCourseContract.CollectCourseView>(), PersonCollectCourseContract.CollectCoursePresenter {
+    BasePresenter<CollectCourseContract.CollectCourseView>(), CollectCourseContract.CollectCoursePresenter {
     override fun loadCollectPage(page: String, type: String) {
         // 声明请求参数和返回参数
-        val service = AppApi().getPagedList(page,type)
+        val service = AppApi().getDistDetail(page,type)
         request.send(
             HttpType.GET,
             service,
@@ -29,11 +29,11 @@ class PersonCollectCoursePresenter(var request: RequestManager) :
                     // never stays on screen.
                     LoadingDialogUtil.dismissLoading()
                     if(result.isSuccess){
-                        getView()?.get()?.showCollectList(result.data)
+                        view?.get()?.showCollectList(result.data)
                     }else{
                         // On failure the view still gets a callback, with an empty default result,
                         // so it can end its refresh state.
-                        getView()?.get()?.showCollectList(PersonCollectResult())
+                        view?.get()?.showCollectList(PersonCollectResult())
                     }
                 }
             }
@@ -44,7 +44,7 @@ class PersonCollectCoursePresenter(var request: RequestManager) :
      * course_ids is one string passed as-is to getChaptersByIds and sent as a POST.
      */
     override fun onRequestChapterDelete(course_ids: String) {
-        val service = AppApi().getChaptersByIds(course_ids)
+        val service = AppApi().deleteCollectByChapters(course_ids)
         request.send(
             HttpType.POST,
             service,
@@ -54,11 +54,11 @@ class PersonCollectCoursePresenter(var request: RequestManager) :
                 override fun onResult(result: HttpResult<SMResult>) {
                     LoadingDialogUtil.dismissLoading()
                     if(result.isSuccess){
-                        getView()?.get()?.onResponseChapterDelete(result.data)
+                        view?.get()?.onResponseChapterDelete(result.data)
                     }else{
                         // A failed delete reports an empty SMResult rather than skipping the
                         // callback.
-                        getView()?.get()?.onResponseChapterDelete(SMResult())
+                        view?.get()?.onResponseChapterDelete(SMResult())
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_collect.fragmentFind
 
 import com.obviren.university.app.app.base.BaseView
-import com.obviren.university.app.app.base.IPresenter
+import com.obviren.university.app.app.base.Presenter as IPresenter
 import com.obviren.university.app.app.tab.my.person_collect.PersonCollectFindResult
 import com.obviren.university.app.request.SMResult
 

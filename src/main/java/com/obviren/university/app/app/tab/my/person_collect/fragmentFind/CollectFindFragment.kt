@@ -1,5 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_collect.fragmentFind
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,15 +41,15 @@ class CollectFindFragment : BaseMvpFragment<CollectFindContract.View, CollectFin
             ui.showContentView()
             if (result.data!!.lists.isNotEmpty()) {
                 if (page == 1) {
-                    ui.smartRefreshLayout.q()
+                    ui.smartRefreshLayout.resetNoMoreData()
                     // The fresh instance is overwritten on the next line. Only the server's page-1
                     // data is kept.
                     personFindData = PersonCollectFindData()
                     personFindData = result.data!!
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 } else {
                     personFindData.lists.addAll(result.data!!.lists)
-                    ui.smartRefreshLayout.V()
+                    ui.smartRefreshLayout.finishLoadMore()
                 }
                 // Every row, old or newly loaded, gets edit flags and has its selection cleared,
                 // so loading a page in edit mode drops earlier picks.
@@ -218,24 +220,24 @@ class CollectFindFragment : BaseMvpFragment<CollectFindContract.View, CollectFin
         adapter = DiffRecyclerAdapter(context, PersonCollectFindAdapter(disposables))
                 .attachTo(ui.recyclerView).withItems(ArrayList()).withDiffCallback(DiffCallback())
         // The pull-down listener resets paging, and the load-more listener advances it.
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.q0(object : s1.g_2, s1.h_2 {
-            override fun g(refreshLayout: q1.f_2) {
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // With page 1, showFindResult replaces the list instead of appending.
                 page = 1
                 mPresenter.loadFindList(page.toString(), "2")
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
 
-            override fun e(refreshLayout: q1.f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // maxPage comes from the last stored result. Once it is reached, no further
                 // request is made.
                 if (page < personFindData.maxPage) {
                     page += 1
                     mPresenter.loadFindList(page.toString(), "2")
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         })

@@ -20,8 +20,8 @@ class CollectFindPresenter(request: RequestManager) : BasePresenter<CollectFindC
      * view falls back to its empty state.
      */
     override fun loadFindList(page: String, type: String) {
-        val r = AppApi().getPagedList(page,type)
-        request.dispatch(HttpType.GET, r, PersonCollectFindResult::class.java, object : ResultCallback<PersonCollectFindResult> {
+        val r = AppApi().getDistDetail(page,type)
+        request.send(HttpType.GET, r, PersonCollectFindResult::class.java, object : ResultCallback<PersonCollectFindResult> {
             override fun onResult(response: HttpResult<PersonCollectFindResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
@@ -38,7 +38,7 @@ class CollectFindPresenter(request: RequestManager) : BasePresenter<CollectFindC
         val r = PartnerRequest().getDiscoveryBatch(faxian_ids)
         // This is sent as a POST. A failed call still reaches the view as an empty SMResult, so
         // its code check decides whether to reload.
-        request.dispatch(HttpType.POST, r, SMResult::class.java, object : ResultCallback<SMResult> {
+        request.send(HttpType.POST, r, SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {

@@ -84,9 +84,9 @@ class PersonCollectFindAdapter(
                 itemView.setOnClickListener {
                     //跳转到发现二级页
                     ActivityLauncher.startActivity(context, FindSecondActivity::class.java, arrayOf(
-                            ZDActivity.KEY_URL to item.fanxianUrl,
-                            ZDActivity.KEY_FLAG to true,
-                            ZDActivity.KEY_ID to item.faxianId))
+                            ZDActivity.key1 to item.fanxianUrl,
+                            ZDActivity.key2 to true,
+                            ZDActivity.key3 to item.faxianId))
                 }
             }
         }

@@ -125,10 +125,10 @@ class DailyCourseDelegate : DiffItemDelegate() {
             // text on the plain background.
             if (item.tagName.length > 0) {
                 if (item.tagName.equals("VIP")) {
-                    ViewExtensions.setTextColorRes(tagText, R.color.color_brown_76)
+                    with(ViewExtensions) { tagText.setTextColorRes(R.color.color_brown_76) }
                     tagText.setBackgroundResource(R.drawable.bg_home_course_vip_biao_big)
                 } else {
-                    ViewExtensions.setTextColorRes(tagText, R.color.color_white)
+                    with(ViewExtensions) { tagText.setTextColorRes(R.color.color_white) }
                     tagText.setBackgroundResource(R.drawable.bg_home_course_biao_big)
                 }
                 tagText.visibility = View.VISIBLE

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.z_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.obviren.university.app.R
 import com.obviren.university.app.app.tab.home.type_region.course_buy.CourseBuyActivity
 import com.obviren.university.app.app.tab.my.person_daily.DailyCourseBean
@@ -40,7 +40,7 @@ class DailyIntegralAdapter: ItemViewBinder<DailyIntegralDataResult, DailyIntegra
             // the holder's.
             val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             itemView.itemDailyIntegralRecyclerView.layoutManager = layoutManager
-            val snapHelper: SnapHelper = z_2()
+            val snapHelper: SnapHelper = LinearSnapHelper()
             // attachToRecyclerView throws IllegalStateException if a fling listener is already
             // set, so the one left by an earlier bind must be cleared first.
             itemView.itemDailyIntegralRecyclerView.onFlingListener = null

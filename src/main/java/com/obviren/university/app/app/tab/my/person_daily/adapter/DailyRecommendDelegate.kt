@@ -77,18 +77,18 @@ class DailyRecommendDelegate : ItemViewBinder<DailyRecommendCourse, DailyRecomme
             if (item.pos % 2 != 0) {
                 // Odd pos gets left 6dp and right 15dp, so pos 1 gives 6/15 and pos 0 gives 15/6.
                 // Because -1 % 2 is -1, negative odd values also land here.
-                layout.setPadding(ViewExtensions.dpToPx(ctx, 6), 0, ViewExtensions.dpToPx(ctx, 15), 0)
+                layout.setPadding(ViewExtensions.run { ctx.dpToPx(6) }, 0, ViewExtensions.run { ctx.dpToPx(15) }, 0)
             } else {
-                layout.setPadding(ViewExtensions.dpToPx(ctx, 15), 0, ViewExtensions.dpToPx(ctx, 6), 0)
+                layout.setPadding(ViewExtensions.run { ctx.dpToPx(15) }, 0, ViewExtensions.run { ctx.dpToPx(6) }, 0)
             }
             if (item.tagName.length > 0) {
                 // The match on "VIP" is exact and case-sensitive. These are the non-big tag
                 // backgrounds, unlike the course row.
                 if (item.tagName.equals("VIP")) {
-                    ViewExtensions.setTextColorRes(tag, R.color.color_brown_76)
+                    with(ViewExtensions) { tag.setTextColorRes(R.color.color_brown_76) }
                     tag.setBackgroundResource(R.drawable.bg_home_course_vip_biao)
                 } else {
-                    ViewExtensions.setTextColorRes(tag, R.color.color_white)
+                    with(ViewExtensions) { tag.setTextColorRes(R.color.color_white) }
                     tag.setBackgroundResource(R.drawable.bg_home_course_biao)
                 }
                 tag.visibility = View.VISIBLE

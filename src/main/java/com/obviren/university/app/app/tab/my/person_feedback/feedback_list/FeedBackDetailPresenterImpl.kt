@@ -10,18 +10,18 @@ import com.obviren.university.app.app.base.BasePresenter
 
 class FeedBackDetailPresenterImpl(var request: RequestManager) : BasePresenter<FeedBackListContract.FeedBackDetailView>(), FeedBackListContract.FeedBackDetailPresenter {
     override fun loadFeedbackDetail(id: String, cursor: String) {
-        request.sendRequest(HttpType.GET, AppApi().getComments(id, cursor), FeedBackListResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.GET, AppApi().getComments(id, cursor), FeedBackListResult::class.java, object : ResultCallback<FeedBackListResult> {
+            override fun onResult(response: HttpResult<FeedBackListResult>) {
                 // The loading dialog is dismissed before checking success, so it also closes when
                 // the request fails.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // If the view is no longer available, the result is dropped.
-                    mView?.get()?.onResponseFeedbackDetail(response.data as FeedBackListResult)
+                    view?.get()?.onResponseFeedbackDetail(response.data as FeedBackListResult)
                 } else {
                     // On failure the view still gets a default result (code 0, empty data), so it
                     // must treat empty data as no result.
-                    mView?.get()?.onResponseFeedbackDetail(FeedBackListResult())
+                    view?.get()?.onResponseFeedbackDetail(FeedBackListResult())
                 }
             }
 

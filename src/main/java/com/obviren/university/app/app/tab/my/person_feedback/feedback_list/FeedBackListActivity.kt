@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.my.person_feedback.feedback_list
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -11,15 +12,13 @@ import com.obviren.university.app.util.PlayNotification
 import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import org.jetbrains.anko.setContentView
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class FeedBackListActivity :
     BaseJMActivity<FeedBackListContract.FeedBackDetailView, FeedBackListContract.FeedBackDetailPresenter>(),
     FeedBackListContract.FeedBackDetailView {
 
-    override var mPresenter: FeedBackListContract.FeedBackDetailPresenter = FeedBackDetailPresenterImpl(getRequest())
+    override var mPresenter: FeedBackListContract.FeedBackDetailPresenter = FeedBackDetailPresenterImpl(request)
     lateinit var ui: FeedBackListUi<FeedBackListActivity>
     var adapter: DiffRecyclerAdapter<FeedBackListData>? = null
     /**
@@ -36,7 +35,7 @@ class FeedBackListActivity :
         onPlayView()
 
         // Without the extra, id stays -1 and is still sent to the server as the string "-1".
-        id = intent.getIntExtra(ZDActivity.KEY_1,-1)
+        id = intent.getIntExtra(ZDActivity.key1,-1)
         ui.startLoadingAnimation()
         mPresenter.loadFeedbackDetail(id.toString(),page.toString())
 
@@ -45,7 +44,7 @@ class FeedBackListActivity :
         adapter = DiffRecyclerAdapter(
             this,
             FeedBackListAdapterDelegate(
-                compositeDisposable = disposables
+                disposables = disposables
             )
         ).bindRecyclerView(ui.tableRecyclerview)
             .setItems(mutableListOf())
@@ -53,21 +52,21 @@ class FeedBackListActivity :
         adapter?.setOnItemClickListener { view: View, item: FeedBackListData, i: Int ->
 
         }
-        ui.smartRefreshLayout.U(false)
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
         ui.smartRefreshLayout.P(false)
         // g resets page to 1 and reloads the same id; e does nothing.
-        class RefreshListener : g_2, h_2 {
-            override fun g(refreshLayout: f_2) {
+        class RefreshListener : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 mPresenter.loadFeedbackDetail(id.toString(),page.toString())
-                refreshLayout.u()
-                refreshLayout.h0()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMoreWithNoMoreData()
             }
 
-            override fun e(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
         }
-        ui.smartRefreshLayout.q0(RefreshListener())
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(RefreshListener())
         ui.backImg.setOnClickListener {
             onBack()
         }

@@ -18,13 +18,13 @@ import org.jetbrains.anko.centerVertically
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.find
-import org.jetbrains.anko.h0_2
+import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.include
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.relativeLayout
 import org.jetbrains.anko.textView
-import org.jetbrains.anko.v_2
+import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
@@ -32,7 +32,7 @@ import org.jetbrains.anko.wrapContent
 /**
  * Layout for the feedback detail screen: a title bar on top and a refreshable list below.
  */
-class FeedBackListUi<out T>(disposables: CompositeDisposable) : BaseAnkoPlayComponent<T>(disposables) {
+class FeedBackListUi<T>(disposables: CompositeDisposable) : BaseAnkoPlayComponent<T>(disposables) {
     /**
      * These are set while createTopView and createContentView build the views. Reading them
      * earlier throws UninitializedPropertyAccessException.
@@ -43,7 +43,7 @@ class FeedBackListUi<out T>(disposables: CompositeDisposable) : BaseAnkoPlayComp
     override fun createTopView(ctx: Context): LinearLayout =
             ctx.verticalLayout {
                 relativeLayout {
-                    h0_2.E(this, (R.color.white))
+                    backgroundColorResource = R.color.white
                     // Kept so the screen can attach the back action. The image spans the full
                     // title height at a fixed width.
                     backImg=imageView {
@@ -52,7 +52,7 @@ class FeedBackListUi<out T>(disposables: CompositeDisposable) : BaseAnkoPlayComp
                     }.lparams(width = dimen(R.dimen.activity_title_back), height = matchParent)
                     textView {
                         textSize = 17f
-                        v_2.G(this, R.color.black)
+                        textColorResource = R.color.black
                         paint.isFakeBoldText=true
                         text = "意见反馈详情"
                     }.lparams(wrapContent, wrapContent) {
@@ -62,7 +62,7 @@ class FeedBackListUi<out T>(disposables: CompositeDisposable) : BaseAnkoPlayComp
                 }.lparams(matchParent, dimen(R.dimen.activity_title_size))
                 // A 1dp divider under the title bar.
                 view {
-                    v_2.t(this, R.color.color_gray_f3)
+                    backgroundColorResource = R.color.color_gray_f3
                 }.lparams(matchParent, dip(1))
             }
 

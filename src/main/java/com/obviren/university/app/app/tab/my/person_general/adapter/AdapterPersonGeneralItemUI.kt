@@ -28,7 +28,7 @@ import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.h0_2
+import org.jetbrains.anko.singleLine
 import org.jetbrains.anko.horizontalPadding
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.linearLayout
@@ -138,7 +138,7 @@ class AdapterPersonGeneralItemUI<T> : AnkoComponent<T> {
                                                 textSize = 15f
                                                 textColorResource = R.color.color_black
                                                 maxLines = 1
-                                                h0_2.Q(this, 1)
+                                                singleLine = true
                                                 ellipsize = TextUtils.TruncateAt.END
                                             }.lparams(width = 0, height = wrapContent) {
                                                 weight = 1f
@@ -161,7 +161,7 @@ class AdapterPersonGeneralItemUI<T> : AnkoComponent<T> {
                                             textSize = 12f
                                             textColorResource = R.color.black
                                             maxLines = 1
-                                            h0_2.Q(this, 1)
+                                            singleLine = true
                                             ellipsize = TextUtils.TruncateAt.END
                                         }.lparams(width = matchParent, height = wrapContent) {
                                             topMargin = dip(2)
@@ -223,10 +223,10 @@ class AdapterPersonGeneralItemUI<T> : AnkoComponent<T> {
         // time, so a VIP style from an earlier bind never carries over to a plain tag.
         if (bean.tagName.length > 0) {
             if (bean.tagName == "VIP") {
-                ViewExtensions.setTextColorRes(tagTv, R.color.color_brown_76)
+                with(ViewExtensions) { tagTv.setTextColorRes(R.color.color_brown_76) }
                 tagTv.setBackgroundResource(R.drawable.bg_home_course_vip_biao)
             } else {
-                ViewExtensions.setTextColorRes(tagTv, R.color.color_white)
+                with(ViewExtensions) { tagTv.setTextColorRes(R.color.color_white) }
                 tagTv.setBackgroundResource(R.drawable.bg_home_course_biao)
             }
             tagTv.text = bean.tagName

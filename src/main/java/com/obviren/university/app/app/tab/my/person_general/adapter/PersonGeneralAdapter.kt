@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.my.person_general.adapter
 
+import com.obviren.university.app.app.tab.home.home_fragment.bean.HomeCourseBean
 import android.content.Context
 
 import com.zd.university.library.view.BaseListAdapter
@@ -20,14 +21,14 @@ class PersonGeneralAdapter(val ctx: Context) : BaseListAdapter<PersonGeneralAdap
 
     data class ItemBean(val type: Int, val data: Any) : BaseModel
 
-    override fun bindView(ui: AnkoComponent<in BaseListAdapter<ItemBean>>, t: ItemBean, i: Int) {
+    override fun bindItem(ui: AnkoComponent<in BaseListAdapter<ItemBean>>, t: ItemBean, i: Int) {
         if (ui is AdapterPersonGeneralUI<*> && t.data is MutableList<*>) {
             // Unchecked cast. The adapter's classType is passed down so the nested UI knows which
             // delete event to post.
             ui.bindData(ctx, t.data as MutableList<PersonGeneralBuy>, classType)
         }
-        if (ui is AdapterPersonGeneralNone<*> && t.data is MutableList<*>) {
-            ui.bindData(ctx, t.data as MutableList<PersonGeneralBuy>, classType)
+        if (ui is AdapterPersonGeneralNone<*> && t.data is List<*>) {
+            ui.onBindView(ctx, t.data as List<HomeCourseBean>, classType)
         }
     }
 

@@ -46,9 +46,9 @@ class ChapterGeneralListActivity : ZDActivity(),ChapterGeneralListView {
                     //播放控制栏通知过来的接口
                     if (PlayNotification.playParams.isPlay == 2) {
                         if (editZT) {
-                            ui.setPlayBarVisibility(View.VISIBLE,View.VISIBLE,this)
+                            ui.setBottomPlayViewState(View.VISIBLE,View.VISIBLE,this)
                         } else {
-                            ui.setPlayBarVisibility(View.GONE,View.VISIBLE,this)
+                            ui.setBottomPlayViewState(View.GONE,View.VISIBLE,this)
                         }
                     }
                 }
@@ -145,12 +145,12 @@ class ChapterGeneralListActivity : ZDActivity(),ChapterGeneralListView {
                 onChapterCloseAll()
                 editZT = false
                 ui.rightTv.text= "编辑"
-                ui.setEditBarVisibility(View.GONE,this)
+                ui.updateBottomMargin(View.GONE,this)
                 RxUtil.post(ChapterHotBean(false))
             } else {
                 editZT =true
                 ui.rightTv.text= "取消"
-                ui.setEditBarVisibility(View.VISIBLE,this)
+                ui.updateBottomMargin(View.VISIBLE,this)
                 RxUtil.post(ChapterHotBean(true))
             }
         }
@@ -291,9 +291,9 @@ class ChapterGeneralListActivity : ZDActivity(),ChapterGeneralListView {
         RxUtil.post("2131362210")
         // A non-empty title for the current playback is taken to mean a mini player is present.
         if (PlayNotification.playParams.title.isNotEmpty()) {
-            ui.setPlayBarVisibility(View.GONE,View.VISIBLE,this)
+            ui.setBottomPlayViewState(View.GONE,View.VISIBLE,this)
         } else {
-            ui.setPlayBarVisibility(View.GONE,View.GONE,this)
+            ui.setBottomPlayViewState(View.GONE,View.GONE,this)
         }
     }
 }

@@ -16,9 +16,8 @@ class ChapterGeneralListModel (var request: RequestManager, var presenter: Chapt
     //根据课程id请求全部章节
     override fun onRequestChapterCollectionList(course_id: String) {
         val post = AppApi().getCourseComments(course_id)
-        request.send(HttpType.GET, post, ChapterGeneralListResult::class.java, object :
-            ResultCallback {
-            override fun onResult(result: HttpResult<*>) {
+        request.send(HttpType.GET, post, ChapterGeneralListResult::class.java, object : ResultCallback<ChapterGeneralListResult> {
+            override fun onResult(result: HttpResult<ChapterGeneralListResult>) {
                 // Dismissed before the success check so the dialog always closes. Failed results
                 // are not forwarded, so the screen keeps its current state.
                 LoadingDialogUtil.dismissLoading()
@@ -32,10 +31,9 @@ class ChapterGeneralListModel (var request: RequestManager, var presenter: Chapt
     //请求删除
     override fun onRequestChapterDelete(course_ids: String) {
         // course_ids is a comma-joined list of chapter ids, and it is sent with POST.
-        val post = AppApi().getChaptersByIds(course_ids)
-        request.send(HttpType.POST, post, SMResult::class.java, object :
-            ResultCallback {
-            override fun onResult(result: HttpResult<*>) {
+        val post = AppApi().deleteCollectByChapters(course_ids)
+        request.send(HttpType.POST, post, SMResult::class.java, object : ResultCallback<SMResult> {
+            override fun onResult(result: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
                     onResponseChapterDelete(result.data as SMResult)

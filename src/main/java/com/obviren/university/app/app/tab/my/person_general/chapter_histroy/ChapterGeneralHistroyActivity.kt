@@ -19,8 +19,8 @@ import com.obviren.university.app.app.tab.my.person_general.chapter_histroy.bean
 import com.obviren.university.app.request.SMResult
 import com.obviren.university.app.util.PlayNotification
 import org.jetbrains.anko.setContentView
-import org.jetbrains.anko.v_2
-import org.jetbrains.anko.z_2
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.dip
 
 /**
  * Screen listing chapter history in three sections (today, week, before), with an edit mode for
@@ -47,11 +47,11 @@ class ChapterGeneralHistroyActivity : ZDActivity(), ChapterHistroyView {
             if (it == "2131362210") {
                 // Only reacts when isPlay() returns 2. In edit mode the first play-bar visibility
                 // becomes VISIBLE, otherwise GONE.
-                if (PlayNotification.playParams.isPlay() == 2) {
+                if (PlayNotification.playParams.isPlay == 2) {
                     if (editZT) {
-                       ui.setPlayBarVisibility(View.VISIBLE, View.VISIBLE, this)
+                       ui.setBottomPlayViewState(View.VISIBLE, View.VISIBLE, this)
                     } else {
-                       ui.setPlayBarVisibility(View.GONE, View.VISIBLE, this)
+                       ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
                     }
                 }
             }
@@ -105,20 +105,20 @@ class ChapterGeneralHistroyActivity : ZDActivity(), ChapterHistroyView {
                 onSelectClose()
                 editZT = false
                 ui.rightTv.text = "编辑"
-                ui.setEditBarVisibility(View.GONE, this)
+                ui.updateBottomMargin(View.GONE, this)
                 RxUtil.post(ChapterHistroyHotBean(false))
-                v_2.z(ui.textviewToday, z_2.h(this,30))
-                v_2.z(ui.textviewWeek, z_2.h(this,30))
-                v_2.z(ui.textviewBefore, z_2.h(this,30))
+                ui.textviewToday.horizontalPadding = dip(30)
+                ui.textviewWeek.horizontalPadding = dip(30)
+                ui.textviewBefore.horizontalPadding = dip(30)
 
             } else {
                 editZT = true
                 ui.rightTv.text = "取消"
-                ui.setEditBarVisibility(View.VISIBLE, this)
+                ui.updateBottomMargin(View.VISIBLE, this)
                 RxUtil.post(ChapterHistroyHotBean(true))
-                v_2.z(ui.textviewToday, z_2.h(this,50))
-                v_2.z(ui.textviewWeek, z_2.h(this,50))
-                v_2.z(ui.textviewBefore, z_2.h(this,50))
+                ui.textviewToday.horizontalPadding = dip(50)
+                ui.textviewWeek.horizontalPadding = dip(50)
+                ui.textviewBefore.horizontalPadding = dip(50)
             }
         }
 
@@ -239,9 +239,9 @@ class ChapterGeneralHistroyActivity : ZDActivity(), ChapterHistroyView {
     fun onPlayView() {
         RxUtil.post("2131362210")
         if (PlayNotification.playParams.title.isNotEmpty()) {
-            ui.setPlayBarVisibility(View.GONE, View.VISIBLE, this)
+            ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
         } else {
-            ui.setPlayBarVisibility(View.GONE, View.GONE, this)
+            ui.setBottomPlayViewState(View.GONE, View.GONE, this)
         }
     }
 

@@ -5,7 +5,7 @@ import com.zd.university.library.http.HttpType
 import com.zd.university.library.http.RequestManager
 import com.zd.university.library.http.HttpResult
 import com.zd.university.library.http.ResultCallback
-import com.zd.university.library.LoadingManager
+import com.zd.university.library.LoadingDialogUtil
 import com.obviren.university.app.app.tab.my.person_general.chapter_histroy.bean.ChapterGeneralHistroyResult
 import com.obviren.university.app.request.SMResult
 
@@ -16,11 +16,11 @@ import com.obviren.university.app.request.SMResult
 class ChapterHistroyPresenter(var request: RequestManager, var p: ChapterHistroyView) : ChapterHistroyView {
     override fun onRequestChapterHistroy(course_id: String) {
         val data = AppApi().getCourseChapters(course_id)
-        request.send(HttpType.GET, data, ChapterGeneralHistroyResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.GET, data, ChapterGeneralHistroyResult::class.java, object : ResultCallback<ChapterGeneralHistroyResult> {
+            override fun onResult(response: HttpResult<ChapterGeneralHistroyResult>) {
                 // Dismissed before the success check, so the loading indicator also closes when
                 // the request fails; failures reach p with no callback.
-                LoadingManager.Instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // The cast matches the result class passed to send above; change both
                     // together.
@@ -32,9 +32,9 @@ class ChapterHistroyPresenter(var request: RequestManager, var p: ChapterHistroy
 
     override fun onRequestChapterHistroyDelete(ids: String) {
         val data = AppApi().getIdsInfo(ids)
-        request.send(HttpType.POST, data, SMResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
-                LoadingManager.Instance.dismissLoading()
+        request.send(HttpType.POST, data, SMResult::class.java, object : ResultCallback<SMResult> {
+            override fun onResult(response: HttpResult<SMResult>) {
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     onResponseChapterHistroyDelete(response.data as SMResult)
                 }

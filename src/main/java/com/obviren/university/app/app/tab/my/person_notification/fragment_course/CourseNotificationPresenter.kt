@@ -16,8 +16,8 @@ class CourseNotificationPresenter(var request: RequestManager) : BasePresenter<N
     }
 
     override fun loadCourses(type: String, page: String) {
-        request.send(HttpType.GET, AppApi().getMessages(type, page), JMNotCourseResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.GET, AppApi().getMessages(type, page), JMNotCourseResult::class.java, object : ResultCallback<JMNotCourseResult> {
+            override fun onResult(response: HttpResult<JMNotCourseResult>) {
                 // The loading dialog is dismissed on every response, whether it succeeded or
                 // failed.
                 LoadingDialogUtil.dismissLoading()
@@ -36,8 +36,8 @@ class CourseNotificationPresenter(var request: RequestManager) : BasePresenter<N
     /**
      * The response is ignored, so a markRead outcome never reaches the view.
      */
-    class EmptyCallback : ResultCallback {
-        override fun onResult(response: HttpResult) {
+    class EmptyCallback : ResultCallback<SMResult> {
+        override fun onResult(response: HttpResult<SMResult>) {
         }
 
     }

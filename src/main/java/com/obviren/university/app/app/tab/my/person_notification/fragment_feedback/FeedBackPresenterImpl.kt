@@ -18,8 +18,8 @@ class FeedBackPresenterImpl(var request: RequestManager): BasePresenter<FeedBack
             HttpType.POST,
             AppApi().markMessageRead(messageId,type),
             SMResult::class.java,
-            object : ResultCallback {
-                override fun onResult(response: HttpResult<*>) {
+            object : ResultCallback<SMResult> {
+                override fun onResult(response: HttpResult<SMResult>) {
                 }
 
             })
@@ -28,11 +28,10 @@ class FeedBackPresenterImpl(var request: RequestManager): BasePresenter<FeedBack
     override fun loadFeedBacks(type: String,page:String) {
         request.send<JMFeedBackResult>(HttpType.GET,
             AppApi().getMessages(type, page), JMFeedBackResult::class.java,
-            object :
-                ResultCallback {
-                override fun onResult(response: HttpResult<*>) {
+            object : ResultCallback<JMFeedBackResult> {
+                override fun onResult(response: HttpResult<JMFeedBackResult>) {
                     // Dismissed before the success check, so the dialog also closes on failure.
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     if (response.isSuccess) {
                         // view is a weak reference. If it has been cleared, the result is silently
                         // dropped.

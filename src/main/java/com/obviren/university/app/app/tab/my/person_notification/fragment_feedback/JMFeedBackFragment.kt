@@ -1,11 +1,13 @@
 package com.obviren.university.app.app.tab.my.person_notification.fragment_feedback
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zd.university.library.LogUtil
+import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.zd.university.library.rx.RxUtil
 import com.obviren.university.app.R
 import com.obviren.university.app.app.base.BaseLoginFragment
@@ -17,9 +19,7 @@ import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.startActivity
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Lists feedback messages page by page, with pull-to-refresh and load-more. A failed or empty
@@ -70,11 +70,11 @@ class JMFeedBackFragment :
             }
             adapter?.refreshData(feedBackData.feedBack!!.lists)
             adapter?.notifyDataSetChanged()
-            requireActivity().startActivity<FeedBackListActivity>(key() to data.feedBackId)
+            requireActivity().startActivity<FeedBackListActivity>(ZDActivity.key1 to data.feedBackId)
         }
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.q0(object : g_2, h_2 {
-            override fun e(refreshLayout: f_2) {
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (feedBackData.feedBack != null) {
                     // With maxPage 3, load-more requests pages 2 and 3, and after that falls to
                     // the else branch.
@@ -83,19 +83,19 @@ class JMFeedBackFragment :
                         // appends.
                         page++
                         mPresenter.loadFeedBacks("4", page.toString())
-                        refreshLayout.V()
+                        refreshLayout.finishLoadMore()
                     } else {
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                 }
             }
 
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Going back to page 1 makes the response replace the cached list rather than
                 // extend it.
                 page = 1
                 mPresenter.loadFeedBacks("4", page.toString())
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
         })
         // Each time this string arrives on the event bus, every cached item is flagged read and
@@ -146,13 +146,13 @@ class JMFeedBackFragment :
                 // Page 1 replaces the cached data wholesale. Later pages append to that same list,
                 // so submitData always gets the cumulative list.
                 if (page == 1) {
-                    ui.smartRefreshLayout.q()
+                    ui.smartRefreshLayout.resetNoMoreData()
                     feedBackData = JMFeedBackData()
                     feedBackData = feedBacks.data
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 } else {
                     feedBackData.feedBack!!.lists.addAll(feedBacks.data.feedBack!!.lists)
-                    ui.smartRefreshLayout.V()
+                    ui.smartRefreshLayout.finishLoadMore()
                 }
                 adapter?.submitData(feedBackData.feedBack!!.lists)
             } else {

@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.my.person_notification.fragment_letters
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,9 +20,7 @@ import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.support.v4.startActivity
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class JMLettersFragment : BaseLoginFragment<JMLettersContract.LettersView, JMLettersContract.LettersPresenter>(), JMLettersContract.LettersView {
     /**
@@ -70,25 +69,25 @@ class JMLettersFragment : BaseLoginFragment<JMLettersContract.LettersView, JMLet
                 )
         }
 
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.q0(object : g_2, h_2 {
-            override fun g(refreshLayout: f_2) {
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting to 1 makes showResult replace the list instead of appending.
                 page =1
                 mPresenter.loadList("5", page.toString())
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
 
-            override fun e(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (data.chat != null) {
                     // Load-more runs only while page < maxPage, e.g. with maxPage 3 it stops after
                     // page 3. With no data yet, nothing happens.
                     if (page < data.chat!!.maxPage) {
                         page += 1
                         mPresenter.loadList("5", page.toString())
-                        refreshLayout.V()
+                        refreshLayout.finishLoadMore()
                     }else{
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                 }
             }
@@ -144,13 +143,13 @@ class JMLettersFragment : BaseLoginFragment<JMLettersContract.LettersView, JMLet
                 // Page 1 replaces the held data, as after a pull-to-refresh. Later pages append to
                 // the same list that the adapter is given.
                 if (page == 1) {
-                    ui.smartRefreshLayout.q()
+                    ui.smartRefreshLayout.resetNoMoreData()
                     data = JMLettersData()
                     data = result.data
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 } else {
                     data.chat!!.lists.addAll(result.data.chat!!.lists)
-                    ui.smartRefreshLayout.V()
+                    ui.smartRefreshLayout.finishLoadMore()
                 }
                 adapter?.apply {
                     submitItems(data.chat!!.lists)

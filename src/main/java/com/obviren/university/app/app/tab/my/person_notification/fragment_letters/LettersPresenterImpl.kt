@@ -30,14 +30,14 @@ class LettersPresenterImpl(var request: RequestManager) : BasePresenter<JMLetter
             override fun onResult(response: HttpResult<JMLettersResult>) {
                 // Dismissed before the success check, so the loading dialog closes on both
                 // outcomes.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // If the view reference is gone, the result is dropped without error.
-                    getViewReference()?.get()?.showResult(response.data)
+                    viewReference?.get()?.showResult(response.data)
                 } else {
                     // A failed load still calls showResult with a default result, so the view can
                     // leave its loading state.
-                    getViewReference()?.get()?.showResult(
+                    viewReference?.get()?.showResult(
                         JMLettersResult()
                     )
                 }

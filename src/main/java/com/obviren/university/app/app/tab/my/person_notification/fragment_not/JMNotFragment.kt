@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.my.person_notification.fragment_not
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,14 +25,12 @@ import com.obviren.university.app.util.openUrl
 import dao.NotificationBean
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.support.v4.startActivity
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class JMNotFragment : BaseLoginFragment<JMNotContract.NotificationView, JMNotContract.NotificationPresenter>(),JMNotContract.NotificationView {
 
 
-    override var mPresenter: JMNotContract.NotificationPresenter = JMNotPresenter(request)
+    override var mPresenter: JMNotContract.NotificationPresenter = NotificationPresenter(request)
     override fun lazyLoad() {
         ui.showLoadView()
         //getData
@@ -43,16 +42,16 @@ class JMNotFragment : BaseLoginFragment<JMNotContract.NotificationView, JMNotCon
             ui.hideAllViews()
             if (notifications.data.notify!!.lists.isEmpty()) {
                 //设置数据为默认图
-                ui.dataEmpty(R.mipmap.icon_default_box,"暂无新通知")
+                ui.showDefaultView(R.mipmap.icon_default_box,"暂无新通知")
             } else {
                 if (page == 1) {
-                    ui.smartRefreshLayout.q()
+                    ui.smartRefreshLayout.resetNoMoreData()
                     notifyData = JMNotData()
                     notifyData = notifications.data
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 } else {
                     notifyData.notify!!.lists.addAll(notifications.data.notify!!.lists)
-                    ui.smartRefreshLayout.V()
+                    ui.smartRefreshLayout.finishLoadMore()
                 }
 
                 adapter?.updateData(notifyData.notify!!.lists)
@@ -61,7 +60,7 @@ class JMNotFragment : BaseLoginFragment<JMNotContract.NotificationView, JMNotCon
 
 
         } else {
-            ui.dataEmpty(R.mipmap.icon_default_box,"暂无新通知")
+            ui.showDefaultView(R.mipmap.icon_default_box,"暂无新通知")
         }
 
     }
@@ -135,26 +134,26 @@ class JMNotFragment : BaseLoginFragment<JMNotContract.NotificationView, JMNotCon
                 }
         }
     }
-    ui.smartRefreshLayout.U(false)
+    ui.smartRefreshLayout.setEnableAutoLoadMore(false)
 
 
-    ui.smartRefreshLayout.q0(object : g_2, h_2 {
-        override fun e(refreshLayout: f_2) {//上拉
+    ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {//上拉
             if (notifyData.notify != null) {
                 if (page < this@JMNotFragment.notifyData.notify!!.maxPage) {
                     page++
                     mPresenter.loadNotifications("1", page.toString())
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         }
 
-        override fun g(refreshLayout: f_2) { //下拉
+        override fun onRefresh(refreshLayout: RefreshLayout) { //下拉
             page = 1
             mPresenter.loadNotifications("1", page.toString())
-            refreshLayout.u()
+            refreshLayout.finishRefresh()
         }
     })
 

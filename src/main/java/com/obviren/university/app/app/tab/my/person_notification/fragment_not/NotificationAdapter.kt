@@ -10,9 +10,9 @@ import com.obviren.university.app.app.tab.my.person_notification.JMNotBean
 import com.obviren.university.app.util.diff_recyclerview.DiffItemDelegate
 import com.obviren.university.app.util.diff_recyclerview.DiffViewHolder
 import com.obviren.university.app.util.formatTime
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
-class NotificationAdapter(var disposables: a_2) : DiffItemDelegate() {
+class NotificationAdapter(var disposables: CompositeDisposable) : DiffItemDelegate() {
     private inner class NotificationViewHolder(inflater: LayoutInflater, group: ViewGroup?) :
             DiffViewHolder<JMNotBean>(inflater, group, R.layout.item_not_course_vh) {
 

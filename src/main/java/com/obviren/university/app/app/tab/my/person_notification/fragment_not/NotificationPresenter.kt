@@ -30,17 +30,17 @@ class NotificationPresenter(var request: RequestManager) : BasePresenter<JMNotCo
             HttpType.GET,
             AppApi().getMessages(type, page),
             JMNotResult::class.java,
-            object : ResultCallback<HttpResult<JMNotResult>> {
+            object : ResultCallback<JMNotResult> {
                 override fun onResult(response: HttpResult<JMNotResult>) {
                     // Dismissed before the branch so the loading dialog closes on failure too.
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     if (response.isSuccess()) {
                         // A successful response with null data throws here.
-                        getView()?.get()?.showNotifications(response.data!!)
+                        view?.get()?.showNotifications(response.data!!)
                     } else {
                         // On failure the view still gets a default JMNotResult, so it always
                         // receives a callback.
-                        getView()?.get()?.showNotifications(JMNotResult())
+                        view?.get()?.showNotifications(JMNotResult())
                     }
                 }
 
@@ -51,7 +51,7 @@ class NotificationPresenter(var request: RequestManager) : BasePresenter<JMNotCo
     /**
      * Accepts a result and drops it; it is used where the outcome does not matter.
      */
-    class EmptyResponseCallback : ResultCallback<HttpResult<SMResult>> {
+    class EmptyResponseCallback : ResultCallback<SMResult> {
         override fun onResult(response: HttpResult<SMResult>) {
         }
     }

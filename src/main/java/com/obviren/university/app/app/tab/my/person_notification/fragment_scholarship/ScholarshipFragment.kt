@@ -27,29 +27,27 @@ class ScholarshipFragment : BaseLoginFragment<ScholarshipContract.View2,Scholars
     // One-based page number. showResult reads it to decide whether a response replaces the list
     // (1) or appends to it.
     var page: Int = 1
-    private var presenter : ScholarshipContract.Presenter = ScholarshipPresenter(getRequest())
+    private var presenter : ScholarshipContract.Presenter = ScholarshipPresenter(request)
     var adapter: DiffRecyclerAdapter<ScholarshipBean>? = null
     var data : ScholarshipData = ScholarshipData()
     override fun lazyLoad() {
         activityBaseRecyclerViewStatusView.showLoading()
         // Every load from this screen passes "3" as the type argument, with the page number sent
         // as text.
-        getMPresenter().loadPage("3",page.toString())
+        mPresenter.loadPage("3",page.toString())
 
     }
 
-    override fun getMPresenter(): ScholarshipContract.Presenter = presenter
-
-    override fun setMPresenter(presenter: ScholarshipContract.Presenter) {
-        this.presenter = presenter
-    }
+    override var mPresenter: ScholarshipContract.Presenter
+        get() = presenter
+        set(value) { presenter = value }
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val layoutManager = LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
         baseRecyclerView.layoutManager = layoutManager
         // Rows are matched by id. Any pair that changed gets the constant payload 1, so the
         // payload is never null.
-        adapter = DiffRecyclerAdapter(context, ScholarshipAdapter(getDisposables()))
+        adapter = DiffRecyclerAdapter(context, ScholarshipAdapter(disposables))
                 .bindTo(baseRecyclerView)
                 .setItems(ArrayList())
                 .setDiffCallback(object : DiffCallback<ScholarshipBean> {
@@ -69,7 +67,7 @@ class ScholarshipFragment : BaseLoginFragment<ScholarshipContract.View2,Scholars
             holder, value, position ->
             if (value.isRead != 1) {
                 RxUtil.post("2131363765")
-                getMPresenter().markRead(value.id.toString(), value.type.toString())
+                mPresenter.markRead(value.id.toString(), value.type.toString())
             }
             for (item in data.team.lists) {
                 if (value.id == item.id) {
@@ -142,7 +140,7 @@ class ScholarshipFragment : BaseLoginFragment<ScholarshipContract.View2,Scholars
                 // reports no more data.
                 if (page < data.team.maxPage) {
                     page += 1
-                    getMPresenter().loadPage("3",page.toString())
+                    mPresenter.loadPage("3",page.toString())
                     refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMoreWithNoMoreData()
@@ -153,14 +151,14 @@ class ScholarshipFragment : BaseLoginFragment<ScholarshipContract.View2,Scholars
                 // Going back to page 1 makes showResult replace the accumulated list instead of
                 // appending to it.
                 page = 1
-                getMPresenter().loadPage("3",page.toString())
+                mPresenter.loadPage("3",page.toString())
                 refreshLayout.finishRefresh()
             }
 
         })
-        // The subscription is added to getDisposables(), so it is cleared along with them. The
+        // The subscription is added to disposables, so it is cleared along with them. The
         // matching event marks every loaded item read.
-        RxUtil.subscribe(String::class.java,getDisposables(), action = {
+        RxUtil.subscribe(String::class.java,disposables, action = {
             if (it == "2131363764") {
                 for (item in data.team.lists) {
                     item.isRead = 1

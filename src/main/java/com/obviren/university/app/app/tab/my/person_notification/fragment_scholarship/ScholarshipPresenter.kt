@@ -14,9 +14,8 @@ internal class ScholarshipPresenter(var request: RequestManager) : BasePresenter
     override fun markRead(messageId: String, type: String) {
         val call = AppApi().markMessageRead(messageId,type)
         // The response is not examined, so the caller never learns whether marking read succeeded.
-        request.send(HttpType.POST, call, SMResult::class.java, object :
-            ResultCallback {
-            override fun onResult(result: HttpResult<*>) {
+        request.send(HttpType.POST, call, SMResult::class.java, object : ResultCallback<SMResult> {
+            override fun onResult(result: HttpResult<SMResult>) {
             }
         })
 
@@ -24,10 +23,10 @@ internal class ScholarshipPresenter(var request: RequestManager) : BasePresenter
 
     override fun loadPage(type: String, page: String) {
         val call = AppApi().getMessages(type,page)
-        request.send(HttpType.GET, call, ScholarshipResult::class.java, object : ResultCallback {
-            override fun onResult(result: HttpResult<*>) {
+        request.send(HttpType.GET, call, ScholarshipResult::class.java, object : ResultCallback<ScholarshipResult> {
+            override fun onResult(result: HttpResult<ScholarshipResult>) {
                 // The loading dialog is dismissed on every outcome, before the result is checked.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
                     // The view is null-checked and read through get(), so a result arriving after
                     // the view is gone is dropped.

@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.my.person_notification.fragment_team
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,9 +23,7 @@ import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import com.obviren.university.app.util.kotlin.ActivityLauncher
 import org.jetbrains.anko.AnkoContext
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Team notification list: every request uses type "3" and a 1-based page, and responses arrive
@@ -53,17 +52,17 @@ class JMNotTeamFragment: com.obviren.university.app.app.base.BaseLoginFragment<C
             ui.showContentView()
             if (result.data.team!!.lists.isNotEmpty()) {
                 if (page == 1) {
-                    ui.smartRefreshLayout.q()
+                    ui.smartRefreshLayout.resetNoMoreData()
                     // teamData is replaced wholesale on page 1, so later pages append onto this
                     // fresh result's list.
                     teamData = JMNotTeamData()
                     teamData = result.data
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 } else {
                     // Appending relies on teamData.team having been set by an earlier page-1
                     // result.
                     teamData.team!!.lists.addAll(result.data.team!!.lists)
-                    ui.smartRefreshLayout.V()
+                    ui.smartRefreshLayout.finishLoadMore()
                 }
                 adapter?.updateItems(teamData.team!!.lists)
             } else {
@@ -125,26 +124,26 @@ class JMNotTeamFragment: com.obviren.university.app.app.base.BaseLoginFragment<C
 
             }
         }
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.q0(object : g_2, h_2 {
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Before a result with team exists this does nothing. Otherwise it advances page only
             // while below maxPage; for example, page 3 with maxPage 3 sends no request.
-            override fun e(refreshlayout: f_2) {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 if (teamData.team == null){}else{
                     if (page < teamData.team!!.maxPage) {
                         page++
                         mPresenter.loadTeamList("3", page.toString())
-                        refreshlayout.V()
+                        refreshlayout.finishLoadMore()
                     } else {
-                        refreshlayout.h0()
+                        refreshlayout.finishLoadMoreWithNoMoreData()
                     }
                 }
             }
             // Resetting page to 1 makes showResult replace the list rather than append.
-            override fun g(refreshlayout: f_2) {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 page = 1
                 mPresenter.loadTeamList("3",page.toString())
-                refreshlayout.u()
+                refreshlayout.finishRefresh()
             }
         })
 

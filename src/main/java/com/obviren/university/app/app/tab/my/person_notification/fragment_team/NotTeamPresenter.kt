@@ -18,7 +18,7 @@ class NotTeamPresenter(var request: RequestManager) : BasePresenter<com.obviren.
      */
     override fun markAsRead(message_id: String, type: String) {
         request.send(HttpType.POST, AppApi().markMessageRead(message_id,type), SMResult::class.java, object : ResultCallback<Any> {
-            override fun onResult(result: HttpResult<Any>) {
+            override fun onResult(result: HttpResult<JMNotTeamResult>) {
                 // the response is ignored
             }
         })
@@ -28,12 +28,12 @@ class NotTeamPresenter(var request: RequestManager) : BasePresenter<com.obviren.
      * The loading dialog is dismissed on every response, success or not.
      */
     override fun loadTeamList(type: String,page:String) {
-        request.send(HttpType.GET, AppApi().getMessages(type,page), JMNotTeamResult::class.java, object:ResultCallback<Any>{
-            override fun onResult(result: HttpResult<Any>) {
+        request.send(HttpType.GET, AppApi().getMessages(type,page), JMNotTeamResult::class.java, object:ResultCallback<JMNotTeamResult>{
+            override fun onResult(result: HttpResult<JMNotTeamResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess)
                     // If the view reference is gone or cleared, the response is dropped.
-                    view?.get()?.showResult(result.getData<JMNotTeamResult>())
+                    view?.get()?.showResult(result.getData())
                 else{
                     // On failure the view receives a newly constructed JMNotTeamResult instead of
                     // nothing, so it can leave the loading state.

@@ -12,8 +12,8 @@ import com.obviren.university.app.util.diff_recyclerview.DiffItemDelegate
 import com.obviren.university.app.util.diff_recyclerview.DiffViewHolder
 import com.obviren.university.app.util.formatTime
 
-class TeamNotificationAdapter(disposables: io.reactivex.disposables.a_2) : DiffItemDelegate() {
-    var disposables: io.reactivex.disposables.a_2
+class TeamNotificationAdapter(disposables: io.reactivex.disposables.CompositeDisposable) : DiffItemDelegate() {
+    var disposables: io.reactivex.disposables.CompositeDisposable
     init {
         this.disposables = disposables
     }

@@ -53,7 +53,7 @@ class NotificationMessageActivity: ZDActivity(), NotificationMessageView {
     init {
         RxUtil.subscribe(String::class.java, disposables) { data ->
             if (data == R.id.course_details_activity_layout.toString() && PlayNotification.playParams.isPlay == 2) {
-                ui.setPlayViewVisibility(View.GONE,View.VISIBLE,this)
+                ui.setBottomPlayViewState(View.GONE,View.VISIBLE,this)
             }
         }
     }
@@ -81,9 +81,9 @@ class NotificationMessageActivity: ZDActivity(), NotificationMessageView {
     fun onPlayView() {
         RxUtil.post(R.id.course_details_activity_layout.toString())
         if (PlayNotification.playParams.title.isNotEmpty()){
-            ui.setPlayViewVisibility(View.GONE,View.VISIBLE,this)
+            ui.setBottomPlayViewState(View.GONE,View.VISIBLE,this)
         }else{
-            ui.setPlayViewVisibility(View.GONE,View.GONE,this)
+            ui.setBottomPlayViewState(View.GONE,View.GONE,this)
         }
     }
 

@@ -20,8 +20,8 @@ class NotificationMessagePresenter(
      */
     override fun onRequestNotificationMessage(type: String) {
         val r = AppApi().getMessageList(type)
-        request.send(HttpType.GET, r, NotificationMessageResult::class.java, object : ResultCallback{
-            override fun onResult(response: HttpResult<*>) {
+        request.send(HttpType.GET, r, NotificationMessageResult::class.java, object : ResultCallback<NotificationMessageResult> {
+            override fun onResult(response: HttpResult<NotificationMessageResult>) {
                 // Dismissed before the success check so the dialog also closes on failure.
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
@@ -34,8 +34,8 @@ class NotificationMessagePresenter(
 
     override fun onRequestNotificationMessageAllRead(notify_id: String) {
         val r = AppApi().markNotifyRead(notify_id)
-        request.send(HttpType.POST, r, SMResult::class.java, object : ResultCallback{
-            override fun onResult(response: HttpResult<*>) {
+        request.send(HttpType.POST, r, SMResult::class.java, object : ResultCallback<SMResult> {
+            override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     onResponseNotificationMessageAllRead(response.data as SMResult)

@@ -40,8 +40,8 @@ class AccountBindActivity : ZDActivity(), AccountBindView {
         RxUtil.register(String::class.java, disposables) {
             // onPlayView posts this same string, so this listener also fires once the view is
             // built.
-            if (it == "2131362210" && PlayNotification.playParams.isPlay() == 2) {
-                ui.setPlayBarVisibility(8, 0, this)
+            if (it == "2131362210" && PlayNotification.playParams.isPlay == 2) {
+                ui.setBottomPlayViewState(8, 0, this)
             }
         }
     }
@@ -94,9 +94,9 @@ class AccountBindActivity : ZDActivity(), AccountBindView {
     fun onPlayView() {
         RxUtil.post("2131362210")
         if (PlayNotification.playParams.title.isNotEmpty()) {
-            ui.setPlayBarVisibility(8, 0, this)
+            ui.setBottomPlayViewState(8, 0, this)
         } else {
-            ui.setPlayBarVisibility(8, 8, this)
+            ui.setBottomPlayViewState(8, 8, this)
         }
     }
 

@@ -17,9 +17,9 @@ class AccountBindModel(var request: RequestManager,
 
 
     override fun onRequestAuthRelease(type: String) {
-        val httpRequest = AppApi().getShareInfo(type)
-        request.send(HttpType.GET, httpRequest, SMResult::class.java, object : ResultCallback {
-            override fun onResult(result: HttpResult<*>) {
+        val httpRequest = AppApi().getAccountBindState(type)
+        request.send(HttpType.GET, httpRequest, SMResult::class.java, object : ResultCallback<SMResult> {
+            override fun onResult(result: HttpResult<SMResult>) {
                 // Dismissed before forwarding, on success and failure alike.
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
@@ -38,8 +38,8 @@ class AccountBindModel(var request: RequestManager,
 
     override fun onRequestAuth(uid: String, type: String, access_token: String) {
         val httpRequest = AppApi().loginThirdParty(uid, type, access_token)
-        request.send(HttpType.POST, httpRequest, SMResult::class.java, object : ResultCallback {
-            override fun onResult(result: HttpResult<*>) {
+        request.send(HttpType.POST, httpRequest, SMResult::class.java, object : ResultCallback<SMResult> {
+            override fun onResult(result: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
                     onResponseAuth(result.data as SMResult)

@@ -94,7 +94,7 @@ class PersonInfoPresenter(var request: RequestManager, var p: PersonInfoView, va
     override fun onRequestPhoto(file: File, babyID: String) {
         // In mode 1 the upload goes out without babyID. Only other modes send it.
         var post = if (mode ==1){
-            AppApi().uploadFile(file)
+            AppApi().uploadImage(file)
         }else{
             AppApi().uploadBabyAvatar(file,babyID)
         }

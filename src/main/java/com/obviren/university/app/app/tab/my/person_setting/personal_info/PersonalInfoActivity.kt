@@ -5,6 +5,8 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import android.view.View
 import com.luck.picture.lib.app.PictureAppMaster
 import com.luck.picture.lib.basic.PictureSelector
@@ -63,8 +65,8 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
     init {
         // 播放状态变化时显示小广播
         RxUtil.subscribe(String::class.java, disposables) { data ->
-            if (data == "2131362210" && PlayNotification.playParams.isPlay() == 2) {
-                ui.setPlayViewVisibility(8, 0, this@PersonalInfoActivity)
+            if (data == "2131362210" && PlayNotification.playParams.isPlay == 2) {
+                ui.setBottomPlayViewState(8, 0, this@PersonalInfoActivity)
             }
         }
     }
@@ -373,7 +375,7 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
      * 性别修改
      */
     override fun onModifySexBt() {
-        val picker = w0.a_2(this@PersonalInfoActivity) { options1, options2, options3, v ->
+        val picker = OptionsPickerBuilder(this@PersonalInfoActivity) { options1, options2, options3, v ->
             var content = itemlist[options1]
             // The gender is stored as the label text, not as "1" or "2". onPersonInfoDate accepts
             // either form.
@@ -381,17 +383,17 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
             ui.sexText.text = content.toString()
             onModifySex(bean!!)
         }
-            .B("确定")
-            .j("取消")
-            .I("选择性别")
-            .z(20)
-            .A(Color.BLUE)
-            .i(Color.BLUE)
-            .C(Color.BLACK)
-            .e(false)
-            .b<String>()
-        picker.E(itemlist)
-        picker.w()
+            .setSubmitText("确定")
+            .setCancelText("取消")
+            .setTitleText("选择性别")
+            .setContentTextSize(20)
+            .setSubmitColor(Color.BLUE)
+            .setCancelColor(Color.BLUE)
+            .setTitleColor(Color.BLACK)
+            .setOutSideCancelable(false)
+            .build<String>()
+        picker.setPicker(itemlist)
+        picker.show()
     }
 
     /**
@@ -399,32 +401,32 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
      */
     override fun onModifyBrityBt() {
         val selectedDate = Calendar.getInstance()
-        val pvTime = w0.b_2(this@PersonalInfoActivity) { date, v ->
+        val pvTime = TimePickerBuilder(this@PersonalInfoActivity) { date, v ->
             onBirthdaySelected(this@PersonalInfoActivity, date, v)
         }
-            .J(booleanArrayOf(true, true, true, false, false, false))
-            .j("取消")
-            .A("确定")
-            .I("选择生日")
-            .k(20)
-            .H(20)
-            .v(true)
-            .e(false)
-            .B(Color.BLACK)
-            .G(Color.BLACK)
-            .z(Color.BLUE)
-            .i(Color.BLUE)
-            .d(false)
-            .f(false)
-            .a { }
-            .q(5)
-            .t(2.6f)
-            .c(true)
-            .d(false)
-            .b()
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setCancelText("取消")
+            .setSubmitText("确定")
+            .setTitleText("选择生日")
+            .setContentTextSize(20)
+            .setTitleSize(20)
+            .setOutSideCancelable(true)
+            .isCyclic(false)
+            .setTitleColor(Color.BLACK)
+            .setTextColorCenter(Color.BLACK)
+            .setSubmitColor(Color.BLUE)
+            .setCancelColor(Color.BLUE)
+            .isCenterLabel(false)
+            .isDialog(false)
+            .setTimeSelectChangeListener { }
+            .setItemVisibleCount(5)
+            .setLineSpacingMultiplier(2.6f)
+            .isAlphaGradient(true)
+            .isCenterLabel(false)
+            .build()
 
-        pvTime.G(selectedDate)
-        pvTime.w()
+        pvTime.setDate(selectedDate)
+        pvTime.show()
     }
     private fun onBirthdaySelected(activity: PersonalInfoActivity, date: Date, v: View?) {
 
@@ -444,9 +446,9 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
         // is also shown when a title exists.
         RxUtil.post("2131362210")
         if (PlayNotification.playParams.getTitle().isNotEmpty()) {
-            ui.setPlayViewVisibility(8, 0, this@PersonalInfoActivity)
+            ui.setBottomPlayViewState(8, 0, this@PersonalInfoActivity)
         } else {
-            ui.setPlayViewVisibility(8, 8, this@PersonalInfoActivity)
+            ui.setBottomPlayViewState(8, 8, this@PersonalInfoActivity)
         }
     }
 

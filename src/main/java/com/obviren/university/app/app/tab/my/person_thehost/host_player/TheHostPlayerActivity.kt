@@ -1070,7 +1070,7 @@ open class TheHostPlayerActivity :
                 theHostPlayerTopLayout.visibility = View.GONE
                 startClockTimer()
                 //在线人数
-                RxUtil.subscribe(JMWebSocketRx::class.java, getDisposables()) {
+                RxUtil.subscribe(JMWebSocketRx::class.java, disposables) {
                     theHostPlayerSubTitleNum.text = it.message + "人在线"
                     LogUtil.log("小青测试链接在线人数主播端：${it.message}")
                 }
@@ -1219,8 +1219,8 @@ open class TheHostPlayerActivity :
             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         )
         setContentView(R.layout.activity_person_the_host_player)
-        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).H2(R.color.transparent)
-            .U2(false).d0(false).b1()
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).statusBarColor(R.color.transparent)
+            .statusBarDarkFont(false).fullScreen(false).init()
         //推流工作线程
         val handlerThread = HandlerThread(logTag)
         handlerThread.start()

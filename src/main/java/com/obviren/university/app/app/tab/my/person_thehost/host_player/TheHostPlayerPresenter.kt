@@ -20,14 +20,14 @@ class TheHostPlayerPresenter(var request: RequestManager): BasePresenter<TheHost
         request.send(HttpType.POST,httpRequest, TheHostPlayerResult::class.java,object :ResultCallback<TheHostPlayerResult>{
             override fun onResult(response: HttpResult<TheHostPlayerResult>) {
                 // Dismissed before the success check, so the dialog closes on failure too.
-                LoadingDialogUtil.Instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if(response.isSuccess){
-                    // getView()?.get() yields null once the view is gone; the result is then
+                    // view?.get() yields null once the view is gone; the result is then
                     // dropped, but the dialog is still dismissed.
-                    getView()?.get()?.onResponseLiveStart(response.data)
+                    view?.get()?.onResponseLiveStart(response.data)
                 }else{
                     // A new empty result goes to the view instead of the failed response's data.
-                    getView()?.get()?.onResponseLiveStart(TheHostPlayerResult())
+                    view?.get()?.onResponseLiveStart(TheHostPlayerResult())
                 }
             }
         })
@@ -37,11 +37,11 @@ class TheHostPlayerPresenter(var request: RequestManager): BasePresenter<TheHost
         val httpRequest = LiveRequest().getLiveSummary(live_id)
         request.send(HttpType.POST,httpRequest,TheHostPlayerEndResult::class.java,object :ResultCallback<TheHostPlayerEndResult>{
             override fun onResult(response: HttpResult<TheHostPlayerEndResult>) {
-                LoadingDialogUtil.Instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if(response.isSuccess){
-                    getView()?.get()?.onResponseLiveStop(response.data)
+                    view?.get()?.onResponseLiveStop(response.data)
                 }else{
-                    getView()?.get()?.onResponseLiveStop(TheHostPlayerEndResult())
+                    view?.get()?.onResponseLiveStop(TheHostPlayerEndResult())
                 }
             }
 
@@ -52,11 +52,11 @@ class TheHostPlayerPresenter(var request: RequestManager): BasePresenter<TheHost
         val httpRequest = LiveRequest().getLiveComments(live_id)
         request.send(HttpType.GET,httpRequest,LivePlayerStatusResult::class.java,object :ResultCallback<LivePlayerStatusResult>{
             override fun onResult(response: HttpResult<LivePlayerStatusResult>) {
-                LoadingDialogUtil.Instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if(response.isSuccess){
-                    getView()?.get()?.onResponseLiveStatus(response.data)
+                    view?.get()?.onResponseLiveStatus(response.data)
                 }else{
-                    getView()?.get()?.onResponseLiveStatus(LivePlayerStatusResult())
+                    view?.get()?.onResponseLiveStatus(LivePlayerStatusResult())
                 }
 
             }

@@ -59,7 +59,7 @@ class DownloadedFragmentItemUI<T>(var disposable: CompositeDisposable) :
     init {
         // Shows or hides the select icon when edit mode is toggled
         RxUtil.register(PersonHotBean::class.java, disposable) {
-            if(it.isSelectVisiGone()){
+            if(it.isSelectVisiGone){
                 selectImg.visibility= View.VISIBLE
                 // setPadding replaces all four sides, so after any toggle the 30dp set in
                 // createView remains only on the left, and only while the icon is hidden.

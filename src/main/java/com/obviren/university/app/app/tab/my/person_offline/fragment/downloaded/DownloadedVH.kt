@@ -19,6 +19,7 @@ import com.obviren.university.app.util.diff_recyclerview.DiffViewHolder
 import com.obviren.university.app.view.MyImageView
 
 import io.reactivex.disposables.CompositeDisposable
+import org.jetbrains.anko.startActivity
 
 class DownloadedVH(var disposables: CompositeDisposable) : DiffItemDelegate() {
 
@@ -31,7 +32,7 @@ class DownloadedVH(var disposables: CompositeDisposable) : DiffItemDelegate() {
         listener = onClickInterface
     }
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup?, item: Any): DiffViewHolder<out Any> {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup?, item: Any): DiffViewHolder<out Any> {
         // Every item gets the same holder type, whatever it holds.
         return TeamVIPCard(inflater, parent)
     }
@@ -44,7 +45,7 @@ class DownloadedVH(var disposables: CompositeDisposable) : DiffItemDelegate() {
             // only when that composite is cleared.
             RxUtil.subscribe(PersonHotBean::class.java, disposables) { data ->
                 when {
-                    data.isSelectVisiGone() -> itemView.findViewById<ImageView>(R.id.itemDownloadedSelect).visibility =  View.VISIBLE
+                    data.isSelectVisiGone -> itemView.findViewById<ImageView>(R.id.itemDownloadedSelect).visibility =  View.VISIBLE
                     else -> itemView.findViewById<ImageView>(R.id.itemDownloadedSelect).visibility =  View.GONE
                 }
             }
@@ -57,7 +58,7 @@ class DownloadedVH(var disposables: CompositeDisposable) : DiffItemDelegate() {
 
             //跳转到Chapter
             itemView.setOnClickListener {
-                ViewExtensions.startActivity<DownloadedChapterActivity>(itemView.context, ZDActivity.key2 to bean.id.toInt(),
+                itemView.context.startActivity<DownloadedChapterActivity>(ZDActivity.key2 to bean.id.toInt(),
                         ZDActivity.key3 to bean.title,
                         ZDActivity.key5 to bean.imgUrl
                 )

@@ -47,7 +47,7 @@ class DownloadingVH(var disposables: CompositeDisposable) : DiffItemDelegate() {
             // Each bind adds a subscription to the shared disposables, and it lasts until the
             // owner clears them. PersonHotBean switches between select and play mode.
             RxUtil.subscribe(PersonHotBean::class.java,disposables){data->
-                if(data.isSelectVisiGone()){
+                if(data.isSelectVisiGone){
                     itemView.itemDownloadingSelect.visibility=View.VISIBLE
                     itemView.itemDownloadingPlay.visibility=View.GONE
                 }else{

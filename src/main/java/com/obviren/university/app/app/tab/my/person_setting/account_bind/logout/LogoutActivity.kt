@@ -18,7 +18,7 @@ import org.jetbrains.anko.startActivity
 
 class LogoutActivity : BaseJMActivity<LogoutContract.LogoutView, LogoutContract.LogoutPresenter>(), LogoutContract.LogoutView {
     lateinit var ui: LogoutUi<LogoutActivity>
-    override var mPresenter: LogoutContract.LogoutPresenter = LogoutPresenterImpl(getRequest())
+    override var mPresenter: LogoutContract.LogoutPresenter = LogoutPresenterImpl(request)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +54,7 @@ class LogoutActivity : BaseJMActivity<LogoutContract.LogoutView, LogoutContract.
         }
 
         ui.logoutTv.setOnClickListener {
-            LoadingDialogUtil.instance.showLoading(this)
+            LoadingDialogUtil.showLoading(this)
             val phone =createDialogBuilder(this).getString(StorageKeys.mobile)
             // Type 7 must match the keyType passed to PhoneNumberVefActivity once the code is
             // sent. The loading dialog stays up until the reply arrives.
@@ -72,7 +72,7 @@ class LogoutActivity : BaseJMActivity<LogoutContract.LogoutView, LogoutContract.
     }
 
     override fun onResponseSMSVef(bean: SMSBean) {
-        LoadingDialogUtil.instance.dismissLoading()
+        LoadingDialogUtil.dismissLoading()
         // Only code 1 counts as sent. Any other reply, including the presenter's network-failure
         // bean, shows its message and stays here.
         if (bean.code == 1) {

@@ -13,17 +13,17 @@ class LogoutPresenterImpl constructor(var request: RequestManager) : BasePresent
     override fun onAgainSMS(phone: String, type: Int) {
         var req = AppApi().sendSmsCode(phone, type)
 
-        request.send(HttpType.POST, req, SMSBean::class.java, object : ResultCallback {
-            override fun onResult(result: HttpResult) {
-                LoadingDialogUtil.instance.dismissLoading()
+        request.send(HttpType.POST, req, SMSBean::class.java, object : ResultCallback<SMSBean> {
+            override fun onResult(result: HttpResult<SMSBean>) {
+                LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
                     // The reply is dropped when getView() or its referent is null, so a closed
                     // screen gets no callback.
-                    getView()?.get()?.onResponseSMSVef(result.data as SMSBean)
+                    view?.get()?.onResponseSMSVef(result.data as SMSBean)
                 } else {
                     // On HTTP failure, a bean holding only the message goes through the same
                     // callback, so the view reports the network error as it would a server reply.
-                    getView()?.get()?.onResponseSMSVef(SMSBean(message = "网络异常，请检查当前网络环境"))
+                    view?.get()?.onResponseSMSVef(SMSBean(message = "网络异常，请检查当前网络环境"))
                 }
             }
         })

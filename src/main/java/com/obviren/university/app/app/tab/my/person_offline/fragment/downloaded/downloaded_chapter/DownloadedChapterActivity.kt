@@ -260,10 +260,10 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
                         override fun onDismiss() {
                             //恢复沉浸式状态栏
                             ImmersionBar.with(this@DownloadedChapterActivity)
-                                    .Q(false)
+                                    .fitsSystemWindows(false)
                                     //隐藏状态栏
                                     .hideBar(BarHide.FLAG_HIDE_BAR)
-                                    .b1()
+                                    .init()
                         }
                     }
                 }
@@ -369,7 +369,7 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
         }
         // 8 is the value of View.GONE and 0 that of View.VISIBLE, the arguments used throughout
         // for the bottom edit bar.
-        ui.setBottomEditVisibility(8,this)
+        ui.updateBottomMargin(8,this)
         initFullScreen()
         onChapterInit()
         ui.setupVideoView(this)
@@ -404,10 +404,10 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
                     override fun onDismiss() {
                         //恢复沉浸式状态栏
                         ImmersionBar.with(this@DownloadedChapterActivity)
-                                .Q(false)
+                                .fitsSystemWindows(false)
                                 //隐藏状态栏
                                 .hideBar(BarHide.FLAG_HIDE_BAR)
-                                .b1()
+                                .init()
                     }
                 }
             }
@@ -425,19 +425,19 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
             ImmersionBar.with(this)
                     //显示状态栏
                     .hideBar(BarHide.FLAG_SHOW_BAR)
-                    .Q(true)
-                    .v1(R.color.color_gray_f3)
-                    .U2(true)
-                    .b1()
+                    .fitsSystemWindows(true)
+                    .navigationBarColor(R.color.color_gray_f3)
+                    .statusBarDarkFont(true)
+                    .init()
         } else {
             LogUtil.logChunked("小明成长：屏幕方向控制")
             enterLandscape()
             //恢复沉浸式状态栏
             ImmersionBar.with(this)
-                    .Q(false)
+                    .fitsSystemWindows(false)
                     //隐藏状态栏
                     .hideBar(BarHide.FLAG_HIDE_BAR)
-                    .b1()
+                    .init()
         }
     }
 
@@ -468,7 +468,7 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
 
         LogUtil.logChunked("小明成长：全屏接口")
         ui.titleBarLayout.visibility = View.GONE
-        ui.setBottomEditVisibility(8,this)
+        ui.updateBottomMargin(8,this)
         onChapterCloseAll()
         editZT = false
         ui.editTextView.text = "编辑"
@@ -542,13 +542,13 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
                 editZT = false
                 ui.editTextView.text = "编辑"
                 //点击取消
-                ui.setBottomEditVisibility(8,this)
+                ui.updateBottomMargin(8,this)
                 RxUtil.post(ChapterHotBean(false))
             }else{
                 editZT = true
                 ui.editTextView.text = "取消"
                 //点击编辑
-                ui.setBottomEditVisibility(0,this)
+                ui.updateBottomMargin(0,this)
                 RxUtil.post(ChapterHotBean(true))
             }
         }
@@ -599,7 +599,7 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
                     onChapterInit()
                     ui.showEmptyView(R.mipmap.icon_default_none_course,"暂无数据")
                     ui.titleBarLayout.visibility = View.VISIBLE
-                    ui.setBottomEditVisibility(8,this)
+                    ui.updateBottomMargin(8,this)
                 }else{
                     adapter?.setItems(listDataInfo)
                     adapter?.notifyDataSetChanged()

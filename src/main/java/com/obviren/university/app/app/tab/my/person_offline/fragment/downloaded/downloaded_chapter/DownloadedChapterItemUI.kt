@@ -51,7 +51,7 @@ class DownloadedChapterItemUI<T> : AnkoComponent<T> {
         // With the select box shown, the left padding moves to its margins. Hidden, the row gets
         // back the 27dp inset that createView sets.
         RxUtil.subscribe<ChapterHotBean>(flag = RxUtil.getDisposables()) {
-            if (it.isSelectVisiGone()) {
+            if (it.isSelectVisiGone) {
                 selectImg.visibility = View.VISIBLE
                 onLayout.setPadding(0, 0, 0, 0)
             } else {
