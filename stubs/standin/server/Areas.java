@@ -9,6 +9,7 @@ public final class Areas {
             new FamilyArea(),
             new BabyArea(),
             new MyArea(),
+            new P6Area(),
     };
 
     private Areas() {

@@ -16,7 +16,7 @@ import org.jetbrains.anko.setContentView
  * RxUtil to the page of the current tab. Code 1 clears the selection, 2 selects all and 3 deletes
  * the selected items. The BJ events turn edit mode on or off.
  */
-class PersonCollectActivity : BaseJMActivity<PersonCollectContract.View, PersonCollectContract.Presenter>(), PersonCollectContract.View {
+class PersonCollectActivity : BaseJMActivity<PersonCollectContract.PersonCollectContractView, PersonCollectContract.PersonCollectContractPresenter>(), PersonCollectContract.PersonCollectContractView {
     /**
      * True while editing; rightTv then reads "取消" instead of "编辑".
      */
@@ -33,7 +33,7 @@ class PersonCollectActivity : BaseJMActivity<PersonCollectContract.View, PersonC
     var isCourse = false
 
 
-    override var mPresenter: PersonCollectContract.Presenter = PersonCollectPresenterImpl(request)
+    override var mPresenter: PersonCollectContract.PersonCollectContractPresenter = PersonCollectPresenterImpl(request)
 
     var page = 1
     var type = 1
@@ -46,7 +46,7 @@ class PersonCollectActivity : BaseJMActivity<PersonCollectContract.View, PersonC
         var titles = mutableListOf<VPIndicatorBean>()
         titles.add(VPIndicatorBean("课程", ""))
         titles.add(VPIndicatorBean("知识", ""))
-        var adapter = CollectPagerAdapter(supportFragmentManager, titles)
+        var adapter = PersonCollectPagerAdapter(supportFragmentManager, titles)
         ui.viewpage.adapter = adapter
         // With two tabs, a limit of 2 keeps both pages alive when switching.
         ui.viewpage.offscreenPageLimit = 2
@@ -62,7 +62,7 @@ class PersonCollectActivity : BaseJMActivity<PersonCollectContract.View, PersonC
         ui.vplayout.setTabItemTitles(titles)
         ui.vplayout.setCurrentItem(0)
         ui.vplayout.setVisibleTabCount(2)
-        ui.viewpage.c(object : ViewPager.OnPageChangeListener {
+        ui.viewpage.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(p0: Int) {
             }
 
@@ -163,7 +163,7 @@ class PersonCollectActivity : BaseJMActivity<PersonCollectContract.View, PersonC
             }
         }
 
-        ui.deleteAllLayout.setOnClickListener {
+        ui.deleteAllLauout.setOnClickListener {
             if (pos == 0) {
                 LogUtil.logChunked("课程取消收藏")
                 RxUtil.post(PersonCollectCourseRx(3))
@@ -231,10 +231,10 @@ class PersonCollectActivity : BaseJMActivity<PersonCollectContract.View, PersonC
      */
     fun onPlayView() {
         RxUtil.post("${R.id.vipFinish}")
-        if (PlayNotification.getPlayParams().title.isNotEmpty()) {
-            ui.updatePlayBarVisibility(View.GONE, View.VISIBLE, this@PersonCollectActivity)
+        if (PlayNotification.playParams.title.isNotEmpty()) {
+            ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this@PersonCollectActivity)
         } else {
-            ui.updatePlayBarVisibility(View.GONE, View.GONE, this@PersonCollectActivity)
+            ui.setBottomPlayViewState(View.GONE, View.GONE, this@PersonCollectActivity)
         }
     }
 

@@ -8,7 +8,7 @@ import com.obviren.university.app.app.BaseModel
  */
 data class PersonCollectData(
         @JSONField(name = "lists")
-        var lists: List<PersonCollectBean> = ArrayList(),
+        var lists: MutableList<PersonCollectBean> = ArrayList(),
         @JSONField(name = "max_page")
         var maxPage: Int = 0,
         @JSONField(name = "page")

@@ -9,7 +9,7 @@ import com.obviren.university.app.app.BaseModel
  */
 data class PersonCollectFindData(
         @JSONField(name = "lists")
-        var lists: List<PersonCollectFindBean> = ArrayList(),
+        var lists: MutableList<PersonCollectFindBean> = ArrayList(),
         @JSONField(name = "max_page")
         var maxPage: Int = 0,
         @JSONField(name = "page")

@@ -126,14 +126,14 @@ class PersonDailyActivity : BaseJMActivity<DailySignContract.DailySignView,Daily
 
         //刷新控件的基本属性
         dailySmart.setEnableAutoLoadMore(false)
-        dailySmart.G(true)
-        dailySmart.j(true)
-        dailySmart.e(true)
-        dailySmart.r0(true)
-        dailySmart.I(true)
+        dailySmart.setEnableOverScrollDrag(true)
+        dailySmart.setEnablePureScrollMode(true)
+        dailySmart.setEnableOverScrollBounce(true)
+        dailySmart.setEnableNestedScroll(true)
+        dailySmart.setEnableScrollContentWhenLoaded(true)
 
-        dailySmart.P(false)
-        dailySmart.l0(false)
+        dailySmart.setEnableLoadMore(false)
+        dailySmart.setEnableRefresh(false)
         dailyRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var totalDy = 0
 
@@ -193,9 +193,9 @@ class PersonDailyActivity : BaseJMActivity<DailySignContract.DailySignView,Daily
         RxUtil.observeEvent(DailyHeaderSigninNotice::class.java, disposables) {
             // The server takes the reminder switch as 1 for on and 0 for off.
             if (it.signinNotice) {
-                mPresenter.requestSignNotice(1)
+                mPresenter.onRequestSiginNotice(1)
             } else {
-                mPresenter.requestSignNotice(0)
+                mPresenter.onRequestSiginNotice(0)
             }
         }
 

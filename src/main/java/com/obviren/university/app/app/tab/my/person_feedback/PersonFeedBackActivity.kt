@@ -80,7 +80,7 @@ class PersonFeedBackActivity : ZDActivity(),PersonFeedBackView{
             dialog.callback = object : ZDDialogCallback {
                 override fun onConfirm() {
                     dialog.dismiss()
-                    rxPermissionRequester.setRxPermissionsCallBack(object : RxPermissionRequester.PermissionCallback {
+                    rxPermissionRequester.rxPermissionsCallBack = (object : RxPermissionRequester.PermissionCallback {
                         override fun onPermissionResult(result: Int) {
                             // Only result 1 opens the gallery. Any other result leaves the screen
                             // unchanged.
@@ -109,10 +109,10 @@ class PersonFeedBackActivity : ZDActivity(),PersonFeedBackView{
         //动态自定义相册主题
         val selectorStyle = PictureSelectorStyle()
         // 相册启动
-        PictureSelector.create(context)
+        PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
             .setSelectorUIStyle(selectorStyle)
-            .setImageEngine(PhotoImageEngine.create())
+            .setImageEngine(PhotoImageEngine.createEngine())
             .setCropEngine(PhotoCropEngine())
             .setCompressEngine(PhotoCompressEngine())
             .isCameraForegroundService(false) // 是否开启前台相机服务
@@ -197,8 +197,8 @@ class PersonFeedBackActivity : ZDActivity(),PersonFeedBackView{
                 when(it){
                 "2131362210" ->{
                     // Refreshes the play bar only when isPlay() returns 2.
-                    if(PlayNotification.getPlayParams().isPlay() == 2){
-                        ui.updatePlayBar(8, 0, this)
+                    if(PlayNotification.playParams.isPlay == 2){
+                        ui.setBottomPlayViewState(8, 0, this)
                     }
                 }
             }
@@ -207,10 +207,10 @@ class PersonFeedBackActivity : ZDActivity(),PersonFeedBackView{
     fun onPlayView(){
         RxUtil.post("2131362210")
         // A non-empty title passes 0 as the second argument, and an empty one passes 8.
-        if(PlayNotification.getPlayParams().title.length > 0){
-            ui.updatePlayBar(8, 0, this)
+        if(PlayNotification.playParams.title.length > 0){
+            ui.setBottomPlayViewState(8, 0, this)
         }else{
-            ui.updatePlayBar(8, 8, this)
+            ui.setBottomPlayViewState(8, 8, this)
         }
     }
 

@@ -40,7 +40,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
      */
     var isResume: Boolean = false
     var adapter: PersonGeneralAdapter? = null
-    lateinit var ui: PersonGeneralComponent<PersonGeneralActivity>
+    lateinit var ui: PersonCollectUi<PersonGeneralActivity>
 
     var resultBean: PersonGeneralResult? = null
     var resultCollectionBean: PersonCollectionResult? = null
@@ -49,7 +49,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ui = PersonGeneralComponent(this,disposables)
+        ui = PersonCollectUi(this,disposables)
         ui.setContentView(this)
         model = PersonGeneralModel(request, this)
         // When the extra is absent this is -1. onInitView then matches no branch, so nothing is
@@ -132,7 +132,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
 
         // This posts only a key. The delete request starts when a PersonDeleteBean or
         // PersonDeleteHistroyBean with non-empty course_ids arrives (see init).
-        ui.deleteAllLayout.setOnClickListener {
+        ui.deleteAllLauout.setOnClickListener {
             RxUtil.post("2131363886")
         }
     }

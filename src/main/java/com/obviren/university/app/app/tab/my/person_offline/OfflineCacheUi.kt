@@ -55,7 +55,7 @@ class OfflineCacheUi<T>(var presenter: OfflineBackHandler, disposables: Composit
      * Builds a 69dp tab row, a 1dp divider, and a pager that fills whatever height is left below
      * them.
      */
-    override fun createContent(ctx: Context): LinearLayout {
+    override fun createContentView(ctx: Context): LinearLayout {
         return with(ctx) {
             verticalLayout {
                 linearLayout {
@@ -92,7 +92,7 @@ class OfflineCacheUi<T>(var presenter: OfflineBackHandler, disposables: Composit
         }
     }
 
-    override fun createBottom(ctx: Context): LinearLayout {
+    override fun createBottomLayout(ctx: Context): LinearLayout {
         return with(ctx) {
             verticalLayout {
                 view { backgroundColorResource = R.color.color_gray_f3 }
@@ -143,7 +143,7 @@ class OfflineCacheUi<T>(var presenter: OfflineBackHandler, disposables: Composit
         }
     }
 
-    override fun createTitle(ctx: Context): LinearLayout {
+    override fun createTopView(ctx: Context): LinearLayout {
         return with(ctx) {
             verticalLayout {
                 relativeLayout {

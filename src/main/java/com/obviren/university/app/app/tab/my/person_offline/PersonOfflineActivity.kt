@@ -119,7 +119,7 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
                 RxUtil.post("2131363894")
             }
         }
-        ui.deleteAllLayout.setOnClickListener {
+        ui.deleteAllLauout.setOnClickListener {
             // Page 0 is downloaded and page 1 is downloading. Each page has its own delete event.
             if (selectOffline == 0) {
                 RxUtil.post("2131363886")
@@ -150,10 +150,10 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
         titleList.add("已下载")
         titleList.add("下载中")
         val adapter = OfflinePagerAdapter(supportFragmentManager, titleList)
-        ui.viewPager.adapter = adapter
+        ui.viewpage.adapter = adapter
         // There are only two pages, so both stay alive across swipes.
-        ui.viewPager.offscreenPageLimit = 2
-        ui.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        ui.viewpage.offscreenPageLimit = 2
+        ui.viewpage.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(p0: Int) {
             }
 
@@ -194,13 +194,13 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
         // This is set after the listener is added, so opening on page 1 runs onPageSelected and
         // styles the tabs. Page 0 keeps the styling ui built.
         if (isSelectFragment == 1) {
-            ui.viewPager.setCurrentItem(1)
+            ui.viewpage.setCurrentItem(1)
         }
         ui.exchangeTv.setOnClickListener {
-            ui.viewPager.setCurrentItem(1)
+            ui.viewpage.setCurrentItem(1)
         }
         ui.rechargeTv.setOnClickListener {
-            ui.viewPager.setCurrentItem(0)
+            ui.viewpage.setCurrentItem(0)
         }
     }
 }

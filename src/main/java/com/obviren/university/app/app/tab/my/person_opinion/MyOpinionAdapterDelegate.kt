@@ -92,9 +92,9 @@ class MyOpinionAdapterDelegate : DiffItemDelegate(){
             commentBean.chapter_id = item.courseInfo.chapterId.toString()
             commentBean.content = item.content
             commentBean.createdAt = item.createdAt
-            commentBean.like = item.isLike
-            commentBean.owner = item.isTop
-            commentBean.top = item.isTop
+            commentBean.isLike = item.isLike
+            commentBean.isOwner = item.isTop
+            commentBean.isTop = item.isTop
             commentBean.name = name
             commentBean.totalLike = item.totalLike
             commentBean.totalReply = item.totalReply

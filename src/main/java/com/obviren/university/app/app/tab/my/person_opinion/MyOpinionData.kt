@@ -7,7 +7,7 @@ import com.obviren.university.app.app.BaseModel
  * One page of the user's comments.
  */
 data class MyOpinionData(@JSONField(name = "list")
-                         var list: List<MyOpinionBean> = arrayListOf(),
+                         var list: MutableList<MyOpinionBean> = arrayListOf(),
                          @JSONField(name = "max_page")
                          var maxPage: Int = 0,
                          @JSONField(name = "page")

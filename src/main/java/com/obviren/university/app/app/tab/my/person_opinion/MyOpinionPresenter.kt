@@ -13,7 +13,7 @@ import com.obviren.university.app.request.SMResult
  * result so the view handles one callback type. If the view or its referent is null, the response
  * is dropped.
  */
-class MyOpinionPresenter(val request: RequestManager) : BasePresenter<PersonOpinionContract.MyOpinionContractView>(), PersonOpinionContract.MyOpinionContractPresenter{
+class MyOpinionPresenter(val request: RequestManager) : BasePresenter<MyOpinionContract.MyOpinionContractView>(), MyOpinionContract.MyOpinionContractPresenter{
 
     /**
      * Despite the name, this sends a delete request for the comment id and answers through

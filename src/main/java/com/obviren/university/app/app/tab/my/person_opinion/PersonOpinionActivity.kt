@@ -70,19 +70,19 @@ class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContract
                                         }
                                     }
                                     val intent = Intent(this@PersonOpinionActivity, ReadOpinionDialogActivity::class.java)
-                                    intent.putExtra(ZDActivity.getCourseIdKey(),"$course_id")
-                                    intent.putExtra(ZDActivity.getChapterIdKey(),"$chapter_id")
-                                    intent.putParcelableArrayListExtra(ZDActivity.getCatalogListKey(),ArrayList<Parcelable>())
-                                    intent.putExtra(ZDActivity.getTypeKey(),4)
-                                    intent.putExtra(ZDActivity.getCommentIdKey(),"$comment_id")
-                                    intent.putExtra(ZDActivity.getContentKey(),opinionContent)
+                                    intent.putExtra(ZDActivity.KEY_COURSE_ID,"$course_id")
+                                    intent.putExtra(ZDActivity.KEY_CHAPTER_ID,"$chapter_id")
+                                    intent.putParcelableArrayListExtra(ZDActivity.KEY_COMMENT_LIST,ArrayList<Parcelable>())
+                                    intent.putExtra(ZDActivity.KEY_OPINION_TYPE,4)
+                                    intent.putExtra(ZDActivity.KEY_COMMENT_ID,"$comment_id")
+                                    intent.putExtra(ZDActivity.KEY_OPINION_CONTENT,opinionContent)
                                     // Request code 2 means a result code 2 from this screen
                                     // reloads the current page in the next block.
                                     startActivityForResult(intent,2)
 
                                 }
                                 2 -> {
-                                    setActivityShowState(true)
+                                    activityShowState = true
                                     mPresenter.refreshOpinion(comment_id.toString())
                                 }
                             }
@@ -121,7 +121,7 @@ class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContract
                                 if (id == bean.commentId){
                                     bean.totalLike = likeNum
                                     bean.totalReply = replyNum
-                                    bean.like = isLike
+                                    bean.isLike = isLike
                                 }
                             }
                             // The beans were changed in place, so every row is redrawn.
@@ -245,7 +245,7 @@ class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContract
                 if (opinionData.list[i].commentId == likeBean.commentId){
                     // Only the first bean with the liked commentId is updated.
                     opinionData.list[i].totalLike ++
-                    opinionData.list[i].like = 1
+                    opinionData.list[i].isLike = 1
                     break
                 }
             }
@@ -264,7 +264,7 @@ class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContract
                 if (opinionData.list[i].commentId == likeBean.commentId){
                     // Lowers the count by one and clears the like flag on the first matching bean.
                     opinionData.list[i].totalLike --
-                    opinionData.list[i].like = 0
+                    opinionData.list[i].isLike = 0
                     break
                 }
             }

@@ -25,7 +25,7 @@ class PersonPurchasedActivity : BaseJMActivity<PersonPurchasedContract.View2,
     var purchasedData=PersonPurchasedData()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ui = PersonPurchasedUi(this.getDisposables())
+        ui = PersonPurchasedUi(this.disposables)
         ui.setContentView(this)
         mPresenter.loadPage(page.toString())
         // 状态栏与导航栏样式
@@ -34,10 +34,10 @@ class PersonPurchasedActivity : BaseJMActivity<PersonPurchasedContract.View2,
                 .statusBarColor(R.color.white)
                 .navigationBarColor(R.color.color_gray_f3)
                 .statusBarDarkFont(false).init()
-        ui.showLoading()
+        ui.startLoadingAnimation()
         val m = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         ui.recyclerView.layoutManager = m
-        adapter = DiffRecyclerAdapter(this, PersonPurchasedAdapter())
+        adapter = DiffRecyclerAdapter<PersonPurchasedBean>(this, PersonPurchasedAdapter())
                 .bindRecyclerView(ui.recyclerView)
                 .setDataList(ArrayList())
                 .setDiffCallback(PurchasedDiffCallback())
@@ -88,16 +88,16 @@ class PersonPurchasedActivity : BaseJMActivity<PersonPurchasedContract.View2,
                 // the changes.
                 adapter?.updateData(purchasedData.list)
             } else {
-                ui.showEmpty(R.mipmap.icon_default_no_dh, "还没有购买的课程", "发现更多好课程")
-                ui.actionView!!.setOnClickListener {
+                ui.showDefaultView(R.mipmap.icon_default_no_dh, "还没有购买的课程", "发现更多好课程")
+                ui.subtitleView!!.setOnClickListener {
                     onBack()
                     // Leaves this screen, then asks the main screen to switch to the home tab.
                     RxUtil.post(MainActivity.TabType.HOME)
                 }
             }
         } else {
-            ui.showEmpty(R.mipmap.icon_default_no_dh, "还没有购买的课程", "发现更多好课程")
-            ui.actionView!!.setOnClickListener {
+            ui.showDefaultView(R.mipmap.icon_default_no_dh, "还没有购买的课程", "发现更多好课程")
+            ui.subtitleView!!.setOnClickListener {
                 onBack()
                 RxUtil.post(MainActivity.TabType.HOME)
             }

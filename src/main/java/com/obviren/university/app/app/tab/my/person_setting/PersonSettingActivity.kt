@@ -47,7 +47,7 @@ class PersonSettingActivity : ZDActivity(), PersonSettingView {
         this.ui = PersonSettingLayout(this, this.disposables)
         this.ui.setContentView(this)
         this.model = PersonSettingModel(this.request, this)
-        ui.initView()
+        ui.showContent()
         // Initial value only; onResume refreshes it on every return to the page.
         this.resultIntent = this.intent.getParcelableExtra(ZDActivity.key4)
     }

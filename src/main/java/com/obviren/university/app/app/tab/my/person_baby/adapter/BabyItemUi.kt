@@ -193,14 +193,14 @@ class BabyItemUi<T>(var presenter: PersonBabyView) : AnkoComponent<T> {
             // gender marker: "-2" for gender "2", "-1" for "1". Any other gender stores nothing,
             // and "0" is logged.
             if (data.avatar.length>0){
-                createDialogBuilder(ctx).setImage(StorageKeys.babyHeadThumb, data.avatar)
+                createDialogBuilder(ctx).putString(StorageKeys.babyHeadThumb, data.avatar)
                 sendAvatar = "0"
             }else{
                 if (data.gender == "2"){
-                    createDialogBuilder(ctx).setImage(StorageKeys.babyHeadThumb, "-2")
+                    createDialogBuilder(ctx).putString(StorageKeys.babyHeadThumb, "-2")
                     sendAvatar = "-2"
                 }else if (data.gender == "1"){
-                    createDialogBuilder(ctx).setImage(StorageKeys.babyHeadThumb, "-1")
+                    createDialogBuilder(ctx).putString(StorageKeys.babyHeadThumb, "-1")
                     sendAvatar = "-1"
                 }else{
                     sendAvatar = "0"

@@ -72,7 +72,7 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
         RxUtil.observe(String::class.java, disposables) {
             when (it) {
                 "2131362210" -> if (PlayNotification.playParams.isPlay == 2) {
-                    ui.setPlayViews(8, 0, this)
+                    ui.setBottomPlayViewState(8, 0, this)
                 }
             }
         }
@@ -156,9 +156,9 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
         // Triggers the subscriber set up in init.
         RxUtil.post("2131362210")
         if (PlayNotification.playParams.title.isNotEmpty()) {
-            ui.setPlayViews(8, 0, this)
+            ui.setBottomPlayViewState(8, 0, this)
         } else {
-            ui.setPlayViews(8, 8, this)
+            ui.setBottomPlayViewState(8, 8, this)
         }
     }
 
@@ -210,8 +210,8 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
         val pvTime = TimePickerBuilder(this) { date, _ ->
             run {
                 val birthStr = formatDisplayDate(date)
-                ui.birthdayBt.textColorResource = R.color.color_black
-                ui.birthdayBt.text = birthStr
+                ui.birtyBt.textColorResource = R.color.color_black
+                ui.birtyBt.text = birthStr
                 brity = toBirthParam(date)
             }
         }.setType(booleanArrayOf(true, true, true, false, false, false))
@@ -314,13 +314,13 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
             )
         )
         dialog.show()
-        dialog.setCallback(object : ZDDialogCallback {
+        dialog.callback = (object : ZDDialogCallback {
             override fun onConfirm() {
                 dialog.dismiss()
                 // Ensures the gallery opens at most once, even if result code 1 is reported more
                 // than once for this request.
                 var granted = false
-                permission.setRxPermissionsCallBack(object : RxPermissionRequester.PermissionCallback {
+                permission.rxPermissionsCallBack = (object : RxPermissionRequester.PermissionCallback {
                     override fun onPermissionResult(permissionResultCode: Int) {
                         if (permissionResultCode == 1 && !granted) {
                             granted = true
@@ -341,10 +341,10 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
         val mSelectorStyle = PictureSelectorStyle()
         // Single image, returned straight after picking, with crop and compress engines applied;
         // the result then gets its sizes filled before upload.
-        PictureSelector.create(context)
+        PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
             .setSelectorUIStyle(mSelectorStyle)
-            .setImageEngine(PhotoImageEngine.create())
+            .setImageEngine(PhotoImageEngine.createEngine())
             .setCropEngine(PhotoCropEngine())
             .setCompressEngine(PhotoCompressEngine())
             .isCameraForegroundService(false)

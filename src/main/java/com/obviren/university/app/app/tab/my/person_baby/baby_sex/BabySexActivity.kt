@@ -44,7 +44,7 @@ class BabySexActivity : ZDActivity(), BabySexCallback {
     init {
         // 通知
         RxUtil.register(String::class.java, disposables) { data: String ->
-            if (data == R.id.title_play.toString() && PlayNotification.getPlayParams().isPlay == 2) {
+            if (data == R.id.title_play.toString() && PlayNotification.playParams.isPlay == 2) {
                 ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
             }
         }
@@ -58,7 +58,7 @@ class BabySexActivity : ZDActivity(), BabySexCallback {
         RxUtil.post(R.id.title_play.toString())
         // The second visibility argument shows the player bar only when a play title exists. An
         // empty title hides both.
-        if (PlayNotification.getPlayParams().title.isNotEmpty()) {
+        if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
         } else {
             ui.setBottomPlayViewState(View.GONE, View.GONE, this)

@@ -108,10 +108,10 @@ class CollectCourseFragment : BaseMvpFragment<CollectCourseContract.CollectCours
         super.onActivityCreated(savedInstanceState)
         //列表管理器
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        ui.recyclerView.layoutManager = linearLayoutManager
+        ui.tableRecyclerview.layoutManager = linearLayoutManager
         //适配器
         this.adapter =
-            DiffRecyclerAdapter(context, PersonCollectCourseAdapter(disposables)).bindRecyclerView(ui.recyclerView).withItems(ArrayList())
+            DiffRecyclerAdapter<PersonCollectBean>(context, PersonCollectCourseAdapter(disposables)).bindRecyclerView(ui.tableRecyclerview).withItems(ArrayList())
                 .registerItemType(PersonCollectBean::class.java, true, true).setDiffCallback(CollectCourseDiffCallback())
 
         ui.smartRefreshLayout.setEnableAutoLoadMore(false)
@@ -326,7 +326,7 @@ class CollectCourseFragment : BaseMvpFragment<CollectCourseContract.CollectCours
     {
         // ui must exist here, because onViewCreated and onActivityCreated use it afterwards.
         ui = PersonCollectCourseUi<CollectCourseFragment>()
-        return ui.createView(AnkoContext.h(requireActivity(), this))
+        return ui.createView(AnkoContext.create(requireActivity(), this))
     }
 
     override fun onResponseChapterDelete(smResult: SMResult)

@@ -57,7 +57,7 @@ class CollectFindFragment : BaseMvpFragment<CollectFindContract.View, CollectFin
                     val tempVO = PersonCollectFindData()
                     for (item in personFindData.lists) {
                         item.isSelect = false
-                        item.BJ = true
+                        item.isBJ = true
                         tempVO.lists.add(item)
                     }
                     adapter?.setItems(tempVO.lists)
@@ -89,7 +89,7 @@ class CollectFindFragment : BaseMvpFragment<CollectFindContract.View, CollectFin
                 val tempVO = PersonCollectFindData()
                 for (item in personFindData.lists) {
                     item.isSelect = false
-                    item.BJ = true
+                    item.isBJ = true
                     tempVO.lists.add(item)
                 }
                 adapter?.setItems(tempVO.lists)
@@ -100,7 +100,7 @@ class CollectFindFragment : BaseMvpFragment<CollectFindContract.View, CollectFin
                 val tempVO = PersonCollectFindData()
                 for (item in personFindData.lists) {
                     item.isSelect = false
-                    item.BJ = false
+                    item.isBJ = false
                     tempVO.lists.add(item)
                 }
                 adapter?.reset()
@@ -216,9 +216,9 @@ class CollectFindFragment : BaseMvpFragment<CollectFindContract.View, CollectFin
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val mLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        ui.recyclerView.layoutManager = mLayoutManager
-        adapter = DiffRecyclerAdapter(context, PersonCollectFindAdapter(disposables))
-                .attachTo(ui.recyclerView).withItems(ArrayList()).withDiffCallback(DiffCallback())
+        ui.tableRecyclerview.layoutManager = mLayoutManager
+        adapter = DiffRecyclerAdapter<PersonCollectFindBean>(context, PersonCollectFindAdapter(disposables))
+                .attachTo(ui.tableRecyclerview).withItems(ArrayList()).withDiffCallback(DiffCallback())
         // The pull-down listener resets paging, and the load-more listener advances it.
         ui.smartRefreshLayout.setEnableAutoLoadMore(false)
         ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {

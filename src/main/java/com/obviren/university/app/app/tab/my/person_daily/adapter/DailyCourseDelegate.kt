@@ -143,7 +143,7 @@ class DailyCourseDelegate : DiffItemDelegate() {
                 ActivityLauncher.startActivity(
                         ctx,
                         CourseDetailsActivity::class.java,
-                        Pair(ZDActivity.getCourseKey(), item.courseId))
+                        Pair(ZDActivity.keyId, item.courseId))
             })
         }
 

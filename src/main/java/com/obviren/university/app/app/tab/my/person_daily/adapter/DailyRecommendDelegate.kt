@@ -100,7 +100,7 @@ class DailyRecommendDelegate : ItemViewBinder<DailyRecommendCourse, DailyRecomme
                 ActivityLauncher.startActivity(
                     ctx,
                     CourseDetailsActivity::class.java,
-                    Pair(ZDActivity.getCourseKey(), item.courseId)
+                    Pair(ZDActivity.keyId, item.courseId)
                 )
             })
         }

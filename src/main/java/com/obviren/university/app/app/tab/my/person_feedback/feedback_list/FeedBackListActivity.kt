@@ -41,7 +41,7 @@ class FeedBackListActivity :
 
         val linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         ui.tableRecyclerview.layoutManager = linearLayoutManager
-        adapter = DiffRecyclerAdapter(
+        adapter = DiffRecyclerAdapter<FeedBackListData>(
             this,
             FeedBackListAdapterDelegate(
                 disposables = disposables
@@ -53,7 +53,7 @@ class FeedBackListActivity :
 
         }
         ui.smartRefreshLayout.setEnableAutoLoadMore(false)
-        ui.smartRefreshLayout.P(false)
+        ui.smartRefreshLayout.setEnableLoadMore(false)
         // g resets page to 1 and reloads the same id; e does nothing.
         class RefreshListener : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {

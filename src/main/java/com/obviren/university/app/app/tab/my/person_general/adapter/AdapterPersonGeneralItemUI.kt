@@ -264,15 +264,15 @@ class AdapterPersonGeneralItemUI<T> : AnkoComponent<T> {
         onLayout.setOnClickListener {
             when (pos) {
                 0 -> {
-                    // Only the course details screen gets a fixed true as KEY2. The other two
-                    // screens get the teacher name in KEY2 and the cover in KEY5.
-                    ctx.startActivity<CourseDetailsActivity>(ZDActivity.KEY1 to bean.courseId, ZDActivity.KEY2 to true)
+                    // Only the course details screen gets a fixed true as the second key. The other two
+                    // screens get the teacher name in key2 and the cover in key5.
+                    ctx.startActivity<CourseDetailsActivity>(ZDActivity.keyId to bean.courseId, ZDActivity.keyValue to true)
                 }
                 1 -> {
-                    ctx.startActivity<ChapterGeneralListActivity>(ZDActivity.KEY1 to bean.courseId, ZDActivity.KEY2 to teacherInfo!!.name, ZDActivity.KEY5 to bean.masterImgUrl)
+                    ctx.startActivity<ChapterGeneralListActivity>(ZDActivity.key1 to bean.courseId, ZDActivity.key2 to teacherInfo!!.name, ZDActivity.key5 to bean.masterImgUrl)
                 }
                 2 -> {
-                    ctx.startActivity<ChapterGeneralHistroyActivity>(ZDActivity.KEY1 to bean.courseId, ZDActivity.KEY2 to teacherInfo!!.name, ZDActivity.KEY5 to bean.masterImgUrl)
+                    ctx.startActivity<ChapterGeneralHistroyActivity>(ZDActivity.key1 to bean.courseId, ZDActivity.key2 to teacherInfo!!.name, ZDActivity.key5 to bean.masterImgUrl)
                 }
             }
         }

@@ -79,10 +79,10 @@ class ChapterGeneralListActivity : ZDActivity(),ChapterGeneralListView {
         ui.setContentView(this)
         model = ChapterGeneralListModel(request,this)
         onPlayView()
-        course_id = intent.getIntExtra(ZDActivity.courseIdKey,-1)
+        course_id = intent.getIntExtra(ZDActivity.key1,-1)
         // A missing extra becomes the text "null" here, not null, because of the string template.
-        tname = "${intent.getStringExtra(ZDActivity.courseNameKey)}" //课程名字
-        playBarImg = "${intent.getStringExtra(ZDActivity.playBarImgKey)}" //图片
+        tname = "${intent.getStringExtra(ZDActivity.key2)}" //课程名字
+        playBarImg = "${intent.getStringExtra(ZDActivity.key5)}" //图片
         ui.startLoadingAnimation()
         // course_id stays -1 when the intent has no course id, and is sent as "-1".
         onRequestChapterCollectionList("$course_id")

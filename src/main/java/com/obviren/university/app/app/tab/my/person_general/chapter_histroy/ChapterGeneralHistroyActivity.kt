@@ -84,11 +84,11 @@ class ChapterGeneralHistroyActivity : ZDActivity(), ChapterHistroyView {
         onPlayView()
         model = ChapterHistroyPresenter(request, this)
 
-        course_id=intent.getIntExtra(ZDActivity.keyCourseId,-1)
+        course_id=intent.getIntExtra(ZDActivity.key1,-1)
         // If the extra is missing, String?.toString() yields the literal "null" rather than an
         // empty string.
-        tname=intent.getStringExtra(ZDActivity.keyTitleName).toString()
-        playBarImg=intent.getStringExtra(ZDActivity.keyPlayBarImg).toString()
+        tname=intent.getStringExtra(ZDActivity.key2).toString()
+        playBarImg=intent.getStringExtra(ZDActivity.key5).toString()
 
         // The load is started before the click listeners are attached, which is harmless because
         // the edit button only becomes visible after a successful response.

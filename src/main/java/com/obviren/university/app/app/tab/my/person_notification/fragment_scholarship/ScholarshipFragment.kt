@@ -47,7 +47,7 @@ class ScholarshipFragment : BaseLoginFragment<ScholarshipContract.View2,Scholars
         baseRecyclerView.layoutManager = layoutManager
         // Rows are matched by id. Any pair that changed gets the constant payload 1, so the
         // payload is never null.
-        adapter = DiffRecyclerAdapter(context, ScholarshipAdapter(disposables))
+        adapter = DiffRecyclerAdapter<ScholarshipBean>(context, ScholarshipAdapter(disposables))
                 .bindTo(baseRecyclerView)
                 .setItems(ArrayList())
                 .setDiffCallback(object : DiffCallback<ScholarshipBean> {
@@ -63,7 +63,7 @@ class ScholarshipFragment : BaseLoginFragment<ScholarshipContract.View2,Scholars
         // An unread item is reported to the server and announced through RxUtil first. Every
         // loaded item with that id is then flagged read locally, before the screen for
         // value.action opens. An action outside 1–7 opens nothing.
-        adapter?.setOnItemClick(block =  {
+        adapter?.setOnItemClick({
             holder, value, position ->
             if (value.isRead != 1) {
                 RxUtil.post("2131363765")
@@ -158,7 +158,7 @@ class ScholarshipFragment : BaseLoginFragment<ScholarshipContract.View2,Scholars
         })
         // The subscription is added to disposables, so it is cleared along with them. The
         // matching event marks every loaded item read.
-        RxUtil.subscribe(String::class.java,disposables, action = {
+        RxUtil.subscribe(String::class.java,disposables, {
             if (it == "2131363764") {
                 for (item in data.team.lists) {
                     item.isRead = 1

@@ -78,7 +78,7 @@ class JMNotTeamFragment: com.obviren.university.app.app.base.BaseLoginFragment<C
         val linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         ui.tableRecyclerview.layoutManager = linearLayoutManager
         // Items match by id, and any content change yields the constant payload 1.
-        adapter = DiffRecyclerAdapter(context, TeamNotificationAdapter(disposables)).bindTo(ui.tableRecyclerview).withItems(ArrayList()).withDiffCallback(object  : DiffCallback<JMNotTeamBean> {
+        adapter = DiffRecyclerAdapter<JMNotTeamBean>(context, TeamNotificationAdapter(disposables)).bindTo(ui.tableRecyclerview).withItems(ArrayList()).withDiffCallback(object  : DiffCallback<JMNotTeamBean> {
             override fun areItemsTheSame(oldItem: JMNotTeamBean, newItem: JMNotTeamBean): Boolean {
                 return oldItem.id== newItem.id
             }
@@ -166,7 +166,7 @@ class JMNotTeamFragment: com.obviren.university.app.app.base.BaseLoginFragment<C
     ): View? {
         // The ui must exist before onActivityCreated reads its recycler and refresh views.
         ui = TeamListUi()
-        return ui.createView(AnkoContext.h(context, this))
+        return ui.createView(AnkoContext.create(context, this))
     }
 
     override fun onStart() {

@@ -79,7 +79,7 @@ class AccountBindComponent<T>(var p: AccountBindView, disposables: CompositeDisp
         }
     }
 
-    override fun contentView(ctx: Context): LinearLayout {
+    override fun createContentView(ctx: Context): LinearLayout {
         return ctx.verticalLayout() {
             backgroundColorResource = R.color.color_gray_f3
 

@@ -31,7 +31,7 @@ class ModifyPhoneActivity : ZDActivity(), ModifyPhoneView {
                     // Only when isPlay is 2. It then makes the same updatePlayBar call onPlayView
                     // uses when a title is set.
                     if (PlayNotification.playParams.isPlay == 2) {
-                        ui.updatePlayBar(8, 0, this)
+                        ui.setBottomPlayViewState(8, 0, this)
                     }
                 }
             }
@@ -53,9 +53,9 @@ class ModifyPhoneActivity : ZDActivity(), ModifyPhoneView {
         // bar.
         RxUtil.post("2131362210")
         if (PlayNotification.playParams.title.isNotEmpty()) {
-            ui.updatePlayBar(8, 0, this)
+            ui.setBottomPlayViewState(8, 0, this)
         }else {
-            ui.updatePlayBar(8, 8, this)
+            ui.setBottomPlayViewState(8, 8, this)
         }
     }
     override fun onBackFinish() {

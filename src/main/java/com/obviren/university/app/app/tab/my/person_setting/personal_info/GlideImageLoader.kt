@@ -16,15 +16,15 @@ class GlideImageLoader : ImageLoader {
      * PREFER_RGB_565 decodes to 16-bit bitmaps where possible. That uses half the memory of
      * ARGB_8888 but gives up alpha and some colour depth.
      */
-    private val mOptions: RequestOptions = RequestOptions().b().f().a(DecodeFormat.PREFER_RGB_565)
-            .e(R.mipmap.icon_default_big_place)
-            .b(R.mipmap.icon_default_big_place)
+    private val mOptions: RequestOptions = RequestOptions().centerCrop().dontAnimate().format(DecodeFormat.PREFER_RGB_565)
+            .placeholder(R.mipmap.icon_default_big_place)
+            .error(R.mipmap.icon_default_big_place)
 
 
     override fun displayImage(activity: Activity, context: Context, path: String, galleryImageView: GalleryImageView, width: Int, height: Int) {
         // The activity, width and height arguments are not used here. Glide sizes the request from
         // galleryImageView.
-        Glide.f(context).load(path).a(mOptions).a(galleryImageView)
+        Glide.with(context).load(path).apply(mOptions).into(galleryImageView)
     }
 
     override fun clearMemoryCache() {

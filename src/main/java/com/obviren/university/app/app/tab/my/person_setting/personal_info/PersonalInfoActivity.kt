@@ -78,7 +78,7 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ui = PersonalInfoComponent(this, this.getDisposables())
+        ui = PersonalInfoComponent(this, this.disposables)
         ui.setContentView(this)
         onPlayView()
         ui.showContent()
@@ -92,30 +92,30 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
         if (bean != null) {
             when (zt) {
                 1 -> {
-                    ui.photoImage.setImageResource(R.mipmap.icon_default_photo_place)
+                    ui.photoImg.setImageResource(R.mipmap.icon_default_photo_place)
                     onPersonInfoDate(bean!!)
                     ui.titleText.text = "个人信息"
-                    ui.dtNameText.text = "昵称"
+                    ui.dtNameTv.text = "昵称"
                 }
                 2 -> {
                     bean = intent.getParcelableExtra<InfoBean>(ZDActivity.key3)
                     onPersonInfoDate(bean!!)
                     ui.titleText.text = "编辑宝宝信息"
-                    ui.dtNameText.text = "小名"
+                    ui.dtNameTv.text = "小名"
                     // With no avatar, gender "2" gets the girl icon. Every other gender value,
                     // including empty, falls back to the boy icon.
-                    if (bean!!.getAvatar()!!.isNotEmpty()) {
-                        ui.photoImage.setImageURI(
-                            bean?.getAvatar(),
+                    if (bean!!.avatar!!.isNotEmpty()) {
+                        ui.photoImg.setImageURI(
+                            bean?.avatar,
                             true,
                             false,
                             R.mipmap.icon_default_photo_place
                         )
                     } else {
-                        if (bean?.getGender() == "2") {
-                            ui.photoImage.setImageResource(R.mipmap.icon_my_baby_file_girl)
+                        if (bean?.gender == "2") {
+                            ui.photoImg.setImageResource(R.mipmap.icon_my_baby_file_girl)
                         } else {
-                            ui.photoImage.setImageResource(R.mipmap.icon_my_baby_file_boy)
+                            ui.photoImg.setImageResource(R.mipmap.icon_my_baby_file_boy)
                         }
                     }
 
@@ -157,13 +157,13 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
                 )
             )
             dialog.show()
-            dialog.setDialogCallback(object : ZDDialogCallback {
+            dialog.callback = (object : ZDDialogCallback {
                 override fun onConfirm() {
                     dialog.dismiss()
                     // isResult limits the gallery to opening once per confirm, even if the
                     // callback reports flag 1 more than once.
                     var isResult = false
-                    helper.setRxPermissionsCallBack(object : RxPermissionRequester.PermissionCallback {
+                    helper.rxPermissionsCallBack = (object : RxPermissionRequester.PermissionCallback {
                         override fun onPermissionResult(flag: Int) {
                             // Only flag 1 opens the gallery. Any other flag leaves the screen
                             // unchanged.
@@ -264,7 +264,7 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
             if (bean.data != null) {
                 if (bean.data!!.avatar.isNotEmpty()) {
                     createDialogBuilder(this).putString2(StorageKeys.headThumb, bean.data!!.avatar)
-                    ui.photoImage.setImageURI(
+                    ui.photoImg.setImageURI(
                         bean.data!!.avatar,
                         true,
                         false,
@@ -275,7 +275,7 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
         } else {
             if (bean.data != null) {
                 if (bean.data!!.avatar.isNotEmpty()) {
-                    ui.photoImage.setImageURI(
+                    ui.photoImg.setImageURI(
                         bean.data!!.avatar,
                         true,
                         false,
@@ -292,51 +292,51 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
     @SuppressLint("SetTextI18n")
     fun onPersonInfoDate(bean: InfoBean) {
         // With an empty name, the placeholder text and its color stay as they are.
-        if (bean.getName()!!.isNotEmpty()) {
-            ui.nameText.textColorResource = R.color.color_gray_8d
-            ui.nameText.text = bean.getName()
+        if (bean.name!!.isNotEmpty()) {
+            ui.nameTv.textColorResource = R.color.color_gray_8d
+            ui.nameTv.text = bean.name
         }
-        if (bean.getGender()!!.isNotEmpty()) {
+        if (bean.gender!!.isNotEmpty()) {
             // Both the code and the label are accepted. The server may send "1" or "2", while the
             // sex picker stores "男" or "女". A "0" shows the prompt, and any other value is shown
             // as it is.
-            if (bean.getGender() == "1" || bean.getGender() == "男") {
-                ui.sexText.text = "男"
-            } else if (bean.getGender() == "2" || bean.getGender() == "女") {
-                ui.sexText.text = "女"
-            } else if ("0" == bean.getGender() || bean.getGender()!!.isEmpty()) {
-                ui.sexText.text = "请选择"
+            if (bean.gender == "1" || bean.gender == "男") {
+                ui.sexTv.text = "男"
+            } else if (bean.gender == "2" || bean.gender == "女") {
+                ui.sexTv.text = "女"
+            } else if ("0" == bean.gender || bean.gender!!.isEmpty()) {
+                ui.sexTv.text = "请选择"
             } else {
-                ui.sexText.text = bean.getGender()
+                ui.sexTv.text = bean.gender
             }
-            ui.sexText.textColorResource = R.color.color_gray_8d
+            ui.sexTv.textColorResource = R.color.color_gray_8d
         }
         // A birth of "0" or an empty birth shows the prompt and keeps the default color.
-        if(bean.getBirth()=="0" || bean.getBirth().isEmpty()){
-            ui.brityText.text = "请选择生日"
+        if(bean.birth=="0" || bean.birth.isEmpty()){
+            ui.brityTv.text = "请选择生日"
         }else{
             // Appending "000" multiplies the numeric string by 1000 before formatBirth reads it,
             // e.g. "1600000000" becomes "1600000000000".
-            var birthday: String = bean.getBirth()!! + "000"
-            ui.brityText.text = BabyAgeFormatter.formatBirth(birthday)
-            ui.brityText.textColorResource = R.color.color_gray_8d
+            var birthday: String = bean.birth!! + "000"
+            ui.brityTv.text = BabyAgeFormatter.formatBirth(birthday)
+            ui.brityTv.textColorResource = R.color.color_gray_8d
         }
 
         // Mode 1 shows headThumb and every other mode shows avatar, matching where onResponsePhoto
         // writes the new image.
         if (zt == 1) {
-            if (bean.getHeadThumb()!!.isNotEmpty()) {
-                ui.photoImage.setImageURI(
-                    bean.getHeadThumb(),
+            if (bean.headThumb!!.isNotEmpty()) {
+                ui.photoImg.setImageURI(
+                    bean.headThumb,
                     true,
                     false,
                     R.mipmap.icon_default_photo_place
                 )
             }
         } else {
-            if (bean.getAvatar()!!.isNotEmpty()) {
-                ui.photoImage.setImageURI(
-                    bean.getAvatar(),
+            if (bean.avatar!!.isNotEmpty()) {
+                ui.photoImg.setImageURI(
+                    bean.avatar,
                     true,
                     false,
                     R.mipmap.icon_default_photo_place
@@ -356,10 +356,10 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
             // is_default() is 1, the stored baby answers and answerEvalList are also cleared
             // before the info is redrawn.
             if (zt == 1) {
-                ui.nameText.text = bean?.getName()
+                ui.nameTv.text = bean?.name
             } else {
                 if (bean != null) {
-                    if (bean?.is_default() == 1) {
+                    if (bean?.is_default == 1) {
                         createDialogBuilder(this@PersonalInfoActivity).remove2(StorageKeys.babyAnswer)
                         createDialogBuilder(this@PersonalInfoActivity).remove2(StorageKeys.babyAnswerTime)
                         AppConfig.answerEvalList = mutableListOf()
@@ -379,8 +379,8 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
             var content = itemlist[options1]
             // The gender is stored as the label text, not as "1" or "2". onPersonInfoDate accepts
             // either form.
-            bean?.setGender(content.toString())
-            ui.sexText.text = content.toString()
+            bean?.gender = content.toString()
+            ui.sexTv.text = content.toString()
             onModifySex(bean!!)
         }
             .setSubmitText("确定")
@@ -433,8 +433,8 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
         // The text view shows formatDate's output, while the bean gets toBirthString's output.
         // Both come from the same picked date.
         var days =  formatDate(date)
-        activity!!.ui.brityText.text = days
-        activity.bean?.setBirth(toBirthString(date))
+        activity!!.ui.brityTv.text = days
+        activity.bean?.birth = toBirthString(date)
         onModifyBrity(activity.bean!!)
         LogUtil.logChunked("______"+toBirthString(date))
     }
@@ -445,7 +445,7 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
         // This fires the init subscriber, so the play view is shown when playback state is 2. It
         // is also shown when a title exists.
         RxUtil.post("2131362210")
-        if (PlayNotification.playParams.getTitle().isNotEmpty()) {
+        if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.setBottomPlayViewState(8, 0, this@PersonalInfoActivity)
         } else {
             ui.setBottomPlayViewState(8, 8, this@PersonalInfoActivity)
@@ -458,7 +458,7 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
     override fun onModifyName() {
         if (zt == 1 || zt == 2) {
             // Request code 1. The reply is read in onActivityResult, which checks only resultCode.
-            startActivityForResult<ModifyNameActivity>(1, ZDActivity.key1 to bean?.getName())
+            startActivityForResult<ModifyNameActivity>(1, ZDActivity.key1 to bean?.name)
         }
     }
 
@@ -491,7 +491,7 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
             data?.let {
                 var str = it.getStringExtra("name").toString()
                 if (str.isNotEmpty()) {
-                    bean?.setName(str)
+                    bean?.name = str
                     onModifyName(bean!!)
                 }
             }
@@ -516,7 +516,7 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
 
 
             } else {
-                activity!!.onRequestPhoto(File(result[0].getSandboxPath()), activity!!.bean!!.getId())
+                activity!!.onRequestPhoto(File(result[0].getSandboxPath()), activity!!.bean!!.id)
             }
         }
     }

@@ -22,7 +22,7 @@ import org.jetbrains.anko.custom.ankoView
  * assigned only when createTopView and createContentView run, so reading them earlier throws
  * UninitializedPropertyAccessException.
  */
-class PersonalInfoComponent<T>(var p: PersonCollectUi, disposables: CompositeDisposable) :
+class PersonalInfoComponent<T>(var p: PersonInfoView, disposables: CompositeDisposable) :
     BaseAnkoPlayComponent<T>(disposables) {
     lateinit var titleText:TextView
     lateinit var modifyNameLayout: RelativeLayout

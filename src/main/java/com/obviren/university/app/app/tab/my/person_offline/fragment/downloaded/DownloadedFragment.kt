@@ -138,7 +138,7 @@ class DownloadedFragment : ZDFragment() {
             if (adapter == null) {
                 val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 this.requireView().findViewById<RecyclerView>(R.id.baseRecyclerView).layoutManager = layoutManager
-                this.requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).z(true)
+                this.requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setEnablePureScrollMode(true)
                 val delegate = DownloadedVH(this.disposables)
                 delegate.setOnItemSelectClick(object : DownloadedVH.OnItemSelectClickListener {
                     override fun onItemSelectClick(bean: DownInfoResult) {

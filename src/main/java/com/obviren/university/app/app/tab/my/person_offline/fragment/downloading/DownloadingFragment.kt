@@ -186,7 +186,7 @@ class DownloadingFragment : BaseMvpFragment<DownloadingView, DownloadingPresente
         val manager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         this.baseRecyclerView.layoutManager = manager
 
-        baseSmartLayout.z(true)
+        baseSmartLayout.setEnablePureScrollMode(true)
 
         val vh = DownloadingVH(disposables)
         vh.setOnRefreshClick(object : DownloadingVH.DownloadingItemListener {

@@ -79,13 +79,13 @@ class LogoutActivity : BaseJMActivity<LogoutContract.LogoutView, LogoutContract.
 
             val phone =createDialogBuilder(this).getString(StorageKeys.mobile)
             ToastHelper.showCustomIcon(this, "发送成功", R.mipmap.icon_toast_yes)
-            // The phone is read from storage again and passed as both keyPhone and keyMobile, with
-            // type 7 and an empty keyText.
+            // The phone is read from storage again and passed as both KEY_PHONE and KEY_DATA, with
+            // type 7 and an empty KEY_PSW.
             startActivity<PhoneNumberVefActivity>(
-                    ZDActivity.keyPhone to  phone,
-                    ZDActivity.keyText to  "",
-                    ZDActivity.keyType to 7,
-                    ZDActivity.keyMobile to phone
+                    ZDActivity.KEY_PHONE to  phone,
+                    ZDActivity.KEY_PSW to  "",
+                    ZDActivity.KEY_TYPE to 7,
+                    ZDActivity.KEY_DATA to phone
             )
         } else {
             ToastHelper.showCustomIcon(this, bean.message, R.mipmap.icon_toast_wrong)

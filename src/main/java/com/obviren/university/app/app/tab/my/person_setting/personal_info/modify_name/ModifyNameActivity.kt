@@ -42,7 +42,7 @@ class ModifyNameActivity : ZDActivity(), ModifyNameCallback {
     fun onInitView(){
         // The current nickname is shown only as a hint, so the field still starts empty. A null or
         // empty extra leaves the default hint in place.
-        name = intent.getStringExtra(ZDActivity.FLAK)
+        name = intent.getStringExtra(ZDActivity.key1)
         name?.let {
             if (it.isNotEmpty()){
                 ui.nameEt.hint = name
@@ -62,9 +62,9 @@ class ModifyNameActivity : ZDActivity(), ModifyNameCallback {
         // Posts the same marker the receiver in init listens for.
         RxUtil.post("2131362210")
         if (PlayNotification.playParams.title.isNotEmpty()){
-            ui.isShowPlayView(8, View.VISIBLE, this)
+            ui.setBottomPlayViewState(8, View.VISIBLE, this)
         }else{
-            ui.isShowPlayView(8, View.GONE, this)
+            ui.setBottomPlayViewState(8, View.GONE, this)
         }
     }
 
@@ -77,7 +77,7 @@ class ModifyNameActivity : ZDActivity(), ModifyNameCallback {
         RxUtil.receive(String::class.java, disposables, {
             // Shows the bar only for the marker posted in onPlayView and only while isPlay is 2.
             if (it == "2131362210" && PlayNotification.playParams.isPlay == 2) {
-                ui.isShowPlayView(8, View.VISIBLE, this)
+                ui.setBottomPlayViewState(8, View.VISIBLE, this)
             }
         })
     }

@@ -616,7 +616,7 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
      */
     fun onPlayView(){
         RxUtil.post("2131362210")
-        if (PlayNotification.getPlayParams().title.isNotEmpty()){
+        if (PlayNotification.playParams.title.isNotEmpty()){
             ui.setupPlayBar(View.GONE, View.VISIBLE,this)
         }else{
             ui.setupPlayBar(View.GONE, View.GONE,this)

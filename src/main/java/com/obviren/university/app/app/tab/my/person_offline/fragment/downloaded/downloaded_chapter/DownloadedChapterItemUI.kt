@@ -62,7 +62,7 @@ class DownloadedChapterItemUI<T> : AnkoComponent<T> {
         RxUtil.subscribe<String>(flag = RxUtil.getDisposables()) {
             // Any other String event is ignored.
             if (it == "2131362210") {
-                val playParams = PlayNotification.getPlayParams()
+                val playParams = PlayNotification.playParams
                 // chapterId is set only in startPlay, so this row updates only after a play
                 // started from it.
                 if (playParams.chapterId == chapterId) {
@@ -103,7 +103,7 @@ class DownloadedChapterItemUI<T> : AnkoComponent<T> {
         this.playBarImg = playBarImg
         titleTv.text = bean.title
         timeTv.text = bean.audioTime.formatTime(true).toString()
-        val playParams = PlayNotification.getPlayParams()
+        val playParams = PlayNotification.playParams
         if (playParams.chapterId == bean.id.toString()) {
             // Only state 2 shows pause here. Every other state, or another chapter playing, shows
             // the play icon.
@@ -145,15 +145,15 @@ class DownloadedChapterItemUI<T> : AnkoComponent<T> {
      * id is the only extra it is given.
      */
     fun startPlay(ctx: Context, bean: DownloadBean, list: MutableList<DownloadBean>, course_id: String, course_name: String) {
-        PlayNotification.getPlayParams().url = bean.savePath
-        PlayNotification.getPlayParams().title = bean.title
-        PlayNotification.getPlayParams().time = bean.audioTime
-        PlayNotification.getPlayParams().course_name = course_name
-        PlayNotification.getPlayParams().pic = playBarImg
+        PlayNotification.playParams.url = bean.savePath
+        PlayNotification.playParams.title = bean.title
+        PlayNotification.playParams.time = bean.audioTime
+        PlayNotification.playParams.course_name = course_name
+        PlayNotification.playParams.pic = playBarImg
         // The queue is replaced, not appended to, so the earlier course's chapters don't stay
         // queued.
-        PlayNotification.getPlayParams().playRecy = mutableListOf()
-        PlayNotification.getPlayParams().courseId = course_id
+        PlayNotification.playParams.playRecy = mutableListOf()
+        PlayNotification.playParams.courseId = course_id
         val playRecy = mutableListOf<CourseDetailsCatalogBean>()
         // Copies every downloaded item in list order, including the tapped one. For example, three
         // items give a three-entry queue.
@@ -170,7 +170,7 @@ class DownloadedChapterItemUI<T> : AnkoComponent<T> {
             bean.is_Collection = list[i].is_Collection
             playRecy.add(bean)
         }
-        PlayNotification.getPlayParams().playRecy.addAll(playRecy)
+        PlayNotification.playParams.playRecy.addAll(playRecy)
         ctx.startActivity<JMPlayAudioActivity>(ZDActivity.keyChapterId() to bean.id.toString())
         // Stored so the String event handler can match this row against the playing chapter.
         chapterId = bean.id.toString()
