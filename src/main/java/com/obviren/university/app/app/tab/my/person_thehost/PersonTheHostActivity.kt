@@ -94,7 +94,7 @@ class PersonTheHostActivity : BaseJMActivity<PersonTheHostContract.View2,PersonT
                 }
 
                 override fun onHistoryRemidViewClick(bean: LiveHistoryBean) {
-                    startActivity<TheHostDataActivity>(ZDActivity.firstExtraKey to bean)
+                    startActivity<TheHostDataActivity>(ZDActivity.key1 to bean)
                 }
 
                 // 点击了观看回放

@@ -92,7 +92,7 @@ class AdapterPersonGeneralUI<T> : AnkoComponent<T> {
      */
     init {
         // Edit, delete and select-all events arrive as strings on the bus
-        RxUtil.subscribe(String::class.java, RxUtil.disposables) {
+        RxUtil.subscribe(String::class.java, RxUtil.getDisposables()) {
             when (it) {
                 "2131363894" -> {
                     // Set before refreshing so every rebound row receives updating = true.

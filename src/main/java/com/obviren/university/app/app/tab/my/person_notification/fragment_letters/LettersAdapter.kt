@@ -33,14 +33,14 @@ class LettersAdapter(var disposables: CompositeDisposable): DiffItemDelegate() {
         override fun bind(item: JMLettersChatBean, isSelect: Boolean, context: Context, allData: Any?, more: Int) {
             titleView.text = item.receiverName
             subtitleView.text = item.content
-            var time = java.lang.Long.parseLong(item.createdAt+"000").formatTime()
+            var time = formatTime(java.lang.Long.parseLong(item.createdAt+"000"))
             timeView.text = time
             redView.visibility = View.GONE
             if (item.unread == 0) {
                 badge?.hide(false)
             }else{
                 if (badge == null){
-                    badge = QBadgeView(context).bindTarget(badgeLayout).setBadgeNumber(item.unread).setShowShadow(false).setGravityOffset(ScreenUtil.instance.dpToPx(18F),ScreenUtil.instance.dpToPx(2F),false).setBadgePadding(3F, true).setBadgeTextSize(10F, true).setBadgeTextColor(Color.WHITE).setBadgeBackgroundColor(context.resources.getColor(R.color.color_red)) as QBadgeView
+                    badge = QBadgeView(context).bindTarget(badgeLayout).setBadgeNumber(item.unread).setShowShadow(false).setGravityOffset(ScreenUtil.instance.dpToPx(18F).toFloat(),ScreenUtil.instance.dpToPx(2F).toFloat(),false).setBadgePadding(3F, true).setBadgeTextSize(10F, true).setBadgeTextColor(Color.WHITE).setBadgeBackgroundColor(context.resources.getColor(R.color.color_red)) as QBadgeView
                 }else{
                     badge?.setBadgeNumber(item.unread)
                 }

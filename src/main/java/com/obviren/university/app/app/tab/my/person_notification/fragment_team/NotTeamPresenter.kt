@@ -17,8 +17,8 @@ class NotTeamPresenter(var request: RequestManager) : BasePresenter<com.obviren.
      * locally.
      */
     override fun markAsRead(message_id: String, type: String) {
-        request.send(HttpType.POST, AppApi().markMessageRead(message_id,type), SMResult::class.java, object : ResultCallback<Any> {
-            override fun onResult(result: HttpResult<JMNotTeamResult>) {
+        request.send(HttpType.POST, AppApi().markMessageRead(message_id,type), SMResult::class.java, object : ResultCallback<SMResult> {
+            override fun onResult(result: HttpResult<SMResult>) {
                 // the response is ignored
             }
         })

@@ -25,8 +25,8 @@ class TheHostDataActivity :BaseJMActivity<TheHostDataContract.TheHostDataView,Th
         findViewById<ImageView>(R.id.activity_base_back).setOnClickListener { onBack() }
         findViewById<TextView>(R.id.activity_base_title).text = "数据详情"
 
-        // The !! throws if the caller did not put a LiveHistoryBean under keyData().
-        val bean = intent.getParcelableExtra<LiveHistoryBean>(ZDActivity.keyData())!!
+        // The !! throws if the caller did not put a LiveHistoryBean under key1.
+        val bean = intent.getParcelableExtra<LiveHistoryBean>(ZDActivity.key1)!!
         findViewById<TextView>(R.id.personLiveDataTitle).text = bean.title
         // Times are multiplied by 1000L before formatting, so they are treated as seconds and
         // turned into milliseconds (90 becomes 90000). Only the start gets formatDateTime; the end

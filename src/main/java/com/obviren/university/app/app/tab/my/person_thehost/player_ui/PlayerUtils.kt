@@ -40,7 +40,7 @@ fun createDnsResolver(): DnsManager {
             10
         )
     return DnsManager(
-        NetworkInfo.l,
+        NetworkInfo.normal,
         dnsList
     )
 }
