@@ -12,6 +12,7 @@ public final class Areas {
             new MyArea(),
             new CourseArea(),
             new UcArea(),
+            new P6Area(),
     };
 
     private Areas() {

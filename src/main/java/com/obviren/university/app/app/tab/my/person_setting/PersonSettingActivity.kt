@@ -29,7 +29,7 @@ class PersonSettingActivity : ZDActivity(), PersonSettingView {
             when (it) {
                 "2131362210" -> {
                     if (PlayNotification.playParams.isPlay == 2) {
-                        ui.onPlayView(8, View.VISIBLE, this)
+                        ui.setBottomPlayViewState(8, View.VISIBLE, this)
                     }
                 }
             }
@@ -47,7 +47,7 @@ class PersonSettingActivity : ZDActivity(), PersonSettingView {
         this.ui = PersonSettingLayout(this, this.disposables)
         this.ui.setContentView(this)
         this.model = PersonSettingModel(this.request, this)
-        ui.initView()
+        ui.showContent()
         // Initial value only; onResume refreshes it on every return to the page.
         this.resultIntent = this.intent.getParcelableExtra(ZDActivity.key4)
     }
@@ -66,9 +66,9 @@ class PersonSettingActivity : ZDActivity(), PersonSettingView {
         // is 2.
         RxUtil.post("2131362210")
         if (PlayNotification.playParams.title.isNotEmpty()) {
-            ui.onPlayView(8, View.VISIBLE, this)
+            ui.setBottomPlayViewState(8, View.VISIBLE, this)
         } else {
-            ui.onPlayView(8, View.GONE, this)
+            ui.setBottomPlayViewState(8, View.GONE, this)
         }
     }
 

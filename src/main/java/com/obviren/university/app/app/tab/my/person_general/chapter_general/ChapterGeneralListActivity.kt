@@ -46,9 +46,9 @@ class ChapterGeneralListActivity : ZDActivity(),ChapterGeneralListView {
                     //播放控制栏通知过来的接口
                     if (PlayNotification.playParams.isPlay == 2) {
                         if (editZT) {
-                            ui.setPlayBarVisibility(View.VISIBLE,View.VISIBLE,this)
+                            ui.setBottomPlayViewState(View.VISIBLE,View.VISIBLE,this)
                         } else {
-                            ui.setPlayBarVisibility(View.GONE,View.VISIBLE,this)
+                            ui.setBottomPlayViewState(View.GONE,View.VISIBLE,this)
                         }
                     }
                 }
@@ -79,10 +79,10 @@ class ChapterGeneralListActivity : ZDActivity(),ChapterGeneralListView {
         ui.setContentView(this)
         model = ChapterGeneralListModel(request,this)
         onPlayView()
-        course_id = intent.getIntExtra(ZDActivity.courseIdKey,-1)
+        course_id = intent.getIntExtra(ZDActivity.key1,-1)
         // A missing extra becomes the text "null" here, not null, because of the string template.
-        tname = "${intent.getStringExtra(ZDActivity.courseNameKey)}" //课程名字
-        playBarImg = "${intent.getStringExtra(ZDActivity.playBarImgKey)}" //图片
+        tname = "${intent.getStringExtra(ZDActivity.key2)}" //课程名字
+        playBarImg = "${intent.getStringExtra(ZDActivity.key5)}" //图片
         ui.startLoadingAnimation()
         // course_id stays -1 when the intent has no course id, and is sent as "-1".
         onRequestChapterCollectionList("$course_id")
@@ -145,12 +145,12 @@ class ChapterGeneralListActivity : ZDActivity(),ChapterGeneralListView {
                 onChapterCloseAll()
                 editZT = false
                 ui.rightTv.text= "编辑"
-                ui.setEditBarVisibility(View.GONE,this)
+                ui.updateBottomMargin(View.GONE,this)
                 RxUtil.post(ChapterHotBean(false))
             } else {
                 editZT =true
                 ui.rightTv.text= "取消"
-                ui.setEditBarVisibility(View.VISIBLE,this)
+                ui.updateBottomMargin(View.VISIBLE,this)
                 RxUtil.post(ChapterHotBean(true))
             }
         }
@@ -291,9 +291,9 @@ class ChapterGeneralListActivity : ZDActivity(),ChapterGeneralListView {
         RxUtil.post("2131362210")
         // A non-empty title for the current playback is taken to mean a mini player is present.
         if (PlayNotification.playParams.title.isNotEmpty()) {
-            ui.setPlayBarVisibility(View.GONE,View.VISIBLE,this)
+            ui.setBottomPlayViewState(View.GONE,View.VISIBLE,this)
         } else {
-            ui.setPlayBarVisibility(View.GONE,View.GONE,this)
+            ui.setBottomPlayViewState(View.GONE,View.GONE,this)
         }
     }
 }
