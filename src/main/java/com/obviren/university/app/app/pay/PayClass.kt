@@ -33,7 +33,7 @@ class PayClass(var request: RequestManager, var act: Activity, var p: PayResultL
         // including server and network failure.
         LoadingDialogUtil.showLoading(act)
         val createOrderRequest = AppApi().createOrder(bean.order_id, bean.type, bean.price, bean.channel, bean.is_balance, bean.liveId)
-        request.dispatch(HttpType.POST, createOrderRequest, PayResultData::class.java, object : ResultCallback<PayResultData> {
+        request.send(HttpType.POST, createOrderRequest, PayResultData::class.java, object : ResultCallback<PayResultData> {
             override fun onResult(response: HttpResult<PayResultData>) {
                 LoadingDialogUtil.dismissLoading()
                 // A failed request gets a generic network toast. A code other than 1, or a missing
@@ -122,7 +122,7 @@ class PayClass(var request: RequestManager, var act: Activity, var p: PayResultL
         val createOrderRequest = AppApi().payOrder(order_id, channel_id)
         // The Alipay and WeChat steps match PayRequest, but channel must be exactly "1" or "2".
         // Any other value posts the order id and then does nothing more.
-        request.dispatch(HttpType.POST, createOrderRequest, CashPayOrderResult::class.java, object : ResultCallback<CashPayOrderResult> {
+        request.send(HttpType.POST, createOrderRequest, CashPayOrderResult::class.java, object : ResultCallback<CashPayOrderResult> {
             override fun onResult(response: HttpResult<CashPayOrderResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
@@ -194,7 +194,7 @@ class PayClass(var request: RequestManager, var act: Activity, var p: PayResultL
         LoadingDialogUtil.showLoading(act)
         // is_app is sent as its decimal string, for example 1 becomes "1".
         val payRequest = CourseRequest().payOrder(order_id,channel_id,couponItemId,is_app.toString())
-        request.dispatch(HttpType.POST, payRequest,CashPayOrderResult::class.java, object : ResultCallback<CashPayOrderResult> {
+        request.send(HttpType.POST, payRequest,CashPayOrderResult::class.java, object : ResultCallback<CashPayOrderResult> {
             override fun onResult(response: HttpResult<CashPayOrderResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {

@@ -15,7 +15,7 @@ class ShareFindPresenterImpl(var request: RequestManager): BasePresenter<ShareFi
             override fun onResult(response: HttpResult<FindResult>) {
                 // Dismissed before branching so the loading dialog closes on both success and
                 // failure.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // Safe calls skip delivery when no view is attached or the reference has been
                     // cleared.

@@ -44,17 +44,17 @@ import com.obviren.university.app.util.hideKeyboard
 import com.obviren.university.app.util.isPhoneValid
 import com.obviren.university.app.util.isTouchOutsideView
 import com.obviren.university.app.util.im.ImService
-import com.obviren.university.app.util.kotlin.activityLauncher
+import com.obviren.university.app.util.kotlin.ActivityLauncher
 import kotlinx.android.synthetic.main.activity_login_auto.*
 
 class LoginAutoActivity: BaseJMActivity<AutoLoginContract.AutoLoginView, AutoLoginContract.AutoLoginPresenter>(), AutoLoginContract.AutoLoginView {
 
-    // The presenter is built once, at field initialisation, from getRequest().
-    override var mPresenter: AutoLoginContract.AutoLoginPresenter = AutoLoginPresenterImpl(getRequest())
+    // The presenter is built once, at field initialisation, from request.
+    override var mPresenter: AutoLoginContract.AutoLoginPresenter = AutoLoginPresenterImpl(request)
     var loginType = 0
     private var authListener: UMAuthListener = object : UMAuthListener {
         override fun onCancel(platform: SHARE_MEDIA, action: Int) {
-            LoadingDialogUtil.instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
             LogUtil.instance.logChunked("授权取消")
         }
         // WeChat and QQ identify the user by "openid" and Weibo by "uid". The type codes "2", "3"
@@ -100,14 +100,15 @@ class LoginAutoActivity: BaseJMActivity<AutoLoginContract.AutoLoginView, AutoLog
                         else -> ToastHelper.showText("获取用户资料失败")
                     }
                 }
+                else -> {}
             }
         }
         override fun onError(platform: SHARE_MEDIA, action: Int, t: Throwable) {
-            LoadingDialogUtil.instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
             LogUtil.instance.logChunked("授权失败$t")
         }
         override fun onStart(platform: SHARE_MEDIA) {
-            LoadingDialogUtil.instance.showLoading(this@LoginAutoActivity)
+            LoadingDialogUtil.showLoading(this@LoginAutoActivity)
         }
     }
 
@@ -269,7 +270,7 @@ class LoginAutoActivity: BaseJMActivity<AutoLoginContract.AutoLoginView, AutoLog
                     view.highlightColor = Color.TRANSPARENT
                 }
 
-                activityLauncher(this@LoginAutoActivity, WebActivity::class.java, ZDActivity.key1 to AppConfig.privacyPolicyUrl, ZDActivity.key2 to "隐私政策")
+                ActivityLauncher.startActivity(this@LoginAutoActivity, WebActivity::class.java, ZDActivity.key1 to AppConfig.privacyPolicyUrl, ZDActivity.key2 to "隐私政策")
             }
         }, 0, mm.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         xy.setSpan(object : ClickableSpan() {
@@ -283,7 +284,7 @@ class LoginAutoActivity: BaseJMActivity<AutoLoginContract.AutoLoginView, AutoLog
                     view.highlightColor = Color.TRANSPARENT
                 }
 
-                activityLauncher(this@LoginAutoActivity, WebActivity::class.java, ZDActivity.key1 to AppConfig.userAgreementUrl, ZDActivity.key2 to "服务协议")
+                ActivityLauncher.startActivity(this@LoginAutoActivity, WebActivity::class.java, ZDActivity.key1 to AppConfig.userAgreementUrl, ZDActivity.key2 to "服务协议")
             }
         }, 0, xy.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         LoginAutoCBText.append(sy)
@@ -303,13 +304,13 @@ class LoginAutoActivity: BaseJMActivity<AutoLoginContract.AutoLoginView, AutoLog
         if (bean.code == 1 && bean.data != null) {
             when (loginType) {
                 1 -> {
-                    activityLauncher(this@LoginAutoActivity, PhoneVerificationActivity::class.java, ZDActivity.key1 to LoginAutoPhoneEd.text.toString(), ZDActivity.key2 to 8)
+                    ActivityLauncher.startActivity(this@LoginAutoActivity, PhoneVerificationActivity::class.java, ZDActivity.key1 to LoginAutoPhoneEd.text.toString(), ZDActivity.key2 to 8)
                 }
                 2 -> {
-                    activityLauncher(this@LoginAutoActivity, PhoneVerificationActivity::class.java, ZDActivity.key1 to LoginAutoPhoneEd.text.toString(), ZDActivity.key2 to 9)
+                    ActivityLauncher.startActivity(this@LoginAutoActivity, PhoneVerificationActivity::class.java, ZDActivity.key1 to LoginAutoPhoneEd.text.toString(), ZDActivity.key2 to 9)
                 }
                 else -> {
-                    activityLauncher(this@LoginAutoActivity, PhoneVerificationActivity::class.java, ZDActivity.key1 to LoginAutoPhoneEd.text.toString(), ZDActivity.key2 to 7)
+                    ActivityLauncher.startActivity(this@LoginAutoActivity, PhoneVerificationActivity::class.java, ZDActivity.key1 to LoginAutoPhoneEd.text.toString(), ZDActivity.key2 to 7)
                 }
             }
         } else {
@@ -327,7 +328,7 @@ class LoginAutoActivity: BaseJMActivity<AutoLoginContract.AutoLoginView, AutoLog
             1 -> {
                 if (result.data != null) {
                     //销毁集成聊天
-                    ImService.Companion.instance.logout2()
+                    ImService.logout2()
                     // Each field is written only when it is non-empty, so an empty value leaves
                     // the previously stored one in place.
                     if (result.data!!.mobile.isNotEmpty()) {
@@ -395,7 +396,7 @@ class LoginAutoActivity: BaseJMActivity<AutoLoginContract.AutoLoginView, AutoLog
     override fun onResponsePersonInfo(result: PersonalInfoResult) {
         // The loading dialog is dismissed before the result code is checked, so it closes on
         // failure too.
-        LoadingDialogUtil.instance.dismissLoading()
+        LoadingDialogUtil.dismissLoading()
         if (result.code == 1 && result.data != null) {
             val vip = result.data!!.vip
             if (vip != null) {

@@ -56,14 +56,14 @@ class PhoneNumberVefActivity : ZDActivity(), VerificationView {
      */
     private var countDownTimer = object : CountDownTimer(60000, 1000) {
         override fun onTick(millisUntilFinished: Long) {
-            ui.resendText.isClickable = false
-            ui.resendText.text = "${(millisUntilFinished / 1000).toInt()}s"
+            ui.smsVerificationTv.isClickable = false
+            ui.smsVerificationTv.text = "${(millisUntilFinished / 1000).toInt()}s"
         }
 
         override fun onFinish() {
-            ui.resendText.isClickable = true
-            ui.resendText.text = "重新发送"
-            ui.resendText.textColorResource = R.color.color_theme
+            ui.smsVerificationTv.isClickable = true
+            ui.smsVerificationTv.text = "重新发送"
+            ui.smsVerificationTv.textColorResource = R.color.color_theme
         }
     }
 
@@ -98,10 +98,10 @@ class PhoneNumberVefActivity : ZDActivity(), VerificationView {
 
         ui = VerificationUi(this)
         ui.setContentView(this)
-        ui.initView()
+        ui.showContent()
 
         // The model reports back through this activity as its VerificationView.
-        model = VerificationModel(getRequest(), this)
+        model = VerificationModel(request, this)
 
         onInitView()
         // Focuses the hidden input and asks for the keyboard so the code can be typed at once.
@@ -118,28 +118,28 @@ class PhoneNumberVefActivity : ZDActivity(), VerificationView {
     }
 
     fun onInitView() {
-        phone = intent.getStringExtra(ZDActivity.KEY_PHONE)
-        psw = intent.getStringExtra(ZDActivity.KEY_PSW)
+        phone = intent.getStringExtra(ZDActivity.key1)
+        psw = intent.getStringExtra(ZDActivity.key2)
         // A missing type extra gives -1, which takes the else branches below: registration, with
         // resend type 1.
-        verifyType = intent.getIntExtra(ZDActivity.KEY_TYPE, -1)
-        extraToken = intent.getStringExtra(ZDActivity.KEY_TOKEN)
-        val mobile = intent.getStringExtra(ZDActivity.KEY_DATA)
+        verifyType = intent.getIntExtra(ZDActivity.key3, -1)
+        extraToken = intent.getStringExtra(ZDActivity.key5)
+        val mobile = intent.getStringExtra(ZDActivity.key4)
         // The KEY_DATA number is only displayed. The requests use the KEY_PHONE extra. Without
         // KEY_DATA, no timer starts and no listeners are set, so the screen can only show the
         // toast.
         if (mobile != null){
             when(verifyType){
-                7 -> ui.titleText.text = "验证身份"
-                8 -> ui.titleText.text = "第三方绑定验证身份"
+                7 -> ui.titleTv.text = "验证身份"
+                8 -> ui.titleTv.text = "第三方绑定验证身份"
             }
-            ui.phoneHintText.text = "短信验证码发送至 ${formatPhone(mobile)}"
+            ui.smsSendTxt.text = "短信验证码发送至 ${formatPhone(mobile)}"
             countDownTimer.start()
 
             // Maps verifyType to the resend type: 0→3, 2→4, 3→5, 7→7. Anything else, including 8
             // and -1, sends type 1 and logs the register SMS event. Nothing happens if the phone
             // extra is null.
-            ui.resendText.setOnClickListener {
+            ui.smsVerificationTv.setOnClickListener {
                 phone?.let { phone ->
                     if (verifyType == 0) {
                         onAgainSMS(phone, 3)
@@ -174,9 +174,9 @@ class PhoneNumberVefActivity : ZDActivity(), VerificationView {
                                 if (AppConfig.paymentInfo.readType().isNotEmpty())
                                     phoneRegisterParams.type = AppConfig.paymentInfo.readType()
                                 if (AppConfig.paymentInfo.readOpenId().isNotEmpty())
-                                    phoneRegisterParams.openId = AppConfig.paymentInfo.readOpenId()
+                                    phoneRegisterParams.open_id = AppConfig.paymentInfo.readOpenId()
                                 if (AppConfig.paymentInfo.readAccessToken().isNotEmpty())
-                                    phoneRegisterParams.accessToken = AppConfig.paymentInfo.readAccessToken()
+                                    phoneRegisterParams.access_token = AppConfig.paymentInfo.readAccessToken()
                                 onRequestCarryOutRegiste(phoneRegisterParams)
                             }
                             7 -> {
@@ -263,7 +263,7 @@ class PhoneNumberVefActivity : ZDActivity(), VerificationView {
                 // Type 1 continues to BabySexActivity with KEY_DATA true. Every other type clears
                 // the cached home data and opens MainActivity.
                 if (verifyType == 1)
-                    ActivityLauncher.internalStartActivity(this@PhoneNumberVefActivity, BabySexActivity::class.java, arrayOf<Pair<String, Any?>>(ZDActivity.KEY_DATA to true))
+                    ActivityLauncher.internalStartActivity(this@PhoneNumberVefActivity, BabySexActivity::class.java, arrayOf<Pair<String, Any?>>(ZDActivity.key5 to true))
                 else {
                     LoadingDialogUtil.showLoading(this@PhoneNumberVefActivity)
                     createDialogBuilder(this@PhoneNumberVefActivity).remove2(StorageKeys.homeData)
@@ -278,7 +278,7 @@ class PhoneNumberVefActivity : ZDActivity(), VerificationView {
                     finish()
                 else if (result.code == 1) {
                     if (verifyType == 1)
-                        ActivityLauncher.internalStartActivity(this@PhoneNumberVefActivity, BabySexActivity::class.java, arrayOf<Pair<String, Any?>>(ZDActivity.KEY_DATA to true))
+                        ActivityLauncher.internalStartActivity(this@PhoneNumberVefActivity, BabySexActivity::class.java, arrayOf<Pair<String, Any?>>(ZDActivity.key5 to true))
                     else {
                         LoadingDialogUtil.showLoading(this@PhoneNumberVefActivity)
                         createDialogBuilder(this@PhoneNumberVefActivity).remove2(StorageKeys.homeData)

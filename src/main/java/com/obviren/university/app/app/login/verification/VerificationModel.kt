@@ -40,8 +40,8 @@ class VerificationModel(var request: RequestManager, var view: VerificationView)
         val params = AppApi().resetPassword(phone,psw, code)
         // The loading dialog is dismissed before either branch, so it closes on failure too. The
         // class given to send must match the cast below, or the cast throws ClassCastException.
-        request.send(HttpType.POST,params,SMResult::class.java,object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.POST,params,SMResult::class.java,object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if(response.isSuccess){
                     onResponseModifyPsw(response.data as SMResult)
@@ -57,8 +57,8 @@ class VerificationModel(var request: RequestManager, var view: VerificationView)
 
     override fun onRequestLogout(code: String) {
         val params = AppApi().getCodeInfo(code)
-        request.send(HttpType.POST,params,SMResult::class.java,object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.POST,params,SMResult::class.java,object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if(response.isSuccess){
                     onResponseLogout(response.data as SMResult)
@@ -72,8 +72,8 @@ class VerificationModel(var request: RequestManager, var view: VerificationView)
 
     override fun onRequestForgetPsw(phone: String, psw: String, code: String) {
         val params = AppApi().register(phone,psw, code)
-        request.send(HttpType.POST,params,SMResult::class.java,object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.POST,params,SMResult::class.java,object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if(response.isSuccess){
                     onResponseForgetPsw(response.data as SMResult)
@@ -88,9 +88,9 @@ class VerificationModel(var request: RequestManager, var view: VerificationView)
     override fun onRequestCarryOutRegiste(params: PhoneRegisterParams) {
         // This local shadows the parameter; from here on params is the built request, not the
         // PhoneRegisterParams.
-        val params = AppApi().registerWithOpenId(params)
-        request.send(HttpType.POST,params, CarryOutResult::class.java,object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        val params = AppApi().registerThirdParty(params)
+        request.send(HttpType.POST,params, CarryOutResult::class.java,object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if(response.isSuccess){
                     onResponseCarryOutRegiste(response.data as CarryOutResult)
@@ -107,8 +107,8 @@ class VerificationModel(var request: RequestManager, var view: VerificationView)
     override fun onAgainSMS(phone: String, type: Int) {
         // type is passed straight to sendSmsCode; this class gives it no meaning of its own.
         val params = AppApi().sendSmsCode(phone,type)
-        request.send(HttpType.POST,params,SMSBean::class.java,object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.POST,params,SMSBean::class.java,object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if(response.isSuccess){
                     onResponseSMSVef(response.data as SMSBean)

@@ -153,7 +153,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
     }
 
 
-   override var mPresenter: PlayPresenter = PlayPresenterImpl(getRequest())
+   override var mPresenter: PlayPresenter = PlayPresenterImpl(request)
 
     override fun onBackFinish() {
         onBack()

@@ -39,7 +39,7 @@ class PlayPresenterImpl(val request: RequestManager) : BasePresenter<JMPlayContr
      */
     override fun requestChapter(chapter_id: String) {//不做回调
         val httpRequest = AppApi().getChapterAudio(chapter_id)
-        request.dispatch(HttpType.GET,httpRequest,SMResult::class.java,IgnoreResponseCallback())
+        request.send(HttpType.GET,httpRequest,SMResult::class.java,IgnoreResponseCallback())
     }
 
     override fun requestCloseCollection(chapter_id: String) {
@@ -47,7 +47,7 @@ class PlayPresenterImpl(val request: RequestManager) : BasePresenter<JMPlayContr
         // Every request below follows the same order: dismiss the loading dialog first, then
         // notify the view. On failure an empty SMResult is passed, so the view gets a callback
         // either way.
-        request.dispatch(HttpType.POST,httpRequest,SMResult::class.java,object :ResultCallback<SMResult>{
+        request.send(HttpType.POST,httpRequest,SMResult::class.java,object :ResultCallback<SMResult>{
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()){
@@ -65,7 +65,7 @@ class PlayPresenterImpl(val request: RequestManager) : BasePresenter<JMPlayContr
         val httpRequest = AppApi().getChapterPage(chapter_id,page)
         // The parsed type given to dispatch must match the callback's type parameter, or the cast
         // of response.data fails.
-        request.dispatch(HttpType.GET,httpRequest,JMPlayAudioInfoResult::class.java,object :ResultCallback<JMPlayAudioInfoResult>{
+        request.send(HttpType.GET,httpRequest,JMPlayAudioInfoResult::class.java,object :ResultCallback<JMPlayAudioInfoResult>{
             override fun onResult(response: HttpResult<JMPlayAudioInfoResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()){
@@ -82,7 +82,7 @@ class PlayPresenterImpl(val request: RequestManager) : BasePresenter<JMPlayContr
 
     override fun requestAddCollection(chapter_id: String) {
         val httpRequest = AppApi().getChapterDetail(chapter_id)
-        request.dispatch(HttpType.POST,httpRequest,SMResult::class.java,object :ResultCallback<SMResult>{
+        request.send(HttpType.POST,httpRequest,SMResult::class.java,object :ResultCallback<SMResult>{
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()){
@@ -97,12 +97,12 @@ class PlayPresenterImpl(val request: RequestManager) : BasePresenter<JMPlayContr
     override fun onPointCourse(topicParams: topicParams) {
         // Only this call and requestChapter use a named callback; its result never reaches the
         // view.
-        request.dispatch(HttpType.POST, BehaviorRequest().reportBehavior(topicParams), SMResult::class.java, PointCourseCallback())
+        request.send(HttpType.POST, BehaviorRequest().reportBehavior(topicParams), SMResult::class.java, PointCourseCallback())
     }
 
     override fun onRequestChapterLike(chapter_id: String) {
         val httpRequest = AppApi().getChapterContent(chapter_id)
-        request.dispatch(HttpType.POST,httpRequest,SMResult::class.java,object :ResultCallback<SMResult>{
+        request.send(HttpType.POST,httpRequest,SMResult::class.java,object :ResultCallback<SMResult>{
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()){
@@ -116,7 +116,7 @@ class PlayPresenterImpl(val request: RequestManager) : BasePresenter<JMPlayContr
 
     override fun onRequestChapterUnLike(chapter_id: String) {
         val httpRequest = AppApi().getChapterInfo(chapter_id)
-        request.dispatch(HttpType.POST,httpRequest,SMResult::class.java,object :ResultCallback<SMResult>{
+        request.send(HttpType.POST,httpRequest,SMResult::class.java,object :ResultCallback<SMResult>{
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()){
@@ -131,7 +131,7 @@ class PlayPresenterImpl(val request: RequestManager) : BasePresenter<JMPlayContr
     override fun onRequestShareChapter(chapter_id: String) {
         val httpRequest = AppApi().getChapterNotes(chapter_id)
         // Sharing data is fetched with GET, unlike the like and collection calls, which use POST.
-        request.dispatch(HttpType.GET,httpRequest,CourseShareResult::class.java,object :ResultCallback<CourseShareResult>{
+        request.send(HttpType.GET,httpRequest,CourseShareResult::class.java,object :ResultCallback<CourseShareResult>{
             override fun onResult(response: HttpResult<CourseShareResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()){

@@ -973,8 +973,8 @@ class PlayAudioService : Service(), HttpContext {
     }
 
 
-    class PlaybackLogCallback : ResultCallback {
-        override fun onResult(response: HttpResult) {
+    class PlaybackLogCallback : ResultCallback<Any> {
+        override fun onResult(response: HttpResult<Any>) {
             // Runs on every response; the result body is not read.
             LoadingDialogUtil.dismissLoading()
             LogUtil.logInfo("Aster成长：播放服务请求埋点音频数据")

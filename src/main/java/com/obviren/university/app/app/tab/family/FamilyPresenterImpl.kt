@@ -12,11 +12,11 @@ class FamilyPresenterImpl(var request: RequestManager) : BasePresenter<FamilyCon
     FamilyContract.FamilyPresenter {
     override fun onRequestFramily(page: Int) {
         GroupRequest().getGroupTopics(page.toString()).let {
-            request.dispatch(HttpType.GET,it,FamilyResult::class.java,object : ResultCallback<FamilyResult>{
+            request.send(HttpType.GET,it,FamilyResult::class.java,object : ResultCallback<FamilyResult>{
                 override fun onResult(result: HttpResult<FamilyResult>) {
                     // The loading dialog is dismissed before the result is checked, so it closes
                     // on success and failure alike.
-                    LoadingDialogUtil.Instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     if (result.isSuccess){
                         // If getView() or its get() returns null, the result is dropped.
                         getView()?.get()?.onFamilyLoaded(result.data)

@@ -91,7 +91,7 @@ class LoginConfigBindUtils : HttpContext {
                     // Any code not listed falls back to the full login screen with type 1. The
                     // helper is left alive here.
                     bindUtils.requestHelper?.cancel()
-                    bindUtils.context.startActivity<LoginAutoActivity>(ZDActivity.LoginTypeKey to 1)
+                    bindUtils.mContext.startActivity<LoginAutoActivity>(ZDActivity.key1 to 1)
                 }
             }
         }
@@ -106,7 +106,7 @@ class LoginConfigBindUtils : HttpContext {
             bindUtils.authHelper?.quitLoginPage()
             bindUtils.authHelper?.setAuthListener(null)
             bindUtils.authHelper = null
-            bindUtils.context.startActivity<LoginAutoActivity>(ZDActivity.LoginTypeKey to 1)
+            bindUtils.mContext.startActivity<LoginAutoActivity>(ZDActivity.key1 to 1)
         }
 
         private fun onBackClick(
@@ -132,8 +132,7 @@ class LoginConfigBindUtils : HttpContext {
      * Application context, so the singleton never keeps an Activity alive.
      */
     val mContext: Context by lazy { App.instance().applicationContext }
-    override val context: Context
-        get() = mContext
+    override fun getContext(): Context = mContext
     lateinit var tokenResultListener: TokenResultListener
 
     var carrierPrivacyTitle = ""
@@ -147,7 +146,7 @@ class LoginConfigBindUtils : HttpContext {
         requestHelper = RequestManager(this)
         if (authHelper == null) {
             tokenResultListener = tokenListener
-            authHelper = PhoneNumberAuthHelper.getInstance(context, tokenResultListener)
+            authHelper = PhoneNumberAuthHelper.getInstance(mContext, tokenResultListener)
             authHelper?.reporter?.setLoggerEnable(false)
             authHelper?.setAuthSDKInfo(authSdkInfo)
             // Unknown or null carrier names leave carrierPrivacyTitle unchanged, "" on first use.
@@ -209,29 +208,29 @@ class LoginConfigBindUtils : HttpContext {
                 .setProtocolLayoutGravity(Gravity.CENTER_VERTICAL)
                 .setCheckedImgPath("icon_login_src_select")
                 .setUncheckedImgPath("icon_login_src_unselect")
-                .setAppPrivacyColor(context.resources.getColor(R.color.color_black),
-                        context.resources.getColor(R.color.color_theme))
+                .setAppPrivacyColor(mContext.resources.getColor(R.color.color_black),
+                        mContext.resources.getColor(R.color.color_theme))
                 .setNavHidden(true)
                 .setLogoHidden(true)
                 .setSwitchAccHidden(true)
-                .setNumberColor(context.resources.getColor(R.color.color_black))
+                .setNumberColor(mContext.resources.getColor(R.color.color_black))
                 .setNumberSize(24)
                 .setNumFieldOffsetY(180)
                 .setSloganOffsetY(215)
                 .setSloganTextSize(12)
-                .setSloganTextColor(context.resources.getColor(R.color.color_gray_8d))
+                .setSloganTextColor(mContext.resources.getColor(R.color.color_gray_8d))
                 .setLogBtnOffsetY(244)
                 .setLogBtnBackgroundPath("bg_login_btn_bg")
                 .setLogBtnText("一键绑定")
                 .setLogBtnMarginLeftAndRight(25)
                 .setLogBtnHeight(44)
                 .setLogBtnTextSize(18)
-                .setWebViewStatusBarColor(context.resources.getColor(R.color.white))
-                .setWebNavColor(context.resources.getColor(R.color.white))
+                .setWebViewStatusBarColor(mContext.resources.getColor(R.color.white))
+                .setWebNavColor(mContext.resources.getColor(R.color.white))
                 .setWebNavTextColor(Color.BLACK)
                 .setWebNavTextSize(17)
                 .setWebNavReturnImgPath("icon_back")
-                .setBottomNavColor(context.resources.getColor(R.color.color_gray_f3))
+                .setBottomNavColor(mContext.resources.getColor(R.color.color_gray_f3))
                 .setLightColor(true)
                 .setStatusBarColor(Color.WHITE)
                 .setLogBtnToastHidden(true)
@@ -246,7 +245,7 @@ class LoginConfigBindUtils : HttpContext {
 
         // Waits up to 5000 ms. Success and failure both arrive on tokenListener, not as a return
         // value.
-        authHelper?.getLoginToken(context, 5000)
+        authHelper?.getLoginToken(mContext, 5000)
     }
 
     /**
@@ -255,8 +254,8 @@ class LoginConfigBindUtils : HttpContext {
      */
     private fun requestUserInfo() {
         val request = AppApi().getWallet()
-        requestHelper?.send(HttpType.GET, request, PersonalInfoResult::class.java, object : ResultCallback {
-            override fun onResult(result: HttpResult<*>) {
+        requestHelper?.send(HttpType.GET, request, PersonalInfoResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(result: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
                     val httpResult = result.data as PersonalInfoResult
@@ -267,18 +266,18 @@ class LoginConfigBindUtils : HttpContext {
                         // VIP keys are written only when a wallet is present, so earlier stored
                         // values remain otherwise.
                         if (vipWallet != null) {
-                            context.createDialogBuilder().putObject(StorageKeys.vipTime, vipWallet)
-                            context.createDialogBuilder().putInt2(StorageKeys.isVip, vipWallet.status)
+                            mContext.createDialogBuilder().putObject(StorageKeys.vipTime, vipWallet)
+                            mContext.createDialogBuilder().putInt2(StorageKeys.isVip, vipWallet.status)
                         }
                         AppConfig.evaluated = false
-                        context.createDialogBuilder().putString2(StorageKeys.babyHeadThumb, data.babyAvatar)
+                        mContext.createDialogBuilder().putString2(StorageKeys.babyHeadThumb, data.babyAvatar)
                         RxUtil.post("2131363739")
                         RxUtil.post("2131363044")
                         RxUtil.post("2131363043")
                         LogUtil.logChunked("scheme接收登录成功请求LoginConfigUtils，执行跳转${AppConfig.draftText}")
                         // Replays the link that was pending before login, if any.
                         if (AppConfig.draftText.isNotEmpty()) {
-                            UrlRouter.handleUrl(context, AppConfig.draftText)
+                            UrlRouter.handleUrl(mContext, AppConfig.draftText)
                         }
                         RxUtil.post("2131363667")
                         authHelper?.quitLoginPage()
@@ -303,15 +302,15 @@ class LoginConfigBindUtils : HttpContext {
             info.type = paymentInfo.readType()
         }
         if (paymentInfo.readOpenId().isNotEmpty()) {
-            info.openId = paymentInfo.readOpenId()
+            info.open_id = paymentInfo.readOpenId()
         }
         if (paymentInfo.readAccessToken().isNotEmpty()) {
-            info.accessToken = paymentInfo.readAccessToken()
+            info.access_token = paymentInfo.readAccessToken()
         }
 
         val request = LoginRequest().thirdPartyLogin(info)
-        requestHelper?.send(HttpType.POST, request, LoginAutoResult::class.java, object : ResultCallback {
-            override fun onResult(result: HttpResult<*>) {
+        requestHelper?.send(HttpType.POST, request, LoginAutoResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(result: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
                     val httpResult = result.data as LoginAutoResult
@@ -319,7 +318,7 @@ class LoginConfigBindUtils : HttpContext {
                         // Each profile field is stored only when non-empty, keeping any earlier
                         // stored value.
                         if (httpResult.data!!.mobile.isNotEmpty()) {
-                            context.createDialogBuilder().putString2(StorageKeys.mobile, httpResult.data!!.mobile)
+                            mContext.createDialogBuilder().putString2(StorageKeys.mobile, httpResult.data!!.mobile)
                             // Binds the push account to the mobile number, so pushes reach this
                             // user. The result is only logged and does not affect the bind.
                             PushServiceFactory.getCloudPushService()
@@ -335,18 +334,18 @@ class LoginConfigBindUtils : HttpContext {
                                     })
                         }
                         if (httpResult.data!!.name.isNotEmpty()) {
-                            context.createDialogBuilder().putString2(StorageKeys.name, httpResult.data!!.name)
+                            mContext.createDialogBuilder().putString2(StorageKeys.name, httpResult.data!!.name)
                         }
                         if (httpResult.data!!.headThumb.isNotEmpty()) {
-                            context.createDialogBuilder().putString2(StorageKeys.headThumb, httpResult.data!!.headThumb)
+                            mContext.createDialogBuilder().putString2(StorageKeys.headThumb, httpResult.data!!.headThumb)
                         }
                         if (httpResult.data!!.babyAvatar.isNotEmpty()) {
-                            context.createDialogBuilder().putString2(StorageKeys.babyHeadThumb, httpResult.data!!.babyAvatar)
+                            mContext.createDialogBuilder().putString2(StorageKeys.babyHeadThumb, httpResult.data!!.babyAvatar)
                         }
                         // The page is closed and routing happens only when an access token came
                         // back. With code 1 but no token, the authorization page stays open.
                         if (httpResult.data!!.accessToken.isNotEmpty()) {
-                            context.createDialogBuilder().putString2(StorageKeys.token, httpResult.data!!.accessToken)
+                            mContext.createDialogBuilder().putString2(StorageKeys.token, httpResult.data!!.accessToken)
                             ToastHelper.showText("绑定成功")
                             AppConfig.evaluated = false
                             RxUtil.post("2131363044")
@@ -354,7 +353,7 @@ class LoginConfigBindUtils : HttpContext {
                             RxUtil.post("2131363739")
                             RxUtil.post("2131363667")
                             if (AppConfig.draftText.isNotEmpty()) {
-                                UrlRouter.handleUrl(context, AppConfig.draftText)
+                                UrlRouter.handleUrl(mContext, AppConfig.draftText)
                             }
                             authHelper?.quitLoginPage()
                             authHelper?.setAuthListener(null)
@@ -399,7 +398,7 @@ class LoginConfigBindUtils : HttpContext {
                 // 700000 (user went back) ends silently. Every other failure falls back to the
                 // full login screen.
                 if ("700000" != retBean.code) {
-                    context.startActivity<LoginAutoActivity>(ZDActivity.LoginTypeKey to 1)
+                    mContext.startActivity<LoginAutoActivity>(ZDActivity.key1 to 1)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -63,8 +63,7 @@ class LoginConfigUtils : HttpContext {
         get() = true
 
 
-    override val context: Context
-        get() = mContext
+    override fun getContext(): Context = mContext
 
     companion object {
         /**
@@ -132,7 +131,7 @@ class LoginConfigUtils : HttpContext {
                             ActivityLauncher.startActivity(
                                 mContext,
                                 LoginAutoActivity::class.java,
-                                (ZDActivity.getExtraKey() to 2)
+                                (ZDActivity.key1 to 2)
                             )
                         }
                     } catch (e: Exception) {
@@ -358,7 +357,7 @@ class LoginConfigUtils : HttpContext {
      * even when empty.
      */
     private fun requestUserInfo() {
-        val params = AppApi().getUserInfo()
+        val params = AppApi().getAccountInfo()
         requestHelper?.send(HttpType.GET,
             params, PersonalInfoResult::class.java, object : ResultCallback<PersonalInfoResult> {
                 override fun onResult(result: HttpResult<PersonalInfoResult>) {
@@ -451,7 +450,7 @@ class LoginConfigUtils : HttpContext {
                     ActivityLauncher.startActivity(
                         mContext,
                         LoginAutoActivity::class.java,
-                        (ZDActivity.getExtraKey() to 2)
+                        (ZDActivity.key1 to 2)
                     )
                 }
             }
@@ -494,7 +493,7 @@ class LoginConfigUtils : HttpContext {
                                 ActivityLauncher.startActivity(
                                     mContext,
                                     LoginAutoActivity::class.java,
-                                    (ZDActivity.getExtraKey() to 2)
+                                    (ZDActivity.key1 to 2)
                                 )
                             }
                             // Each third-party button checks consent, tears down the page and then

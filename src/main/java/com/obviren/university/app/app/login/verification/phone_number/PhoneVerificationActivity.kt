@@ -14,7 +14,7 @@ import com.zd.university.library.AppManager
 import com.zd.university.library.LoadingDialogUtil
 import com.zd.university.library.LogUtil
 import com.zd.university.library.ToastHelper
-import com.zd.university.library.appStorage
+import com.zd.university.library.createDialogBuilder
 import com.zd.university.library.rx.RxUtil
 import com.obviren.university.app.R
 import com.obviren.university.app.StorageKeys
@@ -29,7 +29,7 @@ import com.obviren.university.app.request.SMResult
 import com.obviren.university.app.util.AppConfig
 import com.obviren.university.app.util.UrlRouter
 import com.obviren.university.app.util.ViewExtensions
-import com.obviren.university.app.util.ViewExtensions.launchActivity
+import org.jetbrains.anko.startActivity
 import com.obviren.university.app.util.hideSoftKeyboard
 import com.obviren.university.app.util.isTouchOutsideView
 import com.obviren.university.app.util.maskPhoneNumber
@@ -50,7 +50,7 @@ class PhoneVerificationActivity :
     /**
      * Created with the activity; the mPresenter setter replaces this instance.
      */
-    private var presenter: PhoneVerificationContract.Presenter = PersonCollectContract(getRequest())
+    private var presenter: PhoneVerificationContract.Presenter = PhoneVerificationPresenter(request)
     override var mPresenter: PhoneVerificationContract.Presenter
         get() = presenter
         set(value) {
@@ -66,7 +66,7 @@ class PhoneVerificationActivity :
         override fun onFinish() {
             smsVerificationTv.isClickable = true
             smsVerificationTv.text = "重新发送"
-            ViewExtensions.setTextColorRes(smsVerificationTv, R.color.color_theme)
+            ViewExtensions.run { smsVerificationTv.setTextColorRes(R.color.color_theme) }
         }
 
         override fun onTick(l: Long) {
@@ -221,7 +221,7 @@ class PhoneVerificationActivity :
             ToastHelper.showCustomIcon(this, result.message, R.mipmap.icon_toast_yes)
             // An empty mobile is neither stored nor bound as the push account.
             if (result.data!!.mobile.isNotEmpty()) {
-                appStorage(this).putString2(StorageKeys.mobile, result.data!!.mobile)
+                createDialogBuilder(this).putString2(StorageKeys.mobile, result.data!!.mobile)
                 PushServiceFactory.getCloudPushService().bindAccount(
                     result.data!!.mobile, object : CommonCallback {
                         override fun onFailed(errorCode: String, errorMsg: String) {
@@ -241,7 +241,7 @@ class PhoneVerificationActivity :
             }
             AppConfig.draftInitialized = false
             if (result.data!!.accessToken.isNotEmpty()) {
-                appStorage(this).putString2(StorageKeys.token, result.data!!.accessToken)
+                createDialogBuilder(this).putString2(StorageKeys.token, result.data!!.accessToken)
                 // This event is posted only on the platform path. The SMS path posts just the one
                 // that follows.
                 RxUtil.post("2131363667")
@@ -250,7 +250,7 @@ class PhoneVerificationActivity :
             }
 
             if (result.data!!.headThumb.isNotEmpty()) {
-                appStorage(this).putString2(StorageKeys.headThumb, result.data!!.headThumb)
+                createDialogBuilder(this).putString2(StorageKeys.headThumb, result.data!!.headThumb)
             }
             RxUtil.post("2131363739")
             // isNew false opens BabySexActivity with key5 = true. isNew true drops the cached home
@@ -260,12 +260,12 @@ class PhoneVerificationActivity :
             if (!newAccount) {
                 AppManager.instance.finishActivity(LoginAutoActivity::class.java)
                 RxUtil.post("2131363044")
-                launchActivity<BabySexActivity>(ZDActivity.key5 to true)
+                startActivity<BabySexActivity>(ZDActivity.key5 to true)
                 // Closes this screen after the next one is launched.
                 onBack()
             } else {
                 AppManager.instance.finishActivity(LoginAutoActivity::class.java)
-                appStorage(this).remove2(StorageKeys.homeData)
+                createDialogBuilder(this).remove2(StorageKeys.homeData)
                 LogUtil.logChunked("scheme接收登录成功请求PhoneVerificationActivity，执行跳转")
                 if (AppConfig.draftText.isNotEmpty()) {
                     UrlRouter.handleUrl(this, AppConfig.draftText)
@@ -290,7 +290,7 @@ class PhoneVerificationActivity :
             ImService.logout2()
             ToastHelper.showCustomIcon(this, result.message, R.mipmap.icon_toast_yes)
             if (result.data!!.mobile.isNotEmpty()) {
-                appStorage(this).putString2(StorageKeys.mobile, result.data!!.mobile)
+                createDialogBuilder(this).putString2(StorageKeys.mobile, result.data!!.mobile)
                 PushServiceFactory.getCloudPushService().bindAccount(
                     result.data!!.mobile, object : CommonCallback {
                         override fun onFailed(errorCode: String, errorMsg: String) {
@@ -310,23 +310,23 @@ class PhoneVerificationActivity :
             }
             AppConfig.draftInitialized = false
             if (result.data!!.accessToken.isNotEmpty()) {
-                appStorage(this).putString2(StorageKeys.token, result.data!!.accessToken)
+                createDialogBuilder(this).putString2(StorageKeys.token, result.data!!.accessToken)
                 RxUtil.post("2131363043")
             }
 
             if (result.data!!.headThumb.isNotEmpty()) {
-                appStorage(this).putString2(StorageKeys.headThumb, result.data!!.headThumb)
+                createDialogBuilder(this).putString2(StorageKeys.headThumb, result.data!!.headThumb)
             }
             RxUtil.post("2131363739")
             val newAccount = result.data!!.isNew
             if (!newAccount) {
                 AppManager.instance.finishActivity(LoginAutoActivity::class.java)
                 RxUtil.post("2131363044")
-                launchActivity<BabySexActivity>(ZDActivity.key5 to true)
+                startActivity<BabySexActivity>(ZDActivity.key5 to true)
                 onBack()
             } else {
                 AppManager.instance.finishActivity(LoginAutoActivity::class.java)
-                appStorage(this).remove2(StorageKeys.homeData)
+                createDialogBuilder(this).remove2(StorageKeys.homeData)
                 LogUtil.logChunked("scheme接收登录成功请求PhoneVerificationActivity，执行跳转")
                 if (AppConfig.draftText.isNotEmpty()) {
                     UrlRouter.handleUrl(this, AppConfig.draftText)
@@ -346,11 +346,11 @@ class PhoneVerificationActivity :
         // The number stored is the one this screen verified, not a value from the response. The
         // message toast shows on success and on failure.
         if (result.code == 1) {
-            appStorage(this).putString2(StorageKeys.mobile, phone!!)
+            createDialogBuilder(this).putString2(StorageKeys.mobile, phone!!)
             RxUtil.post("2131363739")
             onBack()
             // MainActivity is launched after this screen starts finishing.
-            launchActivity<MainActivity>()
+            startActivity<MainActivity>()
         }
         ToastHelper.showText(result.message)
     }

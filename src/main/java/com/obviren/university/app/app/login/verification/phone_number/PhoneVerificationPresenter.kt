@@ -23,12 +23,12 @@ class PhoneVerificationPresenter(var request: RequestManager) : BasePresenter<Ph
 
     override fun verifySmsCode(mobile: String, code: String) {
         val fl: HttpRequest = LoginRequest().loginByCode(mobile, code)
-        request.dispatch(HttpType.POST, fl, LoginAutoResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult<*>) {
+        request.send(HttpType.POST, fl, LoginAutoResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 // Closes the loading dialog before branching, so it goes away whatever the
                 // outcome.
                 LoadingDialogUtil.dismissLoading()
-                if (response.success) {
+                if (response.isSuccess) {
                     // The cast relies on dispatch having parsed the body as the class passed to it
                     // above; the two must change together.
                     view?.get()?.onResponseLoginSMS(response.data as LoginAutoResult)
@@ -43,10 +43,10 @@ class PhoneVerificationPresenter(var request: RequestManager) : BasePresenter<Ph
 
     override fun submitLoginRequest(params: PhoneAutoLoginParams) {
         val fl: HttpRequest = LoginRequest().thirdPartyLogin(params)
-        request.dispatch(HttpType.POST, fl, LoginAutoResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult<*>) {
+        request.send(HttpType.POST, fl, LoginAutoResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
-                if (response.success) {
+                if (response.isSuccess) {
                     view?.get()?.onResponseLoginPlatform(response.data as LoginAutoResult)
                 } else {
                     view?.get()?.onResponseLoginPlatform(LoginAutoResult())
@@ -57,10 +57,10 @@ class PhoneVerificationPresenter(var request: RequestManager) : BasePresenter<Ph
 
     override fun onRequestModifPhone(phone: String, code: String) {
         val fl: HttpRequest = AppApi().loginByCode(phone, code)
-        request.dispatch(HttpType.POST, fl, SMResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult<*>) {
+        request.send(HttpType.POST, fl, SMResult::class.java, object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
-                if (response.success) {
+                if (response.isSuccess) {
                     view?.get()?.onResponseModifPhone(response.data as SMResult)
                 } else {
                     view?.get()?.onResponseModifPhone(SMResult())
@@ -71,14 +71,14 @@ class PhoneVerificationPresenter(var request: RequestManager) : BasePresenter<Ph
 
     override fun sendSmsCode(phone: String, type:Int) {
         val fl: HttpRequest = AppApi().sendSmsCode(phone,type)
-        request.dispatch(HttpType.POST, fl, SMSBean::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult<*>) {
+        request.send(HttpType.POST, fl, SMSBean::class.java, object : ResultCallback<Any> {
+            override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
-                if (response.success) {
+                if (response.isSuccess) {
                     view?.get()?.onResponseSMSVef(response.data as SMSBean)
                 } else {
                     // Failure carries a fixed network-error message for the view to show.
-                    view?.get()?.onResponseSMSVef(SMSBean(msg = "网络异常，请检查当前网络环境"))
+                    view?.get()?.onResponseSMSVef(SMSBean(message = "网络异常，请检查当前网络环境"))
                 }
             }
         })

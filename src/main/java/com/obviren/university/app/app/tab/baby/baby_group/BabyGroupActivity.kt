@@ -19,7 +19,7 @@ import s1.g_2
 import s1.h_2
 
 class BabyGroupActivity: BaseJMActivity<BabyGroupContract.BabyGroupView, BabyGroupContract.BabyGroupPresenter>(),BabyGroupContract.BabyGroupView {
-    private var presenter: BabyGroupContract.BabyGroupPresenter = BabyGroupPresenter(getRequest())
+    private var presenter: BabyGroupContract.BabyGroupPresenter = BabyGroupPresenter(request)
     private fun onBackClick(view: View) {
         onBack()
     }

@@ -21,7 +21,7 @@ class BabyGroupPresenter(var request: RequestManager) : BasePresenter<BabyGroupC
             override fun onResult(response: HttpResult<BabyGroupResult>) {
                 // The loading dialog is closed before checking the outcome, so it closes on both
                 // paths.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     view?.get()?.onResponseBabyGroup(response.data as BabyGroupResult)
                 } else {

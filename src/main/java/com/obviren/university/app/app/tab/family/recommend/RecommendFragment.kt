@@ -82,7 +82,7 @@ class RecommendFragment : BaseLoginFragment<FamilyRecommendContract.FamilyRecomm
         }
     }
 
-    override var presenter: FamilyRecommendContract.FamilyRecommendPresenter = RecommendPresenterImpl(getRequest())
+    override var presenter: FamilyRecommendContract.FamilyRecommendPresenter = RecommendPresenterImpl(request)
 
     @SuppressLint("NotifyDataSetChanged")
     override fun showFamilyRecommend(result: FamilyResult) {

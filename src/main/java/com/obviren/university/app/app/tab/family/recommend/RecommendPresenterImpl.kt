@@ -12,7 +12,7 @@ import com.obviren.university.app.app.tab.family.FamilyResult
 class RecommendPresenterImpl(var request: RequestManager) : BasePresenter<FamilyRecommendContract.FamilyRecommendView>(), FamilyRecommendContract.FamilyRecommendPresenter {
 
     override fun requestRecommend(page: Int) {
-        request.dispatch(HttpType.GET, GroupRequest().getGroupTopics(page.toString()), FamilyResult::class.java, object : ResultCallback<FamilyResult?> {
+        request.send(HttpType.GET, GroupRequest().getGroupTopics(page.toString()), FamilyResult::class.java, object : ResultCallback<FamilyResult?> {
             override fun onResult(response: HttpResult<FamilyResult?>) {
                 // The loading dialog is dismissed on both success and failure.
                 LoadingDialogUtil.dismissLoading();

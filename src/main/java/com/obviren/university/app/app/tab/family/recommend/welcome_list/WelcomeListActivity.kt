@@ -20,7 +20,7 @@ class WelcomeListActivity : BaseJMActivity<WelcomeListContract.View2, WelcomeLis
     /**
      * The presenter is built at field initialisation, before onCreate runs.
      */
-    override var mPresenter: WelcomeListContract.Presenter = WelcomeListPresenter(getRequest())
+    override var mPresenter: WelcomeListContract.Presenter = WelcomeListPresenter(request)
     var adapter: MultiTypeAdapter? = null
     var items: MutableList<Any> = ArrayList()
     override fun onCreate(savedInstanceState: Bundle?) {
