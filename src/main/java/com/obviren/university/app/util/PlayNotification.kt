@@ -120,7 +120,7 @@ object PlayNotification {
 
 
     fun Context.showNotification(service: PlayAudioService) {
-        notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // 拿到通知布局并设置相关监听
         notificationView = RemoteViews(packageName, R.layout.service_notice)
         bigNotificationView = RemoteViews(packageName, R.layout.service_big_notice)
@@ -130,7 +130,7 @@ object PlayNotification {
         )
         // The chapter ID is fixed when the notification is built. Later changes to playParams
         // reach the click intent only if showNotification runs again.
-        clickIntent.putExtra(ZDActivity.PLAY_CHAPTER_ID, playParams.chapterId)
+        clickIntent.putExtra(ZDActivity.key3, playParams.chapterId)
         // Android 12 and later require each PendingIntent to state whether it is mutable.
         val contentPendingIntent =
                 PendingIntent.getActivity(

@@ -1,6 +1,6 @@
 package com.obviren.university.app.app.download_service
 
-import callback.DownloadCallback
+import com.obviren.university.app.rxdownload.listener.DownloadCallback
 import com.zd.university.library.LogUtil
 import com.zd.university.library.rx.RxUtil
 import com.obviren.university.app.rxdownload.download.DownInfo

@@ -102,11 +102,11 @@ class PlayAudioActivity : BaseJMActivity<PlayContract.View, PlayContract.Present
     var RESULT_CODE = 10000
 
     /**
-     * Subscriptions are registered at construction and tied to getDisposables(). The handlers
+     * Subscriptions are registered at construction and tied to disposables. The handlers
      * touch the lateinit ui, so they rely on events arriving after onCreate has assigned it.
      */
     init {
-        RxUtil.subscribe(String::class.java, getDisposables()) {
+        RxUtil.subscribe(String::class.java, disposables) {
             // 播放状态改变
             if (it == R.id.activity_play.toString()) {
                 onNotPlay(AppState.PlayStatusHolder.current().isPlay)
@@ -136,14 +136,14 @@ class PlayAudioActivity : BaseJMActivity<PlayContract.View, PlayContract.Present
             }
         }
         // 播放章节更换后刷新
-        RxUtil.subscribe(PlayAudioService.chapterIdBean::class.java, getDisposables()) {
+        RxUtil.subscribe(PlayAudioService.chapterIdBean::class.java, disposables) {
             AppLogger.debugLogger.log("阿白刷新播放器页面数据")
             chapterId = it.chapterId
             onBindView()
             onInitView()
         }
         // 播放进度
-        RxUtil.subscribe(PlayAudioService.timeCountdownBean::class.java, getDisposables()) {
+        RxUtil.subscribe(PlayAudioService.timeCountdownBean::class.java, disposables) {
             runOnUiThread {
                 // Scales the position to the bar's range, multiplying before dividing so integer
                 // operands do not truncate to 0. For example, currentTime 45, durationTime 180 and
@@ -155,7 +155,7 @@ class PlayAudioActivity : BaseJMActivity<PlayContract.View, PlayContract.Present
             }
         }
         // 缓冲
-        RxUtil.subscribe(PlayAudioService.bufferBean::class.java, getDisposables()) {
+        RxUtil.subscribe(PlayAudioService.bufferBean::class.java, disposables) {
             runOnUiThread {
                 ui.seekBar.secondaryProgress = it.buffer
             }

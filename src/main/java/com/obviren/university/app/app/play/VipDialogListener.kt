@@ -29,7 +29,7 @@ class VipDialogListener(private val dialogRef: Ref.ObjectRef<VipDialog>, private
         if(HttpClient.getInstance(context)
                         .getString(AppConfig.UserPrefs.userIdKey()).isNotEmpty()){
             //存在userId
-            context.startActivity<CheckoutVipActivity>(ZDActivity.intentTypeKey() to "0")
+            context.startActivity<CheckoutVipActivity>(ZDActivity.key1 to "0")
 
 
         }else{

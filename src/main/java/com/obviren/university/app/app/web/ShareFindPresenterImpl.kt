@@ -19,11 +19,11 @@ class ShareFindPresenterImpl(var request: RequestManager): BasePresenter<ShareFi
                 if (response.isSuccess) {
                     // Safe calls skip delivery when no view is attached or the reference has been
                     // cleared.
-                    mView?.get()?.onResponseShareFind(response.data as FindResult)
+                    view?.get()?.onResponseShareFind(response.data as FindResult)
                 } else {
                     // On failure the view still gets a callback, with an empty FindResult, so it
                     // must cope with blank fields.
-                    mView?.get()?.onResponseShareFind(FindResult())
+                    view?.get()?.onResponseShareFind(FindResult())
                 }
             }
         })

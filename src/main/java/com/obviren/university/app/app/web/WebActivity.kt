@@ -44,8 +44,8 @@ import org.jetbrains.anko.setContentView
  * class.
  */
 @SuppressLint("SetJavaScriptEnabled")
-class WebActivity : BaseJMActivity<WebContract.ShareFindView,WebContract.ShareFindPresenter>(),WebContract.ShareFindView{
-    override var mPresenter: WebContract.ShareFindPresenter=ShareFindPresenterImpl(request)
+class WebActivity : BaseJMActivity<ShareFindContract.ShareFindView,ShareFindContract.ShareFindPresenter>(),ShareFindContract.ShareFindView{
+    override var mPresenter: ShareFindContract.ShareFindPresenter=ShareFindPresenterImpl(request)
 
     lateinit var ui: WebPageComponent<WebActivity>
 
@@ -60,7 +60,7 @@ class WebActivity : BaseJMActivity<WebContract.ShareFindView,WebContract.ShareFi
         /*执行播放操作*/
         RxUtil.register(String::class.java,disposables) { data: String ->
             if (data == "2131362210" && PlayNotification.playParams.isPlay == 2) {
-                ui.setPlayBarVisibility(View.GONE,View.VISIBLE,this)
+                ui.setBottomPlayViewState(View.GONE,View.VISIBLE,this)
             }
         }
     }
@@ -111,10 +111,10 @@ class WebActivity : BaseJMActivity<WebContract.ShareFindView,WebContract.ShareFi
                     )
                 )
                 dialog.show()
-                dialog.setCallback(object : ZDDialogCallback {
+                dialog.setDialogCallback(object : ZDDialogCallback {
                     override fun onConfirm() {
                         dialog.dismiss()
-                        requester.setRxPermissionsCallBack(object : RxPermissionRequester.PermissionCallback {
+                        requester.rxPermissionsCallBack = (object : RxPermissionRequester.PermissionCallback {
                             override fun onPermissionResult(event: Int) {
                                 LogUtil.logChunked("艾洛成长开播权限：" + event)
                                 // Only event 1 from the requester opens the chooser. Any other
@@ -124,7 +124,7 @@ class WebActivity : BaseJMActivity<WebContract.ShareFindView,WebContract.ShareFi
                                 }
                             }
                         })
-                        requester.requestPermissions(*perms)
+                        requester.requestPermissions(perms)
                     }
 
                     override fun onClose() {
@@ -159,8 +159,8 @@ class WebActivity : BaseJMActivity<WebContract.ShareFindView,WebContract.ShareFi
         onPlayView()
         // dataKey carries the URL and extraKey carries an optional initial title. A non-empty
         // title is shown until the page supplies its own.
-        webUrl = intent.getStringExtra(ZDActivity.dataKey)
-        title = intent.getStringExtra(ZDActivity.extraKey)
+        webUrl = intent.getStringExtra(ZDActivity.key1)
+        title = intent.getStringExtra(ZDActivity.key2)
         val pageTitle = title
         if (pageTitle != null) {
 
@@ -250,15 +250,15 @@ class WebActivity : BaseJMActivity<WebContract.ShareFindView,WebContract.ShareFi
         // string containing a space fails, and the error view is shown instead.
         if(webUrl != null && webUrl!!.isNotEmpty()){
             if (!android.util.Patterns.WEB_URL.matcher(webUrl).matches()) {
-                ui.showEmptyView(R.mipmap.icon_default_no_cz,"页面加载失败")
-                ui.icon_view?.setOnClickListener { reloadOnClick() }
+                ui.showDefaultView(R.mipmap.icon_default_no_cz,"页面加载失败")
+                ui.iconView?.setOnClickListener { reloadOnClick() }
             }else{
                 ui.webView.visibility = View.VISIBLE
                 ui.webView.loadUrl(webUrl!!)
             }
         }else{
-            ui.showEmptyView(R.mipmap.icon_default_no_cz,"页面加载失败")
-            ui.icon_view?.setOnClickListener { reloadOnEmptyClick() }
+            ui.showDefaultView(R.mipmap.icon_default_no_cz,"页面加载失败")
+            ui.iconView?.setOnClickListener { reloadOnEmptyClick() }
         }
 
         // Only a back key-down with history is consumed. Returning false lets the activity handle
@@ -314,9 +314,9 @@ class WebActivity : BaseJMActivity<WebContract.ShareFindView,WebContract.ShareFi
         // this one, can show its play bar.
         RxUtil.post("2131362210")
         if (PlayNotification.playParams.title.isNotEmpty()) {
-            ui.setPlayBarVisibility(View.GONE,View.VISIBLE,this)
+            ui.setBottomPlayViewState(View.GONE,View.VISIBLE,this)
         } else {
-            ui.setPlayBarVisibility(View.GONE,View.GONE,this)
+            ui.setBottomPlayViewState(View.GONE,View.GONE,this)
         }
     }
 
@@ -334,9 +334,9 @@ class WebActivity : BaseJMActivity<WebContract.ShareFindView,WebContract.ShareFi
             serverResult.data = shareData
 
             val shareIntent = Intent(this, ShareDialogActivity::class.java)
-            shareIntent.putExtra(ZDActivity.dataKey, serverResult)
-            shareIntent.putExtra(ZDActivity.extraKey, 0)
-            shareIntent.putExtra(ZDActivity.flagKey, false)
+            shareIntent.putExtra(ZDActivity.key1, serverResult)
+            shareIntent.putExtra(ZDActivity.key2, 0)
+            shareIntent.putExtra(ZDActivity.key3, false)
             startActivityForResult(shareIntent, 7)
         } else {
             ToastHelper.showText(result.message)

@@ -81,7 +81,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
             "立即购买"
         )
         dialog.show()
-        dialog.setCallback(object : TopUpSuccessCallback {
+        dialog.callback = (object : TopUpSuccessCallback {
             override fun onClose() {
                 dialog.dismiss()
             }
@@ -103,7 +103,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
         // States 0 and 1 show the spinner and lock the button so repeated taps cannot post more
         // commands; the button is unlocked later by onNotPlay, the error event or state refresh.
         // Any other state unlocks at once.
-        when(PlayConfig.playState){
+        when(PlayNotification.playParams.isPlay){
             0->{
                 ui.downPlayLoading.visibility = View.VISIBLE
                 ui.downPlay.isClickable = false
@@ -201,7 +201,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
         adapter!!.register(
             JMPlayAudioInfoResult::class.java,
             JMPlayAudioAdapter(
-                getDisposables()
+                disposables
                 , RxPermissions(this)
                 , adapterOnCLick
             )
@@ -398,7 +398,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
                 LogUtil.logChunked("阿杰l:RECY返回chapterId:$recyChapterId")
                 chapterId = recyChapterId
                 seekPosition = 0L
-                mPresenter.requestChapter(chapterId, "1")
+                mPresenter.requestPlayInfo(chapterId, "1")
             }
             LogUtil.logChunked("阿杰PLAY:刷新播放器数据")
         }
@@ -421,10 +421,10 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
         ui = PlayListUi<JMPlayAudioActivity>(this)
         ui.setContentView(this)
         //初始化沉浸式
-        ImmersionBar.with(this).m3().U2(false).v1(R.color.color_gray_f3).init()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).statusBarColor(R.color.color_gray_f3).init()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ImmersionBar.s2(this, ui.toolbar)
+            ImmersionBar.setTitleBar(this, ui.toolbar)
         }
         // Extras: key3 chapter id, key4 audio type (default 0), key5 resume position, key6
         // opened-from-chapter flag, key7 audio id and key8 course id. A missing chapter id becomes
@@ -439,14 +439,14 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
         // ui and adapter must exist before any response reaches onResponsePlayInfo, which writes
         // into both.
         onBindView()
-        mPresenter.requestChapter(chapterId, "1")
+        mPresenter.requestPlayInfo(chapterId, "1")
         onInitRx()
     }
 
     fun onInitRx(){
         // Each string is compared separately, not chained with else, so one event can only match
         // its own literal.
-        RxUtil.subscribe(String::class.java,getDisposables()){data->
+        RxUtil.subscribe(String::class.java,disposables){data->
             if(data== "2131363922"){
                 //下一首
                 onPlayNextSong()
@@ -514,12 +514,12 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
         }
         // When the service reports a chapter id, the page switches to it and refetches that
         // chapter's data.
-        RxUtil.subscribe(PlayAudioService.chapterIdBean::class.java,getDisposables()){
+        RxUtil.subscribe(PlayAudioService.chapterIdBean::class.java,disposables){
             LogUtil.logChunked("小周刷新播放器页面数据")
             chapterId = it.chapterId
-            mPresenter.requestChapter(chapterId, "1")
+            mPresenter.requestPlayInfo(chapterId, "1")
         }
-        RxUtil.subscribe(JMPlayRxStartDetails::class.java,getDisposables()){
+        RxUtil.subscribe(JMPlayRxStartDetails::class.java,disposables){
             launchActivity(CourseDetailsActivity::class.java, ZDActivity.key1 to it.courseId)
         }
     }
@@ -586,21 +586,21 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
             if(playInfoData.courseItem!=null){
                 playParams.pic = playInfoData.courseItem!!.coverUrl
                 playParams.course_name =  playInfoData.courseItem!!.title
-                result.courseImgUrl = playInfoData.courseItem!!.coverUrl
-                result.courseTitle = playInfoData.courseItem!!.title
-                result.courseSubhead = playInfoData.courseItem!!.subHead
+                result.imgUrl = playInfoData.courseItem!!.coverUrl
+                result.title = playInfoData.courseItem!!.title
+                result.subTitle = playInfoData.courseItem!!.subHead
                 general.course_masterImgUrl  =  playInfoData.courseItem!!.coverUrl
                 general.course_subhead =  playInfoData.courseItem!!.subHead
                 general.course_title = playInfoData.courseItem!!.title
             }
            playParams.courseId = playInfoData.courseId.toString()
            if(playInfoData.teacherItem!=null){
-                result.teacherName = playInfoData.teacherItem?.name
-                result.teacherTitle = playInfoData.teacherItem?.title
+                result.tName = playInfoData.teacherItem?.name
+                result.tPosition = playInfoData.teacherItem?.title
                general.course_tName = playInfoData.teacherItem!!.name
                general.course_tTitle = playInfoData.teacherItem!!.title
            }
-            result.courseId = playInfoData.courseId
+            result.id = playInfoData.courseId.toLong()
             general.course_isBuy = playInfoData.isBuy
             general.course_flag = playInfoData.courseFlag
             playInfoData.audio?.let{ audio ->
@@ -676,7 +676,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
         LogUtil.logChunked("阿杰PLAY:" + playParams.title)
         ui.titleTv.text = playParams.title
         // States 0 and 1 update the notification with false; every other state uses true.
-        when(PlayConfig.playState){
+        when(PlayNotification.playParams.isPlay){
             0->{
                 PlayNotification.updateNotification(playParams,false)
             }
@@ -758,7 +758,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
                 if(chapterId==it.id.toString()){
                     LogUtil.logChunked("小周PLAY:数据想通保存收藏记录true")
 
-                    it.set_Collection(true)
+                    it.is_Collection = true
                 }
             }
             playBackResult.data.addAll(playParams.playRecy)
@@ -787,7 +787,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
             playParams.playRecy.forEach{
                 if(chapterId==it.id.toString()){
                     LogUtil.logChunked("小周PLAY:数据想通保存收藏记录false")
-                    it.set_Collection(false)
+                    it.is_Collection = false
                 }
             }
             playBackResult.data.addAll(playParams.playRecy)
@@ -891,7 +891,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
         }
 
         onDataBingRefresh(false)
-        mPresenter.requestPlayInfo(chapterId)
+        mPresenter.requestChapter(chapterId)
 
     }
 
@@ -989,7 +989,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
             playParams = PlayNotification.playParams
             chapterId = it.id.toString()
             seekPosition = 0
-            mPresenter.requestChapter(chapterId, "1")
+            mPresenter.requestPlayInfo(chapterId, "1")
         }
     }
 
@@ -1079,7 +1079,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
        playInfoResult.audioType = audioType
        items.add(playInfoResult)
        if(isError){
-           playInfoError.isError = true
+           playInfoError.error = true
            items.add(playInfoError)
        }else{
            // toInt() throws if courseId is set but not numeric.
@@ -1098,7 +1098,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
            }else{
                // Without recommendations, the error row is still added with isError false, so the
                // list keeps three rows.
-               playInfoError.isError = false
+               playInfoError.error = false
                items.add(playInfoError)
            }
 
@@ -1189,7 +1189,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
             playParams = PlayNotification.playParams
             chapterId = it.id.toString()
             seekPosition = 0
-            mPresenter.requestChapter(chapterId, "1")
+            mPresenter.requestPlayInfo(chapterId, "1")
         }
     }
 

@@ -43,7 +43,7 @@ class PlayPresenterImpl(val request: RequestManager) : BasePresenter<JMPlayContr
     }
 
     override fun requestCloseCollection(chapter_id: String) {
-        val httpRequest = AppApi().getChaptersByIds(chapter_id)
+        val httpRequest = AppApi().deleteCollectByChapters(chapter_id)
         // Every request below follows the same order: dismiss the loading dialog first, then
         // notify the view. On failure an empty SMResult is passed, so the view gets a callback
         // either way.

@@ -76,7 +76,7 @@ class PlayRecyActivity :ZDActivity(), PlayRecyView {
         ui.setContentView(this)
         // The extra must be present: the `!!` throws while the activity is being created if the
         // caller did not pass the list.
-        resultBean = intent.getParcelableArrayListExtra<CourseDetailsCatalogBean>(getExtraKey())!!
+        resultBean = intent.getParcelableArrayListExtra<CourseDetailsCatalogBean>(ZDActivity.key1)!!
         LogUtil.logChunked("示例应用：播放列表数据：$resultBean")
         // An empty list shows the placeholder instead of the list, but the adapter below is still
         // attached.

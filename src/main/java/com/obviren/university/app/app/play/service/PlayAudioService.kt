@@ -40,7 +40,7 @@ import com.obviren.university.app.util.AppConfig
 import com.obviren.university.app.util.PlayNotification
 import app.api.BehaviorRequest
 import io.reactivex.disposables.CompositeDisposable
-import json.toJsonString
+import app.json.toJsonString
 import app.playback.CarryOnPlayBean
 import app.playback.CarryOnPlayResult
 import java.io.IOException
@@ -415,7 +415,7 @@ class PlayAudioService : Service(), HttpContext {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.dispose()
         // Runs before releasePlayer and stopTimers so the weight collected so far is still intact.
         reportPlayback()
 
@@ -528,7 +528,7 @@ class PlayAudioService : Service(), HttpContext {
             LogUtil.logInfo("Aster播放服务 播放地址" + url)
             prepareMedia(url)
 
-            PlayNotification.showNotification(App.instance.applicationContext, this)
+            PlayNotification.run { App.instance.applicationContext.showNotification(this@PlayAudioService) }
             lastCourseId = PlayNotification.playParams.courseId
             
             
@@ -655,7 +655,7 @@ class PlayAudioService : Service(), HttpContext {
         // Both branches update the notification as playing; only the pending case shows it again
         // first.
         if (pendingResume) {
-            PlayNotification.showNotification(App.instance.applicationContext, this)
+            PlayNotification.run { App.instance.applicationContext.showNotification(this@PlayAudioService) }
             pendingResume = false
             savePlayParams(true)
         } else {
@@ -925,7 +925,7 @@ class PlayAudioService : Service(), HttpContext {
             // treated as having no row.
             if (PlayNotification.playParams.courseId.length > 0) {
                 try {
-                    queryCarryOn(PlayNotification.playParams.courseId.toLong())
+                    queryPlayRecord(PlayNotification.playParams.courseId.toLong())
                 } catch (e: Exception) {
                     null
                 }

@@ -12,6 +12,8 @@ object PlayConfig {
     var isPlaying = false
     var isPaused = false
     var sourceType = "1"
+    /** The speed last chosen on the player screen ("0.75" … "2.5"), as JMPlayAudioActivity sets it. */
+    var speed = "1"
 
     const val PLAY_MODE_1 = 1
 

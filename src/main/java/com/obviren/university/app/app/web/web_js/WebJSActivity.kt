@@ -126,7 +126,7 @@ class WebJSActivity : BaseJMActivity<WebJSContract.WebJSView,WebJSContract.WebJS
                 // Stays true until the error icon is tapped, so every finish before then leaves
                 // the error view up.
                 this@WebJSActivity.isError = true
-                ui.showErrorView(R.mipmap.icon_default_nowifi,"获取数据失败")
+                ui.showDefaultView(R.mipmap.icon_default_nowifi,"获取数据失败")
                 ui.iconView?.setOnClickListener {
                     ui.startLoadingAnimation()
                     ui.webView.reload()

@@ -35,7 +35,7 @@ class WebJSUi<T>(disposables:CompositeDisposable) : BaseAnkoPlayComponent<T>(dis
 
     lateinit var backImg:ImageView
 
-    override fun titleView(ctx: Context): LinearLayout {
+    override fun createTopView(ctx: Context): LinearLayout {
         return ctx.verticalLayout{
 
             linearLayout {
@@ -70,7 +70,7 @@ class WebJSUi<T>(disposables:CompositeDisposable) : BaseAnkoPlayComponent<T>(dis
         }
     }
 
-    override fun content(ctx: Context): LinearLayout {
+    override fun createContentView(ctx: Context): LinearLayout {
         return ctx.verticalLayout{
             webView = webView().lparams(matchParent, matchParent)
         }

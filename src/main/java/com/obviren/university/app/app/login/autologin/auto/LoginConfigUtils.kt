@@ -357,7 +357,7 @@ class LoginConfigUtils : HttpContext {
      * even when empty.
      */
     private fun requestUserInfo() {
-        val params = AppApi().getAccountInfo()
+        val params = AppApi().getWallet()
         requestHelper?.send(HttpType.GET,
             params, PersonalInfoResult::class.java, object : ResultCallback<PersonalInfoResult> {
                 override fun onResult(result: HttpResult<PersonalInfoResult>) {

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import callback.DownloadListener
+import com.obviren.university.app.rxdownload.listener.DownloadCallback
 import com.tbruyelle.rxpermissions3.RxPermissions
 import com.zd.university.library.LogUtil
 import com.zd.university.library.ToastHelper
@@ -24,7 +24,7 @@ import com.zd.university.library.view.loading.CircleProgressView
 import com.obviren.university.app.R
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
-import com.obviren.university.app.app.play.JMPlay.listener.PlayerControlListener
+import com.obviren.university.app.app.play.JMPlay.JMPlayContract.PlayerControlListener
 import com.obviren.university.app.app.play.bean.JMPlayAudioInfoResult
 import com.obviren.university.app.app.play.bean.PlayParams
 import com.obviren.university.app.app.play.dialog.SpeedResult
@@ -177,7 +177,7 @@ class JMPlayAudioAdapter(
             // The first half of bind runs only once per holder. Loop mode, download state and the
             // audioType greying run on every bind.
             this.permission = rxPermission
-            val playData = PlayNotification.getPlayParams()
+            val playData = PlayNotification.playParams
             this.chapterId = playData.chapterId
             // Scans the whole list, so the last entry whose id matches chapterId wins. With no
             // match, catalogBean keeps its previous or default value, and the download paths then
@@ -199,7 +199,7 @@ class JMPlayAudioAdapter(
                 // rebinding keeps the shown progress.
                 if (this.currentTime == 0) {
                     seekBar.setProgress(0f)
-                    if (PlayConfig.playing) {
+                    if (PlayConfig.isPlaying) {
                         seekBar.setThreeProgress(100f) //缓存进度
                     } else {
                         seekBar.setThreeProgress(0f) //缓存进度
@@ -208,7 +208,7 @@ class JMPlayAudioAdapter(
                     LogUtil.instance.logChunked("蓝鲸课堂<重新打开获取进度：" + seekBar.threeProgress)
                 }
                 LogUtil.instance.logChunked("蓝鲸课堂PLAY:测试刷新了播放器布局")
-                updatePlayIcon(PlayNotification.getPlayParams().isPlay)
+                updatePlayIcon(PlayNotification.playParams.isPlay)
 
                 val result =
                     context.createDialogBuilder().getObject<SpeedResult>(
@@ -220,11 +220,11 @@ class JMPlayAudioAdapter(
                 // service applies it.
                 if (result != null) {
                     speedText.setText("x" + result?.speed)
-                    PlayConfig.paused = false
+                    PlayConfig.isPaused = false
                     PlayConfig.sourceType = result?.speed.toString()
                     RxUtil.post(PlayConfig.ServiceMutlitype(7))
                 } else {
-                    PlayConfig.paused = false
+                    PlayConfig.isPaused = false
                     PlayConfig.sourceType = "1.0"
                     RxUtil.post(PlayConfig.ServiceMutlitype(7))
                 }
@@ -347,7 +347,7 @@ class JMPlayAudioAdapter(
 
                 }
                 if (it == "2131362210") {
-                    updatePlayIcon(PlayNotification.getPlayParams().isPlay)
+                    updatePlayIcon(PlayNotification.playParams.isPlay)
                 }
                 // Undoes the loading state left by onPlayClick or a seek, re-enabling the play
                 // button, then posts ServiceMutlitype(4) to the service.
@@ -356,7 +356,7 @@ class JMPlayAudioAdapter(
                     ToastHelper.showText("播放器开小差啦~请重试")
                     loadingView!!.setVisibility(View.GONE)
                     playImg!!.setClickable(true)
-                    updatePlayIcon(PlayNotification.getPlayParams().isPlay)
+                    updatePlayIcon(PlayNotification.playParams.isPlay)
                     RxUtil.post(PlayConfig.ServiceMutlitype(4))
                 }
                 if (it == "2131363917") {
@@ -765,7 +765,7 @@ class JMPlayAudioAdapter(
                         LogUtil.instance.logChunked("提示adapter：下载完成")
                         // Points the shared play params at the saved file, so playback of a
                         // finished chapter uses the local copy.
-                        PlayNotification.getPlayParams().url = downloadTask!!.savePath
+                        PlayNotification.playParams.url = downloadTask!!.savePath
                         this.downloadText!!.setText("已缓存")
                         this.downloadImg!!.setImageResource(R.mipmap.icon_play_audio_activity_donwload)
                         this.downloadLayout!!.setClickable(false)
@@ -792,7 +792,7 @@ class JMPlayAudioAdapter(
                 // for example zd42.mp3 for id 42.
                 val file =
                     File(
-                        StoragePaths.getAudioDir(),
+                        StoragePaths.privateAudioDir,
                         "zd" + this.catalogBean!!.id + ".mp3"
                     )
                 val downTask = DownInfo(this.catalogBean!!.audioUrl)
@@ -810,9 +810,9 @@ class JMPlayAudioAdapter(
          * Each callback keeps state in step with the label, so the next download tap pauses,
          * resumes or restarts correctly.
          */
-        fun createDownloadCallback(): DownloadListener<DownInfo> {
-            return object : DownloadListener<DownInfo>() {
-                override fun onFinish(t: DownInfo) {
+        fun createDownloadCallback(): DownloadCallback<DownInfo> {
+            return object : DownloadCallback<DownInfo> {
+                override fun onNext(t: DownInfo) {
                     LogUtil.instance.logChunked("提示：下载结束")
                     downloadText.setText("已缓存")
                     downloadImg.setImageResource(R.mipmap.icon_play_audio_activity_donwload)
@@ -920,7 +920,7 @@ class JMPlayAudioAdapter(
                         ActivityLauncher.startActivity(
                             context,
                             CashRigisterActivity::class.java,
-                            arrayOf(ZDActivity.getExtraKey() to id)
+                            arrayOf(ZDActivity.key1 to id)
                         )
                     } else {
                         RxUtil.post("2131362382")

@@ -57,7 +57,7 @@ class PlayAudioCourseAdapter : ItemViewBinder<JMPlayAudioInfoData, PlayAudioCour
         }
 
         private fun openCourseDetail(holder: CourseViewHolder, data: JMPlayAudioInfoData, view: View) {
-            ActivityLauncher.startActivity(holder.context, CourseDetailsActivity::class.java, arrayOf(ZDActivity.courseIdKey() to data.courseId))
+            ActivityLauncher.startActivity(holder.context, CourseDetailsActivity::class.java, arrayOf(ZDActivity.key1 to data.courseId))
         }
 
         fun bindData(data: JMPlayAudioInfoData) {

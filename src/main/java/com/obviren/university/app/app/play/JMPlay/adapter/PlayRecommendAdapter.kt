@@ -43,7 +43,7 @@ class PlayRecommendAdapter : ItemViewBinder<JMPlayAudioInfoRecommendBean, PlayRe
         var teacherTitleText = itemView.findViewById<TextView>(R.id.item_chapter_full_recommend_vh_ttile)
         var tRound = itemView.findViewById<View>(R.id.item_chapter_full_recommend_vh_t_round)
         private fun openCourseDetail(ctx: Context, bean: JMPlayAudioInfoRecommendBean, view: View) {
-            ActivityLauncher.startActivity(ctx, CourseDetailsActivity::class.java, arrayOf(ZDActivity.courseIdKey() to bean.courseId))
+            ActivityLauncher.startActivity(ctx, CourseDetailsActivity::class.java, arrayOf(ZDActivity.key1 to bean.courseId))
         }
 
         fun bindData(bean: JMPlayAudioInfoRecommendBean, position: Int) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.zd.university.library.LogUtil
 import com.obviren.university.app.R
 import com.obviren.university.app.app.base.old_base.ZDActivity
@@ -23,13 +23,13 @@ class JMRecyDialogActivity: ZDActivity(), SpeedShareListener {
         super.onCreate(savedInstanceState)
         ui = JMRecyDialogUI()
         ui.setContentView(this)
-        i_2.r3(this).m3().U2(false).v1(R.color.color_gray_f3).b1()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).statusBarColor(R.color.color_gray_f3).init()
         // Full width, content height and bottom gravity make the window show as a bottom sheet.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setGravity(Gravity.BOTTOM)
         // The `!!` throws if the activity was started without a chapter list under the result-bean
         // key.
-        resultBean = intent.getParcelableArrayListExtra(getResultBeanKey())!!
+        resultBean = intent.getParcelableArrayListExtra(ZDActivity.key1)!!
         LogUtil.logChunked("示例应用：播放列表数据：${resultBean}")
         ui.bindView(this, resultBean, this)
         ui.closeTv.setOnClickListener { onBack() }

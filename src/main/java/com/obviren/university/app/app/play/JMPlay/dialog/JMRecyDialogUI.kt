@@ -20,14 +20,14 @@ import com.obviren.university.app.app.tab.course.course_details_jm.CourseDetails
 import com.obviren.university.app.app.tab.my.person_account.cash_register.CashRigisterActivity
 import com.obviren.university.app.app.tab.my.person_account.dialog.TopUpSuccessCallback
 import com.obviren.university.app.app.tab.my.person_account.dialog.TopUpSuccessDialog
-import com.obviren.university.app.util.PlayNotificationUtil
+import com.obviren.university.app.util.PlayNotification
 import com.obviren.university.app.util.kotlin.launchActivity
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.h0_2
+import org.jetbrains.anko.singleLine
 import org.jetbrains.anko.layoutInflater
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.textColorResource
@@ -56,20 +56,20 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
                 catalogUi.layout.setOnClickListener {
                     // The clicked row is matched to the player's list by id, compared as strings.
                     // With no match the click does nothing; with several matches each one runs.
-                    val size = PlayNotificationUtil.playParams.playRecy.size
+                    val size = PlayNotification.playParams.playRecy.size
                     for (i in 0 until size) {
-                        if (d.id.toString() == PlayNotificationUtil.playParams.playRecy.get(i).getId().toString()) {
-                            val itemData = PlayNotificationUtil.playParams.playRecy.get(i)
+                        if (d.id.toString() == PlayNotification.playParams.playRecy.get(i).id.toString()) {
+                            val itemData = PlayNotification.playParams.playRecy.get(i)
                             // Bought or trial chapters play directly; otherwise the course flag decides
-                            if (itemData.details.course_isBuy || itemData.isTry() == 1) {
+                            if (itemData.details.course_isBuy || itemData.isTry == 1) {
                                 LogUtil.logChunked("示例应用PLAY——Dilaog:" + d.title)
-                                PlayNotificationUtil.playParams.setTitle(d.title)
-                                PlayNotificationUtil.playParams.time = d.audioTime
+                                PlayNotification.playParams.title = d.title
+                                PlayNotification.playParams.time = d.audioTime
                                 // When details is null, course name and picture keep the previous
                                 // chapter's values.
                                 if (d.details != null) {
-                                    PlayNotificationUtil.playParams.course_name = d.details?.course_title
-                                    PlayNotificationUtil.playParams.pic = d.details?.course_masterImgUrl
+                                    PlayNotification.playParams.course_name = d.details?.course_title
+                                    PlayNotification.playParams.pic = d.details?.course_masterImgUrl
                                 }
                                 // The player params are filled before this call, so they already
                                 // describe the new chapter when the activity returns its result
@@ -83,11 +83,11 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
                                 when (itemData.details.course_flag) {
                                     0 -> {
                                         LogUtil.logChunked("示例应用PLAY——Dilaog:" + d.title)
-                                        PlayNotificationUtil.playParams.setTitle(d.title)
-                                        PlayNotificationUtil.playParams.time = d.audioTime
+                                        PlayNotification.playParams.title = d.title
+                                        PlayNotification.playParams.time = d.audioTime
                                         if (d.details != null) {
-                                            PlayNotificationUtil.playParams.course_name = d.details?.course_title
-                                            PlayNotificationUtil.playParams.pic = d.details?.course_masterImgUrl
+                                            PlayNotification.playParams.course_name = d.details?.course_title
+                                            PlayNotification.playParams.pic = d.details?.course_masterImgUrl
                                         }
                                         persenter.onShareType(d.id)
                                     }
@@ -114,7 +114,7 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
                                                         RxUtil.post("2131362611")
                                                         // The course id goes to the cash register as a
                                                         // string under the result-bean key.
-                                                        launchActivity(ctx, CashRigisterActivity::class.java, arrayOf(ZDActivity.getResultBeanKey() to  itemData.details.course_id.toString()))
+                                                        launchActivity(ctx, CashRigisterActivity::class.java, arrayOf(ZDActivity.key1 to  itemData.details.course_id.toString()))
                                                     } else {
                                                         RxUtil.post("2131363662")
                                                     }
@@ -123,11 +123,11 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
                                             }
                                         } else if (isVip == 1) {
                                             LogUtil.logChunked("示例应用PLAY——Dilaog:" + d.title)
-                                            PlayNotificationUtil.playParams.setTitle(d.title)
-                                            PlayNotificationUtil.playParams.time = d.audioTime
+                                            PlayNotification.playParams.title = d.title
+                                            PlayNotification.playParams.time = d.audioTime
                                             if (d.details != null) {
-                                                PlayNotificationUtil.playParams.course_name = d.details?.course_title
-                                                PlayNotificationUtil.playParams.pic = d.details?.course_masterImgUrl
+                                                PlayNotification.playParams.course_name = d.details?.course_title
+                                                PlayNotification.playParams.pic = d.details?.course_masterImgUrl
                                             }
                                             persenter.onShareType(d.id)
                                         }
@@ -148,7 +148,7 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
                                                 val token = ctx.createDialogBuilder().getString(StorageKeys.TOKEN)
                                                 if (token.isNotEmpty()) {
                                                     RxUtil.post("2131362611")
-                                                    launchActivity(ctx, CashRigisterActivity::class.java, arrayOf(ZDActivity.getResultBeanKey() to  itemData.details.course_id.toString()))
+                                                    launchActivity(ctx, CashRigisterActivity::class.java, arrayOf(ZDActivity.key1 to  itemData.details.course_id.toString()))
                                                 } else {
                                                     RxUtil.post("2131363662")
                                                 }
@@ -213,7 +213,7 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
                     textSize = 16f
                     textColorResource = R.color.color_black
                     paint.isFakeBoldText = true
-                    h0_2.Q(this, 1)
+                    singleLine = true
                     maxLines = 1
                     this.ellipsize = TextUtils.TruncateAt.END
                     gravity = Gravity.CENTER_VERTICAL
@@ -238,7 +238,7 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
             textView.append(bean.sort.toString())
             textView.append(" | ")
             textView.append(bean.title)
-            val params = PlayNotificationUtil.playParams
+            val params = PlayNotification.playParams
             LogUtil.logChunked("测试员PLAYparanm:" + params.chapterId + "==" + bean.id)
             // The current chapter is highlighted; chapterId is compared with the id's string form.
             // The else branch resets a reused row that was highlighted before.

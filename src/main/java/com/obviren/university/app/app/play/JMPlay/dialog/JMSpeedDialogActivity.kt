@@ -29,11 +29,11 @@ class JMSpeedDialogActivity : ZDActivity(), ShareTypeListener {
         ui = JMSpeedDialogUI()
         ui.setContentView(this@JMSpeedDialogActivity)
 
-        ImmersionBar.with(this).m3().U2(false).v1(R.color.color_gray_f3).b1()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).statusBarColor(R.color.color_gray_f3).init()
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setGravity(Gravity.BOTTOM)
         // If this extra is absent, speedResult stays null and both bindView and onShareType throw.
-        speedResult = intent.getParcelableExtra(ZDActivity.extraKey)
+        speedResult = intent.getParcelableExtra(ZDActivity.key1)
         ui.bindView(this@JMSpeedDialogActivity,speedResult,this)
         ui.closeTv.setOnClickListener {
             onBack()
@@ -49,10 +49,10 @@ class JMSpeedDialogActivity : ZDActivity(), ShareTypeListener {
      * Leaves exactly one bean selected. The index must be within speedBean, otherwise it throws.
      */
     override fun onShareType(index: Int) {
-        for (i in 0 until speedResult!!.speedBean.size){
-            speedResult!!.speedBean[i].isSelect = false
+        for (i in 0 until speedResult!!.speedBean!!.size){
+            speedResult!!.speedBean!![i].isSelect = false
         }
-        speedResult!!.speedBean[index].isSelect = true
+        speedResult!!.speedBean!![index].isSelect = true
         // Persists the whole result, selection included, under PLAY_AUDIO_SPEED.
         createDialogBuilder(this).putObject(StorageKeys.PLAY_AUDIO_SPEED, speedResult!!)
         ui.bindView(this@JMSpeedDialogActivity,speedResult,this)

@@ -22,7 +22,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.h0_2
+import org.jetbrains.anko.singleLine
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.linearLayout
@@ -60,8 +60,8 @@ class JMSpeedDialogUI:AnkoComponent<JMSpeedDialogActivity>{
         // listener p from that first call and just swap items.
         if (adapter == null){
             adapter = ItemListAdapter<SpeedBean>(ctx,
-                factoryUI = { SpeedItemUI<ItemListAdapter<SpeedBean>>(p) },
-                bindData = { ui, data, position ->
+                ui = { SpeedItemUI<ItemListAdapter<SpeedBean>>(p) },
+                onViewHolder = { ui, data, position ->
                     (ui as SpeedItemUI<*>).bind(data, position)
                 }
             )
@@ -97,7 +97,7 @@ class JMSpeedDialogUI:AnkoComponent<JMSpeedDialogActivity>{
                         textSize = 17f
                         textColorResource = R.color.color_black
                         paint.isFakeBoldText = true
-                        h0_2.Q(this,1)
+                        singleLine = true
                         maxLines = 1
                         ellipsize = TextUtils.TruncateAt.END
                         gravity = Gravity.CENTER_VERTICAL
