@@ -796,10 +796,10 @@ class JMPlayAudioAdapter(
                         "zd" + this.catalogBean!!.id + ".mp3"
                     )
                 val downTask = DownInfo(this.catalogBean!!.audioUrl)
-                downTask.id =this.catalogBean!!.id
-                downTask.updateProgress = true
+                downTask.id =this.catalogBean!!.id.toLong()
+                downTask.isUpdateProgress = true
                 downTask.savePath = file.absolutePath
-                downTask.infoId = this.catalogBean!!.details.course_id
+                downTask.infoId = this.catalogBean!!.details.course_id.toLong()
                 fillDownloadTask(downTask,this.catalogBean)
                 this.downloadTask = downTask
                 this.downloadTask!!.listener = createDownloadCallback()
@@ -893,13 +893,13 @@ class JMPlayAudioAdapter(
         ) {
             result.chapterId = bean!!.id
             result.sort =bean!!.sort
-            result.isTry = bean!!.isTry
+            result.setTry(bean!!.isTry)
             result.title = bean!!.title
             result.studyTotal =bean!!.studyTotal
             result.releaseTime =bean!!.releaseTime
             result.audioUrl =bean!!.audioUrl
             result.audioTime =bean!!.audioTime
-            result.isCollection =bean!!.is_Collection
+            result.collection = bean!!.is_Collection
         }
 
         /**
