@@ -10,6 +10,7 @@ public final class Areas {
             new FamilyArea(),
             new BabyArea(),
             new MyArea(),
+            new LoginArea(),
             new UcArea(),
     };
 
