@@ -11,6 +11,7 @@ public final class Areas {
             new BabyArea(),
             new MyArea(),
             new CourseArea(),
+            new LoginArea(),
             new UcArea(),
             new P6Area(),
     };

@@ -27,7 +27,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.h0_2
+import org.jetbrains.anko.singleLine
 import org.jetbrains.anko.layoutInflater
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.textColorResource
@@ -58,12 +58,12 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
                     // With no match the click does nothing; with several matches each one runs.
                     val size = PlayNotification.playParams.playRecy.size
                     for (i in 0 until size) {
-                        if (d.id.toString() == PlayNotification.playParams.playRecy.get(i).getId().toString()) {
+                        if (d.id.toString() == PlayNotification.playParams.playRecy.get(i).id.toString()) {
                             val itemData = PlayNotification.playParams.playRecy.get(i)
                             // Bought or trial chapters play directly; otherwise the course flag decides
-                            if (itemData.details.course_isBuy || itemData.isTry() == 1) {
+                            if (itemData.details.course_isBuy || itemData.isTry == 1) {
                                 LogUtil.logChunked("示例应用PLAY——Dilaog:" + d.title)
-                                PlayNotification.playParams.setTitle(d.title)
+                                PlayNotification.playParams.title = d.title
                                 PlayNotification.playParams.time = d.audioTime
                                 // When details is null, course name and picture keep the previous
                                 // chapter's values.
@@ -83,7 +83,7 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
                                 when (itemData.details.course_flag) {
                                     0 -> {
                                         LogUtil.logChunked("示例应用PLAY——Dilaog:" + d.title)
-                                        PlayNotification.playParams.setTitle(d.title)
+                                        PlayNotification.playParams.title = d.title
                                         PlayNotification.playParams.time = d.audioTime
                                         if (d.details != null) {
                                             PlayNotification.playParams.course_name = d.details?.course_title
@@ -114,7 +114,7 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
                                                         RxUtil.post("2131362611")
                                                         // The course id goes to the cash register as a
                                                         // string under the result-bean key.
-                                                        launchActivity(ctx, CashRigisterActivity::class.java, arrayOf(ZDActivity.getResultBeanKey() to  itemData.details.course_id.toString()))
+                                                        launchActivity(ctx, CashRigisterActivity::class.java, arrayOf(ZDActivity.key1 to  itemData.details.course_id.toString()))
                                                     } else {
                                                         RxUtil.post("2131363662")
                                                     }
@@ -123,7 +123,7 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
                                             }
                                         } else if (isVip == 1) {
                                             LogUtil.logChunked("示例应用PLAY——Dilaog:" + d.title)
-                                            PlayNotification.playParams.setTitle(d.title)
+                                            PlayNotification.playParams.title = d.title
                                             PlayNotification.playParams.time = d.audioTime
                                             if (d.details != null) {
                                                 PlayNotification.playParams.course_name = d.details?.course_title
@@ -148,7 +148,7 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
                                                 val token = ctx.createDialogBuilder().getString(StorageKeys.TOKEN)
                                                 if (token.isNotEmpty()) {
                                                     RxUtil.post("2131362611")
-                                                    launchActivity(ctx, CashRigisterActivity::class.java, arrayOf(ZDActivity.getResultBeanKey() to  itemData.details.course_id.toString()))
+                                                    launchActivity(ctx, CashRigisterActivity::class.java, arrayOf(ZDActivity.key1 to  itemData.details.course_id.toString()))
                                                 } else {
                                                     RxUtil.post("2131363662")
                                                 }
@@ -213,7 +213,7 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
                     textSize = 16f
                     textColorResource = R.color.color_black
                     paint.isFakeBoldText = true
-                    h0_2.Q(this, 1)
+                    singleLine = true
                     maxLines = 1
                     this.ellipsize = TextUtils.TruncateAt.END
                     gravity = Gravity.CENTER_VERTICAL
