@@ -14,8 +14,8 @@ import app.api.PartnerRequest
 class ScholarshipPresenterImpl(var request: RequestManager) : BasePresenter<ScholarshipContract.ScholarshipView>(), ScholarshipContract.ScholarshipPresenter {
     override fun onRequestActivation(code: String) {
         val httpRequest = AppApi().verifyCode(code)
-        request.dispatch(HttpType.POST, httpRequest, CheckOutVipCodeResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.POST, httpRequest, CheckOutVipCodeResult::class.java, object : ResultCallback<CheckOutVipCodeResult> {
+            override fun onResult(response: HttpResult<CheckOutVipCodeResult>) {
                 // Dismissed before branching so the loading dialog closes on success and failure
                 // alike.
                 LoadingDialogUtil.dismissLoading()
@@ -34,8 +34,8 @@ class ScholarshipPresenterImpl(var request: RequestManager) : BasePresenter<Scho
 
     override fun onRequestDistributorInfo() {
         val httpRequest = PartnerRequest().getWithdrawInfo()
-        request.dispatch(HttpType.GET, httpRequest, SelsaRixResult::class.java, object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.GET, httpRequest, SelsaRixResult::class.java, object : ResultCallback<SelsaRixResult> {
+            override fun onResult(response: HttpResult<SelsaRixResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // The cast must match the class passed to dispatch above.

@@ -19,8 +19,8 @@ class PersonAccountPresenterImpl(request: RequestManager): BasePresenter<PersonA
     var httpClient = request
     override fun requestAccountCheck(price: String) {
         val request = AppApi().createRecharge(price)
-        httpClient.send(HttpType.GET,request, PersonAccountResult::class.java,object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        httpClient.send(HttpType.GET,request, PersonAccountResult::class.java,object : ResultCallback<PersonAccountResult> {
+            override fun onResult(response: HttpResult<PersonAccountResult>) {
                 // Loading is dismissed before the view is checked, so the spinner closes even when
                 // no view is attached anymore.
                 LoadingManager.dismissLoading()
@@ -39,8 +39,8 @@ class PersonAccountPresenterImpl(request: RequestManager): BasePresenter<PersonA
 
     override fun requestCashBuyOrder(order_id: String) {
         val request = CourseRequest().getOrderDetail(order_id)
-        httpClient.send(HttpType.GET,request, SMResult::class.java,object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        httpClient.send(HttpType.GET,request, SMResult::class.java,object : ResultCallback<SMResult> {
+            override fun onResult(response: HttpResult<SMResult>) {
                 LoadingManager.dismissLoading()
                 if (response.isSuccess) {
                     view?.get()?.onResponseCashBuyOrder(response.data as SMResult)

@@ -29,7 +29,7 @@ import com.obviren.university.app.app.tab.my.person_vip.general.PersonMyVIPUI
 import com.obviren.university.app.app.tab.my.setting.d.ConfirmDialogListener
 import com.obviren.university.app.app.web.WebActivity
 import com.obviren.university.app.util.formatMobile
-import com.obviren.university.app.view.ZDActivity
+import com.obviren.university.app.app.base.old_base.ZDActivity
 
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.setContentView

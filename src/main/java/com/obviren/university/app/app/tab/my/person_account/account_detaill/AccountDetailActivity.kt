@@ -7,7 +7,7 @@ import com.obviren.university.app.R
 import com.obviren.university.app.app.tab.my.person_account.account_detaill.fragment.bean.AccountDetailsResult
 import com.obviren.university.app.app.tab.my.person_account.account_detaill.fragment.vip_account.VipAccountPagerAdapter
 import com.obviren.university.app.util.PlayNotification
-import com.obviren.university.app.view.ZDActivity
+import com.obviren.university.app.app.base.old_base.ZDActivity
 import org.jetbrains.anko.setContentView
 
 /**

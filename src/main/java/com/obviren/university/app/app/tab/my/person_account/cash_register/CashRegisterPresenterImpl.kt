@@ -13,7 +13,7 @@ class CashRegisterPresenterImpl(var request: RequestManager) : BasePresenter<Cas
 
     override fun requestCashRegister(course_id: String, live_id: String) {
         val httpRequest = CourseRequest().getLiveInfo(course_id, live_id)
-        request.dispatch(HttpType.GET, httpRequest, CashRigisterResult::class.java, object : ResultCallback<Any> {
+        request.send(HttpType.GET, httpRequest, CashRigisterResult::class.java, object : ResultCallback<Any> {
             override fun onResult(response: HttpResult<Any>) {
                 // Dismissed before checking the outcome, so the loading dialog closes on failure
                 // as well as success.
@@ -32,7 +32,7 @@ class CashRegisterPresenterImpl(var request: RequestManager) : BasePresenter<Cas
 
     override fun requestCashBuyOrder(order_id: String) {
         val httpRequest = CourseRequest().getOrderDetail(order_id)
-        request.dispatch(HttpType.GET, httpRequest, CheckOutVipBuyResult::class.java, object : ResultCallback<Any> {
+        request.send(HttpType.GET, httpRequest, CheckOutVipBuyResult::class.java, object : ResultCallback<Any> {
             override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {

@@ -17,7 +17,7 @@ import com.obviren.university.app.app.tab.my.person_account.checkout_counter.bea
 import com.obviren.university.app.app.tab.my.person_account.checkout_counter.purchase_class.PurchaseClassActivity
 import com.obviren.university.app.request.api.AccountRequestHelper
 import com.obviren.university.app.request.api.CheckoutRequestCallback
-import com.obviren.university.app.view.ZDActivity
+import com.obviren.university.app.app.base.old_base.ZDActivity
 import common.core.app.base.LoadingManager
 import common.core.app.base.log.LogUtil
 import common.core.app.base.toast.ToastUtil

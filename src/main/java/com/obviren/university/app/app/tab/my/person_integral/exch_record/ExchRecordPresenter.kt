@@ -11,7 +11,7 @@ import com.obviren.university.app.app.base.BasePresenter
 class ExchRecordPresenter(var request: RequestManager) : BasePresenter<ExchRecordContract.ExchRecordView>(), ExchRecordContract.ExchRecordPresenterApi {
     override fun loadPage(page:String) {
         val httpRequest = AppApi().getBuyRecords(page)
-        request.dispatch(HttpType.GET,httpRequest, IntegralERecordResult::class.java,object : ResultCallback<IntegralERecordResult>{
+        request.send(HttpType.GET,httpRequest, IntegralERecordResult::class.java,object : ResultCallback<IntegralERecordResult>{
             override fun onResult(response: HttpResult<IntegralERecordResult>) {
                 // Dismissed before either branch, so the dialog closes whether the request
                 // succeeds or fails.

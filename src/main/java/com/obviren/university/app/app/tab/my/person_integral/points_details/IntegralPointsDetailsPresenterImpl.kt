@@ -11,7 +11,7 @@ import app.api.AppApi
 class IntegralPointsDetailsPresenterImpl(var request: RequestManager) : BasePresenter<IntegralPointsDetailsContract.IntegralPointsDetailsView>(), IntegralPointsDetailsContract.IntegralPointsDetailsPresenter {
 
     override fun loadIntegralPointsDetails( page: String) {
-        request.dispatch(HttpType.GET, AppApi().getHistory(page), IntegralPointsDetailsResult::class.java, object : ResultCallback<IntegralPointsDetailsResult> {
+        request.send(HttpType.GET, AppApi().getHistory(page), IntegralPointsDetailsResult::class.java, object : ResultCallback<IntegralPointsDetailsResult> {
             override fun onResult(response: HttpResult<IntegralPointsDetailsResult>) {
                 // Dismissed before the branch so the loading dialog closes whether the request
                 // succeeds or fails.

@@ -16,7 +16,7 @@ class PartnerPresenter(var request: RequestManager, var p: PartnerView) : Partne
             HttpType.GET,
             PartnerRequest().getTypeList(type),
             InvitePartnerResult::class.java,
-            object : ResultCallback<InvitePartnerResult>() {
+            object : ResultCallback<InvitePartnerResult> {
                 override fun onResult(response: HttpResult<InvitePartnerResult>) {
                     // Dismissed before branching, so the loading dialog closes on failure as well
                     // as success.
@@ -38,7 +38,7 @@ class PartnerPresenter(var request: RequestManager, var p: PartnerView) : Partne
             HttpType.GET,
             PartnerRequest().getPartnerCenter(),
             PartnerVipCardResult::class.java,
-            object : ResultCallback<PartnerVipCardResult>() {
+            object : ResultCallback<PartnerVipCardResult> {
                 override fun onResult(response: HttpResult<PartnerVipCardResult>) {
                     LoadingDialogUtil.instance.dismissLoading()
                     if (response.isSuccess()) {

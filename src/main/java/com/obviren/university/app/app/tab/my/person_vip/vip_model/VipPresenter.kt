@@ -17,7 +17,7 @@ class VipPresenter(var request: RequestManager, var view: VipView) : VipView {
 
     override fun onRequestActivation(code: String) {
         val httpRequest = AppApi().verifyCode(code)
-        request.send(HttpType.POST, httpRequest, CheckOutVipCodeResult::class.java, object : ResultCallback<CheckOutVipCodeResult>() {
+        request.send(HttpType.POST, httpRequest, CheckOutVipCodeResult::class.java, object : ResultCallback<CheckOutVipCodeResult> {
             override fun onResult(response: HttpResult<CheckOutVipCodeResult>) {
                 // The loading dialog is dismissed before either branch, so it closes on failure
                 // too.
@@ -40,7 +40,7 @@ class VipPresenter(var request: RequestManager, var view: VipView) : VipView {
 
     override fun onRequestMyVip() {
         val httpRequest = AppApi().getMyVip()
-        request.send(HttpType.GET, httpRequest, MyVipResult::class.java, object : ResultCallback<MyVipResult>() {
+        request.send(HttpType.GET, httpRequest, MyVipResult::class.java, object : ResultCallback<MyVipResult> {
             override fun onResult(response: HttpResult<MyVipResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {

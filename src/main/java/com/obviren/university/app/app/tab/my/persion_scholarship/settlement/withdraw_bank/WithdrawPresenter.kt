@@ -17,8 +17,8 @@ class WithdrawPresenter(var request : RequestManager) : BasePresenter<WithdrawCo
 
     override fun withdraw(extensionIds: String){
         val httpRequest = PartnerRequest().getExtensionDetail(extensionIds)
-        request.dispatch(HttpType.POST,httpRequest,SMResult::class.java,object :ResultCallback{
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.POST,httpRequest,SMResult::class.java,object :ResultCallback<SMResult>{
+            override fun onResult(response: HttpResult<SMResult>) {
                 // The loading dialog is dismissed before branching, so it closes on both success
                 // and failure.
                 LoadingDialogUtil.dismissLoading()
@@ -35,8 +35,8 @@ class WithdrawPresenter(var request : RequestManager) : BasePresenter<WithdrawCo
     }
     override fun onRequestDistributorInfo() {
         val httpRequest = PartnerRequest().getWithdrawInfo()
-        request.dispatch(HttpType.GET,httpRequest, SelsaRixResult::class.java,object : ResultCallback{
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.GET,httpRequest, SelsaRixResult::class.java,object : ResultCallback<SelsaRixResult>{
+            override fun onResult(response: HttpResult<SelsaRixResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if(response.isSuccess){
                     view?.get()?.onResponseDistributorInfo(response.data as SelsaRixResult)

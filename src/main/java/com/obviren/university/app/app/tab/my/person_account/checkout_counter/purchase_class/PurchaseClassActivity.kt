@@ -3,7 +3,7 @@ package com.obviren.university.app.app.tab.my.person_account.checkout_counter.pu
 import android.os.Bundle
 
 import com.obviren.university.app.app.tab.my.person_account.checkout_counter.bean.PurchaseClassResult
-import com.obviren.university.app.view.ZDActivity
+import com.obviren.university.app.app.base.old_base.ZDActivity
 
 import org.jetbrains.anko.setContentView
 

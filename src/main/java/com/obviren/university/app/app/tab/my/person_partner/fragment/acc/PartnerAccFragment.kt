@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.zd.university.library.AppLogger
 import com.obviren.university.app.app.tab.my.person_partner.SelsaRixData
 import com.obviren.university.app.app.tab.my.person_partner.settlement.SettlementActivity
-import com.obviren.university.app.view.ZDFragment
+import com.obviren.university.app.app.base.old_base.ZDFragment
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 

@@ -14,9 +14,9 @@ class TeamMessagePresenter(var request: RequestManager):BasePresenter<TeamMessag
         val httpRequest = PartnerRequest().sendMessage(receiver_id,content)
         // response.data is cast to the class given to dispatch; another type there would throw
         // ClassCastException.
-        request.dispatch(HttpType.POST, httpRequest, SMResult::class.java, object :
-            ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.POST, httpRequest, SMResult::class.java, object :
+            ResultCallback<SMResult> {
+            override fun onResult(response: HttpResult<SMResult>) {
                 // On failure an empty SMResult is sent so the view still gets a callback and its
                 // toast.
                 if (response.isSuccess) {
@@ -31,9 +31,9 @@ class TeamMessagePresenter(var request: RequestManager):BasePresenter<TeamMessag
 
     override fun loadMessages(receiver_id: String, page: String) {
         val httpRequest = PartnerRequest().getMessageList(receiver_id, page)
-        request.dispatch(HttpType.GET, httpRequest, TeamMessageResult::class.java, object :
-            ResultCallback {
-            override fun onResult(response: HttpResult) {
+        request.send(HttpType.GET, httpRequest, TeamMessageResult::class.java, object :
+            ResultCallback<TeamMessageResult> {
+            override fun onResult(response: HttpResult<TeamMessageResult>) {
                 // Failures are reported as an empty TeamMessageResult rather than skipped, so the
                 // view can show its failure state and stop the refresh.
                 if (response.isSuccess) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.obviren.university.app.app.tab.my.person_partner.SelsaRixData
 import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_list.JM_SelsaRixListActivity
 import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_vip_list.JM_TeamVIPCardActivity
-import com.obviren.university.app.view.ZDFragment
+import com.obviren.university.app.app.base.old_base.ZDFragment
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 

@@ -20,7 +20,7 @@ import com.obviren.university.app.app.tab.my.person_partner.popwindow_activity.I
 import com.obviren.university.app.app.tab.my.person_partner.popwindow_activity.InvitePartnerResult
 import com.obviren.university.app.app.tab.my.person_partner.popwindow_activity.poster.PosterDialog2
 import com.obviren.university.app.util.BitmapUtil
-import com.obviren.university.app.view.ZDActivity
+import com.obviren.university.app.app.base.old_base.ZDActivity
 import org.jetbrains.anko.setContentView
 
 /**

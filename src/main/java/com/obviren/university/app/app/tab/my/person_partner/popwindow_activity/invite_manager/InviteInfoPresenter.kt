@@ -19,7 +19,7 @@ class InviteInfoPresenter(var request: RequestManager) : BasePresenter<InviteMan
         val option = PartnerRequest().getTypeList(type)
         request.send(
                 HttpType.GET, option, InvitePartnerResult::class.java,
-                object : ResultCallback {
+                object : ResultCallback<InvitePartnerResult> {
                     override fun onResult(jsonResult: HttpResult<*>) {
                         // The loading dialog is dismissed before either branch, so it is closed on
                         // failure as well as on success.

@@ -27,7 +27,7 @@ import com.obviren.university.app.app.tab.my.person_partner.popwindow_activity.P
 import com.obviren.university.app.app.tab.my.person_partner.popwindow_activity.poster.PosterDialog2
 import com.obviren.university.app.util.BitmapUtil
 import com.zd.university.library.rx.PermissionRequester
-import com.obviren.university.app.view.ZDActivity
+import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.R
 
 import java.util.UUID

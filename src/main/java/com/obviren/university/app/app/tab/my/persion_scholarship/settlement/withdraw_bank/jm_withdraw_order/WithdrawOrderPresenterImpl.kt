@@ -18,7 +18,7 @@ class WithdrawOrderPresenterImpl(request: RequestManager) :
     // 按页加载可提现的订单数据
     override fun loadPage(page: String) {
         // The page number is passed through as a string, and one request is made per call.
-        request.dispatch(HttpType.GET, PartnerRequest().getWithdrawRecords(page), JMSettlementIncomeResult::class.java, object : ResultCallback<JMSettlementIncomeResult> {
+        request.send(HttpType.GET, PartnerRequest().getWithdrawRecords(page), JMSettlementIncomeResult::class.java, object : ResultCallback<JMSettlementIncomeResult> {
             override fun onResult(result: HttpResult<JMSettlementIncomeResult>) {
                 // The loading dialog is dismissed whatever the outcome.
                 LoadingDialogUtil.instance.dismissLoading()

@@ -12,7 +12,7 @@ class TeamVipListPresenter(var request: RequestManager) : BasePresenter<TeamVipL
     override fun loadTeamVipCards(page: String, keyword: String, type: String) {
 
         val urls = PartnerRequest().searchRecords(page, keyword, type)
-        request.dispatch(HttpType.GET, urls, JM_TeamVIPCardResult::class.java, object : ResultCallback {
+        request.send(HttpType.GET, urls, JM_TeamVIPCardResult::class.java, object : ResultCallback<JM_TeamVIPCardResult> {
             override fun onResult(result: HttpResult<*>) {
                 // Dismissed before branching, so the loading dialog closes whether or not the
                 // request succeeds.

@@ -12,7 +12,7 @@ import com.obviren.university.app.app.tab.my.persion_scholarship.settlement.sett
 class RecordDetailPresenterImpl(var request: RequestManager) : BasePresenter<RecordDetailContract.RecordDetailView>(),
     RecordDetailContract.RecordDetailPresenter {
     override fun loadRecordDetail(page: String, record_id: String) {
-        request.send(HttpType.GET, PartnerRequest().getRecordDetail(page, record_id), JMSettlementIncomeResult::class.java, object : ResultCallback{
+        request.send(HttpType.GET, PartnerRequest().getRecordDetail(page, record_id), JMSettlementIncomeResult::class.java, object : ResultCallback<JMSettlementIncomeResult>{
             override fun onResult(response: HttpResult<*>) {
                 // Dismissed before branching so the loading dialog closes on success and on
                 // failure alike.
