@@ -12,7 +12,6 @@ import org.jetbrains.anko.alignParentBottom
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.centerInParent
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.h0_2
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
@@ -58,7 +57,7 @@ class SelsaRixUi<T>(var callback: SelsaRixCallback) : AnkoComponent<T> {
                 relativeLayout {
 
                     // 初始化背景图片
-                    h0_2.E(this, R.mipmap.icon_my_partner_team_bg)
+                    backgroundResource = R.mipmap.icon_my_partner_team_bg
 
                     verticalLayout {
                         textView {

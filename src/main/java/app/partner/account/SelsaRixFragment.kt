@@ -57,7 +57,7 @@ class AccountTeamFragment:ZDFragment(),SettlementCallback{
      * 提现
      */
     override fun onSettlement() {
-        LogUtil.instance.logChunked("提现：团队信息>>>>>$teamData")
+        LogUtil.logChunked("提现：团队信息>>>>>$teamData")
         requireActivity().apply {
             // A null teamData sends null extras. key2 is always 0.
             startActivity<SettlementActivity>(

@@ -127,7 +127,7 @@ class PersonAccountActivity : BaseJMActivity<PersonAccountContract.PersonAccount
         // every status.
         RxUtil.subscribe(onResponsePayResultRx::class.java, disposables, {
             if (it.status == 1 || it.status == 7) {
-                LoadingDialogUtil.instance.showLoading(this)
+                LoadingDialogUtil.showLoading(this)
                 setActivityShowState(true)
                 // Uses the orderId stored by onResponseAccountCheck.
                 mPresenter.requestCashBuyOrder(orderId)
@@ -249,12 +249,12 @@ class PersonAccountActivity : BaseJMActivity<PersonAccountContract.PersonAccount
      * callback.
      */
     override fun onResponsePayResult(status: Int, result: String, orderId: String) {
-        LogUtil.instance.logChunked("阿木支付参数---00000----："+ status)
+        LogUtil.logChunked("阿木支付参数---00000----："+ status)
         if (status == 1 || status == 7) {
             // The loading dialog and view-state calls touch the UI, so they run on the UI thread.
             runOnUiThread {
                 setActivityShowState(true)
-                LoadingDialogUtil.instance.showLoading(this)
+                LoadingDialogUtil.showLoading(this)
                 mPresenter.requestCashBuyOrder(orderId)
             }
         }

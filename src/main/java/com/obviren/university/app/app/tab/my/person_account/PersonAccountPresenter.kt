@@ -14,12 +14,12 @@ import com.obviren.university.app.app.tab.my.person_account.bean.MineAccountResu
 class PersonAccountPresenter(var request: RequestManager, var view: PersonAccountView): PersonAccountView{
 
        override fun onRequestAccount() {
-            var r = AppApi().getRankList()
+            var r = AppApi().getRechargeList()
             request.send(HttpType.GET, r, MineAccountResult::class.java, object : ResultCallback<MineAccountResult> {
                 override fun onResult(response: HttpResult<MineAccountResult>) {
                     // Loading is dismissed for every response. On failure the view receives
                     // nothing.
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     if (response.isSuccess) {
                         onResponseAccount(response.data)
                     }

@@ -113,14 +113,14 @@ class PersonIntegralActivity : BaseJMActivity<PersonIntegralContract.PersonInteg
         }
         IntegralRecyclerView.layoutManager = mLayoutManager
         IntegralRecyclerView.adapter = adapter
-        IntegralSmart.U(false)
-        IntegralSmart.G(true)
-        IntegralSmart.j(true)
-        IntegralSmart.e(true)
-        IntegralSmart.r0(true)
-        IntegralSmart.I(true)
-        IntegralSmart.P(false)
-        IntegralSmart.l0(false)
+        IntegralSmart.setEnableAutoLoadMore(false)
+        IntegralSmart.setEnableOverScrollDrag(true)
+        IntegralSmart.setEnablePureScrollMode(true)
+        IntegralSmart.setEnableOverScrollBounce(true)
+        IntegralSmart.setEnableNestedScroll(true)
+        IntegralSmart.setEnableScrollContentWhenLoaded(true)
+        IntegralSmart.setEnableLoadMore(false)
+        IntegralSmart.setEnableRefresh(false)
         IntegralRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // Running total of vertical scroll in px since the listener was added.
             private var scrolled = 0

@@ -12,8 +12,8 @@ import com.obviren.university.app.app.tab.my.person_daily.DailyResult
 class PersonIntegralPresenterImpl(var request: RequestManager) : BasePresenter<PersonIntegralContract.PersonIntegralContractView>(), PersonIntegralContract.PersonIntegralPresenter {
 
     override fun loadIntegralHome() {
-        // GET on getMyCourses, parsed into DailyResult.
-        request.send(HttpType.GET, AppApi().getMyCourses(), DailyResult::class.java, object : ResultCallback<DailyResult> {
+        // GET on getMyScore, parsed into DailyResult.
+        request.send(HttpType.GET, AppApi().getMyScore(), DailyResult::class.java, object : ResultCallback<DailyResult> {
             override fun onResult(response: HttpResult<DailyResult>) {
                 // The loading dialog is dismissed on every response, whether it succeeds or fails.
                 LoadingDialogUtil.dismissLoading()

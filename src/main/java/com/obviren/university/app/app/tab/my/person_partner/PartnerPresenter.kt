@@ -26,7 +26,7 @@ class PartnerPresenter(var request: RequestManager, var view: PartnerView) : Par
             override fun onResult(t: HttpResult<SelsaRixResult>) {
                 // Loading is dismissed before either branch, so the indicator is cleared on
                 // failure too.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (t.isSuccess) {
                     // On success, data must be non-null; casting null here throws.
                     onResponseDistributorInfo(t.data as SelsaRixResult)
@@ -48,7 +48,7 @@ class PartnerPresenter(var request: RequestManager, var view: PartnerView) : Par
         val requestVIPCard = AppApi().verifyCode(code)
         request.send(HttpType.POST, requestVIPCard, CheckOutVipCodeResult::class.java, object : ResultCallback<CheckOutVipCodeResult> {
             override fun onResult(result: HttpResult<CheckOutVipCodeResult>) {
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
                     onResponseActivation(result.data as CheckOutVipCodeResult)
                 } else {

@@ -1,5 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_partner
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -33,10 +35,8 @@ import org.jetbrains.anko.setContentView
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.z_2
 
-import q1.f_2
 
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
 
@@ -57,22 +57,22 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
         model = PartnerPresenter(request, this)
         ui.showLoading()
 
-        ui.smartRefreshLayout.U(false)
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
         ui.smartRefreshLayout.S(ClassicsHeader(this))
-        ui.smartRefreshLayout.P(false)
+        ui.smartRefreshLayout.setEnableLoadMore(false)
         // 下拉刷新
-        ui.smartRefreshLayout.q0(object : g_2, h_2 {
-            override fun e(refreshLayout: f_2) {
-                refreshLayout.h0()
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                refreshLayout.finishLoadMoreWithNoMoreData()
             }
 
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 //请求分销信息，走到onResponseDistributorInfo，设置内容值到UI
                 model.onRequestDistributorInfo()
 
                 // u() is called right after the request is issued, without waiting for
                 // onResponseDistributorInfo.
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
 
         })
@@ -94,7 +94,7 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
             .apply()
         testPopu = popup as PartnerPopup
 
-        val x = ScreenUtil.instance.dpToPx(16f)- ui.showDialogImg.width/2
+        val x = ScreenUtil.dpToPx(16f)- ui.showDialogImg.width/2
         val y = (ui.layout.height- ui.showDialogImg.height) /2
         testPopu.showAtAnchorView(ui.showDialogImg, 2, 4 ,x,y-
                 z_2.h(this,6))
@@ -219,7 +219,7 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
             //兑换成功
             StatService.onEvent(this, "my_vip_scan", "我的", 1)
             // The loading dialog is dismissed only in this success branch.
-            LoadingDialogUtil.instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
             runOnUiThread {
                 showVipSuccessDialog(this, result)
             }

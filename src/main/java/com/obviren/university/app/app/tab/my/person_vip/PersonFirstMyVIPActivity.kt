@@ -107,12 +107,12 @@ class PersonFirstMyVIPActivity: ZDActivity(), VipView {
     }
 
     override fun onRequestActivation(code: String) {
-        LoadingDialogUtil.Instance.showLoading(this)
+        LoadingDialogUtil.showLoading(this)
         model.onRequestActivation(code)
     }
 
     override fun onRequestMyVip() {
-        LoadingDialogUtil.Instance.showLoading(this)
+        LoadingDialogUtil.showLoading(this)
         model.onRequestMyVip()
     }
 

@@ -31,7 +31,7 @@ class CouponPresenter(var request: RequestManager) : BasePresenter<CouponContrac
             override fun onResult(response: HttpResult<SMResult>) {
                 // This runs before the success check, so the loading dialog closes on both success
                 // and failure.
-                LoadingDialogUtil.Instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     view?.get()?.onResponseCoppon(response.data)
                 } else {

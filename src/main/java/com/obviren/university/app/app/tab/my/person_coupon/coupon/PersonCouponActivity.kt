@@ -1,5 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_coupon.coupon
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -17,9 +19,7 @@ import com.obviren.university.app.app.tab.my.person_coupon.bean.MyCouponResult
 import com.obviren.university.app.view.recyclerview.MyGridLayoutMananger
 import me.drakeet.multitype.MultiTypeAdapter
 import org.jetbrains.anko.setContentView
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Coupon list screen. The list holds CouponListsBean rows followed by one String footer, and pages
@@ -61,22 +61,22 @@ class PersonCouponActivity
         findViewById<ImageView>(R.id.activity_base_back).setOnClickListener { onBackClick(it) }
         //刷新加载
         findViewById<SmartRefreshLayout>(R.id.coupon_smart).U(false)
-        findViewById<SmartRefreshLayout>(R.id.coupon_smart).q0(object : g_2, h_2 {
-            override fun g(refreshLayout: f_2) {
+        findViewById<SmartRefreshLayout>(R.id.coupon_smart).q0(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 mPresenter.loadCoupons(page.toString())
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
 
-            override fun e(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // couponData is replaced only by a page-1 response, so maxPage comes from that
                 // response.
                 if (page < couponData.paginate.maxPage){
                     page += 1
                     mPresenter.loadCoupons(page.toString())
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 }else{
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         })

@@ -1,5 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_coupon.failure
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,10 +23,8 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 import org.jetbrains.anko.setContentView
 
-import q1.f_2
 
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Shows expired coupons page by page. Each response rebuilds items from the coupons loaded so far
@@ -62,23 +62,23 @@ class FailureCouponActivity : BaseJMActivity<FailureCouponContract.CouponView, F
 
         findViewById<ImageView>(R.id.activity_base_back).setOnClickListener { onBack() }
         findViewById<SmartRefreshLayout>(R.id.coupon_smart).U(false)
-        findViewById<SmartRefreshLayout>(R.id.coupon_smart).q0(object : g_2, h_2 {
-            override fun g(refreshLayout: f_2) {
+        findViewById<SmartRefreshLayout>(R.id.coupon_smart).q0(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pulling restarts at page 1. That response clears items and replaces couponData.
                 page = 1
                 mPresenter.loadCoupons(page.toString())
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
 
-            override fun e(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // maxPage comes from the last page-1 response. With maxPage 3, pages 2 and 3 load,
                 // and the next call takes the else branch.
                 if (page < couponData.paginate.maxPage) {
                     page++
                     mPresenter.loadCoupons(page.toString())
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 

@@ -15,7 +15,7 @@ class ExchRecordPresenter(var request: RequestManager) : BasePresenter<ExchRecor
             override fun onResult(response: HttpResult<IntegralERecordResult>) {
                 // Dismissed before either branch, so the dialog closes whether the request
                 // succeeds or fails.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     // If get() returns null, the result is dropped.
                     viewReference?.get()?.onResponseIntegralExchRecord(response.data)

@@ -1,5 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_integral.exch_record
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,9 +12,7 @@ import com.obviren.university.app.R
 import com.obviren.university.app.app.base.BaseJMActivity
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import org.jetbrains.anko.setContentView
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class IntegralExchRecordActivity : BaseJMActivity<ExchRecordContract.ExchRecordView, ExchRecordContract.ExchRecordPresenterApi>() ,ExchRecordContract.ExchRecordView{
 
@@ -51,22 +51,22 @@ class IntegralExchRecordActivity : BaseJMActivity<ExchRecordContract.ExchRecordV
             .setDiffCallback(RecordDiffCallback())
 
         findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).U(false)
-        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).q0(object : g_2,h_2{
-            override fun g(refreshLayout: f_2) {
+        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).q0(object : OnRefreshLoadMoreListener{
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 // Resetting to page 1 makes the response replace the list instead of appending.
                 mPresenter.loadPage(page.toString())
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
-            override fun e(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // maxPage is 0 until a non-empty first page arrives, so no more pages load before
                 // then. With maxPage 3, pages 2 and 3 load, then loading stops.
                 if (page < integralExchRecordData.maxPage){
                     page += 1
                     mPresenter.loadPage(page.toString())
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 }else{
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         })

@@ -1,5 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_integral.points_details
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
@@ -15,10 +17,8 @@ import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 
 import org.jetbrains.anko.setContentView
 
-import q1.f_2
 
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class IntegralPointsDetailsActivity :
     BaseJMActivity<IntegralPointsDetailsContract.IntegralPointsDetailsView,
@@ -67,27 +67,27 @@ class IntegralPointsDetailsActivity :
             .withItems(arrayListOf<IntegralPointsDetailsBean>())
             .withDiffCallback(ItemDiffCallback())
         findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).U(false)
-        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).q0(object : g_2, h_2 {
+        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).q0(object : OnRefreshLoadMoreListener {
             // load more
-            override fun e(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // maxPage is 0 until the first successful response, so load-more never requests a
                 // page before then.
                 if (page < integralPointsDetailsData.maxPage) {
                     page++
                     mPresenter.loadIntegralPointsDetails(page.toString())
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
             // refresh
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting to 1 makes the next response replace the held list instead of
                 // appending to it.
                 page = 1
                 mPresenter.loadIntegralPointsDetails(page.toString())
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
 
         })

@@ -15,7 +15,7 @@ class IntegralPointsDetailsPresenterImpl(var request: RequestManager) : BasePres
             override fun onResult(response: HttpResult<IntegralPointsDetailsResult>) {
                 // Dismissed before the branch so the loading dialog closes whether the request
                 // succeeds or fails.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                     if (response.isSuccess()) {
                         view?.get()?.onResponseIntegralPointsDetails(response.data)
                     }else{

@@ -20,7 +20,7 @@ class PartnerPresenter(var request: RequestManager, var p: PartnerView) : Partne
                 override fun onResult(response: HttpResult<InvitePartnerResult>) {
                     // Dismissed before branching, so the loading dialog closes on failure as well
                     // as success.
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     if (response.isSuccess()) {
                         onResponseInviteInfo(response.data as InvitePartnerResult)
                     } else {
@@ -40,7 +40,7 @@ class PartnerPresenter(var request: RequestManager, var p: PartnerView) : Partne
             PartnerVipCardResult::class.java,
             object : ResultCallback<PartnerVipCardResult> {
                 override fun onResult(response: HttpResult<PartnerVipCardResult>) {
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     if (response.isSuccess()) {
                         onResponseVipCard(response.data as PartnerVipCardResult)
                     } else {

@@ -209,7 +209,7 @@ class CheckoutVipActivity : ZDActivity(), CheckOutVipView, PayResultListener {
         onRequestVipBuy(checkoutOrder, is_experience)
     }
     override fun onRequestVipBuy(order_id: String, is_experience: String) {
-        LoadingDialogUtil.Instance.showLoading(this)
+        LoadingDialogUtil.showLoading(this)
         model.onRequestVipBuy(order_id,is_experience)
     }
     override fun onResponseVipBuy(result: CheckOutVipBuyResult) {

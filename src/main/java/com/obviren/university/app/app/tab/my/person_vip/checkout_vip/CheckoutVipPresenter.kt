@@ -25,7 +25,7 @@ class CheckoutVipPresenter(
                 override fun onResult(response: HttpResult<CheckOutVipResult>) {
                     // Dismissed before the branch so the loading dialog closes on both success and
                     // failure.
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     if (response.isSuccess) {
                         onResponseCheckVip(response.data)
                     } else {
@@ -45,7 +45,7 @@ class CheckoutVipPresenter(
             CheckOutVipBuyResult::class.java,
             object : ResultCallback<CheckOutVipBuyResult> {
                 override fun onResult(response: HttpResult<CheckOutVipBuyResult>) {
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     if (response.isSuccess) {
                         onResponseVipBuy(response.data)
                     } else {

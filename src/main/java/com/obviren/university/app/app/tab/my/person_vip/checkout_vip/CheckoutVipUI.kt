@@ -96,13 +96,13 @@ class CheckoutVipUI<T>(var p: CheckOutVipView) : BaseStateView<T>() {
                 when (selectedIndex) {
 
                     1 -> {
-                        RxUtil.instance.post(CheckoutVipActivity.PayType.WxPay)
+                        RxUtil.post(CheckoutVipActivity.PayType.WxPay)
                     }
                     2 -> {
-                        RxUtil.instance.post(CheckoutVipActivity.PayType.ZfbPay)
+                        RxUtil.post(CheckoutVipActivity.PayType.ZfbPay)
                     }
                     else -> {
-                        RxUtil.instance.post(CheckoutVipActivity.PayType.Recharge)
+                        RxUtil.post(CheckoutVipActivity.PayType.Recharge)
                     }
                 }
             }
@@ -134,7 +134,7 @@ class CheckoutVipUI<T>(var p: CheckOutVipView) : BaseStateView<T>() {
                 }
                 mCurrentState = State.COLLAPSED
             } else {
-                LogUtil.instance.logChunked("冷冰冰课程数据TITLE---中态${i}")
+                LogUtil.logChunked("冷冰冰课程数据TITLE---中态${i}")
                 // The middle band only tints the toolbar; it leaves the status bar and
                 // mCurrentState unchanged.
                 val black = ctx.resources.getColor(R.color.color_black)
@@ -173,7 +173,7 @@ class CheckoutVipUI<T>(var p: CheckOutVipView) : BaseStateView<T>() {
             }
 
             else -> {
-                LogUtil.instance.logChunked("冷冰冰课程数据TITLE---中间状态${i}")
+                LogUtil.logChunked("冷冰冰课程数据TITLE---中间状态${i}")
             }
         }
     }

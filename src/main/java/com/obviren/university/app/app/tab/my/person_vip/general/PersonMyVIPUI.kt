@@ -162,7 +162,7 @@ class PersonMyVIPUI<T>(p: VipPresenter): BaseAnkoUI<T>() {
 				applyStatusBar(State.COLLAPSED,act,verticalOffset)
 			state = State.COLLAPSED
 		} else {
-			LogUtil.instance.logChunked("冷冰冰课程数据TITLE---中态"+verticalOffset)
+			LogUtil.logChunked("冷冰冰课程数据TITLE---中态"+verticalOffset)
 			val color = ctx.resources.getColor(R.color.color_black)
 			// This branch keeps the previous state. Example: totalScrollRange 400 gives a half of
 			// 200; offset -100 gives a factor of 0.5.
@@ -191,7 +191,7 @@ class PersonMyVIPUI<T>(p: VipPresenter): BaseAnkoUI<T>() {
 			}
 			else ->{
 				//中间状态
-				LogUtil.instance.logChunked("冷冰冰课程数据TITLE---中间状态"+verticalOffset)
+				LogUtil.logChunked("冷冰冰课程数据TITLE---中间状态"+verticalOffset)
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_account.account_detaill.order_fragment
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,9 +18,7 @@ import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.startActivity
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Fragment that lists one of three order types. Each type keeps its own page counter and cached
@@ -211,10 +211,10 @@ class AccountFragment : BaseLoginFragment<AccountContract.View2, AccountContract
         adapter?.setOnItemClick { _, item, _ ->
             context.startActivity<SecondOrderActivity>(firstKey to item.orderNo, secondKey to tabIndex)
         }
-        ui.smartRefreshLayout.U(false)
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
         // Listens for both refresh (g) and load-more (e) on the refresh layout
-        ui.smartRefreshLayout.q0(object : g_2, h_2 {
-            override fun e(refreshLayout: f_2) {
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 when (tabIndex) {
                     0 -> {
                         // Load-more only continues while the page is below maxPage. With maxPage 3
@@ -227,9 +227,9 @@ class AccountFragment : BaseLoginFragment<AccountContract.View2, AccountContract
                                 mPresenter.requestOrders(1, buyPage)
                                 // Called right after sending the request, not when the response
                                 // arrives.
-                                refreshLayout.V()
+                                refreshLayout.finishLoadMore()
                             } else {
-                                refreshLayout.h0()
+                                refreshLayout.finishLoadMoreWithNoMoreData()
                             }
                         }
 
@@ -239,9 +239,9 @@ class AccountFragment : BaseLoginFragment<AccountContract.View2, AccountContract
                             if (rechargePage < resultRecharge.data!!.maxPage) {
                                 rechargePage++
                                 mPresenter.requestOrders(2, rechargePage)
-                                refreshLayout.V()
+                                refreshLayout.finishLoadMore()
                             } else {
-                                refreshLayout.h0()
+                                refreshLayout.finishLoadMoreWithNoMoreData()
                             }
                         }
                     }
@@ -250,9 +250,9 @@ class AccountFragment : BaseLoginFragment<AccountContract.View2, AccountContract
                             if (vipPage < resultVIP.data!!.maxPage) {
                                 vipPage++
                                 mPresenter.requestOrders(3, vipPage)
-                                refreshLayout.V()
+                                refreshLayout.finishLoadMore()
                             } else {
-                                refreshLayout.h0()
+                                refreshLayout.finishLoadMoreWithNoMoreData()
                             }
                         }
                     }
@@ -261,7 +261,7 @@ class AccountFragment : BaseLoginFragment<AccountContract.View2, AccountContract
 
             // Resetting the counter to 1 makes the next response replace the cached list instead
             // of appending to it.
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 when (tabIndex) {
                     0 -> {
                         buyPage = 1
@@ -278,7 +278,7 @@ class AccountFragment : BaseLoginFragment<AccountContract.View2, AccountContract
                     }
                 }
                 // Called immediately rather than after the data returns.
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
         })
 

@@ -83,13 +83,13 @@ class SecondOrderActivity : BaseJMActivity<SecondOrderContract.View, SecondOrder
         ui.recyclerView.layoutManager = gridLayoutManager
         ui.recyclerView.adapter = adapter
 
-        ui.refreshLayout.U(false)
-        ui.refreshLayout.G(true)
-        ui.refreshLayout.j(true)
-        ui.refreshLayout.e(true)
-        ui.refreshLayout.r0(true)
-        ui.refreshLayout.P(false)
-        ui.refreshLayout.l0(false)
+        ui.refreshLayout.setEnableAutoLoadMore(false)
+        ui.refreshLayout.setEnableOverScrollDrag(true)
+        ui.refreshLayout.setEnablePureScrollMode(true)
+        ui.refreshLayout.setEnableOverScrollBounce(true)
+        ui.refreshLayout.setEnableNestedScroll(true)
+        ui.refreshLayout.setEnableLoadMore(false)
+        ui.refreshLayout.setEnableRefresh(false)
 
         ui.backView.setOnClickListener {
             onBack()

@@ -26,7 +26,7 @@ class SecondOrderPresenter(var request: RequestManager) : BasePresenter<SecondOr
             override fun onResult(result: HttpResult<SecondRechResult>) {
                 // The dialog is dismissed before the result is checked, so it closes on failure as
                 // well.
-                LoadingDialogUtil.Instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
 
                 // On success the data is asserted non-null. On failure a blank result is passed
                 // instead, which the view shows as having no order.
@@ -46,7 +46,7 @@ class SecondOrderPresenter(var request: RequestManager) : BasePresenter<SecondOr
         request.send(HttpType.GET,r,SecondBuyResult::class.java, object :
             ResultCallback<SecondBuyResult> {
             override fun onResult(result: HttpResult<SecondBuyResult>) {
-                LoadingDialogUtil.Instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
 
                 if (result.isSuccess) {
                     weakView?.get()?.onResponseBuyResult(result.data!!)
@@ -65,7 +65,7 @@ class SecondOrderPresenter(var request: RequestManager) : BasePresenter<SecondOr
         request.send(HttpType.GET,r,SecondVipResult::class.java, object :
             ResultCallback<SecondVipResult> {
             override fun onResult(result: HttpResult<SecondVipResult>) {
-                LoadingDialogUtil.Instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
 
                 if (result.isSuccess) {
                     weakView?.get()?.onResponseVipResult(result.data!!)

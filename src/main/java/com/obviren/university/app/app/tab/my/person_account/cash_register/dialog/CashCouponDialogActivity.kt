@@ -47,7 +47,7 @@ class CashCouponDialogActivity  : ZDActivity() {
         resultBean=intent.getParcelableExtra(ZDActivity.extraDataKey())
         // If the flag extra is missing, it defaults to true.
         isDefault=intent.getBooleanExtra(ZDActivity.extraFlagKey(),true)
-        LogUtil.instance.logChunked("示例应用：优惠券选择列表数据：" + resultBean!!.couponValidList)
+        LogUtil.logChunked("示例应用：优惠券选择列表数据：" + resultBean!!.couponValidList)
         onInitData()
     }
     /**

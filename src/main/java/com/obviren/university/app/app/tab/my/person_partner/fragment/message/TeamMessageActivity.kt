@@ -1,5 +1,9 @@
 package com.obviren.university.app.app.tab.my.person_partner.fragment.message
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
 import android.os.Bundle
 import android.view.View
 
@@ -28,8 +32,6 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 import org.jetbrains.anko.setContentView
 
-import q1.f_2
-import s1.h_2
 
 class TeamMessageActivity : BaseJMActivity<TeamMessageContract.View, TeamMessageContract.Presenter>(),TeamMessageContract.View {
     override var mPresenter: TeamMessageContract.Presenter = TeamMessagePresenter(getRequest())
@@ -72,31 +74,31 @@ class TeamMessageActivity : BaseJMActivity<TeamMessageContract.View, TeamMessage
         }
         ui.recyclerView.layoutManager = mLayoutMananger
         ui.recyclerView.adapter = adapter
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.G(true)
-        ui.smartRefreshLayout.j(true)
-        ui.smartRefreshLayout.e(true)
-        ui.smartRefreshLayout.r0(true)
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setEnableOverScrollDrag(true)
+        ui.smartRefreshLayout.setEnablePureScrollMode(true)
+        ui.smartRefreshLayout.setEnableOverScrollBounce(true)
+        ui.smartRefreshLayout.setEnableNestedScroll(true)
         ui.smartRefreshLayout.setPrimaryColors(resources.getColor(R.color.color_gray_f3))
         ui.smartRefreshLayout.O(true)
         ui.smartRefreshLayout.S(ClassicsHeader(this))
-        ui.smartRefreshLayout.P(false)
-        ui.smartRefreshLayout.q0(object : h_2{
-            override fun e(refreshLayout: f_2) {
+        ui.smartRefreshLayout.setEnableLoadMore(false)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : h_2{
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
 
             // Pulling here fetches the next, older page. Pages advance only while page < maxPage:
             // with maxPage 3, pulls fetch pages 2 and 3, and later pulls take the else branch
             // without a request.
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 if (page < teamMessageData.maxPage){
                     page ++
                     mPresenter.loadMessages(receiver_id,page.toString())
-                    refreshLayout.u()
+                    refreshLayout.finishRefresh()
                 }else{
                     LogUtil.logChunked("示例应用私信刷新后测试")
-                    refreshLayout.u()
-                    refreshLayout.l0(false)
+                    refreshLayout.finishRefresh()
+                    refreshLayout.setEnableRefresh(false)
                     refreshLayout.o(true)
                 }
             }
@@ -150,7 +152,7 @@ class TeamMessageActivity : BaseJMActivity<TeamMessageContract.View, TeamMessage
                 //调用notifyDataSetChanged()函数通知界面更新
                 adapter?.items = items
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.u()
+                ui.smartRefreshLayout.finishRefresh()
                 ui.recyclerView.scrollToPosition(adapter?.itemCount!! - 1)
             }else{
                 // Iterating in reverse while inserting at 0 keeps the page's order: [a,b,c]
@@ -174,14 +176,14 @@ class TeamMessageActivity : BaseJMActivity<TeamMessageContract.View, TeamMessage
                 }
                 adapter?.items = items
                 adapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
             }
             ui.titleTv.text = result.data.receiverInfo.name
         }else{
             // Any code other than 1 lands here, including the default result the presenter sends
             // when the request fails.
             ui.showDefaultView(R.mipmap.icon_default_no_cz, "信息获取失败")
-            ui.smartRefreshLayout.h0()
+            ui.smartRefreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
 

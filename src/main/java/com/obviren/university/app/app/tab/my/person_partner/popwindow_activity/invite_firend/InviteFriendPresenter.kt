@@ -26,11 +26,11 @@ class InviteFriendPresenter(var request: RequestManager):BasePresenter<InvitePar
                         if (response.isSuccess) {
                             // Nothing is called if the view is detached or its reference has been
                             // cleared.
-                            getViewReference()?.get()?.onResponseInviteInfo(response.data)
+                            viewReference?.get()?.onResponseInviteInfo(response.data)
                         } else {
                             // On failure the view gets a default-constructed result rather than no
                             // callback.
-                            getViewReference()?.get()?.onResponseInviteInfo(InvitePartnerResult())
+                            viewReference?.get()?.onResponseInviteInfo(InvitePartnerResult())
                         }
                     }
                 }

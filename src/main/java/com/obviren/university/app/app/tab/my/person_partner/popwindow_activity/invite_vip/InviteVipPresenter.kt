@@ -21,7 +21,7 @@ class InviteVipPresenter(var request: RequestManager): BasePresenter<VipCardCont
         this.request.send(HttpType.GET, request, PartnerVipCardResult::class.java, object : ResultCallback<PartnerVipCardResult>{
             override fun onResult(response: HttpResult<PartnerVipCardResult>) {
                 // Dismissed before the success check so the loading dialog also closes on failure.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     // viewRef may be empty once the view is gone, so the callback is then silently
                     // dropped.

@@ -51,7 +51,7 @@ class PointsGainDialog(ctx: Context,var imageRes:Int=0,var title:String,var subT
         contentUi.btNo.setOnClickListener {
             callback.onConfirm()
         }
-        LogUtil.instance.logChunked("%%%%%%***************")
+        LogUtil.logChunked("%%%%%%***************")
         // Zero means keep the default image set in the layout.
         if (imageRes!=0){
             contentUi.img.setImageResource(imageRes)

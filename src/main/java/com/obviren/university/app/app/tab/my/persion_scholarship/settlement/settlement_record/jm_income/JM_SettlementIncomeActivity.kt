@@ -1,5 +1,7 @@
 package com.obviren.university.app.app.tab.my.persion_scholarship.settlement.settlement_record.jm_income
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
 import android.os.Bundle
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,9 +20,7 @@ import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.setContentView
 
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class JM_SettlementIncomeActivity : BaseJMActivity<SettlementIncomeContract.SettlementRecordCallback, SettlementIncomeContract.SettlementRecordPresenter>(), SettlementIncomeContract.SettlementRecordCallback {
 
@@ -153,8 +153,8 @@ class JM_SettlementIncomeActivity : BaseJMActivity<SettlementIncomeContract.Sett
         // 刷新控件
         ui.refreshLayout().U(false)
         ui.refreshLayout().K(true)
-        ui.refreshLayout().q0(object : g_2, h_2 {
-            override fun e(refreshLayout: f_2) {
+        ui.refreshLayout().setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Relies on an earlier page 1 reply having filled settlementResult.data. With
                 // maxPage 3, this requests pages 2 and 3, then stops.
                 if (teamListPage < settlementResult.data!!.maxPage) {
@@ -162,11 +162,11 @@ class JM_SettlementIncomeActivity : BaseJMActivity<SettlementIncomeContract.Sett
                     mPresenter.loadSettlementIncomeList("$teamListPage", status)
                 } else {
                     // 已到最后一页
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A pull-to-refresh starts over at page 1 with the current status filter.
                 teamListPage = 1
                 mPresenter.loadSettlementIncomeList("$teamListPage", status)

@@ -1,5 +1,7 @@
 package com.obviren.university.app.app.tab.my.persion_scholarship.settlement.settlement_record.jm_recording
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
 import android.os.Bundle
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,9 +17,7 @@ import com.obviren.university.app.util.kotlin.ActivityLauncher
 
 import org.jetbrains.anko.setContentView
 
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Shows settlement records page by page. A response for page 1 replaces the stored result, and any
@@ -71,27 +71,27 @@ class JM_SettlementRecordingActivity:BaseJMActivity<SettlementRecordingContract.
                             ZDActivity.intentKey().to(item.recordId.toString()))
                 }
 
-        ui.smartRefreshLayout.U(false)
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
         ui.smartRefreshLayout.K(true)
-        ui.smartRefreshLayout.q0(object : g_2, h_2 {
-            override fun e(refreshLayout: f_2) {
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Another page is requested only while the current page is below maxPage from the
                 // stored result. For example, page 2 of maxPage 3 requests page 3, while page 3 of
                 // 3 requests nothing.
                 if (teamListPage < settlementResult.data!!.maxPage) {
                     teamListPage += 1
                     presenter.loadRecordings(teamListPage!!.toString())
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Back to 1, so the next response replaces the list instead of appending to it.
                 teamListPage = 1
                 presenter.loadRecordings(teamListPage!!.toString())
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
         })
     }
@@ -115,12 +115,12 @@ class JM_SettlementRecordingActivity:BaseJMActivity<SettlementRecordingContract.
                             ToastHelper.showText(result.message)
                         }
                     }
-                    ui.smartRefreshLayout.u()
+                    ui.smartRefreshLayout.finishRefresh()
                 }
                 else -> {
                     // Pages are appended in the order their responses arrive.
                     settlementResult!!.data!!.lists.addAll(result!!.data!!.lists)
-                    ui.smartRefreshLayout.V()
+                    ui.smartRefreshLayout.finishLoadMore()
                 }
             }
             // The whole accumulated list is submitted after both the replace and the append

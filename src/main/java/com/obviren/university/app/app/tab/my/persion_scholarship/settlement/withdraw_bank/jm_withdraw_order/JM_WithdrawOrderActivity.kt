@@ -1,5 +1,7 @@
 package com.obviren.university.app.app.tab.my.persion_scholarship.settlement.withdraw_bank.jm_withdraw_order
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -14,9 +16,7 @@ import com.obviren.university.app.app.tab.my.persion_scholarship.settlement.sett
 import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import org.jetbrains.anko.setContentView
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class JM_WithdrawOrderActivity(
 ) : BaseJMActivity<WithdrawOrderContract.WithdrawOrderView, WithdrawOrderContract.WithdrawOrderPresenter>(), WithdrawOrderContract.WithdrawOrderView {
@@ -71,25 +71,25 @@ class JM_WithdrawOrderActivity(
                     }
                 }
         // 增加下拉刷新
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.q0(object : g_2, h_2 {
-            override fun g(refreshLayout: f_2) {
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting to page 1 makes onResponseWithdrawOrder replace the cached list
                 // instead of appending to it.
                 teamListPage = 1
                 mPresenter.loadPage(teamListPage.toString())
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
 
-            override fun e(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // More pages are requested only while the current page is below maxPage. This
                 // needs the first response to have arrived, because data is dereferenced with !!.
                 if (teamListPage < jmWithDrawOrderResult.data!!.maxPage) {
                     teamListPage += 1
                     mPresenter.loadPage(teamListPage.toString())
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 

@@ -21,14 +21,14 @@ class WithdrawOrderPresenterImpl(request: RequestManager) :
         request.send(HttpType.GET, PartnerRequest().getWithdrawRecords(page), JMSettlementIncomeResult::class.java, object : ResultCallback<JMSettlementIncomeResult> {
             override fun onResult(result: HttpResult<JMSettlementIncomeResult>) {
                 // The loading dialog is dismissed whatever the outcome.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
                     // If the view is no longer referenced, the result is dropped.
-                    getViewReference()?.get()?.onResponseWithdrawOrder(result.data)
+                    viewReference?.get()?.onResponseWithdrawOrder(result.data)
                 } else {
                     // On failure the view still gets a callback, with an empty result, and handles
                     // it through its own code check.
-                    getViewReference()?.get()?.onResponseWithdrawOrder(JMSettlementIncomeResult())
+                    viewReference?.get()?.onResponseWithdrawOrder(JMSettlementIncomeResult())
                 }
             }
         })

@@ -101,7 +101,7 @@ class ContactListActivity : ZDActivity() {
         for (i in contacts!!.indices) {
             bankResult.bank?.get(i)?.nAME = contacts!![i].name
         }
-        LogUtil.instance.logChunked("输出排序后的json：" + bankResult.toJsonString())
+        LogUtil.logChunked("输出排序后的json：" + bankResult.toJsonString())
 
         buildInitialIndex()
     }

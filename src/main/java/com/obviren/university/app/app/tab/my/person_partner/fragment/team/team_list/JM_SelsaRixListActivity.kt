@@ -1,5 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_list
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -24,10 +26,8 @@ import java.util.regex.Pattern
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.setContentView
 
-import q1.f_2
 
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class JM_SelsaRixListActivity : BaseJMActivity<TeamListContract.TeamListView, TeamListContract.TeamListPresenter>(), TeamListContract.TeamListView {
 
@@ -121,10 +121,10 @@ class JM_SelsaRixListActivity : BaseJMActivity<TeamListContract.TeamListView, Te
 
     fun initView() {
         ui.recyclerview.setFlingMaxVelocity(8000)
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.q0(object : g_2, h_2 {
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // load the next page, or mark the end when the last page is reached
-            override fun e(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The !! throws unless a successful first-page response has already stored
                 // non-null data in teamResult.
                 if (teamListPage < teamResult.data!!.maxPage) {
@@ -132,12 +132,12 @@ class JM_SelsaRixListActivity : BaseJMActivity<TeamListContract.TeamListView, Te
                     params.page = teamListPage
                     mPresenter.loadList(params,teamType)
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
             // reload from the first page
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 params.page = 1
                 teamListPage = 1
                 mPresenter.loadList(params,teamType)
@@ -178,7 +178,7 @@ class JM_SelsaRixListActivity : BaseJMActivity<TeamListContract.TeamListView, Te
                         ToastHelper.showText(result.message)
                     }
                 }
-                ui.smartRefreshLayout.u()
+                ui.smartRefreshLayout.finishRefresh()
             } else {
                 result.data!!.lists.forEach {
                     it.teamType = teamType
@@ -186,7 +186,7 @@ class JM_SelsaRixListActivity : BaseJMActivity<TeamListContract.TeamListView, Te
                 // The adapter is always given the whole accumulated list, never just the new page.
                 teamResult.data!!.lists.addAll(result.data!!.lists)
                 ui.showContent()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
             }
 
             adapter?.update(teamResult.data!!.lists)

@@ -1,5 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_vip_list
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -20,10 +22,8 @@ import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.setContentView
 
-import q1.f_2
 
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Paged VIP card list filtered by type and keyword. page and teamListPage are kept equal after
@@ -126,9 +126,9 @@ class JM_TeamVIPCardActivity: BaseJMActivity<TeamVipListContract.View, TeamVipLi
             TeamVipCardDiffCallback()
         )
         ui.recyclerview.setFlingMaxVelocity(8000)
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.q0(object : g_2, h_2 {
-            override fun e(refreshLayout: f_2) {
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // maxPage comes from the last page-1 result stored in teamResult. With maxPage 3,
                 // pages 2 and 3 are requested, then the else branch runs.
                 if (teamListPage < teamResult.data!!.maxPage) {
@@ -136,11 +136,11 @@ class JM_TeamVIPCardActivity: BaseJMActivity<TeamVipListContract.View, TeamVipLi
                     page = teamListPage;
                     mPresenter.loadTeamVipCards(page.toString(),keWord,type)
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
             // Resetting both counters to 1 makes the response replace the stored list.
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1;
                 teamListPage = 1;
                 mPresenter.loadTeamVipCards(page.toString(),keWord,type)
@@ -188,12 +188,12 @@ class JM_TeamVIPCardActivity: BaseJMActivity<TeamVipListContract.View, TeamVipLi
                         ToastHelper.showText(result.message)
                     }
                 }
-                ui.smartRefreshLayout.u()
+                ui.smartRefreshLayout.finishRefresh()
             }else{
                 //上拉加载
                 teamResult.data!!.lists.addAll(result.data!!.lists)
                 ui.showContent()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
             }
             adapter?.updateItems(teamResult.data!!.lists)
         }else{

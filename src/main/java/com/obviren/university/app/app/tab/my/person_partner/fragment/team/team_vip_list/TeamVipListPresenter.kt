@@ -20,9 +20,9 @@ class TeamVipListPresenter(var request: RequestManager) : BasePresenter<TeamVipL
                 if (result.isSuccess) {
                     // The cast relies on dispatch parsing into the class it was given. If the view
                     // has been released, the result is dropped.
-                    this@TeamVipListPresenter.getViewReference()?.get()?.onResponseTeamVipCard(result.data as JM_TeamVIPCardResult)
+                    this@TeamVipListPresenter.viewReference?.get()?.onResponseTeamVipCard(result.data as JM_TeamVIPCardResult)
                 } else {
-                    this@TeamVipListPresenter.getViewReference()?.get()?.onResponseTeamVipCard(JM_TeamVIPCardResult())
+                    this@TeamVipListPresenter.viewReference?.get()?.onResponseTeamVipCard(JM_TeamVIPCardResult())
                 }
 
             }

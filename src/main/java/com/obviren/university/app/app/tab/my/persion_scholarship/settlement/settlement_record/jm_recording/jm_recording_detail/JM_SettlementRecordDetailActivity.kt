@@ -1,5 +1,7 @@
 package com.obviren.university.app.app.tab.my.persion_scholarship.settlement.settlement_record.jm_recording.jm_recording_detail
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
 import android.os.Bundle
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,10 +18,8 @@ import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 
 import org.jetbrains.anko.setContentView
 
-import q1.f_2
 
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class JM_SettlementRecordDetailActivity  : BaseJMActivity<RecordDetailContract.RecordDetailView, RecordDetailContract.RecordDetailPresenter>(), RecordDetailContract.RecordDetailView {
     var adapter : DiffRecyclerAdapter<JMSettlementIncomeList>? = null
@@ -47,12 +47,12 @@ class JM_SettlementRecordDetailActivity  : BaseJMActivity<RecordDetailContract.R
                 }else{
                     ToastHelper.showText(result.message)
                 }
-                ui.smartRefreshLayout.u()
+                ui.smartRefreshLayout.finishRefresh()
             }else{
                 // Appending needs an earlier page 1 response to have set data, otherwise the !!
                 // throws.
                 settlementResult.data!!.lists.addAll(result.data!!.lists)
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
             }
             // The adapter is always given the accumulated list, so rows from earlier pages stay
             // put.
@@ -97,29 +97,29 @@ class JM_SettlementRecordDetailActivity  : BaseJMActivity<RecordDetailContract.R
                     override fun getChangePayload(oldItem: JMSettlementIncomeList, newItem: JMSettlementIncomeList): Any? = 1
 
                 })
-        ui.smartRefreshLayout.U(false)
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
         ui.smartRefreshLayout.K(true)
         // load more (e) and pull to refresh (g)
-        ui.smartRefreshLayout.q0(object : g_2, h_2{
-            override fun e(refreshLayout: f_2) {
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // maxPage comes from the held result, so this needs page 1 to have loaded first.
                 // Example: with maxPage 3, pages 2 and 3 are requested, then no further request is
                 // sent.
                 if(teamListPage < settlementResult.data!!.maxPage) {
                     teamListPage++
                     mPresenter.loadRecordDetail(teamListPage.toString(),record_id)
-                    refreshLayout.V()
+                    refreshLayout.finishLoadMore()
                 }else{
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting to page 1 makes the next response replace the list instead of
                 // appending to it.
                 teamListPage = 1
                 mPresenter.loadRecordDetail(teamListPage.toString(),record_id)
-                refreshLayout.u()
+                refreshLayout.finishRefresh()
             }
         })
     }

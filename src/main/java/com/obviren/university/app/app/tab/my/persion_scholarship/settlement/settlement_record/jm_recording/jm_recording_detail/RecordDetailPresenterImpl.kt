@@ -16,7 +16,7 @@ class RecordDetailPresenterImpl(var request: RequestManager) : BasePresenter<Rec
             override fun onResult(response: HttpResult<*>) {
                 // Dismissed before branching so the loading dialog closes on success and on
                 // failure alike.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     // The cast relies on the request above registering JMSettlementIncomeResult as
                     // the result class. If the view has been released, the result is dropped.
