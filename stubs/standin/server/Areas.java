@@ -6,9 +6,11 @@ public final class Areas {
     static final StandInServer.Area[] ALL = {
             new StartArea(),
             new HomeArea(),
+            new HomeRegionArea(),
             new FamilyArea(),
             new BabyArea(),
             new MyArea(),
+            new UcArea(),
     };
 
     private Areas() {
