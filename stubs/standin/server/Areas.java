@@ -10,6 +10,8 @@ public final class Areas {
             new FamilyArea(),
             new BabyArea(),
             new MyArea(),
+            new AccountArea(),
+            new PartnerArea(),
             new UcArea(),
     };
 

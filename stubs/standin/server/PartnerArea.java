@@ -1,0 +1,54 @@
+// Part of the stand-in for the app's API server (see StandInServer): the partner and scholarship
+// screens (PartnerRequest): the distributor's account, its withdrawals, and replenishment-card
+// requests, which are kept and shown back on the next read.
+package standin.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+final class PartnerArea implements StandInServer.Area {
+    private static final int PAGE_SIZE = 10;
+
+    @Override
+    public void register(StandInServer server) {
+        server.get("user/distributor/info", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject distributor = call.store.first("distributors", "uid", user.get("uid"));
+            if (distributor == null) return Reply.fail(Reply.FAILED, "not a partner");
+            JSONObject data = new JSONObject(true);
+            data.putAll(distributor);
+            data.put("replenish_card_info", call.store.first("replenishments", "uid", user.get("uid")));
+            return Reply.ok(data);
+        });
+        server.post("user/distributor/replenish/card", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject request = new JSONObject(true);
+            request.put("uid", user.get("uid"));
+            for (String key : new String[]{"quantity", "payer_account", "payer_bank_card", "payer_price", "pay_at"}) {
+                request.put(key, call.param(key));
+            }
+            // A request waits for the server side to check the payment; it is not granted here.
+            request.put("status", 0);
+            call.store.add("replenishments", request);
+            return Reply.ok();
+        });
+        server.get("user/distributor/income/list", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            List<JSONObject> records = call.store.where("distributor_income", "uid", user.get("uid"));
+            records.removeIf(record -> !String.valueOf(record.get("from")).equals(String.valueOf(call.param("from"))));
+            int page = Math.max(1, call.intParam("page", 1));
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(records.size(), page * PAGE_SIZE); i++) list.add(records.get(i));
+            JSONObject data = new JSONObject(true);
+            data.put("list", list);
+            data.put("page", page);
+            data.put("maxPage", Math.max(1, (records.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+            return Reply.ok(data);
+        });
+    }
+}
