@@ -45,9 +45,9 @@ final class PartnerArea implements StandInServer.Area {
             JSONArray list = new JSONArray();
             for (int i = (page - 1) * PAGE_SIZE; i < Math.min(records.size(), page * PAGE_SIZE); i++) list.add(records.get(i));
             JSONObject data = new JSONObject(true);
-            data.put("list", list);
+            data.put("lists", list);
             data.put("page", page);
-            data.put("maxPage", Math.max(1, (records.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+            data.put("max_page", Math.max(1, (records.size() + PAGE_SIZE - 1) / PAGE_SIZE));
             return Reply.ok(data);
         });
     }
