@@ -12,6 +12,8 @@ public final class Areas {
             new MyArea(),
             new CourseArea(),
             new LoginArea(),
+            new AccountArea(),
+            new PartnerArea(),
             new UcArea(),
             new P6Area(),
     };
