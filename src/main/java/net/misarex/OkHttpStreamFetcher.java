@@ -44,10 +44,10 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
 
     @Override
     public void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super InputStream> callback) {
-        Request.Builder requestBuilder = new Request.Builder().q(glideUrl.h());
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
         for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
-            requestBuilder.a(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
         }
         Request request = requestBuilder.build();
         // Stored before enqueueing, so a fast response never finds the callback unset.
@@ -103,7 +103,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
         // Stored before the branch, so cleanup closes the body on both the success path and the
         // failure path.
         responseBody = response.body();
-        if (response.J()) {
+        if (response.isSuccessful()) {
             long contentLength = Preconditions.checkNotNull(responseBody).contentLength();
             // The wrapper checks reads against the declared content length.
             stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
