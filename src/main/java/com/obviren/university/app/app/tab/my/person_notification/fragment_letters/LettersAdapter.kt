@@ -33,7 +33,7 @@ class LettersAdapter(var disposables: CompositeDisposable): DiffItemDelegate() {
         override fun bind(item: JMLettersChatBean, isSelect: Boolean, context: Context, allData: Any?, more: Int) {
             titleView.text = item.receiverName
             subtitleView.text = item.content
-            var time = formatTime(java.lang.Long.parseLong(item.createdAt+"000"))
+            var time = formatTime(java.lang.Long.parseLong("${item.createdAt}000"))
             timeView.text = time
             redView.visibility = View.GONE
             if (item.unread == 0) {
