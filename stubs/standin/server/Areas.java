@@ -6,9 +6,15 @@ public final class Areas {
     static final StandInServer.Area[] ALL = {
             new StartArea(),
             new HomeArea(),
+            new HomeRegionArea(),
             new FamilyArea(),
             new BabyArea(),
             new MyArea(),
+            new CourseArea(),
+            new LoginArea(),
+            new AccountArea(),
+            new PartnerArea(),
+            new UcArea(),
             new P6Area(),
     };
 

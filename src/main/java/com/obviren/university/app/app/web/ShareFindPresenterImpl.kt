@@ -15,15 +15,15 @@ class ShareFindPresenterImpl(var request: RequestManager): BasePresenter<ShareFi
             override fun onResult(response: HttpResult<FindResult>) {
                 // Dismissed before branching so the loading dialog closes on both success and
                 // failure.
-                LoadingDialogUtil.instance.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // Safe calls skip delivery when no view is attached or the reference has been
                     // cleared.
-                    mView?.get()?.onResponseShareFind(response.data as FindResult)
+                    view?.get()?.onResponseShareFind(response.data as FindResult)
                 } else {
                     // On failure the view still gets a callback, with an empty FindResult, so it
                     // must cope with blank fields.
-                    mView?.get()?.onResponseShareFind(FindResult())
+                    view?.get()?.onResponseShareFind(FindResult())
                 }
             }
         })

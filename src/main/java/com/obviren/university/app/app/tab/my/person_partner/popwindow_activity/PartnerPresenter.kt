@@ -16,11 +16,11 @@ class PartnerPresenter(var request: RequestManager, var p: PartnerView) : Partne
             HttpType.GET,
             PartnerRequest().getTypeList(type),
             InvitePartnerResult::class.java,
-            object : ResultCallback<InvitePartnerResult>() {
+            object : ResultCallback<InvitePartnerResult> {
                 override fun onResult(response: HttpResult<InvitePartnerResult>) {
                     // Dismissed before branching, so the loading dialog closes on failure as well
                     // as success.
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     if (response.isSuccess()) {
                         onResponseInviteInfo(response.data as InvitePartnerResult)
                     } else {
@@ -38,9 +38,9 @@ class PartnerPresenter(var request: RequestManager, var p: PartnerView) : Partne
             HttpType.GET,
             PartnerRequest().getPartnerCenter(),
             PartnerVipCardResult::class.java,
-            object : ResultCallback<PartnerVipCardResult>() {
+            object : ResultCallback<PartnerVipCardResult> {
                 override fun onResult(response: HttpResult<PartnerVipCardResult>) {
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     if (response.isSuccess()) {
                         onResponseVipCard(response.data as PartnerVipCardResult)
                     } else {
