@@ -4,7 +4,7 @@ import com.zd.university.library.http.HttpResult
 import com.zd.university.library.http.HttpType
 import com.zd.university.library.http.RequestManager
 import com.zd.university.library.http.ResultCallback
-import com.zd.university.library.LoadingManager
+import com.zd.university.library.LoadingDialogUtil
 import com.obviren.university.app.app.base.BasePresenter
 import com.obviren.university.app.app.tab.my.person_account.bean.PersonAccountResult
 import com.obviren.university.app.request.SMResult
@@ -23,7 +23,7 @@ class PersonAccountPresenterImpl(request: RequestManager): BasePresenter<PersonA
             override fun onResult(response: HttpResult<PersonAccountResult>) {
                 // Loading is dismissed before the view is checked, so the spinner closes even when
                 // no view is attached anymore.
-                LoadingManager.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // When view or its referent is gone, the response is dropped without notice.
                     // The cast matches the class passed to send.
@@ -41,7 +41,7 @@ class PersonAccountPresenterImpl(request: RequestManager): BasePresenter<PersonA
         val request = CourseRequest().getOrderDetail(order_id)
         httpClient.send(HttpType.GET,request, SMResult::class.java,object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
-                LoadingManager.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     view?.get()?.onResponseCashBuyOrder(response.data as SMResult)
                 } else {

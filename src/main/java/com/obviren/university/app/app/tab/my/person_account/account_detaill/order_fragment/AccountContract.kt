@@ -1,7 +1,6 @@
 package com.obviren.university.app.app.tab.my.person_account.account_detaill.order_fragment
 
 import com.obviren.university.app.app.base.BaseView
-import com.obviren.university.app.app.base.IBasePresenter
 import com.obviren.university.app.app.tab.my.person_account.account_detaill.bean.AccountDetailsResult
 
 /**
@@ -14,7 +13,7 @@ class AccountContract {
 
     }
 
-    interface Presenter : IBasePresenter<View2> {
+    interface Presenter : com.obviren.university.app.app.base.Presenter<View2> {
         /**
          * type is 1, 2 or 3, as mapped from the tab. page starts at 1.
          */

@@ -2,6 +2,7 @@ package com.obviren.university.app.app.tab.my.person_account.checkout_counter.be
 
 import com.alibaba.fastjson.annotation.JSONField
 import com.obviren.university.app.app.BaseModel
+import com.obviren.university.app.app.tab.course.course_details_jm.TeacherInfo
 
 /**
  * JSONField maps the response's snake_case keys; any key the response omits keeps its default, and

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.alibaba.fastjson.annotation.JSONField
 import com.obviren.university.app.app.BaseModel
-import com.obviren.university.app.app.tab.home.bean.HomeCourseBean
+import com.obviren.university.app.app.tab.home.home_fragment.bean.HomeCourseBean
 import kotlin.jvm.JvmField
 
 data class PurchaseClassData(

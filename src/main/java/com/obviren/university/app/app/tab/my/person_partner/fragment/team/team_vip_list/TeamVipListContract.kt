@@ -1,10 +1,9 @@
 package com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_vip_list
 
-import com.obviren.university.app.app.base.BasePresenters
 import com.obviren.university.app.app.base.BaseView
 
 object TeamVipListContract {
-    interface Presenter : BasePresenters<View2> {
+    interface Presenter : com.obviren.university.app.app.base.Presenter<View2> {
         /**
          * All three arguments are handed as strings to searchRecords to build the GET URL.
          */
