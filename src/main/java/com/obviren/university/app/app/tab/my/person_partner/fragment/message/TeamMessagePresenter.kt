@@ -21,9 +21,9 @@ class TeamMessagePresenter(var request: RequestManager):BasePresenter<TeamMessag
                 // toast.
                 if (response.isSuccess) {
                     // If the view reference is null or cleared, the result is dropped.
-                    this@TeamMessagePresenter.getView()?.get()?.onResponseTeamSendMessage(response.data as SMResult)
+                    view?.get()?.onResponseTeamSendMessage(response.data as SMResult)
                 } else {
-                    this@TeamMessagePresenter.getView()?.get()?.onResponseTeamSendMessage(SMResult())
+                    view?.get()?.onResponseTeamSendMessage(SMResult())
                 }
             }
         })
@@ -37,9 +37,9 @@ class TeamMessagePresenter(var request: RequestManager):BasePresenter<TeamMessag
                 // Failures are reported as an empty TeamMessageResult rather than skipped, so the
                 // view can show its failure state and stop the refresh.
                 if (response.isSuccess) {
-                    this@TeamMessagePresenter.getView()?.get()?.onResponseTeamMessage(response.data as TeamMessageResult)
+                    view?.get()?.onResponseTeamMessage(response.data as TeamMessageResult)
                 } else {
-                    this@TeamMessagePresenter.getView()?.get()?.onResponseTeamMessage(TeamMessageResult())
+                    view?.get()?.onResponseTeamMessage(TeamMessageResult())
                 }
             }
         })

@@ -20,16 +20,16 @@ class InviteInfoPresenter(var request: RequestManager) : BasePresenter<InviteMan
         request.send(
                 HttpType.GET, option, InvitePartnerResult::class.java,
                 object : ResultCallback<InvitePartnerResult> {
-                    override fun onResult(jsonResult: HttpResult<*>) {
+                    override fun onResult(jsonResult: HttpResult<InvitePartnerResult>) {
                         // The loading dialog is dismissed before either branch, so it is closed on
                         // failure as well as on success.
                         LoadingDialogUtil.dismissLoading()
                         if (jsonResult.isSuccess) {
-                            mView?.get()?.onResponseInviteInfo(jsonResult.data as InvitePartnerResult)
+                            view?.get()?.onResponseInviteInfo(jsonResult.data as InvitePartnerResult)
                         } else {
                             // On failure the view still gets a callback, with an empty
                             // InvitePartnerResult, so it never waits without a response.
-                            mView?.get()?.onResponseInviteInfo(InvitePartnerResult())
+                            view?.get()?.onResponseInviteInfo(InvitePartnerResult())
                         }
                     }
 

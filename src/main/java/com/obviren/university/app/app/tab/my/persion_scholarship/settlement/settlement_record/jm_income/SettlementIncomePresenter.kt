@@ -12,19 +12,19 @@ import app.api.PartnerRequest
 class SettlementIncomePresenter(var request: RequestManager): BasePresenter<SettlementIncomeContract.SettlementRecordCallback>(),SettlementIncomeContract.SettlementRecordPresenter{
     override fun loadSettlementIncomeList(page: String, status: String) {
         request.send(HttpType.GET, PartnerRequest().getOrdersByStatus(page, status), JMSettlementIncomeResult::class.java, object : ResultCallback<JMSettlementIncomeResult> {
-            override fun onResponse(response: HttpResult<JMSettlementIncomeResult>) {
+            override fun onResult(response: HttpResult<JMSettlementIncomeResult>) {
                 // The loading dialog is dismissed on every reply, successful or not, before the
                 // view is told.
                 LoadingDialogUtil.dismissLoading()
                 when (response.isSuccess()) {
                     true -> {
-                        getView()?.get()?.onResponseSettlementIncomeList(response.data)
+                        view?.get()?.onResponseSettlementIncomeList(response.data)
                     }
                     false -> {
                         // A failed request still reaches the view, as a new empty result, so the
                         // screen does not stay in its loading state. If there is no view, the
                         // reply is dropped.
-                        getView()?.get()?.onResponseSettlementIncomeList(JMSettlementIncomeResult())
+                        view?.get()?.onResponseSettlementIncomeList(JMSettlementIncomeResult())
                     }
                 }
             }

@@ -13,7 +13,7 @@ class TeamVipListPresenter(var request: RequestManager) : BasePresenter<TeamVipL
 
         val urls = PartnerRequest().searchRecords(page, keyword, type)
         request.send(HttpType.GET, urls, JM_TeamVIPCardResult::class.java, object : ResultCallback<JM_TeamVIPCardResult> {
-            override fun onResult(result: HttpResult<*>) {
+            override fun onResult(result: HttpResult<JM_TeamVIPCardResult>) {
                 // Dismissed before branching, so the loading dialog closes whether or not the
                 // request succeeds.
                 LoadingDialogUtil.dismissLoading()

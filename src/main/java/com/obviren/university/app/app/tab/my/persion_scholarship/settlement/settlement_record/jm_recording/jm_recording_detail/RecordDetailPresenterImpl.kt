@@ -13,17 +13,17 @@ class RecordDetailPresenterImpl(var request: RequestManager) : BasePresenter<Rec
     RecordDetailContract.RecordDetailPresenter {
     override fun loadRecordDetail(page: String, record_id: String) {
         request.send(HttpType.GET, PartnerRequest().getRecordDetail(page, record_id), JMSettlementIncomeResult::class.java, object : ResultCallback<JMSettlementIncomeResult>{
-            override fun onResult(response: HttpResult<*>) {
+            override fun onResult(response: HttpResult<JMSettlementIncomeResult>) {
                 // Dismissed before branching so the loading dialog closes on success and on
                 // failure alike.
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     // The cast relies on the request above registering JMSettlementIncomeResult as
                     // the result class. If the view has been released, the result is dropped.
-                    getView()?.get()?.onResponseRecordDetail(response.data as JMSettlementIncomeResult)
+                    view?.get()?.onResponseRecordDetail(response.data as JMSettlementIncomeResult)
                 } else {
                     // On failure the view still gets an empty result
-                    getView()?.get()?.onResponseRecordDetail(JMSettlementIncomeResult())
+                    view?.get()?.onResponseRecordDetail(JMSettlementIncomeResult())
                 }
             }
 
