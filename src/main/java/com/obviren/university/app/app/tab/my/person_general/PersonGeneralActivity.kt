@@ -30,7 +30,7 @@ import org.jetbrains.anko.setContentView
 /**
  * 已购课程、我的收藏、历史记录
  */
-class PersonGeneralActivity : ZDActivity(), PersonGeneralView {
+class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
     var classType: Int = 0// 0已购，1收藏，2历史
     var bottomSelectAll: Boolean = false // 底部全选按钮默认为未全选状态
     var editZT: Boolean = false // 编辑按钮默认为未编辑状态
@@ -40,7 +40,7 @@ class PersonGeneralActivity : ZDActivity(), PersonGeneralView {
      */
     var isResume: Boolean = false
     var adapter: PersonGeneralAdapter? = null
-    lateinit var ui: PersonGeneralComponent<PersonGeneralActivity>
+    lateinit var ui: PersonCollectUi<PersonGeneralActivity>
 
     var resultBean: PersonGeneralResult? = null
     var resultCollectionBean: PersonCollectionResult? = null
@@ -49,12 +49,12 @@ class PersonGeneralActivity : ZDActivity(), PersonGeneralView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ui = PersonGeneralComponent(this,disposables)
+        ui = PersonCollectUi(this,disposables)
         ui.setContentView(this)
         model = PersonGeneralModel(request, this)
         // When the extra is absent this is -1. onInitView then matches no branch, so nothing is
         // requested and the title stays unset.
-        classType = intent.getIntExtra(ZDActivity.getIntentTypeKey(), -1)
+        classType = intent.getIntExtra(ZDActivity.key1, -1)
         onInitView()
     }
 
@@ -132,7 +132,7 @@ class PersonGeneralActivity : ZDActivity(), PersonGeneralView {
 
         // This posts only a key. The delete request starts when a PersonDeleteBean or
         // PersonDeleteHistroyBean with non-empty course_ids arrives (see init).
-        ui.deleteAllLayout.setOnClickListener {
+        ui.deleteAllLauout.setOnClickListener {
             RxUtil.post("2131363886")
         }
     }

@@ -18,7 +18,7 @@ import org.jetbrains.anko.startActivity
 
 class LogoutActivity : BaseJMActivity<LogoutContract.LogoutView, LogoutContract.LogoutPresenter>(), LogoutContract.LogoutView {
     lateinit var ui: LogoutUi<LogoutActivity>
-    override var mPresenter: LogoutContract.LogoutPresenter = LogoutPresenterImpl(getRequest())
+    override var mPresenter: LogoutContract.LogoutPresenter = LogoutPresenterImpl(request)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +54,7 @@ class LogoutActivity : BaseJMActivity<LogoutContract.LogoutView, LogoutContract.
         }
 
         ui.logoutTv.setOnClickListener {
-            LoadingDialogUtil.instance.showLoading(this)
+            LoadingDialogUtil.showLoading(this)
             val phone =createDialogBuilder(this).getString(StorageKeys.mobile)
             // Type 7 must match the keyType passed to PhoneNumberVefActivity once the code is
             // sent. The loading dialog stays up until the reply arrives.
@@ -72,20 +72,20 @@ class LogoutActivity : BaseJMActivity<LogoutContract.LogoutView, LogoutContract.
     }
 
     override fun onResponseSMSVef(bean: SMSBean) {
-        LoadingDialogUtil.instance.dismissLoading()
+        LoadingDialogUtil.dismissLoading()
         // Only code 1 counts as sent. Any other reply, including the presenter's network-failure
         // bean, shows its message and stays here.
         if (bean.code == 1) {
 
             val phone =createDialogBuilder(this).getString(StorageKeys.mobile)
             ToastHelper.showCustomIcon(this, "发送成功", R.mipmap.icon_toast_yes)
-            // The phone is read from storage again and passed as both keyPhone and keyMobile, with
-            // type 7 and an empty keyText.
+            // The phone is read from storage again and passed as both KEY_PHONE and KEY_DATA, with
+            // type 7 and an empty KEY_PSW.
             startActivity<PhoneNumberVefActivity>(
-                    ZDActivity.keyPhone to  phone,
-                    ZDActivity.keyText to  "",
-                    ZDActivity.keyType to 7,
-                    ZDActivity.keyMobile to phone
+                    ZDActivity.KEY_PHONE to  phone,
+                    ZDActivity.KEY_PSW to  "",
+                    ZDActivity.KEY_TYPE to 7,
+                    ZDActivity.KEY_DATA to phone
             )
         } else {
             ToastHelper.showCustomIcon(this, bean.message, R.mipmap.icon_toast_wrong)
