@@ -49,10 +49,10 @@ class ChapterVideoDelegate : DiffItemDelegate() {
                 // Only the exact string "VIP" gets brown text on the VIP badge. Any other
                 // non-empty tag gets white text on the normal badge.
                 if (bean.tagName.equals("VIP")) {
-                    ViewExtensions.setTextColorRes(tagTv, R.color.color_brown_76)
+                    with(ViewExtensions) { tagTv.setTextColorRes(R.color.color_brown_76) }
                     tagTv.setBackgroundResource(R.drawable.bg_home_course_vip_biao)
                 } else {
-                    ViewExtensions.setTextColorRes(tagTv, R.color.color_white)
+                    with(ViewExtensions) { tagTv.setTextColorRes(R.color.color_white) }
                     tagTv.setBackgroundResource(R.drawable.bg_home_course_biao)
                 }
                 tagTv.text = bean.tagName

@@ -50,10 +50,10 @@ class ChapterManuItemBinder : DiffItemDelegate(){
             // hidden.
             if(bean.tagName.isNotEmpty()){
                 if (bean.tagName == "VIP") {
-                    ViewExtensions.setTextColorRes(tag, R.color.color_brown_76)
+                    with(ViewExtensions) { tag.setTextColorRes(R.color.color_brown_76) }
                     tag.setBackgroundResource(R.drawable.bg_home_course_vip_biao)
                 } else {
-                    ViewExtensions.setTextColorRes(tag, R.color.color_white)
+                    with(ViewExtensions) { tag.setTextColorRes(R.color.color_white) }
                     tag.setBackgroundResource(R.drawable.bg_home_course_biao)
                 }
                 tag.text = bean.tagName
