@@ -11,7 +11,11 @@ public final class Areas {
             new BabyArea(),
             new MyArea(),
             new CourseArea(),
+            new LoginArea(),
+            new AccountArea(),
+            new PartnerArea(),
             new UcArea(),
+            new P6Area(),
     };
 
     private Areas() {

@@ -45,9 +45,9 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
                 "2131362210" -> {
                     if (PlayNotification.playParams.isPlay == 2) {
                         if (editZT) {
-                            ui.setPlayBarVisibility(View.VISIBLE, View.VISIBLE, this)
+                            ui.setBottomPlayViewState(View.VISIBLE, View.VISIBLE, this)
                         } else {
-                            ui.setPlayBarVisibility(View.GONE, View.VISIBLE, this)
+                            ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
                         }
                     }
                 }
@@ -67,7 +67,7 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
                     // This resets edit and select-all state first, then re-registers the click
                     // listeners, so the next rightTv click enters edit mode again.
                     onDelete()
-                    ui.setEditBarVisibility(View.GONE, this)
+                    ui.updateBottomMargin(View.GONE, this)
                 }
                 "2131363888" -> { // edit 显示
                     ui.rightTv.visibility = View.VISIBLE
@@ -98,12 +98,12 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
                 RxUtil.post("2131363879")
                 editZT = false
                 ui.rightTv.text = "编辑"
-                ui.setEditBarVisibility(View.GONE, this)
+                ui.updateBottomMargin(View.GONE, this)
                 RxUtil.post(PersonHotBean(editZT))
             } else {
                 editZT = true
                 ui.rightTv.text = "取消"
-                ui.setEditBarVisibility(View.VISIBLE, this)
+                ui.updateBottomMargin(View.VISIBLE, this)
                 RxUtil.post(PersonHotBean(editZT))
             }
         }
@@ -119,7 +119,7 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
                 RxUtil.post("2131363894")
             }
         }
-        ui.deleteAllLayout.setOnClickListener {
+        ui.deleteAllLauout.setOnClickListener {
             // Page 0 is downloaded and page 1 is downloading. Each page has its own delete event.
             if (selectOffline == 0) {
                 RxUtil.post("2131363886")
@@ -134,9 +134,9 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
         // bar directly.
         RxUtil.post("2131362210")
         if (PlayNotification.playParams.title.isNotEmpty()) {
-            ui.setPlayBarVisibility(View.GONE, View.VISIBLE, this)
+            ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
         } else {
-            ui.setPlayBarVisibility(View.GONE, View.GONE, this)
+            ui.setBottomPlayViewState(View.GONE, View.GONE, this)
         }
     }
 
@@ -150,10 +150,10 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
         titleList.add("已下载")
         titleList.add("下载中")
         val adapter = OfflinePagerAdapter(supportFragmentManager, titleList)
-        ui.viewPager.adapter = adapter
+        ui.viewpage.adapter = adapter
         // There are only two pages, so both stay alive across swipes.
-        ui.viewPager.offscreenPageLimit = 2
-        ui.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        ui.viewpage.offscreenPageLimit = 2
+        ui.viewpage.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(p0: Int) {
             }
 
@@ -170,7 +170,7 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
                     editZT = false
                     bottomSelectAll = false
                     ui.rightTv.text = "编辑"
-                    ui.setEditBarVisibility(View.GONE, this@PersonOfflineActivity)
+                    ui.updateBottomMargin(View.GONE, this@PersonOfflineActivity)
                     RxUtil.post(PersonHotBean(editZT))
                     ui.exchangeTv.backgroundResource = R.drawable.bg_account_exchange_bg
                     ui.rechargeTv.backgroundResource = R.drawable.bg_account_recharge_solid_bg
@@ -182,7 +182,7 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
                     editZT = false
                     bottomSelectAll = false
                     ui.rightTv.text = "编辑"
-                    ui.setEditBarVisibility(View.GONE, this@PersonOfflineActivity)
+                    ui.updateBottomMargin(View.GONE, this@PersonOfflineActivity)
                     RxUtil.post(PersonHotBean(editZT))
                     ui.exchangeTv.backgroundResource = R.drawable.bg_account_exchange_solid_bg
                     ui.rechargeTv.backgroundResource = R.drawable.bg_account_recharge_bg
@@ -194,13 +194,13 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
         // This is set after the listener is added, so opening on page 1 runs onPageSelected and
         // styles the tabs. Page 0 keeps the styling ui built.
         if (isSelectFragment == 1) {
-            ui.viewPager.setCurrentItem(1)
+            ui.viewpage.setCurrentItem(1)
         }
         ui.exchangeTv.setOnClickListener {
-            ui.viewPager.setCurrentItem(1)
+            ui.viewpage.setCurrentItem(1)
         }
         ui.rechargeTv.setOnClickListener {
-            ui.viewPager.setCurrentItem(0)
+            ui.viewpage.setCurrentItem(0)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.my.person_opinion
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
@@ -24,9 +25,7 @@ import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 
 import org.jetbrains.anko.setContentView
 
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContractView, MyOpinionContract.MyOpinionContractPresenter>(), MyOpinionContract.MyOpinionContractView {
 
@@ -71,19 +70,19 @@ class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContract
                                         }
                                     }
                                     val intent = Intent(this@PersonOpinionActivity, ReadOpinionDialogActivity::class.java)
-                                    intent.putExtra(ZDActivity.getCourseIdKey(),"$course_id")
-                                    intent.putExtra(ZDActivity.getChapterIdKey(),"$chapter_id")
-                                    intent.putParcelableArrayListExtra(ZDActivity.getCatalogListKey(),ArrayList<Parcelable>())
-                                    intent.putExtra(ZDActivity.getTypeKey(),4)
-                                    intent.putExtra(ZDActivity.getCommentIdKey(),"$comment_id")
-                                    intent.putExtra(ZDActivity.getContentKey(),opinionContent)
+                                    intent.putExtra(ZDActivity.KEY_COURSE_ID,"$course_id")
+                                    intent.putExtra(ZDActivity.KEY_CHAPTER_ID,"$chapter_id")
+                                    intent.putParcelableArrayListExtra(ZDActivity.KEY_COMMENT_LIST,ArrayList<Parcelable>())
+                                    intent.putExtra(ZDActivity.KEY_OPINION_TYPE,4)
+                                    intent.putExtra(ZDActivity.KEY_COMMENT_ID,"$comment_id")
+                                    intent.putExtra(ZDActivity.KEY_OPINION_CONTENT,opinionContent)
                                     // Request code 2 means a result code 2 from this screen
                                     // reloads the current page in the next block.
                                     startActivityForResult(intent,2)
 
                                 }
                                 2 -> {
-                                    setActivityShowState(true)
+                                    activityShowState = true
                                     mPresenter.refreshOpinion(comment_id.toString())
                                 }
                             }
@@ -122,7 +121,7 @@ class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContract
                                 if (id == bean.commentId){
                                     bean.totalLike = likeNum
                                     bean.totalReply = replyNum
-                                    bean.like = isLike
+                                    bean.isLike = isLike
                                 }
                             }
                             // The beans were changed in place, so every row is redrawn.
@@ -173,25 +172,25 @@ class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContract
                 .bindRecyclerView(findViewById<RecyclerView>(R.id.baseRecyclerView))
                 .withItems(ArrayList())
                 .withDiffCallback(OpinionDiffCallback())
-        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).U(false)
-        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).q0(object : g_2, h_2{
-            override fun e(p0: f_2) {
+        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setEnableAutoLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
+            override fun onLoadMore(p0: RefreshLayout) {
                 // Requests the next page only while page < maxPage. For example, with maxPage 3
                 // and page 3, no request is made.
                 if (page < opinionData.maxPage){
                     page ++
                     mPresenter.loadMyOpinions("$page")
-                    p0.V()
+                    p0.finishLoadMore()
                 }else{
-                    p0.h0()
+                    p0.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(p0: f_2) {
+            override fun onRefresh(p0: RefreshLayout) {
                 // Resetting to 1 makes onResponseMyOpinion replace the list instead of appending.
                 page = 1
                 mPresenter.loadMyOpinions("$page")
-                p0.u()
+                p0.finishRefresh()
             }
         })
 
@@ -216,16 +215,16 @@ class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContract
             if (result.data.list.size > 0) {
                 ui.showContent()
                 if (page == 1) {
-                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).q()
+                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).resetNoMoreData()
                     opinionData = MyOpinionData()
                     // Page 1 replaces all data, including maxPage.
                     opinionData = result.data
-                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).u()
+                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).finishRefresh()
 
                 } else {
                     // Later pages only append their list, so maxPage stays as page 1 reported it.
                     opinionData.list.addAll(result.data.list)
-                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).V()
+                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).finishLoadMore()
 
                 }
                 adapter?.updateItems(opinionData.list)
@@ -246,7 +245,7 @@ class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContract
                 if (opinionData.list[i].commentId == likeBean.commentId){
                     // Only the first bean with the liked commentId is updated.
                     opinionData.list[i].totalLike ++
-                    opinionData.list[i].like = 1
+                    opinionData.list[i].isLike = 1
                     break
                 }
             }
@@ -265,7 +264,7 @@ class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContract
                 if (opinionData.list[i].commentId == likeBean.commentId){
                     // Lowers the count by one and clears the like flag on the first matching bean.
                     opinionData.list[i].totalLike --
-                    opinionData.list[i].like = 0
+                    opinionData.list[i].isLike = 0
                     break
                 }
             }

@@ -12,7 +12,7 @@ class TeamVipListPresenter(var request: RequestManager) : BasePresenter<TeamVipL
     override fun loadTeamVipCards(page: String, keyword: String, type: String) {
 
         val urls = PartnerRequest().searchRecords(page, keyword, type)
-        request.dispatch(HttpType.GET, urls, JM_TeamVIPCardResult::class.java, object : ResultCallback {
+        request.send(HttpType.GET, urls, JM_TeamVIPCardResult::class.java, object : ResultCallback<JM_TeamVIPCardResult> {
             override fun onResult(result: HttpResult<*>) {
                 // Dismissed before branching, so the loading dialog closes whether or not the
                 // request succeeds.
@@ -20,9 +20,9 @@ class TeamVipListPresenter(var request: RequestManager) : BasePresenter<TeamVipL
                 if (result.isSuccess) {
                     // The cast relies on dispatch parsing into the class it was given. If the view
                     // has been released, the result is dropped.
-                    this@TeamVipListPresenter.getViewReference()?.get()?.onResponseTeamVipCard(result.data as JM_TeamVIPCardResult)
+                    this@TeamVipListPresenter.viewReference?.get()?.onResponseTeamVipCard(result.data as JM_TeamVIPCardResult)
                 } else {
-                    this@TeamVipListPresenter.getViewReference()?.get()?.onResponseTeamVipCard(JM_TeamVIPCardResult())
+                    this@TeamVipListPresenter.viewReference?.get()?.onResponseTeamVipCard(JM_TeamVIPCardResult())
                 }
 
             }
