@@ -10,7 +10,7 @@ import com.alibaba.sdk.android.push.notification.CustomNotificationBuilder
 import com.obviren.university.app.R
 import com.obviren.university.app.app.main.MainActivity
 import com.obviren.university.app.util.AppConfig
-import json.JsonUtil
+import app.json.parseObject
 
 /**
  * Receives push callbacks from the Aliyun SDK. Only a tapped notification acts; the other
@@ -44,7 +44,7 @@ class MyMessageIntentService : AliyunMessageIntentService() {
         var x = "从通知栏打开通知的扩展处理onNotificationOpened ： " + " : " + title + " : " + summary + " : " + extraMap
         // Extras arrive as a JSON string. Keys missing from it keep the empty-string defaults of
         // NotificationResult.
-        val notificationResult: NotificationResult = JsonUtil.parseObject(extraMap, NotificationResult::class.java)
+        val notificationResult: NotificationResult = parseObject(extraMap, NotificationResult::class.java)
         // An empty url leaves the stored draft text as it was, so an older link survives a push
         // without one.
         if (notificationResult.url.isNotEmpty()) {

@@ -57,7 +57,7 @@ class DownloadHelper {
             downloadInterface?.onResume()
         }
 
-        override fun onProgress(lastPosition: Long, length: Long, downloadSpeed: Double, progress: Double) {
+        override fun updateProgress(lastPosition: Long, length: Long, downloadSpeed: Double, progress: Double) {
             downloadInterface?.onProgress(lastPosition, length, downloadSpeed, progress)
         }
 
@@ -78,10 +78,10 @@ class DownloadHelper {
 
         }
 
-        override fun onFinish(t: DownInfo) {
+        override fun onNext(t: DownInfo) {
             LogUtil.logChunked("$tag：下载完成/文件地址->${t.savePath}")
 
-            downloadInterface?.onStatusChanged(t)
+            downloadInterface?.updateInfo(t)
         }
     }
         private set

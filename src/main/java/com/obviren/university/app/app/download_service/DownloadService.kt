@@ -49,7 +49,7 @@ class DownloadService : Service() {
                         // Otherwise the first task is started and its chapter id is announced.
                         list.isNullOrEmpty() -> {
                             DownloadConfig.enabled = false
-                            LogUtil.logChunked("$tag下载完成：移除已下载数据：无下载内容")
+                            LogUtil.logChunked("${tag}下载完成：移除已下载数据：无下载内容")
                             stopSelf()
                         }
                         else -> {
@@ -69,7 +69,7 @@ class DownloadService : Service() {
                         // service.
                         list.isNullOrEmpty() -> {
                             DownloadConfig.enabled = false
-                            LogUtil.logChunked("$tag下载失败：移除已下载数据：无下载内容")
+                            LogUtil.logChunked("${tag}下载失败：移除已下载数据：无下载内容")
                         }
                         else -> {
                             DownloadConfig.enabled = true
@@ -94,11 +94,11 @@ class DownloadService : Service() {
     private fun onDownloadInitStart(id: Long, downInfo: DownInfo?, downInfoResult: DownInfoResult?) {
         LogUtil.logChunked("downlaodService---111->:onDownloadInitStart")
         //查询是否存过库，如果没存过，则此处存库。
-        if (downloadDao?.findResult(id) == null) {
-            downloadDao?.saveResult(downInfoResult)
+        if (downloadDao?.queryDownInfoResult(id) == null) {
+            downloadDao?.saveDownInfoResult(downInfoResult)
         }
 
-        downloadDao?.saveInfo(downInfo)
+        downloadDao?.saveDownInfo(downInfo)
 
         LogUtil.logChunked("downlaodService---22222->:$downInfo")
         // Finished items are stored but never resumed. A null downInfo is only passed to saveInfo.
@@ -109,7 +109,7 @@ class DownloadService : Service() {
     }
 
     private fun updateAndStartDownload(downInfo: DownInfo?) {
-        downloadDao?.saveInfo(downInfo)
+        downloadDao?.saveDownInfo(downInfo)
         if (downInfo != null) {
             if (downInfo.state != DownState.FINISH) {
                 downloader?.resume(downInfo)
@@ -121,11 +121,11 @@ class DownloadService : Service() {
     private fun waitDownload(id: Long, downInfo: DownInfo?, downInfoResult: DownInfoResult?) {
         LogUtil.logChunked("$tag：等待下载")
         //查询是否存过库，如果没存过，则此处存库。
-        if (downloadDao?.findResult(id) == null) {
-            downloadDao?.saveResult(downInfoResult)
+        if (downloadDao?.queryDownInfoResult(id) == null) {
+            downloadDao?.saveDownInfoResult(downInfoResult)
         }
 
-        downloadDao?.saveInfo(downInfo)
+        downloadDao?.saveDownInfo(downInfo)
 
         if (downInfo != null) {
             downloader?.waitFor(downInfo)
@@ -138,7 +138,7 @@ class DownloadService : Service() {
      * not resume.
      */
     private fun updateAndResumeDownload(downInfo: DownInfo?) {
-        downloadDao?.saveInfo(downInfo)
+        downloadDao?.saveDownInfo(downInfo)
         if (downInfo != null) {
             downloader?.waitFor(downInfo)
         }
@@ -173,7 +173,7 @@ class DownloadService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.dispose()
         if (downloader != null) {
             downloader = null
         }
