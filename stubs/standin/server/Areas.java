@@ -10,8 +10,12 @@ public final class Areas {
             new FamilyArea(),
             new BabyArea(),
             new MyArea(),
+            new CourseArea(),
             new LoginArea(),
+            new AccountArea(),
+            new PartnerArea(),
             new UcArea(),
+            new P6Area(),
     };
 
     private Areas() {

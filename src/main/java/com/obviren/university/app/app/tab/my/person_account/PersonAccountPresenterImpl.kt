@@ -4,7 +4,7 @@ import com.zd.university.library.http.HttpResult
 import com.zd.university.library.http.HttpType
 import com.zd.university.library.http.RequestManager
 import com.zd.university.library.http.ResultCallback
-import com.zd.university.library.LoadingManager
+import com.zd.university.library.LoadingDialogUtil
 import com.obviren.university.app.app.base.BasePresenter
 import com.obviren.university.app.app.tab.my.person_account.bean.PersonAccountResult
 import com.obviren.university.app.request.SMResult
@@ -19,11 +19,11 @@ class PersonAccountPresenterImpl(request: RequestManager): BasePresenter<PersonA
     var httpClient = request
     override fun requestAccountCheck(price: String) {
         val request = AppApi().createRecharge(price)
-        httpClient.send(HttpType.GET,request, PersonAccountResult::class.java,object : ResultCallback {
-            override fun onResult(response: HttpResult) {
+        httpClient.send(HttpType.GET,request, PersonAccountResult::class.java,object : ResultCallback<PersonAccountResult> {
+            override fun onResult(response: HttpResult<PersonAccountResult>) {
                 // Loading is dismissed before the view is checked, so the spinner closes even when
                 // no view is attached anymore.
-                LoadingManager.dismissLoading()
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // When view or its referent is gone, the response is dropped without notice.
                     // The cast matches the class passed to send.
@@ -39,9 +39,9 @@ class PersonAccountPresenterImpl(request: RequestManager): BasePresenter<PersonA
 
     override fun requestCashBuyOrder(order_id: String) {
         val request = CourseRequest().getOrderDetail(order_id)
-        httpClient.send(HttpType.GET,request, SMResult::class.java,object : ResultCallback {
-            override fun onResult(response: HttpResult) {
-                LoadingManager.dismissLoading()
+        httpClient.send(HttpType.GET,request, SMResult::class.java,object : ResultCallback<SMResult> {
+            override fun onResult(response: HttpResult<SMResult>) {
+                LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     view?.get()?.onResponseCashBuyOrder(response.data as SMResult)
                 } else {

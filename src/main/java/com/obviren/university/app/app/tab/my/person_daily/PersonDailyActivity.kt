@@ -89,7 +89,7 @@ class PersonDailyActivity : BaseJMActivity<DailySignContract.DailySignView,Daily
 
         // The loading dialog is dismissed in onResponseSiginHome on both the failure and the
         // success path.
-        LoadingDialogUtil.instance.showLoading(this)
+        LoadingDialogUtil.showLoading(this)
         mPresenter.requestSignHome()
     }
 
@@ -125,15 +125,15 @@ class PersonDailyActivity : BaseJMActivity<DailySignContract.DailySignView,Daily
         dailyRecyclerView.adapter = adapter
 
         //刷新控件的基本属性
-        dailySmart.U(false)
-        dailySmart.G(true)
-        dailySmart.j(true)
-        dailySmart.e(true)
-        dailySmart.r0(true)
-        dailySmart.I(true)
+        dailySmart.setEnableAutoLoadMore(false)
+        dailySmart.setEnableOverScrollDrag(true)
+        dailySmart.setEnablePureScrollMode(true)
+        dailySmart.setEnableOverScrollBounce(true)
+        dailySmart.setEnableNestedScroll(true)
+        dailySmart.setEnableScrollContentWhenLoaded(true)
 
-        dailySmart.P(false)
-        dailySmart.l0(false)
+        dailySmart.setEnableLoadMore(false)
+        dailySmart.setEnableRefresh(false)
         dailyRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var totalDy = 0
 
@@ -193,9 +193,9 @@ class PersonDailyActivity : BaseJMActivity<DailySignContract.DailySignView,Daily
         RxUtil.observeEvent(DailyHeaderSigninNotice::class.java, disposables) {
             // The server takes the reminder switch as 1 for on and 0 for off.
             if (it.signinNotice) {
-                mPresenter.requestSignNotice(1)
+                mPresenter.onRequestSiginNotice(1)
             } else {
-                mPresenter.requestSignNotice(0)
+                mPresenter.onRequestSiginNotice(0)
             }
         }
 
@@ -216,7 +216,7 @@ class PersonDailyActivity : BaseJMActivity<DailySignContract.DailySignView,Daily
         // On a failed code or missing data the current list is left unchanged and only the loading
         // dialog is closed.
         if (result.code != 1 || result.data == null) {
-            LoadingDialogUtil.instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
             return
         } else {
 
@@ -229,7 +229,7 @@ class PersonDailyActivity : BaseJMActivity<DailySignContract.DailySignView,Daily
                 infoBean = DailysigninInfoBean()
             }
 
-            LoadingDialogUtil.instance.dismissLoading()
+            LoadingDialogUtil.dismissLoading()
 
             // Row order is header, points block, section title, then the recommended courses.
             items.clear()
@@ -405,11 +405,11 @@ class PersonDailyActivity : BaseJMActivity<DailySignContract.DailySignView,Daily
                 // Any loading dialog still showing is closed as soon as the share client takes
                 // over.
                 override fun onStart(share_media: SHARE_MEDIA) {
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                 }
 
                 override fun onResult(share_media: SHARE_MEDIA) {
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     ToastHelper.showText("分享成功")
 
                     // Only a successful share closes the share dialog. After an error or a cancel
@@ -419,12 +419,12 @@ class PersonDailyActivity : BaseJMActivity<DailySignContract.DailySignView,Daily
                 }
 
                 override fun onError(share_media: SHARE_MEDIA, throwable: Throwable) {
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     ToastHelper.showText("分享失败$throwable")
                 }
 
                 override fun onCancel(share_media: SHARE_MEDIA) {
-                    LoadingDialogUtil.instance.dismissLoading()
+                    LoadingDialogUtil.dismissLoading()
                     ToastHelper.showText("分享取消")
                 }
             })

@@ -46,7 +46,7 @@ import org.jetbrains.anko.setContentView
 import org.jetbrains.anko.textColorResource
 import java.io.File
 import java.util.Calendar
-import w0.TimePickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 
 /**
  * Screen for adding a baby: picks the gender from the launch intent, uploads an optional photo,
@@ -72,7 +72,7 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
         RxUtil.observe(String::class.java, disposables) {
             when (it) {
                 "2131362210" -> if (PlayNotification.playParams.isPlay == 2) {
-                    ui.setPlayViews(8, 0, this)
+                    ui.setBottomPlayViewState(8, 0, this)
                 }
             }
         }
@@ -84,13 +84,13 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
         ui.setContentView(this)
 
         // When true, a successful submit also opens MainActivity before this screen closes.
-        isMain = intent.getBooleanExtra(ZDActivity.getMainExtraKey(), false)
+        isMain = intent.getBooleanExtra(ZDActivity.key2, false)
 
         onPlayView()
         ui.showContent()
         // The model is built after ui, and onInitDate runs after that because it sets the photo
         // placeholder on ui.
-        model = BabyModel(getRequest(), this)
+        model = BabyModel(request, this)
         onInitDate()
         onResultGalley()
     }
@@ -139,7 +139,7 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
     fun onInitDate() {
         // Only 1 and 2 are accepted; a missing extra (default -1) or any other value closes the
         // screen.
-        when (intent.getIntExtra(ZDActivity.getSexExtraKey(), -1)) {
+        when (intent.getIntExtra(ZDActivity.key1, -1)) {
             1 -> {
                 sex = "1"
                 ui.babyPhotoImg.setImageResource(R.mipmap.icon_my_baby_file_boy)
@@ -156,9 +156,9 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
         // Triggers the subscriber set up in init.
         RxUtil.post("2131362210")
         if (PlayNotification.playParams.title.isNotEmpty()) {
-            ui.setPlayViews(8, 0, this)
+            ui.setBottomPlayViewState(8, 0, this)
         } else {
-            ui.setPlayViews(8, 8, this)
+            ui.setBottomPlayViewState(8, 8, this)
         }
     }
 
@@ -210,24 +210,24 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
         val pvTime = TimePickerBuilder(this) { date, _ ->
             run {
                 val birthStr = formatDisplayDate(date)
-                ui.birthdayBt.textColorResource = R.color.color_black
-                ui.birthdayBt.text = birthStr
+                ui.birtyBt.textColorResource = R.color.color_black
+                ui.birtyBt.text = birthStr
                 brity = toBirthParam(date)
             }
-        }.J(booleanArrayOf(true, true, true, false, false, false))
-            .j("取消").A("确定").I("选择生日")
-            .k(20).H(20).v(true)
-            .e(false).B(Color.BLACK)
-            .G(Color.BLACK)
-            .z(Color.BLUE)
-            .i(Color.BLUE)
-            .d(false)
-            .f(false)
-            .a { }.q(5).t(2.6f).c(true)
-            .d(false).b()
+        }.setType(booleanArrayOf(true, true, true, false, false, false))
+            .setCancelText("取消").setSubmitText("确定").setTitleText("选择生日")
+            .setContentTextSize(20).setTitleSize(20).setOutSideCancelable(true)
+            .isCyclic(false).setTitleColor(Color.BLACK)
+            .setTextColorCenter(Color.BLACK)
+            .setSubmitColor(Color.BLUE)
+            .setCancelColor(Color.BLUE)
+            .isCenterLabel(false)
+            .isDialog(false)
+            .setTimeSelectChangeListener { }.setItemVisibleCount(5).setLineSpacingMultiplier(2.6f).isAlphaGradient(true)
+            .isCenterLabel(false).build()
         var calendar: Calendar = Calendar.getInstance()
-        pvTime.G(calendar)
-        pvTime.w()
+        pvTime.setDate(calendar)
+        pvTime.show()
     }
 
     @CallSuper
@@ -314,13 +314,13 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
             )
         )
         dialog.show()
-        dialog.setCallback(object : ZDDialogCallback {
+        dialog.callback = (object : ZDDialogCallback {
             override fun onConfirm() {
                 dialog.dismiss()
                 // Ensures the gallery opens at most once, even if result code 1 is reported more
                 // than once for this request.
                 var granted = false
-                permission.setRxPermissionsCallBack(object : RxPermissionRequester.PermissionCallback {
+                permission.rxPermissionsCallBack = (object : RxPermissionRequester.PermissionCallback {
                     override fun onPermissionResult(permissionResultCode: Int) {
                         if (permissionResultCode == 1 && !granted) {
                             granted = true
@@ -341,10 +341,10 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
         val mSelectorStyle = PictureSelectorStyle()
         // Single image, returned straight after picking, with crop and compress engines applied;
         // the result then gets its sizes filled before upload.
-        PictureSelector.create(context)
+        PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
             .setSelectorUIStyle(mSelectorStyle)
-            .setImageEngine(PhotoImageEngine.create())
+            .setImageEngine(PhotoImageEngine.createEngine())
             .setCropEngine(PhotoCropEngine())
             .setCompressEngine(PhotoCompressEngine())
             .isCameraForegroundService(false)

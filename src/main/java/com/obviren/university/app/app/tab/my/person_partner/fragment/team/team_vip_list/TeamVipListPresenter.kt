@@ -12,17 +12,17 @@ class TeamVipListPresenter(var request: RequestManager) : BasePresenter<TeamVipL
     override fun loadTeamVipCards(page: String, keyword: String, type: String) {
 
         val urls = PartnerRequest().searchRecords(page, keyword, type)
-        request.dispatch(HttpType.GET, urls, JM_TeamVIPCardResult::class.java, object : ResultCallback {
-            override fun onResult(result: HttpResult<*>) {
+        request.send(HttpType.GET, urls, JM_TeamVIPCardResult::class.java, object : ResultCallback<JM_TeamVIPCardResult> {
+            override fun onResult(result: HttpResult<JM_TeamVIPCardResult>) {
                 // Dismissed before branching, so the loading dialog closes whether or not the
                 // request succeeds.
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
                     // The cast relies on dispatch parsing into the class it was given. If the view
                     // has been released, the result is dropped.
-                    this@TeamVipListPresenter.getViewReference()?.get()?.onResponseTeamVipCard(result.data as JM_TeamVIPCardResult)
+                    this@TeamVipListPresenter.viewReference?.get()?.onResponseTeamVipCard(result.data as JM_TeamVIPCardResult)
                 } else {
-                    this@TeamVipListPresenter.getViewReference()?.get()?.onResponseTeamVipCard(JM_TeamVIPCardResult())
+                    this@TeamVipListPresenter.viewReference?.get()?.onResponseTeamVipCard(JM_TeamVIPCardResult())
                 }
 
             }
