@@ -18,7 +18,6 @@ import com.zd.university.library.LoadingDialogUtil
 import com.zd.university.library.LogUtil
 import com.zd.university.library.ToastHelper
 import com.zd.university.library.createDialogBuilder
-import com.zd.university.library.getDeviceId
 import com.zd.university.library.http.HttpContext
 import com.zd.university.library.http.HttpResult
 import com.zd.university.library.http.HttpType
@@ -1058,7 +1057,7 @@ class PlayAudioService : Service(), HttpContext {
         AppConfig.audioContent.speedResult = AppConfig.speedPointList
 
         val param = topicParams()
-        param.device_id = getDeviceId()
+        param.device_id = com.zd.university.library.getDeviceId()
         LogUtil.logInfo("Aster成长：播放服务章节id--"+ PlayNotification.playParams.chapterId)
         // This uses the chapterId captured in prepareMedia, not playParams.chapterId. A report
         // sent while switching chapters is therefore filed under the chapter that was playing.
