@@ -191,7 +191,7 @@ class CastManager {
                             }
                             1 -> {
                                 // vip视频
-                                if (it.isBuy() == 1 || it.isTry() == 1) {
+                                if (it.isBuy == 1 || it.isTry == 1) {
                                     // 购买了
                                     this@CastManager.play(it.videoUrl, 0)
                                 } else {
@@ -222,7 +222,7 @@ class CastManager {
                             }
                             2 -> {
                                 // 付费视频
-                                if (it.isBuy() == 1 || it.isTry() == 1) {
+                                if (it.isBuy == 1 || it.isTry == 1) {
                                     // 已经购买或者试看
                                     this@CastManager.play(it.videoUrl, 0)
                                 } else {
@@ -258,12 +258,12 @@ class CastManager {
 
                 override fun onVolumeChanged(bean: CastBean, percent: Float) {}
                 override fun onPositionUpdate(bean: CastBean, position: Long, duration: Long) {
-                    // lastSearchText here carries the cast URL, not a chapter id.
+                    // videoUrl carries the URL being cast.
                     RxUtil.post(
                             VideoScreenTime(
                                     position = position,
                                     duration = duration,
-                                    lastSearchText = currentUrl
+                                    videoUrl = currentUrl
                             )
                     )
                 }

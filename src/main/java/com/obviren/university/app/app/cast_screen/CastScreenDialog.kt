@@ -39,7 +39,7 @@ class CastScreenDialog(
             when (it.state) {
                 PlayerListener.searchSuccess-> {
                     LogUtil.logChunked( "艾洛投屏activityD：搜索成功")
-                    CastManager.instanceOrNull?.apply {
+                    CastManager.getInstanceOrNull()?.apply {
                         devices = services
                         LogUtil.logChunked( "艾洛投屏activityD：搜索成功" + devices)
                         // Only refreshes the list and title when the manager's service list is
@@ -62,11 +62,11 @@ class CastScreenDialog(
 
     override fun dismiss() {
         super.dismiss()
-        CastManager.instanceOrNull?.stopBrowse2()
+        CastManager.getInstanceOrNull()?.stopBrowse2()
         // dissCallBack is lateinit and must be assigned before the dialog is dismissed, or this
         // line throws.
         dissCallBack.onDismiss()
-        disposables.e()
+        disposables.dispose()
     }
 
     /**
@@ -96,12 +96,12 @@ class CastScreenDialog(
                 .updateItems(devices)
                 .withDiffCallback(ServiceDiffCallback())
         adapter!!.setOnItemClickListener { view, item, i ->
-            CastManager.instanceOrNull?.connect2(item)
+            CastManager.getInstanceOrNull()?.connect2(item)
         }
         // The SDK bind is requested before browsing starts; search results then come back as
         // ScreenState events.
-        CastManager.instanceOrNull?.bindSdk2()
-        CastManager.instanceOrNull?.startBrowse2()
+        CastManager.getInstanceOrNull()?.bindSdk2()
+        CastManager.getInstanceOrNull()?.startBrowse2()
     }
 
     override fun show() {

@@ -52,9 +52,9 @@ class DiffRecyclerAdapter<T>(private val context: Context?, private val delegate
     fun withList(list: List<T>) = setItems(list)
 
     // A new list compared with the current one, only the changed rows redrawn.
-    fun updateItems(list: List<T>) {
+    fun updateItems(list: List<T>?): DiffRecyclerAdapter<T> {
         val old = items
-        val new = ArrayList(list)
+        val new = ArrayList(list ?: emptyList())
         val result = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun getOldListSize() = old.size
             override fun getNewListSize() = new.size
@@ -74,6 +74,7 @@ class DiffRecyclerAdapter<T>(private val context: Context?, private val delegate
         })
         items = new
         result.dispatchUpdatesTo(this)
+        return this
     }
     fun updateData(list: List<T>) = updateItems(list)
     fun update(list: List<T>) = updateItems(list)

@@ -3,13 +3,13 @@ package com.obviren.university.app.view.play_video
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import banner.BannerAdapter
+import com.zd.university.library.view.banner.adapter.BannerViewBinder as BannerAdapter
 import com.obviren.university.app.R
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.RecommendCoursesBean
 import com.obviren.university.app.view.MyImageView
 
 class RecommendItemBinder : BannerAdapter<View, RecommendCoursesBean> {
-    override fun bind(view: View, item: RecommendCoursesBean, position: Int) {
+    override fun bindView(view: View, item: RecommendCoursesBean, position: Int) {
         val titleT = view.findViewById<TextView>(R.id.item_chapter_video_recomm_title)
         val pictureIMG = view.findViewById<MyImageView>(R.id.item_chapter_video_recomm_img)
         val recomTeaName = view.findViewById<TextView>(R.id.item_chapter_video_recomm_t_name)

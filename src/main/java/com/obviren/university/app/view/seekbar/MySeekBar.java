@@ -81,6 +81,10 @@ public class MySeekBar extends View {
         invalidate();
     }
 
+    public float getThreeProgress() {
+        return threeProgress;
+    }
+
     public void setThumbWidth(float thumbWidth) {
         this.thumbWidth = thumbWidth;
         invalidate();

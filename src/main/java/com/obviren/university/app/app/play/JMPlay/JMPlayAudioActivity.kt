@@ -765,7 +765,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
             LogUtil.logChunked("小周PLAY:数据收藏true发送")
             RxUtil.post(playBackResult)
             var params = topicParams()
-            params.device_id = getDeviceId()
+            params.device_id = com.zd.university.library.getDeviceId()
             params.item_id = chapterId
             // A behavior report with type "4" is sent only when a collection is added, never when
             // one is removed.

@@ -44,7 +44,7 @@ class SpeedDialog(ctx:Context,var speedResult: SpeedResult) : Dialog(ctx,R.style
 		speedResult.speedBean!!.forEach { it.isSelect = false }
 		speedResult.speedBean!![i].isSelect = true
 		// persist the chosen speed
-		hostContext.createDialogBuilder().put(StorageKeys.playAudioSpeed, speedResult)
+		hostContext.createDialogBuilder().putObject(StorageKeys.playAudioSpeed, speedResult)
 		speedDialogUI.bindView(hostContext,speedResult,this)
 		// The outer listener is called only after the new selection is stored, so it can read the
 		// saved speed.

@@ -106,6 +106,7 @@ class SpeedDialogUI : AnkoComponent<SpeedDialog> {
 					leftMargin = dip(15)
 				}
 			}
+			layout
 		}
 
 		fun bind(bean: SpeedBean, i: Int) {

@@ -17,7 +17,7 @@ data class SpeedResult(var speedBean:List<SpeedBean>? =null,var speed:Float = 1F
      * ArrayList.
      */
     constructor(source: Parcel) : this(
-            ArrayList<SpeedBean>().apply { source.readList(this, SpeedBean::class.java.classLoader) },
+            ArrayList<SpeedBean>().apply { source.readList(this as MutableList<Any?>, SpeedBean::class.java.classLoader) },
             source.readFloat()
     )
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.zd.university.library.LogUtil
 import com.zd.university.library.view.ItemListAdapter
+import com.zd.university.library.view.showDefault
 import com.obviren.university.app.R
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.course.course_details_jm.CourseDetailsCatalogBean
@@ -52,11 +53,11 @@ class PlayRecyActivity :ZDActivity(), PlayRecyView {
         if (sortFlag) {
             layoutManager.reverseLayout = false
             sortFlag = false
-            ui.sortImage.setImageResource(R.mipmap.icon_course_details_positive)
+            ui.sortImg.setImageResource(R.mipmap.icon_course_details_positive)
         } else {
             layoutManager.reverseLayout = true
             sortFlag = true
-            ui.sortImage.setImageResource(R.mipmap.icon_course_details_reverse)
+            ui.sortImg.setImageResource(R.mipmap.icon_course_details_reverse)
         }
         ui.recyclerView.layoutManager = layoutManager
     }

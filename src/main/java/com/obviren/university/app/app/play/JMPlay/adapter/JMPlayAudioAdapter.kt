@@ -716,7 +716,7 @@ class JMPlayAudioAdapter(
 
                 // START, DOWN and WAIT count as running (state 1) and are resumed when they have
                 // an audioUrl. PAUSE maps to 2. STOP, ERROR and FINISH map to 0.
-                when (this.downloadTask?.state) {
+                when (this.downloadTask!!.state) {
                     DownState.START -> {
                         this.state = 1
                         this.downloadLayout!!.setClickable(false)

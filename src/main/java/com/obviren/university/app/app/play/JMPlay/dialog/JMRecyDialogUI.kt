@@ -68,8 +68,8 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
                                 // When details is null, course name and picture keep the previous
                                 // chapter's values.
                                 if (d.details != null) {
-                                    PlayNotification.playParams.course_name = d.details?.course_title
-                                    PlayNotification.playParams.pic = d.details?.course_masterImgUrl
+                                    PlayNotification.playParams.course_name = d.details.course_title
+                                    PlayNotification.playParams.pic = d.details.course_masterImgUrl
                                 }
                                 // The player params are filled before this call, so they already
                                 // describe the new chapter when the activity returns its result
@@ -86,8 +86,8 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
                                         PlayNotification.playParams.title = d.title
                                         PlayNotification.playParams.time = d.audioTime
                                         if (d.details != null) {
-                                            PlayNotification.playParams.course_name = d.details?.course_title
-                                            PlayNotification.playParams.pic = d.details?.course_masterImgUrl
+                                            PlayNotification.playParams.course_name = d.details.course_title
+                                            PlayNotification.playParams.pic = d.details.course_masterImgUrl
                                         }
                                         persenter.onShareType(d.id)
                                     }
@@ -126,8 +126,8 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
                                             PlayNotification.playParams.title = d.title
                                             PlayNotification.playParams.time = d.audioTime
                                             if (d.details != null) {
-                                                PlayNotification.playParams.course_name = d.details?.course_title
-                                                PlayNotification.playParams.pic = d.details?.course_masterImgUrl
+                                                PlayNotification.playParams.course_name = d.details.course_title
+                                                PlayNotification.playParams.pic = d.details.course_masterImgUrl
                                             }
                                             persenter.onShareType(d.id)
                                         }
