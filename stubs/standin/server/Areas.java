@@ -16,6 +16,7 @@ public final class Areas {
             new PartnerArea(),
             new UcArea(),
             new P6Area(),
+            new PlayArea(),
     };
 
     private Areas() {
