@@ -62,12 +62,12 @@ fun handleUrl(context: Context, url: String) {
         "chapter_multimedia" -> {
             AppConfig.setPaused(true)
             if (id.isNotEmpty() && courseId.isNotEmpty()) {
-                context.startActivity(ChapterMultiMediaActivity::class.java, ZDActivity.KEY1 to id, ZDActivity.KEY3 to courseId)
+                context.startActivity(ChapterMultiMediaActivity::class.java, ZDActivity.key1 to id, ZDActivity.key3 to courseId)
             }
         }
 
         "course_detail" -> {
-            context.startActivity(CourseDetailsActivity::class.java, ZDActivity.KEY1 to id.toInt())
+            context.startActivity(CourseDetailsActivity::class.java, ZDActivity.key1 to id.toInt())
         }
 
 
@@ -77,7 +77,7 @@ fun handleUrl(context: Context, url: String) {
         }
         "live_detail" -> {
             if (tab.isNotEmpty()) {
-                context.startActivity(LivePlayerActivity::class.java,ZDActivity.KEY1 to id.toInt() ,ZDActivity.KEY2 to tab.toInt())
+                context.startActivity(LivePlayerActivity::class.java,ZDActivity.key1 to id.toInt() ,ZDActivity.key2 to tab.toInt())
             }
         }
 
@@ -94,14 +94,14 @@ fun handleUrl(context: Context, url: String) {
         "chapter_video" -> {
             if (id.isNotEmpty() && courseId.isNotEmpty()) {
                 AppConfig.setPaused(true)
-                context.startActivity(VideoChapterActivity::class.java, ZDActivity.KEY1 to id.toInt(), ZDActivity.KEY3 to courseId.toInt())
+                context.startActivity(VideoChapterActivity::class.java, ZDActivity.key1 to id.toInt(), ZDActivity.key3 to courseId.toInt())
             }
         }
 
         "chapter_audio" -> {
             if (id.isNotEmpty() && courseId.isNotEmpty()) {
                 AppConfig.setPaused(true)
-                context.startActivity(JMPlayAudioActivity::class.java, ZDActivity.KEY3 to id, ZDActivity.KEY8 to courseId.toInt())
+                context.startActivity(JMPlayAudioActivity::class.java, ZDActivity.key3 to id, ZDActivity.key8 to courseId.toInt())
             }
         }
         "sign_in" -> {
@@ -144,7 +144,7 @@ fun handleUrl(context: Context, url: String) {
 
         "web_withdraw" -> {
             context.startActivity(WithdrawBankActivity::class.java)
-            AppManager.getInstanceLazy().finishActivity(WebActivity::class.java)
+            AppManager.instance.finishActivity(WebActivity::class.java)
         }
 
         "url" -> {

@@ -12,8 +12,8 @@ import com.obviren.university.app.app.web.WebActivity
 fun openWebPage(context: Context?, url: String, title: String) {
     context ?: return
     val intent = Intent(context, WebActivity::class.java)
-        .putExtra(ZDActivity.dataKey, url)
-        .putExtra(ZDActivity.extraKey, title)
+        .putExtra(ZDActivity.key1, url)
+        .putExtra(ZDActivity.key2, title)
     if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     context.startActivity(intent)
 }

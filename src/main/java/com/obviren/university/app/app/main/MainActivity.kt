@@ -88,7 +88,7 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
             }
             if (it == "2131362210"){
                 // The bottom player is shown only when isPlay() returns 2.
-                if (PlayNotification.playParams.isPlay() == 2){
+                if (PlayNotification.playParams.isPlay == 2){
                     ui.setBottomPlayViewState(0,0,this)
                 }
             }
