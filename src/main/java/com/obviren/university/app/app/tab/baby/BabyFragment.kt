@@ -202,7 +202,7 @@ class BabyFragment : BaseMvpFragment<BabyContract.BabyHomeView, BabyContract.Bab
                     position < listenCount -> baby_viewpage_indeicator.setCurrentItem(0)
                 }
                 // The direction events are only posted while isPlay() returns 2.
-                if (PlayNotification.playParams.isPlay() == 2) {
+                if (PlayNotification.playParams.isPlay == 2) {
                     // 只在滚动方向改变时各发送一次事件
                     if (dy > 0) {
                         if (tipArmed) {

@@ -96,7 +96,7 @@ class FamilyFragment : BaseMvpFragment<FamilyContract.FamilyView, FamilyContract
 
     private fun onStatusRetryClick(view: View) {
         framily_status_view.showLoading()
-        mPresenter.requestFamily(1)
+        mPresenter.onRequestFramily(1)
     }
 
     // Runs from both onResume and onHiddenChanged, because showing a hidden fragment does not call
@@ -159,7 +159,7 @@ class FamilyFragment : BaseMvpFragment<FamilyContract.FamilyView, FamilyContract
 
         // Loading is shown first so that onFamilyLoaded can replace it with content or an error.
         framily_status_view.showLoading()
-        mPresenter.requestFamily(1)
+        mPresenter.onRequestFramily(1)
 
     }
 

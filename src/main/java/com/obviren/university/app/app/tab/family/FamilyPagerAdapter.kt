@@ -3,12 +3,12 @@ package com.obviren.university.app.app.tab.family
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.obviren.university.app.app.tab.family.category.CategoryFragment
 import com.obviren.university.app.app.tab.family.recommend.RecommendFragment
 
-class FamilyPagerAdapter(fm: FragmentManager, mutableCourse: FamilyData) : r_2(fm) {
+class FamilyPagerAdapter(fm: FragmentManager, mutableCourse: FamilyData) : FragmentStatePagerAdapter(fm) {
 
     var data: FamilyData = FamilyData()
 
@@ -20,7 +20,7 @@ class FamilyPagerAdapter(fm: FragmentManager, mutableCourse: FamilyData) : r_2(f
      * Position 0 must stay RecommendFragment and all others CategoryFragment, because
      * instantiateItem casts to exactly these types.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return if (position == 0) {
             RecommendFragment()
         } else {
@@ -59,7 +59,7 @@ class FamilyPagerAdapter(fm: FragmentManager, mutableCourse: FamilyData) : r_2(f
         } else {
             val instantiateItem = super.instantiateItem(container, position)
             instantiateItem as CategoryFragment
-            instantiateItem.resetForTag(
+            instantiateItem.setFamilyData(
                 this.data,
                 this.data.framilyTag[position],
                 position

@@ -19,11 +19,11 @@ class FamilyPresenterImpl(var request: RequestManager) : BasePresenter<FamilyCon
                     LoadingDialogUtil.dismissLoading()
                     if (result.isSuccess){
                         // If getView() or its get() returns null, the result is dropped.
-                        getView()?.get()?.onFamilyLoaded(result.data)
+                        view?.get()?.onFamilyLoaded(result.data)
                     }else{
                         // On failure the view is still called, with an empty FamilyResult, so it
                         // hears back once per request.
-                        getView()?.get()?.onFamilyLoaded(FamilyResult())
+                        view?.get()?.onFamilyLoaded(FamilyResult())
                     }
                 }
             })

@@ -127,7 +127,7 @@ class BabyGroupCourseViewBinder : ItemViewBinder<BabyGroupCourseBean, BabyGroupC
                                 val createDialogBuilder = createDialogBuilder(holder.itemView.context)
                                 // A result of 1 opens the chapter. A result of 0, 2 or -1 opens
                                 // course details. Any other value does nothing.
-                                when (createDialogBuilder.checkPermission(StorageKeys.isVip)) {
+                                when (createDialogBuilder.getInt(StorageKeys.isVip)) {
                                     0, 2, -1 -> holder.itemView.context.startActivity<CourseDetailsActivity>(
                                         ZDActivity.key1 to bean.courseId
                                     )

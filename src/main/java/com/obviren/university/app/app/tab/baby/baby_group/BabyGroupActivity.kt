@@ -14,12 +14,11 @@ import com.zd.university.library.ScreenUtil
 import com.obviren.university.app.util.PlayNotification
 import kotlinx.android.synthetic.main.activity_baby_group.*
 import me.drakeet.multitype.MultiTypeAdapter
-import q1.f_2
-import s1.g_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class BabyGroupActivity: BaseJMActivity<BabyGroupContract.BabyGroupView, BabyGroupContract.BabyGroupPresenter>(),BabyGroupContract.BabyGroupView {
-    private var presenter: BabyGroupContract.BabyGroupPresenter = BabyGroupPresenter(request)
+    override var mPresenter: BabyGroupContract.BabyGroupPresenter = BabyGroupPresenter(request)
     private fun onBackClick(view: View) {
         onBack()
     }
@@ -32,22 +31,14 @@ class BabyGroupActivity: BaseJMActivity<BabyGroupContract.BabyGroupView, BabyGro
     var babyGroupData = BabyGroupData()
 
 
-    override fun getMPresenter(): BabyGroupContract.BabyGroupPresenter {
-       return presenter
-    }
-
-    override fun setMPresenter(q: BabyGroupContract.BabyGroupPresenter) {
-       this.presenter=q
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionBar.with(this).H2(R.color.transparent).v1(R.color.color_gray_f3).U2(true).b1()
+        ImmersionBar.with(this).statusBarColor(R.color.transparent).navigationBarColor(R.color.color_gray_f3).statusBarDarkFont(true).init()
         setContentView(R.layout.activity_baby_group)
         // A missing extra yields 0, which the title switch treats as its fallback case.
-        group_id = intent.getIntExtra(ZDActivity.KEY_1,0)
+        group_id = intent.getIntExtra(ZDActivity.key1,0)
 
-        ImmersionBar.s2(this,babyGroupToolbar)
+        ImmersionBar.setTitleBar(this,babyGroupToolbar)
         babyGroupToolbar.setBackgroundResource(R.color.transparent)
         // The wide back icon with left padding is shown only while the header row is at the top;
         // the scroll listener swaps it for the plain icon and zero padding.
@@ -110,41 +101,41 @@ class BabyGroupActivity: BaseJMActivity<BabyGroupContract.BabyGroupView, BabyGro
                     babyGroupBack.setPadding(ScreenUtil.pxToDp(10f), 0, 0, 0)
                     babyGroupBack.setImageResource(R.mipmap.icon_baby_group_finsh)
                 }
-                if (PlayNotification.playParams.isPlay() == 2) { //播放音频才会做隐藏、显示 播放滑框的操作
+                if (PlayNotification.playParams.isPlay == 2) { //播放音频才会做隐藏、显示 播放滑框的操作
                     if (dy > 0) { // 向下滚动
                         if(isShow) {
                             isShow = false
-                            activityBaseRecyclerViewStatusView.setLayoutVisibility(View.GONE)
+                            activityBaseRecyclerViewStatusView.updatePlayBar(View.GONE)
                         }
 
                     } else if (dy < 0) { // 向上滚动
                         if(!isShow) {
                             isShow = true
-                            activityBaseRecyclerViewStatusView.setLayoutVisibility(View.VISIBLE)
+                            activityBaseRecyclerViewStatusView.updatePlayBar(View.VISIBLE)
 
                         }
                     }
                 }
             }
         })
-        baseSmartLayout.U(false)
-        baseSmartLayout.q0(object : g_2, h_2 {
-            override fun g(refreshLayout: f_2) {
+        baseSmartLayout.setEnableAutoLoadMore(false)
+        baseSmartLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting to 1 makes the response handler clear the list and rebuild the header.
                 page = 1
-                presenter.loadBabyGroupList(page.toString(),group_id.toString())
-                refreshLayout.u()
+                mPresenter.loadBabyGroupList(page.toString(),group_id.toString())
+                refreshLayout.finishRefresh()
             }
-            override fun e(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // maxPage comes only from a page-1 response, so later pages never change the
                 // limit.
                 if(page < babyGroupData.maxPage) {
                     page++
-                    presenter.loadBabyGroupList(page.toString(),group_id.toString())
-                    refreshLayout.V()
+                    mPresenter.loadBabyGroupList(page.toString(),group_id.toString())
+                    refreshLayout.finishLoadMore()
                 }else{
                     //将不会再次触发加载更多事件
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         })
@@ -153,11 +144,11 @@ class BabyGroupActivity: BaseJMActivity<BabyGroupContract.BabyGroupView, BabyGro
 
         activityBaseRecyclerViewStatusView.showLoading()
         // The first request always asks for page 1.
-        presenter.loadBabyGroupList(page.toString(),group_id.toString())
+        mPresenter.loadBabyGroupList(page.toString(),group_id.toString())
         //如果有音频信息
         if(PlayNotification.playParams.title.isNotEmpty()){
             activityBaseRecyclerViewStatusView.bindRxEvents(disposables)
-            activityBaseRecyclerViewStatusView.setLayoutVisibility(View.VISIBLE)
+            activityBaseRecyclerViewStatusView.updatePlayBar(View.VISIBLE)
         }
     }
 
@@ -176,19 +167,19 @@ class BabyGroupActivity: BaseJMActivity<BabyGroupContract.BabyGroupView, BabyGro
                     // binder, which is why the scroll listener treats position 0 as the header.
                     items.add(group_id.toString())
                     //如果是首页，刷新状态時先重置狀態
-                    baseSmartLayout.q()
+                    baseSmartLayout.resetNoMoreData()
                     babyGroupData = BabyGroupData()
                     babyGroupData = resultData
                     for (data in resultData.courseList) {
                         items.add(data)
                     }
-                    baseSmartLayout.u()
+                    baseSmartLayout.finishRefresh()
                 } else {
                     // Later pages only append; the header and earlier rows stay in place.
                     for (data in resultData.courseList) {
                         items.add(data)
                     }
-                    baseSmartLayout.V()
+                    baseSmartLayout.finishLoadMore()
                 }
                 // A full refresh is used because page 1 replaces the whole list, header included.
                 adapter?.notifyDataSetChanged()

@@ -217,7 +217,7 @@ class BabyGroupCourseViewBinder : me.drakeet.multitype.ItemViewBinder<BabyGroupC
                 ActivityLauncher.launch(
                     ctx,
                     CourseDetailsActivity::class.java,
-                    ZDActivity.courseIdKey() to item.courseId
+                    ZDActivity.key1 to item.courseId
                 )
             }
         }

@@ -8,7 +8,7 @@ import com.zd.university.library.http.RequestManager
 import com.zd.university.library.http.ResultCallback
 import com.obviren.university.app.app.base.BasePresenter
 
-class BabyGroupPresenter(var request: RequestManager) : BasePresenter<BabyGroupContract.BabyGroupView>(), BabyGroupContract.Presenter {
+class BabyGroupPresenter(var request: RequestManager) : BasePresenter<BabyGroupContract.BabyGroupView>(), BabyGroupContract.BabyGroupPresenter {
 
     /**
      * Sends the member request for the given page and group; the view gets a callback on failure

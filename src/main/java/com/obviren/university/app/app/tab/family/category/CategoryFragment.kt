@@ -19,8 +19,8 @@ import kotlinx.android.synthetic.main.fragment_framily_category.*
 import kotlin.jvm.internal.Ref
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
-import q1.f_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class CategoryFragment : BaseLoginFragment<CategoryContract.CategoryView, CategoryContract.CategoryPresenter>(), CategoryContract.CategoryView {
     override fun lazyLoad() { LogUtil.logChunked("测试loadData")
@@ -44,7 +44,7 @@ class CategoryFragment : BaseLoginFragment<CategoryContract.CategoryView, Catego
                 // yet.
                 adapter?.setItems(items!!)
                 adapter?.notifyDataSetChanged()
-                baseSmartLayout.u()
+                baseSmartLayout.finishRefresh()
             } else {
                 // Later pages append to the rows already shown.
                 result.data!!.courseList.forEachIndexed { index, any ->
@@ -52,7 +52,7 @@ class CategoryFragment : BaseLoginFragment<CategoryContract.CategoryView, Catego
                 }
                 adapter?.setItems(items!!)
                 adapter?.notifyDataSetChanged()
-                baseSmartLayout.V()
+                baseSmartLayout.finishLoadMore()
             }
         }else{
             activityBaseRecyclerViewStatusView.showStatus("暂无没有数据哟",R.mipmap.icon_default_none_course)
@@ -99,9 +99,9 @@ class CategoryFragment : BaseLoginFragment<CategoryContract.CategoryView, Catego
         })
         baseRecyclerView.setLayoutManager(layoutManager)
         baseRecyclerView.setAdapter(adapter)
-        baseSmartLayout.U(false)
-        baseSmartLayout.G(true)
-        baseSmartLayout.j(true)
+        baseSmartLayout.setEnableAutoLoadMore(false)
+        baseSmartLayout.setEnableOverScrollDrag(true)
+        baseSmartLayout.setEnableOverScrollBounce(true)
         // Tracks which event was posted last. It starts true, so the first downward scroll posts
         // the first event.
         var ref=Ref.BooleanRef()
@@ -109,7 +109,7 @@ class CategoryFragment : BaseLoginFragment<CategoryContract.CategoryView, Catego
         baseRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                var isPlay = PlayNotification.getPlayParams().isPlay()
+                var isPlay = PlayNotification.playParams.isPlay
                 // Events fire only while isPlay is 2, and only when the scroll direction flips.
                 // Repeated scrolls the same way post nothing.
                 if(isPlay==2) {
@@ -127,9 +127,9 @@ class CategoryFragment : BaseLoginFragment<CategoryContract.CategoryView, Catego
                 }
             }
         })
-        baseSmartLayout.q0(object : s1.g_2, h_2 {
+        baseSmartLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
 
-            override fun e(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Until page 1 has arrived, categoryData is null and loading more does nothing.
                 if (categoryData!=null) {
                     // With maxPage 3, pages 2 and 3 are requested. At page 3, h0 is called
@@ -138,12 +138,12 @@ class CategoryFragment : BaseLoginFragment<CategoryContract.CategoryView, Catego
                         page++
                         mPresenter.loadCourses(page,familyTag.groupId)
                     } else {
-                        refreshLayout.h0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                 }
             }
 
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resets to page 1 with a fresh list so onCategoryLoaded rebuilds the title and
                 // courses.
                 page = 1

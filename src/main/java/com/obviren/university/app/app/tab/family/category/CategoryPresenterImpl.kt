@@ -14,17 +14,17 @@ class CategoryPresenterImpl(var request: RequestManager) :BasePresenter<Category
         val httpRequest = GroupRequest().getGroupNotices(page.toString(), groupId.toString())
         request?.let {
             // Every response reaches the view, so the status view always leaves loading.
-            it.send(HttpType.GET, httpRequest, CategoryResult::class.java, object : ResultCallback<HttpResult<*>>() {
-                override fun onResult(result: HttpResult<*>) {
+            it.send(HttpType.GET, httpRequest, CategoryResult::class.java, object : ResultCallback<CategoryResult> {
+                override fun onResult(result: HttpResult<CategoryResult>) {
                     // The loading dialog is dismissed before either branch runs.
                     LoadingDialogUtil.dismissLoading()
                     if (result.isSuccess){
                         // If getViewRef yields no view, the result is dropped.
-                        getViewRef()?.get()?.onCategoryLoaded(result.data as CategoryResult)
+                        view?.get()?.onCategoryLoaded(result.data as CategoryResult)
                     }else{
                         // A failed request passes an empty CategoryResult with code 0, which shows
                         // the empty status.
-                        getViewRef()?.get()?.onCategoryLoaded(CategoryResult())
+                        view?.get()?.onCategoryLoaded(CategoryResult())
                     }
                 }
             })

@@ -14,6 +14,6 @@ class FamilyRecommendContract {
          * Defaults to 1 when called without an offset. Implementations inherit this default and
          * cannot declare their own.
          */
-        fun onRequestFramilyRecommend(offset: Int = 1)
+        fun requestRecommend(offset: Int = 1)
     }
 }

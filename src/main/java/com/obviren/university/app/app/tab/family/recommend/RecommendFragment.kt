@@ -78,11 +78,11 @@ class RecommendFragment : BaseLoginFragment<FamilyRecommendContract.FamilyRecomm
             }
         } else {
             activityBaseRecyclerViewStatusView.showLoading()
-            presenter.requestRecommend(page)
+            mPresenter.requestRecommend(page)
         }
     }
 
-    override var presenter: FamilyRecommendContract.FamilyRecommendPresenter = RecommendPresenterImpl(request)
+    override var mPresenter: FamilyRecommendContract.FamilyRecommendPresenter = RecommendPresenterImpl(request)
 
     @SuppressLint("NotifyDataSetChanged")
     override fun showFamilyRecommend(result: FamilyResult) {
@@ -179,7 +179,7 @@ class RecommendFragment : BaseLoginFragment<FamilyRecommendContract.FamilyRecomm
                     // shows no more data.
                     if (page < it.maxPage) {
                         page++
-                        presenter.requestRecommend(page)
+                        mPresenter.requestRecommend(page)
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                     }
@@ -191,7 +191,7 @@ class RecommendFragment : BaseLoginFragment<FamilyRecommendContract.FamilyRecomm
                 // arrives.
                 page = 1
                 items = Items()
-                presenter.requestRecommend(page)
+                mPresenter.requestRecommend(page)
             }
         })
     }
@@ -209,7 +209,7 @@ class RecommendFragment : BaseLoginFragment<FamilyRecommendContract.FamilyRecomm
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             // Events are posted only while isPlay() returns 2.
-            if (PlayNotification.getPlayParams().isPlay() == 2) {
+            if (PlayNotification.playParams.isPlay == 2) {
                 if (dy > 0) {
                     if (element) {
                         element = false

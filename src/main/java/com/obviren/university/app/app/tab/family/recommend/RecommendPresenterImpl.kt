@@ -17,11 +17,11 @@ class RecommendPresenterImpl(var request: RequestManager) : BasePresenter<Family
                 // The loading dialog is dismissed on both success and failure.
                 LoadingDialogUtil.dismissLoading();
                 if(response.isSuccess){
-                    getView()?.get()?.showFamilyRecommend(response.data!!)
+                    view?.get()?.showFamilyRecommend(response.data!!)
                 }else{
                     // On failure a default FamilyResult is passed, so the view is still called
                     // back and leaves its loading state.
-                    getView()?.get()?.showFamilyRecommend(FamilyResult())
+                    view?.get()?.showFamilyRecommend(FamilyResult())
                 }
             }
         })

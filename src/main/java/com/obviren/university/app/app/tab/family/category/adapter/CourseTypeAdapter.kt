@@ -90,7 +90,7 @@ class CourseTypeAdapter : ItemViewBinder<CategoryBean, CourseTypeAdapter.CourseT
             // shown, not an earlier one.
             itemView.setOnClickListener {
                 //课程详情
-                ActivityLauncher.startActivity(itemView.context, CourseDetailsActivity::class.java, arrayOf(ZDActivity.courseIdKey() to bean.courseId))
+                ActivityLauncher.startActivity(itemView.context, CourseDetailsActivity::class.java, arrayOf(ZDActivity.key1 to bean.courseId))
             }
         }
     }

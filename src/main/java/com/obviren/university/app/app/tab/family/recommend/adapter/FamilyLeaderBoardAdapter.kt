@@ -41,7 +41,7 @@ class FamilyLeaderBoardAdapter : ItemViewBinder<FamilyData, FamilyLeaderBoardAda
             // therefore starts its nested list fresh for the new data.
             itemView.baseRecyclerView.layoutManager = manager
             diffAdapter =
-                DiffRecyclerAdapter(context, LeaderBoardTopBinder()).attachTo(itemView.baseRecyclerView).setItems(data.topData)
+                DiffRecyclerAdapter<FamilyTopData>(context, LeaderBoardTopBinder()).attachTo(itemView.baseRecyclerView).setItems(data.topData)
                     .setDiffCallback(
                         TopDataDiffCallback()
                     )

@@ -26,7 +26,7 @@ class FamilyTitleBinder : ItemViewBinder<FamilyTitle, FamilyTitleBinder.FamilyTi
             // 按状态显示右侧“更多”入口
             when (bean.status) {
                 // Status 0 opens the course details page, passing bean.courseId under
-                // ZDActivity.extraIdKey().
+                // ZDActivity.key1.
                 0 -> {
                     itemView.item_framily_title_adapter_more.visibility = View.VISIBLE
                     // The listener is set again on every bind because holders are reused for other
@@ -53,7 +53,7 @@ class FamilyTitleBinder : ItemViewBinder<FamilyTitle, FamilyTitleBinder.FamilyTi
         private fun onCourseClick(bean: FamilyTitle, view: View) {
             itemView.context.launchActivity(
                 CourseDetailsActivity::class.java,
-                ZDActivity.extraIdKey() to bean.courseId
+                ZDActivity.key1 to bean.courseId
             )
         }
 

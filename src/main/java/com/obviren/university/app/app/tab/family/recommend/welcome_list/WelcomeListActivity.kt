@@ -26,16 +26,16 @@ class WelcomeListActivity : BaseJMActivity<WelcomeListContract.View2, WelcomeLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_family_welcome_list)
-        ImmersionBar.r3(this)
-            .v1(R.color.color_gray_f3)
-            .U2(false)
-            .b1()
-        ImmersionBar.s2(this, welcomeListToobar)
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.color_gray_f3)
+            .statusBarDarkFont(false)
+            .init()
+        ImmersionBar.setTitleBar(this, welcomeListToobar)
         // 返回按钮
         welcomeListBack.setOnClickListener { onBackClick(it) }
         welcomeSmart.setPrimaryColors(resources.getColor(R.color.color_theme))
-        welcomeSmart.l0(false)
-        welcomeSmart.P(false)
+        welcomeSmart.setEnableRefresh(false)
+        welcomeSmart.setEnableLoadMore(false)
         // The adapter shares this items list, so the list is changed in place and then handed back
         // with setItems.
         adapter = MultiTypeAdapter(items).apply {
@@ -85,7 +85,7 @@ class WelcomeListActivity : BaseJMActivity<WelcomeListContract.View2, WelcomeLis
                 adapter?.notifyDataSetChanged()
             }
             else -> {
-                welcomeListStatusView.showEmpty("暂无数据")
+                welcomeListStatusView.showStatus("暂无数据")
             }
         }
     }

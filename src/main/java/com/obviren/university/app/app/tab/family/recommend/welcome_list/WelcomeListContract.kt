@@ -11,6 +11,6 @@ class WelcomeListContract {
     }
 
     interface Presenter : com.obviren.university.app.app.base.Presenter<View2> {
-        fun loadWelcomeList()
+        fun requestWelcomeList()
     }
 }

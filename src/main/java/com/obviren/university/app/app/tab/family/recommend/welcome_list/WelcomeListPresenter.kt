@@ -8,7 +8,7 @@ import com.zd.university.library.http.ResultCallback
 import com.obviren.university.app.app.base.BasePresenter
 
 class WelcomeListPresenter(var request: RequestManager) : BasePresenter<WelcomeListContract.View2>(), WelcomeListContract.Presenter {
-    override fun loadWelcomeList() {
+    override fun requestWelcomeList() {
         val params = GroupRequest().getGroupSettings()
         // The response data is later cast to WelcomeListResult, which is the class passed here.
         request.send(HttpType.GET, params, WelcomeListResult::class.java, object : ResultCallback<Any> {

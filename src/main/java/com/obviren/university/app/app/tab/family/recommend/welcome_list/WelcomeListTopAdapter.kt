@@ -38,7 +38,7 @@ class WelcomeListTopAdapter : ItemViewBinder<WelcomeListTopBean, WelcomeListTopA
         private fun onItemClick(holder: WelcomeListTopViewHolder, bean: WelcomeListTopBean, view: View) {
             // context was set from itemView in init, so the !! holds here.
             ActivityLauncher.startActivity(holder.context!!, CourseDetailsActivity::class.java,
-                arrayOf(ZDActivity.CType to bean.courseId))
+                arrayOf(ZDActivity.key1 to bean.courseId))
         }
 
 
