@@ -107,6 +107,19 @@ object ViewExtensions {
     return (sp * resources.displayMetrics.scaledDensity + 0.5f).toInt()
   }
 
+  // The same helpers in the plain form callers also use: ViewExtensions.dpToPx(context, 15f).
+  @JvmName("dpToPxOf")
+  fun dpToPx(context: Context, dp: Int): Int = context.dpToPx(dp)
+
+  @JvmName("dpToPxOf")
+  fun dpToPx(context: Context, dp: Float): Int = context.dpToPx(dp)
+
+  @JvmName("dimenToPxOf")
+  fun dimenToPx(context: Context, @DimenRes id: Int): Int = context.dimenToPx(id)
+
+  @JvmName("setTextColorResOf")
+  fun setTextColorRes(view: TextView, color: Int) = view.setTextColorRes(color)
+
   fun Context.pxToDp(px: Int): Float {
     return px / resources.displayMetrics.density + 0.5f
   }

@@ -2,7 +2,7 @@ package com.obviren.university.app.app.login.bean
 
 import com.alibaba.fastjson.annotation.JSONField
 import com.obviren.university.app.app.BaseModel
-import com.obviren.university.app.app.tab.home.bean.HomeCourseBean
+import com.obviren.university.app.app.tab.home.home_fragment.bean.HomeCourseBean
 
 /**
  * Every property has a default, so keys missing from the JSON give empty lists or an empty thumb

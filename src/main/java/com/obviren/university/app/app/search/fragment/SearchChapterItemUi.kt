@@ -12,7 +12,7 @@ import com.obviren.university.app.R
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.search.bean.SearchChapterBean
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_multimedia.ChapterMultiMediaActivity
-import com.obviren.university.app.util.ViewExtensions
+import com.obviren.university.app.util.kotlin.ActivityLauncher
 import com.obviren.university.app.view.MyImageView
 
 import org.jetbrains.anko.AnkoComponent
@@ -96,11 +96,11 @@ class SearchChapterItemUi<T> : AnkoComponent<T> {
     private fun openChapterDetail(chapterBean: SearchChapterBean, ctx: Context, view: View) {
         LogUtil.instance.logChunked("示例应用：搜索章节跳转：${stripHtml(chapterBean.courseTitle)}")
         // Ids are passed as strings, and the course title is passed with its tags removed.
-        ViewExtensions.startAppActivity<ChapterMultiMediaActivity>(ctx,
-                ZDActivity.chapterIdKey to chapterBean.courseChapterId.toString(),
-                ZDActivity.courseIdKey to chapterBean.courseId.toString(),
-                ZDActivity.courseTitleKey to stripHtml(chapterBean.courseTitle),
-                ZDActivity.typeKey to "h5")
+        ActivityLauncher.startActivity(ctx, ChapterMultiMediaActivity::class.java,
+                ZDActivity.key1 to chapterBean.courseChapterId.toString(),
+                ZDActivity.key3 to chapterBean.courseId.toString(),
+                ZDActivity.key2 to stripHtml(chapterBean.courseTitle),
+                ZDActivity.key4 to "h5")
     }
 
     //去除HTML标签及制表符、回车符

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.obviren.university.app.app.search.bean.SearchData
 import com.obviren.university.app.view.tab_layout.VPIndicatorBean
@@ -17,7 +17,7 @@ class SearchPagerAdapter(
     mutableCourse: SearchData,
     taglist: MutableList<VPIndicatorBean>,
     word: String
-) : r_2(fm) {
+) : FragmentPagerAdapter(fm) {
 
     var searchData: SearchData = SearchData()
     var tags: MutableList<VPIndicatorBean> = mutableListOf()

@@ -23,7 +23,6 @@ import com.google.android.flexbox.JustifyContent
 import com.zd.university.library.ToastHelper
 import com.zd.university.library.createDialogBuilder
 import com.zd.university.library.rx.RxUtil
-import com.zd.university.library.view.showDefaultView
 import com.obviren.university.app.R
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.BaseJMActivity
@@ -42,6 +41,8 @@ import com.obviren.university.app.app.search.jm_search.item.SearchTitleBinder
 import com.obviren.university.app.app.tab.home.home_fragment.HomeV2Result
 import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import me.drakeet.multitype.MultiTypeAdapter
 import org.jetbrains.anko.setContentView
 
@@ -142,7 +143,7 @@ class JMSearchActivity : BaseJMActivity<SearchContract.SearchView, SearchContrac
     }
 
     override fun onCloseEditText() {
-        ui.search_edittext.setText("")
+        ui.searchEdittext.setText("")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -155,10 +156,10 @@ class JMSearchActivity : BaseJMActivity<SearchContract.SearchView, SearchContrac
         }
         ui.showContent()
         // After this line keyWords is never null, so an empty submit can fall back to it.
-        keyWords = intent.getStringExtra(ZDActivity.searKey()) ?: "搜索课程"
+        keyWords = intent.getStringExtra(ZDActivity.key1) ?: "搜索课程"
         val home = createDialogBuilder(this).getObject(StorageKeys.homeData(), HomeV2Result::class.java)
         createDialogBuilder(this).getString2(StorageKeys.searchTotal())
-        ui.search_edittext.hint = keyWords
+        ui.searchEdittext.hint = keyWords
         if (home != null) {
             if (home.data != null) {
                 if (home.data!!.hotWords != null) {
@@ -170,10 +171,10 @@ class JMSearchActivity : BaseJMActivity<SearchContract.SearchView, SearchContrac
                 }
             }
         }
-        ui.search_edittext.setOnEditorActionListener(createEditorActionListener())
-        ui.search_edittext.addTextChangedListener(createTextWatcher())
+        ui.searchEdittext.setOnEditorActionListener(createEditorActionListener())
+        ui.searchEdittext.addTextChangedListener(createTextWatcher())
         // 弹出键盘
-        showInput(ui.search_edittext)
+        showInput(ui.searchEdittext)
         onBindViewHotAdapter()
         onBindViewHistroyAdapter()
         RxUtil.observe(SearchDeleteHistroy::class.java, disposables) {
@@ -196,8 +197,8 @@ class JMSearchActivity : BaseJMActivity<SearchContract.SearchView, SearchContrac
                 onGetAutoLoginConfigActivity()
             }
         }
-        ui.close_tv.setOnClickListener(this::onBackClick)
-        ui.close_ed_rlayout.setOnClickListener(this::onClearClick)
+        ui.closeTv.setOnClickListener(this::onBackClick)
+        ui.closeEdRlayout.setOnClickListener(this::onClearClick)
         initSearchList()
     }
 
@@ -228,25 +229,25 @@ class JMSearchActivity : BaseJMActivity<SearchContract.SearchView, SearchContrac
 
         ui.dataRecyclerView.layoutManager = glm
         ui.dataRecyclerView.adapter = dataAdapter
-        ui.smartRefreshLayout.U(false)
-        ui.smartRefreshLayout.G(true)
-        ui.smartRefreshLayout.j(true)
+        ui.smartRefreshLayout.setEnableRefresh(false)
+        ui.smartRefreshLayout.setEnableLoadMore(true)
+        ui.smartRefreshLayout.setEnableAutoLoadMore(true)
         ui.smartRefreshLayout.setPrimaryColors(this.resources.getColor(R.color.color_theme))
-        ui.smartRefreshLayout.I(true)
-        ui.smartRefreshLayout.l0(false)
-        ui.smartRefreshLayout.q0(object : s1.h_2 {
-            override fun e(refreshLayout: q1.f_2) {
+        ui.smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(true)
+        ui.smartRefreshLayout.setEnableOverScrollDrag(false)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Loads the next page only while page < maxPage. maxPage is set only from the
                 // chapter section of the first page.
                 if (page < maxPage) {
                     page += 1
                     mPresenter.searchWord(searchString, page.toString())
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(refreshLayout: q1.f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
             }
         })
     }
@@ -280,14 +281,14 @@ class JMSearchActivity : BaseJMActivity<SearchContract.SearchView, SearchContrac
     fun onBindViewHistroyAdapter() {
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        ui.histroyRecyclerView.layoutManager = linearLayoutManager
+        ui.historyRecyclerView.layoutManager = linearLayoutManager
 
         histroyBean = createDialogBuilder(this).getObject(StorageKeys.searchHistory(), SearchBean::class.java)
         if (histroyBean == null) {
             histroyBean = SearchBean()
         }
         adapterHistroy = DiffRecyclerAdapter<String>(this, SearchHistoryDelegate())
-                .attachTo(ui.histroyRecyclerView).setData(histroyBean?.searchList).setDiffCallback(HistoryDiffCallback())
+                .attachTo(ui.historyRecyclerView).setData(histroyBean!!.searchList).setDiffCallback(HistoryDiffCallback())
         adapterHistroy!!.setOnItemClick { view, adapterInfo, position ->
             onSearchDealWith(adapterInfo)
         }
@@ -305,7 +306,7 @@ class JMSearchActivity : BaseJMActivity<SearchContract.SearchView, SearchContrac
             // load-more pages through chapters.
             if (page == 1) {
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 if (result.data!!.course != null) {
                     // Course and chapter headers are added whenever their section is present, even
                     // if its list is empty. The fx header needs a non-empty list.
@@ -342,7 +343,7 @@ class JMSearchActivity : BaseJMActivity<SearchContract.SearchView, SearchContrac
                     }
                 }
                 dataAdapter?.notifyDataSetChanged()
-                ui.smartRefreshLayout.V()
+                ui.smartRefreshLayout.finishLoadMore()
             }
             // Set only after a successful response, so back keeps closing the activity until
             // results have appeared.
@@ -387,7 +388,7 @@ class JMSearchActivity : BaseJMActivity<SearchContract.SearchView, SearchContrac
         // shows in history even if the search fails.
         createDialogBuilder(this).putObject(StorageKeys.searchHistory(), histroyBean!!)
         adapterHistroy?.updateData(histroyBean!!.searchList)
-        ui.search_edittext.setText(search)
+        ui.searchEdittext.setText(search)
         // Resetting to page 1 makes onResponseSearchWord replace the results rather than append to
         // them.
         page = 1
@@ -430,9 +431,9 @@ class JMSearchActivity : BaseJMActivity<SearchContract.SearchView, SearchContrac
             override fun afterTextChanged(s: Editable) {
                 // The clear button is shown only while the box has text.
                 if (s.isNotEmpty()) {
-                    ui.close_ed_rlayout.visibility = View.VISIBLE
+                    ui.closeEdRlayout.visibility = View.VISIBLE
                 } else {
-                    ui.close_ed_rlayout.visibility = View.GONE
+                    ui.closeEdRlayout.visibility = View.GONE
                 }
             }
 

@@ -18,9 +18,9 @@ class SearchPresenterImpl(val requestManager: RequestManager) : BasePresenter<Se
                 // every request ends in exactly one callback.
                 if (result.isSuccess) {
                     // If mView or its referent is null, the result is dropped silently.
-                    mView?.get()?.onResponseSearchWord(result.data as JMSearchResult)
+                    view?.get()?.onResponseSearchWord(result.data as JMSearchResult)
                 }else{
-                    mView?.get()?.onResponseSearchWord(JMSearchResult())
+                    view?.get()?.onResponseSearchWord(JMSearchResult())
                 }
             }
         })

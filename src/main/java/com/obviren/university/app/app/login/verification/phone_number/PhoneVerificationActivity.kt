@@ -189,10 +189,10 @@ class PhoneVerificationActivity :
                                         type = entity.readType()
                                     }
                                     if (entity.readOpenId().isNotEmpty()) {
-                                        openId = entity.readOpenId()
+                                        open_id = entity.readOpenId()
                                     }
                                     if (entity.readAccessToken().isNotEmpty()) {
-                                        accessToken = entity.readAccessToken()
+                                        access_token = entity.readAccessToken()
                                     }
                                 }
                             )

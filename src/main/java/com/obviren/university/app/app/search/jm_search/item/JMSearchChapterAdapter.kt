@@ -51,7 +51,7 @@ class JMSearchChapterAdapter : ItemViewBinder<JMSearchChapterBean, JMSearchChapt
 
         /**
          * courseType 1 is audio, 2 is multimedia and 3 is video; any other value launches nothing.
-         * Audio gets only the chapter id, under extraIdKey.
+         * Audio gets only the chapter id, under key3.
          */
         private fun openChapter(courseType: Int, chapterId: Int, courseId: Int) {
             when (courseType) {
@@ -59,7 +59,7 @@ class JMSearchChapterAdapter : ItemViewBinder<JMSearchChapterBean, JMSearchChapt
                 1 -> AnkoInternals.internalStartActivity(
                     context,
                     JMPlayAudioActivity::class.java,
-                    arrayOf(ZDActivity.extraIdKey to chapterId.toString())
+                    arrayOf(ZDActivity.key3 to chapterId.toString())
                 )
                 //图文
                 2 -> {
@@ -67,16 +67,16 @@ class JMSearchChapterAdapter : ItemViewBinder<JMSearchChapterBean, JMSearchChapt
                     // read the matching extra type.
                     context.launchActivity(
                         ChapterMultiMediaActivity::class.java,
-                        ZDActivity.idKey to chapterId.toString(),
-                        ZDActivity.extraIdKey to courseId.toString()
+                        ZDActivity.key1 to chapterId.toString(),
+                        ZDActivity.key3 to courseId.toString()
                     )
                 }
                 //视频
                 3 -> {
                     context.launchActivity(
                         VideoChapterActivity::class.java,
-                        ZDActivity.idKey to chapterId,
-                        ZDActivity.extraIdKey to courseId
+                        ZDActivity.key1 to chapterId,
+                        ZDActivity.key3 to courseId
                     )
                 }
             }
@@ -179,13 +179,13 @@ class JMSearchChapterAdapter : ItemViewBinder<JMSearchChapterBean, JMSearchChapt
                             //不是vip
                             -1, 0, 2 -> {
                                 itemView.setOnClickListener {
-                                    // Course details takes the course id under idKey and the
-                                    // chapter id under extraIdKey, the reverse of the chapter
+                                    // Course details takes the course id under key1 and the
+                                    // chapter id under key3, the reverse of the chapter
                                     // screens' order.
                                     context.launchActivity(
                                         CourseDetailsActivity::class.java,
-                                        ZDActivity.idKey to item.courseId,
-                                        ZDActivity.extraIdKey to item.chapterId
+                                        ZDActivity.key1 to item.courseId,
+                                        ZDActivity.key3 to item.chapterId
                                     )
                                 }
                             }
@@ -199,8 +199,8 @@ class JMSearchChapterAdapter : ItemViewBinder<JMSearchChapterBean, JMSearchChapt
                         itemView.setOnClickListener {
                             context.launchActivity(
                                 CourseDetailsActivity::class.java,
-                                ZDActivity.idKey to item.courseId,
-                                ZDActivity.extraIdKey to item.chapterId
+                                ZDActivity.key1 to item.courseId,
+                                ZDActivity.key3 to item.chapterId
                             )
                         }
                     }

@@ -83,9 +83,9 @@ class JMSearchCourseAdapter : ItemViewBinder<JMSearchCourseBean, JMSearchCourseA
             }
             // go
             itemView.setOnClickListener {
-                // Only the course id is passed, with no extraIdKey, unlike the chapter rows' route
+                // Only the course id is passed, with no key3, unlike the chapter rows' route
                 // to this screen.
-                context.launchActivity(CourseDetailsActivity::class.java, ZDActivity.idKey to item.courseId)
+                context.launchActivity(CourseDetailsActivity::class.java, ZDActivity.key1 to item.courseId)
             }
         }
     }

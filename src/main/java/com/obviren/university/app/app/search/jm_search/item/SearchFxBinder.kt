@@ -48,7 +48,7 @@ class SearchFxBinder : ItemViewBinder<JMSearchFxBean, SearchFxBinder.SearchFxVie
             itemView.setOnClickListener {
                 // Opens the item's url in the web page
                 with(ViewExtensions) {
-                    ActivityLauncher.startActivity(context, WebActivity::class.java, arrayOf(ZDActivity.firstParamKey to item.url))
+                    ActivityLauncher.startActivity(context, WebActivity::class.java, arrayOf(ZDActivity.key1 to item.url))
                 }
             }
         }

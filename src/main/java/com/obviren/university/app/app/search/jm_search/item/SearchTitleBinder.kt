@@ -65,7 +65,7 @@ class SearchTitleBinder : ItemViewBinder<JMSearchTitleBean, SearchTitleBinder.Se
                 // recycling.
                 moreLayout.setOnClickListener {
                     with(ViewExtensions) {
-                        ActivityLauncher.startActivity(context, JMSecondaryActivity::class.java, arrayOf(ZDActivity.firstParamKey to 1, ZDActivity.secondParamKey to item.word))
+                        ActivityLauncher.startActivity(context, JMSecondaryActivity::class.java, arrayOf(ZDActivity.key1 to 1, ZDActivity.key2 to item.word))
                     }
                 }
             } else if (item.type == 2) {
@@ -74,7 +74,7 @@ class SearchTitleBinder : ItemViewBinder<JMSearchTitleBean, SearchTitleBinder.Se
                 moreText.append(context.highlight(item.total, R.color.color_theme, 0, 0))
                 moreText.append(" 个")
                 moreLayout.setOnClickListener {
-                    AnkoInternals.internalStartActivity(context, JMSecondaryActivity::class.java, arrayOf(ZDActivity.firstParamKey to 2, ZDActivity.secondParamKey to item.word))
+                    AnkoInternals.internalStartActivity(context, JMSecondaryActivity::class.java, arrayOf(ZDActivity.key1 to 2, ZDActivity.key2 to item.word))
                 }
             } else if (item.type == 3) {
                 titleText.text = "课程内容"
@@ -82,7 +82,7 @@ class SearchTitleBinder : ItemViewBinder<JMSearchTitleBean, SearchTitleBinder.Se
                 moreText.append(context.highlight(item.total, R.color.color_theme, 0, 0))
                 moreText.append(" 个")
                 moreLayout.setOnClickListener {
-                    AnkoInternals.internalStartActivity(context, JMSecondaryActivity::class.java, arrayOf(ZDActivity.firstParamKey to 3, ZDActivity.secondParamKey to item.word))
+                    AnkoInternals.internalStartActivity(context, JMSecondaryActivity::class.java, arrayOf(ZDActivity.key1 to 3, ZDActivity.key2 to item.word))
                 }
             }
         }

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.zd.university.library.createDialogBuilder
-import com.zd.university.library.view.showDefaultView
 import com.obviren.university.app.R
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.BaseJMActivity
@@ -32,8 +31,8 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 import org.jetbrains.anko.setContentView
 
-import q1.f_2
-import s1.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class JMSecondaryActivity : BaseJMActivity<JMSecondaryContract.SecondaryView, JMSecondaryContract.SecondaryPresenter>(), JMSecondaryContract.SecondaryView {
     override fun onCloseEditText() {
@@ -86,8 +85,8 @@ class JMSecondaryActivity : BaseJMActivity<JMSecondaryContract.SecondaryView, JM
         //初始值
         intent.run {
             // Defaults to 1. Types outside 1–3 set no hint and send no request.
-            type = getIntExtra(ZDActivity.typeKey, 1)
-            word = getStringExtra(ZDActivity.wordKey).toString()
+            this@JMSecondaryActivity.type = getIntExtra(ZDActivity.key1, 1)
+            word = getStringExtra(ZDActivity.key2).toString()
         }
 
         //编辑框
@@ -167,16 +166,16 @@ class JMSecondaryActivity : BaseJMActivity<JMSecondaryContract.SecondaryView, JM
         ui.secondaryRecy.layoutManager = manager
         ui.secondaryRecy.adapter = dataAdapter
         //刷新控件设置
-        ui.secondarySmart.U(false)
-        ui.secondarySmart.G(true)
-        ui.secondarySmart.j(true)
+        ui.secondarySmart.setEnableRefresh(false)
+        ui.secondarySmart.setEnableLoadMore(true)
+        ui.secondarySmart.setEnableAutoLoadMore(true)
         ui.secondarySmart.setPrimaryColors(resources.getColor(R.color.color_theme))
 
-        ui.secondarySmart.I(true)
-        ui.secondarySmart.l0(false)
+        ui.secondarySmart.setEnableLoadMoreWhenContentNotFull(true)
+        ui.secondarySmart.setEnableOverScrollDrag(false)
 
-        ui.secondarySmart.q0(object : h_2 {
-            override fun e(refreshLayout: f_2) {
+        ui.secondarySmart.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Another request goes out only while page is below maxPage. maxPage starts at 1
                 // and only a page-1 response updates it, so with maxPage 3 two pulls load pages 2
                 // and 3, and every later pull calls h0 instead.
@@ -191,11 +190,11 @@ class JMSecondaryActivity : BaseJMActivity<JMSecondaryContract.SecondaryView, JM
                         -> mPresenter.searchChapters(word, page.toString())
                     }
                 } else {
-                    refreshLayout.h0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun g(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
             }
 
         })
@@ -245,7 +244,7 @@ class JMSecondaryActivity : BaseJMActivity<JMSecondaryContract.SecondaryView, JM
             if (page == 1) {
                 ui.showContent()
                 items.clear()
-                ui.secondarySmart.q()
+                ui.secondarySmart.resetNoMoreData()
                 maxPage = result.data!!.maxPage
                 if (result.data?.list != null) {
                     var titleBean = JMSearchTitleBean(1, result.data?.total.toString(), word, true)
@@ -262,7 +261,7 @@ class JMSecondaryActivity : BaseJMActivity<JMSecondaryContract.SecondaryView, JM
                     }
                 }
                 dataAdapter?.notifyDataSetChanged()
-                ui.secondarySmart.V()
+                ui.secondarySmart.finishLoadMore()
             }
         } else {//空
             // A code other than 1, null data or an empty list shows the empty-state view; items,
@@ -278,7 +277,7 @@ class JMSecondaryActivity : BaseJMActivity<JMSecondaryContract.SecondaryView, JM
             if (page == 1) {
                 ui.showContent()
                 items.clear()
-                ui.secondarySmart.q()
+                ui.secondarySmart.resetNoMoreData()
                 maxPage = result.data!!.maxPage
                 if (result.data?.list != null) {
                     var titleBean = JMSearchTitleBean(2, result.data?.total.toString(), word, true)
@@ -295,7 +294,7 @@ class JMSecondaryActivity : BaseJMActivity<JMSecondaryContract.SecondaryView, JM
                     }
                 }
                 dataAdapter?.notifyDataSetChanged()
-                ui.secondarySmart.V()
+                ui.secondarySmart.finishLoadMore()
             }
         } else {//空
             ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有搜索到相关专题哦~")
@@ -309,7 +308,7 @@ class JMSecondaryActivity : BaseJMActivity<JMSecondaryContract.SecondaryView, JM
             if (page == 1) {
                 ui.showContent()
                 items.clear()
-                ui.secondarySmart.q()
+                ui.secondarySmart.resetNoMoreData()
                 maxPage = result.data!!.maxPage
                 if (result.data?.list != null) {
                     var titleBean = JMSearchTitleBean(3, result.data?.total.toString(), word, true)
@@ -326,7 +325,7 @@ class JMSecondaryActivity : BaseJMActivity<JMSecondaryContract.SecondaryView, JM
                     }
                 }
                 dataAdapter?.notifyDataSetChanged()
-                ui.secondarySmart.V()
+                ui.secondarySmart.finishLoadMore()
             }
         } else {//空
             ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有搜索到相关课程内容哦~")

@@ -20,7 +20,7 @@ class JMSecondarySearchPresenter(val requestManager: RequestManager
     override fun searchChapters(word:String,page:String) {
         // Chapters are fetched through searchLive. word and page go into the request unchanged.
         val mRequest = CourseRequest().searchLive(word,page)
-        requestManager.send(HttpType.GET, mRequest, JMSecondaryChapterResult::class.java, object : ResultCallback<JMSecondaryChapterResult>() {
+        requestManager.send(HttpType.GET, mRequest, JMSecondaryChapterResult::class.java, object : ResultCallback<JMSecondaryChapterResult> {
             override fun onResult(result: HttpResult<JMSecondaryChapterResult>) {
                 // Nothing is delivered when view or its get() is null. On failure an empty result
                 // is passed instead, so the view gets a callback either way.
@@ -36,7 +36,7 @@ class JMSecondarySearchPresenter(val requestManager: RequestManager
     override fun searchFx(word:String,page:String) {
         // Fx results come from searchUser with the same word and page.
         val mRequest = CourseRequest().searchUser(word,page)
-        requestManager.send(HttpType.GET, mRequest, JMSecondaryFxResult::class.java, object : ResultCallback<JMSecondaryFxResult>() {
+        requestManager.send(HttpType.GET, mRequest, JMSecondaryFxResult::class.java, object : ResultCallback<JMSecondaryFxResult> {
             override fun onResult(result: HttpResult<JMSecondaryFxResult>) {
                 if (result.isSuccess())
                     view?.get()?.onResponseSecondaryFx(result.data as JMSecondaryFxResult)
@@ -50,7 +50,7 @@ class JMSecondarySearchPresenter(val requestManager: RequestManager
     override fun searchCourses(word:String,page:String) {
         // Course results come from searchArticle.
         val mRequest = CourseRequest().searchArticle(word,page)
-        requestManager.send(HttpType.GET, mRequest, JMSecondaryResult::class.java, object : ResultCallback<JMSecondaryResult>() {
+        requestManager.send(HttpType.GET, mRequest, JMSecondaryResult::class.java, object : ResultCallback<JMSecondaryResult> {
             override fun onResult(result: HttpResult<JMSecondaryResult>) {
                 if (result.isSuccess())
                     view?.get()?.onResponseSecondaryCourse(result.data as JMSecondaryResult)
