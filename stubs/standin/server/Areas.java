@@ -16,6 +16,8 @@ public final class Areas {
             new PartnerArea(),
             new UcArea(),
             new P6Area(),
+            new SearchArea(),
+            new PayArea(),
     };
 
     private Areas() {

@@ -1,7 +1,9 @@
 // Part of the stand-in for the app's API server (see StandInServer): sign-in by phone number
 // (LoginAutoActivity, PhoneVerificationActivity, PhoneNumberVefActivity): the SMS code is sent
 // (kept in the store under sms_codes instead of a text message), checked, and the account signed
-// in with a new token; a number the store does not know yet becomes a new account.
+// in with a new token; a number the store does not know yet becomes a new account. A signed-in
+// account changes its number (PhoneVerificationActivity) or is closed (PhoneNumberVefActivity) with
+// a code sent to the number.
 package standin.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +18,8 @@ final class LoginArea implements StandInServer.Area {
     public void register(StandInServer server) {
         server.post("mail/sendMobileCode", this::sendCode);
         server.post("auth/login/sms", this::loginByCode);
+        server.post("user/center/update_mobile", this::updateMobile);
+        server.post("auth/account/logout", this::closeAccount);
     }
 
     /** behaviour 1 sign-in, 2 change of number, 3 to 5 and 10 the other checks: kept as "use". */
@@ -38,11 +42,7 @@ final class LoginArea implements StandInServer.Area {
         String mobile = call.param("mobile").trim();
         String code = call.param("code").trim();
         if (!mobile.matches(MOBILE)) return Reply.fail(Reply.FAILED, "请输入正确的手机号");
-        List<JSONObject> sent = call.store.where("sms_codes", "mobile", mobile);
-        if (sent.isEmpty() || !code.equals(sent.get(sent.size() - 1).getString("code"))) {
-            return Reply.fail(Reply.FAILED, "验证码错误");
-        }
-        call.store.list("sms_codes").removeAll(sent);
+        if (!codeSent(call, mobile, code)) return Reply.fail(Reply.FAILED, "验证码错误");
         JSONObject user = call.store.first("users", "mobile", mobile);
         boolean isNew = user == null;
         if (isNew) {
@@ -68,5 +68,39 @@ final class LoginArea implements StandInServer.Area {
         data.put("name", user.getString("name"));
         data.put("baby_avatar", baby == null ? "" : baby.getString("avatar"));
         return Reply.ok(data);
+    }
+
+    /** The last code sent to the number is the one given; it is used up. */
+    private static boolean codeSent(Call call, String mobile, String code) {
+        List<JSONObject> sent = call.store.where("sms_codes", "mobile", mobile);
+        if (sent.isEmpty() || !code.equals(sent.get(sent.size() - 1).getString("code"))) return false;
+        call.store.list("sms_codes").removeAll(sent);
+        return true;
+    }
+
+    private Object updateMobile(Call call) {
+        JSONObject user = call.user();
+        if (user == null) return Reply.needLogin();
+        String mobile = call.param("mobile").trim();
+        if (!mobile.matches(MOBILE)) return Reply.fail(Reply.FAILED, "请输入正确的手机号");
+        JSONObject owner = call.store.first("users", "mobile", mobile);
+        if (owner != null && owner != user) return Reply.fail(Reply.FAILED, "该手机号已绑定其他账号");
+        if (!codeSent(call, mobile, call.param("code").trim())) return Reply.fail(Reply.FAILED, "验证码错误");
+        user.put("mobile", mobile);
+        JSONObject reply = Reply.ok();
+        reply.put("message", "手机号修改成功");
+        return reply;
+    }
+
+    /** Closes the signed-in account with the code sent to its number (behaviour 10). */
+    private Object closeAccount(Call call) {
+        JSONObject user = call.user();
+        if (user == null) return Reply.needLogin();
+        if (!codeSent(call, user.getString("mobile"), call.param("code").trim())) return Reply.fail(Reply.FAILED, "验证码错误");
+        call.store.list("users").remove(user);
+        call.store.dropToken(call.token());
+        JSONObject reply = Reply.ok();
+        reply.put("message", "账号已注销");
+        return reply;
     }
 }

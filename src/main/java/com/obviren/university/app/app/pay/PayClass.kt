@@ -28,7 +28,7 @@ class PayClass(var request: RequestManager, var act: Activity, var p: PayResultL
      * 发起订单支付
      * @param: bean  订单支付信息，channel 为 1 时用支付宝，否则用微信
      **/
-    fun PayRequest(bean: PayBean) {
+    fun pay(bean: PayBean) {
         // Dismissed as the first step of the callback, so the dialog closes on every outcome,
         // including server and network failure.
         LoadingDialogUtil.showLoading(act)
@@ -117,10 +117,10 @@ class PayClass(var request: RequestManager, var act: Activity, var p: PayResultL
      * @param: order_id  订单id
      * @param: channel_id     支付平台 1支付宝  2微信
      **/
-    fun onAccountPayRquest(order_id: String, channel_id: String) {
+    fun payByAccount(order_id: String, channel_id: String) {
         LoadingDialogUtil.showLoading(act)
         val createOrderRequest = AppApi().payOrder(order_id, channel_id)
-        // The Alipay and WeChat steps match PayRequest, but channel must be exactly "1" or "2".
+        // The Alipay and WeChat steps match pay, but channel must be exactly "1" or "2".
         // Any other value posts the order id and then does nothing more.
         request.send(HttpType.POST, createOrderRequest, CashPayOrderResult::class.java, object : ResultCallback<CashPayOrderResult> {
             override fun onResult(response: HttpResult<CashPayOrderResult>) {
@@ -190,7 +190,7 @@ class PayClass(var request: RequestManager, var act: Activity, var p: PayResultL
      * @param: channel_id     1支付宝  2微信
      * @param: couponItemId     优惠券项id
      **/
-    fun onCoursePayRquest(order_id: String, channel_id: String,couponItemId:String,is_app:Int) {
+    fun payCourse(order_id: String, channel_id: String,couponItemId:String,is_app:Int) {
         LoadingDialogUtil.showLoading(act)
         // is_app is sent as its decimal string, for example 1 becomes "1".
         val payRequest = CourseRequest().payOrder(order_id,channel_id,couponItemId,is_app.toString())

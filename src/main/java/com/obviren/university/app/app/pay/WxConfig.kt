@@ -1,6 +1,8 @@
 package com.obviren.university.app.app.pay
 
 /**
- * Top-level val with no const, so Java callers read it through WxConfigKt.getAppId().
+ * The WeChat app id, read as WxConfig.appId by the screens that pay.
  */
-val appId: String = "YOUR_WECHAT_APP_ID"
+object WxConfig {
+    val appId: String = "YOUR_WECHAT_APP_ID"
+}
