@@ -29,6 +29,7 @@ public class BDLocation {
     public float getRadius() { return radius; }
     public String getCoorType() { return coorType; }
     public String getAddrStr() { return addrStr; }
+    public String getAddress() { return addrStr; }
     public String getCountry() { return country; }
     public String getProvince() { return province; }
     public String getCity() { return city; }

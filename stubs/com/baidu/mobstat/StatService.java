@@ -22,6 +22,9 @@ public class StatService {
     public static void onEventEnd(Context context, String eventId, String label) {
     }
 
+    public static void onPageStart(Context context, String pageName) {
+    }
+
     public static void trackWebView(Context context, WebView webView, WebChromeClient client) {
     }
 

@@ -16,6 +16,7 @@ fun getDeviceId(): String = deviceId
 fun Context.getVersionName(): String = versionName
 @JvmName("versionNameOf")
 fun getVersionName(context: Context): String = context.versionName
+fun getVersionCode(context: Context): String = context.versionCode
 fun formatDecimal(value: Double): String = value.formatDecimal()
 fun formatCurrency(value: Double): String = value.formatCurrency()
 fun formatCurrencyNoDecimals(value: Int): String = value.formatCurrencyNoDecimals()

@@ -15,4 +15,12 @@ abstract class DiffItemDelegate {
     open fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup?, item: Any): DiffViewHolder<*> {
         throw IllegalStateException("${javaClass.name} makes no view holder")
     }
+
+    /** A row of this delegate came on screen. */
+    open fun onViewAttached() {
+    }
+
+    /** A row of this delegate left the screen. */
+    open fun onViewDetached() {
+    }
 }

@@ -156,6 +156,14 @@ class DiffRecyclerAdapter<T>(private val context: Context?, private val delegate
         bindRow(holder, position, null)
     }
 
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        delegate.onViewAttached()
+    }
+
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        delegate.onViewDetached()
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         bindRow(holder, position, payloads.lastOrNull())
     }

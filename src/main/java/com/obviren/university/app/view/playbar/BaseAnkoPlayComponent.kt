@@ -168,6 +168,12 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
         }
     }
 
+    /** The play bar as the player left it: shown while a track is loaded. */
+    fun initPlayBar() {
+        val visibility = if (PlayNotification.playParams.title.isNotEmpty()) View.VISIBLE else View.GONE
+        setBottomPlayViewState(View.GONE, visibility, bottomMargin.context)
+    }
+
     /**
      * bottomMargin must already be set by createView. The 50 dip margin matches the 50 dip height
      * given to the bottom layout, so content is not hidden under it.

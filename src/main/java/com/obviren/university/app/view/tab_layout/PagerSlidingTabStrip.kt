@@ -24,6 +24,18 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
     private var selectedColor = 0xFF000000.toInt()
     private var current = 0
 
+    /** Text size (sp) of the tabs, and of the selected tab. */
+    var textSize = 15
+        set(value) {
+            field = value
+            select(current)
+        }
+    var selectTextSize = 15
+        set(value) {
+            field = value
+            select(current)
+        }
+
     init {
         isHorizontalScrollBarEnabled = false
         isFillViewport = true
@@ -52,6 +64,12 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun setTabTitles(titles: List<String>) = setTitles(titles)
+
+    /** Reads the tab titles from the pager again, after its pages changed. */
+    fun notifyDataSetChanged() {
+        val adapter = pager?.adapter ?: return
+        setTitles((0 until adapter.count).map { adapter.getPageTitle(it)?.toString() ?: "" })
+    }
 
     fun setOnPageChangeListener(listener: ViewPager.OnPageChangeListener) {
         pageListener = listener
@@ -82,7 +100,6 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
             tabs.addView(TextView(context).apply {
                 text = title
                 gravity = Gravity.CENTER
-                textSize = 15f
                 val padding = (12 * resources.displayMetrics.density).toInt()
                 setPadding(padding, 0, padding, 0)
                 setOnClickListener {
@@ -97,7 +114,10 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
     private fun select(position: Int) {
         current = position
         for (i in 0 until tabs.childCount) {
-            (tabs.getChildAt(i) as TextView).setTextColor(if (i == position) selectedColor else normalColor)
+            (tabs.getChildAt(i) as TextView).apply {
+                setTextColor(if (i == position) selectedColor else normalColor)
+                textSize = (if (i == position) selectTextSize else this@PagerSlidingTabStrip.textSize).toFloat()
+            }
         }
         tabs.getChildAt(position)?.let { smoothScrollTo(it.left - (width - it.width) / 2, 0) }
     }

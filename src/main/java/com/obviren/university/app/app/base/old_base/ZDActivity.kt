@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Bundle
+import com.baidu.mobstat.StatService
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -51,6 +52,11 @@ open class ZDActivity : BaseActivity() {
     }
 
     var statusBarUtil: StatusBarUtil? = null
+
+    /** Page statistics: this page is shown under the given name. */
+    fun trackPageStart(name: String) {
+        StatService.onPageStart(this, name)
+    }
 
     open fun onBack() {
         finish()

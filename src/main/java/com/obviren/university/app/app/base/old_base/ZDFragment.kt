@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.baidu.mobstat.StatService
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -61,6 +62,11 @@ open class ZDFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    /** Page statistics: this page is shown under the given name. */
+    fun trackPageStart(name: String) {
+        StatService.onPageStart(context, name)
     }
 
 

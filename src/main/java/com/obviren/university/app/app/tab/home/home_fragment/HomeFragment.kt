@@ -430,7 +430,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
         }
         // 更多数据展示
         ui.moreImg.setOnClickListener {
-            testPopu =  PartnerPopup.create().setContext(context).setContentView(PartnerDialogLayout.createPartnerLayout(context,this@HomeFragment))
+            testPopu =  PartnerPopup.create().setContext(context).setContentView(PartnerDialogLayout.createView(context,this@HomeFragment))
                 .setAnimationStyle(R.style.RightTop2PopAnim).setFocusAndOutsideEnable(true)
                 .apply() as PartnerPopup
             // Example at density 3 with a 60 px icon: xOff = 72 − 30 = 42 px. In a 168 px toolbar,
@@ -439,24 +439,22 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
             val yOff: Int = (ui.toolbar.height - ui.moreImg.height) / 2 - ScreenUtil.dpToPx(20f)
             testPopu.showAtAnchorView(ui.moreImg, 2, 4, xOff, yOff)
             // Visibility is set after the popup is built from `PartnerDialogLayout`. Card, dean,
-            // VIP and the tips are always hidden here; friend, scan and share appear only with a
+            // VIP and their dividers are always hidden here; friend and scan appear only with a
             // stored token.
-            PartnerDialogLayout.cardItem.visibility = View.GONE
-            PartnerDialogLayout.deanItem.visibility = View.GONE
+            PartnerDialogLayout.replenishmentLayout.visibility = View.GONE
+            PartnerDialogLayout.deanLayout.visibility = View.GONE
             if (createDialogBuilder(context).getString2(sp_key_token).isNotEmpty()){
-                PartnerDialogLayout.friendItem.visibility = View.VISIBLE
-                PartnerDialogLayout.scanItem.visibility = View.VISIBLE
-                PartnerDialogLayout.shareItem.visibility = View.VISIBLE
+                PartnerDialogLayout.firendLayout.visibility = View.VISIBLE
+                PartnerDialogLayout.scanLayout.visibility = View.VISIBLE
             }
             else{
-                PartnerDialogLayout.friendItem.visibility = View.GONE
-                PartnerDialogLayout.scanItem.visibility = View.GONE
-                PartnerDialogLayout.shareItem.visibility = View.GONE
+                PartnerDialogLayout.firendLayout.visibility = View.GONE
+                PartnerDialogLayout.scanLayout.visibility = View.GONE
             }
-            PartnerDialogLayout.cardTip.visibility = View.GONE
-            PartnerDialogLayout.deanTip.visibility = View.GONE
-            PartnerDialogLayout.vipItem.visibility = View.GONE
-            PartnerDialogLayout.inviteTip.visibility = View.GONE
+            PartnerDialogLayout.replenishmentLine.visibility = View.GONE
+            PartnerDialogLayout.deanLine.visibility = View.GONE
+            PartnerDialogLayout.vipLayout.visibility = View.GONE
+            PartnerDialogLayout.firendLine.visibility = View.GONE
         }
         // 跳转到搜索页
         ui.searchLayout.setOnClickListener {
@@ -621,8 +619,8 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
         if (apkUrl.isNotEmpty() && Patterns.WEB_URL.matcher(apkUrl).matches()){
             LogUtil.logInfo("示例版本更新下载弹窗")
             // 显示更新弹窗
-            RxDownloadUtil.getInstance().showUpdateDialog(context,vr,apkUrl,message,kind,version,rxPermissions)
-            RxDownloadUtil.getInstance().setDownloadCallback(object : InstallPermissionCallback{
+            RxDownloadUtil.instance.showUpdateDialog(context,vr,apkUrl,message,kind,version,rxPermissions)
+            RxDownloadUtil.instance.rxDownloadCallback = object : InstallPermissionCallback{
                 override fun onInstallPermissionMissing() {
                     // 显示缺失安装权限的弹窗
                     val rxPermissionDialog = RxPermissionDialog(context,
@@ -644,7 +642,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
                         }
                     }
                 }
-            })
+            }
         }
         else{
             ToastHelper.showText("更新数据异常，请重试")
@@ -848,7 +846,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
         if (requestCode == 77){
             // Triggered when returning from the unknown-sources settings screen. It runs whatever
             // the result code is, using the URL and version saved by `showUpdateDialog`.
-            RxDownloadUtil.getInstance().downloadApk(apkVersion,apkUrl)
+            RxDownloadUtil.instance.downloadApk(apkVersion,apkUrl)
         }
         // Request code 1 is the scan started from `onDialogItemScan`. A web URL is followed
         // through redirects. If the final URL has a `code` query parameter, it is sent for
@@ -1016,7 +1014,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
                 PointsGainDialog(context,R.mipmap.icon_my_vip_successful
                     , "恭喜你成为VIP会员", "${result.data!!.expireAt} 到期", result.data!!.integral).run {
                     show()
-                    setCallback(object : ExitDialogCallback{
+                    callback = object : ExitDialogCallback{
                         override fun onConfirm() {
                             dismiss()
                         }
@@ -1025,7 +1023,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
 
                         }
 
-                    })
+                    }
                 }
                 // 更新首页数据以及个人中心数据
                 mPresenter.loadHomeIndex()

@@ -118,7 +118,7 @@ class HomeLearningVH : DiffItemDelegate() {
                         context.startActivity<JMPlayAudioActivity>(
                                 ZDActivity.key3 to bean.chapterId.toString(),
                                 ZDActivity.key4 to 0,
-                                ZDActivity.key5 to it.bean.progress,
+                                ZDActivity.key5 to 0,
                                 ZDActivity.key6 to true
                         )
 
@@ -140,7 +140,7 @@ class HomeLearningVH : DiffItemDelegate() {
                         context
                                 .startActivity<VideoChapterActivity>(
                                         ZDActivity.key1 to bean.chapterId,
-                                        ZDActivity.key2 to it.bean.progress,
+                                        ZDActivity.key2 to 0L,
                                         ZDActivity.key3 to bean.courseId
                                 )
                     }

@@ -45,7 +45,7 @@ class NewHandDialog(ctx: Context, data: NewHandResult) : Dialog(ctx, R.style.dia
         ui.recyclerView.layoutManager = manager
         // The layout manager is attached first, then the adapter is bound and filled with
         // data.data.
-        adapter = DiffRecyclerAdapter(context2, NewHandDialogAdapter())
+        adapter = DiffRecyclerAdapter<NewHandData>(context2, NewHandDialogAdapter())
                 .bindRecyclerView(ui.recyclerView)
                 .setItems(data.data)
                 .setDiffCallback(NewHandDiffCallback())

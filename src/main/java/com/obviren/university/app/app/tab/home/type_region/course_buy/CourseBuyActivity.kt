@@ -51,7 +51,7 @@ class CourseBuyActivity : BaseJMActivity<CourseBuyContract.CourseBuyView,  Cours
         ui.startLoadingAnimation()
         val manager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         ui.recyclerView.layoutManager = manager
-        adapter = DiffRecyclerAdapter(this, BoutiqueCourseDelegate())
+        adapter = DiffRecyclerAdapter<BoutiqueCourseBean>(this, BoutiqueCourseDelegate())
                 .bindRecyclerView(ui.recyclerView)
                 .setData(ArrayList())
                 .setDiffCallback(BoutiqueDiffCallback())

@@ -76,7 +76,7 @@ class FindFragment : BaseMvpFragment<FindContract.FindView, FindContract.FindPre
         findView<RecyclerView>(R.id.baseRecyclerView).layoutManager = layoutManager
 
         // Starts empty; items arrive through submitList once the first page responds.
-        adapter = DiffRecyclerAdapter(context, FindAdapter())
+        adapter = DiffRecyclerAdapter<FindListBean>(context, FindAdapter())
                 .bindRecyclerView(findView(R.id.baseRecyclerView))
                 .setItems(ArrayList())
                 .setDiffCallback(ItemDiffCallback())

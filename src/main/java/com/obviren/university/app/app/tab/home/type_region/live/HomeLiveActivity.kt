@@ -66,7 +66,7 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
         mPresenter.requestHomeLive(page.toString())
         initViews()
         //初始化聊天
-        ImService.instance.initSdk()
+        ImService.initSdk()
     }
 
     private fun initViews() {
@@ -136,7 +136,7 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
                         // banner.
                         for (i in activity.bannerIndicator.indices) {
                             val mData = activity.bannerIndicator[i]
-                            mData.select = (currentPosition == i)
+                            mData.isSelect = (currentPosition == i)
                         }
 
                         activity.adapterIndicator?.updateList(activity.bannerIndicator)
@@ -180,7 +180,7 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
             homeLiveBannerVPIndicator.setCurrentItem(0)
             homeLiveBannerVPIndicator.setVisibleTabCount(2)
         } else {
-            adapter?.setData(data)
+            adapter?.updateData(data)
         }
     }
 
@@ -359,8 +359,8 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
 
     override fun onDestroy() {
         super.onDestroy()
-        // Releases the banner adapter's resources after the base teardown.
-        homeLiveBannerAdapter.release()
+        // Stops the banner players after the base teardown.
+        homeLiveBannerAdapter.stopAllPlayers()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

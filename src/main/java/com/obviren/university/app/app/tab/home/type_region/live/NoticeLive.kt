@@ -8,7 +8,7 @@ import com.obviren.university.app.app.BaseModel
  */
 data class NoticeLive(
         @JSONField(name = "lists")
-        var lists: List<NoticeLiveListsBean> = mutableListOf(),
+        var lists: MutableList<NoticeLiveListsBean> = mutableListOf(),
         @JSONField(name = "max_page")
         var maxPage: Int = 0,
         @JSONField(name = "page")

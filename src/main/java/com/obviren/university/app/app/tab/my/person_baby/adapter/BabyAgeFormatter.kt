@@ -15,6 +15,14 @@ object BabyAgeFormatter {
     /** "1600000000000" → "2020-09-13". */
     fun formatTimestamp(millis: String): String = dateFormat().format(millis.toLong())
 
+    /** The birthday of the last evaluation report shown, as formatTimestamp gives it. */
+    var birthday = ""
+        private set
+
+    fun setmBirthday(millis: String) {
+        birthday = formatTimestamp(millis)
+    }
+
     /** The birthday line of the info page, same form as formatTimestamp. */
     fun formatBirth(millis: String): String = formatTimestamp(millis)
 

@@ -77,10 +77,10 @@ class AnswerHistroyUI<T>(var backCallback: PartnerDialogListener) :
         // Birth is in seconds and is scaled to milliseconds to match the current-time value below,
         // e.g. 1500000000 becomes 1500000000000. Widening to Long before multiplying keeps the
         // product from overflowing an Int.
-        val ageStart = BabyAgeFormatter.formatDate((babyInfo.birth.toLong() * 1000).toString())
+        val ageStart = BabyAgeFormatter.formatTimestamp((babyInfo.birth.toLong() * 1000).toString())
         // Both ends go through the same formatter, so calculateAge compares values in the same
         // format.
-        val ageCur = BabyAgeFormatter.formatDate(System.currentTimeMillis().toString())
+        val ageCur = BabyAgeFormatter.formatTimestamp(System.currentTimeMillis().toString())
         // A new adapter is built on every bind. Each row receives the same babyInfo captured here,
         // and the cast relies on the factory above always producing AnswerHistroyItemUI.
         adapter = ItemListAdapter(ctx,

@@ -9,7 +9,7 @@ import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_suc
 import com.obviren.university.app.request.base_point.evaluationContent
 import com.obviren.university.app.request.base_point.topicParams
 import contract.AnswerSuccessCallback
-import json.toJsonString
+import app.json.toJsonString
 import org.jetbrains.anko.setContentView
 
 class AnswerSuccessActivity : ZDActivity(), AnswerSuccessCallback {
@@ -69,10 +69,10 @@ class AnswerSuccessActivity : ZDActivity(), AnswerSuccessCallback {
                     eContent.sociality = info.society.toString()
                 }
                 val params = topicParams()
-                params.device_id = getDeviceId()
+                params.device_id = com.zd.university.library.getDeviceId()
                 // Uses the same id that was requested, so the event is tied to this result.
                 params.item_id = candId
-                params.behavior_content = toJsonString(eContent).toString()
+                params.behavior_content = eContent.toJsonString()
                 params.behavior_weight = ""
                 onPointEvaluation(params)
             }

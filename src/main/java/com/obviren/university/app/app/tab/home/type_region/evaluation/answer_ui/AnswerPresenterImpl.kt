@@ -40,7 +40,7 @@ class AnswerPresenterImpl(var request: RequestManager) : BasePresenter<AnswerEva
      * with an empty AnswerEvalResult.
      */
     override fun loadQuestions() {
-        request.send(HttpType.GET, AppApi().getBannerList(), AnswerEvalResult::class.java,
+        request.send(HttpType.GET, AppApi().getBannerList(""), AnswerEvalResult::class.java,
                 object : ResultCallback<AnswerEvalResult> {
                     override fun onResult(response: HttpResult<AnswerEvalResult>) {
 

@@ -12,7 +12,7 @@ import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_baby.fragment.BabyInfo
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_success.AnswerSuccessActivity
 import com.obviren.university.app.util.AppConfig
-import com.obviren.university.app.util.ViewExtensions
+import org.jetbrains.anko.startActivity
 import com.obviren.university.app.view.dialog.exit.ExitDialog
 import com.obviren.university.app.view.dialog.exit.ExitDialogCallback
 import org.jetbrains.anko.setContentView
@@ -62,7 +62,7 @@ class JM_AnswerEvalActivity : BaseJMActivity<AnswerEvalContract.AnswerEvalView,A
             createDialogBuilder(this).remove(StorageKeys.babyAnswer)
             createDialogBuilder(this).remove(StorageKeys.babyAnswerTime)
             AppConfig.answerEvalList = arrayListOf()
-            ViewExtensions.startActivity<AnswerSuccessActivity>(this,ZDActivity.key1 to result.data!!.countId.toString())
+            startActivity<AnswerSuccessActivity>(ZDActivity.key1 to result.data!!.countId.toString())
 
         } else {
             ToastHelper.toast(result.message)

@@ -92,7 +92,7 @@ class JM_AnswerEvalUI<T>(var listener: AnswerEvalContract.AnswerEvalView, var di
                 relativeLayout {
                     rcLayout = verticalLayout {
                         progressBar = horizontalProgressBar {
-                            progressDrawable = getDrawableCompat(ctx,R.drawable.bg_horizontal_progressbar)
+                            progressDrawable = ctx.getDrawableCompat(R.drawable.bg_horizontal_progressbar)
                         }.lparams(matchParent, dip(6))
                         recyclerView = recyclerView {
 
@@ -201,7 +201,7 @@ class JM_AnswerEvalUI<T>(var listener: AnswerEvalContract.AnswerEvalView, var di
         }
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
-        adapter = DiffRecyclerAdapter(ctx,JM_AnswerEvalVH(disposables)).attachTo(recyclerView)
+        adapter = DiffRecyclerAdapter<AnswerEvalResultList>(ctx,JM_AnswerEvalVH(disposables)).attachTo(recyclerView)
                 .setData(result.data!!.list)// 添加数据
                 .setDiffCallback(AnswerEvalDiffCallback())
         recyclerView.isNestedScrollingEnabled = false

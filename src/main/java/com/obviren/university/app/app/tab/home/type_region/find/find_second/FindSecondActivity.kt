@@ -62,7 +62,7 @@ class FindSecondActivity : BaseJMActivity<FindSecondView, FindSecondPresenter>()
         faxian_ids = intent.getIntExtra(ZDActivity.key3, 0)
         //发现详情
         val params = topicParams()
-        params.device_id = getDeviceId()
+        params.device_id = com.zd.university.library.getDeviceId()
         params.item_id = "$faxian_ids"
         params.behavior_type = "1"
         params.behavior_weight = ""

@@ -34,7 +34,7 @@ class FindSecondUi<T> : StateLayout<T>() {
     lateinit var backImg: ImageView
     lateinit var shareImg: ImageView
     lateinit var collectImg: ImageView
-    lateinit var tltleTv: TextView
+    lateinit var titleTv: TextView
     lateinit var webView : WebView
 
     override fun createContentView(ctx: Context): LinearLayout {
@@ -66,7 +66,7 @@ class FindSecondUi<T> : StateLayout<T>() {
                 // Zero width with weight 1 lets the title take the leftover space, keeping the
                 // collect and share icons at the right edge. A long title ends in an ellipsis on
                 // one line.
-                tltleTv = textView {
+                titleTv = textView {
                     textSize = 17f
                     ellipsize = TextUtils.TruncateAt.END
                     maxLines = 1

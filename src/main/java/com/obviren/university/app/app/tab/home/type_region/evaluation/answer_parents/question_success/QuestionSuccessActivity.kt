@@ -92,7 +92,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
 
         // The location SDK is initialised here, before any startLocation call in
         // requestLocationPermission.
-        LocationHelper.getInstanceLazy().initSdk()
+        LocationHelper.instance.initSdk()
 
         val btype = intent.getIntExtra(ZDActivity.key1, 0)
         // A missing extra is passed on as the string "null".
@@ -225,7 +225,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                             // its empty address row from onResponseSuccess.
                             if (code == 1) {
                                 // 已授权
-                                LocationHelper.getInstanceLazy().startLocation()
+                                LocationHelper.instance.startLocation()
                             }
                         }
                     })
@@ -249,14 +249,14 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
             }
         } else {
             // 已授权
-            LocationHelper.getInstanceLazy().startLocation()
+            LocationHelper.instance.startLocation()
         }
 
 
         // The callback is registered whether or not permission was granted. It only receives
         // results after startLocation has run in one of the branches above. It is registered again
         // on every call of this method.
-        LocationHelper.getInstanceLazy().registerLocationCallback(object : LocationCallback {
+        LocationHelper.instance.registerLocationCallback(object : LocationCallback {
             override fun onLocationReceived(location: BDLocation) {
 
                 latitude = location.latitude

@@ -26,7 +26,7 @@ import com.obviren.university.app.view.dialog.exit.ExitDialog
 import com.obviren.university.app.view.dialog.exit.ExitDialogCallback
 import com.obviren.university.app.view.dialog.general.BottomGeneralDialog
 
-import json.toJsonString
+import app.json.toJsonString
 
 import kotlinx.android.synthetic.main.activity_parents_question_ui.*
 
@@ -362,7 +362,7 @@ class ParentsQuestionActivity : BaseJMActivity<ParentsQuestionContract.ParentsQu
                             for (item in parentsData!!.list.withIndex()) {
                                 for (select in AppConfig.successMapOne) {
                                     if (item.value.id == select.key) {
-                                        parentsData!!.list[item.index].option[select.value.pos].select = true
+                                        parentsData!!.list[item.index].option[select.value.pos].isSelect = true
                                     }
                                 }
                             }
@@ -395,7 +395,7 @@ class ParentsQuestionActivity : BaseJMActivity<ParentsQuestionContract.ParentsQu
                             for (item in parentsData!!.list.withIndex()) {
                                 for (select in AppConfig.successMapTwo) {
                                     if (item.value.id == select.key) {
-                                        parentsData!!.list[item.index].option[select.value.pos].select = true
+                                        parentsData!!.list[item.index].option[select.value.pos].isSelect = true
                                     }
                                 }
                             }
@@ -426,7 +426,7 @@ class ParentsQuestionActivity : BaseJMActivity<ParentsQuestionContract.ParentsQu
                             for (item in parentsData!!.list.withIndex()) {
                                 for (select in AppConfig.successMapThree) {
                                     if (item.value.id == select.key) {
-                                        parentsData!!.list[item.index].option[select.value.pos].select = true
+                                        parentsData!!.list[item.index].option[select.value.pos].isSelect = true
                                     }
                                 }
                             }
@@ -442,7 +442,7 @@ class ParentsQuestionActivity : BaseJMActivity<ParentsQuestionContract.ParentsQu
                 }
             }
         } else {
-            parentsQuestionStatusView.showError()
+            parentsQuestionStatusView.showStatus()
         }
     }
 

@@ -66,9 +66,9 @@ class AnswerSuccessUi<T> : AnkoComponent<T> {
         // birthDate and evaluationTime are seconds. Multiplying by 1000L as Long gives
         // milliseconds without Int overflow, e.g. 1600000000 becomes 1600000000000.
         babyTv.text =
-            "评估于宝宝" + BabyAgeFormatter.babyAge(
-                BabyAgeFormatter.toDisplayString((birthDate * 1000L).toString()),
-                BabyAgeFormatter.toDisplayString((data.evaluationTime * 1000L).toString())
+            "评估于宝宝" + BabyAgeFormatter.calculateAge(
+                BabyAgeFormatter.formatTimestamp((birthDate * 1000L).toString()),
+                BabyAgeFormatter.formatTimestamp((data.evaluationTime * 1000L).toString())
             ) + " \n " + data.evaluationTime.toLong().times(1000).formatTime()
         // Titles and values are matched by index, so both must keep the same five-axis order.
         val titles = arrayOf<CharSequence>("大运动", "社会性", "语言", "认知", "精细动作")

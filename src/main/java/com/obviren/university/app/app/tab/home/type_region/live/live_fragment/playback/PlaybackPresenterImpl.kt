@@ -1,7 +1,7 @@
 package com.obviren.university.app.app.tab.home.type_region.live.live_fragment.playback
 
 import app.api.LiveRequest
-import com.zd.university.library.LoadingManager
+import com.zd.university.library.LoadingDialogUtil
 import com.zd.university.library.http.HttpResult
 import com.zd.university.library.http.HttpType
 import com.zd.university.library.http.RequestManager
@@ -17,12 +17,12 @@ class PlaybackPresenterImpl(request: RequestManager) : BasePresenter<PlaybackCon
 
     override fun loadPage(page: String) {
         val params = LiveRequest().getLiveHistory(page)
-        request.execute(HttpType.GET, params, HomeLiveResult::class.java,
+        request.send(HttpType.GET, params, HomeLiveResult::class.java,
                 object : ResultCallback<HomeLiveResult> {
                     override fun onResult(result: HttpResult<HomeLiveResult>) {
                         // The loading dialog is dismissed before branching, so it closes on both
                         // success and failure.
-                        LoadingManager.dismissLoading()
+                        LoadingDialogUtil.dismissLoading()
                         if (result.isSuccess) {
                             // If the view reference is null or cleared, the result is dropped.
                             view?.get()?.onLiveResult(result.data)

@@ -110,7 +110,7 @@ class LivePreviewFragment : BaseMvpFragment<LivePreviewContract.LivePreviewView,
 		})
 		// The adapter starts from the current homeLiveData lists. Later data arrives through
 		// replaceData or updateList.
-		recyclerAdapter = DiffRecyclerAdapter(context, livePreviewAdapter)
+		recyclerAdapter = DiffRecyclerAdapter<NoticeLiveListsBean>(context, livePreviewAdapter)
 				.setRecyclerView(baseRecyclerView)
 				.setData(homeLiveData.noticeLive.lists)
 				.setItemType(NoticeLiveListsBean::class.java, false, false)

@@ -16,8 +16,7 @@ import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_baby.fragment.EvaluationResultData
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_histroy.AnswerHistroyActivity
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_ui.JM_AnswerEvalActivity
-import com.obviren.university.app.app.tab.my.person_baby.adapter.formatAgeRange
-import com.obviren.university.app.app.tab.my.person_baby.adapter.stampToDate
+import com.obviren.university.app.app.tab.my.person_baby.adapter.BabyAgeFormatter
 
 import me.drakeet.multitype.ItemViewBinder
 
@@ -58,13 +57,13 @@ class EvaluationResultAdapter : ItemViewBinder<EvaluationResultData, EvaluationR
             var endDate = ""
 
             // The dates are filled only when babyInfo is present; without it both stay empty and
-            // formatAgeRange receives empty strings for types 3 and above.
+            // calculateAge receives empty strings for types 3 and above.
             result.babyInfo?.let {
                 // The birth value is multiplied by 1000, so it is read as seconds and turned into
                 // milliseconds to match currentTimeMillis; for example, 1600000000 becomes
                 // 1600000000000.
-                startDate = stampToDate((it.birth.toLong() * 1000).toString())
-                endDate = stampToDate(System.currentTimeMillis().toString())
+                startDate = BabyAgeFormatter.formatTimestamp((it.birth.toLong() * 1000).toString())
+                endDate = BabyAgeFormatter.formatTimestamp(System.currentTimeMillis().toString())
             }
 
             // Types 1 and 2 show a fixed message with the start view visible. Type 3 shows the
@@ -84,12 +83,12 @@ class EvaluationResultAdapter : ItemViewBinder<EvaluationResultData, EvaluationR
                 }
 
                 3 -> {
-                    titleView.text = formatAgeRange(startDate, endDate)
+                    titleView.text = BabyAgeFormatter.calculateAge(startDate, endDate)
                     startView.visibility = View.GONE
                 }
 
                 else -> {
-                    titleView.text = "评估于${formatAgeRange(startDate, endDate)}"
+                    titleView.text = "评估于${BabyAgeFormatter.calculateAge(startDate, endDate)}"
                     startView.visibility = View.GONE
                 }
             }

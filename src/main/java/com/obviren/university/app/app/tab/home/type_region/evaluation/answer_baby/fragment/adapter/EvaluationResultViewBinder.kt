@@ -116,10 +116,10 @@ class EvaluationResultViewBinder: ItemViewBinder<EvaluationResult, EvaluationRes
                 // 姓名
                 nameView.setText(info.name)
                 // 月份
-                val birthStr = BabyAgeFormatter.formatDate((info.birth.toLong() * 1000).toString())
+                val birthStr = BabyAgeFormatter.formatTimestamp((info.birth.toLong() * 1000).toString())
                 // The current time is also in milliseconds and goes through the same formatter, so
                 // calculateAge compares two strings built the same way.
-                val timeStr =  BabyAgeFormatter.formatDate(System.currentTimeMillis().toString())
+                val timeStr =  BabyAgeFormatter.formatTimestamp(System.currentTimeMillis().toString())
                 ageView.setText(BabyAgeFormatter.calculateAge(birthStr, timeStr))
             } else {
                 // With no baby the row becomes an "add baby" prompt with the boy icon and an empty

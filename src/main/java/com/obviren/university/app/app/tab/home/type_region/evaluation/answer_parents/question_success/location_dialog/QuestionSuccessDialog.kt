@@ -99,7 +99,7 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
                             override fun onPermissionResult(result: Int) {
                                 if (result == 1) {
                                     //定位权限开启
-                                    LocationHelper.getInstanceLazy().startLocation()
+                                    LocationHelper.instance.startLocation()
                                 }
                             }
                         })
@@ -107,11 +107,11 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
                     }
                 }
             } else {
-                LocationHelper.getInstanceLazy().startLocation()
+                LocationHelper.instance.startLocation()
             }
             // Registered on every tap, whichever permission branch ran, so a location started
             // later from onConfirm still reaches this callback.
-            LocationHelper.getInstanceLazy().registerLocationCallback(object : LocationCallback {
+            LocationHelper.instance.registerLocationCallback(object : LocationCallback {
                 override fun onLocationReceived(bdLocation: BDLocation) {
                     latitude = bdLocation.latitude
                     longitude = bdLocation.longitude
@@ -215,7 +215,7 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
         // 在Activity中把对应TabLayout和ContentViewPager联系起来
         addressLocationPagerTagStrip.setViewPager(addressLocationViewPager)
         // Starts on the province tab; onResponseAddressCity moves to tab 1.
-        addressLocationPagerTagStrip.currentPosition = 0
+        addressLocationPagerTagStrip.setCurrentPosition(0)
         addressLocationPagerTagStrip.textSize = 15 // 设置tab上的文字大小
         addressLocationPagerTagStrip.selectTextSize = 15
         addressLocationPagerTagStrip.setTextColorTypeResource(R.color.color_gray_8d, R.color.color_black)
@@ -238,11 +238,11 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
             // Only the city list is replaced; the province list is kept, so tab 0 still shows
             // provinces.
             provinceData.city = result.data!!.city
-            adapter?.updateData(provinceData, tagList)
+            adapter?.refresh(provinceData, tagList)
             // Rebinds the strip because tagList now holds two entries, not one.
             addressLocationPagerTagStrip.setViewPager(addressLocationViewPager)
             addressLocationPagerTagStrip.notifyDataSetChanged()
-            addressLocationPagerTagStrip.currentPosition = 1
+            addressLocationPagerTagStrip.setCurrentPosition(1)
         }
 
     }

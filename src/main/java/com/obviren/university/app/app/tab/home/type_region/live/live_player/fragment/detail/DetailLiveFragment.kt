@@ -500,7 +500,7 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
 
     override fun onDestroy() {
         super.onDestroy()
-        TimerUtil.instance.removeTimer("2131363046")
+        TimerUtil.removeTimer("2131363046")
     }
 
     override fun onDestroyView() {
@@ -509,7 +509,7 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
 
     override fun onStart() {
         super.onStart()
-        onPageStart("DetailLiveFragment")
+        trackPageStart("DetailLiveFragment")
     }
 
 }

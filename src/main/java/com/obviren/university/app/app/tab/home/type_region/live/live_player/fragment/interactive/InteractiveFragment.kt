@@ -538,7 +538,7 @@ class InteractiveFragment : BaseLoginFragment<InteractiveContract.InteractiveVie
 
     override fun onStart() {
         super.onStart()
-        setLoginTag("InteractiveFragment")
+        loginTag = "InteractiveFragment"
     }
 
     /**

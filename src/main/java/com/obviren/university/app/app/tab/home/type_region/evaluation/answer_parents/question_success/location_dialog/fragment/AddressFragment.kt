@@ -98,9 +98,9 @@ class AddressFragment : BaseMvpFragment<AddressContract.AddressView, AddressCont
             setTitleOffset(0)
         })
 
-        adapter = DiffRecyclerAdapter(context, AddressItemDelegate())
+        adapter = DiffRecyclerAdapter<ProvinceBean>(context, AddressItemDelegate())
                 .attachTo(fragmentAddressRecyclerView)
-                .setData(items)
+                .setData(items!!)
                 .setDiffCallback(object : DiffCallback<ProvinceBean> {
                     override fun areContentsTheSame(oldItem: ProvinceBean, newItem: ProvinceBean): Boolean {
                         return oldItem == newItem
