@@ -854,7 +854,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                     // buy bar.
                     viewPager.setPadding(0, 0, 0, with(ViewExtensions) { dpToPx(49) })
                     if (PlayNotification.playParams.title.isNotEmpty()) {
-                        findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).showPlayBar(0, true)
+                        findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(0, true)
                     }
                     bottom_price.text =
                         common!!.salePrice.formatDecimal().formatCurrencyFromString() + " 购买"
@@ -877,7 +877,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                     bottom_relyout.visibility = View.VISIBLE
                     viewPager.setPadding(0, 0, 0, with(ViewExtensions) { dpToPx(49) })
                     if (PlayNotification.playParams.title.isNotEmpty()) {
-                        findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).showPlayBar(0, true)
+                        findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(0, true)
                     }
                     // Continues a login started from onVipBuyClick or onCouponBuyClick. isVip 0
                     // opens the first VIP page; 1 opens the cash register and posts the reload

@@ -55,8 +55,8 @@ class EveryDownloadActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_every_download)
-        this.type = intent.getIntExtra(ZDActivity.typeKey, 0)
-        this.course_id = intent.getIntExtra(ZDActivity.courseIdKey, 0)
+        this.type = intent.getIntExtra(ZDActivity.key1, 0)
+        this.course_id = intent.getIntExtra(ZDActivity.key2, 0)
         activity_base_back.setOnClickListener { onBackPressed() }
         activity_base_line.visibility = View.GONE
         activity_base_title.text = "全部缓存"
@@ -121,7 +121,7 @@ class EveryDownloadActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
             }
         }
         downInfo?.id = bean.id.toLong()
-        downInfo?.updateProgress = true
+        downInfo?.setUpdateProgress(true)
         downInfo?.savePath = file.absolutePath
         downInfo?.infoId = bean.details.course_id.toLong()
         downInfo?.chapterId = bean.id
@@ -171,11 +171,11 @@ class EveryDownloadActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                         // none exists.
                         downInfo = dbUtil?.queryDownInfo(value.id)
                         if (downInfo == null) {
-                            downInfo = buildDownInfo(value)?.also { it.listener = DownloadHelper.instanceLazy.callback }
+                            downInfo = buildDownInfo(value)?.also { it.listener = DownloadHelper.getInstance().callback }
                         }
                         // The first chapter is posted with mode 1 when nothing is downloading,
                         // otherwise with mode 3. Every later chapter always uses mode 3.
-                        if (!DownloadHelper.instanceLazy.hasDownloadingTask()) {
+                        if (!DownloadHelper.getInstance().hasDownloadingTask()) {
                             RxUtil.post(DownloadConfig.DownloadMutlitype(1, downInfo))
                         } else {
                             RxUtil.post(DownloadConfig.DownloadMutlitype(3, downInfo))
@@ -183,7 +183,7 @@ class EveryDownloadActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                     } else {
                         downInfo = dbUtil?.queryDownInfo(value.id)
                         if (downInfo == null) {
-                            downInfo = buildDownInfo(value)?.also { it.listener = DownloadHelper.instanceLazy.callback }
+                            downInfo = buildDownInfo(value)?.also { it.listener = DownloadHelper.getInstance().callback }
                         }
                         RxUtil.post(DownloadConfig.DownloadMutlitype(3, downInfo))
                     }
@@ -205,7 +205,7 @@ class EveryDownloadActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                 everyDownloadSelectSize.text = StringBuffer().append("已选0条，")
                     .append("占用0.00M").toString()
                 // 跳转页面
-                ActivityLauncher.startActivity(this, PersonOfflineActivity::class.java, arrayOf(ZDActivity.typeKey to 1))
+                ActivityLauncher.startActivity(this, PersonOfflineActivity::class.java, arrayOf(ZDActivity.key1 to 1))
             } else {
                 ToastHelper.showText("请选择要下载的章节")
             }
@@ -216,7 +216,7 @@ class EveryDownloadActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
             if (!isPause) {
                 LogUtil.logChunked("接收下载通知刷新缓存列表")
                 for (i in detailsData.list) {
-                    i.downListener = it.chapter_id.toInt() == i.id
+                    i.isDownListener = it.chapter_id.toInt() == i.id
                 }
                 adapter?.updateData(detailsData.list)
                 adapter?.notifyDataSetChanged()
@@ -243,7 +243,7 @@ class EveryDownloadActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
             val layoutManager = LinearLayoutManager(this@EveryDownloadActivity, LinearLayoutManager.VERTICAL, false)
             baseRecyclerView.layoutManager = layoutManager
             // 构建 diff delegate-DiffRecyclerAdapter
-            adapter = DiffRecyclerAdapter(
+            adapter = DiffRecyclerAdapter<CourseDetailsCatalogBean>(
                 this@EveryDownloadActivity,
                 EveryDownloadDelegate(disposables)
             ).attachTo(baseRecyclerView).setData(this).setOnItemClick { _, item, position ->

@@ -48,7 +48,7 @@ class EveryDownloadDelegate(var disposables: CompositeDisposable) : DiffItemDele
                 LogUtil.logChunked("下载列表：我是当前正在下载的适配器，只有我一个" + item.id)
                 // The helper holds one listener; binding the flagged row replaces whichever row
                 // was registered before.
-                DownloadHelper.instanceLazy.downloadInterface = downloadListener
+                DownloadHelper.getInstance().registerDownloadInterface(downloadListener)
             }
         }
 
@@ -58,9 +58,9 @@ class EveryDownloadDelegate(var disposables: CompositeDisposable) : DiffItemDele
         //更新下载的状态
         fun bindDownloadState(bean: CourseDetailsCatalogBean) {
             callback = DownloadDbUtil.getInstance()
-            downloadTask = callback?.queryById(bean.id)
+            downloadTask = callback?.queryDownInfo(bean.id)
             if (downloadTask != null) {
-                downloadTask?.listener = DownloadHelper.instanceLazy.callback
+                downloadTask?.listener = DownloadHelper.getInstance().callback
                 itemView.findViewById<ImageView>(R.id.itemEveryDownloadImg).setImageResource(R.mipmap.icon_select_gray)
                 // A finished record is written back and the task cleared, so this row's listener
                 // afterwards logs a null chapterId.
@@ -101,18 +101,18 @@ class EveryDownloadDelegate(var disposables: CompositeDisposable) : DiffItemDele
                     }
                 }
                 // id equals the chapter id, the key queryById uses on the next bind.
-                downloadTask?.id = bean.id
-                downloadTask?.updateProgress = true
+                downloadTask?.id = bean.id.toLong()
+                downloadTask?.setUpdateProgress(true)
                 downloadTask?.savePath = file.absolutePath
-                downloadTask?.infoId = bean.details.course_id
+                downloadTask?.infoId = bean.details.course_id.toLong()
                 downloadTask?.chapterId = bean.id
                 downloadTask?.sort = bean.sort
-                downloadTask?.isTry = bean.isTry
+                downloadTask?.`try` = bean.isTry
                 downloadTask?.title = bean.title
                 downloadTask?.studyTotal = bean.studyTotal
                 downloadTask?.releaseTime = bean.releaseTime
                 downloadTask?.collection = bean.is_Collection
-                downloadTask?.listener = DownloadHelper.instanceLazy.callback
+                downloadTask?.listener = DownloadHelper.getInstance().callback
             }
         }
 
@@ -120,7 +120,7 @@ class EveryDownloadDelegate(var disposables: CompositeDisposable) : DiffItemDele
             override fun onProgress(total: Long, read: Long, percent: Double, speed: Double) {
             }
 
-            override fun onStatusChanged(t: DownInfo) {
+            override fun updateInfo(t: DownInfo) {
                 LogUtil.logChunked("下载列表：下载完成/文件地址->" + t.savePath)
             }
 

@@ -138,9 +138,9 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
             ActivityLauncher.startActivity(
                 context!!, VideoChapterActivity::class.java,
                 arrayOf<Pair<String, Any?>>(
-                    ZDActivity.firstExtra to dbChapter.bean.chapterId.toInt(),
-                    ZDActivity.secondExtra to dbChapter.bean.playProgress,
-                    ZDActivity.thirdExtra to course_id.toInt()
+                    ZDActivity.key1 to dbChapter.bean.chapterId.toInt(),
+                    ZDActivity.key2 to dbChapter.bean.playLength,
+                    ZDActivity.key3 to course_id.toInt()
                 )
             )
 
@@ -174,7 +174,7 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
                 ActivityLauncher.startActivity(
                     requireActivity(),
                     CashRigisterActivity::class.java,
-                    arrayOf<Pair<String, Any?>>(ZDActivity.firstExtra to course_id)
+                    arrayOf<Pair<String, Any?>>(ZDActivity.key1 to course_id)
                 )
             }
         }
@@ -432,7 +432,7 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
                         items.clear()
                         data.catalog?.list?.let { list ->
                             list.forEach { item ->
-                                item.downListener = it.chapter_id.toInt() == item.id
+                                item.isDownListener = it.chapter_id.toInt() == item.id
                                 items.add(item)
                             }
                             adapter?.setItems(items)
@@ -445,7 +445,7 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
                         data.catalog?.list?.let { list ->
                             list.forEach { item ->
 
-                                item.downListener = it.chapter_id.toInt() == item.id
+                                item.isDownListener = it.chapter_id.toInt() == item.id
                                 items.add(item)
                             }
                             adapter?.setItems(items)
@@ -503,7 +503,7 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
                             // For flag 1 audio courses, download is allowed only when the stored
                             // isVip value is 1. The values -1, 0 and 2 get the buy dialog. Any
                             // other value leaves the button as it was.
-                            val checkVip = createDialogBuilder(this).getInt(StorageKeys.isVip)
+                            val checkVip = createDialogBuilder(requireContext()).getInt(StorageKeys.isVip)
                             when (checkVip) {
                                 1 -> {
                                     titleAllDownImg.setImageResource(R.mipmap.icon_course_down_all_start)
@@ -568,7 +568,7 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
                 commonBean?.let {
                     when (it.courseFlag) {
                         1 -> {
-                            val checkVip = createDialogBuilder(this).getInt(StorageKeys.isVip)
+                            val checkVip = createDialogBuilder(requireContext()).getInt(StorageKeys.isVip)
                             // For flag 1 video courses, either a purchase or an isVip value of 1
                             // allows download. Audio courses above ignore isBuy for this flag.
                             if (it.isBuy) {
@@ -638,12 +638,19 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
     }
 
 
+    /** Reloads the catalog from page 1 in the current sort order. */
+    private fun refreshPage() {
+        currentPage = 1
+        smartRefreshLayout.resetNoMoreData()
+        mPresenter.loadCourseDetails(courseId, currentPage, sortType)
+    }
+
     private fun openEveryDownload(param: TableResult) {
         ActivityLauncher.startActivity(
             requireActivity(), EveryDownloadActivity::class.java,
             arrayOf<Pair<String, Any?>>(
-                ZDActivity.firstExtra to param.playType,
-                ZDActivity.secondExtra to param.course_id
+                ZDActivity.key1 to param.playType,
+                ZDActivity.key2 to param.course_id
             )
         )
     }
@@ -677,9 +684,9 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
                         context!!,
                         JMPlayAudioActivity::class.java,
                         arrayOf<Pair<String, Any?>>(
-                            ZDActivity.thirdExtra to dbChapter.bean.chapterId.toString(),
-                            ZDActivity.fourthExtra to 0,
-                            ZDActivity.fifthExtra to dbChapter.bean.playProgress
+                            ZDActivity.key3 to dbChapter.bean.chapterId.toString(),
+                            ZDActivity.key4 to 0,
+                            ZDActivity.key5 to dbChapter.bean.playLength
                         )
                     )
                 }

@@ -60,7 +60,7 @@ class CourseDetailsCatalogAdapter : ItemViewBinder<CourseDetailsCatalogBeanResul
                             -1, 0, 2 -> {//非vip用户
                                 // tvView is shown only for trial chapters that a user who has not
                                 // bought the course can still open.
-                                if (item.bean.isTry() == 1) {//试看课程
+                                if (item.bean.isTry == 1) {//试看课程
                                     tvView.visibility = View.VISIBLE
                                     itemView.setOnClickListener {
                                         openChapter(item)
@@ -90,7 +90,7 @@ class CourseDetailsCatalogAdapter : ItemViewBinder<CourseDetailsCatalogBeanResul
                             openChapter(item)
                         }
                     } else {//未购买课程
-                        if (item.bean.isTry() == 1) {//试看课程
+                        if (item.bean.isTry == 1) {//试看课程
                             tvView.visibility = View.VISIBLE
                             itemView.setOnClickListener {
                                 openChapter(item)

@@ -38,7 +38,7 @@ import com.obviren.university.app.view.RoundProgressBar
 import com.obviren.university.app.view.dialog.exit.ExitDialog
 import com.obviren.university.app.view.dialog.exit.ExitDialogCallback
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 import java.io.File
 
@@ -157,7 +157,7 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
             }
 
             // The event posted here is a different key from the two that initRx reacts to.
-            override fun onStatusChanged(info: DownInfo) {
+            override fun updateInfo(info: DownInfo) {
                 LogUtil.logChunked("提示冷冰冰：下载完成/文件地址->${info.savePath}")
                 RxUtil.post("2131362610")
             }
@@ -223,11 +223,11 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
                     // The purchase screen opens only when the value returned for StorageKeys.token
                     // is non-empty. The event is posted before the activity starts. Otherwise only
                     // the other event is posted and nothing is opened.
-                    if(context.createDialogBuilder().h(StorageKeys.token).isNotEmpty()){//如果已登录
+                    if(context.createDialogBuilder().getString(StorageKeys.token).isNotEmpty()){//如果已登录
                         RxUtil.post("2131362611")
                         context.start(CashRigisterActivity::class.java,
-                                ZDActivity.courseIdKey to bean.details.course_id.toString(),
-                                ZDActivity.buyPriceKey to bean.details.course_buyPrice)
+                                ZDActivity.key1 to bean.details.course_id.toString(),
+                                ZDActivity.key2 to bean.details.course_buyPrice)
                     }else{
                         RxUtil.post("2131362384")
                     }
@@ -246,7 +246,7 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
             if(task != null){
                 // A stored task gets the helper's shared callback as its listener. The row's own
                 // downloadCallback is attached only through downloadInterface.
-                task?.listener = DownloadHelper.instance.callback
+                task?.listener = DownloadHelper.getInstance().callback
                 when(task?.state){
                     DownState.START -> {
                         downloadState = 1//downloading
@@ -325,10 +325,10 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
                 /* 下载相关操作 */
                 val file = File(StoragePaths.audioDir, "ilove${bean.id}" + ".mp3")
                 task = DownInfo(bean.audioUrl)
-                task!!.id = bean.id
-                task!!.updateProgress = true
+                task!!.id = bean.id.toLong()
+                task!!.setUpdateProgress(true)
                 task!!.savePath = file.absolutePath
-                task!!.infoId = bean.details.course_id//课程id
+                task!!.infoId = bean.details.course_id.toLong()//课程id
                 task!!.chapterId = bean.id//章节id
                 task!!.sort = bean.sort//章节顺序
                 task!!.`try` = bean.isTry//可否试听(1表示可)
@@ -339,7 +339,7 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
                 task!!.audioTime = bean.audioTime//音频时长
                 task!!.collection = bean.is_Collection//是否收藏
                 task!!.audioSize = bean.audioSize//音频大小
-                task!!.listener = DownloadHelper.instance.callback
+                task!!.listener = DownloadHelper.getInstance().callback
             }
         }
 
@@ -349,13 +349,13 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
          * courseId:课程id
          * */
         fun startDownload(result: DownInfoResult?,courseId: Long){
-            val isHasTask = DownloadHelper.instance.hasDownloadingTask()
+            val isHasTask = DownloadHelper.getInstance().hasDownloadingTask()
             // When nothing is downloading, this holder becomes the single downloadInterface before
             // the start message is posted. A queued row does not register, so it gets no progress
             // callbacks until it is rebound with isDownListener set.
             if(!isHasTask){
                 LogUtil.logChunked("谁下载谁接收service下载回调${task?.chapterId}")
-                DownloadHelper.instance.downloadInterface = downloadCallback
+                DownloadHelper.getInstance().registerDownloadInterface(downloadCallback)
                 RxUtil.post(DownloadConfig.DownloadMutlitype(2,task,
                     courseId, result))//开始下载
             }else{
@@ -383,7 +383,7 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
                     downInfoResult = dbUtil.queryDownInfoResult(item.details.course_id)
                     var result =  DownInfoResult()
                     if(downInfoResult == null){
-                        result.id = item.details.course_id//课程id
+                        result.id = item.details.course_id.toLong()//课程id
                         result.imgUrl = item.details.course_masterImgUrl//课程封面
                         result.title= item.details.course_title//课程名称
                         result.subTitle = item.details.course_subhead//课程副标题
@@ -403,13 +403,13 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
                     }
                     // When the flag stored under StorageKeys.wifiDownPrompt is false, the download
                     // starts on any network without a type check.
-                    if(!context.createDialogBuilder().b(StorageKeys.wifiDownPrompt)){
-                        startDownload(result,item.details.course_id)
+                    if(!context.createDialogBuilder().getBoolean(StorageKeys.wifiDownPrompt)){
+                        startDownload(result,item.details.course_id.toLong())
                     }else{
                         when(getNetworkType()){//判断网络状态
                             // Type 1 starts at once and type 2 asks first. Any other type only
                             // shows a toast.
-                            1 -> {   startDownload(result,item.details.course_id) }
+                            1 -> {   startDownload(result,item.details.course_id.toLong()) }
                             2 -> {//4g下载
                                 val dialog = ExitDialog(context,"当前网络环境为非wifi状态，确定要继续下载吗？")
                                 dialog.show()
@@ -418,8 +418,8 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
                                         // Choosing cancel stores false under
                                         // StorageKeys.wifiNewPrompt and starts the download.
                                         // Choosing confirm only closes the dialog.
-                                        context.createDialogBuilder().k(StorageKeys.wifiNewPrompt,false)
-                                        startDownload(result,item.details.course_id)
+                                        context.createDialogBuilder().putBoolean(StorageKeys.wifiNewPrompt,false)
+                                        startDownload(result,item.details.course_id.toLong())
                                         dialog.dismiss()
                                     }
 
@@ -463,7 +463,7 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
             PlayNotification.playParams.pic = bean.details.course_masterImgUrl//图片
             PlayNotification.playParams.courseId = bean.details.course_id.toString()//课程id
             val result = DownInfoResult()//课程简介
-            result.id = bean.details.course_id//课程id
+            result.id = bean.details.course_id.toLong()//课程id
             result.imgUrl = bean.details.course_masterImgUrl//课程封面
             result.title= bean.details.course_title//课程名称
             result.subTitle = bean.details.course_subhead//课程副标题
@@ -474,7 +474,7 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
             // event in initRx can match this row.
             chapterId = bean.id.toString()//章节id
             RxUtil.post("2131362605")
-            context.start(JMPlayAudioActivity::class.java, ZDActivity.chapterIdKey to bean.id.toString())
+            context.start(JMPlayAudioActivity::class.java, ZDActivity.key3 to bean.id.toString())
         }
 
         fun bind(item: CourseDetailsCatalogBean,disposable: CompositeDisposable) {
@@ -525,7 +525,7 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
                     }else{//没有购买
                         // For a course that has not been bought, any value other than 0, -1, 2 and
                         // 1 sets no listeners and leaves auditionText as it was.
-                        when (context.createDialogBuilder().c(StorageKeys.isVip)) {
+                        when (context.createDialogBuilder().getInt(StorageKeys.isVip)) {
                             0,-1,2 -> {//未登录或者不是会员
                                 if(item.isTry == 1){//可试听
                                     auditionText.text = "试听"
@@ -590,7 +590,7 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
              * */
             if(item.isDownListener){
                 LogUtil.logChunked("我是当前正在下载的适配器，只有我一个" + item.id)
-                DownloadHelper.instance.downloadInterface = downloadCallback
+                DownloadHelper.getInstance().registerDownloadInterface(downloadCallback)
             }
         }
 

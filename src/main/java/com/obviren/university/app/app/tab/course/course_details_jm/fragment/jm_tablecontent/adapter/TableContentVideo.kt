@@ -31,6 +31,7 @@ import com.obviren.university.app.rxdownload.download.bean.downInfo.DownInfoResu
 import com.obviren.university.app.rxdownload.utils.DownloadDbUtil
 import com.obviren.university.app.util.PlayNotification
 import com.obviren.university.app.util.ViewExtensions
+import com.obviren.university.app.util.kotlin.ActivityLauncher
 import com.obviren.university.app.util.formatDuration
 import com.obviren.university.app.util.getNetworkType
 import com.obviren.university.app.util.video.StoragePaths
@@ -214,7 +215,7 @@ class TableContentVideo(var disposable: CompositeDisposable) :
 			// rebound, which keeps progress updates on the row that is downloading.
 			if (item.isDownListener) {
 				LogUtil.logChunked("我是当前正在下载的适配器，只有我一个" + item.id)
-				DownloadHelper.instance.setDownloadInterface(downloadListener)
+				DownloadHelper.getInstance().registerDownloadInterface(downloadListener)
 			}
 			//刷新下载状态---刷新播放状态
 			RxUtil.subscribe(String::class.java, disposable) {
@@ -272,8 +273,8 @@ class TableContentVideo(var disposable: CompositeDisposable) :
 				val token = createDialogBuilder(holder.context).getString(StorageKeys.token)
 				if (token.isNotEmpty()) {
 					RxUtil.post("2131362611")
-					ViewExtensions.startActivity<CashRigisterActivity>(
-							holder.context,
+					ActivityLauncher.startActivity(
+							holder.context, CashRigisterActivity::class.java,
 							ZDActivity.key1 to bean.details.course_id.toString(),
 							ZDActivity.key2 to bean.details.course_buyPrice
 					)
@@ -287,8 +288,8 @@ class TableContentVideo(var disposable: CompositeDisposable) :
 		 * click章节
 		 */
 		private fun openChapter(bean: CourseDetailsCatalogBean) {
-			ViewExtensions.startActivity<VideoChapterActivity>(
-					context,
+			ActivityLauncher.startActivity(
+					context, VideoChapterActivity::class.java,
 					ZDActivity.key1 to bean.id,
 					ZDActivity.key3 to bean.details.course_id
 			)
@@ -309,7 +310,7 @@ class TableContentVideo(var disposable: CompositeDisposable) :
 					// The course metadata is filled only when the database has no record for the
 					// course. When a record exists, an empty DownInfoResult is passed on.
 					if (downInfo == null) {//没有这个课程
-						downInfoResult.id = c.details.course_id
+						downInfoResult.id = c.details.course_id.toLong()
 						downInfoResult.imgUrl = c.details.course_masterImgUrl
 						downInfoResult.title = c.details.course_tTitle
 						downInfoResult.subTitle = c.details.course_subhead
@@ -376,10 +377,10 @@ class TableContentVideo(var disposable: CompositeDisposable) :
 			// takes it and posts code 2. While another task is running, this one posts code 4 and
 			// only draws its saved progress, so it gets no callbacks. The else branch expects
 			// downloadTask to be set and throws if it is null.
-			val hasTask = DownloadHelper.instance.hasDownloadingTask()
+			val hasTask = DownloadHelper.getInstance().hasDownloadingTask()
 			if (!hasTask) {
 				LogUtil.logChunked("谁下载谁接收service下载回调${downloadTask?.chapterId}")
-				DownloadHelper.instance.setDownloadInterface(downloadListener)
+				DownloadHelper.getInstance().registerDownloadInterface(downloadListener)
 				RxUtil.post(DownloadConfig.DownloadMutlitype(2, downloadTask, courseId, downInfoResult))
 			} else {
 				LogUtil.logChunked("等待下载不接收service下载回调${downloadTask?.chapterId}")
@@ -401,7 +402,7 @@ class TableContentVideo(var disposable: CompositeDisposable) :
 				// Every database-backed task is pointed at the helper's current listener,
 				// replacing whatever listener it held before.
 				downloadTask = downInfo
-				downloadTask!!.listener = DownloadHelper.instance.mDownloadListener//只要有下载就更换
+				downloadTask!!.listener = DownloadHelper.getInstance().callback//只要有下载就更换
 				// DOWN, START and PAUSE all map to state 2 and WAIT maps to 1, so the next click
 				// on a row restored from the database posts 5 for the first three and 6 for a
 				// waiting one.
@@ -491,10 +492,10 @@ class TableContentVideo(var disposable: CompositeDisposable) :
 				// audioUrl check in downloadClick therefore rejects a chapter that has no video
 				// URL.
 				downloadTask = DownInfo(bean.videoUrl)
-				downloadTask!!.id = bean.id
-				downloadTask!!.updateProgress = true
+				downloadTask!!.id = bean.id.toLong()
+				downloadTask!!.setUpdateProgress(true)
 				downloadTask!!.savePath = file.absolutePath
-				downloadTask!!.infoId = bean.details.course_id
+				downloadTask!!.infoId = bean.details.course_id.toLong()
 				downloadTask!!.chapterId = bean.id
 				downloadTask!!.sort = bean.sort
 				downloadTask!!.`try` = bean.isTry
@@ -507,7 +508,7 @@ class TableContentVideo(var disposable: CompositeDisposable) :
 				downloadTask!!.collection = bean.is_Collection
 				downloadTask!!.audioSize = bean.videoSize
 				//设置listener
-				downloadTask!!.listener = DownloadHelper.instance.mDownloadListener
+				downloadTask!!.listener = DownloadHelper.getInstance().callback
 			}
 		}
 		/**
@@ -524,7 +525,7 @@ class TableContentVideo(var disposable: CompositeDisposable) :
 
 			// This holder's row is not changed here. The change is broadcast as an event string
 			// for other subscribers.
-			override fun onStatusChanged(t: DownInfo) {
+			override fun updateInfo(t: DownInfo) {
 				RxUtil.post("2131362610")
 			}
 
