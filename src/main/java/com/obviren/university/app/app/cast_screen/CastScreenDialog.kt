@@ -24,7 +24,7 @@ class CastScreenDialog(
         var ctx: Context,
         var videoUrl: String,
         var position: Int ) : Dialog(ctx, R.style.dialog) {
-    lateinit var dissCallBack: DismissListener
+    lateinit var dismissCallback: DismissListener
     var devices: List<LelinkServiceInfo>? = null
     var ui = CastScreenUi()
     var adapter: DiffRecyclerAdapter<LelinkServiceInfo>? = null
@@ -63,9 +63,9 @@ class CastScreenDialog(
     override fun dismiss() {
         super.dismiss()
         CastManager.instanceOrNull?.stopBrowse2()
-        // dissCallBack is lateinit and must be assigned before the dialog is dismissed, or this
+        // dismissCallback is lateinit and must be assigned before the dialog is dismissed, or this
         // line throws.
-        dissCallBack.onDismiss()
+        dismissCallback.onDismiss()
         disposables.e()
     }
 

@@ -36,11 +36,11 @@ class PersonAboutActivity : ZDActivity() {
     private fun openServicePage(act: PersonAboutActivity, view: View) {
         // Anko passes these pairs to WebActivity as intent extras under the shared url and title
         // keys.
-        act.startActivity<WebActivity>(ZDActivity.dataKey to AppConfig.userAgreementUrl, ZDActivity.extraKey to "服务协议")
+        act.startActivity<WebActivity>(ZDActivity.key1 to AppConfig.userAgreementUrl, ZDActivity.key2 to "服务协议")
     }
 
     private fun openPrivacyPage(act: PersonAboutActivity, view: View) {
-        act.startActivity<WebActivity>(ZDActivity.dataKey to AppConfig.privacyPolicyUrl, ZDActivity.extraKey to "隐私协议")
+        act.startActivity<WebActivity>(ZDActivity.key1 to AppConfig.privacyPolicyUrl, ZDActivity.key2 to "隐私协议")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -70,12 +70,12 @@ class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContract
                                         }
                                     }
                                     val intent = Intent(this@PersonOpinionActivity, ReadOpinionDialogActivity::class.java)
-                                    intent.putExtra(ZDActivity.KEY_COURSE_ID,"$course_id")
-                                    intent.putExtra(ZDActivity.KEY_CHAPTER_ID,"$chapter_id")
-                                    intent.putParcelableArrayListExtra(ZDActivity.KEY_COMMENT_LIST,ArrayList<Parcelable>())
-                                    intent.putExtra(ZDActivity.KEY_OPINION_TYPE,4)
-                                    intent.putExtra(ZDActivity.KEY_COMMENT_ID,"$comment_id")
-                                    intent.putExtra(ZDActivity.KEY_OPINION_CONTENT,opinionContent)
+                                    intent.putExtra(ZDActivity.key1,"$course_id")
+                                    intent.putExtra(ZDActivity.key2,"$chapter_id")
+                                    intent.putParcelableArrayListExtra(ZDActivity.key3,ArrayList<Parcelable>())
+                                    intent.putExtra(ZDActivity.key4,4)
+                                    intent.putExtra(ZDActivity.key5,"$comment_id")
+                                    intent.putExtra(ZDActivity.key7,opinionContent)
                                     // Request code 2 means a result code 2 from this screen
                                     // reloads the current page in the next block.
                                     startActivityForResult(intent,2)

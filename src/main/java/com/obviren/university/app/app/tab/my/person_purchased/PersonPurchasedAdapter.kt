@@ -123,7 +123,7 @@ class PersonPurchasedAdapter: DiffItemDelegate() {
             itemView.setOnClickListener {
                 // Opens the course details screen with this item's courseId under the shared
                 // course id key.
-                ctx.startActivity<CourseDetailsActivity>(Pair(ZDActivity.keyId, item.courseId))
+                ctx.startActivity<CourseDetailsActivity>(Pair(ZDActivity.key1, item.courseId))
             }
         }
 

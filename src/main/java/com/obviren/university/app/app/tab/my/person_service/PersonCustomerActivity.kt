@@ -39,7 +39,7 @@ class PersonCustomerActivity : BaseJMActivity<PersonServiceContract.PersonServic
         ui.addUrlTv.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         ui.addUrlTv.paint.isAntiAlias = true
         ui.addUrlTv.setOnClickListener {
-            startActivity<WebActivity>(ZDActivity.dataKey to AppConfig.getServiceGuideUrl(), ZDActivity.extraKey to "课服指南")
+            startActivity<WebActivity>(ZDActivity.key1 to AppConfig.getServiceGuideUrl(), ZDActivity.key2 to "课服指南")
         }
         ui.backImg.setOnClickListener {
             onBack()

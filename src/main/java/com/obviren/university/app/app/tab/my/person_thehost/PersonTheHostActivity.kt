@@ -76,7 +76,7 @@ class PersonTheHostActivity : BaseJMActivity<PersonTheHostContract.View2,PersonT
         // item spans the full width.
         val layoutManager = MyGridLayoutMananger(this, 1)
         adapter?.register(PersonTheHostData::class.java, PersonTheHostAdapter().apply {
-            listener = object : PersonTheHostAdapter.PersonTheHostListener {
+            setListener(object : PersonTheHostAdapter.PersonTheHostListener {
                 // 开播
                 override fun onPlayClick(data: PersonTheHostData) {
                     // This assumes live has at least one entry. An empty list throws
@@ -100,9 +100,9 @@ class PersonTheHostActivity : BaseJMActivity<PersonTheHostContract.View2,PersonT
                 // 点击了观看回放
                 override fun onHistoryStartLiveClick(bean: LiveHistoryBean) {
                     // Passes liveId as the first extra and liveStatus as the second.
-                    startActivity<LivePlayerActivity>(ZDActivity.firstExtraKey to bean.liveId, ZDActivity.secondExtraKey to bean.liveStatus)
+                    startActivity<LivePlayerActivity>(ZDActivity.key1 to bean.liveId, ZDActivity.key2 to bean.liveStatus)
                 }
-            }
+            })
         })
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
@@ -121,7 +121,7 @@ class PersonTheHostActivity : BaseJMActivity<PersonTheHostContract.View2,PersonT
 
         findViewById<RecyclerView>(R.id.baseRecyclerView).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.baseRecyclerView).adapter = adapter
-        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).P(false)
+        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setEnableLoadMore(false)
         findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setEnableAutoLoadMore(false)
         findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -181,7 +181,7 @@ class PersonTheHostActivity : BaseJMActivity<PersonTheHostContract.View2,PersonT
                                             // above. Below that, only the server reservation
                                             // changes. Deletion has no such check.
                                             if(Build.VERSION.SDK_INT>=24){
-                                                LiveCalendarUtil.addCalendarEvent(this@PersonTheHostActivity,bean.title,"",bean.liveTime.toLong(),5)
+                                                LiveCalendarUtil.addCalendarEvent(this@PersonTheHostActivity,bean.title,"",bean.liveTime.toInt(),5)
                                             }
                                         }
 
@@ -215,7 +215,7 @@ class PersonTheHostActivity : BaseJMActivity<PersonTheHostContract.View2,PersonT
                     nowIsReservation = 1
                     mPresenter.reserveLive(bean.liveId.toString(),"1")
                     if(Build.VERSION.SDK_INT>=24){
-                        LiveCalendarUtil.addCalendarEvent(this,bean.title,"",bean.liveTime.toLong(),5)
+                        LiveCalendarUtil.addCalendarEvent(this,bean.title,"",bean.liveTime.toInt(),5)
                     }
                 }
             }
@@ -309,13 +309,13 @@ class PersonTheHostActivity : BaseJMActivity<PersonTheHostContract.View2,PersonT
                             LogUtil.e("示例学园开播权限：$permissResult")
                             if(permissResult==1){
 
-                                // When rtmpUrl is empty, secondExtraKey is left out entirely, so
+                                // When rtmpUrl is empty, key2 is left out entirely, so
                                 // the player receives no stream-URL extra rather than an empty
                                 // string.
                                 if(rtmpUrl.isNotEmpty()){
-                                    startActivity<TheHostPlayerActivity>(ZDActivity.firstExtraKey to liveId, ZDActivity.secondExtraKey to rtmpUrl,ZDActivity.thirdExtraKey to coverImgUrl,ZDActivity.fourthExtraKey to title)
+                                    startActivity<TheHostPlayerActivity>(ZDActivity.key1 to liveId, ZDActivity.key2 to rtmpUrl,ZDActivity.key3 to coverImgUrl,ZDActivity.key4 to title)
                                 }else{
-                                    startActivity<TheHostPlayerActivity>(ZDActivity.firstExtraKey to liveId,ZDActivity.thirdExtraKey to coverImgUrl,ZDActivity.fourthExtraKey to title)
+                                    startActivity<TheHostPlayerActivity>(ZDActivity.key1 to liveId,ZDActivity.key3 to coverImgUrl,ZDActivity.key4 to title)
                                 }
                             }
                         }
@@ -331,9 +331,9 @@ class PersonTheHostActivity : BaseJMActivity<PersonTheHostContract.View2,PersonT
 
         } else {
             if(rtmpUrl.isNotEmpty()){
-                startActivity<TheHostPlayerActivity>(ZDActivity.firstExtraKey to liveId, ZDActivity.secondExtraKey to rtmpUrl,ZDActivity.thirdExtraKey to coverImgUrl,ZDActivity.fourthExtraKey to title)
+                startActivity<TheHostPlayerActivity>(ZDActivity.key1 to liveId, ZDActivity.key2 to rtmpUrl,ZDActivity.key3 to coverImgUrl,ZDActivity.key4 to title)
             }else{
-                startActivity<TheHostPlayerActivity>(ZDActivity.firstExtraKey to liveId,ZDActivity.thirdExtraKey to coverImgUrl,ZDActivity.fourthExtraKey to title)
+                startActivity<TheHostPlayerActivity>(ZDActivity.key1 to liveId,ZDActivity.key3 to coverImgUrl,ZDActivity.key4 to title)
             }
 
         }

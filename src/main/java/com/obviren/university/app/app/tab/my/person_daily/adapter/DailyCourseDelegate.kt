@@ -143,7 +143,7 @@ class DailyCourseDelegate : DiffItemDelegate() {
                 ActivityLauncher.startActivity(
                         ctx,
                         CourseDetailsActivity::class.java,
-                        Pair(ZDActivity.keyId, item.courseId))
+                        Pair(ZDActivity.key1, item.courseId))
             })
         }
 

@@ -100,7 +100,7 @@ class DailyRecommendDelegate : ItemViewBinder<DailyRecommendCourse, DailyRecomme
                 ActivityLauncher.startActivity(
                     ctx,
                     CourseDetailsActivity::class.java,
-                    Pair(ZDActivity.keyId, item.courseId)
+                    Pair(ZDActivity.key1, item.courseId)
                 )
             })
         }

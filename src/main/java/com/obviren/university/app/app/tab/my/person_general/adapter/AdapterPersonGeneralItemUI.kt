@@ -61,7 +61,7 @@ class AdapterPersonGeneralItemUI<T> : AnkoComponent<T> {
      */
     init {
         // 选择模式切换：显示勾选图标时去掉条目左右内边距
-        RxUtil.subscribe(PersonHotBean::class.java, RxUtil.disposables) {
+        RxUtil.subscribe(PersonHotBean::class.java, RxUtil.getDisposables()) {
             if (it.isSelectVisiGone) {
                 selectImg.visibility = View.VISIBLE
                 onLayout.setPadding(0, 0, 0, 0)
@@ -266,7 +266,7 @@ class AdapterPersonGeneralItemUI<T> : AnkoComponent<T> {
                 0 -> {
                     // Only the course details screen gets a fixed true as the second key. The other two
                     // screens get the teacher name in key2 and the cover in key5.
-                    ctx.startActivity<CourseDetailsActivity>(ZDActivity.keyId to bean.courseId, ZDActivity.keyValue to true)
+                    ctx.startActivity<CourseDetailsActivity>(ZDActivity.key1 to bean.courseId, ZDActivity.key2 to true)
                 }
                 1 -> {
                     ctx.startActivity<ChapterGeneralListActivity>(ZDActivity.key1 to bean.courseId, ZDActivity.key2 to teacherInfo!!.name, ZDActivity.key5 to bean.masterImgUrl)

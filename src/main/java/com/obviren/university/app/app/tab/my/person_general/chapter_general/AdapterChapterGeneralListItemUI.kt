@@ -46,7 +46,7 @@ class AdapterChapterGeneralListItemUI<T> : AnkoComponent<T> {
         // Runs once per instance, when it is created, and only after createView has assigned
         // selectImg and onLayout and setData has set ctx should a ChapterHotBean be posted.
         // Otherwise the lateinit access throws.
-        RxUtil.subscribe(ChapterHotBean::class.java, RxUtil.scheduler) { data: ChapterHotBean ->
+        RxUtil.subscribe(ChapterHotBean::class.java, RxUtil.getDisposables()) { data: ChapterHotBean ->
             if (data.isSelectVisiGone){
                 selectImg.visibility = View.VISIBLE
                 onLayout.setPadding(0,0,0,0)
@@ -68,20 +68,20 @@ class AdapterChapterGeneralListItemUI<T> : AnkoComponent<T> {
         // Any type other than 1, 2 or 3 makes a tap do nothing.
         when(type){
             1->{
-                ctx.startActivity<JMPlayAudioActivity>(Pair(ZDActivity.courseIdKey,item.chapterId.toString()))
+                ctx.startActivity<JMPlayAudioActivity>(Pair(ZDActivity.key3,item.chapterId.toString()))
             }
             2->{
                 ctx.startActivity<ChapterMultiMediaActivity>(
-                        Pair(ZDActivity.chapterIdKey,item.chapterId.toString())
-                        , Pair(ZDActivity.chapterTitleKey,item.chapterTitle)
-                        , Pair(ZDActivity.courseIdKey,categoryId)
-                        , Pair(ZDActivity.tnameKey,categoryName)
-                        , Pair(ZDActivity.playBarImgKey,categoryImg))
+                        Pair(ZDActivity.key1,item.chapterId.toString())
+                        , Pair(ZDActivity.key2,item.chapterTitle)
+                        , Pair(ZDActivity.key3,categoryId)
+                        , Pair(ZDActivity.key4,categoryName)
+                        , Pair(ZDActivity.key5,categoryImg))
             }
             3->{
                 // categoryId must parse as an Int here, or toInt() throws NumberFormatException.
                 // chapterId is passed unconverted, unlike the String passed for types 1 and 2.
-                ctx.startActivity<VideoChapterActivity>(Pair(ZDActivity.chapterIdKey,item.chapterId),Pair(ZDActivity.courseIdKey,categoryId.toInt()))
+                ctx.startActivity<VideoChapterActivity>(Pair(ZDActivity.key1,item.chapterId),Pair(ZDActivity.key3,categoryId.toInt()))
             }
         }
     }

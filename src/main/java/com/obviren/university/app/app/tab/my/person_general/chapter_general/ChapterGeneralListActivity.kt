@@ -95,7 +95,7 @@ class ChapterGeneralListActivity : ZDActivity(),ChapterGeneralListView {
         adapter = ItemListAdapter<ChapterGeneralListDataBean>(ctx,{AdapterChapterGeneralListItemUI()},{
             ui,data,i ->
             val itemUi = ui as AdapterChapterGeneralListItemUI<*>
-            itemUi.bind(data,ctx,"$course_id",tname,playBarImg,mediaType)
+            itemUi.setData(data,ctx,"$course_id",tname,playBarImg,mediaType)
             itemUi.selectImg.setOnClickListener {
                 // Index i is the adapter position, so it matches generResult only while adapter
                 // items is generResult.
@@ -170,7 +170,7 @@ class ChapterGeneralListActivity : ZDActivity(),ChapterGeneralListView {
             }
 
         }
-        ui.deleteAllLayout.setOnClickListener {
+        ui.deleteAllLauout.setOnClickListener {
             //删除
             var isSelect = false
             for (i in generResult.indices){
@@ -249,7 +249,7 @@ class ChapterGeneralListActivity : ZDActivity(),ChapterGeneralListView {
             onBindView(this,result.data!!.list,playBarImg,result.data!!.mediaType)
             onChapterInit()
         } else {
-            ui.showEmptyView(R.mipmap.icon_default_none_course,"暂无数据")
+            ui.showDefaultView(R.mipmap.icon_default_none_course,"暂无数据")
         }
     }
     /*****接口整理*****

@@ -246,7 +246,7 @@ class ChapterGeneralHistroyActivity : ZDActivity(), ChapterHistroyView {
     }
 
     override fun onRequestChapterHistroy(course_id: String) {
-        ui.showLoadingView()
+        ui.startLoadingAnimation()
         model.onRequestChapterHistroy(course_id)
     }
 
@@ -263,7 +263,7 @@ class ChapterGeneralHistroyActivity : ZDActivity(), ChapterHistroyView {
             //开启编辑功能
             ui.rightTv.visibility=View.VISIBLE
 
-            ui.showContentView()
+            ui.showContent()
             // The flattened list is rebuilt on every load, so it never keeps items from a previous
             // response.
             deleteResult.clear()
@@ -297,7 +297,7 @@ class ChapterGeneralHistroyActivity : ZDActivity(), ChapterHistroyView {
         }else{
             //关闭编辑功能
             ui.rightTv.visibility=View.GONE
-            ui.showEmptyView(R.mipmap.icon_default_none_course,"暂无数据")
+            ui.showDefaultView(R.mipmap.icon_default_none_course,"暂无数据")
         }
     }
 
@@ -313,7 +313,7 @@ class ChapterGeneralHistroyActivity : ZDActivity(), ChapterHistroyView {
     fun onBeforeAdapter(result: MutableList<ChapterHistroyBefore>, mediaType: Int) {
         adapterBefore = ItemListAdapter<ChapterHistroyBefore>(
             this,
-            { AdapterChapterHistroyItemUI<ChapterHistroyBefore>() },
+            { AdapterChapterHistroyItemUI() },
             { item, t, index ->
                 val itemUi = item as AdapterChapterHistroyItemUI<ChapterHistroyBefore>
                 itemUi.bind(
@@ -380,7 +380,7 @@ class ChapterGeneralHistroyActivity : ZDActivity(), ChapterHistroyView {
     fun onWeekAdapter(result: MutableList<ChapterHistroyBefore>, mediaType: Int) {
         adapterWeek = ItemListAdapter<ChapterHistroyBefore>(
             this,
-            { AdapterChapterHistroyItemUI<ChapterHistroyBefore>() },
+            { AdapterChapterHistroyItemUI() },
             { item, t, index ->
                 val itemUi = item as AdapterChapterHistroyItemUI<ChapterHistroyBefore>
                 itemUi.bind(
@@ -413,7 +413,7 @@ class ChapterGeneralHistroyActivity : ZDActivity(), ChapterHistroyView {
     fun onTodayAdapter(result: MutableList<ChapterHistroyBefore>, mediaType: Int) {
         adapterToday = ItemListAdapter<ChapterHistroyBefore>(
             this,
-            { AdapterChapterHistroyItemUI<ChapterHistroyBefore>() },
+            { AdapterChapterHistroyItemUI() },
             { item, t, index ->
                 val itemUi = item as AdapterChapterHistroyItemUI<ChapterHistroyBefore>
                 itemUi.bind(

@@ -178,7 +178,7 @@ class JMNotFragment : BaseLoginFragment<JMNotContract.NotificationView, JMNotCon
             adapter?.notifyDataSetChanged()
         }
         if (data == "2131362393") {
-            openDialogs()
+            registerLoginCallback()
         }
 
 
@@ -209,7 +209,7 @@ class JMNotFragment : BaseLoginFragment<JMNotContract.NotificationView, JMNotCon
 
     override fun onStart() {
         super.onStart()
-        setPageName("JMNotCourseFragment")
+        loginTag = "JMNotCourseFragment"
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

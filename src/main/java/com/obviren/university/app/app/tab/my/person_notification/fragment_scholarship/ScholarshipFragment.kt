@@ -83,37 +83,35 @@ class ScholarshipFragment : BaseLoginFragment<ScholarshipContract.View2,Scholars
                     ActivityLauncher.startActivity(
                             requireActivity(),
                             JM_SelsaRixListActivity::class.java,
-                            arrayOf(ZDActivity.getIntentKey() to 2)
+                            arrayOf(ZDActivity.key1 to 2)
                     )
                 }
                 2 -> {
                     ActivityLauncher.startActivity(
                             requireActivity(),
                             JM_SelsaRixListActivity::class.java,
-                            arrayOf(ZDActivity.getIntentKey() to 1)
+                            arrayOf(ZDActivity.key1 to 1)
                     )
                 }
                 3 -> {
                     ActivityLauncher.startActivity(
                             requireActivity(),
                             JM_SelsaRixListActivity::class.java,
-                            arrayOf(ZDActivity.getIntentKey() to 3)
+                            arrayOf(ZDActivity.key1 to 3)
                     )
                 }
                 4 -> {
                     ActivityLauncher.startActivity(
                             requireActivity(),
                             JM_SettlementIncomeActivity::class.java,
-                            arrayOf(ZDActivity.getIntentKey() to 0)
+                            arrayOf(ZDActivity.key1 to 0)
                     )
                 }
-                // This screen alone is keyed with BaseLoginFragment's extra key instead of
-                // ZDActivity's.
                 5 -> {
                     ActivityLauncher.startActivity(
                             requireActivity(),
                             JM_SettlementRecordingActivity::class.java,
-                            arrayOf(BaseLoginFragment.getExtraKey() to 1)
+                            arrayOf(ZDActivity.key1 to 1)
                     )
                 }
                 6 -> {
@@ -127,7 +125,7 @@ class ScholarshipFragment : BaseLoginFragment<ScholarshipContract.View2,Scholars
                     ActivityLauncher.startActivity(
                             requireActivity(),
                             JM_SettlementIncomeActivity::class.java,
-                            arrayOf(ZDActivity.getIntentKey() to 1)
+                            arrayOf(ZDActivity.key1 to 1)
                     )
                 }
             }

@@ -104,19 +104,19 @@ class JMNotTeamFragment: com.obviren.university.app.app.base.BaseLoginFragment<C
             // outside 1–6 does nothing beyond the read update.
             when(t.action){
                 1 -> {//团队列表
-                    ActivityLauncher.startActivity(requireActivity(), JM_SelsaRixListActivity::class.java, arrayOf(ZDActivity.getIntentKey() to 2))
+                    ActivityLauncher.startActivity(requireActivity(), JM_SelsaRixListActivity::class.java, arrayOf(ZDActivity.key1 to 2))
                 }
                 2 -> {//团队列表
-                    ActivityLauncher.startActivity(requireActivity(), JM_SelsaRixListActivity::class.java, arrayOf(ZDActivity.getIntentKey() to 1))
+                    ActivityLauncher.startActivity(requireActivity(), JM_SelsaRixListActivity::class.java, arrayOf(ZDActivity.key1 to 1))
                 }
                 3 -> {//团队列表
-                    ActivityLauncher.startActivity(requireActivity(), JM_SelsaRixListActivity::class.java, arrayOf(ZDActivity.getIntentKey() to 3))
+                    ActivityLauncher.startActivity(requireActivity(), JM_SelsaRixListActivity::class.java, arrayOf(ZDActivity.key1 to 3))
                 }
                 4 -> {//结算收入
-                    ActivityLauncher.startActivity(requireActivity(), JM_SettlementIncomeActivity::class.java, arrayOf(ZDActivity.getIntentKey() to 0))
+                    ActivityLauncher.startActivity(requireActivity(), JM_SettlementIncomeActivity::class.java, arrayOf(ZDActivity.key1 to 0))
                 }
                 5 -> {//结算记录
-                    ActivityLauncher.startActivity(requireActivity(), JM_SettlementRecordingActivity::class.java, arrayOf(BaseLoginFragment.getIntentKey() to 1))
+                    ActivityLauncher.startActivity(requireActivity(), JM_SettlementRecordingActivity::class.java, arrayOf(ZDActivity.key1 to 1))
                 }
                 6 -> {//vip会员
                     ActivityLauncher.startActivity(requireActivity(), PersonMyVIPActivity::class.java, arrayOf())

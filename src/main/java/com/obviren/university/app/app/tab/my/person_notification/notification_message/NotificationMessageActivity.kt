@@ -69,9 +69,9 @@ class NotificationMessageActivity: ZDActivity(), NotificationMessageView {
         ui.setContentView(this)
         onPlayView()
         model = NotificationMessagePresenter(request, this)
-        ui.showLoading()
-        messageType = intent.getIntExtra(ZDActivity.extraKey,-1)
-        titleName = intent.getStringExtra(ZDActivity.extraTitle).toString()
+        ui.startLoadingAnimation()
+        messageType = intent.getIntExtra(ZDActivity.key1,-1)
+        titleName = intent.getStringExtra(ZDActivity.key2).toString()
         ui.titleTv.text = titleName
         onRequestNotificationMessage(messageType.toString())
         ui.rightTv.setOnClickListener {
@@ -99,7 +99,7 @@ class NotificationMessageActivity: ZDActivity(), NotificationMessageView {
         if (result.code==1){
             resultMessageResult = result
             ui.showContent()
-            adapter =  ItemListAdapter(context = this, createComponent = { NotificationItemComponent() }) { view, data, _ ->
+            adapter =  ItemListAdapter<NotificationMessageData>(this, { NotificationItemComponent() }) { view, data, _ ->
                 (view as NotificationItemComponent<*>).bind(data, this)
             }
             val layoutManager = LinearLayoutManager(this)
@@ -118,7 +118,7 @@ class NotificationMessageActivity: ZDActivity(), NotificationMessageView {
                 ui.rightTv.visibility =View.GONE
             }
         }else{
-            ui.showFailure()
+            ui.showError()
         }
     }
 
@@ -242,7 +242,7 @@ class NotificationMessageActivity: ZDActivity(), NotificationMessageView {
 
         private fun openCourseDetail(context: Context, bean: NotificationMessageData, view: View) {
             ActivityLauncher.startActivity(
-                    context, CourseDetailsActivity::class.java, ZDActivity.extraKey to bean.courseId)
+                    context, CourseDetailsActivity::class.java, ZDActivity.key1 to bean.courseId)
         }
     }
 }

@@ -33,12 +33,12 @@ class NotificationMessageComponent<T>(var p: NotificationMessageView,
      */
     lateinit var titleTv: TextView
     lateinit var rightTv: TextView
-    lateinit var recyclerview: RecyclerView
+    lateinit var recyclerView: RecyclerView
 
     override fun createContentView(ctx: Context): LinearLayout {
         return ctx.verticalLayout {
             // This list fills the screen, and no adapter or layout manager is set here.
-            recyclerview = recyclerView {
+            recyclerView = recyclerView {
                 backgroundColorResource = R.color.color_gray_f3
             }.lparams(width= matchParent, height = matchParent)
         }

@@ -50,7 +50,7 @@ class AdapterChapterHistroyItemUI<T> : AnkoComponent<T> {
         // Needs createView and bind to have run first, since the handler touches lateinit
         // selectImg, onLayout and ctx and fails on any still unset. Visible marks drop the left
         // padding; hidden marks restore the 27dp that createView gives.
-        RxUtil.register(ChapterHistroyHotBean::class.java, RxUtil.defaultScheduler) {
+        RxUtil.register(ChapterHistroyHotBean::class.java, RxUtil.getDisposables()) {
             if (it.isSelectVisiGone) {
                 selectImg.visibility = View.VISIBLE
                 onLayout.setPadding(0, 0, 0, 0)
@@ -186,25 +186,25 @@ class AdapterChapterHistroyItemUI<T> : AnkoComponent<T> {
         when (type) {
         // 音频：跳转 JM播放器
             1 -> {
-                // The audio player gets only the chapter id, as a string, under keyId.
-                ctx.startActivity<JMPlayAudioActivity>(ZDActivity.keyId to bean.chapterId.toString())
+                // The audio player gets only the chapter id, as a string, under key3.
+                ctx.startActivity<JMPlayAudioActivity>(ZDActivity.key3 to bean.chapterId.toString())
             }
         // 多媒体
             2 -> {
                 ctx.startActivity<ChapterMultiMediaActivity>(
-                        ZDActivity.keyChapterId to bean.chapterId.toString(),
-                        ZDActivity.keyChapterTitle to bean.chapterTitle,
-                        ZDActivity.keyId to courseId,
-                        ZDActivity.keyTname to tname,
-                        ZDActivity.keyPlayBarImg to playBarImg)
+                        ZDActivity.key1 to bean.chapterId.toString(),
+                        ZDActivity.key2 to bean.chapterTitle,
+                        ZDActivity.key3 to courseId,
+                        ZDActivity.key4 to tname,
+                        ZDActivity.key5 to playBarImg)
             }
         // 视频
             3 -> {
                 // Unlike the multimedia branch, ids go as numbers here; courseId.toInt() throws
                 // NumberFormatException if courseId is not a plain integer.
                 ctx.startActivity<VideoChapterActivity>(
-                        ZDActivity.keyChapterId to bean.chapterId,
-                        ZDActivity.keyId to courseId.toInt())
+                        ZDActivity.key1 to bean.chapterId,
+                        ZDActivity.key3 to courseId.toInt())
             }
         }
     }

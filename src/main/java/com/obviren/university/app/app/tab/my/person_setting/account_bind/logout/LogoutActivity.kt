@@ -79,13 +79,13 @@ class LogoutActivity : BaseJMActivity<LogoutContract.LogoutView, LogoutContract.
 
             val phone =createDialogBuilder(this).getString(StorageKeys.mobile)
             ToastHelper.showCustomIcon(this, "发送成功", R.mipmap.icon_toast_yes)
-            // The phone is read from storage again and passed as both KEY_PHONE and KEY_DATA, with
-            // type 7 and an empty KEY_PSW.
+            // The phone is read from storage again and passed as both key1 and key4, with
+            // type 7 (key3) and an empty key2.
             startActivity<PhoneNumberVefActivity>(
-                    ZDActivity.KEY_PHONE to  phone,
-                    ZDActivity.KEY_PSW to  "",
-                    ZDActivity.KEY_TYPE to 7,
-                    ZDActivity.KEY_DATA to phone
+                    ZDActivity.key1 to  phone,
+                    ZDActivity.key2 to  "",
+                    ZDActivity.key3 to 7,
+                    ZDActivity.key4 to phone
             )
         } else {
             ToastHelper.showCustomIcon(this, bean.message, R.mipmap.icon_toast_wrong)

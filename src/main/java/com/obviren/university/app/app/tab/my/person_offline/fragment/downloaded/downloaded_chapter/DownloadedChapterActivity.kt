@@ -85,8 +85,8 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
 
             LogUtil.logChunked("小明投屏：进度更新")
             //进度回调
-            ui.fullExitScreenSeekBar.max = it.duration
-            ui.fullExitScreenSeekBar.progress = it.position
+            ui.fullExitScreenSeekBar.max = it.duration.toFloat()
+            ui.fullExitScreenSeekBar.progress = it.position.toFloat()
             ui.fullExitScreenStartTimeTv.text = formatPlayTime(it.position.toInt(), false).toString()
             ui.fullExitScreenEndTimeTv.text = formatPlayTime(it.duration.toInt(), false).toString()
         }
@@ -99,10 +99,10 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
                     // paths, the error branch and exitCastButton, reset it to an empty string.
                     beanResult?.let { it1 ->
                         AppConfig.setLastSearchText(it1.chapterId.toString())
-                        LogUtil.logChunked("小明投屏activity：前进前"+ui.playPosition)
+                        LogUtil.logChunked("小明投屏activity：前进前"+ui.getPlayPosition())
                         // Integer division drops the last three digits: 83500 becomes 83, which is
                         // passed to play.
-                        val position = ui.playPosition/1000
+                        val position = ui.getPlayPosition()/1000
                         LogUtil.logChunked("小明投屏activity：前进${position}")
                         CastManager.getInstanceOrNull()?.play(beanResult!!.audioUrl,position.toInt())
                     }
@@ -189,7 +189,7 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
         ui.landscapeMediaController.setOnTouchListener(this)
         ui.playConfigView.setOnTouchListener(this)
         //设置回退
-        ui.backImageBtn.setOnClickListener {
+        ui.imageBTback_image_btn.setOnClickListener {
             // Only the orientation is requested here. The view swap follows in
             // onConfigurationChanged.
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -251,7 +251,7 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
                 ui.fullTvStartLayout.visibility = View.VISIBLE
                 // This is whole seconds within the current minute, so 125000 gives 125 and then 5.
                 // This is the start offset handed to the cast dialog.
-                val playPosition = ui.playPosition/1000 % 60
+                val playPosition = ui.getPlayPosition()/1000 % 60
                 LogUtil.logChunked("小明成长:当前播放时长:$playPosition")
                 if (savePath.isNotEmpty()){
                     val dialog = CastScreenDialog(this@DownloadedChapterActivity,savePath,playPosition.toInt())
@@ -377,12 +377,12 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
             ui.showContent()
             onBindView(this,listDataInfo)
         }else{
-            ui.showEmptyView(R.mipmap.icon_default_none_course,"暂无数据")
+            ui.showDefaultView(R.mipmap.icon_default_none_course,"暂无数据")
         }
-        ui.titleBackImage.setOnClickListener {
+        ui.imgBack.setOnClickListener {
             onBack()
         }
-        ui.exitCastButton.setOnClickListener {
+        ui.fullExitScreenTv.setOnClickListener {
             ToastHelper.showText("退出投屏")
             ui.fullExitScreen.visibility = View.GONE
             ui.fullStopPlayImage.visibility = View.VISIBLE
@@ -451,7 +451,7 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        ui.videoView.stopPlayback()
+        ui.videoTextureView.stopPlayback()
     }
 
     /**
@@ -459,7 +459,7 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
      */
     fun onFullScreen(){
         LogUtil.logChunked("小明成长：全屏接口")
-        ui.playConfigView.setVideoView(ui.videoView)
+        ui.playConfigView.setVideoView(ui.videoTextureView)
         if (ui.fullScreenGroup.visibility != View.VISIBLE) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         } else {
@@ -565,7 +565,7 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
             }
         }
 
-        ui.deleteAllLayout.setOnClickListener {
+        ui.deleteAllLauout.setOnClickListener {
             var select = false
             listDataInfo.forEach {
                 if (it.isSelect){
@@ -597,7 +597,7 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
                     editZT = false
                     bottomSelectAll = false
                     onChapterInit()
-                    ui.showEmptyView(R.mipmap.icon_default_none_course,"暂无数据")
+                    ui.showDefaultView(R.mipmap.icon_default_none_course,"暂无数据")
                     ui.titleBarLayout.visibility = View.VISIBLE
                     ui.updateBottomMargin(8,this)
                 }else{
@@ -617,9 +617,9 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
     fun onPlayView(){
         RxUtil.post("2131362210")
         if (PlayNotification.playParams.title.isNotEmpty()){
-            ui.setupPlayBar(View.GONE, View.VISIBLE,this)
+            ui.setBottomPlayViewState(View.GONE, View.VISIBLE,this)
         }else{
-            ui.setupPlayBar(View.GONE, View.GONE,this)
+            ui.setBottomPlayViewState(View.GONE, View.GONE,this)
         }
     }
 

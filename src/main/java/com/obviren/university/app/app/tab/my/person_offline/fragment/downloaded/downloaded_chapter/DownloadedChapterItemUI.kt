@@ -14,8 +14,8 @@ import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.play.JMPlay.JMPlayAudioActivity
 import com.obviren.university.app.app.tab.course.course_details_jm.CourseDetailsCatalogBean
 import com.obviren.university.app.app.tab.my.person_general.chapter_general.bean.ChapterHotBean
-import com.obviren.university.app.rxdownload.download.DownloadBean
-import com.obviren.university.app.util.PersonCollectPagerAdapter
+import com.obviren.university.app.rxdownload.download.DownInfo
+import com.obviren.university.app.app.tab.my.person_collect.PersonCollectPagerAdapter
 import com.obviren.university.app.util.PlayNotification
 import com.obviren.university.app.util.formatTime
 import com.zd.university.library.LogUtil
@@ -50,7 +50,7 @@ class DownloadedChapterItemUI<T> : AnkoComponent<T> {
 
         // With the select box shown, the left padding moves to its margins. Hidden, the row gets
         // back the 27dp inset that createView sets.
-        RxUtil.subscribe<ChapterHotBean>(flag = RxUtil.getDisposables()) {
+        RxUtil.subscribe(ChapterHotBean::class.java, RxUtil.getDisposables()) {
             if (it.isSelectVisiGone) {
                 selectImg.visibility = View.VISIBLE
                 onLayout.setPadding(0, 0, 0, 0)
@@ -59,7 +59,7 @@ class DownloadedChapterItemUI<T> : AnkoComponent<T> {
                 onLayout.setPadding(ctx.dip(27), 0, 0, 0)
             }
         }
-        RxUtil.subscribe<String>(flag = RxUtil.getDisposables()) {
+        RxUtil.subscribe(String::class.java, RxUtil.getDisposables()) {
             // Any other String event is ignored.
             if (it == "2131362210") {
                 val playParams = PlayNotification.playParams
@@ -98,7 +98,7 @@ class DownloadedChapterItemUI<T> : AnkoComponent<T> {
      * The click listener is replaced on each bind and captures this bean and list. playBarImg is
      * kept for startPlay.
      */
-    fun bind(bean: DownloadBean, ctx: Context, result: MutableList<DownloadBean>, course_id: String, course_name: String, playBarImg: String) {
+    fun bind(bean: DownInfo, ctx: Context, result: MutableList<DownInfo>, course_id: String, course_name: String, playBarImg: String) {
         this.ctx = ctx
         this.playBarImg = playBarImg
         titleTv.text = bean.title
@@ -144,7 +144,7 @@ class DownloadedChapterItemUI<T> : AnkoComponent<T> {
      * The shared play params must be filled before the player activity starts, because the chapter
      * id is the only extra it is given.
      */
-    fun startPlay(ctx: Context, bean: DownloadBean, list: MutableList<DownloadBean>, course_id: String, course_name: String) {
+    fun startPlay(ctx: Context, bean: DownInfo, list: MutableList<DownInfo>, course_id: String, course_name: String) {
         PlayNotification.playParams.url = bean.savePath
         PlayNotification.playParams.title = bean.title
         PlayNotification.playParams.time = bean.audioTime
@@ -152,7 +152,7 @@ class DownloadedChapterItemUI<T> : AnkoComponent<T> {
         PlayNotification.playParams.pic = playBarImg
         // The queue is replaced, not appended to, so the earlier course's chapters don't stay
         // queued.
-        PlayNotification.playParams.playRecy = mutableListOf()
+        PlayNotification.playParams.playRecy = arrayListOf()
         PlayNotification.playParams.courseId = course_id
         val playRecy = mutableListOf<CourseDetailsCatalogBean>()
         // Copies every downloaded item in list order, including the tapped one. For example, three
@@ -162,16 +162,16 @@ class DownloadedChapterItemUI<T> : AnkoComponent<T> {
             bean.audioUrl = list[i].savePath
             bean.audioTime = list[i].audioTime
             bean.id = list[i].id.toInt()
-            bean.`try` = list[i].`try`
+            bean.isTry = list[i].`try`
             bean.releaseTime = list[i].releaseTime
             bean.sort = list[i].sort
             bean.studyTotal = list[i].studyTotal
             bean.title = list[i].title
-            bean.is_Collection = list[i].is_Collection
+            bean.is_Collection = list[i].collection
             playRecy.add(bean)
         }
         PlayNotification.playParams.playRecy.addAll(playRecy)
-        ctx.startActivity<JMPlayAudioActivity>(ZDActivity.keyChapterId() to bean.id.toString())
+        ctx.startActivity<JMPlayAudioActivity>(ZDActivity.key3 to bean.id.toString())
         // Stored so the String event handler can match this row against the playing chapter.
         chapterId = bean.id.toString()
     }

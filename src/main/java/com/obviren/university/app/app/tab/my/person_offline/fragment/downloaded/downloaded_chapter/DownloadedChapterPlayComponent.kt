@@ -62,20 +62,20 @@ class DownloadedChapterPlayComponent<T>(disposables: CompositeDisposable) :
     private var playPosition: Long = 0 // 当前播放位置，由计时器更新
     private var progressTimer: Timer? = null
     private var progressTask: TimerTask? = null
-    lateinit var titleLayout: RelativeLayout
-    lateinit var reLayout: LinearLayout
+    lateinit var titleBarLayout: RelativeLayout
+    lateinit var portraitLayout: LinearLayout
     lateinit var recyclerView: RecyclerView
-    lateinit var selectAllImg: ImageView
+    lateinit var selectAllImage: ImageView
     lateinit var selectAllLayout: LinearLayout
     lateinit var imgBack: ImageView
     lateinit var deleteAllLauout: LinearLayout
     lateinit var titleName: TextView
-    lateinit var rightTv: TextView // right text in top view (e.g. "编辑")
+    lateinit var editTextView: TextView // right text in top view (e.g. "编辑")
 
     // play controller related views
-    lateinit var mPlayConfigView: PlayConfigView
-    lateinit var mLandscapeMC: MyMediaController
-    lateinit var mFullScreenGroup: FrameLayout
+    lateinit var playConfigView: PlayConfigView
+    lateinit var landscapeMediaController: MyMediaController
+    lateinit var fullScreenGroup: FrameLayout
     lateinit var videoTextureView: PLVideoTextureView
 
     fun getPlayPosition() = playPosition
@@ -87,8 +87,8 @@ class DownloadedChapterPlayComponent<T>(disposables: CompositeDisposable) :
 
     // 设置播放地址并开始播放
     fun startPlayback(path: String) {
-        mLandscapeMC.showing = true
-        mLandscapeMC.hideController()
+        landscapeMediaController.showing = true
+        landscapeMediaController.hideController()
         LogUtil.logChunked("示例应用：初始化start开始播放$path")
 
         // Focus event 8 is posted with true on start and resume and without it on pause. Stop
@@ -97,8 +97,8 @@ class DownloadedChapterPlayComponent<T>(disposables: CompositeDisposable) :
         videoTextureView.setDisplayAspectRatio(1)
         videoTextureView.setVideoPath(path)
         videoTextureView.start()
-        mFullstopPlayImage.visibility = View.GONE
-        imageBtstop_play.setImageResource(R.mipmap.icon_video_chapter_paus)
+        fullStopPlayImage.visibility = View.GONE
+        stopPlayImage.setImageResource(R.mipmap.icon_video_chapter_paus)
         // The two extra events are posted only when playParams.isPlay is 2.
         if (PlayNotification.playParams.isPlay == 2) {
             RxUtil.post(PlayConfig.ServiceMutlitype(4))
@@ -116,7 +116,7 @@ class DownloadedChapterPlayComponent<T>(disposables: CompositeDisposable) :
         LogUtil.logChunked("张三多媒体:暂停播放")
 
         videoTextureView.pause()
-        imageBtstop_play.setImageResource(R.mipmap.icon_video_chapter_play)
+        stopPlayImage.setImageResource(R.mipmap.icon_video_chapter_play)
     }
 
     // 继续播放
@@ -124,12 +124,12 @@ class DownloadedChapterPlayComponent<T>(disposables: CompositeDisposable) :
         startProgressTimer()
         RxUtil.post(PlayConfig.ServiceFocus(8, true))
         videoTextureView.start()
-        imageBtstop_play.setImageResource(R.mipmap.icon_video_chapter_paus)
-        mFullstopPlayImage.visibility = View.GONE
+        stopPlayImage.setImageResource(R.mipmap.icon_video_chapter_paus)
+        fullStopPlayImage.visibility = View.GONE
     }
 
     // 查询是否进入后台播放
-    fun isBackstagePlay(): Boolean {
+    val isBackstagePlay: Boolean get() {
         // True only when the view's tag equals "backstage_play". A null tag or any other tag gives
         // false.
         return "backstage_play" == videoTextureView.tag
@@ -164,8 +164,8 @@ class DownloadedChapterPlayComponent<T>(disposables: CompositeDisposable) :
         stopProgressTimer()
         RxUtil.post(PlayConfig.ServiceFocus(9))
         resetVideoView()
-        videoTextureView.stop()
-        imageBtstop_play.setImageResource(R.mipmap.icon_video_chapter_play)
+        videoTextureView.stopPlayback()
+        stopPlayImage.setImageResource(R.mipmap.icon_video_chapter_play)
     }
 
     /**
@@ -179,7 +179,7 @@ class DownloadedChapterPlayComponent<T>(disposables: CompositeDisposable) :
         progressTimer = null
     }
 
-    fun isVideoPlaying() = videoTextureView.isPlaying
+    val isVideoPlaying get() = videoTextureView.isPlaying
 
     fun playInActivity(act: Activity, path: String) {
         // started is set before playback begins, so isStarted() is already true while
@@ -198,7 +198,7 @@ class DownloadedChapterPlayComponent<T>(disposables: CompositeDisposable) :
     }
 
      /**
-      * Uses mLandscapeMC and videoTextureView, which createContentView assigns, so it must run
+      * Uses landscapeMediaController and videoTextureView, which createContentView assigns, so it must run
       * after the content view is built.
       */
      fun setupVideoView(context:Context) {
@@ -206,7 +206,7 @@ class DownloadedChapterPlayComponent<T>(disposables: CompositeDisposable) :
         val options = MediaUtils2.createPlayerOptions()
         videoTextureView.setAVOptions(options)
 
-        videoTextureView.setMediaController(mLandscapeMC)
+        videoTextureView.setMediaController(landscapeMediaController)
         videoTextureView.setDisplayAspectRatio(1)
         // With looping off, the completion listener fires once at the end and shows the toast.
         videoTextureView.setLooping(false)
@@ -221,7 +221,7 @@ class DownloadedChapterPlayComponent<T>(disposables: CompositeDisposable) :
             LogUtil.logChunked("示例应用：" + "视频播放器监听" + "setOnPreparedListener：" + p0)
         }
         // Only info code 200 hides the controller. Every other code is ignored.
-        videoTextureView.setOnInfoListener { i, i1, o -> if (i == 200) mLandscapeMC.hideController() }
+        videoTextureView.setOnInfoListener { i, i1, o -> if (i == 200) landscapeMediaController.hideController() }
         videoTextureView.setOnCompletionListener {
             ToastHelper.showText( "播放完毕")
         }
@@ -241,7 +241,7 @@ class DownloadedChapterPlayComponent<T>(disposables: CompositeDisposable) :
                 selectAllLayout = linearLayout {
                     orientation = LinearLayout.HORIZONTAL
                     gravity = Gravity.CENTER
-                    selectAllImg = imageView {
+                    selectAllImage = imageView {
                         imageResource = R.mipmap.icon_my_baby_file_noselect
                     }.lparams(wrapContent, wrapContent)
                     textView("全选") {
@@ -278,7 +278,7 @@ class DownloadedChapterPlayComponent<T>(disposables: CompositeDisposable) :
      */
     override fun createTopView(ctx: android.content.Context): LinearLayout {
         return ctx.verticalLayout {
-            titleLayout = relativeLayout {
+            titleBarLayout = relativeLayout {
                 backgroundColorResource = R.color.white
                 imgBack = imageView {
                     scaleType = ImageView.ScaleType.CENTER
@@ -291,7 +291,7 @@ class DownloadedChapterPlayComponent<T>(disposables: CompositeDisposable) :
                     centerHorizontally()
                     centerVertically()
                 }
-                rightTv = textView("编辑") {
+                editTextView = textView("编辑") {
                     textSize = 15F
                     textColorResource = R.color.color_theme
                     gravity = Gravity.CENTER_VERTICAL
@@ -309,24 +309,24 @@ class DownloadedChapterPlayComponent<T>(disposables: CompositeDisposable) :
      */
     override fun createContentView(ctx: android.content.Context): LinearLayout {
         return ctx.verticalLayout {
-            reLayout = verticalLayout {
+            portraitLayout = verticalLayout {
                 recyclerView = recyclerView { }.lparams(matchParent, matchParent)
             }.lparams(matchParent, matchParent)
 
             // Create View from XML layout and add directly
             val playAreaView = LayoutInflater.from(ctx).inflate(R.layout.activity_media_fullscree_offin, this, false)
-            mPlayConfigView = playAreaView.findViewById(R.id.play_config_view)
-            mLandscapeMC = playAreaView.findViewById(R.id.media_controller)
-            mFullScreenGroup = playAreaView.findViewById(R.id.full_screen_group_video)
+            playConfigView = playAreaView.findViewById(R.id.play_config_view)
+            landscapeMediaController = playAreaView.findViewById(R.id.media_controller)
+            fullScreenGroup = playAreaView.findViewById(R.id.full_screen_group_video)
 
             videoTextureView = playAreaView.findViewById(R.id.full_screen_group_video_video_texture)
-            imageBTzoom_out_btn = playAreaView.findViewById(R.id.btn_zoom_out)
-            imageBTmore_image_btn = playAreaView.findViewById(R.id.more_image_btn)
+            zoomOutBtn = playAreaView.findViewById(R.id.btn_zoom_out)
+            moreImageBtn = playAreaView.findViewById(R.id.more_image_btn)
             imageBTback_image_btn = playAreaView.findViewById(R.id.back_image_btn)
-            imageBTscreen_short_image = playAreaView.findViewById(R.id.screen_short_image)
-            mFullstopPlayImage = playAreaView.findViewById(R.id.cover_stop_play)
-            imageBtstop_play = playAreaView.findViewById(R.id.controller_stop_play)
-            mFullTvStartLayout = playAreaView.findViewById(R.id.activity_chapter_video_controller_tv_img)
+            screenShortImage = playAreaView.findViewById(R.id.screen_short_image)
+            fullStopPlayImage = playAreaView.findViewById(R.id.cover_stop_play)
+            stopPlayImage = playAreaView.findViewById(R.id.controller_stop_play)
+            fullTvStartLayout = playAreaView.findViewById(R.id.activity_chapter_video_controller_tv_img)
             fullExitScreen = playAreaView.findViewById(R.id.activity_media_video_exit_screen)
             fullExitScreenTv = playAreaView.findViewById(R.id.activity_media_video_exit_screen_tv)
             fullExitScreenStartTimeTv = playAreaView.findViewById(R.id.activity_media_video_exit_screen_start_time)
@@ -337,18 +337,18 @@ class DownloadedChapterPlayComponent<T>(disposables: CompositeDisposable) :
         }
     }
 
-    lateinit var mFullstopPlayImage:ImageButton
-    lateinit var imageBtstop_play :ImageView
-    lateinit var mFullTvStartLayout :ImageView
+    lateinit var fullStopPlayImage:ImageButton
+    lateinit var stopPlayImage :ImageView
+    lateinit var fullTvStartLayout :ImageView
     lateinit var fullExitScreen : FrameLayout
     lateinit var fullExitScreenTv :TextView
     lateinit var fullExitScreenStartTimeTv :TextView
     lateinit var fullExitScreenSeekBar : MySeekBar
     lateinit var fullExitScreenEndTimeTv :TextView
 
-    lateinit var imageBTmore_image_btn: ImageButton
+    lateinit var moreImageBtn: ImageButton
     lateinit var imageBTback_image_btn: ImageButton
-    lateinit var imageBTscreen_short_image: ImageButton
-    lateinit var imageBTzoom_out_btn: ImageButton
+    lateinit var screenShortImage: ImageButton
+    lateinit var zoomOutBtn: ImageButton
 
 }
