@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.my.person_collect
 
+import android.content.Context
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
@@ -10,6 +11,8 @@ import androidx.viewpager.widget.PagerAdapter
 import com.obviren.university.app.app.tab.my.person_collect.fragmentCourse.CollectCourseFragment
 import com.obviren.university.app.app.tab.my.person_collect.fragmentFind.CollectFindFragment
 import com.obviren.university.app.view.tab_layout.VPIndicatorBean
+import com.obviren.university.app.StorageKeys
+import com.zd.university.library.createDialogBuilder
 
 /**
  * Page count and titles both follow the tag list, while getItem() and instantiateItem decide page kinds
@@ -76,5 +79,10 @@ class PersonCollectPagerAdapter(fm: FragmentManager, taglist: MutableList<VPIndi
     override fun getItemPosition(obj: Any): Int
     {
         return PagerAdapter.POSITION_NONE
+    }
+
+    companion object {
+        /** Signed in when a login token is stored. */
+        fun isLoggedIn(context: Context): Boolean = context.createDialogBuilder().getString2(StorageKeys.token).isNotEmpty()
     }
 }

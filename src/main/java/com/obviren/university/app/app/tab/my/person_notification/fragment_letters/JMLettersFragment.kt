@@ -64,8 +64,8 @@ class JMLettersFragment : BaseLoginFragment<JMLettersContract.LettersView, JMLet
             adapter?.replaceItems(data.chat!!.lists)
             adapter?.notifyDataSetChanged()
             startActivity<TeamMessageActivity>(
-                ZDActivity.keyId to item.receiverId.toString(),
-                ZDActivity.keyName to item.receiverName
+                ZDActivity.key1 to item.receiverId.toString(),
+                ZDActivity.key2 to item.receiverName
                 )
         }
 

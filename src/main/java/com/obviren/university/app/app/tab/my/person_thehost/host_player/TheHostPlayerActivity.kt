@@ -56,7 +56,7 @@ import com.obviren.university.app.app.tab.home.type_region.live.live_player.frag
 import com.obviren.university.app.app.tab.my.person_thehost.host_complete.TheHostPlayerCompleteActivity
 import com.obviren.university.app.app.tab.my.person_thehost.player_ui.CameraPreviewFrameView
 import com.obviren.university.app.app.tab.my.person_thehost.player_ui.PlayerUiListener
-import com.obviren.university.app.app.tab.my.person_thehost.player_ui.PlayerUtils
+import com.obviren.university.app.app.tab.my.person_thehost.player_ui.saveBitmap
 import com.obviren.university.app.app.tab.my.person_thehost.player_ui.RotateLayout
 import com.obviren.university.app.app.tab.my.person_thehost.player_ui.beauty.BeautyRenderer
 import com.obviren.university.app.rxdownload.utils.NetworkUtils
@@ -1281,7 +1281,7 @@ open class TheHostPlayerActivity :
             capturedBitmap = bmp
             Thread(Runnable {
                 try {
-                    PlayerUtils.saveBitmap(fileName, capturedBitmap!!)
+                    saveBitmap(fileName, capturedBitmap!!)
                 } catch (e: IOException) {
                     e.printStackTrace()
                 } finally {

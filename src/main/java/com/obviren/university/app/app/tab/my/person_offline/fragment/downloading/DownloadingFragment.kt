@@ -63,7 +63,7 @@ class DownloadingFragment : BaseMvpFragment<DownloadingView, DownloadingPresente
                     for (i in dataDown.indices) {
                         if (i == 0) {
                             // 没有正在下载的任务时用类型1，否则用类型3
-                            if (!DownloadHelper.getInstanceLazy().hasDownloadingTask()) {
+                            if (!DownloadHelper.getInstance().hasDownloadingTask()) {
                                 RxUtil.post(DownloadConfig.DownloadMutlitype(1, dataDown[i]))
                             } else {
                                 RxUtil.post(DownloadConfig.DownloadMutlitype(3, dataDown[i]))

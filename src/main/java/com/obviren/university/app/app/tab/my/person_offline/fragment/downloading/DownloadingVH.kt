@@ -70,14 +70,14 @@ class DownloadingVH(var disposables: CompositeDisposable) : DiffItemDelegate() {
              // tapped.
              itemView.itemDownloadingPlay.setOnClickListener { view->onPlayClick(this@DownloadVH,bean,view) }
 
-            bean.listener=DownloadHelper.instance.callback
+            bean.listener=DownloadHelper.getInstance().callback
             LogUtil.logChunked("离线中心：我是当前正在下载的适配器，适配器刷新了没&&&&&&&&&&&&&&&")
             // Only the bean flagged isDownListener registers this holder as DownloadHelper's
             // single downloadInterface, replacing any earlier one. Other rows get no live
             // progress.
             if(bean.isDownListener) {
                 LogUtil.logChunked("离线中心：我是当前正在下载的适配器，只有我一个" + bean.id)
-                DownloadHelper.instance.downloadInterface=listener
+                DownloadHelper.getInstance().registerDownloadInterface(listener)
             }
             // STOP, FINISH and unknown states leave state unchanged, so the play button then acts
             // on this holder's previous value.
@@ -190,7 +190,7 @@ class DownloadingVH(var disposables: CompositeDisposable) : DiffItemDelegate() {
                 LogUtil.logChunked("提示小明：停止")
             }
 
-            override fun onStatusChanged(t: DownInfo) {
+            override fun updateInfo(t: DownInfo) {
                 LogUtil.logChunked("提示OFFLINE：下载完成/文件地址->${t.savePath}")
             }
 

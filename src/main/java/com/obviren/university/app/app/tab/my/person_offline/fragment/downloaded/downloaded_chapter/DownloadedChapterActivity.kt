@@ -221,7 +221,7 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
         ui.fullScreenGroup.visibility = View.VISIBLE
         LogUtil.logChunked("小明成长：横屏充满")
         ui.startPlayback(savePath)
-        ui.landscapeMediaController.mediaListener = object : ChapterMediaListener {
+        ui.landscapeMediaController.controlListener = object : ChapterMediaListener {
             override fun onPlay() {
             }
 
