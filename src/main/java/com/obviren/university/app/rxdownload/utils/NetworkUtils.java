@@ -1,7 +1,11 @@
 package com.obviren.university.app.rxdownload.utils;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 /**
- * Address helpers for the download client.
+ * Address and connection helpers for the download client.
  */
 public class NetworkUtils {
 
@@ -13,5 +17,12 @@ public class NetworkUtils {
         int start = url.indexOf("://");
         int end = url.indexOf('/', start < 0 ? 0 : start + 3);
         return (end < 0 ? url : url.substring(0, end)) + "/";
+    }
+
+    /** True when the device has a connected network. */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

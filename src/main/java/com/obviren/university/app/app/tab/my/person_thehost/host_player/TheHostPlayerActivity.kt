@@ -52,7 +52,7 @@ import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.BaseJMActivity
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.home.type_region.live.live_player.LivePlayerStatusResult
-import com.obviren.university.app.app.tab.home.type_region.live.live_player.fragment.adapter.BarrageItemViewBinder
+import com.obviren.university.app.app.tab.home.type_region.live.live_player.fragment.adapter.InteractiveMsgBinder
 import com.obviren.university.app.app.tab.my.person_thehost.host_complete.TheHostPlayerCompleteActivity
 import com.obviren.university.app.app.tab.my.person_thehost.player_ui.CameraPreviewFrameView
 import com.obviren.university.app.app.tab.my.person_thehost.player_ui.PlayerUiListener
@@ -298,8 +298,8 @@ open class TheHostPlayerActivity :
             ZDDialogResult(
                 title = "提示",
                 message = "当前直播出现异常，请退出后重试",
-                confirmTxt = "重试",
-                cancelTxt = "退出"
+                btYesString = "重试",
+                btNoString = "退出"
             )
         )
         dialog.show()
@@ -342,11 +342,11 @@ open class TheHostPlayerActivity :
 
         val dialog = GeneralDialog(
             ctx = this@TheHostPlayerActivity,
-            result = ZDDialogResult(
+            dialogResult = ZDDialogResult(
                 title = "提示",
                 message = "当前网络环境异常，是否重试？",
-                confirmTxt = "重试",
-                cancelTxt = "退出"
+                btYesString = "重试",
+                btNoString = "退出"
             )
         )
         dialog.show()
@@ -673,9 +673,9 @@ open class TheHostPlayerActivity :
             LogUtil.log("小青成长IM:主播界面activityRx接收群聊信息:${msgID}-${groupID}-${sender}-${text}")
             appendBarrage(
                 ImUserInfo(
-                    nickname = sender?.nickName,
-                    headPic = sender?.faceUrl,
-                    msg = text
+                    name = sender?.nickName,
+                    faceUrl = sender?.faceUrl,
+                    text = text
                 )
             )
         }
@@ -1045,9 +1045,9 @@ open class TheHostPlayerActivity :
                 //登录IM
                 if (result.data?.group != null) {
                     ImService.apply {
-                        setDefaultGroupId(result.data?.group!!.groupId)
+                        defaultGroupId = result.data?.group!!.groupId
                         val appConfig = createDialogBuilder(this@TheHostPlayerActivity)
-                        login2(appConfig.get(StorageKeys.getUid()), result.data?.group!!.imSign)
+                        login2(appConfig.getString(StorageKeys.getUid()), result.data?.group!!.imSign)
                     }
                 }
 
@@ -1157,7 +1157,7 @@ open class TheHostPlayerActivity :
         mFullBarrageAdapter = MultiTypeAdapter(mFullBarrageitems)
         mFullBarrageAdapter?.register(
             ImUserInfo::class.java,
-            BarrageItemViewBinder()
+            InteractiveMsgBinder()
         )
 
 
@@ -1169,7 +1169,7 @@ open class TheHostPlayerActivity :
         mBarrageAdapter = MultiTypeAdapter(mBarrageitems)
         mBarrageAdapter?.register(
             ImUserInfo::class.java,
-            BarrageItemViewBinder()
+            InteractiveMsgBinder()
         )
 
 
