@@ -17,13 +17,13 @@ public enum CloudMessagePublishSubject {
      * A PublishSubject delivers only values published after a subscriber joins; earlier results
      * are not replayed.
      */
-    private final PublishSubject<CloudMessage.QueryHistoryResult> mOnlineInfoPublishSubject = PublishSubject.Y();
+    private final PublishSubject<CloudMessage.QueryHistoryResult> mOnlineInfoPublishSubject = PublishSubject.create();
 
     /**
      * 历史消息查询结果的观察者
      */
     public Observable<CloudMessage.QueryHistoryResult> getQueryObservable() {
-        return mOnlineInfoPublishSubject.a();
+        return mOnlineInfoPublishSubject.asObservable();
     }
 
     /**

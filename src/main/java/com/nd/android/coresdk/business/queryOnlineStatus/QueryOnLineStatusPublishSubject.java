@@ -12,10 +12,10 @@ public enum  QueryOnLineStatusPublishSubject{
     /**
      * PublishSubject keeps nothing, so only subscribers present when a result arrives receive it.
      */
-    private final PublishSubject<OnlineStatusInfo> mOnlineInfoPublishSubject = PublishSubject.Y();
+    private final PublishSubject<OnlineStatusInfo> mOnlineInfoPublishSubject = PublishSubject.create();
 
     public Observable<OnlineStatusInfo> getQueryObservable(){
-        return mOnlineInfoPublishSubject.a();
+        return mOnlineInfoPublishSubject.asObservable();
     }
 
     /**

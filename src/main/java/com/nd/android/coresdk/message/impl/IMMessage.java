@@ -286,14 +286,14 @@ public class IMMessage implements ChatMessage, IMMessage2, Serializable, Cloneab
     // Writes the serialized ext values to the database off the calling thread.
     private void updateToDB() {
         final IMMessage self = this;
-        ObservableHelper.subscribe(Observable.a(new Observable.OnSubscribe<Void>() {
+        ObservableHelper.subscribe(Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 self.mExtValues = MessageExtSerializer.serialize(mExtraValueMap.values());
                 MessageDao.update(self, COLUMN_EXT_VALUE);
                 subscriber.onCompleted();
             }
-        }).d(ExecutorProvider.getDefault().getScheduler()));
+        }).subscribeOn(ExecutorProvider.getDefault().getScheduler()));
     }
 
     /**

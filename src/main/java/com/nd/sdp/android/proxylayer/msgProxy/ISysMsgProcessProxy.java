@@ -11,6 +11,8 @@ public interface ISysMsgProcessProxy extends ProxyBase {
      */
     boolean needStore();
 
+    int getPriority();
+
     /**
      *
      *   把指向设为content

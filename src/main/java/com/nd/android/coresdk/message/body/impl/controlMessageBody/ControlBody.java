@@ -3,7 +3,7 @@ package com.nd.android.coresdk.message.body.impl.controlMessageBody;
 import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.message.body.impl.BaseBody;
-import com.nd.android.coresdk.message.send.sender.DefaultSender;
+import com.nd.android.coresdk.message.sender.impl.DefaultSender;
 
 import java.util.Map;
 

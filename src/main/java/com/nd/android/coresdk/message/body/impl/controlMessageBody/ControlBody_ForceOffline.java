@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.nd.android.coresdk.common.ClientContext;
 import com.nd.android.coresdk.common.enumConst.ProcessorResult;
 import com.nd.android.coresdk.message.MessageDispatcher;
-import com.nd.android.coresdk.message.send.sender.NotifySender;
+import com.nd.android.coresdk.message.sender.impl.NotifySender;
 import com.nd.android.coresdk.message.impl.IMMessage;
 
 import org.json.JSONException;

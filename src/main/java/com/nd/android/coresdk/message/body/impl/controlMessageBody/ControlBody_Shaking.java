@@ -1,6 +1,6 @@
 package com.nd.android.coresdk.message.body.impl.controlMessageBody;
 
-import com.nd.android.coresdk.message.send.sender.NotifySender;
+import com.nd.android.coresdk.message.sender.impl.NotifySender;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.nd.android.coresdk.message.body.impl.controlMessageBody;
 
 import com.google.gson.annotations.SerializedName;
-import com.nd.android.coresdk.message.send.sender.ResponseSender;
+import com.nd.android.coresdk.message.sender.impl.ResponseSender;
 
 import org.json.JSONException;
 import org.json.JSONObject;

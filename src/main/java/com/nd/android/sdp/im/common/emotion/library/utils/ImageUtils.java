@@ -64,7 +64,7 @@ public class ImageUtils {
 				int id = Integer.parseInt(resId);
 				Glide.with(view.getContext())
 						.load(id)
-						.b()
+						.dontAnimate()
 						.into(view);
 			} catch (Exception e) {
 			}
@@ -77,7 +77,7 @@ public class ImageUtils {
 
 			Glide.with(view.getContext())
 					.load(uri)
-					.b()
+					.dontAnimate()
 					.into(view);
 		}
 	}

@@ -1,0 +1,22 @@
+package com.nd.android.coresdk.conversation;
+
+import com.nd.android.coresdk.common.singleInstanceInterface.SingleInstantiatable;
+import com.nd.android.coresdk.conversation.model.Conversation;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The conversations known to the core, by id.
+ */
+public class ConversationManager implements SingleInstantiatable {
+    private final Map<String, Conversation> mConversations = new ConcurrentHashMap<>();
+
+    public Conversation getConversation(String conversationId) {
+        return conversationId == null ? null : mConversations.get(conversationId);
+    }
+
+    public void addConversation(Conversation conversation) {
+        mConversations.put(conversation.getConversationId(), conversation);
+    }
+}

@@ -1,0 +1,8 @@
+package com.nd.android.coresdk.conversation.model;
+
+/**
+ * A conversation of the IM core.
+ */
+public interface Conversation {
+    String getConversationId();
+}

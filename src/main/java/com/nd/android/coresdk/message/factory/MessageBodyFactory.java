@@ -1,0 +1,34 @@
+package com.nd.android.coresdk.message.factory;
+
+import com.nd.android.coresdk.common.singleInstanceInterface.SingleInstantiatable;
+import com.nd.android.coresdk.message.body.impl.TextMessageBody;
+import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
+import com.nd.android.coresdk.message.parse.api.BodyParser;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Makes message bodies from their content type and content with the registered parsers; plain
+ * text (and any type without a parser) becomes a text body.
+ */
+public class MessageBodyFactory implements SingleInstantiatable {
+    private final Map<String, BodyParser<?>> mParsers = new ConcurrentHashMap<>();
+
+    public void register(BodyParser<?> parser) {
+        mParsers.put(parser.getContentType(), parser);
+    }
+
+    public IMessageBody create(String contentType, String content) {
+        BodyParser<?> parser = contentType == null ? null : mParsers.get(contentType);
+        if (parser != null) {
+            return parser.parseBody(content);
+        }
+        if (content == null) {
+            return null;
+        }
+        TextMessageBody body = new TextMessageBody();
+        body.setContent(content);
+        return body;
+    }
+}

@@ -1,0 +1,7 @@
+package com.nd.social3.org;
+
+/**
+ * A member of an organisation.
+ */
+public interface OrgMember {
+}
