@@ -17,6 +17,8 @@ public final class Areas {
             new UcArea(),
             new P6Area(),
             new PlayArea(),
+            new SearchArea(),
+            new PayArea(),
     };
 
     private Areas() {
