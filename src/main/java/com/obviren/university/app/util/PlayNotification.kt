@@ -149,6 +149,9 @@ object PlayNotification {
         // One Intent is reused for all four buttons. Each PendingIntent captures it as it is when
         // created, and the distinct request codes 0 to 3 keep them separate.
         val preIntent = Intent()
+        // Android 14 refuses a mutable PendingIntent on an implicit intent, so the broadcasts name
+        // this app.
+        preIntent.setPackage(packageName)
         preIntent.action = CLEAR_ACTION
         val preClickIntent = PendingIntent.getBroadcast(
                 this,

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioManager
 import android.net.wifi.WifiManager
+import android.os.Build
 import android.os.IBinder
 import android.os.PowerManager
 import android.telephony.PhoneStateListener
@@ -395,8 +396,12 @@ class PlayAudioService : Service(), HttpContext {
 
             addAction("ACTION_CLEAR")
             // Registered here and unregistered in onDestroy; controlReceiver handles these four
-            // actions.
-            registerReceiver(controlReceiver, this)
+            // actions. From Android 13 an app-only receiver says so, as Android 14 requires.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(controlReceiver, this, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                registerReceiver(controlReceiver, this)
+            }
         }
 
         // avOptions must exist before prepareMedia, which passes them to each new PLMediaPlayer.
