@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's API server (see StandInServer): what the Baby tab loads
-// (BabyHomePresenterImpl): the baby courses in listen / watch / learn groups.
+// (BabyHomePresenterImpl, BabyGroupPresenter): the baby courses in listen / watch / learn groups,
+// and one group's courses page by page.
 package standin.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -29,6 +30,16 @@ final class BabyArea implements StandInServer.Area {
                 data.put(kind, section);
             }
             return Reply.ok(data);
+        });
+        server.get("children/group", call -> {
+            java.util.List<JSONObject> cards = new java.util.ArrayList<>();
+            for (JSONObject course : call.store.where("courses", "group_id", call.param("group_id"))) {
+                JSONObject card = Catalog.card(call.store, course);
+                card.put("course_flag", course.get("course_flag"));
+                card.put("is_buy", Catalog.bought(call.store, call.user(), course.get("course_id")));
+                cards.add(card);
+            }
+            return Reply.ok(Store.page(cards, call.intParam("page", 1), 10, "course_list"));
         });
     }
 

@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's API server (see StandInServer): what the Family tab loads
-// (FamilyPresenterImpl, RecommendPresenterImpl, CategoryPresenterImpl): the recommend page and the
-// course list of each category.
+// (FamilyPresenterImpl, RecommendPresenterImpl, CategoryPresenterImpl, WelcomeListPresenter): the
+// recommend page, the course list of each category and the most-popular list.
 package standin.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,6 +20,11 @@ final class FamilyArea implements StandInServer.Area {
                 cards.add(Catalog.card(call.store, course));
             }
             return Reply.ok(Store.page(cards, call.intParam("page", 1), PAGE_SIZE, "course_list"));
+        });
+        server.get("top/list", call -> {
+            JSONObject data = new JSONObject(true);
+            data.put("top_list", popular(call.store, Catalog.coursesOf(call.store, "family"), 20, true));
+            return Reply.ok(data);
         });
     }
 
@@ -43,11 +48,21 @@ final class FamilyArea implements StandInServer.Area {
             data.put("chapter_data", headline);
         }
 
+        data.put("top_data", popular(store, courses, 5, false));
+
+        List<JSONObject> cards = new ArrayList<>();
+        for (JSONObject course : courses) cards.add(Catalog.card(store, course));
+        data.put("course_data", Store.page(cards, call.intParam("page", 1), PAGE_SIZE, "course_list"));
+        return Reply.ok(data);
+    }
+
+    /** The most popular courses, ranked by "hot"; withCard adds the card fields (teacher, tag). */
+    private static JSONArray popular(Store store, List<JSONObject> courses, int count, boolean withCard) {
         List<JSONObject> popular = new ArrayList<>(courses);
         popular.sort((a, b) -> b.getIntValue("hot") - a.getIntValue("hot"));
         JSONArray top = new JSONArray();
-        for (JSONObject course : popular.subList(0, Math.min(5, popular.size()))) {
-            JSONObject item = new JSONObject(true);
+        for (JSONObject course : popular.subList(0, Math.min(count, popular.size()))) {
+            JSONObject item = withCard ? Catalog.card(store, course) : new JSONObject(true);
             item.put("course_id", course.get("course_id"));
             item.put("course_type", course.get("course_type"));
             item.put("hot", course.get("hot"));
@@ -57,12 +72,7 @@ final class FamilyArea implements StandInServer.Area {
             item.put("title", course.get("title"));
             top.add(item);
         }
-        data.put("top_data", top);
-
-        List<JSONObject> cards = new ArrayList<>();
-        for (JSONObject course : courses) cards.add(Catalog.card(store, course));
-        data.put("course_data", Store.page(cards, call.intParam("page", 1), PAGE_SIZE, "course_list"));
-        return Reply.ok(data);
+        return top;
     }
 
     private static List<JSONObject> newestFirst(List<JSONObject> courses) {
