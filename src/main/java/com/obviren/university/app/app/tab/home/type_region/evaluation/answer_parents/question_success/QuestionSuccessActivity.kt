@@ -400,7 +400,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
     private fun onShareDialog() {
         val dialog = EvaluationShareDialog(this, mBitmap)
         dialog.show()
-        dialog.setListener(object : ShareListener {
+        dialog.listener = object : ShareListener {
             override fun onShareType(isType: Int) {
                 // Share types: 5 closes the dialog, 0 saves to the album, and 1 to 4 share to
                 // WeChat, WeChat Moments, QQ and QZone. Each platform needs its client installed.
@@ -482,7 +482,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
 
             }
 
-        })
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
