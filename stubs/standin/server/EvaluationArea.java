@@ -1,0 +1,74 @@
+// Part of the stand-in for the app's API server (see StandInServer): the Home tab's baby evaluation
+// (tab/home/type_region/evaluation): the evaluation state of the default baby, the questions, and
+// the answers sent back, scored per dimension (the share of "can" answers) and kept per account.
+package standin.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+final class EvaluationArea implements StandInServer.Area {
+    private static final String[] DIMENSIONS = {"motion", "fine_motion", "cognition", "language", "society"};
+
+    @Override
+    public void register(StandInServer server) {
+        server.get("evaluation/status", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject baby = Catalog.defaultBaby(call.store, user);
+            JSONObject data = new JSONObject(true);
+            if (baby == null) {
+                data.put("type", 2);
+                data.put("is_evaluation", false);
+                data.put("desc", "没有可评估的宝宝");
+                return Reply.ok(data);
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("name", baby.get("name"));
+            info.put("avatar", baby.get("avatar"));
+            info.put("gender", baby.getIntValue("gender"));
+            info.put("birth", LocalDate.parse(baby.getString("birth")).atStartOfDay().toEpochSecond(ZoneOffset.ofHours(8)));
+            data.put("baby_info", info);
+            List<JSONObject> done = call.store.where("evaluations", "uid", user.get("uid"));
+            data.put("is_evaluation", !done.isEmpty());
+            data.put("type", done.isEmpty() ? 3 : 4);
+            if (!done.isEmpty()) data.put("newest", done.get(done.size() - 1));
+            return Reply.ok(data);
+        });
+        server.get("evaluation/items/list", call -> {
+            JSONObject data = new JSONObject(true);
+            data.put("list", call.store.list("evaluation_items"));
+            data.put("total", call.store.list("evaluation_items").size());
+            return Reply.ok(data);
+        });
+        server.post("evaluation/items/post", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            Set<String> can = new HashSet<>(Arrays.asList(call.param("can_ids").split(",")));
+            Set<String> cannot = new HashSet<>(Arrays.asList(call.param("cannot_ids").split(",")));
+            JSONObject evaluation = new JSONObject(true);
+            evaluation.put("uid", user.get("uid"));
+            evaluation.put("evaluation_time", Catalog.now());
+            for (String dimension : DIMENSIONS) {
+                int yes = 0;
+                int asked = 0;
+                for (JSONObject item : call.store.where("evaluation_items", "dimension", dimension)) {
+                    String id = item.getString("id");
+                    if (can.contains(id)) yes++;
+                    if (can.contains(id) || cannot.contains(id)) asked++;
+                }
+                evaluation.put(dimension, asked == 0 ? 0.0 : 100.0 * yes / asked);
+            }
+            int countId = call.store.add("evaluations", evaluation);
+            evaluation.put("count_id", countId);
+            JSONObject data = new JSONObject(true);
+            data.put("count_id", countId);
+            return Reply.ok(data);
+        });
+    }
+}

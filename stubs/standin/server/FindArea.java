@@ -1,0 +1,57 @@
+// Part of the stand-in for the app's API server (see StandInServer): the Home tab's find screens
+// (tab/home/type_region/find): the paged find list with each post's collected state, and
+// collecting / uncollecting posts, kept per account.
+package standin.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class FindArea implements StandInServer.Area {
+    private static final int PAGE_SIZE = 10;
+
+    @Override
+    public void register(StandInServer server) {
+        server.get("fx/list", call -> {
+            JSONObject user = call.user();
+            List<JSONObject> list = new ArrayList<>();
+            for (Object o : call.store.list("finds")) {
+                JSONObject item = new JSONObject(true);
+                item.putAll((JSONObject) o);
+                item.put("is_collection", user != null && collected(call.store, user, item.getString("id")) != null);
+                list.add(item);
+            }
+            return Reply.ok(Store.page(list, call.intParam("page", 1), PAGE_SIZE, "list"));
+        });
+        server.post("faxian/collection/add", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            String id = call.param("faxian_id");
+            if (call.store.first("finds", "id", id) == null) return Reply.fail(Reply.FAILED, "内容不存在");
+            if (collected(call.store, user, id) == null) {
+                JSONObject item = new JSONObject(true);
+                item.put("uid", user.get("uid"));
+                item.put("faxian_id", id);
+                call.store.add("find_collections", item);
+            }
+            return Reply.ok();
+        });
+        server.post("faxian/collection/del", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            for (String id : call.param("faxian_ids").split(",")) {
+                JSONObject found = collected(call.store, user, id.trim());
+                if (found != null) call.store.list("find_collections").remove(found);
+            }
+            return Reply.ok();
+        });
+    }
+
+    private static JSONObject collected(Store store, JSONObject user, String id) {
+        for (JSONObject c : store.where("find_collections", "uid", user.get("uid"))) {
+            if (id.equals(c.getString("faxian_id"))) return c;
+        }
+        return null;
+    }
+}
