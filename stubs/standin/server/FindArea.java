@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's API server (see StandInServer): the Home tab's find screens
-// (tab/home/type_region/find): the paged find list with each post's collected state, and
-// collecting / uncollecting posts, kept per account.
+// (tab/home/type_region/find): the paged list of articles (data/fx.json, which SearchArea searches)
+// with each one's collected state, and collecting / uncollecting them, kept per account.
 package standin.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,10 +16,14 @@ final class FindArea implements StandInServer.Area {
         server.get("fx/list", call -> {
             JSONObject user = call.user();
             List<JSONObject> list = new ArrayList<>();
-            for (Object o : call.store.list("finds")) {
+            for (Object o : call.store.list("fx")) {
+                JSONObject article = (JSONObject) o;
                 JSONObject item = new JSONObject(true);
-                item.putAll((JSONObject) o);
-                item.put("is_collection", user != null && collected(call.store, user, item.getString("id")) != null);
+                item.put("id", article.get("fx_id"));
+                item.put("title", article.get("title"));
+                item.put("cover_url", article.get("cover_url"));
+                item.put("url", article.get("url"));
+                item.put("is_collection", user != null && collected(call.store, user, article.getString("fx_id")) != null);
                 list.add(item);
             }
             return Reply.ok(Store.page(list, call.intParam("page", 1), PAGE_SIZE, "list"));
@@ -28,7 +32,7 @@ final class FindArea implements StandInServer.Area {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
             String id = call.param("faxian_id");
-            if (call.store.first("finds", "id", id) == null) return Reply.fail(Reply.FAILED, "内容不存在");
+            if (call.store.first("fx", "fx_id", id) == null) return Reply.fail(Reply.FAILED, "内容不存在");
             if (collected(call.store, user, id) == null) {
                 JSONObject item = new JSONObject(true);
                 item.put("uid", user.get("uid"));
