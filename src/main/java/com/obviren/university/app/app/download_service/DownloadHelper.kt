@@ -81,7 +81,7 @@ class DownloadHelper {
         override fun onNext(t: DownInfo) {
             LogUtil.logChunked("$tag：下载完成/文件地址->${t.savePath}")
 
-            downloadInterface?.updateInfo(t)
+            downloadInterface?.onStatusChanged(t)
         }
     }
         private set

@@ -6,7 +6,7 @@ import com.obviren.university.app.rxdownload.download.DownInfo
  * Every callback has an empty default body, so implementers override only the events they need.
  */
 interface DownloadListener {
-    fun updateInfo(t: DownInfo) {}
+    fun onStatusChanged(t: DownInfo) {}
 
     fun onProgress(current: Long, total: Long, progress: Double, speed: Double) {}
 

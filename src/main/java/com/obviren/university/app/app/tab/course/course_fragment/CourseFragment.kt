@@ -65,7 +65,7 @@ class CourseFragment : ZDFragment(), CourseView,CancelAdapt {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        com.gyf.immersionbar.i_2.s2(activity, ui.toolbar)
+        com.gyf.immersionbar.ImmersionBar.setTitleBar(activity, ui.toolbar)
 
         // model is created here, after onCreateView has built ui; onResume and onHiddenChanged
         // call it, so it must exist before them.
@@ -107,7 +107,7 @@ class CourseFragment : ZDFragment(), CourseView,CancelAdapt {
         }
 
 
-        val homeDataResult = createDialogBuilder(this).getObject(StorageKeys.homeData, HomeV2Result::class.java)
+        val homeDataResult = createDialogBuilder(requireContext()).getObject(StorageKeys.homeData, HomeV2Result::class.java)
         homeDataResult?.let {homeData->
             if(homeData.data!=null){
                 ui.searchHintTv.text = "搜索课程"
@@ -291,7 +291,7 @@ class CourseFragment : ZDFragment(), CourseView,CancelAdapt {
      * as an image URI, and an empty value shows the add-baby icon.
      */
     fun updateBabyAvatar() {
-        val babyHead = createDialogBuilder(this).getString(StorageKeys.babyHeadThumb)
+        val babyHead = createDialogBuilder(requireContext()).getString(StorageKeys.babyHeadThumb)
         if (babyHead.isNotEmpty()) {
             if (babyHead == "-1") {
                 ui.babyImg.setImageResource(R.mipmap.icon_my_baby_file_boy)

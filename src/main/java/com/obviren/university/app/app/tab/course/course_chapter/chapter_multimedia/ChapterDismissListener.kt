@@ -17,7 +17,7 @@ class ChapterDismissListener : DismissListener {
      */
     override fun onDismiss() {
         ImmersionBar.with(activity)
-                .Q(false)
+                .fitsSystemWindows(false)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
                 .init()
     }

@@ -89,13 +89,14 @@ import me.drakeet.multitype.MultiTypeAdapter
 import me.jessyan.autosize.internal.CancelAdapt
 import org.jetbrains.anko.setContentView
 import org.jetbrains.anko.startActivity
-import org.jetbrains.anko.v_2
-import org.jetbrains.anko.z_2
+import org.jetbrains.anko.bottomPadding
+import org.jetbrains.anko.dip
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import java.util.Timer
 import java.util.TimerTask
 
-class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgressListener, View.OnTouchListener, CancelAdapt {
+class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, PlaybackCallback, WebProgressListener, View.OnTouchListener, CancelAdapt {
     private var mediaController: MyMediaController? = null
 
     private var videoContainer: ViewGroup? = null
@@ -143,14 +144,14 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
             }
             val curPosition = (exitScreenDuration * progress).toLong()
             val text = "${formatTime(curPosition)}/${formatSeconds(exitScreenDuration.toInt())}"
-            ui.seekBar().setProgressText(text)
+            ui.fullExitScreenSeekBar.setProgressText(text)
         }
 
         // The seek is sent only when the drag ends, not on every change. The float progress is cut
         // to an Int.
         override fun onStopTrackingTouch(seekBar: MySeekBar) {
             val progress = seekBar.getProgress()
-            CastManager.instanceOrNull?.seekTo2(progress.toInt())
+            CastManager.getInstanceOrNull()?.seekTo2(progress.toInt())
         }
     }
 
@@ -228,31 +229,17 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
                     "取消"
             ))
             rxPermissionDialog.show()
-            rxPermissionDialog.setCallback(StoragePermissionCallback(rxPermissionDialog, requester, needsPermissions, this, bitmap, platform))
+            rxPermissionDialog.setCallback(ShareBitmapDialogCallback(Ref.ObjectRef<RxPermissionDialog>().apply { element = rxPermissionDialog }, Ref.ObjectRef<RxPermissionRequester>().apply { element = requester }, needsPermissions, this, bitmap, platform))
         }
     }
 
     /**
-     * The productId is passed on as the course id of the details screen.
+     * Once logged in, the productId goes to the cash register as the course to buy.
      */
     private fun showBuyDialog(productId: String) {
         val topUpDialogSuccessDialog = TopUpSuccessDialog(this, R.mipmap.icon_course_no_buy,"未购买该课程", "购买后学习全部内容","立即购买")
         topUpDialogSuccessDialog.show()
-        topUpDialogSuccessDialog.callback = BuyDialogCallback(topUpDialogSuccessDialog, this, productId)
-    }
-
-    private class BuyDialogCallback(
-            private val dialog: TopUpSuccessDialog,
-            private val host: ChapterMultiMediaActivity,
-            private val courseId: String
-    ) : TopUpSuccessDialog.Callback {
-        override fun callback() {
-            dialog.dismiss()
-            val intent = Intent(host, CourseDetailsActivity::class.java).apply {
-                putExtra(ZDActivity.key1, courseId)
-            }
-            host.startActivity(intent)
-        }
+        topUpDialogSuccessDialog.callback = TopUpCallback(Ref.ObjectRef<TopUpSuccessDialog>().apply { element = topUpDialogSuccessDialog }, this, productId)
     }
 
     private fun initListeners() {
@@ -272,36 +259,36 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
         }
 
         // Disconnects before stopping. Both calls are skipped when no session exists.
-        ui.exitCastButton().setOnClickListener {
+        ui.fullExitScreenTv.setOnClickListener {
             ToastHelper.showText("退出投屏")
-            ui.castLayout().setVisibility(View.GONE)
-            ui.coverLayout().setVisibility(View.VISIBLE)
-            ui.castControlLayout().setVisibility(View.VISIBLE)
-            if (CastManager.instanceOrNull != null) {
-                CastManager.instanceOrNull?.disconnect2()
-                CastManager.instanceOrNull?.stop()
+            ui.fullExitScreen.setVisibility(View.GONE)
+            ui.stopPlayImage.setVisibility(View.VISIBLE)
+            ui.mFullTvStartLayout.setVisibility(View.VISIBLE)
+            if (CastManager.getInstanceOrNull() != null) {
+                CastManager.getInstanceOrNull()?.disconnect2()
+                CastManager.getInstanceOrNull()?.stop()
             }
         }
 
-        ui.castPlayPauseLayout().setOnClickListener {
+        ui.fullexitScreenleft.setOnClickListener {
             onExitScreenPlayPaus()
         }
 
-        ui.castPlayPauseIcon().setOnClickListener {
+        ui.fullexitScreenLeftImg.setOnClickListener {
             onExitScreenPlayPaus()
         }
 
-        ui.exitFullScreenLayout().setOnClickListener {
+        ui.fullexitScreenRight.setOnClickListener {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        ui.exitFullScreenIcon().setOnClickListener {
+        ui.fullexitScreenRightImg.setOnClickListener {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        ui.seekBar().setOnProgressChangedListener(progressListener)
+        ui.fullExitScreenSeekBar.setOnProgressChangedListener(progressListener)
 
-        ui.controller().controlListener = object : ChapterMediaListener {
+        ui.mLandscapeMC.controlListener = object : ChapterMediaListener {
             override fun onNext() {
                 LogUtil.logChunked("禾苗学堂埋点：拖动进度条")
             }
@@ -313,11 +300,11 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
             // Pauses local playback before showing the cast dialog, so the two don't play at once.
             override fun onFinish() {
                 RxUtil.post(PlayEnum.PAUSEVIDEO)
-                activity.ui.castLayout().setVisibility(View.GONE)
-                activity.ui.castControlLayout().setVisibility(View.VISIBLE)
+                activity.ui.fullExitScreen.setVisibility(View.GONE)
+                activity.ui.mFullTvStartLayout.setVisibility(View.VISIBLE)
                 val dialog = CastScreenDialog(activity, "", 0)
                 dialog.show()
-                dialog.dismissCallback = CastDismissListener(activity)
+                dialog.dismissCallback = ChapterDismissListener(activity)
 
             }
         }
@@ -341,7 +328,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
             this.startActivity<CourseOpinionActivity>(key1 to "$chapter_id", key2 to course_id)
         }
 
-        ui.chapterListButton().setOnClickListener {
+        ui.centerLayout.setOnClickListener {
             val catalogList = resultData.data?.media?.playList
             val dialogIntent = Intent(activity, JMChapterDialogActivity::class.java)
             dialogIntent.putParcelableArrayListExtra(key1, catalogList)
@@ -351,7 +338,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
         // Finds the current chapter by id, then takes the entry one before it. playListChapter is
         // the same list as media.playList, assigned in onResponseChapterMultiMedia, so their
         // indexes match.
-        ui.previousChapterButton().setOnClickListener {
+        ui.leftBackOf.setOnClickListener {
             var clickPlayId = ""
             playListChapter.forEachIndexed { index, it ->
                 if (chapter_id == "${it.chapterId}") {
@@ -404,7 +391,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
         }
 
         // Same as the previous-chapter button, but takes the entry one after the current one.
-        ui.nextChapterButton().setOnClickListener {
+        ui.rightGoTo.setOnClickListener {
             var clickPlayId = ""
             playListChapter.forEachIndexed { index, it ->
                 if (chapter_id == "${it.chapterId}") {
@@ -452,15 +439,15 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
     }
 
     /**
-     * Requires a live cast session: the !! throws when CastManager.instanceOrNull is null.
+     * Requires a live cast session: the !! throws when CastManager.getInstanceOrNull() is null.
      * Resuming sends the last url and duration again. The playing branch only swaps the icon.
      */
     private fun onExitScreenPlayPaus() {
-        if (CastManager.instanceOrNull!!.isPaused()) {
-            CastManager.instanceOrNull?.play(exitScreenVideoUrl, exitScreenDuration.toInt())
-            ui.castPlayPauseIcon().setImageResource(R.mipmap.icon_video_chapter_paus)
+        if (CastManager.getInstanceOrNull()!!.isPaused()) {
+            CastManager.getInstanceOrNull()?.play(exitScreenVideoUrl, exitScreenDuration.toInt())
+            ui.fullexitScreenLeftImg.setImageResource(R.mipmap.icon_video_chapter_paus)
         } else {
-            ui.castPlayPauseIcon().setImageResource(R.mipmap.icon_video_chapter_s_play)
+            ui.fullexitScreenLeftImg.setImageResource(R.mipmap.icon_video_chapter_s_play)
         }
     }
 
@@ -506,8 +493,8 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
         adapter?.register(ChapterMultiMediaVideoBean::class.java, AdapterChapterVideo(disposables))
         val manager = LinearLayoutManager(this)
         manager.orientation = LinearLayoutManager.VERTICAL
-        ui.recyclerView().layoutManager = manager
-        ui.recyclerView().adapter = adapter
+        ui.recyclerView.layoutManager = manager
+        ui.recyclerView.adapter = adapter
     }
 
     /**
@@ -516,11 +503,11 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
      */
     @SuppressLint("ClickableViewAccessibility")
     var onTouchListener = View.OnTouchListener { v, event ->
-        if (v?.id == ui.fullScreenContainer().id) {
-            if (!ui.controller().isShowing()) {
-                ui.controller().toggleShow();
+        if (v?.id == ui.mFullScreenGroup.id) {
+            if (!ui.mLandscapeMC.isShowing()) {
+                ui.mLandscapeMC.toggleShow();
             } else {
-                ui.controller().hideController();
+                ui.mLandscapeMC.hideController();
             }
         }
         false
@@ -558,7 +545,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
             videoView = it.videoView
             mediaController = it.mediaController
 
-            setRequestedOrientation(if (ui.fullScreenContainer().getVisibility() != View.VISIBLE) {
+            setRequestedOrientation(if (ui.mFullScreenGroup.getVisibility() != View.VISIBLE) {
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             } else {
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -602,15 +589,15 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
         RxUtil.register(PlayEnum::class.java, disposables) {
             when (it) {
                 PlayEnum.PAUSEVIDEO -> {
-                    ui.coverLayout().setVisibility(View.VISIBLE)
-                    ui.coverPlayIcon().setImageResource(R.mipmap.icon_video_chapter_play)
+                    ui.stopPlayImage.setVisibility(View.VISIBLE)
+                    ui.imageBtstop_play.setImageResource(R.mipmap.icon_video_chapter_play)
                 }
                 PlayEnum.STOPVIDEO -> {
-                    ui.coverLayout().setVisibility(View.VISIBLE)
+                    ui.stopPlayImage.setVisibility(View.VISIBLE)
                 }
                 PlayEnum.RESTARTVIDEO -> {
-                    ui.coverLayout().setVisibility(View.GONE)
-                    ui.coverPlayIcon().setImageResource(R.mipmap.icon_video_chapter_paus)
+                    ui.stopPlayImage.setVisibility(View.GONE)
+                    ui.imageBtstop_play.setImageResource(R.mipmap.icon_video_chapter_paus)
                 }
                 else -> {
                 }
@@ -622,12 +609,12 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
         RxUtil.register(VideoScreenTime::class.java, disposables) {
             LogUtil.logChunked("禾苗投屏：进度更新")
             exitScreenVideoUrl = it.videoUrl
-            ui.seekBar().setMax(it.duration)
-            ui.seekBar().setProgress(it.position)
-            exitScreenPostion = it.position
-            exitScreenDuration = it.duration
+            ui.fullExitScreenSeekBar.setMax(it.duration.toFloat())
+            ui.fullExitScreenSeekBar.setProgress(it.position.toFloat())
+            exitScreenPostion = it.position.toFloat()
+            exitScreenDuration = it.duration.toFloat()
             val text = "${formatSeconds(it.position.toInt())}/${formatSeconds(it.duration.toInt())}"
-            ui.seekBar().setProgressText(text)
+            ui.fullExitScreenSeekBar.setProgressText(text)
         }
         // start shows the cast panel and hides the cover. infoCode and error put the local cover
         // and controls back. The other codes only log.
@@ -635,9 +622,9 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
             when (it.state) {
                 PlayerListener.PlayerCodes.start -> {
                     LogUtil.logChunked("禾苗投屏activity：链接成功")
-                    ui.castLayout().setVisibility(View.VISIBLE)
-                    ui.coverLayout().setVisibility(View.GONE)
-                    ui.castControlLayout().setVisibility(View.GONE)
+                    ui.fullExitScreen.setVisibility(View.VISIBLE)
+                    ui.stopPlayImage.setVisibility(View.GONE)
+                    ui.mFullTvStartLayout.setVisibility(View.GONE)
                 }
                 PlayerListener.PlayerCodes.pause -> {
                     LogUtil.logChunked("禾苗投屏activity：关闭连接")
@@ -653,15 +640,15 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
                 }
                 PlayerListener.PlayerCodes.infoCode -> {
                     LogUtil.logChunked("禾苗投屏activity：停止播放")
-                    ui.castLayout().setVisibility(View.GONE)
-                    ui.coverLayout().setVisibility(View.VISIBLE)
-                    ui.castControlLayout().setVisibility(View.VISIBLE)
+                    ui.fullExitScreen.setVisibility(View.GONE)
+                    ui.stopPlayImage.setVisibility(View.VISIBLE)
+                    ui.mFullTvStartLayout.setVisibility(View.VISIBLE)
                 }
                 PlayerListener.PlayerCodes.error -> {
                     LogUtil.logChunked("禾苗投屏activity：播放完成")
-                    ui.castLayout().setVisibility(View.GONE)
-                    ui.coverLayout().setVisibility(View.VISIBLE)
-                    ui.castControlLayout().setVisibility(View.VISIBLE)
+                    ui.fullExitScreen.setVisibility(View.GONE)
+                    ui.stopPlayImage.setVisibility(View.VISIBLE)
+                    ui.mFullTvStartLayout.setVisibility(View.VISIBLE)
                 }
             }
         }
@@ -701,7 +688,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
     var extraMap: String? = null
     var extraMapResult: ChapterMultiMediaExtraMap? = null
 
-    lateinit var ui: ChapterMultiMediaUi<ChapterMultiMediaActivity>
+    lateinit var ui: ChapterMediaView<ChapterMultiMediaActivity>
 
     private var needRestart = false
 
@@ -710,7 +697,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ui = ChapterMultiMediaUi(this)
+        ui = ChapterMediaView(this)
         ui.setContentView(this)
         model = ChapterMultiMediaPresenter(request, this)
         startService(Intent(this, PlayAudioService::class.java))
@@ -731,7 +718,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
 
         titleName = intent.getStringExtra(key2)
         titleName?.let {
-            ui.titleView().text = it
+            ui.titleText.text = it
         }
 
         LogUtil.logChunked("禾苗学堂通知接收：${extraMapResult}")
@@ -754,8 +741,8 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
         } ?: kotlin.run {
             ui.showDefaultView(R.mipmap.icon_default_nowifi, "获取数据失败")
         }
-        ui.controller().hideController()
-        ui.fullScreenContainer().setOnTouchListener(onTouchListener)
+        ui.mLandscapeMC.hideController()
+        ui.mFullScreenGroup.setOnTouchListener(onTouchListener)
 
     }
 
@@ -789,7 +776,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
         if(needRestart){
             LogUtil.logChunked("禾苗学堂：章节onResume-mNeedRestart")
             RxUtil.post(PlayEnum.RESTARTVIDEO)
-            ui.coverLayout().setVisibility(View.GONE)
+            ui.stopPlayImage.setVisibility(View.GONE)
             needRestart = false
         }
         // The null check keeps a second Timer from being started if onResume runs without a
@@ -830,7 +817,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
             isCollection = true
             PlayNotification.playParams.playRecy.forEach {
                 if (chapter_id == "${it.id}") {
-                    it.set_Collection(true)
+                    it.is_Collection = true
                 }
             }
             val params = topicParams()
@@ -873,7 +860,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
             isCollection = false
             PlayNotification.playParams.playRecy.forEach {
                 if (chapter_id == "${it.id}") {
-                    it.set_Collection(false)
+                    it.is_Collection = false
                 }
             }
         }
@@ -932,7 +919,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
     }
 
     override fun onRequestShareChapter(value: String) {
-        super.onRequestShareChapter(value)
+        model.onRequestShareChapter(value)
     }
 
     override fun onRequestAddChapterCollection(chapter_id: String) {
@@ -1014,7 +1001,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
      * list layout.
      */
     override fun onBackPressed() {
-        if (ui.fullScreenContainer().getVisibility() == View.VISIBLE) {
+        if (ui.mFullScreenGroup.getVisibility() == View.VISIBLE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             finish();
@@ -1028,9 +1015,9 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
     private fun bindChapterData(result: ChapterMultiMediaResult) {
         if (from == "h5") {
             if (result.data!!.audio != null) {
-                ui.titleView().text = result.data!!.audio!!.title
+                ui.titleText.text = result.data!!.audio!!.title
             } else if (result.data!!.media != null) {
-                ui.titleView().text = result.data!!.media!!.title
+                ui.titleText.text = result.data!!.media!!.title
             }
 
         }
@@ -1059,9 +1046,9 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
                         bean1.audioUrl = playList[i].audioUrl
                         bean1.audioTime = playList[i].audioTime
                         bean1.title = playList[i].chapterTitle
-                        bean1.setTry(playList[i].isTry)
+                        bean1.isTry = playList[i].isTry
                         bean1.sort = playList[i].sort
-                        bean1.set_Collection(playList[i].isCollection != 0)
+                        bean1.is_Collection = playList[i].isCollection != 0
                         courseDetailsCatalogBeanGeneral.course_title = this.course_title
                         courseDetailsCatalogBeanGeneral.course_id = Integer.parseInt(this.course_id)
                         courseDetailsCatalogBeanGeneral.course_masterImgUrl = chapterData.courseCover
@@ -1088,7 +1075,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
                             bean.audioTime = i.audioTime
                             bean.audioUrl = i.audioUrl
                             bean.title = i.audioTitle
-                            bean.set_Collection(chapterData.isCollection == 1)
+                            bean.is_Collection = chapterData.isCollection == 1
                             courseDetailsCatalogBeanGeneral.course_title = this.course_title
                             courseDetailsCatalogBeanGeneral.course_id = Integer.parseInt(this.course_id)
                             courseDetailsCatalogBeanGeneral.course_masterImgUrl = chapterData.courseCover
@@ -1141,17 +1128,17 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
         val data = result.data
         val media = data?.media
         if (data != null && media != null) {
-            ui.playListContainer().setVisibility(View.GONE)
-            v_2.v(ui.recyclerView(), z_2.h(this, 50))
+            ui.bottomLayout.setVisibility(View.GONE)
+            ui.recyclerView.bottomPadding = dip(50)
             for (item in media.playList) {
                 // Marks only the entry whose id equals the current chapter as selected. The
                 // chapter-list dialog receives this same list.
                 item.isSelect = chapter_id == "${item.chapterId}"
             }
         } else {
-            ui.playListContainer().setVisibility(View.GONE)
-            ui.chapterListButton().setVisibility(View.GONE)
-            v_2.v(ui.recyclerView(), z_2.h(this, 0))
+            ui.bottomLayout.setVisibility(View.GONE)
+            ui.centerLayout.setVisibility(View.GONE)
+            ui.recyclerView.bottomPadding = dip(0)
         }
     }
 
@@ -1192,7 +1179,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
             LogUtil.logChunked("禾苗学堂：屏幕方向控制")
             enterFullScreen()
             ImmersionBar.with(this)
-                    .Q(false)
+                    .fitsSystemWindows(false)
                     .hideBar(BarHide.FLAG_HIDE_BAR)
                     .init()
         }
@@ -1206,26 +1193,26 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
         if (videoView == null){
             return
         }
-        ui.controller().showController(4000)
+        ui.mLandscapeMC.showWithTimeout(4000)
         // A view can have only one parent. Its list cell parent is emptied before the view is
         // added to the container.
         val portrait_surface_container = videoView?.getParent() as ViewGroup
         portrait_surface_container.removeAllViews()
-        ui.contentView().visibility = View.GONE
-        ui.bottomBar().setVisibility(View.GONE)
+        ui.contentView!!.visibility = View.GONE
+        ui.bottomView!!.setVisibility(View.GONE)
         // The parent is kept so exitFullScreen can put the video back in its cell.
         this.videoContainer = portrait_surface_container
         val lp = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT)
         lp.gravity = Gravity.CENTER
-        ui.fullScreenContainer().addView(videoView, lp)
-        ui.fullScreenContainer().visibility = View.VISIBLE
+        ui.mFullScreenGroup.addView(videoView, lp)
+        ui.mFullScreenGroup.visibility = View.VISIBLE
         videoView?.setDisplayAspectRatio(1)
         // The full-screen controller takes over. exitFullScreen gives the cell's own controller
         // back.
-        videoView?.setMediaController(ui.controller())
-        ui.controller().setOnShownListener(object : MyMediaController.OnShownListener {
+        videoView?.setMediaController(ui.mLandscapeMC)
+        ui.mLandscapeMC.setOnShownListener(object : MyMediaController.OnShownListener {
             override fun onShown() {
             }
         })
@@ -1237,10 +1224,10 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
             return
         }
         isFull = false
-        ui.fullScreenContainer().visibility = View.GONE
-        ui.fullScreenContainer().removeAllViews()
-        ui.contentView().visibility = View.VISIBLE
-        ui.bottomBar().setVisibility(View.VISIBLE)
+        ui.mFullScreenGroup.visibility = View.GONE
+        ui.mFullScreenGroup.removeAllViews()
+        ui.contentView!!.visibility = View.VISIBLE
+        ui.bottomView!!.setVisibility(View.VISIBLE)
         videoView?.setDisplayAspectRatio(2)
         videoContainer?.let {
             // An index of -1 appends the video as the last child of its old parent.
@@ -1285,27 +1272,27 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
 
     @SuppressLint("ClickableViewAccessibility")
     fun initFullScreen() {
-        ui.fullScreenContainer().visibility = View.GONE
+        ui.mFullScreenGroup.visibility = View.GONE
 
-        ui.controller().setOnTouchListener(this)
+        ui.mLandscapeMC.setOnTouchListener(this)
 
-        ui.portraitButtonOne().setOnClickListener {
+        ui.imageBTzoom_out_btn.setOnClickListener {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         }
 
-        ui.hideControllerButton().setOnClickListener(View.OnClickListener {
-            ui.controller().hideController()
+        ui.imageBTmore_image_btn.setOnClickListener(View.OnClickListener {
+            ui.mLandscapeMC.hideController()
         })
 
-        ui.placeholderButton().setOnClickListener {
+        ui.imageBTscreen_short_image.setOnClickListener {
 
         }
 
-        ui.portraitButtonTwo().setOnClickListener(View.OnClickListener {
+        ui.imageBTback_image_btn.setOnClickListener(View.OnClickListener {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         })
 
-        ui.coverLayout().setOnClickListener {
+        ui.stopPlayImage.setOnClickListener {
             RxUtil.post(PlayEnum.RESTARTVIDEO)
         }
     }
@@ -1321,11 +1308,11 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
         this.mediaController = mediaController
         view.setOnCompletionListener {
             ToastHelper.showText("播放完毕")
-            ui.coverLayout().setVisibility(View.VISIBLE)
+            ui.stopPlayImage.setVisibility(View.VISIBLE)
         }
         // The container being visible means full screen is active, so the same call toggles
         // between the two modes.
-        if (ui.fullScreenContainer().getVisibility() != View.VISIBLE) {
+        if (ui.mFullScreenGroup.getVisibility() != View.VISIBLE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
@@ -1390,7 +1377,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
         if (requestCode == 7 && data != null) {
             val result = data.getParcelableExtra<CourseShareResult>("result")
             LogUtil.logChunked("测试海报数据L${result}")
-            val bitmap = viewToBitmap(ui.contentView())
+            val bitmap = viewToBitmap(ui.contentView!!)
             val dialog = PostersShareDialog(this, result!!.data, bitmap)
             dialog.show()
             dialog.setShareListener(object : ShareListener {
@@ -1419,7 +1406,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
                                         "取消"
                                 ))
                                 rxPermissionDialog.show()
-                                rxPermissionDialog.setCallback(ShareStoragePermissionCallback(rxPermissionDialog, requester, needsPermissions, dialog, this@ChapterMultiMediaActivity))
+                                rxPermissionDialog.setCallback(SharePosterDialogCallback(Ref.ObjectRef<RxPermissionDialog>().apply { element = rxPermissionDialog }, requester, needsPermissions, dialog, this@ChapterMultiMediaActivity))
                             }
                         }
                         1 -> {
@@ -1476,53 +1463,6 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, WebProgre
         }
 
         override fun onCancel(platform: SHARE_MEDIA?) {
-        }
-    }
-
-    /**
-     * Keeps the bitmap and platform until the permission request returns, then shares through the
-     * host.
-     */
-    private class StoragePermissionCallback(
-            private val dialog: RxPermissionDialog,
-            private val requester: RxPermissionRequester,
-            private val permissions: Array<String>,
-            private val host: ChapterMultiMediaActivity,
-            private val bitmap: Bitmap,
-            private val platform: SHARE_MEDIA
-    ) : RxPermissionDialog.Callback {
-        override fun callback() {
-            dialog.dismiss()
-            requester.request(permissions) {
-                host.shareBitmap(bitmap, platform)
-            }
-        }
-    }
-
-    /**
-     * Draws the poster view again after the permission request returns, so the saved image matches
-     * what the dialog shows at that moment.
-     */
-    private class ShareStoragePermissionCallback(
-            private val dialog: RxPermissionDialog,
-            private val requester: RxPermissionRequester,
-            private val permissions: Array<String>,
-            private val posterDialog: PostersShareDialog,
-            private val host: ChapterMultiMediaActivity
-    ) : RxPermissionDialog.Callback {
-        override fun callback() {
-            dialog.dismiss()
-            requester.request(permissions) {
-                val mvLayoutHome = posterDialog.findViewById<View>(R.id.activityDialogSharePosterBitmapBg) as ConstraintLayout
-                saveBitmap(viewToBitmap(mvLayoutHome), host)
-            }
-        }
-    }
-
-    private class CastDismissListener(
-            private val host: ChapterMultiMediaActivity
-    ) : CastScreenDialog.DismissCallback {
-        override fun onDismiss() {
         }
     }
 

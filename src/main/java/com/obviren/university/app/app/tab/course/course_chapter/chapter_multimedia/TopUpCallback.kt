@@ -30,12 +30,12 @@ class TopUpCallback : TopUpSuccessCallback {
         dialog.element.dismiss()
         // An empty stored token means the user is not logged in, so the login flow runs instead of
         // the cash register.
-        val token = createDialogBuilder(activity)[StorageKeys.tokenKey()]
+        val token = createDialogBuilder(activity).getString(StorageKeys.token)
         if (token.isNotEmpty()) {
             // Posted only on the logged-in path, and before the cash register opens.
             RxUtil.post("2131362611")
             // 已经登录了的去收银台
-            activity.startActivity<CashRigisterActivity>(ZDActivity.activityKey() to cashValue.toString())
+            activity.startActivity<CashRigisterActivity>(ZDActivity.key1 to cashValue.toString())
         } else {
             // 去登录
             activity.onGetAutoLoginConfigActivity()

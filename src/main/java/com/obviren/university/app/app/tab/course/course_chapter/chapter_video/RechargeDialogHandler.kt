@@ -29,12 +29,12 @@ class RechargeDialogHandler(
         val createDialogBuilder = createDialogBuilder(context)
         // Only a non-empty result from h on the token key posts the first event and opens the cash
         // register page. Otherwise only the second event is posted.
-        if (createDialogBuilder.h(StorageKeys.getToken()).isNotEmpty()) {
+        if (createDialogBuilder.getString(StorageKeys.token).isNotEmpty()) {
             RxUtil.post("2131362611")
             ActivityLauncher.startActivity(
                 context,
                 CashRigisterActivity::class.java,
-                arrayOf(ZDActivity.getExtraKey() to extra)
+                arrayOf(ZDActivity.key1 to extra)
             )
         } else {
             RxUtil.post("2131362391")

@@ -5,10 +5,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.obviren.university.app.R
 import com.obviren.university.app.view.MyImageView
-import e2.a_2
+import com.zd.university.library.view.banner.adapter.BannerViewBinder
 
-class RecommendBinder : a_2<View, RecommendCoursesBean> {
-    override fun a(view: View, t: RecommendCoursesBean, position: Int) {
+class RecommendBinder : BannerViewBinder<View, RecommendCoursesBean> {
+    override fun bindView(view: View, t: RecommendCoursesBean, position: Int) {
         val titleView: TextView = view.findViewById(R.id.item_chapter_video_recomm_title)
         val imgView: MyImageView = view.findViewById(R.id.item_chapter_video_recomm_img)
         val tNameView: TextView = view.findViewById(R.id.item_chapter_video_recomm_t_name)

@@ -4,20 +4,20 @@ import android.content.Context
 import android.view.View
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.course.course_details_jm.CourseDetailsActivity
-import e2.d_2
+import com.zd.university.library.view.banner.adapter.BannerItemClickListener
 import org.jetbrains.anko.internals.AnkoInternals
 
 class RecommendClickListener(private val context: Context) :
-    d_2<View, RecommendCoursesBean> {
+    BannerItemClickListener<View, RecommendCoursesBean> {
     /**
      * Opens course details with courseId under the shared extra key. holder and position are not
      * used.
      */
-    override fun a(holder: View, t: RecommendCoursesBean, position: Int) {
+    override fun onItemClick(holder: View, t: RecommendCoursesBean, position: Int) {
         AnkoInternals.internalStartActivity(
             context,
             CourseDetailsActivity::class.java,
-            arrayOf(Pair(ZDActivity.getExtraKey(), t.courseId))
+            arrayOf(Pair(ZDActivity.key1, t.courseId))
         )
     }
 }

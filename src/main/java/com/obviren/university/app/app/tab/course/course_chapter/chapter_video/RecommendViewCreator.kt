@@ -4,13 +4,13 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.obviren.university.app.R
-import e2.b_2
+import com.zd.university.library.view.banner.adapter.BannerViewCreator
 
-class RecommendViewCreator : b_2<View> {
+class RecommendViewCreator : BannerViewCreator<View> {
     /**
      * viewType is ignored, so every item uses this one layout. It is inflated without a parent.
      */
-    override fun a(context: Context?, parent: ViewGroup?, viewType: Int): View {
+    override fun createView(context: Context?, parent: ViewGroup?, viewType: Int): View {
         return View.inflate(context, R.layout.item_chapter_video_recommend_vh_adapter, null)
     }
 }

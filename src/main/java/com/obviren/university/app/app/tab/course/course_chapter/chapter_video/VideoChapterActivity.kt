@@ -43,8 +43,7 @@ import com.zd.university.library.getDeviceId
 import com.zd.university.library.http.HttpType
 import com.zd.university.library.http.RequestManager
 import com.zd.university.library.rx.RxUtil
-import com.zd.university.library.view.showDefaultView
-import com.obviren.university.app.AppConstants
+import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.R
 import com.obviren.university.app.app.base.BaseJMActivity
 import com.obviren.university.app.app.base.old_base.ZDActivity
@@ -78,11 +77,12 @@ import com.obviren.university.app.view.tab_layout.VPIndicatorBean
 
 import app.screen.ScreenState
 import io.reactivex.disposables.CompositeDisposable
-import jsonext.parseObject
-import jsonext.toJsonString
-import jsonutil.JsonConverter
+import app.api.BehaviorRequest
+import app.json.parseObject
+import app.json.toJsonString
 
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 import org.jetbrains.anko.setContentView
 import org.jetbrains.anko.startActivity
@@ -127,7 +127,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
      * Liking needs a stored token, and the current isLike decides which request is sent.
      */
     private fun toggleLike(view: View) {
-        if(createDialogBuilder(this@VideoChapterActivity).getString(AppConstants.tokenKey).isNotEmpty()){
+        if(createDialogBuilder(this@VideoChapterActivity).getString(StorageKeys.token).isNotEmpty()){
             if(isLike){
                 this@VideoChapterActivity.mPresenter.onRequestChapterUnLike(chapter_id.toString())
             }else{
@@ -190,13 +190,13 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
             return
         this.videoView = videoView
         this.mediaController = controller
-        ui.landscapeController.showWithTimeout(4000)
+        ui.mLandscapeMC.showWithTimeout(4000)
         if (isFull) {
             LogUtil.logInfo("全屏后，不需要在重新配置全屏布局")
             this.videoView?.setDisplayAspectRatio(PLVideoView.ASPECT_RATIO_FIT_PARENT)
-            ui.landscapeController.setAnchorView(this.videoView)
-            this.videoView?.setMediaController(ui.landscapeController)
-            this.videoView?.setBufferingIndicator(ui.fullLoadingView)
+            ui.mLandscapeMC.setAnchorView(this.videoView)
+            this.videoView?.setMediaController(ui.mLandscapeMC)
+            this.videoView?.setBufferingIndicator(ui.mFullloadingView)
         } else {
             this.isFull = true
             // The cast throws if the view has no parent. removeAllViews drops every child of that
@@ -208,21 +208,21 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
             ui.constraintLayout.visibility = View.GONE
             // Kept so restorePortraitLayout can put the view back where it came from.
             this.videoParent = parent
-            ui.fullScreenGroup.addView(this.videoView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).apply {
+            ui.mFullScreenGroup.addView(this.videoView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).apply {
                 gravity = Gravity.CENTER
             })
-            ui.fullScreenGroup.visibility = View.VISIBLE
+            ui.mFullScreenGroup.visibility = View.VISIBLE
             this.videoView?.setDisplayAspectRatio(PLVideoView.ASPECT_RATIO_FIT_PARENT)
-            this.videoView?.setMediaController(ui.landscapeController)
-            this.videoView?.setBufferingIndicator(ui.fullLoadingView)
+            this.videoView?.setMediaController(ui.mLandscapeMC)
+            this.videoView?.setBufferingIndicator(ui.mFullloadingView)
         }
 
         if (isCollection) {
-            ui.collectionFullImg.setImageResource(R.mipmap.icon_play_audio_activity_add_collection)
+            ui.mFullCollection.setImageResource(R.mipmap.icon_play_audio_activity_add_collection)
         } else {
-            ui.collectionFullImg.setImageResource(R.mipmap.icon_video_chapter_collection)
+            ui.mFullCollection.setImageResource(R.mipmap.icon_video_chapter_collection)
         }
-        ui.landscapeController.controlListener = object : ChapterMediaListener {
+        ui.mLandscapeMC.controlListener = object : ChapterMediaListener {
             override fun onFinish() {
                 onCaseTv()
             }
@@ -242,7 +242,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                                 // setPos stores the list index: with the current chapter at index
                                 // 3, the entry at 2 is chosen and gets position 2, which later
                                 // becomes listPos.
-                                index?.setPos(index2 - 1)
+                                index?.isPos = index2 - 1
                             } else {
                                 index = null
                             }
@@ -250,7 +250,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                     }
                 }
                 if (index != null) {
-                    onItemRefresh(VideoChapterId(index!!.chapterId,false,index!!,index!!.isPos()))
+                    onItemRefresh(VideoChapterId(index!!.chapterId,false,index!!,index!!.isPos))
                 } else {
                     ToastUtil.showToast(this@VideoChapterActivity, "没有上一节")
                 }
@@ -264,7 +264,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                         if (videoResult.chapterId == videoChapterContent.chapterId) {
                             if (index2 < AppConfig.chapterVideoList.size - 1) {
                                 index = AppConfig.chapterVideoList[index2 + 1]
-                                index?.setPos(index2 + 1)
+                                index?.isPos = index2 + 1
                             } else {
                                 index = null
                             }
@@ -272,7 +272,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                     }
                 }
                 if (index != null) {
-                    onItemRefresh(VideoChapterId(index!!.chapterId,false,index!!,index!!.isPos()))
+                    onItemRefresh(VideoChapterId(index!!.chapterId,false,index!!,index!!.isPos))
                 } else {
                     ToastUtil.showToast(this@VideoChapterActivity, "没有下一节")
                 }
@@ -287,16 +287,16 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
             // 125400 ms elapsed gives "125".
             override fun onNext() {
                 LogUtil.logInfo("全屏拖动进度条")
-                ui.setRecording(false)
+                ui.recording = false
                 LogUtil.logInfo("小明成长埋点：拖动进度条")
                 ui.drawPlayBar =  DrawPlayBarBean()
-                val currentTimeValue = ui.getElapsedMillis().div(1000)
-                ui.drawPlayBar.setStartedAt(currentTimeValue.toString())
-                ui.drawPlayBar.setOptionedAt(System.currentTimeMillis().toString())
+                val currentTimeValue = ui.elapsedMillis.div(1000)
+                ui.drawPlayBar.startedAt = currentTimeValue.toString()
+                ui.drawPlayBar.optionedAt = System.currentTimeMillis().toString()
             }
 
             override fun onPrevious() {
-                ui.setRecording(true)
+                ui.recording = true
                 LogUtil.logInfo("小明成长埋点：停止拖动")
             }
 
@@ -342,14 +342,14 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
      * when no view was ever attached.
      */
     private fun restorePortraitLayout() {
-        ui.playerController.showWithTimeout(4000)
+        ui.myPlMediaController.showWithTimeout(4000)
         isFull = false
         if (videoView == null)
             return
 
 
-        ui.fullScreenGroup.visibility = View.GONE
-        ui.fullScreenGroup.removeAllViews()
+        ui.mFullScreenGroup.visibility = View.GONE
+        ui.mFullScreenGroup.removeAllViews()
         ui.constraintLayout.visibility = View.VISIBLE
         // Portrait fills the frame with the paved ratio; full screen uses fit-parent.
         videoView?.setDisplayAspectRatio(PLVideoView.ASPECT_RATIO_PAVED_PARENT)
@@ -385,7 +385,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         // isCurVideoPlaying is set.
         RxUtil.register(AdapterChapterVideo.ViewHolder.MedieViewIslistener::class.java,JMdisposables) {
             if (it.needBackstagePlay != null && it.isCurVideoPlaying) {
-                ui.pauseVideo()
+                ui.videoPause()
                 LogUtil.logInfo("播放器：：2暂停视频播放，失去音频焦点")
             }
         }
@@ -395,29 +395,29 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
             when (it) {
                 PlayEnum.STARTVIDEO -> {//开始播放
                     LogUtil.logInfo("小明成长：自动播放")
-                    ui.castVideo(this@VideoChapterActivity)
+                    ui.castScreen(this@VideoChapterActivity)
                 }
                 PlayEnum.PAUSEVIDEO -> {
-                    ui.pauseMaskView.visibility = View.VISIBLE//播放暂停显示蒙层
-                    ui.stopPlayIcon.setImageResource(R.mipmap.icon_video_chapter_play)
+                    ui.stopPlayImage.visibility = View.VISIBLE//播放暂停显示蒙层
+                    ui.playImg.setImageResource(R.mipmap.icon_video_chapter_play)
                     LogUtil.logInfo("小明成长-----------：视频播放暂停RX")
-                    ui.pauseVideo()
+                    ui.videoPause()
                 }
                 PlayEnum.RESTARTVIDEO -> {//播放视频
-                    ui.pauseMaskView.visibility = View.GONE
-                    ui.stopPlayIcon.setImageResource(R.mipmap.icon_video_chapter_paus)
-                    ui.resumePlay()
+                    ui.stopPlayImage.visibility = View.GONE
+                    ui.playImg.setImageResource(R.mipmap.icon_video_chapter_paus)
+                    ui.videoRestart()
                 }
                 PlayEnum.STOPVIDEO -> {
-                    ui.pauseMaskView.visibility = View.VISIBLE
-                    ui.stopPlayback()
+                    ui.stopPlayImage.visibility = View.VISIBLE
+                    ui.videoStop()
                 }
                 // Answers a state query with whether the video is playing and whether background
                 // play is on.
                 PlayEnum.ISPLAY -> {
                     RxUtil.post(AdapterChapterVideo.ViewHolder.MedieViewIslistener(
-                            ui.isVideoPlaying,
-                            ui.isBackstagePlay))
+                            ui.isPlaying(),
+                            ui.isBackstagePlay()))
                 }
                 else -> {}
             }
@@ -454,18 +454,18 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
             when (it.state) {
                 PlayerListener.PlayerCodes.start ->{
                     LogUtil.logInfo("小明投屏activity：链接成功")
-                    LogUtil.logInfo(("小明投屏activity：前进前${ui.getElapsedMillis()}"))
-                    val currentTimeValue = ui.getElapsedMillis().div(1000)
+                    LogUtil.logInfo(("小明投屏activity：前进前${ui.elapsedMillis}"))
+                    val currentTimeValue = ui.elapsedMillis.div(1000)
                     LogUtil.logInfo(("小明投屏activity：前进$currentTimeValue"))
                     AppConfig.lastSearchText = videoResult.chapterId.toString()
-                    CastManager.instanceOrNull?.play(videoResult.videoUrl,currentTimeValue.toInt())
+                    CastManager.getInstanceOrNull()?.play(videoResult.videoUrl,currentTimeValue.toInt())
                     //投屏中蒙层
-                    ui.exitScreenLayout.visibility = View.VISIBLE
-                    ui.fullExitScreenLayout.visibility = View.VISIBLE
-                    ui.fullTvStart.visibility = View.GONE
-                    ui.pauseMaskView.visibility = View.GONE
+                    ui.exitScreen.visibility = View.VISIBLE
+                    ui.fullExitScreen.visibility = View.VISIBLE
+                    ui.mFullTvStartLayout.visibility = View.GONE
+                    ui.stopPlayImage.visibility = View.GONE
                     ui.caseScreenImg.visibility = View.GONE
-                    ui.videoCoverLayout.visibility = View.GONE
+                    ui.coverViewImg.visibility = View.GONE
                 }
                 PlayerListener.PlayerCodes.pause -> LogUtil.logInfo("小明投屏activity：关闭连接")
                 PlayerListener.PlayerCodes.stop -> LogUtil.logInfo("小明投屏activity：链接失败")
@@ -484,73 +484,73 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                             if (chapter_id == videoChapterContent.chapterId) {
                                 if (index2 < AppConfig.chapterVideoList.size - 1) {
                                     re = AppConfig.chapterVideoList[index2+1]
-                                    re.setPos(index2+1)
+                                    re.isPos = index2+1
                                 }
                             }
                         }
                     }
                     AppConfig.lastSearchText = re.chapterId.toString()
-                    onItemRefresh(VideoChapterId(re.chapterId,false,re,re.isPos()))
+                    onItemRefresh(VideoChapterId(re.chapterId,false,re,re.isPos))
                     // Access decides whether casting goes on. Flag 0 always continues, and flags 1
                     // and 2 continue when bought or on trial. Otherwise flag 1 follows policyKey:
                     // 1 continues, while -1, 0 and 2 show the purchase dialog and end the casting
                     // state. Flag 2 shows the purchase dialog.
                     when (re.courseFlag) {
                         0 -> {//订阅课程
-                            ui.exitScreenLayout.visibility = View.VISIBLE
-                            ui.fullExitScreenLayout.visibility = View.VISIBLE
-                            ui.fullTvStart.visibility = View.GONE
-                            ui.pauseMaskView.visibility = View.GONE
+                            ui.exitScreen.visibility = View.VISIBLE
+                            ui.fullExitScreen.visibility = View.VISIBLE
+                            ui.mFullTvStartLayout.visibility = View.GONE
+                            ui.stopPlayImage.visibility = View.GONE
                             ui.caseScreenImg.visibility = View.GONE
-                            ui.videoCoverLayout.visibility = View.GONE
+                            ui.coverViewImg.visibility = View.GONE
                         }
                         1 -> {//增值课程
-                            if (re.isBuy() == 1 || re.isTry() == 1) {//试听可以播放
-                                ui.exitScreenLayout.visibility = View.VISIBLE
-                                ui.fullExitScreenLayout.visibility = View.VISIBLE
-                                ui.fullTvStart.visibility = View.GONE
-                                ui.pauseMaskView.visibility = View.GONE
+                            if (re.isBuy == 1 || re.isTry == 1) {//试听可以播放
+                                ui.exitScreen.visibility = View.VISIBLE
+                                ui.fullExitScreen.visibility = View.VISIBLE
+                                ui.mFullTvStartLayout.visibility = View.GONE
+                                ui.stopPlayImage.visibility = View.GONE
                                 ui.caseScreenImg.visibility = View.GONE
-                                ui.videoCoverLayout.visibility = View.GONE
+                                ui.coverViewImg.visibility = View.GONE
                             } else {
-                                when (createDialogBuilder(this@VideoChapterActivity).getInt(AppConstants.policyKey)) {
+                                when (createDialogBuilder(this@VideoChapterActivity).getInt(StorageKeys.vipType)) {
                                     -1, 0, 2 -> {
-                                        ui.exitScreenLayout.visibility = View.GONE
-                                        ui.fullExitScreenLayout.visibility = View.GONE
-                                        ui.fullTvStart.visibility = View.VISIBLE
-                                        ui.pauseMaskView.visibility = View.VISIBLE
+                                        ui.exitScreen.visibility = View.GONE
+                                        ui.fullExitScreen.visibility = View.GONE
+                                        ui.mFullTvStartLayout.visibility = View.VISIBLE
+                                        ui.stopPlayImage.visibility = View.VISIBLE
                                         ui.caseScreenImg.visibility = View.VISIBLE
-                                        ui.videoCoverLayout.visibility = View.VISIBLE
+                                        ui.coverViewImg.visibility = View.VISIBLE
                                         ui.showPurchaseDialog(this@VideoChapterActivity, course_id.toString())
                                         AppConfig.lastSearchText = ""
                                     }//弹框立即购买
                                     1 -> {
-                                        ui.exitScreenLayout.visibility = View.VISIBLE
-                                        ui.fullExitScreenLayout.visibility = View.VISIBLE
-                                        ui.fullTvStart.visibility = View.GONE
-                                        ui.pauseMaskView.visibility = View.GONE
+                                        ui.exitScreen.visibility = View.VISIBLE
+                                        ui.fullExitScreen.visibility = View.VISIBLE
+                                        ui.mFullTvStartLayout.visibility = View.GONE
+                                        ui.stopPlayImage.visibility = View.GONE
                                         ui.caseScreenImg.visibility = View.GONE
-                                        ui.videoCoverLayout.visibility = View.GONE
+                                        ui.coverViewImg.visibility = View.GONE
                                     }//弹框自动试听
                                     else -> {}
                                 }
                             }
                         }
                         2 -> {//订阅增值专栏
-                            if (re.isBuy() == 1 || re.isTry() == 1) {//试听可以播放
-                                ui.exitScreenLayout.visibility = View.VISIBLE
-                                ui.fullExitScreenLayout.visibility = View.VISIBLE
-                                ui.fullTvStart.visibility = View.GONE
-                                ui.pauseMaskView.visibility = View.GONE
+                            if (re.isBuy == 1 || re.isTry == 1) {//试听可以播放
+                                ui.exitScreen.visibility = View.VISIBLE
+                                ui.fullExitScreen.visibility = View.VISIBLE
+                                ui.mFullTvStartLayout.visibility = View.GONE
+                                ui.stopPlayImage.visibility = View.GONE
                                 ui.caseScreenImg.visibility = View.GONE
-                                ui.videoCoverLayout.visibility = View.GONE
+                                ui.coverViewImg.visibility = View.GONE
                             } else {
-                                ui.exitScreenLayout.visibility = View.GONE
-                                ui.fullExitScreenLayout.visibility = View.GONE
-                                ui.fullTvStart.visibility = View.VISIBLE
-                                ui.pauseMaskView.visibility = View.VISIBLE
+                                ui.exitScreen.visibility = View.GONE
+                                ui.fullExitScreen.visibility = View.GONE
+                                ui.mFullTvStartLayout.visibility = View.VISIBLE
+                                ui.stopPlayImage.visibility = View.VISIBLE
                                 ui.caseScreenImg.visibility = View.VISIBLE
-                                ui.videoCoverLayout.visibility = View.VISIBLE
+                                ui.coverViewImg.visibility = View.VISIBLE
                                 ui.showPurchaseDialog(this@VideoChapterActivity, course_id.toString())
                                 AppConfig.lastSearchText = ""
                             }
@@ -565,18 +565,18 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
      * Returns false so the touch is not consumed.
      */
     private fun toggleControlsOnTouch(v: View?, event: MotionEvent?): Boolean {//点击显示或隐藏控制器
-        if(v?.id==ui.frameLayout.id){
-            if (!ui.playerController.isShowing) {
-                ui.playerController.toggleShow()
+        if(v?.id==ui.framLayout.id){
+            if (!ui.myPlMediaController.isShowing) {
+                ui.myPlMediaController.toggleShow()
             } else {
-                ui.playerController.hideController()
+                ui.myPlMediaController.hideController()
             }
         }
-        if(v?.id==ui.fullScreenGroup.id){
-            if (!ui.landscapeController.isShowing) {
-                ui.landscapeController.toggleShow()
+        if(v?.id==ui.mFullScreenGroup.id){
+            if (!ui.mLandscapeMC.isShowing) {
+                ui.mLandscapeMC.toggleShow()
             } else {
-                ui.landscapeController.hideController()
+                ui.mLandscapeMC.hideController()
             }
         }
 
@@ -585,18 +585,18 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initFullScreen() {//开启全屏播放初始化
-        ui.fullScreenGroup.visibility = View.GONE
-        ui.landscapeController.setOnTouchListener(this)
-        ui.backImageBtn.setOnClickListener {
+        ui.mFullScreenGroup.visibility = View.GONE
+        ui.mLandscapeMC.setOnTouchListener(this)
+        ui.imageBTback_image_btn.setOnClickListener {
             onPortraitTapPrimary(it)
         }
-        ui.imageBTMore.setOnClickListener {
+        ui.imageBTmore_image_btn.setOnClickListener {
             hideMediaController(it)
         }
-        ui.screenShortImage.setOnClickListener {
+        ui.imageBTscreen_short_image.setOnClickListener {
         }
-        ui.zoomOutBtn.setOnClickListener { onPortraitTapSecondary(it) }
-        ui.pauseMaskView.setOnClickListener { onPlayToggleClick(it) }
+        ui.imageBTzoom_out_btn.setOnClickListener { onPortraitTapSecondary(it) }
+        ui.stopPlayImage.setOnClickListener { onPlayToggleClick(it) }
     }
     /**
      * Opens the cast picker only when a video URL is loaded; the start position is passed as an
@@ -610,7 +610,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
             castScreenDialog.setDismissListener(object :DismissListener{
                 override fun onDismiss() {
                     if(isFull){
-                        ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
+                        ImmersionBar.with(this@VideoChapterActivity).fitsSystemWindows(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
                     }else{
                         ImmersionBar.with(this@VideoChapterActivity).hideBar(BarHide.FLAG_SHOW_BAR).
                             H2(R.color.transparent).statusBarColor(R.color.color_gray_f3).statusBarDarkFont(false).init()
@@ -644,7 +644,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
     }
 
     private fun hideMediaController(view:View) {
-        ui.landscapeController.hideController()
+        ui.mLandscapeMC.hideController()
     }
 
     private fun onPortraitTapSecondary(view:View) {
@@ -652,7 +652,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
     }
 
     private fun onPlayToggleClick(view:View) {
-        ui.resumePlay()
+        ui.videoRestart()
     }
     /** 解锁屏幕方向 */
     private fun unlockOrientationDelayed(activity: VideoChapterActivity) {
@@ -672,14 +672,14 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
     }
     private fun exitCastOnClick(view:View) {
         ToastHelper.showText("退出投屏")
-        ui.exitScreenLayout.visibility = View.GONE
-        ui.fullExitScreenLayout.visibility = View.GONE
-        ui.fullTvStart.visibility = View.VISIBLE
-        ui.pauseMaskView.visibility = View.VISIBLE
+        ui.exitScreen.visibility = View.GONE
+        ui.fullExitScreen.visibility = View.GONE
+        ui.mFullTvStartLayout.visibility = View.VISIBLE
+        ui.stopPlayImage.visibility = View.VISIBLE
         ui.caseScreenImg.visibility = View.VISIBLE
-        ui.videoCoverLayout.visibility = View.VISIBLE
-        CastManager.instanceOrNull?.disconnect()
-        CastManager.instanceOrNull?.stop()
+        ui.coverViewImg.visibility = View.VISIBLE
+        CastManager.getInstanceOrNull()?.disconnect()
+        CastManager.getInstanceOrNull()?.stop()
         AppConfig.lastSearchText = ""
     }
     private fun onCastPlayToggleClick(view: View) {
@@ -720,8 +720,8 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                 this@VideoChapterActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             } else {
                 LogUtil.logInfo("小明成长：屏幕方向控制")
-                attachVideoView(ui.videoTextureView, ui.playerController)
-                ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
+                attachVideoView(ui.videoTextureView, ui.myPlMediaController)
+                ImmersionBar.with(this@VideoChapterActivity).fitsSystemWindows(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
                 if(!isFrsitFull){
                     this@VideoChapterActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                 }else{
@@ -744,13 +744,13 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
     }
     private fun exitCastOnClickAlt(view: View) {
         ToastHelper.showText("退出投屏")
-        ui.fullExitScreenLayout.visibility = View.GONE
-        ui.fullTvStart.visibility = View.VISIBLE
-        ui.pauseMaskView.visibility = View.VISIBLE
+        ui.fullExitScreen.visibility = View.GONE
+        ui.mFullTvStartLayout.visibility = View.VISIBLE
+        ui.stopPlayImage.visibility = View.VISIBLE
         ui.caseScreenImg.visibility = View.VISIBLE
-        ui.videoCoverLayout.visibility = View.VISIBLE
-        CastManager.instanceOrNull?.disconnect()
-        CastManager.instanceOrNull?.stop()
+        ui.coverViewImg.visibility = View.VISIBLE
+        CastManager.getInstanceOrNull()?.disconnect()
+        CastManager.getInstanceOrNull()?.stop()
         AppConfig.lastSearchText = ""
     }
     private fun onFullScreenTap(view: View) {
@@ -778,25 +778,25 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
      * from the tick count, content with pauses and drags), and the activity finishes.
      */
     override fun onBackPressed() {
-        if(ui.fullScreenGroup.visibility==View.VISIBLE){//全屏播放
+        if(ui.mFullScreenGroup.visibility==View.VISIBLE){//全屏播放
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }else{
-            if (ui.downloadInfo != null) {
-                ui.dbUtil.delete(ui.downloadInfo)
+            if (ui.listData != null) {
+                ui.dbUtil.delete(ui.listData)
                 ui.dbUtil.close()
-                ui.downloadTask = null
+                ui.listData = null
                 ui.popWindow = null
             }
-            ui.resetTimer()
+            ui.cancelTimer()
             videoContent = videoContentResult()
-            videoContent.setPaused(ui.pausedList)
-            videoContent.setDragPlayBar(ui.drawPlayBarList)
+            videoContent.paused = ui.pausedList
+            videoContent.dragPlayBar = ui.drawPlayBarList
             val params = topicParams()
-            params.setDevice_id(getDeviceId())
-            params.setItem_id(chapter_id.toString())
-            params.setBehavior_type("5")
-            params.setBehavior_weight(ui.getTickCount().toString())
-            params.setBehavior_content(videoContent.toJsonString().toString())
+            params.device_id = getDeviceId()
+            params.item_id = chapter_id.toString()
+            params.behavior_type = "5"
+            params.behavior_weight = ui.tickCount.toString()
+            params.behavior_content = videoContent.toJsonString().toString()
             mPresenter.onPointCourse(params)
             finish()
         }
@@ -816,9 +816,9 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         if(result.data!=null){
             if(adapter==null){
                 adapter = VideoChapterPagerAdapter(supportFragmentManager,result.data!!, titles)
-                ui.viewPager.setAdapter(adapter)
-                ui.viewPager.setOffscreenPageLimit(2)
-                ui.vpIndicator.setViewPager(ui.viewPager)
+                ui.viewPage.setAdapter(adapter)
+                ui.viewPage.setOffscreenPageLimit(2)
+                ui.vpIndicator.setViewPager(ui.viewPage)
 
                 ui.vpIndicator.setItemTextSize(16, 16)
                 ui.vpIndicator.setItemTextColor(resources.getColor(R.color.color_black),resources.getColor(R.color.color_theme))
@@ -827,9 +827,9 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                 ui.vpIndicator.setCurrentItem(1)
                 ui.vpIndicator.setVisibleTabCount(2)
                 ui.vpIndicator.setVisibility(View.VISIBLE)
-                ui.fullTvStart.visibility = View.VISIBLE
+                ui.mFullTvStartLayout.visibility = View.VISIBLE
                 ui.controllerBottom.visibility = View.VISIBLE
-                ui.playVideo(this,videoResult.videoUrl)
+                ui.playVideA(this,videoResult.videoUrl)
             }else{
                 //替换播放地址
                 LogUtil.logInfo("小明课程：数据绑定刷新")
@@ -839,12 +839,12 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                 // position is posted with the data so the list can mark it.
                 if(!isRefresh){
                     LogUtil.logInfo("小明课程：数据绑定刷新刷新了item>>>>>>>>$listPos")
-                    result.data?.setPos(listPos)
+                    result.data?.isPos = listPos
                     RxUtil.post(result.data)
                 }
                 // A chapter that loads while the page is paused does not start playing.
                 if(!isPause){
-                    ui.castVideo(this)
+                    ui.castScreen(this)
                     LogUtil.logInfo("小明课程：数据绑定刷新执行了播放STARTVIDEO>>>>>>>>")
                 }
             }
@@ -857,18 +857,18 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
      * show the purchase dialog. Flag 2 casts only when bought or on trial.
      */
     override fun onCaseTv() {//电视播放
-        ui.pauseVideo()
-        ui.exitScreenLayout.visibility = View.GONE
-        ui.fullExitScreenLayout.visibility = View.GONE
+        ui.videoPause()
+        ui.exitScreen.visibility = View.GONE
+        ui.fullExitScreen.visibility = View.GONE
         ui.caseScreenImg.visibility = View.VISIBLE
-        ui.videoCoverLayout.visibility = View.VISIBLE
-        val currentTimeValue = ui.getElapsedMillis().div(1000).rem(60)
+        ui.coverViewImg.visibility = View.VISIBLE
+        val currentTimeValue = ui.elapsedMillis.div(1000).rem(60)
         LogUtil.logInfo("小明成长:当前播放时长:$currentTimeValue")
         when (videoResult.courseFlag) {
             0 -> showCastDialog(currentTimeValue)
             1 -> {
-                if (videoResult.isBuy() != 1 && videoResult.isTry() != 1) {
-                    when (createDialogBuilder(this@VideoChapterActivity).getInt(AppConstants.policyKey)) {
+                if (videoResult.isBuy != 1 && videoResult.isTry != 1) {
+                    when (createDialogBuilder(this@VideoChapterActivity).getInt(StorageKeys.vipType)) {
                         -1, 0, 2 -> {
                             ui.showPurchaseDialog(this@VideoChapterActivity, course_id.toString())
                         }//弹框立即购买
@@ -883,7 +883,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                 }
             }
             2 -> {
-                if (videoResult.isBuy() == 1 || videoResult.isTry() == 1) {
+                if (videoResult.isBuy == 1 || videoResult.isTry == 1) {
                     //直接播放
                     showCastDialog(currentTimeValue)
                 } else {
@@ -898,7 +898,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
      * Collecting and uncollecting need a stored token; without one, auto-login opens instead.
      */
     override fun onCollectionAC() {
-        if(createDialogBuilder(this).getString(AppConstants.tokenKey).isNotEmpty()){//登录收藏
+        if(createDialogBuilder(this).getString(StorageKeys.token).isNotEmpty()){//登录收藏
             LoadingDialogUtil.showLoading(this)
             if(isCollection){
                 mPresenter.onRequestCloseChapterCollection(chapter_id.toString())
@@ -952,10 +952,10 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         registerRxListeners()
 
         ui.exitScreenTv.setOnClickListener { exitCastOnClick(it) }
-        ui.exitScreenLeft.setOnClickListener { onCastPlayToggleClick(it) }
+        ui.exitScreenleft.setOnClickListener { onCastPlayToggleClick(it) }
         ui.exitScreenLeftImg.setOnClickListener { onPlayPauseBarClick(it) }
 
-        ui.fullexitScreenLeft.setOnClickListener { onPlayPauseTopClick(it) }
+        ui.fullexitScreenleft.setOnClickListener { onPlayPauseTopClick(it) }
         ui.fullexitScreenLeftImg.setOnClickListener { onPlayPauseCenterClick(it) }
 
         ui.exitScreenBack.setOnClickListener { onFullScreenBarClick(it) }
@@ -972,8 +972,8 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         findViewById<LinearLayout>(R.id.play_audio_like_layout).setOnClickListener { toggleLike(it) }
         findViewById<LinearLayout>(R.id.play_audio_collection_layout).setOnClickListener { onCollectionClick(it) }
 
-        ui.frameLayout.setOnTouchListener(onTouchListener)
-        ui.fullScreenGroup.setOnTouchListener(onTouchListener)
+        ui.framLayout.setOnTouchListener(onTouchListener)
+        ui.mFullScreenGroup.setOnTouchListener(onTouchListener)
 
     }
 
@@ -982,10 +982,10 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
      */
     override fun onDestroy() {
         super.onDestroy()
-        JMdisposables.e()
-        ui.resetTimer()
+        JMdisposables.dispose()
+        ui.cancelTimer()
         ui.videoTextureView.stopPlayback()
-        ui.stopPlayback()
+        ui.videoStop()
         ui.popWindow = null
         ui.dialogView = null
 
@@ -995,12 +995,12 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
      * local elapsed position in seconds. If playing, the remote player is stopped.
      */
     fun onExitScreenPlayPaus(){
-        if(CastManager.instanceOrNull!!.isPlaybackPaused){//暂停
-            val currentTimeValue = ui.getElapsedMillis().div(1000)
-            CastManager.instanceOrNull?.play(videoResult.videoUrl,currentTimeValue.toInt())
+        if(CastManager.getInstanceOrNull()!!.isPlaybackPaused()){//暂停
+            val currentTimeValue = ui.elapsedMillis.div(1000)
+            CastManager.getInstanceOrNull()?.play(videoResult.videoUrl,currentTimeValue.toInt())
             ui.exitScreenLeftImg.setImageResource(R.mipmap.icon_video_chapter_paus)
         }else{//播放
-            CastManager.instanceOrNull?.stop()
+            CastManager.getInstanceOrNull()?.stop()
             ui.exitScreenLeftImg.setImageResource(R.mipmap.icon_video_chapter_s_play)
         }
     }
@@ -1009,22 +1009,22 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
      * Same cleanup and report as onBackPressed, but leaves through onBack.
      */
     override fun onFinshBack() {
-        if (ui.downloadInfo != null) {
-            ui.dbUtil.delete(ui.downloadInfo)
+        if (ui.listData != null) {
+            ui.dbUtil.delete(ui.listData)
             ui.dbUtil.close()
-            ui.downloadTask = null
+            ui.listData = null
             ui.popWindow = null
         }
-        ui.resetTimer()
+        ui.cancelTimer()
         videoContent = videoContentResult()
-        videoContent.setPaused(ui.pausedList)
-        videoContent.setDragPlayBar(ui.drawPlayBarList)
+        videoContent.paused = ui.pausedList
+        videoContent.dragPlayBar = ui.drawPlayBarList
         val params = topicParams()
-        params.setDevice_id(getDeviceId())
-        params.setItem_id(chapter_id.toString())
-        params.setBehavior_type("5")
-        params.setBehavior_weight(ui.getTickCount().toString())
-        params.setBehavior_content(videoContent.toJsonString().toString())
+        params.device_id = getDeviceId()
+        params.item_id = chapter_id.toString()
+        params.behavior_type = "5"
+        params.behavior_weight = ui.tickCount.toString()
+        params.behavior_content = videoContent.toJsonString().toString()
         mPresenter.onPointCourse(params)
         onBack()
     }
@@ -1037,10 +1037,10 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
     fun onFullScreen(){
         if (isFull) {
             LogUtil.logInfo("全屏状态，切换重新执行一遍全屏状态______直接全屏处理")
-            attachVideoView(ui.videoTextureView, ui.playerController)
-            ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
+            attachVideoView(ui.videoTextureView, ui.myPlMediaController)
+            ImmersionBar.with(this@VideoChapterActivity).fitsSystemWindows(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
         } else {
-            if(ui.fullScreenGroup.visibility!=View.VISIBLE){
+            if(ui.mFullScreenGroup.visibility!=View.VISIBLE){
                 // Tells onConfigurationChanged to delay releasing the forced orientation.
                 isFrsitFull = true
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -1063,23 +1063,23 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
             LogUtil.logInfo("小明成长：item单机刷新事件>>>>>>>>>>>")
             isItemRefresh = true
             videoContent = videoContentResult()
-            videoContent.setPaused(ui.pausedList)
+            videoContent.paused = ui.pausedList
             //拖动播放条的时间范围。
-            videoContent.setDragPlayBar(ui.drawPlayBarList)
+            videoContent.dragPlayBar = ui.drawPlayBarList
             topicResult = topicParams()
-            topicResult.setDevice_id(getDeviceId())
-            topicResult.setItem_id(chapter_id.toString())
-            topicResult.setBehavior_type("5")
-            topicResult.setBehavior_weight(ui.getTickCount().toString())
-            topicResult.setBehavior_content(videoContent.toJsonString().toString())
+            topicResult.device_id = getDeviceId()
+            topicResult.item_id = chapter_id.toString()
+            topicResult.behavior_type = "5"
+            topicResult.behavior_weight = ui.tickCount.toString()
+            topicResult.behavior_content = videoContent.toJsonString().toString()
             // From here on chapter_id refers to the newly chosen chapter.
             chapter_id = data.chapterId
-            isRefresh = data.isRefresh()
+            isRefresh = data.isRefresh
             // Zero makes the new chapter start from the beginning rather than from the earlier
             // resume position.
             playLength = 0
             //关闭之前的视频
-            ui.stopPlayback()
+            ui.videoStop()
             ui.setBackstagePlay(false)
             //控制权限
             if (chapterData != null) {
@@ -1088,10 +1088,10 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                 when (data.result!!.courseFlag) {
                     0 -> mPresenter.requestChapterDetail(chapter_id.toString())
                     1 ->{//增值
-                        if(data.result!!.isBuy()==1||data.result!!.isTry()==1){
+                        if(data.result!!.isBuy==1||data.result!!.isTry==1){
                             mPresenter.requestChapterDetail(chapter_id.toString())
                         }else{
-                            when (createDialogBuilder(this@VideoChapterActivity).getInt(AppConstants.policyKey)) {
+                            when (createDialogBuilder(this@VideoChapterActivity).getInt(StorageKeys.vipType)) {
                                 -1, 0, 2 -> showBuyDialog(chapterData?.courseId.toString())//弹框立即购买
                                 1 -> mPresenter.requestChapterDetail(chapter_id.toString())//弹框自动试听
                                 else -> {}
@@ -1099,7 +1099,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                         }
                     }
                     2 -> {//增值专栏
-                        if(data.result!!.isBuy()==1||data.result!!.isTry()==1){
+                        if(data.result!!.isBuy==1||data.result!!.isTry==1){
                             mPresenter.requestChapterDetail(chapter_id.toString())
                         }else{
                             //弹框立即购买
@@ -1112,12 +1112,12 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
             // Puts the overlays back in the not-casting state: cover, play button and mask shown,
             // both casting bars hidden.
             ui.currentPlay = null
-            ui.exitScreenLayout.visibility = View.GONE
-            ui.fullExitScreenLayout.visibility = View.GONE
-            ui.fullTvStart.visibility = View.VISIBLE
-            ui.pauseMaskView.visibility = View.VISIBLE
+            ui.exitScreen.visibility = View.GONE
+            ui.fullExitScreen.visibility = View.GONE
+            ui.mFullTvStartLayout.visibility = View.VISIBLE
+            ui.stopPlayImage.visibility = View.VISIBLE
             ui.caseScreenImg.visibility = View.VISIBLE
-            ui.videoCoverLayout.visibility = View.VISIBLE
+            ui.coverViewImg.visibility = View.VISIBLE
         }
     }
 
@@ -1129,21 +1129,21 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         super.onPause()
         isPause = true
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        LogUtil.logInfo("小明成长：视频章节onPause" + ui.isBackstagePlay + "--" + ui.isVideoPlaying)
-        if (ui.isBackstagePlay) {
-            resumePlayback = ui.isVideoPlaying
+        LogUtil.logInfo("小明成长：视频章节onPause" + ui.isBackstagePlay + "--" + ui.isPlaying())
+        if (ui.isBackstagePlay()) {
+            resumePlayback = ui.isPlaying()
             if (resumePlayback) {
-                ui.pauseVideo()
+                ui.videoPause()
             } else {
-                ui.stopPlayback()
+                ui.videoStop()
             }
-        } else if (ui.isVideoPlaying) {
-            resumePlayback = ui.isVideoPlaying
+        } else if (ui.isPlaying()) {
+            resumePlayback = ui.isPlaying()
             if (resumePlayback) {
                 LogUtil.logInfo("小明成长-----------：视频播放暂停")
-                ui.pauseVideo()
+                ui.videoPause()
             } else {
-                ui.stopPlayback()
+                ui.videoStop()
             }
         }
     }
@@ -1156,13 +1156,13 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
      */
     fun onPointTopicParams(request: RequestManager, behavior_content:String, id:String, behavior_type:String, i:Int) {
         val params = topicParams()
-        params.setDevice_id(getDeviceId())
-        params.setItem_id(id)
-        params.setBehavior_type(behavior_type)
-        params.setBehavior_weight("1")
-        params.setBehavior_content(behavior_content)
+        params.device_id = getDeviceId()
+        params.item_id = id
+        params.behavior_type = behavior_type
+        params.behavior_weight = "1"
+        params.behavior_content = behavior_content
         request.send(HttpType.POST,
-                JsonConverter().toJson(params),
+                BehaviorRequest().reportBehavior(params),
                 SMResult::class.java, ResponseCallback())
     }
 
@@ -1195,18 +1195,18 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
             collectionNum ++
             onRefreshBottom()
             ui.collectionImg.setImageResource(R.mipmap.icon_play_audio_activity_add_collection)
-            ui.collectionFullImg.setImageResource(R.mipmap.icon_play_audio_activity_add_collection)
+            ui.mFullCollection.setImageResource(R.mipmap.icon_play_audio_activity_add_collection)
             //底部状态栏均更新收藏图片、收藏状态开关
             findViewById<ImageView>(R.id.play_audio_collection_img).setImageResource(R.mipmap.icon_opinion_collection)
             isCollection = true
         }
         ToastHelper.showText(result.message)
         val params = topicParams()
-        params.setDevice_id(getDeviceId())
-        params.setItem_id(chapter_id.toString())
-        params.setBehavior_type("4")
-        params.setBehavior_weight("")
-        params.setBehavior_content("")
+        params.device_id = getDeviceId()
+        params.item_id = chapter_id.toString()
+        params.behavior_type = "4"
+        params.behavior_weight = ""
+        params.behavior_content = ""
         mPresenter.onPointCourse(params)
     }
 
@@ -1224,7 +1224,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
             collectionNum --
             onRefreshBottom()
             ui.collectionImg.setImageResource(R.mipmap.icon_video_chapter_collection)
-            ui.collectionFullImg.setImageResource(R.mipmap.icon_video_chapter_collection)
+            ui.mFullCollection.setImageResource(R.mipmap.icon_video_chapter_collection)
 
             //底部状态栏均更新收藏图片、收藏状态开关
             findViewById<ImageView>(R.id.play_audio_collection_img).setImageResource(R.mipmap.icon_opinion_dis_collection)
@@ -1274,11 +1274,11 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                 //收藏图片
                 if(isCollection){
                     ui.collectionImg.setImageResource(R.mipmap.icon_play_audio_activity_add_collection)
-                    ui.collectionFullImg.setImageResource(R.mipmap.icon_play_audio_activity_add_collection)
+                    ui.mFullCollection.setImageResource(R.mipmap.icon_play_audio_activity_add_collection)
                     findViewById<ImageView>(R.id.play_audio_collection_img).setImageResource(R.mipmap.icon_opinion_collection)
                 }else{
                     ui.collectionImg.setImageResource(R.mipmap.icon_video_chapter_collection)
-                    ui.collectionFullImg.setImageResource(R.mipmap.icon_video_chapter_collection)
+                    ui.mFullCollection.setImageResource(R.mipmap.icon_video_chapter_collection)
                     findViewById<ImageView>(R.id.play_audio_collection_img).setImageResource(R.mipmap.icon_opinion_dis_collection)
                 }
                 if (result.data!!.commonInfo != null) {
@@ -1291,7 +1291,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                 var current :VideoChapterPlay = VideoChapterPlay()
                 result.data!!.video!!.playList.forEach {
                     if(chapter_id == it.chapterId){
-                        it.setPlay(true)
+                        it.isPlay = true
                         current = it
                     }
                 }
@@ -1309,7 +1309,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                 AppConfig.chapterVideoList = result.data!!.video!!.playList
                 chapterData = result.data!!
                 ui.playSeekBar.setProgressText(formatTime(0) + "/" + formatTime(0))
-                ui.bindData(current,result.data!!,this@VideoChapterActivity,playLength,RxPermissions(this@VideoChapterActivity),JMdisposables,isFull)
+                ui.onBindView(current,result.data!!,this@VideoChapterActivity,playLength,RxPermissions(this@VideoChapterActivity),JMdisposables,isFull)
                 onBindViewPage(result)
                 // Sends the report prepared by onItemRefresh for the chapter just left.
                 if(isItemRefresh){
@@ -1366,13 +1366,13 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         LogUtil.logInfo("小明成长：视频章节onResume")
         // Resumes only once; the flag is cleared after use.
         if (resumePlayback) {//同一个页面返回刷新播放
-            ui.resumePlay()
-            ui.pauseMaskView.visibility = View.GONE
+            ui.videoRestart()
+            ui.stopPlayImage.visibility = View.GONE
             resumePlayback = false
         }
         // Coming back in full screen hides the system bars again.
         if(isFull){
-            ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
+            ImmersionBar.with(this@VideoChapterActivity).fitsSystemWindows(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
         }
 
     }
@@ -1383,26 +1383,26 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
      * to the top.
      */
     fun onRightDis() {
-        ui.rightRecyclerView.visibility = View.VISIBLE
-        ui.rightShareRecyclerview.visibility = View.GONE
-        ui.rightLayout.visibility = View.VISIBLE
+        ui.mRightRecyclerView.visibility = View.VISIBLE
+        ui.mRightShareRecyclerview.visibility = View.GONE
+        ui.mRightMaue.visibility = View.VISIBLE
         //初始化list
         if (chapterData != null) {
             var pos: Int = 1
             chapterData!!.video!!.playList.forEach {
-                if (it.isPlay())
+                if (it.isPlay)
                     pos = it.sort
             }
 
             val linear= CenterLayoutManager(this,LinearLayoutManager.VERTICAL,false)
-            ui.rightRecyclerView.layoutManager = linear
+            ui.mRightRecyclerView.layoutManager = linear
             adapterML = DiffRecyclerAdapter<VideoChapterPlay>(this@VideoChapterActivity,ChapterVideoDelegate())
-                .bindRecyclerView(ui.rightRecyclerView)
-                .setDataList(chapterData!!.video?.playList)
+                .bindRecyclerView(ui.mRightRecyclerView)
+                .setDataList(chapterData!!.video!!.playList)
                     .setDiffCallback(VideoChapterPlayDiffCallback())
 
-            linear.smoothScrollToPosition(ui.rightRecyclerView, RecyclerView.State(),pos-1)
-            adapterML?.setOnItemClick(onRightDis3(linear, this@VideoChapterActivity,chapterData!!.video?.playList) )
+            linear.smoothScrollToPosition(ui.mRightRecyclerView, RecyclerView.State(),pos-1)
+            adapterML?.setOnItemClick(VideoChapterOnRightDis3(Ref.ObjectRef<CenterLayoutManager>().apply { element = linear }, this@VideoChapterActivity, Ref.ObjectRef<List<VideoChapterPlay>>().apply { element = chapterData!!.video!!.playList }))
         }
     }
 
@@ -1416,9 +1416,9 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
      */
     fun onRightShare(param: CourseShareResult) {
         LogUtil.logInfo("全屏分享")
-        ui.rightRecyclerView.visibility = View.GONE
-        ui.rightShareRecyclerview.visibility = View.VISIBLE
-        ui.rightLayout.visibility = View.VISIBLE
+        ui.mRightRecyclerView.visibility = View.GONE
+        ui.mRightShareRecyclerview.visibility = View.VISIBLE
+        ui.mRightMaue.visibility = View.VISIBLE
 
         // Cleared so the next share request opens the dialog, unless full-screen share is asked
         // for again.
@@ -1431,9 +1431,9 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         items.add(4, ShareBean(R.mipmap.icon_share_sina, "新浪微博"))
         //初始化list
         val linear= GridLayoutManager(this@VideoChapterActivity,3)
-        ui.rightShareRecyclerview.layoutManager = linear
+        ui.mRightShareRecyclerview.layoutManager = linear
         val shareBeanAdapter = DiffRecyclerAdapter<ShareBean>(this@VideoChapterActivity,ShareItemDelegate())
-            .bindRecyclerView(ui.rightShareRecyclerview)
+            .bindRecyclerView(ui.mRightShareRecyclerview)
             .setDataList(items)
             .setDiffCallback(ShareBeanDiffCallback())
         val itemListener: (View, ShareBean, Int) -> Unit = { itemView, data, position ->
@@ -1503,23 +1503,23 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                 .setCallback(object:UMShareListener{
                     override fun onResult(p0: SHARE_MEDIA) {
                         LoadingDialogUtil.dismissLoading()
-                        ui.rightLayout.visibility = View.GONE
+                        ui.mRightMaue.visibility = View.GONE
                         ToastHelper.showText("分享成功")
-                        ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
+                        ImmersionBar.with(this@VideoChapterActivity).fitsSystemWindows(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
                     }
 
                     override fun onCancel(p0: SHARE_MEDIA) {
                         LoadingDialogUtil.dismissLoading()
-                        ui.rightLayout.visibility = View.GONE
+                        ui.mRightMaue.visibility = View.GONE
                         ToastHelper.showText("分享取消")
-                        ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
+                        ImmersionBar.with(this@VideoChapterActivity).fitsSystemWindows(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
                     }
 
                     override fun onError(p0: SHARE_MEDIA, p1: Throwable) {
                         LoadingDialogUtil.dismissLoading()
-                        ui.rightLayout.visibility = View.GONE
+                        ui.mRightMaue.visibility = View.GONE
                         ToastHelper.showText("分享失败$p1")
-                        ImmersionBar.with(this@VideoChapterActivity).Q(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
+                        ImmersionBar.with(this@VideoChapterActivity).fitsSystemWindows(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
                     }
 
                     override fun onStart(p0: SHARE_MEDIA) {
@@ -1540,7 +1540,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
      */
     override fun onStop() {
         super.onStop()
-        ui.resetTimer()
+        ui.cancelTimer()
     }
 
 
@@ -1559,7 +1559,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
      * Any touch that no child consumed closes the right panel.
      */
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        ui.rightLayout.visibility = View.GONE
+        ui.mRightMaue.visibility = View.GONE
         return super.onTouchEvent(event)
     }
     var adapter: VideoChapterPagerAdapter? = null
@@ -1601,7 +1601,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
 
         override fun onStopTrackingTouch(morningSeekBar: MySeekBar) {
             val progress = morningSeekBar.getProgress()
-            CastManager.instanceOrNull?.seekTo(progress.toInt())
+            CastManager.getInstanceOrNull()?.seekTo(progress.toInt())
         }
     }
 }

@@ -7,7 +7,7 @@ import com.obviren.university.app.request.SMResult
 import com.obviren.university.app.request.base_point.topicParams
 
 object VideoChapterContract {
-    interface VideoChapterView : BaseView {
+    interface View : BaseView {
         /**
          * 视频相关
          */
@@ -43,7 +43,7 @@ object VideoChapterContract {
         fun onCollectionAC()
     }
 
-    interface VideoChapterPresenter : Presenter<VideoChapterView> {
+    interface Presenter : com.obviren.university.app.app.base.Presenter<View> {
         /**
          * Takes the chapter id as Int, while the collection and like requests below take it as
          * String.

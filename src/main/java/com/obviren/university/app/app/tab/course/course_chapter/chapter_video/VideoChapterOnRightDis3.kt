@@ -20,7 +20,7 @@ class VideoChapterOnRightDis3(
     override fun invoke(view: View, item: VideoChapterPlay, position: Int, ) {
         val thisPosition = position
         centerLayoutManager.element.smoothScrollToPosition(
-            activity.getUi().getChapterRecyclerView(),
+            activity.ui.mRightRecyclerView,
             RecyclerView.State(),
             thisPosition
         )
@@ -31,7 +31,7 @@ class VideoChapterOnRightDis3(
         if (item.isBuy == 1 || item.isTry == 1) {
             // Afterwards only the clicked index has play true; a null list is skipped.
             videoPalyBean.element?.forEachIndexed { index, videoRightBean ->
-                videoRightBean.play = index == thisPosition
+                videoRightBean.isPlay = index == thisPosition
             }
         } else {
             when (item.courseFlag) {
@@ -39,19 +39,19 @@ class VideoChapterOnRightDis3(
                     // 仅在会员状态下切换播放项
                     if (activity.createDialogBuilder().getInt(StorageKeys.IS_VIP) == 1) {
                         videoPalyBean.element?.forEachIndexed { index, videoRightBean ->
-                            videoRightBean.play = index == thisPosition
+                            videoRightBean.isPlay = index == thisPosition
                         }
                     }
                 }
                 0 -> {
                     videoPalyBean.element?.forEachIndexed { index, videoRightBean ->
-                        videoRightBean.play = index == thisPosition
+                        videoRightBean.isPlay = index == thisPosition
                     }
                 }
             }
         }
         // Runs in every branch, so the list is redrawn even when no play flag changed.
-        activity.getAdapterML()?.updateData(videoPalyBean.element)
-        activity.getAdapterML()?.notifyDataSetChanged()
+        activity.adapterML?.updateData(videoPalyBean.element)
+        activity.adapterML?.notifyDataSetChanged()
     }
 }

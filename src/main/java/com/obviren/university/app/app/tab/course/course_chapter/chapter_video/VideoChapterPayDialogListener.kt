@@ -25,11 +25,11 @@ class VideoChapterPayDialogListener(private val dialogRef: Ref.ObjectRef<TopUpSu
     override fun onConfirm() {
         // Dismiss comes first, so the dialog closes in both branches.
         dialogRef.element.dismiss()
-        val tokenML = activity.createDialogBuilder().get(StorageKeys.TOKEN)
+        val tokenML = activity.createDialogBuilder().getString(StorageKeys.TOKEN)
         // An empty stored token sends the user to auto login instead of the cash register.
         if (tokenML.isNotEmpty()) {
             RxUtil.post("2131362611")
-            activity.startActivity<CashRigisterActivity>(ZDActivity.intentDataKey to value)
+            activity.startActivity<CashRigisterActivity>(ZDActivity.key1 to value)
         } else {
             activity.onGetAutoLoginConfigActivity()
         }

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.PopupWindow
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -33,7 +34,7 @@ import com.obviren.university.app.app.cast_screen.CastManager
 import com.obviren.university.app.app.play.service.PlayConfig
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_multimedia.widget.ChapterMediaListener
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_multimedia.widget.MyMediaController
-import com.obviren.university.app.app.tab.course.course_chapter.chapter_multimedia.widget.PlayerOptions
+import com.obviren.university.app.app.tab.course.course_chapter.chapter_multimedia.widget.MediaUtils2
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.adapter.ChapterFullRecommendAdapter
 import com.obviren.university.app.app.tab.my.person_account.dialog.TopUpSuccessDialog
 import com.obviren.university.app.request.base_point.DrawPlayBarBean
@@ -50,22 +51,22 @@ import com.obviren.university.app.util.networkType
 import com.obviren.university.app.util.video.StoragePaths
 import com.obviren.university.app.view.MyImageView
 import com.obviren.university.app.view.dialog.exit.ExitDialog
-import com.obviren.university.app.view.dialog.exit.ExitDialogListener
+import com.obviren.university.app.view.dialog.exit.ExitDialogCallback
 import com.obviren.university.app.view.seekbar.MySeekBar
 import com.obviren.university.app.view.tab_layout.MyDetailsViewPagerIndicator
-import downloadlistener.DownloadListener
+import com.obviren.university.app.rxdownload.listener.DownloadCallback
 import io.reactivex.disposables.CompositeDisposable
 import org.jetbrains.anko.find
 import org.jetbrains.anko.include
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.verticalLayout
-import playrecord.ChapterPlayRecord
-import playrecord.CoursePlayRecord
+import app.playback.CarryOnPlayBean
+import app.playback.CarryOnPlayResult
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
 
-class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseStateView<T>() {
+class VideoChapterUI<T>(var callback: VideoChapterContract.View) : BaseStateView<T>() {
     lateinit var viewPage: ViewPager
     lateinit var vpIndicator: MyDetailsViewPagerIndicator
     lateinit var videoTextureView: PLVideoTextureView
@@ -192,6 +193,9 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
     var downloadState: Int = 0
     var downloadManager: DownloadManager? = null
     var downloaded: Boolean = false
+    /** Popups the screen opens over the player; dropped when it leaves. */
+    var popWindow: PopupWindow? = null
+    var dialogView: View? = null
 
     var recommendAnimator: ObjectAnimator? = null
     var loadingAnimator: ObjectAnimator? = null
@@ -202,7 +206,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
      * different view per layout: myPlMediaController is the portrait one and mLandscapeMC the
      * fullscreen one.
      */
-    override fun contentView(ctx: Context): LinearLayout {
+    override fun createContentView(ctx: Context): LinearLayout {
         return ctx.verticalLayout {
             layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
             include<View>(R.layout.activity_chapter_video) {
@@ -319,7 +323,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
         videoBeanResult = videoBean
         titleTv.text = videoBean.title
         mFullTitle.text = videoBean.title
-        videoTextureView.setAVOptions(PlayerOptions.createAVOptions())
+        videoTextureView.setAVOptions(MediaUtils2.createPlayerOptions())
         videoTextureView.setBufferingIndicator(loadingView)
         videoTextureView.setMediaController(myPlMediaController)
         // resetVideoDisplay restores the same ratio, so the two values must stay in step.
@@ -409,12 +413,16 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
         coverViewImg.setImageURI(videoBean.coverUrl)
         videoTextureView.setCoverView(coverViewImg)
         initDownLoadState(act, videoBean, chapterData, chapterData.courseId.toString())
-        myPlMediaController.mediaListener = object : ChapterMediaListener {
-            override fun onTvClick() {
+        myPlMediaController.controlListener = object : ChapterMediaListener {
+            override fun onPlay() {}
+
+            override fun onPause() {}
+
+            override fun onFinish() {
                 callback.onCaseTv()
             }
 
-            override fun onStartDrag() {
+            override fun onPrevious() {
                 recording = false
                 LogUtil.logChunked("小明成长埋点：拖动进度条")
                 drawPlayBar = DrawPlayBarBean()
@@ -422,7 +430,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                 drawPlayBar.optionedAt = System.currentTimeMillis().toString()
             }
 
-            override fun onStopDrag() {
+            override fun onNext() {
                 recording = true
                 LogUtil.logChunked("小明成长埋点：停止拖动")
             }
@@ -439,7 +447,6 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                 callback.onShareDialog()
             }
 
-            override fun onShowChange(isShow: Boolean) {}
         }
         // The access rule used throughout this class: isBuy or isTry of 1 allows playback.
         // Otherwise courseFlag 0 is free, courseFlag 1 needs a stored vipType of 1, and courseFlag
@@ -506,8 +513,8 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
      * Maps download callbacks onto downloadState: 0 can be added, 1 is downloading, 7 is finished.
      * onError deletes the record so the next click starts over.
      */
-    fun initDownLoadListener(downLayout: ImageView, downInfo: DownInfo): DownloadListener<DownInfo> {
-        return object : DownloadListener<DownInfo>() {
+    fun initDownLoadListener(downLayout: ImageView, downInfo: DownInfo): DownloadCallback<DownInfo> {
+        return object : DownloadCallback<DownInfo> {
             override fun onError(e: Throwable?) {
                 LogUtil.logChunked("小明视频下载：失败$e")
                 dbUtil.delete(listData)
@@ -524,7 +531,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                 LogUtil.logChunked("小明视频下载：停止")
             }
 
-            override fun onDownLoading(readLength: Long, totalLength: Long, progress: Double, speed: Double) {
+            override fun updateProgress(readLength: Long, totalLength: Long, progress: Double, speed: Double) {
                 // The manager may report progress for another chapter's DownInfo, so only a match
                 // with the shown chapter counts as downloading.
                 if (downInfo.chapterId.toString() == chapterIdStr) {
@@ -535,7 +542,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                 mFullDownload.isEnabled = false
             }
 
-            override fun onCompleted(t: DownInfo) {
+            override fun onComplete(t: DownInfo) {
                 caLayuot.setImageResource(R.mipmap.icon_play_audio_activity_whilt_donwload)
                 LogUtil.logChunked("小明视频下载：下载结束")
                 mFullDownload.setImageResource(R.mipmap.icon_play_audio_activity_whilt_donwload)
@@ -545,7 +552,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                 RxUtil.post("2131362609")
             }
 
-            override fun onFinish(t: DownInfo) {
+            override fun onNext(t: DownInfo) {
                 LogUtil.logChunked("小明视频下载：下载完成/文件地址->${t.savePath}")
             }
 
@@ -652,8 +659,8 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
             // videoDir/zd42.mp4.
             val file = File(StoragePaths.videoDir, "zd" + videoBean.chapterId + ".mp4")
             val info = DownInfo(videoBean.videoUrl)
-            info.id = videoBean.chapterId
-            info.updateProgress = true
+            info.id = videoBean.chapterId.toLong()
+            info.setUpdateProgress(true)
             info.savePath = file.absolutePath
             info.infoId = courseId.toLong()
             initDownInfo(info, videoBean, chapterData)
@@ -696,11 +703,11 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
     fun initDownInfo(result: DownInfo, bean: VideoChapterPlay, chapterData: VideoChapterData) {
         result.chapterId = bean.chapterId
         result.sort = bean.sort
-        result.isTry = bean.isTry
+        result.`try` = bean.isTry
         result.title = bean.title
-        result.mediaType = 1
+        result.chapterType = 1
         result.studyTotal = chapterData.courseStudyTotal
-        result.progressPercent = 0
+        result.readLength = 0
         result.audioUrl = bean.videoUrl
         // parseInt throws NumberFormatException when playTime is empty or not a whole number.
         result.audioTime = Integer.parseInt(bean.playTime)
@@ -723,8 +730,8 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                     result.imgUrl = chapterData.courseCover
                     result.title = chapterData.courseTitle
                     result.subTitle = chapterData.courseSubhead
-                    result.tname = chapterData.courseTeacherInfo!!.name
-                    result.tposition = chapterData.courseTeacherInfo!!.title
+                    result.tName = chapterData.courseTeacherInfo!!.name
+                    result.tPosition = chapterData.courseTeacherInfo!!.title
                 }
                 if (listData != null) {
                     if (listData!!.audioUrl.isEmpty()) {
@@ -780,8 +787,8 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                     result.imgUrl = data.courseCover
                     result.title = data.courseTitle
                     result.subTitle = data.courseSubhead
-                    result.tname = data.courseTeacherInfo!!.name
-                    result.tposition = data.courseTeacherInfo!!.title
+                    result.tName = data.courseTeacherInfo!!.name
+                    result.tPosition = data.courseTeacherInfo!!.title
                 }
                 if (listData != null) {
                     if (listData!!.audioUrl.isEmpty()) {
@@ -944,26 +951,26 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
     private fun savePlayRecord(courseId: String, chapterId: String) {
         val util = DownloadDbUtil.getInstance()
         try {
-            if ((if (courseId.isNotEmpty()) util.getCourseRecord(courseId.toLong()) else null) == null) {
-                val course = CoursePlayRecord()
+            if ((if (courseId.isNotEmpty()) util.findCarryOnResult(courseId.toLong()) else null) == null) {
+                val course = CarryOnPlayResult()
                 course.id = courseId.toLong()
-                course.courseId = courseId.toLong()
-                util.insertCourseRecord(course)
-                val chapter = ChapterPlayRecord()
-                chapter.courseId = courseId.toLong()
+                course.playId = courseId.toLong()
+                util.insertCarryOnResult(course)
+                val chapter = CarryOnPlayBean()
+                chapter.id = courseId.toLong()
                 chapter.chapterId = chapterId.toLong()
-                chapter.position = elapsedMillis
-                util.insertChapterRecord(chapter)
+                chapter.playLength = elapsedMillis
+                util.insertCarryOnBean(chapter)
             } else {
-                val course = CoursePlayRecord()
+                val course = CarryOnPlayResult()
                 course.id = courseId.toLong()
-                course.courseId = courseId.toLong()
-                util.updateCourseRecord(course)
-                val chapter = ChapterPlayRecord()
-                chapter.courseId = courseId.toLong()
+                course.playId = courseId.toLong()
+                util.updateCarryOnResult(course)
+                val chapter = CarryOnPlayBean()
+                chapter.id = courseId.toLong()
                 chapter.chapterId = chapterId.toLong()
-                chapter.position = elapsedMillis
-                util.updateChapterRecord(chapter)
+                chapter.playLength = elapsedMillis
+                util.updateCarryOnBean(chapter)
             }
         } catch (e: Exception) {
         }
@@ -975,7 +982,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
     fun showPurchaseDialog(context: Context, courseId: String) {
         val dialog = TopUpSuccessDialog(context, R.mipmap.icon_course_no_buy, "未购买该课程", "购买后学习全部内容", "立即购买")
         dialog.show()
-        dialog.setListener(BuyCourseListener(dialog, context, courseId))
+        dialog.callback = RechargeDialogHandler(dialog, context, courseId)
     }
 
     fun startPlayVideo(videoBean: VideoChapterPlay, courseId: String) {
@@ -1007,7 +1014,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
         } else if (networkType() == 2) {
             val dialog = ExitDialog(act, "当前网络环境为非wifi状态，确定要继续播放吗？")
             dialog.show()
-            dialog.setListener(object : ExitDialogListener {
+            dialog.setCallback(object : ExitDialogCallback {
                 override fun onConfirm() {
                     startPlayback(path)
                     act.createDialogBuilder().putBoolean(StorageKeys.mobilePlayTip, false)
@@ -1106,6 +1113,11 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
         return "backstage_play" == videoTextureView.tag
     }
 
+    /** Marks or clears background play through the same tag isBackstagePlay reads. */
+    fun setBackstagePlay(backstage: Boolean) {
+        videoTextureView.tag = if (backstage) "backstage_play" else null
+    }
+
     /**
      * Each item gets its list index as pos before the adapter sees it. A missing recommendCourses
      * or items passes null to the adapter.
@@ -1122,14 +1134,14 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                 .bindRecyclerView(recommendFullRecy).setData(dataA)
                 .setDiffCallback(RecommendDiffCallback())
         // Two items count as the same entry when their itemId matches.
-        recommendAdapter?.setItemsTheSame { oldItem, newItem -> oldItem.itemId == newItem.itemId }
+        recommendAdapter?.setItemsTheSame { oldItem, newItem -> oldItem.courseId == newItem.courseId }
     }
 
     private fun initRecommendBanner(context: Context, data: VideoChapterData) {
         val dataA = data.recommendCourses?.items
         recommendRecy.setViewCreator(RecommendViewCreator())
                 .setBinder(RecommendBinder())
-                .setOnBannerClick(RecommendBannerClick(context))
+                .setOnBannerClick(RecommendClickListener(context))
                 .setIndicator(recommendIndicator)
                 .setData(dataA)
     }
@@ -1176,10 +1188,10 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
             mFullTvStartLayout.visibility = View.GONE
             fullExitScreen.visibility = View.VISIBLE
             if (videoBeanResult.isBuy == 1 || videoBeanResult.isTry == 1) {
-                CastManager.getInstance()?.play(videoBeanResult.videoUrl, 0)
+                CastManager.getInstanceOrNull()?.play(videoBeanResult.videoUrl, 0)
             } else {
                 when (videoBeanResult.courseFlag) {
-                    0 -> CastManager.getInstance()?.play(videoBeanResult.videoUrl, 0)
+                    0 -> CastManager.getInstanceOrNull()?.play(videoBeanResult.videoUrl, 0)
                     1 -> when (context.createDialogBuilder().getInt(StorageKeys.vipType)) {
                         -1, 0, 2 -> {
                             exitScreen.visibility = View.GONE
@@ -1188,10 +1200,10 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                             caseScreenImg.visibility = View.VISIBLE
                             mFullTvStartLayout.visibility = View.VISIBLE
                             showPurchaseDialog(act, courseIdStr)
-                            CastManager.getInstance()?.stop()
+                            CastManager.getInstanceOrNull()?.stop()
                             AppConfig.castVideoList = ""
                         }
-                        1 -> CastManager.getInstance()?.play(videoBeanResult.videoUrl, 0)
+                        1 -> CastManager.getInstanceOrNull()?.play(videoBeanResult.videoUrl, 0)
                     }
                     2 -> {
                         exitScreen.visibility = View.GONE
@@ -1200,7 +1212,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.Callback) : BaseState
                         caseScreenImg.visibility = View.VISIBLE
                         mFullTvStartLayout.visibility = View.VISIBLE
                         showPurchaseDialog(act, courseIdStr)
-                        CastManager.getInstance()?.stop()
+                        CastManager.getInstanceOrNull()?.stop()
                         AppConfig.castVideoList = ""
                     }
                 }

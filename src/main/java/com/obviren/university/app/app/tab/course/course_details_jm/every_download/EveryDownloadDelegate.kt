@@ -120,7 +120,7 @@ class EveryDownloadDelegate(var disposables: CompositeDisposable) : DiffItemDele
             override fun onProgress(total: Long, read: Long, percent: Double, speed: Double) {
             }
 
-            override fun updateInfo(t: DownInfo) {
+            override fun onStatusChanged(t: DownInfo) {
                 LogUtil.logChunked("下载列表：下载完成/文件地址->" + t.savePath)
             }
 

@@ -109,7 +109,7 @@ class CourseTagFragment : LazyFragment(), BaseView {
                 super.onScrolled(recyclerView, dx, dy)
 
 
-                if (PlayNotification.playParams.isPlay() == 2) {
+                if (PlayNotification.playParams.isPlay == 2) {
                     if (dy > 0) {
                         if (isShow) {
                             isShow = false
@@ -214,7 +214,7 @@ class CourseTagFragment : LazyFragment(), BaseView {
                 ui.smartRefreshLayout.finishLoadMore()
             }
         } else {
-            ui.showEmptyView(R.mipmap.icon_default_none_course, "暂无没有数据哟~")
+            ui.showDefaultView(R.mipmap.icon_default_none_course, "暂无没有数据哟~")
         }
     }
 

@@ -9,11 +9,11 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
-import com.bumptech.glide.request.h_2
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.zd.university.library.LocalStorage
 import com.zd.university.library.QrCodeGenerator
@@ -73,12 +73,12 @@ class PosterDialog(ctx: Context,result: CourseShareResult): Dialog(ctx,R.style.d
             if (it.shareBackgroundCover.isNotEmpty()){
                 posterLayout.bgPICImg.visibility = View.VISIBLE
                 posterLayout.topLayout.visibility = View.GONE
-                val options = h_2()
-                d_2.D(context)
-                        .T(options)
-                        .u()
-                        .q(it.shareBackgroundCover)
-                        .l1(object : RequestListener<Bitmap> {
+                val options = RequestOptions()
+                Glide.with(context)
+                        .applyDefaultRequestOptions(options)
+                        .asBitmap()
+                        .load(it.shareBackgroundCover)
+                        .listener(object : RequestListener<Bitmap> {
                             override fun onResourceReady(bitmap: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                                 // This posts the bitmap to the UI thread, whichever thread
                                 // delivers the callback.
@@ -96,7 +96,7 @@ class PosterDialog(ctx: Context,result: CourseShareResult): Dialog(ctx,R.style.d
                                 return true
                             }
                         })
-                        .z1()
+                        .submit()
             }else{
                 posterLayout.topLayout.visibility = View.VISIBLE
                 posterLayout.bgPICImg.visibility = View.VISIBLE

@@ -28,7 +28,7 @@ import com.obviren.university.app.util.getNetworkType
 import com.obviren.university.app.view.dialog.exit.ExitDialog
 import com.obviren.university.app.view.dialog.exit.ExitDialogCallback
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 import me.drakeet.multitype.ItemViewBinder
 
@@ -205,7 +205,7 @@ class AdapterChapterAudio(disposable: CompositeDisposable) :
                     context!!.startActivity<JMPlayAudioActivity>(
                         ZDActivity.key3 to chapter_id,
                         ZDActivity.key4 to 1,
-                        ZDActivity.key5 to playResult.bean!!.position,
+                        ZDActivity.key5 to playResult.bean!!.playLength,
                         ZDActivity.key6 to true, ZDActivity.key7 to audioId
                     )
                 } else {

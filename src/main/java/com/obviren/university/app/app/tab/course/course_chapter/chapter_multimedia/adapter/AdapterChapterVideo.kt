@@ -50,7 +50,7 @@ import java.util.TimerTask
  * Binds ChapterMultiMediaVideoBean items to a video holder. Each bind registers that holder's Rx
  * subscriptions on the disposable given here.
  */
-class AdapterChapterVideo(var disposable: io.reactivex.rxjava3.disposables.CompositeDisposable) : ItemViewBinder<ChapterMultiMediaVideoBean, AdapterChapterVideo.ViewHolder>() {
+class AdapterChapterVideo(var disposable: io.reactivex.disposables.CompositeDisposable) : ItemViewBinder<ChapterMultiMediaVideoBean, AdapterChapterVideo.ViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val root = inflater.inflate(R.layout.activity_media_controller, parent, false)
         return ViewHolder(root)
@@ -122,7 +122,7 @@ class AdapterChapterVideo(var disposable: io.reactivex.rxjava3.disposables.Compo
             false
         }
 
-        fun bind(bean:ChapterMultiMediaVideoBean , disposable: io.reactivex.rxjava3.disposables.CompositeDisposable) {
+        fun bind(bean:ChapterMultiMediaVideoBean , disposable: io.reactivex.disposables.CompositeDisposable) {
 
             val dis = disposable
             registerRxEvents(dis)
@@ -213,15 +213,15 @@ class AdapterChapterVideo(var disposable: io.reactivex.rxjava3.disposables.Compo
             this.animator?.start()
 
         }
-        private fun registerRxEvents(disposable: io.reactivex.rxjava3.disposables.CompositeDisposable) {
+        private fun registerRxEvents(disposable: io.reactivex.disposables.CompositeDisposable) {
             RxUtil.register(VideoScreenTime::class.java,disposable) { data ->
                 LogUtil.d("小林投屏：进度更新")
                 // castPosition and duration keep the latest cast progress. The scrubbing text is
                 // built from duration.
-                exitScreenSeekBar.setMax(data.duration)
-                exitScreenSeekBar.progress = data.position
-                castPosition = data.position
-                duration = data.duration
+                exitScreenSeekBar.setMax(data.duration.toFloat())
+                exitScreenSeekBar.progress = data.position.toFloat()
+                castPosition = data.position.toFloat()
+                duration = data.duration.toFloat()
                 var text = formatDuration(data.position.toInt())+"/"+
                         formatDuration(data.duration.toInt())
                 exitScreenSeekBar.setProgressText(text)
@@ -237,7 +237,7 @@ class AdapterChapterVideo(var disposable: io.reactivex.rxjava3.disposables.Compo
                         // 83500 ms becomes 83.
                         val t = this.playbackPosition/1000
                         LogUtil.d("小林投屏activity：前进"+t)
-                        CastManager.instanceOrNull?.play(path, t.toInt())
+                        CastManager.getInstanceOrNull()?.play(path, t.toInt())
                         coverStopButton.visibility = View.GONE
                         exitScreenLayout.visibility = View.VISIBLE
                         // Sampling stops once casting starts, so playbackPosition stays at the
@@ -431,8 +431,8 @@ class AdapterChapterVideo(var disposable: io.reactivex.rxjava3.disposables.Compo
                 ToastHelper.showText("退出投屏")
                 coverStopButton.visibility = View.VISIBLE
                 exitScreenLayout.visibility = View.GONE
-                CastManager.instanceOrNull?.disconnect2()
-                CastManager.instanceOrNull?.stop()
+                CastManager.getInstanceOrNull()?.disconnect2()
+                CastManager.getInstanceOrNull()?.stop()
             }
             mediaController.controlListener = object : ChapterMediaListener {
                 override fun onShare() {
@@ -449,11 +449,9 @@ class AdapterChapterVideo(var disposable: io.reactivex.rxjava3.disposables.Compo
                 }
 
                 override fun onPlay() {
-                    super.onPlay()
                 }
 
                 override fun onPause() {
-                    super.onPause()
                 }
 
                 override fun onStop() {
@@ -466,11 +464,11 @@ class AdapterChapterVideo(var disposable: io.reactivex.rxjava3.disposables.Compo
                     LogUtil.d("小林成长:当前播放时长:" + time)
                     val dialog = CastScreenDialog(context,path,time.toInt())
                     dialog.show()
-                    dialog.setDismissCallback(object : DismissListener{
+                    dialog.dismissCallback = object : DismissListener{
                         override fun onDismiss() {
 
                         }
-                    })
+                    }
                 }
 
                 override fun onNext() {
@@ -521,12 +519,12 @@ class AdapterChapterVideo(var disposable: io.reactivex.rxjava3.disposables.Compo
             // This requires a CastManager instance, because !! throws NullPointerException when
             // instanceOrNull is null. A paused cast restarts from playbackPosition, which is
             // frozen at the moment casting began. Otherwise the cast is stopped.
-            if (CastManager.instanceOrNull!!.isPlaybackPaused()){
+            if (CastManager.getInstanceOrNull()!!.isPlaybackPaused()){
                 val t = playbackPosition/1000
-                CastManager.instanceOrNull?.play(path, t.toInt())
+                CastManager.getInstanceOrNull()?.play(path, t.toInt())
                 exitScreenLeftButton.setImageResource(R.mipmap.icon_video_chapter_paus)
             }else{
-                CastManager.instanceOrNull?.stop()
+                CastManager.getInstanceOrNull()?.stop()
                 exitScreenLeftButton.setImageResource(R.mipmap.icon_video_chapter_s_play)
             }
         }
@@ -551,7 +549,7 @@ class AdapterChapterVideo(var disposable: io.reactivex.rxjava3.disposables.Compo
             // set from, and it is passed to the cast player as is.
             override fun onStopTrackingTouch(seekBar: MySeekBar) {
                 val scrubbingText = seekBar.getProgress()
-                CastManager.instanceOrNull?.seekTo(scrubbingText.toInt())
+                CastManager.getInstanceOrNull()?.seekTo2(scrubbingText.toInt())
             }
         }
 

@@ -484,6 +484,18 @@ public class MyMediaController extends FrameLayout implements IMediaController {
         }
     }
 
+    /**
+     * Set by the chapter screen once its first playback has started.
+     */
+    public boolean playStarted;
+
+    /**
+     * Brings the pause button in line with the player again.
+     */
+    public void refresh() {
+        updatePauseButtonState();
+    }
+
     private void updatePauseButtonState() {
         try {
             if (stopButton != null) {

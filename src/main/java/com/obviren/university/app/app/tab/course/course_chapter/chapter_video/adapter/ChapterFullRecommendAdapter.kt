@@ -105,7 +105,7 @@ class ChapterFullRecommendAdapter : DiffItemDelegate() {
             // currently shows. courseId is passed under ZDActivity.courseIdKey().
             itemView.setOnClickListener {
                 AnkoInternals.internalStartActivity(ctx.element!!, CourseDetailsActivity::class.java,
-                    arrayOf(ZDActivity.courseIdKey() to item.courseId))
+                    arrayOf(ZDActivity.key1 to item.courseId))
             }
         }
     }

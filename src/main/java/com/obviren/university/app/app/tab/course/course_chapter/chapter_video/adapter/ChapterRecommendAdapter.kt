@@ -68,7 +68,7 @@ class ChapterRecommendAdapter : DiffItemDelegate() {
             // ZDActivity.courseIdKey().
             itemView.setOnClickListener {
                 AnkoInternals.internalStartActivity(ctx.element!!, CourseDetailsActivity::class.java,
-                    arrayOf(ZDActivity.courseIdKey() to item.courseId))
+                    arrayOf(ZDActivity.key1 to item.courseId))
             }
         }
     }

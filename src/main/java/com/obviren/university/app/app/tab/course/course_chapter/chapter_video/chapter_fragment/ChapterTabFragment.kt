@@ -111,8 +111,8 @@ class ChapterTabFragment : BaseMvpFragment<ChapterTabContract.ChapterTabView, Ch
         ui.smartRefreshLayout.setEnableAutoLoadMore(false)
         ui.smartRefreshLayout.setEnableOverScrollBounce(true)
         ui.smartRefreshLayout.setEnableOverScrollDrag(true)
-        ui.smartRefreshLayout.e(true)
-        ui.smartRefreshLayout.r0(true)
+        ui.smartRefreshLayout.setEnableLoadMore(true)
+        ui.smartRefreshLayout.setEnableNestedScroll(true)
         ui.smartRefreshLayout.setPrimaryColors(resources.getColor(R.color.color_blue)) // 设置主题颜色
         ui.smartRefreshLayout.setEnableScrollContentWhenLoaded(true)
         ui.smartRefreshLayout.setEnableRefresh(false)
@@ -153,7 +153,7 @@ class ChapterTabFragment : BaseMvpFragment<ChapterTabContract.ChapterTabView, Ch
         // Rebuilds the list when a new chapter is chosen. Only the entry whose index equals
         // result.pos keeps isPlay true. Recommendations come from the stored chapterData, not from
         // result.
-        RxUtil.instance.notify(VideoChapterData::class.java, disposables) { result ->
+        RxUtil.subscribe(VideoChapterData::class.java, disposables) { result ->
             if (result.video != null) {
                 //  重新设置所有的position
                 items.clear()
@@ -179,11 +179,16 @@ class ChapterTabFragment : BaseMvpFragment<ChapterTabContract.ChapterTabView, Ch
             }
         }
 
-        RxUtil.instance.notify(String::class.java, disposables) { result ->
+        RxUtil.subscribe(String::class.java, disposables) { result ->
             if (result == R.id.video_layout.toString()) {
                 onVideoLayoutEvent()
             }
         }
+    }
+
+    /** Brings the chapter header, the first row, back into view. */
+    private fun onVideoLayoutEvent() {
+        ui.ChapterRecyclerview.smoothScrollToPosition(0)
     }
 
     override fun onResponseVideoChapter(result: VideoChapterResult) {

@@ -80,7 +80,7 @@ class HomeCourseAdapter : ItemViewBinder<HomeCourseBean, HomeCourseAdapter.HomeC
             }
             //点击监听
             itemView.setOnClickListener {
-                ctx.startActivity<CourseDetailsActivity>(ZDActivity.intentKey() to bean.courseId)
+                ctx.startActivity<CourseDetailsActivity>(ZDActivity.key1 to bean.courseId)
             }
             studyTotalTv.text = bean.studyTotal.toString() + "人加入学习"
             // 1 表示音频 2 表示图文 3表示视频

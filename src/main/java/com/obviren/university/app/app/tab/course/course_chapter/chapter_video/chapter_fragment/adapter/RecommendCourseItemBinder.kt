@@ -105,7 +105,7 @@ class RecommendCourseItemBinder : ItemViewBinder<RecommendCoursesBean, Recommend
             // bound last.
             itemView.setOnClickListener {
                 // 去详情页
-                ActivityLauncher.startActivity(ctx, CourseDetailsActivity::class.java, arrayOf<Pair<String, Any?>>(ZDActivity.courseIdKey() to bean.courseId))
+                ActivityLauncher.startActivity(ctx, CourseDetailsActivity::class.java, arrayOf<Pair<String, Any?>>(ZDActivity.key1 to bean.courseId))
             }
         }
     }

@@ -231,7 +231,7 @@ class adapterChapterRcList : ItemViewBinder<VideoChapterData, adapterChapterRcLi
                 this.centerLayoutManager.smoothScrollToPosition(recyclerView, RecyclerView.State(), currentPosition -1)
             } ?: run {
                 adapter =
-                    DiffRecyclerAdapter(this.context, ChapterManuItemBinder())
+                    DiffRecyclerAdapter<VideoChapterPlay>(this.context, ChapterManuItemBinder())
                         .setRecyclerView(recyclerView)
                         .setData(playList)
                         .setDiffCallback(VideoPlayDiffCallback())
@@ -329,7 +329,7 @@ class adapterChapterRcList : ItemViewBinder<VideoChapterData, adapterChapterRcLi
             // The course block opens the course details screen for this item's courseId.
             this.courseClayout.setOnClickListener {
                 this.context.startActivity<CourseDetailsActivity>(
-                    ZDActivity.id() to result.courseId
+                    ZDActivity.key1 to result.courseId
                 )
             }
         }
@@ -383,7 +383,7 @@ class adapterChapterRcList : ItemViewBinder<VideoChapterData, adapterChapterRcLi
                     // is opened.
                     if (context.createDialogBuilder().getString(StorageKeys.token).isNotEmpty()) {
                         RxUtil.post("2131362611")
-                        context.startActivity<CashRigisterActivity>(ZDActivity.id() to couserId)
+                        context.startActivity<CashRigisterActivity>(ZDActivity.key1 to couserId)
                     } else {
                         RxUtil.post("2131362392")
                     }

@@ -157,7 +157,7 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
             }
 
             // The event posted here is a different key from the two that initRx reacts to.
-            override fun updateInfo(info: DownInfo) {
+            override fun onStatusChanged(info: DownInfo) {
                 LogUtil.logChunked("提示冷冰冰：下载完成/文件地址->${info.savePath}")
                 RxUtil.post("2131362610")
             }

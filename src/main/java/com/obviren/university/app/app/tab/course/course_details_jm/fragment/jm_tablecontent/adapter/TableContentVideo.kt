@@ -525,7 +525,7 @@ class TableContentVideo(var disposable: CompositeDisposable) :
 
 			// This holder's row is not changed here. The change is broadcast as an event string
 			// for other subscribers.
-			override fun updateInfo(t: DownInfo) {
+			override fun onStatusChanged(t: DownInfo) {
 				RxUtil.post("2131362610")
 			}
 
