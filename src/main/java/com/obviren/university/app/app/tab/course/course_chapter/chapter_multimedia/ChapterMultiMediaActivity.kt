@@ -289,6 +289,15 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, PlaybackC
         ui.fullExitScreenSeekBar.setOnProgressChangedListener(progressListener)
 
         ui.mLandscapeMC.controlListener = object : ChapterMediaListener {
+            // The full-screen previous and next buttons step chapters like the bottom bar does.
+            override fun onPlay() {
+                ui.leftBackOf.performClick()
+            }
+
+            override fun onPause() {
+                ui.rightGoTo.performClick()
+            }
+
             override fun onNext() {
                 LogUtil.logChunked("禾苗学堂埋点：拖动进度条")
             }
@@ -443,7 +452,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, PlaybackC
      * Resuming sends the last url and duration again. The playing branch only swaps the icon.
      */
     private fun onExitScreenPlayPaus() {
-        if (CastManager.getInstanceOrNull()!!.isPaused()) {
+        if (CastManager.getInstanceOrNull()!!.isPlaybackPaused()) {
             CastManager.getInstanceOrNull()?.play(exitScreenVideoUrl, exitScreenDuration.toInt())
             ui.fullexitScreenLeftImg.setImageResource(R.mipmap.icon_video_chapter_paus)
         } else {
@@ -821,7 +830,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, PlaybackC
                 }
             }
             val params = topicParams()
-            params.device_id = getDeviceId()
+            params.device_id = com.zd.university.library.getDeviceId()
             params.item_id = "${chapter_id}"
             params.behavior_type = "4"
             params.behavior_weight = ""
@@ -1170,7 +1179,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, PlaybackC
                 exitFullScreen()
                 ImmersionBar.with(this)
                         .hideBar(BarHide.FLAG_SHOW_BAR)
-                        .Q(true)
+                        .fitsSystemWindows(true)
                         .navigationBarColor(R.color.white)
                         .statusBarDarkFont(true)
                         .init()
@@ -1260,7 +1269,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, PlaybackC
 
     private fun postBehavior() {
         val params = topicParams()
-        params.device_id = getDeviceId()
+        params.device_id = com.zd.university.library.getDeviceId()
         params.item_id = "${this.chapterId}"
         params.behavior_type = "7"
         params.behavior_weight = "$playSeconds"

@@ -607,24 +607,24 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         if(videoUrl.isNotEmpty()){
             val castScreenDialog = CastScreenDialog(this, videoUrl, currentLength.toInt())
             castScreenDialog.show()
-            castScreenDialog.setDismissListener(object :DismissListener{
+            castScreenDialog.dismissCallback = object :DismissListener{
                 override fun onDismiss() {
                     if(isFull){
                         ImmersionBar.with(this@VideoChapterActivity).fitsSystemWindows(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
                     }else{
                         ImmersionBar.with(this@VideoChapterActivity).hideBar(BarHide.FLAG_SHOW_BAR).
-                            H2(R.color.transparent).statusBarColor(R.color.color_gray_f3).statusBarDarkFont(false).init()
+                            navigationBarColor(R.color.transparent).statusBarColor(R.color.color_gray_f3).statusBarDarkFont(false).init()
                     }
                 }
 
-            })
+            }
         }
     }
 
     private fun showBuyDialog(courseId:String) {
         val topUpSuccessDialog = TopUpSuccessDialog(this, R.mipmap.icon_course_no_buy, "未购买该课程", "购买后学习全部内容", "立即购买")
         topUpSuccessDialog.show()
-        topUpSuccessDialog.setOnConfirmListener(VideoChapterPayDialogListener(topUpSuccessDialog,this@VideoChapterActivity,courseId))
+        topUpSuccessDialog.callback = VideoChapterPayDialogListener(Ref.ObjectRef<TopUpSuccessDialog>().apply { element = topUpSuccessDialog }, this@VideoChapterActivity, courseId)
     }
     //播放时间格式化
     private fun formatTime(time: Long): String {
@@ -678,7 +678,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         ui.stopPlayImage.visibility = View.VISIBLE
         ui.caseScreenImg.visibility = View.VISIBLE
         ui.coverViewImg.visibility = View.VISIBLE
-        CastManager.getInstanceOrNull()?.disconnect()
+        CastManager.getInstanceOrNull()?.disconnect2()
         CastManager.getInstanceOrNull()?.stop()
         AppConfig.lastSearchText = ""
     }
@@ -749,7 +749,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         ui.stopPlayImage.visibility = View.VISIBLE
         ui.caseScreenImg.visibility = View.VISIBLE
         ui.coverViewImg.visibility = View.VISIBLE
-        CastManager.getInstanceOrNull()?.disconnect()
+        CastManager.getInstanceOrNull()?.disconnect2()
         CastManager.getInstanceOrNull()?.stop()
         AppConfig.lastSearchText = ""
     }
@@ -792,7 +792,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
             videoContent.paused = ui.pausedList
             videoContent.dragPlayBar = ui.drawPlayBarList
             val params = topicParams()
-            params.device_id = getDeviceId()
+            params.device_id = com.zd.university.library.getDeviceId()
             params.item_id = chapter_id.toString()
             params.behavior_type = "5"
             params.behavior_weight = ui.tickCount.toString()
@@ -839,7 +839,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                 // position is posted with the data so the list can mark it.
                 if(!isRefresh){
                     LogUtil.logInfo("小明课程：数据绑定刷新刷新了item>>>>>>>>$listPos")
-                    result.data?.isPos = listPos
+                    result.data?.pos = listPos
                     RxUtil.post(result.data)
                 }
                 // A chapter that loads while the page is paused does not start playing.
@@ -966,7 +966,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         ui.fullScreenImg.setOnClickListener { onBackClick(it) }
         ui.fullexitScreenRightImg.setOnClickListener { onPortraitTapTertiary(it) }
         ui.fullExitScreenTv.setOnClickListener { exitCastOnClickAlt(it) }
-        ui.exitScreenFullBtn.setOnClickListener { onFullScreenTap(it) }
+        ui.exitScreenRightImg.setOnClickListener { onFullScreenTap(it) }
         ui.recommendScreen.setOnClickListener { onFullScreenTapAlt(it) }
         findViewById<LinearLayout>(R.id.play_audio_opinion_layout).setOnClickListener { openOpinion(it) }
         findViewById<LinearLayout>(R.id.play_audio_like_layout).setOnClickListener { toggleLike(it) }
@@ -1020,7 +1020,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         videoContent.paused = ui.pausedList
         videoContent.dragPlayBar = ui.drawPlayBarList
         val params = topicParams()
-        params.device_id = getDeviceId()
+        params.device_id = com.zd.university.library.getDeviceId()
         params.item_id = chapter_id.toString()
         params.behavior_type = "5"
         params.behavior_weight = ui.tickCount.toString()
@@ -1067,7 +1067,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
             //拖动播放条的时间范围。
             videoContent.dragPlayBar = ui.drawPlayBarList
             topicResult = topicParams()
-            topicResult.device_id = getDeviceId()
+            topicResult.device_id = com.zd.university.library.getDeviceId()
             topicResult.item_id = chapter_id.toString()
             topicResult.behavior_type = "5"
             topicResult.behavior_weight = ui.tickCount.toString()
@@ -1129,7 +1129,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         super.onPause()
         isPause = true
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        LogUtil.logInfo("小明成长：视频章节onPause" + ui.isBackstagePlay + "--" + ui.isPlaying())
+        LogUtil.logInfo("小明成长：视频章节onPause" + ui.isBackstagePlay() + "--" + ui.isPlaying())
         if (ui.isBackstagePlay()) {
             resumePlayback = ui.isPlaying()
             if (resumePlayback) {
@@ -1156,7 +1156,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
      */
     fun onPointTopicParams(request: RequestManager, behavior_content:String, id:String, behavior_type:String, i:Int) {
         val params = topicParams()
-        params.device_id = getDeviceId()
+        params.device_id = com.zd.university.library.getDeviceId()
         params.item_id = id
         params.behavior_type = behavior_type
         params.behavior_weight = "1"
@@ -1202,7 +1202,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         }
         ToastHelper.showText(result.message)
         val params = topicParams()
-        params.device_id = getDeviceId()
+        params.device_id = com.zd.university.library.getDeviceId()
         params.item_id = chapter_id.toString()
         params.behavior_type = "4"
         params.behavior_weight = ""
@@ -1486,7 +1486,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         shareBeanAdapter.setOnItemClick(itemListener)
     }
     override fun onShareDialog() {
-        mPresenter.requestShare(chapter_id)
+        mPresenter.requestChapterPlay(chapter_id)
     }
 
     /**
@@ -1601,7 +1601,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
 
         override fun onStopTrackingTouch(morningSeekBar: MySeekBar) {
             val progress = morningSeekBar.getProgress()
-            CastManager.getInstanceOrNull()?.seekTo(progress.toInt())
+            CastManager.getInstanceOrNull()?.seekTo2(progress.toInt())
         }
     }
 }

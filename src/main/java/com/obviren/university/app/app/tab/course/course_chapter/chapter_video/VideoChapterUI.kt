@@ -1120,7 +1120,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.View) : BaseStateView
 
     /**
      * Each item gets its list index as pos before the adapter sees it. A missing recommendCourses
-     * or items passes null to the adapter.
+     * or items gives the adapter an empty list.
      */
     private fun onRecommendFullLastList(context: Context, data: VideoChapterData) {
         data.recommendCourses?.items?.forEachIndexed { index, bean ->
@@ -1131,9 +1131,9 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.View) : BaseStateView
         recommendFullRecy.layoutManager = manager
 
         recommendAdapter = DiffRecyclerAdapter<RecommendCoursesBean>(context, ChapterFullRecommendAdapter())
-                .bindRecyclerView(recommendFullRecy).setData(dataA)
+                .bindRecyclerView(recommendFullRecy).setData(dataA.orEmpty())
                 .setDiffCallback(RecommendDiffCallback())
-        // Two items count as the same entry when their itemId matches.
+        // Two items count as the same entry when their courseId matches.
         recommendAdapter?.setItemsTheSame { oldItem, newItem -> oldItem.courseId == newItem.courseId }
     }
 

@@ -32,7 +32,7 @@ class ChapterPagerAdapter(
         return tabList.size
     }
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val manuFragment = ManuFragment()
         val chapterFragment = ChapterTabFragment()
         return when (position) {
@@ -66,17 +66,17 @@ class ChapterPagerAdapter(
      * PageAdapter实例化item时调用
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        // These casts hold only while a() keeps position 0 as ManuFragment and every other
+        // These casts hold only while getItem() keeps position 0 as ManuFragment and every other
         // position as ChapterTabFragment.
         return if (position == 0) {
             val fragment = super.instantiateItem(container, position) as ManuFragment
             // chapterData is never null here: the constructor sets it from a non-null argument,
             // and refreshData only assigns non-null data.
-            fragment.updateData(chapterData!!)
+            fragment.updateChapterData(chapterData!!)
             fragment
         } else {
             val fragment = super.instantiateItem(container, position) as ChapterTabFragment
-            fragment.updateData(chapterData!!)
+            fragment.updateChapterData(chapterData!!)
             fragment
         }
     }

@@ -51,6 +51,7 @@ import com.obviren.university.app.rxdownload.download.bean.downInfo.DownInfoResu
 import com.obviren.university.app.rxdownload.utils.DownloadDbUtil
 import com.obviren.university.app.util.AppConfig
 import com.obviren.university.app.util.ViewExtensions
+import com.obviren.university.app.util.kotlin.ActivityLauncher
 import com.obviren.university.app.util.share.ShareDialogActivity
 import com.obviren.university.app.util.video.StoragePaths
 import com.obviren.university.app.view.fssoft.statuslib.StatusAclululuView
@@ -64,7 +65,7 @@ import com.obviren.university.app.view.play_video.PlayPositionListener
 import com.obviren.university.app.view.play_video.VideoPlayControlListener
 import com.obviren.university.app.view.tab_layout.MyDetailsViewPagerIndicator
 import com.obviren.university.app.view.tab_layout.VPIndicatorBean
-import downlistener.DownloadListener
+import com.obviren.university.app.rxdownload.listener.DownloadCallback
 import app.json.toJsonString
 import app.playback.CarryOnPlayBean
 import app.playback.CarryOnPlayResult
@@ -146,8 +147,8 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
         DownloadManager.getInstance()
     }
 
-    fun onDownListener(downInfo: DownInfo): DownloadListener<DownInfo> {
-        return object : DownloadListener<DownInfo> {
+    fun onDownListener(downInfo: DownInfo): DownloadCallback<DownInfo> {
+        return object : DownloadCallback<DownInfo> {
             override fun onNext(t: DownInfo) {
                 LogUtil.logChunked("小林视频下载：下载完成/文件地址->" + t.getSavePath())
             }
@@ -184,7 +185,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
                 RxUtil.post("2131362609")
             }
 
-            override fun onWaiting(t: DownInfo) {
+            override fun onWait(t: DownInfo) {
                 downState = 0
                 LogUtil.logChunked("小林视频下载：等待")
             }
@@ -221,8 +222,8 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
         override fun onComplete() { setupChapterSelect() }
         override fun onError() { showCastScreenDialog() }
         override fun onBuffering() {
-            ImmersionBar.r2(this@PlayVideoChapterActivity, 0, findViewById<JZVideoView>(R.id.playVideoTextureView).headerToolbar)
-            ImmersionBar.r2(this@PlayVideoChapterActivity, 0, findViewById<JZVideoView>(R.id.playVideoTextureView).headerRightToolbar)
+            ImmersionBar.setTitleBar(this@PlayVideoChapterActivity, 0, findViewById<JZVideoView>(R.id.playVideoTextureView).headerToolbar)
+            ImmersionBar.setTitleBar(this@PlayVideoChapterActivity, 0, findViewById<JZVideoView>(R.id.playVideoTextureView).headerRightToolbar)
         }
         override fun onCollection() { toggleCollection() }
         override fun onDownload() { handleDownloadTap() }
@@ -342,7 +343,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
         findViewById<JZVideoView>(R.id.playVideoTextureView).pauseVideo()
         val castDialog = CastScreenDialog(this@PlayVideoChapterActivity, videoResult.videoUrl, 0)
         castDialog.show()
-        castDialog.callback = CastScreenCallback()
+        castDialog.dismissCallback = CastScreenCallback()
     }
 
     /**
@@ -407,7 +408,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
     private fun reportShareBehavior(behaviorContent: String, itemId: String) {
         val p = topicParams()
         //用户ID
-        p.device_id = getDeviceId()
+        p.device_id = com.zd.university.library.getDeviceId()
         //课程或章节ID
         p.item_id = itemId
         //行为类型（1点击喜欢/点赞，2收藏，3分享，4购买，5播放）{{微博、微信朋友圈、微信好友、QQ空间、QQ好友}}
@@ -429,7 +430,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
         // The shared opinion list is cleared before the opinion screen opens for this chapter and
         // course.
         AppConfig.opinionCommentList.clear()
-        ViewExtensions.launch<CourseOpinionActivity>(activity,
+        ActivityLauncher.startActivity(activity, CourseOpinionActivity::class.java,
             ZDActivity.key1 to chapterId.toString(),
             ZDActivity.key2 to courseId.toString())
     }
@@ -550,10 +551,10 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
             val videoName = "zd" + videoResult.chapterId
             val dest = File(filePath, "$videoName.mp4")
             listData = DownInfo(videoResult.videoUrl)
-            listData!!.id = videoResult.chapterId
+            listData!!.id = videoResult.chapterId.toLong()
             listData!!.setUpdateProgress(true)
             listData!!.setSavePath(dest.absolutePath)
-            listData!!.infoId = courseId
+            listData!!.infoId = courseId.toLong()
             fillDownInfo(listData!!)
             listData!!.listener = null
             listData!!.listener = onDownListener(listData!!)
@@ -568,7 +569,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
     private fun fillDownInfo(downInfo: DownInfo) {
         downInfo.chapterId = videoResult.chapterId
         downInfo.sort = videoResult.sort
-        downInfo.isTry = videoResult.isTry
+        downInfo.`try` = videoResult.isTry
         downInfo.title = videoResult.title
         downInfo.chapterType = 1
         chapterData?.let { d ->
@@ -692,7 +693,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
                     val process = findViewById<JZVideoView>(R.id.playVideoTextureView).currentPostion / 100
                     // lastSearchText records the chapter being cast, as playNextChapter does.
                     AppConfig.lastSearchText = "${videoResult.chapterId}"
-                    CastManager.instanceOrNull?.play(videoResult.videoUrl, process.toInt()
+                    CastManager.getInstanceOrNull()?.play(videoResult.videoUrl, process.toInt()
                     )
                     findViewById<JZVideoView>(
                         R.id.playVideoTextureView).observeCastProgress(disposables)
@@ -775,22 +776,22 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
             }
             if (carryOn != null) {
                 val record = CarryOnPlayResult()
-                record.id = this@PlayVideoChapterActivity.courseId
-                record.playId = this@PlayVideoChapterActivity.courseId
+                record.id = this@PlayVideoChapterActivity.courseId.toLong()
+                record.playId = this@PlayVideoChapterActivity.courseId.toLong()
                 dbUtil.updateCarryOnResult(record)
                 val bean = CarryOnPlayBean()
                 bean.id = this@PlayVideoChapterActivity.courseId.toLong()
-                bean.chapterId = this@PlayVideoChapterActivity.chapterId
+                bean.chapterId = this@PlayVideoChapterActivity.chapterId.toLong()
                 bean.playLength = findViewById<JZVideoView>(R.id.playVideoTextureView).currentPostion
                 dbUtil.updateCarryOnBean(bean)
             } else {
                 val record = CarryOnPlayResult()
-                record.id = this@PlayVideoChapterActivity.courseId
-                record.playId = this@PlayVideoChapterActivity.courseId
+                record.id = this@PlayVideoChapterActivity.courseId.toLong()
+                record.playId = this@PlayVideoChapterActivity.courseId.toLong()
                 dbUtil.insertCarryOnResult(record)
                 val bean = CarryOnPlayBean()
                 bean.id = this@PlayVideoChapterActivity.courseId.toLong()
-                bean.chapterId = this@PlayVideoChapterActivity.chapterId
+                bean.chapterId = this@PlayVideoChapterActivity.chapterId.toLong()
                 bean.playLength = findViewById<JZVideoView>(R.id.playVideoTextureView).currentPostion
                 dbUtil.insertCarryOnBean(bean)
             }
@@ -869,7 +870,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
                 listInfoData = dbUtil.findByCourseId(courseId)
                 var data = DownInfoResult()
                 if (listInfoData == null) {
-                    data.id = courseId
+                    data.id = courseId.toLong()
                     data.imgUrl = chapterData?.courseCover
                     data.title = chapterData?.courseTitle
                     data.subTitle = chapterData?.courseSubhead
@@ -966,7 +967,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
             videoContent.paused = pausedList
             videoContent.dragPlayBar = drawPlayList
             topicResult = topicParams()
-            topicResult.device_id = getDeviceId()
+            topicResult.device_id = com.zd.university.library.getDeviceId()
             topicResult.item_id = "$chapterId"
             topicResult.behavior_type = "5"
             topicResult.behavior_weight = findViewById<JZVideoView>(R.id.playVideoTextureView).playTime.toString()
@@ -1162,7 +1163,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
         videoContent.dragPlayBar = drawPlayList
         val p = topicParams()
         //用户ID
-        p.device_id = getDeviceId()
+        p.device_id = com.zd.university.library.getDeviceId()
         //课程或章节ID
         p.item_id = chapterId.toString()
         //行为类型（1点击喜欢/点赞，2收藏，3分享，4购买，5播放）
@@ -1197,7 +1198,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
         // This report is sent whether or not the collection succeeded.
         val params = topicParams()
         //用户ID
-        params.device_id = getDeviceId()
+        params.device_id = com.zd.university.library.getDeviceId()
         //课程或章节ID
         params.item_id = chapterId.toString()
         //行为类型（1点击喜欢/点赞，2收藏，3分享，4购买，5播放）
@@ -1291,11 +1292,6 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
     }
 
 
-    /**
-     * Both singletons are fetched only on first use of the property.
-     */
-    private val manager by lazy(ManagerInit)
-    private val dbUtil by lazy(DbUtilInit)
 
     class RechargeDialogListener(var dialog: TopUpSuccessDialog, var activity: PlayVideoChapterActivity, var value: String) :
         TopUpSuccessCallback {
@@ -1308,11 +1304,11 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
         override fun onConfirm() {
             dialog.dismiss()
             // A stored token means the user is logged in
-            if (activity.createDialogBuilder().getString(StorageKeys.getToken()).length > 0) {
+            if (activity.createDialogBuilder().getString(StorageKeys.token).length > 0) {
                 // Event strings are matched by exact text in the RxUtil handlers, so they must
                 // stay identical on both sides.
                 RxUtil.post("2131362611")
-                startActivityWithParams(activity, CashRigisterActivity::class.java, arrayOf(ZDActivity.getExtraKey() to value))
+                startActivityWithParams(activity, CashRigisterActivity::class.java, arrayOf(ZDActivity.key1 to value))
             } else {
                 // Without a token, no activity is started and only this event is posted.
                 RxUtil.post("2131362391")
