@@ -32,6 +32,186 @@ final class CourseArea implements StandInServer.Area {
         server.post("comment/reply/add", this::addReply);
         server.post("comment/reply/delete", this::deleteReply);
         server.get("comment/like/list", this::likes);
+
+        server.get("course/chapter/intro", this::chapterIntro);
+        server.post("course/chapter/intro", this::chapterIntro);
+        server.post("course/chapter/collection/add", call -> chapterMark(call, "chapter_collections", "chapter_id", true));
+        server.post("course/chapter/collection/del", call -> chapterMark(call, "chapter_collections", "chapter_ids", false));
+        server.post("chapter/like", call -> chapterMark(call, "chapter_likes", "chapter_id", true));
+        server.post("chapter/unlike", call -> chapterMark(call, "chapter_likes", "chapter_id", false));
+        server.get("share/get/chapter", this::shareChapter);
+        server.post("share/get/chapter", this::shareChapter);
+    }
+
+    // ---- chapters (the video and multimedia chapter screens) ----
+
+    private static JSONObject courseOfChapter(Store store, Object chapterId) {
+        for (int i = 0; i < store.list("courses").size(); i++) {
+            JSONObject course = store.list("courses").getJSONObject(i);
+            if (Catalog.chapter(course, chapterId) != null) return course;
+        }
+        return null;
+    }
+
+    private static boolean marked(Store store, String list, JSONObject user, Object chapterId) {
+        if (user == null) return false;
+        for (JSONObject item : store.where(list, "uid", user.get("uid"))) {
+            if (same(item.get("chapter_id"), chapterId)) return true;
+        }
+        return false;
+    }
+
+    /** One chapter with the course's play list, in the shape both chapter screens read. */
+    private Object chapterIntro(Call call) {
+        Store store = call.store;
+        String chapterId = call.param("chapter_id");
+        JSONObject course = courseOfChapter(store, chapterId);
+        if (course == null) return Reply.fail(Reply.FAILED, "章节不存在");
+        JSONObject user = call.user();
+        JSONObject chapter = Catalog.chapter(course, chapterId);
+        JSONObject media = store.object("course_media");
+        boolean bought = Catalog.bought(store, user, course.get("course_id"));
+        JSONArray chapters = Catalog.chapters(course);
+
+        JSONArray playList = new JSONArray();
+        for (int i = 0; i < chapters.size(); i++) {
+            JSONObject one = chapters.getJSONObject(i);
+            JSONObject item = new JSONObject(true);
+            item.put("chapter_id", one.get("chapter_id"));
+            item.put("audio_id", one.get("chapter_id"));
+            item.put("title", one.get("title"));
+            item.put("chapter_title", one.get("title"));
+            item.put("sort", one.get("sort"));
+            item.put("is_try", one.get("is_try"));
+            item.put("is_buy", bought ? 1 : 0);
+            item.put("is_collection", marked(store, "chapter_collections", user, one.get("chapter_id")) ? 1 : 0);
+            item.put("cover_url", course.get("cover_url"));
+            item.put("video_url", media.get("video_url"));
+            item.put("audio_url", media.get("audio_url"));
+            item.put("audio_time", 300);
+            item.put("play_time", "300");
+            item.put("study_total", course.get("study_total"));
+            playList.add(item);
+        }
+        JSONArray content = new JSONArray();
+        JSONObject text = new JSONObject(true);
+        text.put("type", 5);
+        text.put("content", course.get("subhead"));
+        content.add(text);
+        JSONObject picture = new JSONObject(true);
+        picture.put("type", 3);
+        picture.put("img_url", course.get("cover_url"));
+        picture.put("width", 750);
+        picture.put("height", 420);
+        content.add(picture);
+
+        JSONObject video = new JSONObject(true);
+        video.put("contents", content);
+        video.put("play_list", playList);
+        JSONObject mediaPart = new JSONObject(true);
+        mediaPart.put("title", chapter.get("title"));
+        mediaPart.put("sort", chapter.get("sort"));
+        mediaPart.put("content", content);
+        mediaPart.put("play_list", playList);
+
+        JSONArray recommended = new JSONArray();
+        for (int i = 0; i < store.list("courses").size(); i++) {
+            JSONObject other = store.list("courses").getJSONObject(i);
+            if (same(other.get("course_id"), course.get("course_id"))) continue;
+            JSONObject item = new JSONObject(true);
+            item.put("course_id", other.get("course_id"));
+            item.put("course_title", other.get("title"));
+            item.put("course_subhead", other.get("subhead"));
+            item.put("course_cover_url", other.get("cover_url"));
+            item.put("course_type", other.get("course_type"));
+            item.put("course_study_total", other.get("study_total"));
+            item.put("teacher_name", Catalog.teacher(store, other).get("name"));
+            item.put("teacher_title", Catalog.teacher(store, other).get("title"));
+            item.put("tag_name", other.get("tag_name"));
+            recommended.add(item);
+        }
+        JSONObject recommend = Store.page(recommended, call.intParam("page", 1), PAGE_SIZE, "items");
+
+        int likes = 0;
+        int collections = 0;
+        for (int i = 0; i < store.list("chapter_likes").size(); i++) {
+            if (same(store.list("chapter_likes").getJSONObject(i).get("chapter_id"), chapterId)) likes++;
+        }
+        for (int i = 0; i < store.list("chapter_collections").size(); i++) {
+            if (same(store.list("chapter_collections").getJSONObject(i).get("chapter_id"), chapterId)) collections++;
+        }
+        JSONObject commonInfo = new JSONObject(true);
+        commonInfo.put("like_num", likes);
+        commonInfo.put("collection_num", collections);
+        commonInfo.put("comment_num", store.where("comments", "chapter_id", chapterId).size());
+
+        JSONObject teacher = Catalog.teacher(store, course);
+        JSONObject teacherInfo = new JSONObject(true);
+        teacherInfo.put("name", teacher.get("name"));
+        teacherInfo.put("title", teacher.get("title"));
+
+        JSONObject data = new JSONObject(true);
+        data.put("chapter_id", chapter.get("chapter_id"));
+        data.put("course_id", course.get("course_id"));
+        data.put("course_title", course.get("title"));
+        data.put("course_subhead", course.get("subhead"));
+        data.put("course_cover", course.get("cover_url"));
+        data.put("course_type", course.get("course_type"));
+        data.put("course_flag", course.get("course_flag"));
+        data.put("course_study_total", course.get("study_total"));
+        data.put("tag_name", course.get("tag_name"));
+        data.put("course_teacher_info", teacherInfo);
+        data.put("is_buy", bought ? 1 : 0);
+        data.put("is_try", chapter.get("is_try"));
+        data.put("is_collection", marked(store, "chapter_collections", user, chapterId) ? 1 : 0);
+        data.put("is_like", marked(store, "chapter_likes", user, chapterId) ? 1 : 0);
+        data.put("video", video);
+        data.put("media", mediaPart);
+        data.put("recommend_courses", recommend);
+        data.put("common_info", commonInfo);
+        return Reply.ok(data);
+    }
+
+    /** Collecting and liking chapters: one record per user and chapter, kept in the store. */
+    private Object chapterMark(Call call, String list, String idParam, boolean add) {
+        JSONObject user = call.user();
+        if (user == null) return Reply.needLogin();
+        String ids = call.param(idParam);
+        if (ids.isEmpty()) return Reply.fail(Reply.FAILED, "章节不存在");
+        for (String id : ids.split(",")) {
+            String chapterId = id.trim();
+            if (chapterId.isEmpty()) continue;
+            JSONArray records = call.store.list(list);
+            for (int i = records.size() - 1; i >= 0; i--) {
+                JSONObject item = records.getJSONObject(i);
+                if (same(item.get("uid"), user.get("uid")) && same(item.get("chapter_id"), chapterId)) records.remove(i);
+            }
+            if (add) {
+                JSONObject item = new JSONObject(true);
+                item.put("uid", user.get("uid"));
+                item.put("chapter_id", Integer.valueOf(chapterId));
+                item.put("created_at", Catalog.now());
+                call.store.add(list, item);
+            }
+        }
+        JSONObject reply = Reply.ok();
+        reply.put("message", list.equals("chapter_likes") ? (add ? "已喜欢" : "已取消喜欢") : (add ? "收藏成功" : "已取消收藏"));
+        return reply;
+    }
+
+    private Object shareChapter(Call call) {
+        JSONObject course = courseOfChapter(call.store, call.param("chapter_id"));
+        if (course == null) return Reply.fail(Reply.FAILED, "章节不存在");
+        JSONObject chapter = Catalog.chapter(course, call.param("chapter_id"));
+        JSONObject data = new JSONObject(true);
+        data.put("title", chapter.get("title"));
+        data.put("desc", course.get("title"));
+        data.put("group_id", course.get("group_id"));
+        data.put("img_url", course.get("cover_url"));
+        data.put("share_background_cover", course.get("cover_url"));
+        data.put("link", call.store.object("course_media").getString("share_url") + course.get("course_id"));
+        data.put("integral", 0);
+        return Reply.ok(data);
     }
 
     // ---- course details ----
