@@ -53,11 +53,11 @@ class SelsaRixFragment : ZDFragment(), SelsaRixCallback{
     override fun openMemberList() {
         // Both lists use one activity, told apart by the extra under typeKey(): 3 for members, 1
         // for partners.
-        requireActivity().startActivity<JM_SelsaRixListActivity>(ZDFragment.typeKey() to 3)
+        requireActivity().startActivity<JM_SelsaRixListActivity>(ZDFragment.key1 to 3)
     }
 
     override fun openPartnerList() {
-        requireActivity().startActivity<JM_SelsaRixListActivity>(ZDFragment.typeKey() to 1)
+        requireActivity().startActivity<JM_SelsaRixListActivity>(ZDFragment.key1 to 1)
     }
 
     override fun onBackFinish() {

@@ -3,19 +3,19 @@ package app.partner.pager
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.partner.account.AccountTeamFragment
 import com.obviren.university.app.app.base.old_base.ZDFragment
 import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
 import selsarix.SelsaRixFragment
 
-class SelsaRixPagerAdapter(fm: FragmentManager,taglist:List<String>,result: SelsaRixResult):r_2(fm) {
+class SelsaRixPagerAdapter(fm: FragmentManager,taglist:List<String>,result: SelsaRixResult):FragmentPagerAdapter(fm) {
 
     var tags:List<String> = taglist
 
     var result:SelsaRixResult? = result
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return if (position == 0) SelsaRixFragment() else AccountTeamFragment()
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Patterns
 import android.view.View
 import com.baidu.mobstat.StatService
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.zd.university.library.CertificateVerifier
 import com.zd.university.library.LoadingDialogUtil
 import com.zd.university.library.OnUrlResultListener
@@ -33,7 +33,7 @@ import com.obviren.university.app.util.ViewExtensions
 import com.obviren.university.app.util.maskPhone
 import com.obviren.university.app.view.dialog.exit.ExitDialogCallback
 import kotlinx.android.synthetic.main.activity_my_scholarship.*
-import org.jetbrains.anko.h
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.startActivity
 
 /**
@@ -41,10 +41,10 @@ import org.jetbrains.anko.startActivity
  */
 class ScholarshipActivity : BaseJMActivity<ScholarshipContract.ScholarshipView, ScholarshipContract.ScholarshipPresenter>(), ScholarshipContract.ScholarshipView, DialogItemListener {
     /**
-     * Built during field initialisation, so getRequest() must already be usable when the activity
+     * Built during field initialisation, so request must already be usable when the activity
      * instance is constructed.
      */
-    override var mPresenter: ScholarshipContract.ScholarshipPresenter = ScholarshipPresenterImpl(getRequest())
+    override var mPresenter: ScholarshipContract.ScholarshipPresenter = ScholarshipPresenterImpl(request)
     var distributor_id = ""
 
     lateinit var testPopu: PartnerPopup
@@ -53,11 +53,11 @@ class ScholarshipActivity : BaseJMActivity<ScholarshipContract.ScholarshipView, 
         super.onCreate(savedInstanceState)
         // 沉浸式布局代码
         setContentView(R.layout.activity_my_scholarship)
-        i_2.r3(this)
-                .v1(R.color.color_gray_f3)
-                .U2(false)
-                .b1()
-        i_2.s2(this, scholarshipToolbar)
+        ImmersionBar.with(this)
+                .navigationBarColor(R.color.color_gray_f3)
+                .statusBarDarkFont(false)
+                .init()
+        ImmersionBar.setTitleBar(this, scholarshipToolbar)
         // 1、默认状态
         scholarshipStatusView.showLoading()
 
@@ -66,9 +66,9 @@ class ScholarshipActivity : BaseJMActivity<ScholarshipContract.ScholarshipView, 
         scholarshipBack.setOnClickListener {
             onBack()
         }
-        if (PlayNotification.getParams().title.isNotEmpty()) {
-            scholarshipStatusView.bindRxEvents(getDisposables())
-            scholarshipStatusView.bindStatusView(0)
+        if (PlayNotification.playParams.title.isNotEmpty()) {
+            scholarshipStatusView.bindRxEvents(disposables)
+            scholarshipStatusView.updatePlayBar(0)
         }
         // 弹出popu框
         scholarshipRight.setOnClickListener {
@@ -81,10 +81,10 @@ class ScholarshipActivity : BaseJMActivity<ScholarshipContract.ScholarshipView, 
     private fun onShowDialog() {
         // A new popup is built on every tap. onDialogItemFriend and onDialogItemScan dismiss
         // testPopu, so they rely on this having run first.
-        testPopu = PartnerPopup.create().setActivity(this)
-                .setLayout(PartnerDialogLayout.createLayout(this, this))
-                .setAnimStyle(com.obviren.university.app.R.style.RightTop2PopAnim)
-                .setFocusable(true)
+        testPopu = PartnerPopup.create().setContext(this)
+                .setContentView(PartnerDialogLayout.createView(this, this))
+                .setAnimationStyle(com.obviren.university.app.R.style.RightTop2PopAnim)
+                .setFocusAndOutsideEnable(true)
                 .apply() as PartnerPopup
         // Worked example: if dpToPx(24f) gives 72 px and the button is 48 px wide, offsetX = 72 -
         // 24 = 48.
@@ -93,17 +93,17 @@ class ScholarshipActivity : BaseJMActivity<ScholarshipContract.ScholarshipView, 
         // px button give 36, which is then reduced by h(20).
         val offsetY: Int = (scholarshipToolbar.height - scholarshipRight.height) / 2
 
-        testPopu.showAt(scholarshipRight, 2, 4, offsetX, offsetY - h(20))
+        testPopu.showAtAnchorView(scholarshipRight, 2, 4, offsetX, offsetY - dip(20))
         // Visibility is set on the shared layout after it is shown. On this screen only the
         // invite-friend and scan entries are visible.
-        PartnerDialogLayout.getCardItem().visibility = View.GONE
-        PartnerDialogLayout.getDeanItem().visibility = View.GONE
-        PartnerDialogLayout.getFriendItem().visibility = View.VISIBLE
-        PartnerDialogLayout.getScanItem().visibility = View.VISIBLE
-        PartnerDialogLayout.getCardTip().visibility = View.GONE
-        PartnerDialogLayout.getDeanTip().visibility = View.GONE
-        PartnerDialogLayout.getVipItem().visibility = View.GONE
-        PartnerDialogLayout.getVipTip().visibility = View.GONE
+        PartnerDialogLayout.replenishmentLayout.visibility = View.GONE
+        PartnerDialogLayout.deanLayout.visibility = View.GONE
+        PartnerDialogLayout.firendLayout.visibility = View.VISIBLE
+        PartnerDialogLayout.scanLayout.visibility = View.VISIBLE
+        PartnerDialogLayout.scanLine.visibility = View.GONE
+        PartnerDialogLayout.deanLine.visibility = View.GONE
+        PartnerDialogLayout.vipLayout.visibility = View.GONE
+        PartnerDialogLayout.vipLine.visibility = View.GONE
     }
 
     // ------ 弹出框show ---------------
@@ -120,7 +120,7 @@ class ScholarshipActivity : BaseJMActivity<ScholarshipContract.ScholarshipView, 
                     if (Patterns.WEB_URL.matcher(result).matches()) {
                         // The redirect is resolved first, and the "code" query parameter is read
                         // from the final URL rather than from the scanned text.
-                        CertificateVerifier.fetchRedirect(result!!, object : OnUrlResultListener(){
+                        CertificateVerifier.fetchRedirect(result!!, object : OnUrlResultListener {
                             override fun onUrlResult(urlResult: String) {
                                 if (urlResult.isNotEmpty()) {
                                         val resultUri: Uri = Uri.parse(urlResult)
@@ -165,7 +165,7 @@ class ScholarshipActivity : BaseJMActivity<ScholarshipContract.ScholarshipView, 
     override fun onDialogItemFriend() {
         // distributor_id stays "" until a successful distributor-info response arrives, so an
         // earlier tap passes an empty id.
-        ViewExtensions.launch<JMInviteFirendActivity>(this,
+        startActivity<JMInviteFirendActivity>(
                 ZDActivity.key1 to distributor_id,
                 ZDActivity.key2 to 1
         )
@@ -195,7 +195,7 @@ class ScholarshipActivity : BaseJMActivity<ScholarshipContract.ScholarshipView, 
                 val dialog = PointsGainDialog(this,
                         com.obviren.university.app.R.mipmap.icon_my_vip_successful, "恭喜你成为VIP会员", result.data!!.expireAt + " 到期", result.data!!.integral)
                 dialog.show()
-                dialog.setCallback(object : ExitDialogCallback {
+                dialog.callback = (object : ExitDialogCallback {
                     override fun onCancel() {
                     }
 
@@ -215,7 +215,7 @@ class ScholarshipActivity : BaseJMActivity<ScholarshipContract.ScholarshipView, 
                 }
                 val dialog = SingleMessageDialog(this, result.message, msg)
                 dialog.show()
-                dialog.setCallback(VipDialogCloseListener(dialog))
+                dialog.callback = VipDialogCloseListener(dialog)
             } else {
                 // With no data, the failure is reported only as a toast of the server message.
                 ToastHelper.showText(result.message)
@@ -246,7 +246,7 @@ class ScholarshipActivity : BaseJMActivity<ScholarshipContract.ScholarshipView, 
                 // The listener is replaced on each response and captures that response's
                 // withdrawal values.
                 scholarshipGotoLayout.setOnClickListener {
-                    ViewExtensions.launch<SettlementActivity>(this, ZDFragment.key1 to data.drawCashWait, ZDFragment.key2 to 0,
+                    startActivity<SettlementActivity>(ZDFragment.key1 to data.drawCashWait, ZDFragment.key2 to 0,
                             ZDFragment.key3 to data.withdrawStatus, ZDFragment.key4 to data.withdrawInfoUrl)
                 }
             }

@@ -44,8 +44,8 @@ class MineAccountActivity : ZDActivity(),PersonAccountView,PayResultListener {
     init {
         //接收播放状态
         RxUtil.subscribe(String::class.java, disposables) { data:String->
-            if(data=="2131362210" && PlayNotification.playParams.isPlay()==2){
-                ui.showPlayView(View.GONE,View.VISIBLE,this@MineAccountActivity)
+            if(data=="2131362210" && PlayNotification.playParams.isPlay==2){
+                ui.setBottomPlayViewState(View.GONE,View.VISIBLE,this@MineAccountActivity)
             }
         }
     }
@@ -54,7 +54,7 @@ class MineAccountActivity : ZDActivity(),PersonAccountView,PayResultListener {
     }
 
     override fun onAccountDetaill() {
-       startActivity<AccountOrderActivity>(ZDActivity.transfer to false)
+       startActivity<AccountOrderActivity>(ZDActivity.key1 to false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,7 +62,7 @@ class MineAccountActivity : ZDActivity(),PersonAccountView,PayResultListener {
 
         ui = PersonAccountComponent(this,disposables)
         ui.setContentView(this)
-        ui.showContentView()
+        ui.showContent()
        model = PersonAccountPresenter(request,this)
 
     }
@@ -76,9 +76,9 @@ class MineAccountActivity : ZDActivity(),PersonAccountView,PayResultListener {
         // A non-empty title means something has been queued for playback, so the play view stays
         // visible.
         if(PlayNotification.playParams.title.length>0){
-            ui.showPlayView(View.GONE,View.VISIBLE,this@MineAccountActivity)
+            ui.setBottomPlayViewState(View.GONE,View.VISIBLE,this@MineAccountActivity)
         }else{
-            ui.showPlayView(View.GONE,View.GONE,this@MineAccountActivity)
+            ui.setBottomPlayViewState(View.GONE,View.GONE,this@MineAccountActivity)
         }
     }
     override fun onRechargePay() {
@@ -87,7 +87,7 @@ class MineAccountActivity : ZDActivity(),PersonAccountView,PayResultListener {
         //弹出充值窗口
         val dialog = PayDialog(this)
 
-     dialog.setCallback(object : PayCallback{
+     dialog.callback = (object : PayCallback{
          override fun onWxPay() {
              val bean = PayBean()
              bean.order_id = ""
@@ -143,7 +143,7 @@ class MineAccountActivity : ZDActivity(),PersonAccountView,PayResultListener {
         // A code of 1 with data present counts as success. Anything else only shows the server
         // message.
         if(result.code==1&&result.data!=null){
-            ui.showContentView()
+            ui.showContent()
             val data = result.data!!
             val list = data.list
             val listPriceText = ArrayList<String>()
@@ -180,10 +180,10 @@ class MineAccountActivity : ZDActivity(),PersonAccountView,PayResultListener {
                     }
                 })
                 val layoutManager = GridLayoutManager(this@MineAccountActivity, 3)
-                ui.recyclerView.layoutManager = layoutManager
+                ui.recyclerview.layoutManager = layoutManager
                 // Three columns, matching the GridLayoutManager span count.
-                ui.recyclerView.addItemDecoration(GridSpaceDecoration(3,this@MineAccountActivity.dip(11),false,this@MineAccountActivity.dip(20)))
-                ui.recyclerView.adapter = adapter
+                ui.recyclerview.addItemDecoration(GridSpaceDecoration(3,this@MineAccountActivity.dip(11),false,this@MineAccountActivity.dip(20)))
+                ui.recyclerview.adapter = adapter
             }
             adapter?.items = listPriceText
             ui.balanceTv.text = "${formatDecimal(data.balance)}"

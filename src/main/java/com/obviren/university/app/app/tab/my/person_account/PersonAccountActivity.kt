@@ -112,11 +112,11 @@ class PersonAccountActivity : BaseJMActivity<PersonAccountContract.PersonAccount
         adapter?.setOnItemClickListener { view, entity, position ->
             val listSize = listData.size
             for (i in 0 until listSize) {
-                listData[i].select = false
+                listData[i].isSelect = false
             }
             // Int price widened for the charge, e.g. 60 becomes 60.0.
             boutiquePrice = listData[position].price.toDouble()
-            listData[position].select = true
+            listData[position].isSelect = true
             adapter?.updateItems(listData)
             // The items are changed in place, so this rebinds every cell whatever the diff in
             // updateItems finds.
@@ -128,7 +128,7 @@ class PersonAccountActivity : BaseJMActivity<PersonAccountContract.PersonAccount
         RxUtil.subscribe(onResponsePayResultRx::class.java, disposables, {
             if (it.status == 1 || it.status == 7) {
                 LoadingDialogUtil.showLoading(this)
-                setActivityShowState(true)
+                activityShowState = true
                 // Uses the orderId stored by onResponseAccountCheck.
                 mPresenter.requestCashBuyOrder(orderId)
             }
@@ -216,7 +216,7 @@ class PersonAccountActivity : BaseJMActivity<PersonAccountContract.PersonAccount
                     R.mipmap.icon_course_aluo_success, "充值成功",
                     "恭喜你成功充值${formatDecimal(boutiquePrice)}艾洛贝")
             successDialog.show()
-            successDialog.setCallback(object : TopUpSuccessCallback {
+            successDialog.callback = (object : TopUpSuccessCallback {
                 override fun onClose() {
                     successDialog.dismiss()
                 }
@@ -232,7 +232,7 @@ class PersonAccountActivity : BaseJMActivity<PersonAccountContract.PersonAccount
             val failDialog = TopUpSuccessDialog(this,
                     R.mipmap.icon_course_buy_error, "支付失败", "")
             failDialog.show()
-            failDialog.setCallback(object : TopUpSuccessCallback {
+            failDialog.callback = (object : TopUpSuccessCallback {
                 override fun onClose() {
                     failDialog.dismiss()
                 }
@@ -253,7 +253,7 @@ class PersonAccountActivity : BaseJMActivity<PersonAccountContract.PersonAccount
         if (status == 1 || status == 7) {
             // The loading dialog and view-state calls touch the UI, so they run on the UI thread.
             runOnUiThread {
-                setActivityShowState(true)
+                activityShowState = true
                 LoadingDialogUtil.showLoading(this)
                 mPresenter.requestCashBuyOrder(orderId)
             }

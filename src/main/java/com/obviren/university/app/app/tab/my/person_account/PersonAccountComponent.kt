@@ -31,13 +31,13 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import org.jetbrains.anko.recyclerview.v7.recyclerView
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Account screen built in code. The title bar comes from createTopView and the balance, recharge
  * list and buttons from createContentView. Every click only calls a method on listener.
  */
-class PersonAccountComponent<T>(listener: PersonAccountListener,disposables: a_2): BaseAnkoPlayComponent<T>(disposables) {
+class PersonAccountComponent<T>(listener: PersonAccountView,disposables: CompositeDisposable): BaseAnkoPlayComponent<T>(disposables) {
     var listener = listener
     /**
      * These lateinit views are assigned only inside createContentView. Reading one before that

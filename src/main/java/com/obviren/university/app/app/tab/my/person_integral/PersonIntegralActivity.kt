@@ -46,9 +46,9 @@ class PersonIntegralActivity : BaseJMActivity<PersonIntegralContract.PersonInteg
 
     /**
      * Created when the activity is constructed, before onCreate, with the request manager from
-     * getRequest().
+     * request.
      */
-    override var mPresenter: PersonIntegralContract.PersonIntegralPresenter = PersonIntegralPresenterImpl(getRequest())
+    override var mPresenter: PersonIntegralContract.PersonIntegralPresenter = PersonIntegralPresenterImpl(request)
 
     lateinit var ui: PersonIntegralLayout<PersonIntegralActivity>
     var items: MutableList<Any> = mutableListOf()
@@ -57,13 +57,13 @@ class PersonIntegralActivity : BaseJMActivity<PersonIntegralContract.PersonInteg
         super.onCreate(savedInstanceState)
         ui = PersonIntegralLayout()
         ui.setContentView(this)
-        ImmersionBar.r3(this)
-                .H2(R.color.transparent)
-                .v1(R.color.color_gray_f3)
-                .U2(false)
-                .b1()
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.transparent)
+                .navigationBarColor(R.color.color_gray_f3)
+                .statusBarDarkFont(false)
+                .init()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ImmersionBar.s2(this, PersonIntegralToolbar)
+            ImmersionBar.setTitleBar(this, PersonIntegralToolbar)
         }
         // The adapter and layout manager must be set up before the load starts, so the response
         // has a list to fill.
@@ -133,30 +133,30 @@ class PersonIntegralActivity : BaseJMActivity<PersonIntegralContract.PersonInteg
                     // Example: scrolled 90 gives 90 / 180 = 0.5, so the toolbar is half-way to
                     // white.
                     val alpha: Float = scrolled.toFloat() / 180
-                    PersonIntegralToolbar.setBackgroundColor(ColorUtils.i(
+                    PersonIntegralToolbar.setBackgroundColor(ColorUtils.blendARGB(
                             0, ContextCompat.getColor(this@PersonIntegralActivity, R.color.white), alpha))
                     // Only at the very top, where alpha is exactly 0, are the status bar setup and
                     // white icons restored.
                     if (alpha == 0f) {
-                        ImmersionBar.r3(this@PersonIntegralActivity)
-                                .H2(R.color.transparent)
-                                .v1(R.color.color_gray_f3)
-                                .U2(false)
-                                .b1()
+                        ImmersionBar.with(this@PersonIntegralActivity)
+                                .statusBarColor(R.color.transparent)
+                                .navigationBarColor(R.color.color_gray_f3)
+                                .statusBarDarkFont(false)
+                                .init()
                         PersonIntegralBack.setImageResource(R.mipmap.icon_back_whilt)
                         PersonIntegralMore.setImageResource(R.mipmap.icon_daily_integral_right)
                     }
                 } else {
                     // Past 180px, dark icons and a fully white toolbar are applied again on every
                     // scroll event.
-                    ImmersionBar.r3(this@PersonIntegralActivity)
-                            .H2(R.color.transparent)
-                            .v1(R.color.color_gray_f3)
-                            .U2(true)
-                            .b1()
+                    ImmersionBar.with(this@PersonIntegralActivity)
+                            .statusBarColor(R.color.transparent)
+                            .navigationBarColor(R.color.color_gray_f3)
+                            .statusBarDarkFont(true)
+                            .init()
                     PersonIntegralBack.setImageResource(R.mipmap.icon_back)
                     PersonIntegralMore.setImageResource(R.mipmap.icon_daily_integral_right_black)
-                    PersonIntegralToolbar.setBackgroundColor(ColorUtils.i(
+                    PersonIntegralToolbar.setBackgroundColor(ColorUtils.blendARGB(
                             0, ContextCompat.getColor(this@PersonIntegralActivity, R.color.white), 1f))
                 }
             }
@@ -198,7 +198,7 @@ class PersonIntegralActivity : BaseJMActivity<PersonIntegralContract.PersonInteg
             adapter?.setItems(items)
             adapter?.notifyDataSetChanged()
         } else {
-            ui.showEmptyView(R.mipmap.icon_default_my_opinion, "暂无获取到积分数据~")
+            ui.showDefaultView(R.mipmap.icon_default_my_opinion, "暂无获取到积分数据~")
         }
     }
 
@@ -210,17 +210,17 @@ class PersonIntegralActivity : BaseJMActivity<PersonIntegralContract.PersonInteg
                 ((PersonIntegralToolbar.height - PersonIntegralMore.height) / 2) - activity.dimen(R.dimen.dp_20))
 
         // Each menu entry opens its screen and then dismisses the popup.
-        testPopu.getContentView().findViewById<LinearLayout>(R.id.dialogPersonIntegralExchangeRecord).setOnClickListener({
+        testPopu.getContentView()!!.findViewById<LinearLayout>(R.id.dialogPersonIntegralExchangeRecord).setOnClickListener({
             // 兑换记录
             startActivity<IntegralExchRecordActivity>()
             testPopu.dismiss()
         })
-        testPopu.getContentView().findViewById<LinearLayout>(R.id.dialogPersonIntegralDetail).setOnClickListener({
+        testPopu.getContentView()!!.findViewById<LinearLayout>(R.id.dialogPersonIntegralDetail).setOnClickListener({
             // 积分明细
             startActivity<IntegralPointsDetailsActivity>()
             testPopu.dismiss()
         })
-        testPopu.getContentView().findViewById<LinearLayout>(R.id.dialogPersonIntegralRule).setOnClickListener({
+        testPopu.getContentView()!!.findViewById<LinearLayout>(R.id.dialogPersonIntegralRule).setOnClickListener({
             // 积分规则
             startActivity<ActivityRuleActivity>()
             testPopu.dismiss()

@@ -18,9 +18,8 @@ interface DialogItemListener {
 
     }
 
-    /**
-     * The only callback without a default body, so every implementer must override it.
-     */
-    fun onDialogItemVIP()
+    fun onDialogItemVIP() {
+
+    }
 
 }

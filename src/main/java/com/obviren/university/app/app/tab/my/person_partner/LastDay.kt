@@ -5,6 +5,6 @@ import com.obviren.university.app.app.BaseModel
 
 //昨日
 data class LastDay(
-        @JSONField(name = "income") var income: Int = 0,//收入
-        @JSONField(name = "settled_wait") var settledWait: Int = 0//待结算
+        @JSONField(name = "income") var income: Double = 0.0,//收入
+        @JSONField(name = "settled_wait") var settledWait: Double = 0.0//待结算
 ) : BaseModel

@@ -22,8 +22,9 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 
+object PartnerDialogLayout {
 /**
- * These views live at file level, not per instance: every createView call replaces them, so they
+ * These views are shared by every menu: every createView call replaces them, so they
  * point at the most recently built dialog. Reading one before the first call throws
  * UninitializedPropertyAccessException.
  */
@@ -43,7 +44,7 @@ lateinit var deanLine: View
 
 /**
  * Builds the popup menu: an arrow header above a column of five tappable rows, each passing its
- * tap to one listener method. It also assigns the file-level row and divider views.
+ * tap to one listener method. It also assigns the shared row and divider views.
  */
 fun createView(ctx: Context, listener: DialogItemListener): View {
     return ctx.verticalLayout {
@@ -182,4 +183,5 @@ fun createView(ctx: Context, listener: DialogItemListener): View {
             rightMargin = dip(4)
         }
     }
+}
 }

@@ -33,7 +33,7 @@ import com.obviren.university.app.view.dialog.exit.ExitDialogCallback
 
 import org.jetbrains.anko.setContentView
 import org.jetbrains.anko.startActivity
-import org.jetbrains.anko.z_2
+import org.jetbrains.anko.dip
 
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -58,7 +58,7 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
         ui.showLoading()
 
         ui.smartRefreshLayout.setEnableAutoLoadMore(false)
-        ui.smartRefreshLayout.S(ClassicsHeader(this))
+        ui.smartRefreshLayout.setRefreshHeader(ClassicsHeader(this))
         ui.smartRefreshLayout.setEnableLoadMore(false)
         // 下拉刷新
         ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -97,7 +97,7 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
         val x = ScreenUtil.dpToPx(16f)- ui.showDialogImg.width/2
         val y = (ui.layout.height- ui.showDialogImg.height) /2
         testPopu.showAtAnchorView(ui.showDialogImg, 2, 4 ,x,y-
-                z_2.h(this,6))
+                dip(6))
         // This runs after the popup is shown and uses level_id from the last successful
         // distributor response. Before any response level_id is 0, so the else branch shows only
         // the second item.
@@ -151,7 +151,7 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
         val successfulDialog = PointsGainDialog(activity, R.mipmap.icon_my_vip_successful, "恭喜你成为VIP会员",
                 expireAtString, points)
         successfulDialog.show()
-        successfulDialog.setCallback(object : ExitDialogCallback {
+        successfulDialog.callback = (object : ExitDialogCallback {
             override fun onConfirm() {
                 successfulDialog.dismiss()
             }
@@ -170,11 +170,11 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
             if (data != null) {
                 val result = data.getStringExtra("result")
                 if (Patterns.WEB_URL.matcher(result).matches()) {
-                    val verifier = CertificateVerifier.instance
+                    val verifier = CertificateVerifier
                     // Only URL-shaped scan results are resolved through fetchRedirect. Any other
                     // text goes straight to WebActivity as the raw scanned string.
                     verifier.fetchRedirect(result!!, object : OnUrlResultListener {
-                        override fun onResult(urlResult: String) {
+                        override fun onUrlResult(urlResult: String) {
                             if (urlResult.isNotEmpty()) {
                                 val uri = Uri.parse(urlResult)
                                 val code = uri.getQueryParameter("code")
@@ -232,7 +232,7 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
             }
             val singleMessageDialog = SingleMessageDialog(this, result.message, mergeMessageString)
             singleMessageDialog.show()
-            singleMessageDialog.setCallback(object : ExitDialogCallback {
+            singleMessageDialog.callback = (object : ExitDialogCallback {
                 override fun onConfirm() {
 
                 }
@@ -265,11 +265,11 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
                 unusedPlaces=result.data!!.team.notUsedNum
             }else{
                 //弹noPlace 界面
-                this.ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,result.message)
+                this.ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,result.message)
             }
         } else {
             //弹noPlace 界面
-            this.ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,result.message)
+            this.ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,result.message)
             // The toast appears only for a non-1 code. A null data with code 1 shows just the
             // empty view.
             ToastHelper.showText(result.message)
@@ -279,25 +279,25 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
     //按等级显示弹窗中对应的按钮
     fun onVISGONEView(one: Int, two: Int, three: Int, four: Int ,length: Int){
         //第一个
-        PartnerDialogLayout.firstItem().visibility =one
-        PartnerDialogLayout.firstLine().visibility =one
+        PartnerDialogLayout.deanLayout.visibility =one
+        PartnerDialogLayout.deanLine.visibility =one
         //第2个
-        PartnerDialogLayout.secondItem().visibility =two
-        PartnerDialogLayout.secondLine().visibility =two
+        PartnerDialogLayout.firendLayout.visibility =two
+        PartnerDialogLayout.firendLine.visibility =two
         //第3个
-        PartnerDialogLayout.thirdItem().visibility =three
-        PartnerDialogLayout.thirdLine().visibility =three
+        PartnerDialogLayout.vipLayout.visibility =three
+        PartnerDialogLayout.vipLine.visibility =three
         //第4个
-        PartnerDialogLayout.fourthItem().visibility =four
-        PartnerDialogLayout.fourthLine().visibility =four
+        PartnerDialogLayout.replenishmentLayout.visibility =four
+        PartnerDialogLayout.scanLine.visibility =four
 
         // Each item and its divider first take the same visibility. Then a length of 3 hides the
         // second divider, and any other value hides the fourth. For example, level 2 passes 3,
         // which leaves only the second item visible with no divider under it.
         if (length==3){
-            PartnerDialogLayout.secondLine().visibility =View.GONE
+            PartnerDialogLayout.firendLine.visibility =View.GONE
         }else{
-            PartnerDialogLayout.fourthLine().visibility =View.GONE
+            PartnerDialogLayout.scanLine.visibility =View.GONE
         }
     }
     fun onVisiableStatus(level_id: Int) {

@@ -163,7 +163,7 @@ class SelsaRixUi<T>(var p: PartnerView ):StateLayout<T>() {
             viewpage.setAdapter(pagerAdapter)
 
         } else {
-            y.setResult(result)
+            y.updateResult(result)
         }
 
         // With two pages, a limit of 1 keeps both pages' fragments alive.

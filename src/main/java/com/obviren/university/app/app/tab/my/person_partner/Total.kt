@@ -8,7 +8,7 @@ import com.obviren.university.app.app.BaseModel
  */
 data class Total(
         @JSONField(name = "income")
-        var income: Int = 0,
+        var income: Double = 0.0,
         @JSONField(name = "settled_wait")
-        var settledWait: Int = 0
+        var settledWait: Double = 0.0
 ):BaseModel

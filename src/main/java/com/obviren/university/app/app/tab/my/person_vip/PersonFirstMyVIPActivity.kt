@@ -61,8 +61,8 @@ class PersonFirstMyVIPActivity: ZDActivity(), VipView {
                 // code.
                 if(Patterns.WEB_URL.matcher(d).matches()){ // 调用webView方法
                     startActivity<WebActivity>(
-                        ZDActivity.keyTitle to "扫码结果",
-                        ZDActivity.keyData to d
+                        ZDActivity.key2 to "扫码结果",
+                        ZDActivity.key1 to d
                     )
                 }else{
                     // 请求激活接口
@@ -82,13 +82,13 @@ class PersonFirstMyVIPActivity: ZDActivity(), VipView {
         ui = PersonFirstMyVIPUI(this)
         ui.setContentView(this)
         ImmersionBar.with(this)
-        .H2(com.obviren.university.app.R.color.transparent)
-            .v1(com.obviren.university.app.R.color.color_gray_f3)
-            .U2(false)
-            .b1()
-        ImmersionBar.s2(this, ui.toolbar)
+        .statusBarColor(com.obviren.university.app.R.color.transparent)
+            .navigationBarColor(com.obviren.university.app.R.color.color_gray_f3)
+            .statusBarDarkFont(false)
+            .init()
+        ImmersionBar.setTitleBar(this, ui.toolbar)
         // Created here because onResume, which always runs after onCreate, calls model.
-        model = VipPresenter(getRequest(), this)
+        model = VipPresenter(request, this)
 
         // Stays visible until the first VIP response hides it.
         ui.goneLayout.visibility = View.VISIBLE
@@ -102,7 +102,7 @@ class PersonFirstMyVIPActivity: ZDActivity(), VipView {
     override fun onOnClkickCheckout() {
         StatService.onEvent(this,"my_vip","我的",1)
         startActivity<CheckoutVipActivity>(
-            ZDActivity.keyData to "0"
+            ZDActivity.key1 to "0"
         )
     }
 

@@ -128,7 +128,7 @@ class PersonMyVIPActivity : ZDActivity(), VipView {
             }
             val singleMessageDialog = SingleMessageDialog(this@PersonMyVIPActivity, result.message, code)
             singleMessageDialog.show()
-            singleMessageDialog.setCallback(object : ExitDialogCallback {
+            singleMessageDialog.callback = (object : ExitDialogCallback {
                 override fun onConfirm() {
 
                 }
@@ -175,7 +175,7 @@ class PersonMyVIPActivity : ZDActivity(), VipView {
         )
 
         singleMessageDialog.show()
-        singleMessageDialog.setCallback(object : ExitDialogCallback {
+        singleMessageDialog.callback = (object : ExitDialogCallback {
             override fun onConfirm() {
                 singleMessageDialog.dismiss()
                 // 更新会员数据

@@ -72,7 +72,7 @@ class PersonMyVipActivationCodeActivity : ZDActivity(), VipView {
         } else {
             uiVipPerson = PersonMyVIPUI(this)
             uiVipPerson.setContentView(this)
-            uiVipPerson.detailImg.visibility=View.VISIBLE
+            uiVipPerson.detailTv.visibility=View.VISIBLE
             ImmersionBar.setTitleBar(this, uiVipPerson.toolbar)
             // showVipInfo gets false and 1 here, against true and 3 on the member centre.
             uiVipPerson.showVipInfo(this, this, result, "兑换码兑换", false, 1)
@@ -128,7 +128,7 @@ class PersonMyVipActivationCodeActivity : ZDActivity(), VipView {
             }
             val singleMessageDialog = SingleMessageDialog(this@PersonMyVipActivationCodeActivity, result.message, code)
             singleMessageDialog.show()
-            singleMessageDialog.setCallback(object : ExitDialogCallback {
+            singleMessageDialog.callback = (object : ExitDialogCallback {
                 override fun onConfirm() {
 
                 }
@@ -156,7 +156,7 @@ class PersonMyVipActivationCodeActivity : ZDActivity(), VipView {
         )
 
         singleMessageDialog.show()
-        singleMessageDialog.setCallback(object : ExitDialogCallback {
+        singleMessageDialog.callback = (object : ExitDialogCallback {
             override fun onConfirm() {
                 singleMessageDialog.dismiss()
                 // Posts an RxUtil event before this screen closes.

@@ -33,9 +33,9 @@ class SettlementActivity : ZDActivity(), SettlementView {
         model= SettlementModel(request,this)
         // The intent values are only shown until the first server answer in
         // onResponseDistributorInfo replaces them.
-        price=intent.getDoubleExtra(priceKey,0.0)
-        withdrawStatus=intent.getIntExtra(withdrawStatusKey,-1)
-        withdrawUrl=intent.getStringExtra(withdrawUrlKey).toString()
+        price=intent.getDoubleExtra(key1,0.0)
+        withdrawStatus=intent.getIntExtra(key3,-1)
+        withdrawUrl=intent.getStringExtra(key4).toString()
         ui.settlementTv.text = price.formatCurrency()
     }
 

@@ -27,9 +27,9 @@ class AccountOrderActivity : BaseJMActivity<AccountOrderContract.AccountOrderVie
                 "2131362210" -> {
                     // Only isPlay equal to 2 binds and shows the status view; other values leave
                     // its visibility alone.
-                    if (PlayNotification.getPlayParams().isPlay == 2) {
+                    if (PlayNotification.playParams.isPlay == 2) {
                         orderAccountStatus.bindRxEvents(disposables)
-                        orderAccountStatus.updateVisibility(View.VISIBLE)
+                        orderAccountStatus.updatePlayBar(View.VISIBLE)
                     }
                 }
             }
@@ -81,10 +81,10 @@ class AccountOrderActivity : BaseJMActivity<AccountOrderContract.AccountOrderVie
     fun onPlayView() {
         RxUtil.post("2131362210")
         // An empty title hides the status view.
-        if (PlayNotification.getPlayParams().title.isNotEmpty()) {
-            orderAccountStatus.updateVisibility(View.VISIBLE)
+        if (PlayNotification.playParams.title.isNotEmpty()) {
+            orderAccountStatus.updatePlayBar(View.VISIBLE)
         } else {
-            orderAccountStatus.updateVisibility(View.GONE)
+            orderAccountStatus.updatePlayBar(View.GONE)
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.obviren.university.app.app.tab.my.person_account.account_detaill.bean.AccountDetailsResult
 import com.obviren.university.app.app.tab.my.person_account.account_detaill.order_fragment.AccountFragment
@@ -13,7 +13,7 @@ import com.obviren.university.app.view.tab_layout.VPIndicatorBean
 /**
  * Holds one shared result and the tab list. The page count always follows tabItems.
  */
-class AccountOrderPagerAdapter(fm: FragmentManager, mutableCourse: AccountDetailsResult, taglist: List<VPIndicatorBean>) : r_2(fm) {
+class AccountOrderPagerAdapter(fm: FragmentManager, mutableCourse: AccountDetailsResult, taglist: List<VPIndicatorBean>) : FragmentPagerAdapter(fm) {
     var result: AccountDetailsResult = AccountDetailsResult()
     var tabItems: List<VPIndicatorBean> = ArrayList()
 
@@ -34,7 +34,7 @@ class AccountOrderPagerAdapter(fm: FragmentManager, mutableCourse: AccountDetail
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return tabItems[position].getTitle()
+        return tabItems[position].title
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

@@ -33,7 +33,7 @@ import com.obviren.university.app.util.kotlin.launchActivity
 import java.math.BigDecimal
 
 import org.jetbrains.anko.setContentView
-import org.jetbrains.anko.textColor
+import org.jetbrains.anko.backgroundColorResource
 
 /**
  * Pays for the course identified by course_id and liveId. The server response supplies the order
@@ -74,11 +74,11 @@ class CashRigisterActivity : BaseJMActivity<CashRegisterView, CashRegisterPresen
         ui.showLoading()
         // A missing extra becomes the string "null" here, because toString() on a null String?
         // returns "null".
-        course_id = intent.getStringExtra(ZDActivity.dataKey).toString()
-        liveId = intent.getIntExtra(ZDActivity.idKey, 0)
+        course_id = intent.getStringExtra(ZDActivity.key1).toString()
+        liveId = intent.getIntExtra(ZDActivity.key3, 0)
         mPresenter.requestCashRegister(course_id, liveId.toString())
         // 确认支付
-        ui.gotoLayout.textColor = R.color.color_theme
+        ui.gotoLayout.backgroundColorResource = R.color.color_theme
         ui.bottomTv.text = "确认支付"
         ui.bottomPrice.visibility = View.VISIBLE
 
@@ -89,7 +89,7 @@ class CashRigisterActivity : BaseJMActivity<CashRegisterView, CashRegisterPresen
             ui.aluoImg.setImageResource(R.mipmap.icon_noselect_green)
             isWxPay = 1
             // 确认支付
-            ui.gotoLayout.textColor = R.color.color_theme
+            ui.gotoLayout.backgroundColorResource = R.color.color_theme
             ui.bottomTv.text = "确认支付"
             ui.bottomPrice.visibility = View.VISIBLE
             ui.bottomPrice.text = nowPriceDouble.toString().formatCurrencyFromString().formatAmount()
@@ -101,7 +101,7 @@ class CashRigisterActivity : BaseJMActivity<CashRegisterView, CashRegisterPresen
             ui.aluoImg.setImageResource(R.mipmap.icon_noselect_green)
             isWxPay = 2
             // 确认支付
-            ui.gotoLayout.textColor = R.color.color_theme
+            ui.gotoLayout.backgroundColorResource = R.color.color_theme
             ui.bottomTv.text = "确认支付"
             ui.bottomPrice.visibility = View.VISIBLE
             ui.bottomPrice.text = nowPriceDouble.toString().formatCurrencyFromString().formatAmount()
@@ -115,13 +115,13 @@ class CashRigisterActivity : BaseJMActivity<CashRegisterView, CashRegisterPresen
             // A zero balance always takes the top-up branch.
             if (cashData.remainSum != 0.0 && cashData.remainSum >= price) {
                 isAccount = false
-                ui.gotoLayout.textColor = R.color.color_theme
+                ui.gotoLayout.backgroundColorResource = R.color.color_theme
                 ui.bottomTv.text = "确认支付"
                 ui.bottomPrice.visibility = View.VISIBLE
                 ui.bottomPrice.text = nowPriceDouble.toString().formatAmount() + "艾洛贝"
             } else {
                 isAccount = true
-                ui.gotoLayout.textColor = R.color.color_red
+                ui.gotoLayout.backgroundColorResource = R.color.color_red
                 ui.bottomTv.text = "余额不足，立即充值"
                 ui.bottomPrice.visibility = View.GONE
             }
@@ -134,7 +134,7 @@ class CashRigisterActivity : BaseJMActivity<CashRegisterView, CashRegisterPresen
             if (isWxPay != 0) {
                 // 如果是余额充值
                 if (isAccount) {
-                    launchActivity(this@CashRigisterActivity, PersonAccountActivity::class.java, arrayOf(ZDActivity.dataKey to cashData.remainSum))
+                    launchActivity(PersonAccountActivity::class.java, arrayOf(ZDActivity.key1 to cashData.remainSum))
                     return@setOnClickListener
                 }
                 // orderId comes from the server response, an onResponsePayOrderId event, or a
@@ -169,7 +169,7 @@ class CashRigisterActivity : BaseJMActivity<CashRegisterView, CashRegisterPresen
             if (it.status == 1 || it.status == 7) {
                 isPaySuccess = true
                 LoadingDialogUtil.showLoading(this@CashRigisterActivity)
-                setActivityShowState(true)
+                activityShowState = true
                 mPresenter.requestCashBuyOrder(orderId)
             } else {
                 LogUtil.logChunked("艾洛成长微信：跳转返回了未支付")
@@ -199,7 +199,7 @@ class CashRigisterActivity : BaseJMActivity<CashRegisterView, CashRegisterPresen
                     for (bean in beans) {
                         if (couponId == bean.couponItemId) {
                             if (isCoupon) {
-                                bean.select = true
+                                bean.isSelect = true
                                 couponItemId = couponId.toString()
                                 findViewById<TextView>(R.id.account_order_coupon_num_tv).text = "-${bean.reduceAmount}".formatCurrencyFromString()
                                 reduceAmount = bean.reduceAmount
@@ -210,13 +210,13 @@ class CashRigisterActivity : BaseJMActivity<CashRegisterView, CashRegisterPresen
                             }
                             // The dialog returned the matched coupon as unchecked, so no coupon is
                             // applied and the count of usable coupons is shown again.
-                            bean.select = false
+                            bean.isSelect = false
                             couponItemId = ""
                             findViewById<TextView>(R.id.account_order_coupon_num_tv).text = "${cashData.couponSum}张可用"
                             onSettingPrice()
                             continue
                         }
-                        bean.select = false
+                        bean.isSelect = false
                     }
                 }
             }
@@ -272,19 +272,19 @@ class CashRigisterActivity : BaseJMActivity<CashRegisterView, CashRegisterPresen
                 if (isDefault) {
                     cashData.couponValidList?.forEachIndexed { index, couponValidListResult ->
                         if (index == 0) {
-                            couponValidListResult.select = true
+                            couponValidListResult.isSelect = true
                         }
                     }
                     val intent = Intent(this@CashRigisterActivity, CashCouponDialogActivity::class.java)
-                    intent.putExtra(ZDActivity.dataKey, cashData)
-                    intent.putExtra(ZDActivity.flagKey, isDefault)
+                    intent.putExtra(ZDActivity.key1, cashData)
+                    intent.putExtra(ZDActivity.key2, isDefault)
                     startActivityForResult(intent, 1)
                     isDefault = false
                 } else {
                     LogUtil.logChunked("艾洛成长：测试优惠券：${cashData.couponValidList}")
                     val intent = Intent(this@CashRigisterActivity, CashCouponDialogActivity::class.java)
-                    intent.putExtra(ZDActivity.dataKey, cashData)
-                    intent.putExtra(ZDActivity.flagKey, isDefault)
+                    intent.putExtra(ZDActivity.key1, cashData)
+                    intent.putExtra(ZDActivity.key2, isDefault)
                     startActivityForResult(intent, 1)
                 }
             }
@@ -383,7 +383,7 @@ class CashRigisterActivity : BaseJMActivity<CashRegisterView, CashRegisterPresen
 
 
     private fun queryOrderStatus(orderId: String) {
-        setActivityShowState(true)
+        activityShowState = true
         LoadingDialogUtil.showLoading(this)
         if (orderId.isNotEmpty()) {
             mPresenter.requestCashBuyOrder(orderId)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.umeng.socialize.UMShareAPI
 import com.zd.university.library.LogUtil
-import com.zd.university.library.SMUtils
+import com.zd.university.library.createDialogBuilder
 import com.zd.university.library.ToastHelper
 import com.zd.university.library.rx.RxUtil
 import com.zd.university.library.view.showDefault
@@ -28,8 +28,8 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 import org.jetbrains.anko.setContentView
 
-class CouponCampaignActivity : BaseJMActivity<CouponCampaignContract.CouponCampaignView, CouponCampaignContract.CouponCampaignPresenter>(), CouponCampaignContract.CouponCampaignView {
-    override var mPresenter: CouponCampaignContract.CouponCampaignPresenter = CouponPresenter(request)
+class CouponCampaignActivity : BaseJMActivity<CouponContract.CouponCampaignView, CouponContract.CouponCampaignPresenter>(), CouponContract.CouponCampaignView {
+    override var mPresenter: CouponContract.CouponCampaignPresenter = CouponPresenter(request)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -47,7 +47,7 @@ class CouponCampaignActivity : BaseJMActivity<CouponCampaignContract.CouponCampa
         ui.setContentView(this)
         ui.showLoading()
         // With no ID extra this is 0, and the campaign is then requested as "0".
-        couponId = intent.getIntExtra(ZDActivity.ID, 0)
+        couponId = intent.getIntExtra(ZDActivity.key1, 0)
         mPresenter.loadCouponActivity(couponId.toString())
         // The adapter is built over the same list as items, so appending to items and notifying is
         // enough to show new rows.
@@ -63,7 +63,7 @@ class CouponCampaignActivity : BaseJMActivity<CouponCampaignContract.CouponCampa
         RxUtil.observeEvent(RxCouponCampaignBean::class.java, disposables, {
             LogUtil.logChunked("示例应用：优惠券活动页：$it")
             // Receiving a coupon requires a logged-in user
-            if (SMUtils.getInstance(this).getString(StorageKeys.token).isNotEmpty()){
+            if (createDialogBuilder(this).getString(StorageKeys.token).isNotEmpty()){
                 if (it.couponId.isNotEmpty()) {
                     // Kept so onResponseCoppon knows which coupon's count to raise once the
                     // request succeeds.

@@ -60,8 +60,8 @@ class PersonCouponActivity
         findViewById<RecyclerView>(R.id.coupon_recyclerview).adapter = adapter
         findViewById<ImageView>(R.id.activity_base_back).setOnClickListener { onBackClick(it) }
         //刷新加载
-        findViewById<SmartRefreshLayout>(R.id.coupon_smart).U(false)
-        findViewById<SmartRefreshLayout>(R.id.coupon_smart).q0(object : OnRefreshLoadMoreListener {
+        findViewById<SmartRefreshLayout>(R.id.coupon_smart).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.coupon_smart).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 mPresenter.loadCoupons(page.toString())
@@ -94,7 +94,7 @@ class PersonCouponActivity
             // page is read when the response arrives, not when the request was made.
             if (page == 1){
                 items.clear()
-                findViewById<SmartRefreshLayout>(R.id.coupon_smart).q()
+                findViewById<SmartRefreshLayout>(R.id.coupon_smart).resetNoMoreData()
                 couponData = MyCouponData()
                 couponData = result.data!!
                 for (lists in result.data!!.lists){
@@ -103,7 +103,7 @@ class PersonCouponActivity
                 // The String "0" is the footer row, bound by CouponFootViewBinder, so items always
                 // end with exactly one footer.
                 items.add("0")
-                findViewById<SmartRefreshLayout>(R.id.coupon_smart).u()
+                findViewById<SmartRefreshLayout>(R.id.coupon_smart).finishRefresh()
             }else{
                 // items is rebuilt from all pages so far, which keeps a single footer at the end.
                 items.clear()
@@ -112,12 +112,12 @@ class PersonCouponActivity
                     items.add(lists)
                 }
                 items.add("0")
-                findViewById<SmartRefreshLayout>(R.id.coupon_smart).V()
+                findViewById<SmartRefreshLayout>(R.id.coupon_smart).finishLoadMore()
             }
             // A full rebind is needed because items was rebuilt, not patched.
             adapter?.notifyDataSetChanged()
         }else{
-            ui.showError(R.mipmap.icon_default_no_coupon, "还没有可使用的优惠券")// 展示异常
+            ui.showDefaultView(R.mipmap.icon_default_no_coupon, "还没有可使用的优惠券")// 展示异常
         }
     }
 

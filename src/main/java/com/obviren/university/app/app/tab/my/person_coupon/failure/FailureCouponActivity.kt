@@ -33,7 +33,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 class FailureCouponActivity : BaseJMActivity<FailureCouponContract.CouponView, FailureCouponContract.CouponPresenter>(), FailureCouponContract.CouponView {
 
     var adapter: MultiTypeAdapter? = null
-    override var mPresenter: FailureCouponContract.CouponPresenter = FailureCouponPresenter(getRequest())
+    override var mPresenter: FailureCouponContract.CouponPresenter = FailureCouponPresenter(request)
     var items: MutableList<Any> = mutableListOf()
     var page = 1 //第几页
     var couponData: MyCouponData = MyCouponData()
@@ -61,8 +61,8 @@ class FailureCouponActivity : BaseJMActivity<FailureCouponContract.CouponView, F
         findViewById<RecyclerView>(R.id.coupon_recyclerview).adapter = adapter
 
         findViewById<ImageView>(R.id.activity_base_back).setOnClickListener { onBack() }
-        findViewById<SmartRefreshLayout>(R.id.coupon_smart).U(false)
-        findViewById<SmartRefreshLayout>(R.id.coupon_smart).q0(object : OnRefreshLoadMoreListener {
+        findViewById<SmartRefreshLayout>(R.id.coupon_smart).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.coupon_smart).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pulling restarts at page 1. That response clears items and replaces couponData.
                 page = 1
@@ -100,14 +100,14 @@ class FailureCouponActivity : BaseJMActivity<FailureCouponContract.CouponView, F
             ui.showContent()
             if (page == 1) {
                 items.clear()
-                findViewById<SmartRefreshLayout>(R.id.coupon_smart).q()
+                findViewById<SmartRefreshLayout>(R.id.coupon_smart).resetNoMoreData()
                 couponData = MyCouponData()
                 couponData = result.data!!
                 for (j in result.data!!.lists) {
                     items.add(j)
                 }
                 items.add("1") //脚布局
-                findViewById<SmartRefreshLayout>(R.id.coupon_smart).u()
+                findViewById<SmartRefreshLayout>(R.id.coupon_smart).finishRefresh()
             } else {
                 // couponData.lists keeps growing, and items is rebuilt from all of it so the
                 // footer stays last.
@@ -118,12 +118,12 @@ class FailureCouponActivity : BaseJMActivity<FailureCouponContract.CouponView, F
                     items.add(j)
                 }
                 items.add("1") //脚布局
-                findViewById<SmartRefreshLayout>(R.id.coupon_smart).V()
+                findViewById<SmartRefreshLayout>(R.id.coupon_smart).finishLoadMore()
             }
             adapter?.setItems(items)
             adapter?.notifyDataSetChanged()
         } else {
-            ui.showEmpty(R.mipmap.icon_default_no_coupon, "还没有失效的优惠券")
+            ui.showDefaultView(R.mipmap.icon_default_no_coupon, "还没有失效的优惠券")
 
         }
 

@@ -40,7 +40,7 @@ class DailyIntegralHeaderFactory : DiffItemDelegate() {
             // The gray style depends on the label text, so it must match the "已签到" string set in
             // DailyIntegralTitleBinder.
             if (item.btString == "已签到") {
-                ViewExtensions.setColor(itemView.itemDailyIntegralHeaderBt, R.color.color_gray_c0)
+                ViewExtensions.setTextColorRes(itemView.itemDailyIntegralHeaderBt, R.color.color_gray_c0)
                 itemView.itemDailyIntegralHeaderBt.setBackgroundResource(R.drawable.bg_item_daily_integral_header_vh_gray)
             }
 
@@ -63,7 +63,7 @@ class DailyIntegralHeaderFactory : DiffItemDelegate() {
                         RxUtil.post(data)
                     }
                     3 -> {
-                        ActivityLauncher.startActivity(ctx, JMInviteFirendActivity::class.java, arrayOf(ZDActivity.intentKey() to 1))
+                        ActivityLauncher.startActivity(ctx, JMInviteFirendActivity::class.java, arrayOf(ZDActivity.key2 to 1))
                     }
                     4 -> {
                         // VIP status is read from storage at click time. With no record, or a

@@ -41,7 +41,7 @@ class DailyIntegralTitleBinder : ItemViewBinder<DailyData, DailyIntegralTitleBin
                 if (result.signinInfo != null) {
                     val signinInfo = result.signinInfo!!
                     //今天未签到
-                    if (signinInfo.is_signin() == 0) {
+                    if (signinInfo.is_signin == 0) {
                         integralList.add(DailyIntegralBean("连续签到，积分递增", "今日签到，积分+${signinInfo.signinIntegral}", "去签到"))
                     } else {
                         integralList.add(DailyIntegralBean("连续签到，积分递增", "今日签到，积分+${signinInfo.signinIntegral}", "已签到"))

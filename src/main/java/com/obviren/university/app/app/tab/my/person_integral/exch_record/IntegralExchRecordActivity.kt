@@ -18,7 +18,7 @@ class IntegralExchRecordActivity : BaseJMActivity<ExchRecordContract.ExchRecordV
 
     lateinit var ui : RecordLayoutUi<IntegralExchRecordActivity>
 
-    override var mPresenter: ExchRecordContract.ExchRecordPresenterApi = ExchRecordPresenter(getRequest())
+    override var mPresenter: ExchRecordContract.ExchRecordPresenterApi = ExchRecordPresenter(request)
 
     var adapter: DiffRecyclerAdapter<IntegralERecordBean>? = null
 
@@ -50,8 +50,8 @@ class IntegralExchRecordActivity : BaseJMActivity<ExchRecordContract.ExchRecordV
             .setItems(arrayListOf())
             .setDiffCallback(RecordDiffCallback())
 
-        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).U(false)
-        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).q0(object : OnRefreshLoadMoreListener{
+        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 // Resetting to page 1 makes the response replace the list instead of appending.
@@ -83,13 +83,13 @@ class IntegralExchRecordActivity : BaseJMActivity<ExchRecordContract.ExchRecordV
                 // Page 1 replaces the held data and takes maxPage from it. Later pages only append
                 // their list, so maxPage keeps its page-1 value.
                 if (page == 1) {
-                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).q()
+                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).resetNoMoreData()
                     integralExchRecordData = IntegralERecordData()
                     integralExchRecordData = result.data!!
-                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).u()
+                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).finishRefresh()
                 }else {
                     integralExchRecordData.list.addAll(result.data!!.list)
-                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).V()
+                    findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).finishLoadMore()
                 }
                 // The whole accumulated list is passed each time, and the diff callback works out
                 // what changed.

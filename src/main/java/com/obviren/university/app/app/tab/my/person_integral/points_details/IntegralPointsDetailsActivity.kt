@@ -66,8 +66,8 @@ class IntegralPointsDetailsActivity :
             .attachTo(findViewById<RecyclerView>(R.id.baseRecyclerView))
             .withItems(arrayListOf<IntegralPointsDetailsBean>())
             .withDiffCallback(ItemDiffCallback())
-        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).U(false)
-        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).q0(object : OnRefreshLoadMoreListener {
+        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // load more
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // maxPage is 0 until the first successful response, so load-more never requests a
@@ -103,19 +103,19 @@ class IntegralPointsDetailsActivity :
         if (result.code == 1 && result.data != null && result.data!!.list.size > 0) {
             ui.showContent()
             if (page == 1) {
-                findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).q()
+                findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).resetNoMoreData()
                 integralPointsDetailsData = IntegralPointsDetailsData()
                 integralPointsDetailsData = result.data!!
-                findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).u()
+                findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).finishRefresh()
             } else {
                 // Later pages append to the held list, and that same list is passed to the
                 // adapter.
                 integralPointsDetailsData.list.addAll(result.data!!.list)
-                findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).V()
+                findViewById<SmartRefreshLayout>(R.id.baseSmartLayout).finishLoadMore()
             }
             adapter?.updateItems(integralPointsDetailsData.list)
         } else {
-            ui.showEmpty(R.mipmap.icon_daily_integral_rech, "还没有积分明细")
+            ui.showDefaultView(R.mipmap.icon_daily_integral_rech, "还没有积分明细")
         }
     }
 

@@ -134,8 +134,8 @@ class MyVipMemberBenefitsUI<T>: AnkoComponent<T> {
         activationLayout.setOnClickListener {
             // Opens the activation-code screen with type 1 and the whole MyVipResult as its data.
             ctx.startActivityWithParams(PersonMyVipActivationCodeActivity::class.java,
-                    ZDActivity.keyType to 1,
-                    ZDActivity.keyData to result)
+                    ZDActivity.key1 to 1,
+                    ZDActivity.key2 to result)
         }
     }
 

@@ -136,7 +136,7 @@ class MyVipRecommendVIPUI<T> : AnkoComponent<T> {
             ActivityLauncher.startActivity(
                 ctx,
                 CourseDetailsActivity::class.java,
-                ZDActivity.key() to item.courseId
+                ZDActivity.key1 to item.courseId
             )
 
         }

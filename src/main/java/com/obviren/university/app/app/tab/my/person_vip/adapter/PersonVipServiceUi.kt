@@ -161,8 +161,8 @@ class PersonVipServiceUi<T> : AnkoComponent<T> {
         serviceWebLayout.setOnClickListener {
             // Opens the membership service agreement in the web page screen
             ActivityLauncher.startActivity(ctx, WebActivity::class.java, arrayOf(
-                    ZDActivity.urlKey to AppConfig.vipServiceUrl,
-                    ZDActivity.titleKey to "会员服务协议"
+                    ZDActivity.key1 to AppConfig.vipServiceUrl,
+                    ZDActivity.key2 to "会员服务协议"
             ))
         }
     }

@@ -119,8 +119,8 @@ class VipCodeExchangeUi<T>(var vipModel: VipView) : AnkoComponent<T>  {
      * otherwise.
      */
     fun setupListeners(ctx: Context){
-        codeView.setOnCodeFinishListener(object : VerificationCodeView.OnCodeFinishListener{
-            override fun onComplete(content: String) {
+        codeView.onCodeFinishListener = (object : VerificationCodeView.OnCodeFinishListener{
+            override fun onCodeFinish(content: String) {
                 activationCode = content
             }
         })

@@ -57,15 +57,15 @@ class CheckoutVipActivity : ZDActivity(), CheckOutVipView, PayResultListener {
                     bean.channel="1"
                     // Stays "1" only when vipData is null. Otherwise the branch below sets it from
                     // selectYe.
-                    bean._balance="1"
+                    bean.is_balance="1"
                     // Price is set only when vipData exists; otherwise bean.price keeps its
                     // default.
                     result.data?.vipData?.let {data->
                         bean.price=if (selectYe){
-                            bean._balance="1"//使用余额
+                            bean.is_balance="1"//使用余额
                             (result.data?.vipData!!.price.toDouble()-result.data!!.remainingSum).toString()
                         }else{
-                            bean._balance="0"//不使用余额
+                            bean.is_balance="0"//不使用余额
                             result.data?.vipData!!.price.toDouble().toString()
                         }
                     }
@@ -91,11 +91,11 @@ class CheckoutVipActivity : ZDActivity(), CheckOutVipView, PayResultListener {
                     bean.channel="2"
                     result.data?.vipData?.let {data->
                         bean.price=if (selectYe){
-                            bean._balance="1"//使用余额
+                            bean.is_balance="1"//使用余额
                             LogUtil.logChunked("测试11 "+(result.data?.vipData!!.price.toDouble()-result.data!!.remainingSum))
                             (result.data?.vipData!!.price.toDouble()-result.data!!.remainingSum).toString()
                         }else{
-                            bean._balance="0"//不使用余额
+                            bean.is_balance="0"//不使用余额
                             LogUtil.logChunked("测试22 "+result.data?.vipData!!.price)
                             result.data?.vipData!!.price.toDouble().toString()
                         }
@@ -132,8 +132,8 @@ class CheckoutVipActivity : ZDActivity(), CheckOutVipView, PayResultListener {
         ui.setContentView(this)
         model = CheckoutVipPresenter(request, this)
         // A missing extra becomes the string "null", which takes the non-"1" paths below.
-        checkoutType=intent.getStringExtra(ZDActivity.keyType).toString()
-        liveId=intent.getIntExtra(ZDActivity.keyId,0)
+        checkoutType=intent.getStringExtra(ZDActivity.key1).toString()
+        liveId=intent.getIntExtra(ZDActivity.key2,0)
         // Only checkoutType "1" requests the purchase as an experience order.
         is_experience=if (checkoutType=="1") "1" else "0"
         ImmersionBar.with(this).statusBarColor(R.color.transparent).statusBarDarkFont(false).init()
@@ -171,7 +171,7 @@ class CheckoutVipActivity : ZDActivity(), CheckOutVipView, PayResultListener {
         }
     }
     override fun onBackFinish() {
-        bindBase()
+        super.onBackFinish()
         onBack()
     }
     override fun onRequestCheckVip(
@@ -190,7 +190,7 @@ class CheckoutVipActivity : ZDActivity(), CheckOutVipView, PayResultListener {
             this@CheckoutVipActivity.ui.showContentView()
             // The order number may later be replaced by an onResponsePayOrderId event.
             checkoutOrder=result.data!!.orderNum
-            ui.relayout(result, this, this,checkoutType)
+            ui.showCheckout(result, this, this,checkoutType)
             // The listener is set after relayout. A later successful response replaces it.
             ui.yePayLayout.setOnClickListener {
                 toggleSelectYe(this, it)
@@ -199,7 +199,7 @@ class CheckoutVipActivity : ZDActivity(), CheckOutVipView, PayResultListener {
             ToastHelper.showText(result.message)
             onBack()
         }else{
-            ui.showError(R.mipmap.icon_default_nowifi,"获取收银台数据失败~")
+            ui.showDefaultView(R.mipmap.icon_default_nowifi,"获取收银台数据失败~")
         }
     }
     /**

@@ -61,6 +61,10 @@ class CheckoutVipPresenter(
             p.onResponseCheckVip(result)
     }
 
+    override fun onClickTY() {
+        p.onClickTY()
+    }
+
     override fun onResponseVipBuy(result: CheckOutVipBuyResult) {
             p.onResponseVipBuy(result)
     }

@@ -111,14 +111,14 @@ class PersonFirstMyVIPUI<T> (p :VipView):BaseStateView<T>(){
             presenter.onOnClkickCheckout()
         }
         detailTv.setOnClickListener {
-            ctx.startActivity<AccountOrderActivity>(ZDActivity.ACTIVITY_TITLE to false)
+            ctx.startActivity<AccountOrderActivity>(ZDActivity.key1 to false)
         }
         backImg.setOnClickListener {
             presenter.onBackFinish()
         }
         bannerImg.visibility= View.GONE
         bannerImg.setOnClickListener {
-            ctx.startActivity<CheckoutVipActivity>(ZDActivity.ACTIVITY_TITLE to "1")
+            ctx.startActivity<CheckoutVipActivity>(ZDActivity.key1 to "1")
         }
     }
 
@@ -158,15 +158,15 @@ class PersonFirstMyVIPUI<T> (p :VipView):BaseStateView<T>(){
     fun applyBarState(state: State, act: Activity, offset: Int ) {
         when (state) {
             State.EXPANDED-> {
-                ImmersionBar.with(act).H2(R.color.transparent)
-                    .U2(false)
-                    .b1()
+                ImmersionBar.with(act).statusBarColor(R.color.transparent)
+                    .statusBarDarkFont(false)
+                    .init()
                 toolbar!!.setBackgroundResource(R.color.transparent)
             }
             State.COLLAPSED -> {
-                ImmersionBar.with(act).H2(R.color.color_black)
-                    .U2(false)
-                    .b1()
+                ImmersionBar.with(act).statusBarColor(R.color.color_black)
+                    .statusBarDarkFont(false)
+                    .init()
                 toolbar!!.setBackgroundResource(R.color.color_black)
             }
             State.IDLE ->{

@@ -22,17 +22,17 @@ import com.obviren.university.app.R
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.my.person_account.account_detaill.AccountOrderActivity
 import com.obviren.university.app.app.tab.my.person_vip.bean.MyVipResult
-import com.obviren.university.app.app.tab.my.person_vip.vip_model.VipPresenter
+import com.obviren.university.app.app.tab.my.person_vip.vip_model.VipView
 import com.obviren.university.app.util.kotlin.ActivityIntents
 import com.obviren.university.app.view.MyImageView
 
-import org.jetbrains.anko.t_2
-import org.jetbrains.anko.v_2
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.verticalLayout
 
 @Suppress("DEPRECATION")
-class PersonMyVIPUI<T>(p: VipPresenter): BaseAnkoUI<T>() {
-	var presenter: VipPresenter = p
+class PersonMyVIPUI<T>(p: VipView): BaseAnkoUI<T>() {
+	var presenter: VipView = p
 	/**
 	 * Starts as IDLE, so the first expanded or collapsed offset always applies a status bar style.
 	 */
@@ -53,8 +53,8 @@ class PersonMyVIPUI<T>(p: VipPresenter): BaseAnkoUI<T>() {
 	lateinit var goneLayout: ImageView//无网络
 
 	override fun createContentView(ctx: Context):LinearLayout = ctx.verticalLayout {
-		v_2.t(this,R.color.white)
-		layoutParams = LinearLayout.LayoutParams(t_2.c(), t_2.c())
+		backgroundColorResource = R.color.white
+		layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
 		val infljt = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 		// Inflated without attaching so the views can be looked up first; the view is added once
 		// at the end.
@@ -100,7 +100,7 @@ class PersonMyVIPUI<T>(p: VipPresenter): BaseAnkoUI<T>() {
 		if (title.isNotEmpty()) titleTv.text = title
 		detailTv.setOnClickListener {
 			// Opens the order screen with extraKey set to false.
-			ActivityIntents.internalStartActivity(ctx, AccountOrderActivity::class.java, arrayOf(ZDActivity.extraKey to false))
+			ActivityIntents.internalStartActivity(ctx, AccountOrderActivity::class.java, arrayOf(ZDActivity.key1 to false))
 		}
 		backImg.setOnClickListener { presenter.onBackFinish() }
 		catImg.setImageURIRoundConrners(R.mipmap.icon_my_vip_cat,R.mipmap.icon_my_vip_cat)
@@ -175,18 +175,18 @@ class PersonMyVIPUI<T>(p: VipPresenter): BaseAnkoUI<T>() {
 		when (state) {
 			State.EXPANDED -> {
 				//修改状态颜色
-				ImmersionBar.r3(act)
-						.H2(R.color.transparent)
-						.U2(false)
-						.b1()
+				ImmersionBar.with(act)
+						.statusBarColor(R.color.transparent)
+						.statusBarDarkFont(false)
+						.init()
 				toolbar.setBackgroundResource(R.color.transparent)
 			}
 			State.COLLAPSED -> {
 				//修改状态颜色
-				ImmersionBar.r3(act)
-						.H2(R.color.color_black)
-						.U2(false)
-						.b1()
+				ImmersionBar.with(act)
+						.statusBarColor(R.color.color_black)
+						.statusBarDarkFont(false)
+						.init()
 				toolbar.setBackgroundResource(R.color.color_black)
 			}
 			else ->{

@@ -76,13 +76,13 @@ class WithdrawBankActivity :BaseJMActivity<WithdrawContract.View,WithdrawContrac
             val bankCardHolder="$bankName($bankCardNo)${it.bankCardHolder}"
             val chooseDialog = WithdrawConfirmDialog(this,bankCardHolder)
             chooseDialog.show()
-            chooseDialog.setListener(object : WithdrawConfirmListener {
-                override fun onConfirm() {
+            chooseDialog.callback = (object : WithdrawConfirmListener {
+                override fun onModify() {
                     openWebPage(this@WithdrawBankActivity, withdrawUrl,"修改资料")
                     chooseDialog.dismiss()
                 }
 
-                override fun onCancel() {
+                override fun onClose() {
                     chooseDialog.dismiss()
                 }
             })
@@ -191,7 +191,7 @@ class WithdrawBankActivity :BaseJMActivity<WithdrawContract.View,WithdrawContrac
         if(smResult.code==1){
             val pointsDialog = PointsGainDialog(this@WithdrawBankActivity,R.mipmap.icon_my_partner_withdraw_success,"申请提现成功","预计当月10-15号到账")
             pointsDialog.show()
-            pointsDialog.setCallback(object :ExitDialogCallback{
+            pointsDialog.callback = (object :ExitDialogCallback{
                 override fun onConfirm() {
                     pointsDialog.dismiss()
                     // After a successful request, the record list opens and this screen closes.
@@ -206,7 +206,7 @@ class WithdrawBankActivity :BaseJMActivity<WithdrawContract.View,WithdrawContrac
         }else{
             val pointsDialog = PointsGainDialog(this@WithdrawBankActivity,R.mipmap.icon_my_partner_withdraw_error,"申请提现失败",smResult.message)
             pointsDialog.show()
-            pointsDialog.setCallback(object :ExitDialogCallback{
+            pointsDialog.callback = (object :ExitDialogCallback{
                 override fun onConfirm() {
                     pointsDialog.dismiss()
                     onBack()

@@ -10,6 +10,7 @@ import com.zd.university.library.LogUtil
 import com.zd.university.library.ToastHelper
 import com.obviren.university.app.R
 import com.obviren.university.app.app.base.BaseLoginFragment
+import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.home.type_region.course_buy.CourseBuyActivity
 import com.obviren.university.app.app.tab.my.person_account.account_detaill.bean.AccountDetailsBean
 import com.obviren.university.app.app.tab.my.person_account.account_detaill.bean.AccountDetailsResult
@@ -209,7 +210,7 @@ class AccountFragment : BaseLoginFragment<AccountContract.View2, AccountContract
         // The detail screen gets the order number plus the tab index that was active at click
         // time.
         adapter?.setOnItemClick { _, item, _ ->
-            context.startActivity<SecondOrderActivity>(firstKey to item.orderNo, secondKey to tabIndex)
+            requireContext().startActivity<SecondOrderActivity>(ZDActivity.key1 to item.orderNo, ZDActivity.key2 to tabIndex)
         }
         ui.smartRefreshLayout.setEnableAutoLoadMore(false)
         // Listens for both refresh (g) and load-more (e) on the refresh layout

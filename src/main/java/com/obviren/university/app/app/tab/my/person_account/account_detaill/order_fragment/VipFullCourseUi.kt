@@ -11,14 +11,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zd.university.library.view.BaseStateView
 import com.obviren.university.app.R
 
-import org.jetbrains.anko.v_2
+import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.verticalLayout
 
 /**
  * Hosts the VIP full-course list. smartRefreshLayout and recyclerView are assigned only inside
  * createContentView, so reading them before the content view is built throws.
  */
-class VipFullCourseUi<T:Context> : BaseStateView<T>() {
+class VipFullCourseUi<T> : BaseStateView<T>() {
 
     lateinit var smartRefreshLayout: SmartRefreshLayout
 
@@ -26,7 +26,7 @@ class VipFullCourseUi<T:Context> : BaseStateView<T>() {
 
     override fun createContentView(ctx: Context): LinearLayout {
         return ctx.verticalLayout {
-            v_2.t(this, R.color.white)
+            backgroundColorResource = R.color.white
 
             isFocusable = true
             isFocusableInTouchMode = true

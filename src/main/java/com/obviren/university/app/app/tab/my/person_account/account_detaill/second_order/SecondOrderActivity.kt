@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.obviren.university.app.R
 import com.obviren.university.app.app.base.BaseJMActivity
 import com.obviren.university.app.app.base.old_base.ZDActivity
-import com.obviren.university.app.app.tab.my.person_account.account_detaill.second_order.adapter.SecondBuyDelegate
-import com.obviren.university.app.app.tab.my.person_account.account_detaill.second_order.adapter.SecondOrderDelegate
-import com.obviren.university.app.app.tab.my.person_account.account_detaill.second_order.adapter.SecondRechDelegate
-import com.obviren.university.app.app.tab.my.person_account.account_detaill.second_order.adapter.SecondVipDelegate
+import com.obviren.university.app.app.tab.my.person_account.account_detaill.second_order.adapter.SecondBuyAdapter
+import com.obviren.university.app.app.tab.my.person_account.account_detaill.second_order.adapter.SecondOrderAdapter
+import com.obviren.university.app.app.tab.my.person_account.account_detaill.second_order.adapter.SecondRechAdapter
+import com.obviren.university.app.app.tab.my.person_account.account_detaill.second_order.adapter.SecondVipAdapter
 import com.obviren.university.app.app.tab.my.person_account.account_detaill.second_order.bean.SecondBuyData
 import com.obviren.university.app.app.tab.my.person_account.account_detaill.second_order.bean.SecondBuyResult
 import com.obviren.university.app.app.tab.my.person_account.account_detaill.second_order.bean.SecondOrderData
@@ -30,9 +30,9 @@ import org.jetbrains.anko.setContentView
 class SecondOrderActivity : BaseJMActivity<SecondOrderContract.View, SecondOrderContract.Presenter>(),
     SecondOrderContract.View {
 
-    override var mPresenter: SecondOrderContract.Presenter = SecondOrderPresenter(getRequest())
+    override var mPresenter: SecondOrderContract.Presenter = SecondOrderPresenter(request)
 
-    lateinit var ui: SecondOrderUi<SecondOrderActivity>
+    lateinit var ui: SecondOrderComponent<SecondOrderActivity>
 
     var items: MutableList<Any> = ArrayList()
     var adapter: MultiTypeAdapter? = null
@@ -41,16 +41,16 @@ class SecondOrderActivity : BaseJMActivity<SecondOrderContract.View, SecondOrder
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ui = SecondOrderUi(disposables)
+        ui = SecondOrderComponent(disposables)
         ui.setContentView(this)
 
         // This id extra is sent as the order id by whichever load runs below. A missing extra
         // becomes the text "null" through toString.
-        val type = intent.getStringExtra(ZDActivity.idKey).toString()
+        val type = intent.getStringExtra(ZDActivity.key1).toString()
 
         // Type 0 loads a recharge order, 1 a purchase and 2 a VIP order. Any other value starts no
         // request, so no response handler runs and the loading view is never replaced.
-        when (intent.getIntExtra(ZDActivity.typeKey, 0)) {
+        when (intent.getIntExtra(ZDActivity.key2, 0)) {
             //充值
             0 -> {
                 mPresenter.loadRechargeOrder(type)
@@ -65,17 +65,17 @@ class SecondOrderActivity : BaseJMActivity<SecondOrderContract.View, SecondOrder
             }
         }
 
-        ui.titleView.text = "订单详情"
+        ui.tbTitle.text = "订单详情"
 
         // The response handlers later replace this with the content view or the empty view.
-        ui.showLoadingView()
+        ui.startLoadingAnimation()
 
         // The adapter is built on the same list that the response handlers clear and refill.
         adapter = MultiTypeAdapter(items)
-        adapter?.register(SecondRechData::class.java, SecondRechDelegate())
-        adapter?.register(SecondBuyData::class.java, SecondBuyDelegate())
-        adapter?.register(SecondVipData::class.java, SecondVipDelegate())
-        adapter?.register(SecondOrderData::class.java, SecondOrderDelegate())
+        adapter?.register(SecondRechData::class.java, SecondRechAdapter())
+        adapter?.register(SecondBuyData::class.java, SecondBuyAdapter())
+        adapter?.register(SecondVipData::class.java, SecondVipAdapter())
+        adapter?.register(SecondOrderData::class.java, SecondOrderAdapter())
         // Two spans, but the lookup gives every position both spans, so each row takes the full
         // width as a single column.
         val gridLayoutManager = MyGridLayoutMananger(this, 2)
@@ -83,15 +83,15 @@ class SecondOrderActivity : BaseJMActivity<SecondOrderContract.View, SecondOrder
         ui.recyclerView.layoutManager = gridLayoutManager
         ui.recyclerView.adapter = adapter
 
-        ui.refreshLayout.setEnableAutoLoadMore(false)
-        ui.refreshLayout.setEnableOverScrollDrag(true)
-        ui.refreshLayout.setEnablePureScrollMode(true)
-        ui.refreshLayout.setEnableOverScrollBounce(true)
-        ui.refreshLayout.setEnableNestedScroll(true)
-        ui.refreshLayout.setEnableLoadMore(false)
-        ui.refreshLayout.setEnableRefresh(false)
+        ui.smartRefreshLayout.setEnableAutoLoadMore(false)
+        ui.smartRefreshLayout.setEnableOverScrollDrag(true)
+        ui.smartRefreshLayout.setEnablePureScrollMode(true)
+        ui.smartRefreshLayout.setEnableOverScrollBounce(true)
+        ui.smartRefreshLayout.setEnableNestedScroll(true)
+        ui.smartRefreshLayout.setEnableLoadMore(false)
+        ui.smartRefreshLayout.setEnableRefresh(false)
 
-        ui.backView.setOnClickListener {
+        ui.backImg.setOnClickListener {
             onBack()
         }
     }
@@ -113,7 +113,7 @@ class SecondOrderActivity : BaseJMActivity<SecondOrderContract.View, SecondOrder
      */
     override fun onResponseRechResult(result: SecondRechResult) {
         if (result.code == 1 && null != result.data) {
-            ui.showContentView()
+            ui.showContent()
             items.clear()
 
             // A new object on each response, so an earlier response's row is not reused.
@@ -132,7 +132,7 @@ class SecondOrderActivity : BaseJMActivity<SecondOrderContract.View, SecondOrder
             adapter?.setItems(items)
             adapter?.notifyDataSetChanged()
         } else {
-            ui.showEmptyView(R.mipmap.icon_default_no_cz, "没有订单明细")
+            ui.showDefaultView(R.mipmap.icon_default_no_cz, "没有订单明细")
         }
     }
 
@@ -141,7 +141,7 @@ class SecondOrderActivity : BaseJMActivity<SecondOrderContract.View, SecondOrder
      */
     override fun onResponseBuyResult(result: SecondBuyResult) {
         if (result.code == 1 && null != result.data) {
-            ui.showContentView()
+            ui.showContent()
             items.clear()
 
             orderData = SecondOrderData()
@@ -158,7 +158,7 @@ class SecondOrderActivity : BaseJMActivity<SecondOrderContract.View, SecondOrder
             adapter?.setItems(items)
             adapter?.notifyDataSetChanged()
         } else {
-            ui.showEmptyView(R.mipmap.icon_default_no_cz, "没有订单明细")
+            ui.showDefaultView(R.mipmap.icon_default_no_cz, "没有订单明细")
         }
     }
 
@@ -167,7 +167,7 @@ class SecondOrderActivity : BaseJMActivity<SecondOrderContract.View, SecondOrder
      */
     override fun onResponseVipResult(result: SecondVipResult) {
         if (result.code == 1 && null != result.data) {
-            ui.showContentView()
+            ui.showContent()
             items.clear()
             orderData = SecondOrderData()
             orderData.createdAt = result.data!!.createdAt
@@ -182,7 +182,7 @@ class SecondOrderActivity : BaseJMActivity<SecondOrderContract.View, SecondOrder
             adapter?.setItems(items)
             adapter?.notifyDataSetChanged()
         } else {
-            ui.showEmptyView(R.mipmap.icon_default_no_cz, "没有订单明细")
+            ui.showDefaultView(R.mipmap.icon_default_no_cz, "没有订单明细")
         }
     }
 

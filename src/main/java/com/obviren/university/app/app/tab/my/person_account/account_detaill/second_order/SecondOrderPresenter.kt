@@ -33,9 +33,9 @@ class SecondOrderPresenter(var request: RequestManager) : BasePresenter<SecondOr
                 if (result.isSuccess) {
                     // If the view has already been released, get() returns null and the result is
                     // dropped.
-                    weakView?.get()?.onResponseRechResult(result.data!!)
+                    view?.get()?.onResponseRechResult(result.data!!)
                 } else {
-                    weakView?.get()?.onResponseRechResult(SecondRechResult())
+                    view?.get()?.onResponseRechResult(SecondRechResult())
                 }
             }
         })
@@ -49,9 +49,9 @@ class SecondOrderPresenter(var request: RequestManager) : BasePresenter<SecondOr
                 LoadingDialogUtil.dismissLoading()
 
                 if (result.isSuccess) {
-                    weakView?.get()?.onResponseBuyResult(result.data!!)
+                    view?.get()?.onResponseBuyResult(result.data!!)
                 } else {
-                    weakView?.get()?.onResponseBuyResult(SecondBuyResult())
+                    view?.get()?.onResponseBuyResult(SecondBuyResult())
                 }
             }
         })
@@ -68,9 +68,9 @@ class SecondOrderPresenter(var request: RequestManager) : BasePresenter<SecondOr
                 LoadingDialogUtil.dismissLoading()
 
                 if (result.isSuccess) {
-                    weakView?.get()?.onResponseVipResult(result.data!!)
+                    view?.get()?.onResponseVipResult(result.data!!)
                 } else {
-                    weakView?.get()?.onResponseVipResult(SecondVipResult())
+                    view?.get()?.onResponseVipResult(SecondVipResult())
                 }
             }
         })

@@ -39,14 +39,14 @@ class CashCouponDialogActivity  : ZDActivity() {
         super.onCreate(savedInstanceState)
         ui= CashCouponDialogUi()
         ui.setContentView(this)
-        ImmersionBar.r3(this).m3().U2(false).v1(R.color.color_gray_f3).b1();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).navigationBarColor(R.color.color_gray_f3).init();
         // With full width, wrapped height and bottom gravity, the window sits as a sheet at the
         // bottom of the screen.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
-        resultBean=intent.getParcelableExtra(ZDActivity.extraDataKey())
+        resultBean=intent.getParcelableExtra(ZDActivity.key1)
         // If the flag extra is missing, it defaults to true.
-        isDefault=intent.getBooleanExtra(ZDActivity.extraFlagKey(),true)
+        isDefault=intent.getBooleanExtra(ZDActivity.key2,true)
         LogUtil.logChunked("示例应用：优惠券选择列表数据：" + resultBean!!.couponValidList)
         onInitData()
     }
@@ -108,7 +108,7 @@ class CashCouponDialogActivity  : ZDActivity() {
                 "优惠券使用说明"
             )
             dialog.show()
-            dialog.setCallback(object : ZDDialogCallback {
+            dialog.callback = (object : ZDDialogCallback {
                 override fun onConfirm() {
                     dialog.dismiss()
                 }

@@ -40,7 +40,7 @@ class CouponCampaignFooterAdapter : ItemViewBinder<BottomImgInfo, CouponCampaign
             }
 
 
-            itemView.context.createDialogBuilder().withKey(StorageKeys.token)
+            itemView.context.createDialogBuilder().getString(StorageKeys.token)
 
             // bgColor must be a colour string that Color.parseColor accepts, such as "#RRGGBB";
             // any other value throws here.

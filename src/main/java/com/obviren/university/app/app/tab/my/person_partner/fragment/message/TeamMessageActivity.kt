@@ -34,7 +34,7 @@ import org.jetbrains.anko.setContentView
 
 
 class TeamMessageActivity : BaseJMActivity<TeamMessageContract.View, TeamMessageContract.Presenter>(),TeamMessageContract.View {
-    override var mPresenter: TeamMessageContract.Presenter = TeamMessagePresenter(getRequest())
+    override var mPresenter: TeamMessageContract.Presenter = TeamMessagePresenter(request)
 
     var adapter:MultiTypeAdapter?=null
     lateinit var ui: TeamMessageUi<TeamMessageActivity>
@@ -50,8 +50,8 @@ class TeamMessageActivity : BaseJMActivity<TeamMessageContract.View, TeamMessage
         ui.setContentView(this)
         // getStringExtra returns null when the extra is absent, and toString() then yields the
         // text "null", which is sent as the receiver id.
-        receiver_id = intent.getStringExtra(ZDActivity.keyId).toString()
-        receiver_name = intent.getStringExtra(ZDActivity.keyName).toString()
+        receiver_id = intent.getStringExtra(ZDActivity.key1).toString()
+        receiver_name = intent.getStringExtra(ZDActivity.key2).toString()
         ui.titleTv.text = receiver_name
         ui.showLoading()
         // The request is dispatched before onInit builds the adapter; the response handler reads
@@ -80,10 +80,10 @@ class TeamMessageActivity : BaseJMActivity<TeamMessageContract.View, TeamMessage
         ui.smartRefreshLayout.setEnableOverScrollBounce(true)
         ui.smartRefreshLayout.setEnableNestedScroll(true)
         ui.smartRefreshLayout.setPrimaryColors(resources.getColor(R.color.color_gray_f3))
-        ui.smartRefreshLayout.O(true)
-        ui.smartRefreshLayout.S(ClassicsHeader(this))
+        ui.smartRefreshLayout.setEnableRefresh(true)
+        ui.smartRefreshLayout.setRefreshHeader(ClassicsHeader(this))
         ui.smartRefreshLayout.setEnableLoadMore(false)
-        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : h_2{
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
 
@@ -99,7 +99,7 @@ class TeamMessageActivity : BaseJMActivity<TeamMessageContract.View, TeamMessage
                     LogUtil.logChunked("示例应用私信刷新后测试")
                     refreshLayout.finishRefresh()
                     refreshLayout.setEnableRefresh(false)
-                    refreshLayout.o(true)
+                    refreshLayout.setNoMoreData(true)
                 }
             }
         })
@@ -114,7 +114,7 @@ class TeamMessageActivity : BaseJMActivity<TeamMessageContract.View, TeamMessage
         }
         // Gives the sender avatar for locally appended sent messages; a page-1 response that
         // contains own messages replaces userInfo entirely.
-        userInfo.headThumb = createDialogBuilder().h(StorageKeys.headThumb)
+        userInfo.headThumb = createDialogBuilder().getString(StorageKeys.headThumb)
     }
 
     override fun onResponseTeamMessage(result: TeamMessageResult) {
@@ -127,7 +127,7 @@ class TeamMessageActivity : BaseJMActivity<TeamMessageContract.View, TeamMessage
             // first page.
             if (page==1){
                 items.clear()
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 teamMessageData = TeamMessageData()
                 teamMessageData = result.data
                 for (item  in result.data.chatList){

@@ -17,7 +17,7 @@ import org.jetbrains.anko.verticalLayout
 /**
  * Views are bound in createContentView; reading any field before the content view is built throws.
  */
-class InvitePartnerUi<out T> : BaseStateView<T>() {
+class InvitePartnerUi<T> : BaseStateView<T>() {
     lateinit var erwImg: ImageView
     //头像
     lateinit var photoImg: MyImageView

@@ -34,9 +34,9 @@ import org.jetbrains.anko.setContentView
 
 class JMInvitePartnerActivity : BaseJMActivity<InvitePartnerContract.InvitePartnerView, InvitePartnerContract.InvitePartnerPresenter>(), InvitePartnerContract.InvitePartnerView {
     /**
-     * Built when the activity is constructed, using the request manager from getRequest().
+     * Built when the activity is constructed, using the request manager from request.
      */
-    override var mPresenter: InvitePartnerContract.InvitePartnerPresenter = InvitePartnerPresenterImpl(getRequest())
+    override var mPresenter: InvitePartnerContract.InvitePartnerPresenter = InvitePartnerPresenterImpl(request)
     var mBitmap: Bitmap? = null
     lateinit var ui : InvitePartnerUi<JMInvitePartnerActivity>
     /**
@@ -56,14 +56,14 @@ class JMInvitePartnerActivity : BaseJMActivity<InvitePartnerContract.InvitePartn
         ui = InvitePartnerUi<JMInvitePartnerActivity>()
         ui.setContentView(this)
         ImmersionBar.with(this)
-                .m3()
-                .v1(R.color.color_gray_f3)
-                .U2(false)
-                .b1()
-        ImmersionBar.s2(this, ui.toolbar)
+                .transparentStatusBar()
+                .navigationBarColor(R.color.color_gray_f3)
+                .statusBarDarkFont(false)
+                .init()
+        ImmersionBar.setTitleBar(this, ui.toolbar)
 
         // A missing extra falls back to 0, so onRequestInviteInfo receives "0".
-        statusPartner = intent.getIntExtra(ZDActivity.intentKey(), 0)
+        statusPartner = intent.getIntExtra(ZDActivity.key2, 0)
         // The loading view stays until onResponseInviteInfo switches to content or to the empty
         // view.
         ui.showLoadView()
@@ -105,7 +105,7 @@ class JMInvitePartnerActivity : BaseJMActivity<InvitePartnerContract.InvitePartn
         // one.
         dialogPoster = InviteShareDialog(this, bmp)
         dialogPoster.show()
-        dialogPoster.ui.saveView.setOnClickListener {
+        dialogPoster.ui.saveTv.setOnClickListener {
             val rxPermissions = RxPermissions(this)
             val mPermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             val mPermissionUtil = RxPermissionRequester(this, rxPermissions)
@@ -130,7 +130,7 @@ class JMInvitePartnerActivity : BaseJMActivity<InvitePartnerContract.InvitePartn
                             // The callback is set before requestPermissions so the result has a
                             // receiver; only a resultCode of 1 saves the image.
                             mPermissionUtil.setRxPermissionsCallBack(object : RxPermissionRequester.PermissionCallback {
-                                override fun permissionResult(resultCode: Int) {
+                                override fun onPermissionResult(resultCode: Int) {
                                     if (resultCode == 1) {
                                         //获取权限
                                         (bmp)?.saveBitmap(this@JMInvitePartnerActivity)
@@ -149,11 +149,11 @@ class JMInvitePartnerActivity : BaseJMActivity<InvitePartnerContract.InvitePartn
 
         }
         //关闭
-        dialogPoster.ui.closeView.setOnClickListener {
+        dialogPoster.ui.closeImg.setOnClickListener {
             dialogPoster.dismiss()
         }
         //微信好友
-        dialogPoster.ui.weChatView.setOnClickListener {
+        dialogPoster.ui.wxLayout.setOnClickListener {
             // Sharing goes ahead only when the client is installed; otherwise a toast asks the
             // user to install it.
             if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
@@ -163,7 +163,7 @@ class JMInvitePartnerActivity : BaseJMActivity<InvitePartnerContract.InvitePartn
             }
         }
         //微信朋友圈
-        dialogPoster.ui.weChatCircleView.setOnClickListener {
+        dialogPoster.ui.wxFLayout.setOnClickListener {
             // Moments are shared through the WeChat client, so the same install message is shown.
             if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN_CIRCLE)) {
                 onSharePIC(this@JMInvitePartnerActivity, this@JMInvitePartnerActivity, bmp!!, SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -172,7 +172,7 @@ class JMInvitePartnerActivity : BaseJMActivity<InvitePartnerContract.InvitePartn
             }
         }
         //qq
-        dialogPoster.ui.qqView.setOnClickListener {
+        dialogPoster.ui.qqLayout.setOnClickListener {
 
             if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.QQ)) {
                 onSharePIC(this@JMInvitePartnerActivity, this@JMInvitePartnerActivity, bmp!!, SHARE_MEDIA.QQ)
@@ -183,7 +183,7 @@ class JMInvitePartnerActivity : BaseJMActivity<InvitePartnerContract.InvitePartn
 
         }
         //qq空间
-        dialogPoster.ui.qzoneView.setOnClickListener {
+        dialogPoster.ui.qzoenLayout.setOnClickListener {
             if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.QZONE)) {
                 onSharePIC(this@JMInvitePartnerActivity, this@JMInvitePartnerActivity, bmp!!, SHARE_MEDIA.QZONE)
             } else {
@@ -199,7 +199,7 @@ class JMInvitePartnerActivity : BaseJMActivity<InvitePartnerContract.InvitePartn
         // the empty view and toast the message.
         if (result.code == 1) {
             if (result.data == null) {
-                ui.showEmptyView(R.mipmap.icon_partner_team_list_noplace,
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,
                         result.message)
                 ToastHelper.showText(result.message)
                 return
@@ -213,7 +213,7 @@ class JMInvitePartnerActivity : BaseJMActivity<InvitePartnerContract.InvitePartn
             ui.erwImg.setImageBitmap(erw_bmp)
 
         } else {
-            ui.showEmptyView(R.mipmap.icon_partner_team_list_noplace,
+            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,
                     result.message)
             ToastHelper.showText(result.message)
         }

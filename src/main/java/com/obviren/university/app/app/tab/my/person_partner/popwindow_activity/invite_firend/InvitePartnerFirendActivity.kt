@@ -48,12 +48,12 @@ class InvitePartnerFirendActivity: ZDActivity(), PartnerView, CancelAdapt {
         super.onCreate(bundle)
         ui = InvitePartnerUi(this)
         ui.setContentView(this)
-        model = PartnerPresenter(getRequest(), this)
+        model = PartnerPresenter(request, this)
 
         // 获取页面所需数据
-        val invite_type = intent.getStringExtra(ZDActivity.extraStringKey)
+        val invite_type = intent.getStringExtra(ZDActivity.key1)
         // If the extra is missing, the id defaults to 0, and that 0 is still requested as "0".
-        val invite_id = intent.getIntExtra(ZDActivity.extraIntKey,0)
+        val invite_id = intent.getIntExtra(ZDActivity.key2,0)
         ui.showLoading()
         onRequestInviteInfo(invite_id.toString())
     }
@@ -123,19 +123,19 @@ class InvitePartnerFirendActivity: ZDActivity(), PartnerView, CancelAdapt {
         dialogPoster.show()
 
         // 保存到相册
-        dialogPoster.ui.saveView.setOnClickListener {
+        dialogPoster.ui.saveTv.setOnClickListener {
             saveBitmapWithPermission(this, setBitmap, it)
         }
         // 取消
-        dialogPoster.ui.cancelView.setOnClickListener {
+        dialogPoster.ui.closeImg.setOnClickListener {
             dismissPoster(this, it)
         }
         // 分享至微信好友
-        dialogPoster.ui.weixinView.setOnClickListener {
+        dialogPoster.ui.weixinLayout.setOnClickListener {
             shareToWeixin(this, setBitmap, it)
         }
         // 分享至微信朋友圈
-        dialogPoster.ui.weixinCircleView.setOnClickListener {
+        dialogPoster.ui.weixinFrind.setOnClickListener {
             shareToWeixinCircle(this,setBitmap,it)
         }
     }

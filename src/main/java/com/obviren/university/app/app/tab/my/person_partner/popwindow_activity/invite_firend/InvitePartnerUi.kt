@@ -38,7 +38,7 @@ import org.jetbrains.anko.wrapContent
  * createContentView. The lateinit views below are set only when createContentView runs, so reading
  * them earlier throws UninitializedPropertyAccessException.
  */
-class InvitePartnerUi<out T>(var presenter: PartnerView) : StateLayout<T>() {
+class InvitePartnerUi<T>(var presenter: PartnerView) : StateLayout<T>() {
     lateinit var reLayout : RelativeLayout
     lateinit var nameTv :TextView
     lateinit var codeSubTv :TextView

@@ -61,14 +61,14 @@ class JMInviteFirendActivity : BaseJMActivity<InvitePartnerContract.InviteInfoVi
         super.onCreate(savedInstanceState)
         ui = InviteFriendLayout()
         ui.setContentView(this)
-        ImmersionBar.with(this).m3().v1(R.color.color_gray_f3).U2(false).b1()
-        ImmersionBar.s2(this, ui.toolbar)
+        ImmersionBar.with(this).transparentStatusBar().navigationBarColor(R.color.color_gray_f3).statusBarDarkFont(false).init()
+        ImmersionBar.setTitleBar(this, ui.toolbar)
         // If the extra is missing this is 0, and it is sent to the presenter as a string.
-        statusPartner  = intent.getIntExtra(ZDActivity.getIntentPartner(),0)
+        statusPartner  = intent.getIntExtra(ZDActivity.key2,0)
         // The loading view stays until onResponseInviteInfo swaps in content or the error state.
         ui.showLoadView()
         mPresenter.onRequestInviteInfo(statusPartner.toString())
-        ui.shareImg.setOnClickListener {
+        ui.shareTv.setOnClickListener {
             ui.toolbar.visibility = View.GONE
             onRequestShare()
         }
@@ -93,7 +93,7 @@ class JMInviteFirendActivity : BaseJMActivity<InvitePartnerContract.InviteInfoVi
     fun onRequestShare(){
         // The poster is captured once per share tap, and every dialog button reuses this same
         // bitmap for saving and sharing.
-        val bitmap = ui.posterView.captureBitmap()
+        val bitmap = ui.reLayout.captureBitmap()
         // The toolbar is hidden only around the capture; it is shown again straight after
         // captureBitmap.
         ui.toolbar.visibility = View.VISIBLE
@@ -101,7 +101,7 @@ class JMInviteFirendActivity : BaseJMActivity<InvitePartnerContract.InviteInfoVi
         // dismisses the most recent one.
         dialogPoster = InviteShareDialog(this,bitmap)
         dialogPoster.show()
-        dialogPoster.shareLayout.saveView.setOnClickListener {
+        dialogPoster.ui.saveTv.setOnClickListener {
             val rxPermission =  RxPermissions(this)
             val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             val permissionRequester= RxPermissionRequester(this, rxPermission)
@@ -133,10 +133,10 @@ class JMInviteFirendActivity : BaseJMActivity<InvitePartnerContract.InviteInfoVi
                 saveBitmapToAlbum(bitmap, this)
             }
         }
-        dialogPoster.shareLayout.closeView.setOnClickListener {
+        dialogPoster.ui.closeImg.setOnClickListener {
             dialogPoster.dismiss()
         }
-        dialogPoster.shareLayout.wechatView.setOnClickListener {
+        dialogPoster.ui.wxLayout.setOnClickListener {
             // The SDK checks for the client app before sharing; WEIXIN and WEIXIN_CIRCLE both give
             // the same WeChat prompt when it is missing.
             val isInstallWx = UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)
@@ -146,7 +146,7 @@ class JMInviteFirendActivity : BaseJMActivity<InvitePartnerContract.InviteInfoVi
                 ToastHelper.showText("请先安装微信客户端")
             }
         }
-        dialogPoster.shareLayout.momentsView.setOnClickListener {
+        dialogPoster.ui.wxFLayout.setOnClickListener {
             val isInstallWx = UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN_CIRCLE)
             if (isInstallWx) {
                 onSharePIC(this, this, bitmap, SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -154,7 +154,7 @@ class JMInviteFirendActivity : BaseJMActivity<InvitePartnerContract.InviteInfoVi
                 ToastHelper.showText("请先安装微信客户端")
             }
         }
-        dialogPoster.shareLayout.qqView.setOnClickListener {
+        dialogPoster.ui.qqLayout.setOnClickListener {
             val isInstallWx = UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.QQ)
             if (isInstallWx) {
                 onSharePIC(this, this, bitmap, SHARE_MEDIA.QQ)
@@ -162,7 +162,7 @@ class JMInviteFirendActivity : BaseJMActivity<InvitePartnerContract.InviteInfoVi
                 ToastHelper.showText("请先安装QQ客户端")
             }
         }
-        dialogPoster.shareLayout.qzoneView.setOnClickListener {
+        dialogPoster.ui.qzoenLayout.setOnClickListener {
             val isInstallWx = UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.QZONE)
             if (isInstallWx) {
                 onSharePIC(this, this, bitmap, SHARE_MEDIA.QZONE)
@@ -180,14 +180,14 @@ class JMInviteFirendActivity : BaseJMActivity<InvitePartnerContract.InviteInfoVi
         if(result.code == 1 && data != null){
             ui.showContentView()
             ui.nameTv.text = "我是"+data.inviterName
-            ui.photoImg.setImageURI(data.inviterAvatar,isCircle = true,isClear = false,defId = R.mipmap.icon_default_photo_place)
+            ui.photoImg.setImageURI(data.inviterAvatar,circleCrop = true,roundCorners = false,placeholderRes = R.mipmap.icon_default_photo_place)
             // This is the bitmap that onDestroy recycles.
             mBitmap = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
             // QR code for the invite link, generated without a center logo
-            val bitmap = QrCodeGenerator.createQRCode(data.inviterUrl, null)
+            val bitmap = QrCodeGenerator.generateQrCode(data.inviterUrl, null)
             ui.erwImg.setImageBitmap(bitmap)
         }else{
-            ui.showErrorState(R.mipmap.icon_partner_team_list_noplace,result.message)
+            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,result.message)
             ToastHelper.showText(result.message)
         }
     }
@@ -213,7 +213,7 @@ class JMInviteFirendActivity : BaseJMActivity<InvitePartnerContract.InviteInfoVi
 
                 override fun onCancel(platform: SHARE_MEDIA) {
                     LoadingDialogUtil.dismissLoading()
-                    ToastHelper.showText(message = "分享取消")
+                    ToastHelper.showText("分享取消")
                 }
 
                 override fun onStart(platform: SHARE_MEDIA) {
@@ -222,7 +222,7 @@ class JMInviteFirendActivity : BaseJMActivity<InvitePartnerContract.InviteInfoVi
 
                 override fun onError(platform: SHARE_MEDIA, t: Throwable) {
                     LoadingDialogUtil.dismissLoading()
-                    ToastHelper.showText(message = "分享失败" + t)
+                    ToastHelper.showText("分享失败" + t)
                 }
             })
             .share()

@@ -18,7 +18,7 @@ import org.jetbrains.anko.verticalLayout
  * Content view built from activity_invite_partner_hj. The lateinit fields below are only assigned
  * while createContentView runs, and reading them before that throws.
  */
-class InvitePartnerLayout<out T>:BaseStateView<T>(){
+class InvitePartnerLayout<T>:BaseStateView<T>(){
     override fun createContentView(ctx: Context): LinearLayout = with(ctx) {
 
         verticalLayout {

@@ -37,7 +37,7 @@ class JMInviteManagerActivity : BaseJMActivity<InviteManagerContract.InviteManag
      * The presenter is created while the activity is being constructed, using the base class's
      * request manager.
      */
-    override var mPresenter: InviteManagerContract.InviteManagerPresenter = InviteInfoPresenter(getRequest())
+    override var mPresenter: InviteManagerContract.InviteManagerPresenter = InviteInfoPresenter(request)
     lateinit var ui: InvitePartnerLayout<JMInviteManagerActivity>
     var statusPartner = 0
     var mBitmap: Bitmap? = null
@@ -55,14 +55,14 @@ class JMInviteManagerActivity : BaseJMActivity<InviteManagerContract.InviteManag
         ui = InvitePartnerLayout()
         ui.setContentView(this)
         ImmersionBar.with(this)
-                .m3()
-                .v1(R.color.color_gray_f3)
-                .U2(false)
-                .b1()
-        ImmersionBar.s2(this, ui.toolbar)
+                .transparentStatusBar()
+                .navigationBarColor(R.color.color_gray_f3)
+                .statusBarDarkFont(false)
+                .init()
+        ImmersionBar.setTitleBar(this, ui.toolbar)
         // The status defaults to 0 when the intent has no extra. It is sent to the presenter as a
         // string.
-        statusPartner = intent.getIntExtra(ZDActivity.getIntentKey(), 0)
+        statusPartner = intent.getIntExtra(ZDActivity.key2, 0)
         // The load view stays up until onResponseInviteInfo switches to the content view or the
         // empty view.
         ui.showLoadView()
@@ -106,7 +106,7 @@ class JMInviteManagerActivity : BaseJMActivity<InviteManagerContract.InviteManag
         )
         dialogPoster.show()
         //保存图片
-        dialogPoster.ui.saveView.setOnClickListener {
+        dialogPoster.ui.saveTv.setOnClickListener {
             val rxPermissions = RxPermissions(this)
             val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             val rxPermissionRequester = RxPermissionRequester(this, rxPermissions)
@@ -146,10 +146,10 @@ class JMInviteManagerActivity : BaseJMActivity<InviteManagerContract.InviteManag
                 saveBitmapToAlbum(bitmap, this@JMInviteManagerActivity)
             }
         }
-        dialogPoster.ui.closeView.setOnClickListener {
+        dialogPoster.ui.closeImg.setOnClickListener {
             dialogPoster.dismiss()
         }
-        dialogPoster.ui.wechatView.setOnClickListener {
+        dialogPoster.ui.wxLayout.setOnClickListener {
             // Each target checks that its app is installed before sharing. Moments goes through
             // WeChat, so it shows the same prompt.
             if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN))
@@ -157,19 +157,19 @@ class JMInviteManagerActivity : BaseJMActivity<InviteManagerContract.InviteManag
             else
                 ToastHelper.showText("请先安装微信客户端")
         }
-        dialogPoster.ui.momentsView.setOnClickListener {
+        dialogPoster.ui.wxFLayout.setOnClickListener {
             if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN_CIRCLE))
                 onSharePIC(this, this, bitmap, SHARE_MEDIA.WEIXIN_CIRCLE)
             else
                 ToastHelper.showText("请先安装微信客户端")
         }
-        dialogPoster.ui.qqView.setOnClickListener {
+        dialogPoster.ui.qqLayout.setOnClickListener {
             if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.QQ))
                 onSharePIC(this, this, bitmap, SHARE_MEDIA.QQ)
             else
                 ToastHelper.showText("请先安装QQ客户端")
         }
-        dialogPoster.ui.qzoneView.setOnClickListener {
+        dialogPoster.ui.qzoenLayout.setOnClickListener {
             if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.QZONE))
                 onSharePIC(this, this, bitmap, SHARE_MEDIA.QZONE)
             else
@@ -192,7 +192,7 @@ class JMInviteManagerActivity : BaseJMActivity<InviteManagerContract.InviteManag
             val bitmap = QrCodeGenerator.generateQrCode(result.data!!.inviterUrl, null)
             ui.erwImg.setImageBitmap(bitmap)
         }else{
-            ui.showEmptyView(R.mipmap.icon_partner_team_list_noplace,result.message)
+            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,result.message)
             ToastHelper.showText(result.message)
         }
     }

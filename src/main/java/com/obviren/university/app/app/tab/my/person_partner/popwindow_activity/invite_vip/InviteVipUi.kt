@@ -13,7 +13,7 @@ import org.jetbrains.anko.verticalLayout
 /**
  * The lateinit fields are set only inside createContentView and must not be read before it runs.
  */
-class InviteVipUi<out T>: BaseStateView<T>() {
+class InviteVipUi<T>: BaseStateView<T>() {
     lateinit var erwImg: ImageView
     lateinit var reLayout: LinearLayout
     lateinit var backImg: ImageView

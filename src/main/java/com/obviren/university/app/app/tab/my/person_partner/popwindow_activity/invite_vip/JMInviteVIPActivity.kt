@@ -57,15 +57,15 @@ class JMInviteVIPActivity : BaseJMActivity<VipCardContract.VipCardView, VipCardC
         ui.setContentView(this)
 
         ImmersionBar.with(this)
-                .m3()
-                .v1(R.color.color_gray_f3)
-                .U2(false)
-                .b1()
-        ImmersionBar.s2(this, ui.toolbar)
+                .transparentStatusBar()
+                .navigationBarColor(R.color.color_gray_f3)
+                .statusBarDarkFont(false)
+                .init()
+        ImmersionBar.setTitleBar(this, ui.toolbar)
 
         // Number of VIP cards passed by the caller. It defaults to 0 when absent, which shows the
         // empty view instead of requesting a card.
-        var vipCount = intent.getIntExtra(ZDActivity.getIntentKey(), 0)
+        var vipCount = intent.getIntExtra(ZDActivity.key5, 0)
 
         ui.shareTv.setOnClickListener {
             // The toolbar is hidden before the snapshot so it is left out of the poster.
@@ -80,7 +80,7 @@ class JMInviteVIPActivity : BaseJMActivity<VipCardContract.VipCardView, VipCardC
         if (vipCount >= 1) {
             mPresenter.requestVipCard()
         } else {
-            ui.showEmptyView(R.mipmap.icon_partner_team_list_noplace,"VIP卡数量不足，请申请补卡")
+            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"VIP卡数量不足，请申请补卡")
         }
     }
 
@@ -108,7 +108,7 @@ class JMInviteVIPActivity : BaseJMActivity<VipCardContract.VipCardView, VipCardC
         // card to have loaded first.
         dialogPoster = InviteShareVIPDialog(this, setBitmap, createQRImage!!,carId)
         dialogPoster.show()
-        dialogPoster.ui.saveImg.setOnClickListener {
+        dialogPoster.ui.saveTv.setOnClickListener {
             val rxPermissions = RxPermissions(this)
             val permissions: Array<String> = arrayOf(WRITE_EXTERNAL_STORAGE)
             val permissionHelper = RxPermissionRequester(this, rxPermissions)
@@ -150,7 +150,7 @@ class JMInviteVIPActivity : BaseJMActivity<VipCardContract.VipCardView, VipCardC
         }
 
 
-        dialogPoster.ui.wechatImg.setOnClickListener {
+        dialogPoster.ui.wxLayout.setOnClickListener {
             var umShareAPI = UMShareAPI.get(this);
             var isInstallClient = umShareAPI.isInstall(this, SHARE_MEDIA.WEIXIN)
             // The client must be installed; otherwise only a toast is shown and nothing is shared.
@@ -163,7 +163,7 @@ class JMInviteVIPActivity : BaseJMActivity<VipCardContract.VipCardView, VipCardC
                 ToastHelper.showText("请先安装微信客户端");
             }
         }
-        dialogPoster.ui.qqImg.setOnClickListener {
+        dialogPoster.ui.qqLayout.setOnClickListener {
             var umShareAPI = UMShareAPI.get(this);
             var isInstallClient = umShareAPI.isInstall(this, SHARE_MEDIA.QQ)
             if (isInstallClient) {
@@ -199,7 +199,7 @@ class JMInviteVIPActivity : BaseJMActivity<VipCardContract.VipCardView, VipCardC
                 // Any code other than 1 counts as failure. The server message is shown both as a
                 // toast and in the empty view.
                 ToastHelper.showText(result.message)
-                ui.showEmptyView(R.mipmap.icon_partner_team_list_noplace,result.message)
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,result.message)
             }
         }
 

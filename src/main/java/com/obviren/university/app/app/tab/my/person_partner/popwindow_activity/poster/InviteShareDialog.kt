@@ -62,15 +62,15 @@ class InviteShareDialog(ctx: Context, shareBitmap: Bitmap) : Dialog(ctx, R.style
         currentBitmap = shareBitmap
         // 在后台把模糊后的图片设置到 gassImg 上
         doAsync {
-            jp.wasabeef.blurry.d_2.c(ui.gassImg.context)
-                    .i(R.color.white)
-                    .l(25)
-                    .m(8)
-                    .i(Color.argb(99, 255, 255, 255))
-                    .g()
-                    .f(200)
-                    .j(shareBitmap)
-                    .b(ui.gassImg)
+            jp.wasabeef.blurry.Blurry.with(ui.gassImg.context)
+                    .color(R.color.white)
+                    .radius(25)
+                    .sampling(8)
+                    .color(Color.argb(99, 255, 255, 255))
+                    .async()
+                    .animate(200)
+                    .from(shareBitmap)
+                    .into(ui.gassImg)
         }
 
         ui.img.setImageBitmapConrners(currentBitmap!!)

@@ -11,7 +11,7 @@ import com.obviren.university.app.util.formatDisplayDate
 import com.obviren.university.app.util.formatPayDate
 import java.util.Calendar
 import org.jetbrains.anko.setContentView
-import w0.b_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 
 /**
  * Top-up form; level_id sets the prefilled values and the minimum quantity and amount checked on
@@ -34,11 +34,11 @@ class ReplenishmentCarActivity : ZDActivity(), ReplenishmentCarView {
         val intent = intent
         // Defaults to 0 when the extra is absent, which reaches the else branches: no prefill and
         // no minimums.
-        level_id = intent.getIntExtra(ZDActivity.levelKey,0)
-        val bean = intent.getParcelableExtra<replenishCardInfoBean>(ZDActivity.beanKey)
+        level_id = intent.getIntExtra(ZDActivity.key4,0)
+        val bean = intent.getParcelableExtra<replenishCardInfoBean>(ZDActivity.key3)
         if (bean != null){
             ui.receiverAccountTv.text = bean.receiverAccount
-            ui.receiverOpeningBankTv.text = bean.receiverOpeningBank
+            ui.receiverOpening_bankTv.text = bean.receiverOpeningBank
             ui.receiverCardTv.text = bean.receiverCard
         }
         // Prefills each level's minimums: level 3 is 30 cards for 600, level 4 is 100 cards for
@@ -46,15 +46,15 @@ class ReplenishmentCarActivity : ZDActivity(), ReplenishmentCarView {
         when(level_id){
             3->{
                 ui.iconmeEd.setText("30")
-                ui.payPriceEd.setText("600")
+                ui.pay_priceEd.setText("600")
             }
             4->{
                 ui.iconmeEd.setText("100")
-                ui.payPriceEd.setText("10000")
+                ui.pay_priceEd.setText("10000")
             }
             else->{
                 ui.iconmeEd.setText("")
-                ui.payPriceEd.setText("")
+                ui.pay_priceEd.setText("")
             }
         }
     }
@@ -69,9 +69,9 @@ class ReplenishmentCarActivity : ZDActivity(), ReplenishmentCarView {
         if (smResult.code == 1){
             ToastHelper.showCustomText(this,"提交成功")
             ui.iconmeEd.setText("")
-            ui.payAccountNameEd.setText("")
-            ui.payAccountEd.setText("")
-            ui.payPriceEd.setText("")
+            ui.pay_account_nameEd.setText("")
+            ui.pay_accountEd.setText("")
+            ui.pay_priceEd.setText("")
             onBack()
         }else{
             ToastHelper.showCustomText(this,smResult.message)
@@ -79,35 +79,35 @@ class ReplenishmentCarActivity : ZDActivity(), ReplenishmentCarView {
     }
 
     override fun onSelectIime() {
-        val pvTime = b_2(this) { date, v ->
+        val pvTime = TimePickerBuilder(this) { date, v ->
             val timeStr = date.formatDisplayDate
             // pay_Time keeps the submit format while the label shows the display format; submit
             // checks pay_Time, not the label.
             pay_Time = date.formatPayDate
-            ui.payTimeTv.text = timeStr
-        }.J(booleanArrayOf(true, true, true, false, false, false ))
-            .j("取消")
-            .A("确定")
-            .I("选择时间")
-            .k(20)
-            .H(20)
-            .v(true)
-            .e(false)
-            .B(Color.BLACK)
-            .G(Color.BLACK)
-            .z(Color.BLUE)
-            .i(Color.BLUE)
-            .d(false)
-            .f(false)
-            .a({ })
-            .q(5)
-            .t(2.6f)
-            .c(true)
-            .d(false)
-            .b()
+            ui.pay_timeTv.text = timeStr
+        }.setType(booleanArrayOf(true, true, true, false, false, false ))
+            .setCancelText("取消")
+            .setSubmitText("确定")
+            .setTitleText("选择时间")
+            .setContentTextSize(20)
+            .setTitleSize(20)
+            .setOutSideCancelable(true)
+            .isCyclic(false)
+            .setTitleColor(Color.BLACK)
+            .setTextColorCenter(Color.BLACK)
+            .setSubmitColor(Color.BLUE)
+            .setCancelColor(Color.BLUE)
+            .isCenterLabel(false)
+            .isDialog(false)
+            .setTimeSelectChangeListener({ })
+            .setItemVisibleCount(5)
+            .setLineSpacingMultiplier(2.6f)
+            .isAlphaGradient(true)
+            .isCenterLabel(false)
+            .build()
         val calendar = Calendar.getInstance()  //滚动到当前时间
-        pvTime.G(calendar)
-        pvTime.w() // 显示
+        pvTime.setDate(calendar)
+        pvTime.show() // 显示
     }
 
     override fun onStart() {
@@ -119,9 +119,9 @@ class ReplenishmentCarActivity : ZDActivity(), ReplenishmentCarView {
         // Fields are checked in order and the first failure toasts and returns, so nothing is sent
         // until all pass.
         val quantity = ui.iconmeEd.text.toString()
-        val bankCard = ui.payAccountNameEd.text.toString()
-        val payAccount = ui.payAccountEd.text.toString()
-        val actualPrice = ui.payPriceEd.text.toString()
+        val bankCard = ui.pay_account_nameEd.text.toString()
+        val payAccount = ui.pay_accountEd.text.toString()
+        val actualPrice = ui.pay_priceEd.text.toString()
         val params = ReplenishmentCarParams()
         if (quantity.isEmpty()){
             ToastHelper.showText("请输入补卡数量")

@@ -79,9 +79,9 @@ class JM_SettlementIncomeActivity : BaseJMActivity<SettlementIncomeContract.Sett
         // The x offset is 26dp minus half the filter view's width; the y offset centres the popup
         // within the toolbar height, then lifts it by 10dp.
         popu.showAtAnchorView(
-            ui.filterView(),
+            ui.filterTv,
             2, 4,
-            ScreenUtil.dpToPx(26f) - ui.filterView().width / 2, (ui.toolbarLayout().height - ui.filterView().height) / 2 - dip(
+            ScreenUtil.dpToPx(26f) - ui.filterTv.width / 2, (ui.layout.height - ui.filterTv.height) / 2 - dip(
                 10
             )
         )
@@ -145,15 +145,15 @@ class JM_SettlementIncomeActivity : BaseJMActivity<SettlementIncomeContract.Sett
 
     fun onInitView() {
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        ui.recyclerView().layoutManager = layoutManager
-        adapter = DiffRecyclerAdapter(this, SettlementIncomeDelegate()).bindRecyclerView(ui.recyclerView()).initData(ArrayList()).setDiffCallback(
+        ui.recyclerView.layoutManager = layoutManager
+        adapter = DiffRecyclerAdapter<JMSettlementIncomeList>(this, SettlementIncomeDelegate()).bindRecyclerView(ui.recyclerView).initData(ArrayList()).setDiffCallback(
             SettlementIncomeDiffCallback()
         )
 
         // 刷新控件
-        ui.refreshLayout().U(false)
-        ui.refreshLayout().K(true)
-        ui.refreshLayout().setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+        ui.smartRefreshLayout.setEnableRefresh(false)
+        ui.smartRefreshLayout.setEnableLoadMore(true)
+        ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Relies on an earlier page 1 reply having filled settlementResult.data. With
                 // maxPage 3, this requests pages 2 and 3, then stops.
@@ -187,32 +187,32 @@ class JM_SettlementIncomeActivity : BaseJMActivity<SettlementIncomeContract.Sett
     override fun onResponseSettlementIncomeList(result: JMSettlementIncomeResult) {
         if(result.code == 1 && result.data != null) {
             if (teamListPage == 1) {
-                ui.refreshLayout().q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 settlementResult = JMSettlementIncomeResult()
                 settlementResult = result
 
                 // An empty first page shows the empty-state view instead of the list.
                 if (result.data!!.lists.isEmpty()) {
                     if(settlementResult.data!!.lists.isEmpty()) {
-                        ui.showEmpty(R.mipmap.icon_partner_team_list_noplace, "还没有明细哦~")
+                        ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "还没有明细哦~")
                     }else {
                         ToastHelper.showText(result.message)
                     }
                 }else {
                     ui.showContent()
                 }
-                ui.refreshLayout().u()
+                ui.smartRefreshLayout.finishRefresh()
             } else {
                 // Later pages are appended to the list held in settlementResult. The adapter then
                 // gets the whole merged list.
                 settlementResult.data!!.lists.addAll(result.data!!.lists)
-                ui.refreshLayout().V()
+                ui.smartRefreshLayout.finishLoadMore()
             }
             adapter?.updateData(settlementResult.data!!.lists)
         }else {
             // Any reply whose code is not 1, or whose data is missing, shows the empty state and
             // the server message.
-            ui.showEmpty(R.mipmap.icon_partner_team_list_noplace, "还没有数据哦~")
+            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "还没有数据哦~")
             ToastHelper.showText(result.message)
         }
     }

@@ -31,7 +31,7 @@ import org.jetbrains.anko.verticalLayout
  * Screen view for the income records: the header holds a back button, a title and a filter icon,
  * and taps go to the callback. The list content comes from an XML layout.
  */
-class SettlementRecordUi<in T>(var callback: SettlementIncomeContract.SettlementRecordCallback): StateLayout<T>() {
+class SettlementRecordUi<T>(var callback: SettlementIncomeContract.SettlementRecordCallback): StateLayout<T>() {
     /**
      * These lateinit fields are set only inside createHeaderView and createContentView. Reading
      * one before that throws UninitializedPropertyAccessException.

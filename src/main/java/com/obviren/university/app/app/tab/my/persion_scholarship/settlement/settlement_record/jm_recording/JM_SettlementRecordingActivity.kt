@@ -24,14 +24,12 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
  * later page is appended to it.
  */
 class JM_SettlementRecordingActivity:BaseJMActivity<SettlementRecordingContract.View2, SettlementRecordingContract.Presenter>(), SettlementRecordingContract.View2 {
-    private var presenter : SettlementRecordingContract.Presenter = SettlementRecordingPresenter(getRequest())
-    override fun getMPresenter(): SettlementRecordingContract.Presenter {
-        return presenter
-    }
-
-    override fun setMPresenter(presenter: SettlementRecordingContract.Presenter) {
-       this.presenter = presenter
-    }
+    private var presenter : SettlementRecordingContract.Presenter = SettlementRecordingPresenter(request)
+    override var mPresenter: SettlementRecordingContract.Presenter
+        get() = presenter
+        set(presenter) {
+            this.presenter = presenter
+        }
 
     /**
      * One-based page number, sent to the presenter as a string. Responses are branched on its
@@ -62,17 +60,17 @@ class JM_SettlementRecordingActivity:BaseJMActivity<SettlementRecordingContract.
         ui.recyclerView.layoutManager = manager
         // Tapping a row opens the detail screen, passing the row's recordId as a string under the
         // shared intent key.
-        adapter = DiffRecyclerAdapter(this@JM_SettlementRecordingActivity, SettlementRecordingAdapter())
+        adapter = DiffRecyclerAdapter<JM_SettlementRecordingLists>(this@JM_SettlementRecordingActivity, SettlementRecordingAdapter())
                 .bindRecyclerView(ui.recyclerView)
                 .setItems(mutableListOf())
                 .setDiffCallback(RecordingDiffCallback())
                 .setOnItemClickListener { _, item, _ ->
                     ActivityLauncher.startActivity(this@JM_SettlementRecordingActivity, JM_SettlementRecordDetailActivity::class.java,
-                            ZDActivity.intentKey().to(item.recordId.toString()))
+                            ZDActivity.key1.to(item.recordId.toString()))
                 }
 
         ui.smartRefreshLayout.setEnableAutoLoadMore(false)
-        ui.smartRefreshLayout.K(true)
+        ui.smartRefreshLayout.setEnableLoadMore(true)
         ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Another page is requested only while the current page is below maxPage from the
@@ -102,7 +100,7 @@ class JM_SettlementRecordingActivity:BaseJMActivity<SettlementRecordingContract.
         if(result!!.code==1 && result!!.data!=null) {
             when (teamListPage) {
                 1 -> {
-                    ui.smartRefreshLayout.q()
+                    ui.smartRefreshLayout.resetNoMoreData()
                     settlementResult = JM_SettlementRecordingResult()
                     settlementResult = result
                     if (result.data!!.lists.isNotEmpty()) {
@@ -110,7 +108,7 @@ class JM_SettlementRecordingActivity:BaseJMActivity<SettlementRecordingContract.
                     } else {
                         if (settlementResult.data!!.lists.isEmpty()) {
                             //暂无数据
-                            ui.showEmpty(R.mipmap.icon_partner_team_list_noplace, "还没有提现记录哦~")
+                            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "还没有提现记录哦~")
                         } else {
                             ToastHelper.showText(result.message)
                         }
@@ -127,7 +125,7 @@ class JM_SettlementRecordingActivity:BaseJMActivity<SettlementRecordingContract.
             // branches.
             adapter?.submitList(settlementResult!!.data!!.lists)
         }else{
-            ui.showEmpty(R.mipmap.icon_partner_team_list_noplace, "还没有提现记录哦~")
+            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "还没有提现记录哦~")
             ToastHelper.showText(result.message)
         }
     }

@@ -1,6 +1,5 @@
 package com.obviren.university.app.app.tab.my.persion_scholarship.settlement.settlement_record.jm_recording
 
-import com.obviren.university.app.app.base.BasePresenter
 import com.obviren.university.app.app.base.BaseView
 
 object SettlementRecordingContract {
@@ -9,7 +8,7 @@ object SettlementRecordingContract {
         fun onResponseRecording(result: JM_SettlementRecordingResult)
     }
 
-    interface Presenter : BasePresenter<View2> {
+    interface Presenter : com.obviren.university.app.app.base.Presenter<View2> {
         /**
          * Page is a one-based number passed as a decimal string.
          */

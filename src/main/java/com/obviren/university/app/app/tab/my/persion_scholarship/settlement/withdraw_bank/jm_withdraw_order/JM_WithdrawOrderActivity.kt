@@ -23,7 +23,7 @@ class JM_WithdrawOrderActivity(
     /**
      * The presenter is built with the activity and shares its request manager from the start.
      */
-    override var mPresenter: WithdrawOrderContract.WithdrawOrderPresenter = WithdrawOrderPresenterImpl(getRequest())
+    override var mPresenter: WithdrawOrderContract.WithdrawOrderPresenter = WithdrawOrderPresenterImpl(request)
     var adapter: DiffRecyclerAdapter<JMSettlementIncomeList>? = null
     lateinit var ui: WithdrawOrderUi<JM_WithdrawOrderActivity>
 
@@ -35,7 +35,7 @@ class JM_WithdrawOrderActivity(
     fun onBindView() {
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         ui.recyclerView.layoutManager = layoutManager
-        adapter = DiffRecyclerAdapter(this, SettlementIncomeAdapter())
+        adapter = DiffRecyclerAdapter<JMSettlementIncomeList>(this, SettlementIncomeAdapter())
                 .bindRecyclerView(ui.recyclerView)
                 .setDataList(arrayListOf<JMSettlementIncomeList>())
                 .registerItemType(JMSettlementIncomeList::class.java, true, true)
@@ -169,7 +169,7 @@ class JM_WithdrawOrderActivity(
                     ui.showContent()
                 } else {
                     if (jmWithDrawOrderResult.data!!.lists.isEmpty()) {
-                        ui.showEmptyState(
+                        ui.showDefaultView(
                                 R.mipmap.icon_partner_team_list_noplace,
                                 "还没有订单哦~"
                         )

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import json.toJsonString
+import app.json.toJsonString
 import com.google.android.material.snackbar.Snackbar
 import com.zd.university.library.LogUtil
 import com.zd.university.library.view.bank.common.IndexBar
@@ -53,7 +53,7 @@ class ContactListActivity : ZDActivity() {
 
         // The caller must supply a SelectWdBankResult under intentDataKey(); if the extra is
         // missing, this line throws.
-        bankResult = intent.getParcelableExtra<SelectWdBankResult>(intentDataKey())!!
+        bankResult = intent.getParcelableExtra<SelectWdBankResult>(key1)!!
         // The contacts and initial index are built before initView, because initView reads
         // initialIndex with !!.
         prepareContacts()
@@ -196,7 +196,7 @@ class ContactListActivity : ZDActivity() {
                 .text = letter
         // Showing the popup is posted to the decor view rather than done inside the touch
         // callback.
-        window.decorView.post { hintPopup!!.showAtLocation(window.decorView.findViewById(android.R.id.content),
+        window.decorView.post { hintPopup!!.showAtLocation(window.decorView.findViewById<View>(android.R.id.content),
                 Gravity.CENTER, 0, 0) }
     }
 

@@ -44,7 +44,7 @@ class JM_SelsaRixListActivity : BaseJMActivity<TeamListContract.TeamListView, Te
      */
     var teamListPage = 1
 
-    override var mPresenter: TeamListContract.TeamListPresenter = TeamListPresenterImpl(this.getRequest())
+    override var mPresenter: TeamListContract.TeamListPresenter = TeamListPresenterImpl(this.request)
 
     override fun onBackFinish() {
         onBack()
@@ -94,16 +94,16 @@ class JM_SelsaRixListActivity : BaseJMActivity<TeamListContract.TeamListView, Te
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this)
-                .H2(R.color.color_theme)
-                .v1(R.color.color_gray_f3)
-                .U2(true)
-                .b1()
+                .statusBarColor(R.color.color_theme)
+                .navigationBarColor(R.color.color_gray_f3)
+                .statusBarDarkFont(true)
+                .init()
         ui = TeamListLayout(this)
         ui.setContentView(this)
         ImmersionBar.with(this)
-                .e3(ui.layout)
-                .b1()
-        teamType = intent.getIntExtra(ZDActivity.typeKey(), 0)
+                .titleBar(ui.layout)
+                .init()
+        teamType = intent.getIntExtra(ZDActivity.key1, 0)
         ui.showTitle(teamType)
         onSuccessRefreshPage()
         initView()
@@ -161,7 +161,7 @@ class JM_SelsaRixListActivity : BaseJMActivity<TeamListContract.TeamListView, Te
             // Page 1 replaces the stored result. Later pages append to it, so teamListPage must be
             // reset to 1 before any reload.
             if (teamListPage == 1) {
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 teamResult = SelsaRixListResult()
                 teamResult = result
                 // Every item gets the current teamType, on both the replace path and the append
@@ -173,7 +173,7 @@ class JM_SelsaRixListActivity : BaseJMActivity<TeamListContract.TeamListView, Te
                     ui.showContent()
                 } else {
                     if (teamResult.data!!.lists.isEmpty()) {
-                        ui.showEmpty(R.mipmap.icon_partner_team_list_noplace, "还没有相关人员哦~")
+                        ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "还没有相关人员哦~")
                     } else {
                         ToastHelper.showText(result.message)
                     }
@@ -193,7 +193,7 @@ class JM_SelsaRixListActivity : BaseJMActivity<TeamListContract.TeamListView, Te
         } else {
             // Any failure clears to the empty state, even while paging, and shows the server
             // message.
-            ui.showEmpty(R.mipmap.icon_partner_team_list_noplace, "还没有数据哦~")
+            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "还没有数据哦~")
             ToastHelper.showText(result.message)
         }
     }
@@ -246,7 +246,7 @@ class JM_SelsaRixListActivity : BaseJMActivity<TeamListContract.TeamListView, Te
     override fun onDialogFilter() {
         popu = PartnerPopup.create()
                 .setContext(this)
-                .setContentView(partnerFilterView(this, this))
+                .setContentView(createDialogView(this, this))
                 .setAnimationStyle(R.style.RightTop2PopAnim)
                 .setFocusAndOutsideEnable(true)
                 .apply()

@@ -29,9 +29,9 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
  * Paged VIP card list filtered by type and keyword. page and teamListPage are kept equal after
  * every reset or load-more.
  */
-class JM_TeamVIPCardActivity: BaseJMActivity<TeamVipListContract.View, TeamVipListContract.Presenter>(),
-    TeamVipListContract.View {
-    override var mPresenter: TeamVipListContract.Presenter = TeamVipListPresenter(getRequest())
+class JM_TeamVIPCardActivity: BaseJMActivity<TeamVipListContract.View2, TeamVipListContract.Presenter>(),
+    TeamVipListContract.View2 {
+    override var mPresenter: TeamVipListContract.Presenter = TeamVipListPresenter(request)
     lateinit var popu: PartnerPopup
     var type = ""
     var keWord = ""
@@ -44,8 +44,8 @@ class JM_TeamVIPCardActivity: BaseJMActivity<TeamVipListContract.View, TeamVipLi
         super.onCreate(savedInstanceState)
         ui = TeamVipListUi(this)
         ui.setContentView(this@JM_TeamVIPCardActivity)
-        ImmersionBar.with(this).H2(R.color.color_theme).v1(R.color.color_gray_f3).U2(true).init()
-        ImmersionBar.with(this).e3(ui.layout).init()
+        ImmersionBar.with(this).statusBarColor(R.color.color_theme).navigationBarColor(R.color.color_gray_f3).statusBarDarkFont(true).init()
+        ImmersionBar.with(this).titleBar(ui.layout).init()
         initView()
         ui.showLoading()
         // The first load asks for page "1" with an empty keyword and the empty type that dialogAll
@@ -175,7 +175,7 @@ class JM_TeamVIPCardActivity: BaseJMActivity<TeamVipListContract.View, TeamVipLi
             // Page 1 replaces teamResult; any later page appends to its lists.
             if(teamListPage == 1){
                 // 下拉刷新
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 teamResult = JM_TeamVIPCardResult()
                 teamResult = result
                 if(result.data!!.lists.isNotEmpty()){
@@ -183,7 +183,7 @@ class JM_TeamVIPCardActivity: BaseJMActivity<TeamVipListContract.View, TeamVipLi
                 }else{
                     //没有数据
                     if(teamResult.data!!.lists.isEmpty()){
-                        ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有相关人员哦~")
+                        ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关人员哦~")
                     }else{
                         ToastHelper.showText(result.message)
                     }
@@ -197,7 +197,7 @@ class JM_TeamVIPCardActivity: BaseJMActivity<TeamVipListContract.View, TeamVipLi
             }
             adapter?.updateItems(teamResult.data!!.lists)
         }else{
-            ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有数据哦~")
+            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有数据哦~")
             ToastHelper.showText(result.message)
         }
     }

@@ -16,7 +16,11 @@ import com.zd.university.library.view.StateLayout
 import com.obviren.university.app.R
 import com.obviren.university.app.view.recyclerview.SpeedRecyclerView
 
+import org.jetbrains.anko.alignParentLeft
+import org.jetbrains.anko.alignParentRight
 import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.centerHorizontally
+import org.jetbrains.anko.centerVertically
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.editText

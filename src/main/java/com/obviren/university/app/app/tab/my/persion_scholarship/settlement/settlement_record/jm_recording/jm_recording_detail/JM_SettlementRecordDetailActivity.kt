@@ -23,7 +23,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class JM_SettlementRecordDetailActivity  : BaseJMActivity<RecordDetailContract.RecordDetailView, RecordDetailContract.RecordDetailPresenter>(), RecordDetailContract.RecordDetailView {
     var adapter : DiffRecyclerAdapter<JMSettlementIncomeList>? = null
-    lateinit var ui: RecordDetailUi<JM_SettlementRecordDetailActivity>
+    lateinit var ui: RecordDetailLayout<JM_SettlementRecordDetailActivity>
     override var mPresenter: RecordDetailContract.RecordDetailPresenter = RecordDetailPresenterImpl(request)
     var teamListPage = 1
     var record_id = ""
@@ -37,13 +37,13 @@ class JM_SettlementRecordDetailActivity  : BaseJMActivity<RecordDetailContract.R
     override fun onResponseRecordDetail(result: JMSettlementIncomeResult) {
         if(result.code == 1 && result.data != null) {
             if(teamListPage == 1){
-                ui.smartRefreshLayout.q()
+                ui.smartRefreshLayout.resetNoMoreData()
                 settlementResult = JMSettlementIncomeResult()
                 settlementResult = result
                 if(result.data!!.lists.isNotEmpty()){
                     ui.showContent()
                 }else if(settlementResult.data!!.lists.isEmpty()){
-                    ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有明细哦~")
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有明细哦~")
                 }else{
                     ToastHelper.showText(result.message)
                 }
@@ -60,7 +60,7 @@ class JM_SettlementRecordDetailActivity  : BaseJMActivity<RecordDetailContract.R
                 updateItems(settlementResult.data!!.lists)
             }
         } else {
-            ui.showEmpty(R.mipmap.icon_partner_team_list_noplace,"还没有数据哦~")
+            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有数据哦~")
             ToastHelper.showText(result.message)
         }
     }
@@ -69,9 +69,9 @@ class JM_SettlementRecordDetailActivity  : BaseJMActivity<RecordDetailContract.R
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ui = RecordDetailUi(this)
+        ui = RecordDetailLayout(this)
         ui.setContentView(this)
-        record_id = intent.getStringExtra(ZDActivity.extraKey).toString()
+        record_id = intent.getStringExtra(ZDActivity.key1).toString()
         onInitView()
         ui.showLoading()
         mPresenter.loadRecordDetail(teamListPage.toString(),record_id)
@@ -84,7 +84,7 @@ class JM_SettlementRecordDetailActivity  : BaseJMActivity<RecordDetailContract.R
     fun onInitView() {
         val linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         ui.recyclerView.layoutManager = linearLayoutManager
-        adapter = DiffRecyclerAdapter<JMSettlementIncomeList>(this, RecordDetailAdapter())
+        adapter = DiffRecyclerAdapter<JMSettlementIncomeList>(this, SettlementIncomeDelegate())
                 .bindRecyclerView(ui.recyclerView)
                 .withItems(arrayListOf())
                 .withDiffCallback(object : DiffCallback<JMSettlementIncomeList> {
@@ -98,7 +98,7 @@ class JM_SettlementRecordDetailActivity  : BaseJMActivity<RecordDetailContract.R
 
                 })
         ui.smartRefreshLayout.setEnableAutoLoadMore(false)
-        ui.smartRefreshLayout.K(true)
+        ui.smartRefreshLayout.setEnableLoadMore(true)
         // load more (e) and pull to refresh (g)
         ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -86,8 +86,8 @@ class TeamListDelegate() : DiffItemDelegate(){
          */
         private fun openTeamMessage(context: Context, bean:ListsBean, v: View){
             context.startActivity<TeamMessageActivity>(
-                ZDActivity.uidKey to bean.uid.toString(),
-                ZDActivity.nameKey to bean.name
+                ZDActivity.key1 to bean.uid.toString(),
+                ZDActivity.key2 to bean.name
             )
         }
 
