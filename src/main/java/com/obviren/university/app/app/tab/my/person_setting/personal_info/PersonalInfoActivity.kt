@@ -203,7 +203,7 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
         PictureSelector.create(getContext())
             .openGallery(SelectMimeType.ofImage()) // 选择图片类型
             .setSelectorUIStyle(selectorStyle)
-            .setImageEngine(PhotoImageEngine.getInstance()) // 自定义图片加载引擎
+            .setImageEngine(PhotoImageEngine.createEngine()) // 自定义图片加载引擎
             .setCropEngine(PhotoCropEngine()) // 裁剪引擎
             .setCompressEngine(PhotoCompressEngine()) // 压缩引擎
             .isCameraForegroundService(false)
