@@ -304,7 +304,7 @@ class AppApi : RequestHeaders() {
         if (bean.birth.isNotEmpty()) {
             headers["birth"] = bean.birth
         }
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.updateInfoPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.editBabyPath),headers, headParams())
     }
 
     /**
@@ -796,7 +796,7 @@ class AppApi : RequestHeaders() {
         if (birthday.isNotEmpty()) {
             headers["birth"] = birthday
         }
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.editBabyPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.updateInfoPath),headers, headParams())
     }
 
     /**

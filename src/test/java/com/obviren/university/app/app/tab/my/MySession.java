@@ -1,0 +1,53 @@
+package com.obviren.university.app.app.tab.my;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.test.core.app.ApplicationProvider;
+import app.prefs.PreferenceStore;
+import com.alibaba.fastjson.JSONObject;
+import com.obviren.university.app.StorageKeys;
+import java.util.function.BooleanSupplier;
+import standin.server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The stand-in server with the app pointed at it and a signed-in account, for the My tab's screens. */
+public final class MySession {
+    public final StandInServer server = new StandInServer();
+    public final JSONObject user;
+
+    public MySession(long uid) throws Exception {
+        server.start();
+        server.pointAppAt();
+        user = server.store().first("users", "uid", uid);
+        PreferenceStore prefs = new PreferenceStore(ApplicationProvider.getApplicationContext());
+        prefs.putString(StorageKeys.token, server.store().issueToken(user));
+        prefs.putString(StorageKeys.uid, String.valueOf(uid));
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** The first view of the type in the tree under root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,39 @@
+package com.obviren.university.app.app.tab.my.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import androidx.test.core.app.ApplicationProvider;
+import app.prefs.PreferenceStore;
+import com.obviren.university.app.App;
+import com.obviren.university.app.StorageKeys;
+import com.obviren.university.app.app.tab.my.MySession;
+import com.obviren.university.app.view.dialog.exit.ExitDialog;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Signing out from the settings: the exit dialog's sign-out clears the stored token and the server forgets it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class SettingActivityTest {
+    @Test
+    public void signOutClearsTheToken() throws Exception {
+        MySession session = new MySession(10001);
+        try {
+            PreferenceStore prefs = new PreferenceStore(ApplicationProvider.getApplicationContext());
+            String token = prefs.getString(StorageKeys.token);
+            SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            setting.onExitLogin();
+            ((ExitDialog) ShadowDialog.getLatestDialog()).callback.onCancel();
+            MySession.waitUntil(() -> prefs.getString(StorageKeys.token).isEmpty());
+            assertEquals("", prefs.getString(StorageKeys.token));
+            assertNull(session.server.store().userForToken(token));
+        } finally {
+            session.stop();
+        }
+    }
+}
