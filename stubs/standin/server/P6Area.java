@@ -1,7 +1,11 @@
 // Part of the stand-in for the app's API server (see StandInServer): the My tab's own screens
 // (issue 6): the user's babies (PersonBabyPresenter, BabyModel), kept in the babies list, the
 // message lists of the notification screen (the notices list), signing out (SettingActivity), the
-// profile edits (PersonalInfoActivity) and the host's lives (PersonTheHostActivity, host_lives).
+// profile edits (PersonalInfoActivity), the host's lives (PersonTheHostActivity, host_lives) and
+// the purchased courses (PersonPurchasedActivity), the feedback (PersonFeedBackActivity, feedbacks)
+// the study history (PersonGeneralActivity, ChapterGeneralHistroyActivity, learning), the account's opinions (PersonOpinionActivity)
+// the daily sign-in (PersonDailyActivity, signins) and the collections (PersonCollectActivity,
+// ChapterGeneralListActivity).
 package standin.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -144,6 +148,302 @@ final class P6Area implements StandInServer.Area {
             if ("1".equals(call.param("type"))) reservedBy.add(user.get("uid"));
             return Reply.ok();
         });
+        // PersonPurchasedActivity: the courses the account bought (purchases), ten a page.
+        server.get("user/buy/list", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject purchase : call.store.where("purchases", "uid", user.get("uid"))) {
+                JSONObject course = call.store.first("courses", "course_id", purchase.get("course_id"));
+                if (course == null) continue;
+                JSONObject item = new JSONObject(true);
+                for (String key : new String[]{"course_id", "course_type", "cover_url", "study_total", "tag_name", "title"}) item.put(key, course.get(key));
+                items.add(item);
+            }
+            return Reply.ok(Store.page(items, call.intParam("page", 1), 10, "list"));
+        });
+        // PersonFeedBackActivity and FeedBackListActivity: the kinds, a new feedback (kept in feedbacks) and one feedback read back.
+        server.get("user/feedback/type/list", call -> Reply.ok(call.store.list("feedback_types")));
+        server.post("user/feedback/submit", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject feedback = new JSONObject(true);
+            feedback.put("uid", user.get("uid"));
+            feedback.put("type_ids", call.param("type_ids"));
+            feedback.put("desc", call.param("desc"));
+            JSONArray images = new JSONArray();
+            for (String url : call.param("img_urls").split(",")) if (!url.isEmpty()) images.add(url);
+            feedback.put("img_url", images);
+            feedback.put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new java.util.Date()));
+            feedback.put("reply_content", "");
+            feedback.put("reply_time", "");
+            call.store.add("feedbacks", feedback);
+            return Reply.ok();
+        });
+        server.get("user/feedback/detail", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject feedback = call.store.first("feedbacks", "id", call.param("id"));
+            if (feedback == null || !String.valueOf(user.get("uid")).equals(String.valueOf(feedback.get("uid")))) return Reply.fail(Reply.FAILED, "反馈不存在");
+            return Reply.ok(feedback);
+        });
+        // PersonGeneralActivity (history): the courses the account studied (learning), and removing them.
+        server.get("course/history/list", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONArray list = new JSONArray();
+            for (JSONObject record : call.store.where("learning", "uid", user.get("uid"))) {
+                JSONObject course = call.store.first("courses", "course_id", record.get("course_id"));
+                if (course == null) continue;
+                JSONObject teacher = call.store.first("teachers", "teacher_id", course.get("teacher_id"));
+                JSONObject item = new JSONObject(true);
+                item.put("id", course.get("course_id"));
+                item.put("course_id", course.get("course_id"));
+                item.put("title", course.get("title"));
+                item.put("subhead", course.get("subhead"));
+                item.put("tag_name", course.get("tag_name"));
+                item.put("master_img_url", course.get("cover_url"));
+                item.put("chapter_total", course.getJSONArray("chapters").size());
+                JSONObject info = new JSONObject(true);
+                info.put("name", teacher == null ? "" : teacher.get("name"));
+                info.put("title", teacher == null ? "" : teacher.get("title"));
+                item.put("teacher_info", info);
+                list.add(item);
+            }
+            return Reply.ok(list);
+        });
+        server.post("course/history/del", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            for (String id : call.param("course_ids").split(",")) {
+                for (JSONObject record : call.store.where("learning", "uid", user.get("uid"))) {
+                    if (String.valueOf(record.get("course_id")).equals(id.trim())) call.store.list("learning").remove(record);
+                }
+            }
+            return Reply.ok();
+        });
+        // PersonOpinionActivity: the account's own opinions (comments) with the chapter they were left on, ten a page.
+        server.get("user/comment/list", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject comment : call.store.where("comments", "uid", user.get("uid"))) {
+                JSONObject course = call.store.first("courses", "course_id", comment.get("course_id"));
+                JSONObject info = new JSONObject(true);
+                info.put("course_id", comment.get("course_id"));
+                info.put("chapter_id", comment.get("chapter_id"));
+                if (course != null) {
+                    info.put("course_type", course.get("course_type"));
+                    info.put("master_img_url", course.get("cover_url"));
+                    JSONObject teacher = call.store.first("teachers", "teacher_id", course.get("teacher_id"));
+                    info.put("teacher_name", teacher == null ? "" : teacher.get("name"));
+                    info.put("teacher_title", teacher == null ? "" : teacher.get("title"));
+                    for (int i = 0; i < course.getJSONArray("chapters").size(); i++) {
+                        JSONObject chapter = course.getJSONArray("chapters").getJSONObject(i);
+                        if (String.valueOf(chapter.get("chapter_id")).equals(String.valueOf(comment.get("chapter_id")))) {
+                            info.put("chapter_title", chapter.get("title"));
+                            info.put("chapter_sort", chapter.get("sort"));
+                        }
+                    }
+                }
+                JSONArray likes = comment.getJSONArray("likes");
+                JSONObject item = new JSONObject(true);
+                item.put("comment_id", comment.get("comment_id"));
+                item.put("content", comment.get("content"));
+                item.put("created_at", comment.get("created_at"));
+                item.put("is_top", comment.get("is_top"));
+                item.put("status", 1);
+                item.put("is_like", likes != null && likes.contains(user.get("uid")) ? 1 : 0);
+                item.put("total_like", likes == null ? 0 : likes.size());
+                item.put("total_reply", comment.getJSONArray("replies") == null ? 0 : comment.getJSONArray("replies").size());
+                item.put("course_info", info);
+                items.add(item);
+            }
+            return Reply.ok(Store.page(items, call.intParam("page", 1), 10, "list"));
+        });
+        // PersonDailyActivity: opening the page signs the account in for the day (five points, kept in
+        // signins) and answers the week's row, the points, the sign-in reminder flag and course lists.
+        server.get("user/signin/index", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new java.util.Date());
+            boolean signedToday = false;
+            for (JSONObject signin : call.store.where("signins", "uid", user.get("uid"))) signedToday |= today.equals(signin.getString("day"));
+            if (!signedToday) {
+                JSONObject signin = new JSONObject(true);
+                signin.put("uid", user.get("uid"));
+                signin.put("day", today);
+                call.store.add("signins", signin);
+                user.put("integral", user.getIntValue("integral") + SIGNIN_POINTS);
+            }
+            int count = call.store.where("signins", "uid", user.get("uid")).size();
+            JSONArray week = new JSONArray();
+            for (int day = 1; day <= 7; day++) {
+                JSONObject item = new JSONObject(true);
+                item.put("day", day);
+                item.put("integral", SIGNIN_POINTS);
+                item.put("is_signin", day <= (count - 1) % 7 + 1 ? 1 : 0);
+                item.put("is_today", day == (count - 1) % 7 + 1 ? 1 : 0);
+                week.add(item);
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("is_signin", 1);
+            info.put("signin_integral", SIGNIN_POINTS);
+            info.put("img_url", "");
+            info.put("link", "");
+            JSONArray courses = new JSONArray();
+            JSONArray recommend = new JSONArray();
+            for (int i = 0; i < call.store.list("courses").size(); i++) {
+                JSONObject course = call.store.list("courses").getJSONObject(i);
+                JSONObject item = new JSONObject(true);
+                for (String key : new String[]{"course_id", "course_type", "price", "sale_price", "vip_price", "study_total", "tag_name", "title"}) item.put(key, course.get(key));
+                item.put("cover_img", course.get("cover_url"));
+                item.put("is_buy", call.store.where("purchases", "uid", user.get("uid")).stream().anyMatch(b -> String.valueOf(b.get("course_id")).equals(String.valueOf(course.get("course_id")))) ? 1 : 0);
+                if (course.getBooleanValue("recommend")) {
+                    JSONObject rec = new JSONObject(true);
+                    JSONObject teacher = call.store.first("teachers", "teacher_id", course.get("teacher_id"));
+                    rec.put("course_id", course.get("course_id"));
+                    rec.put("course_type", course.get("course_type"));
+                    rec.put("course_title", course.get("title"));
+                    rec.put("course_subhead", course.get("subhead"));
+                    rec.put("course_cover_url", course.get("cover_url"));
+                    rec.put("course_study_total", course.get("study_total"));
+                    rec.put("course_chapter_total", course.getJSONArray("chapters").size());
+                    rec.put("tag_name", course.get("tag_name"));
+                    rec.put("teacher_name", teacher == null ? "" : teacher.get("name"));
+                    rec.put("teacher_title", teacher == null ? "" : teacher.get("title"));
+                    recommend.add(rec);
+                } else {
+                    courses.add(item);
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("signin_count", count);
+            data.put("signin_integral", SIGNIN_POINTS);
+            data.put("integral", user.getIntValue("integral"));
+            data.put("signin_list", week);
+            data.put("signin_info", info);
+            data.put("is_signin_notice", user.getIntValue("signin_notice"));
+            data.put("course_list", courses);
+            data.put("recommend_courses", recommend);
+            return Reply.ok(data);
+        });
+        // The reminder switch: the page sends the new state under "page" (1 on, 0 off).
+        server.post("user/signin/notice", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            user.put("signin_notice", call.intParam("page", 0) == 1 ? 1 : 0);
+            return Reply.ok();
+        });
+        // PersonCollectActivity: type 1 the collected chapters or courses (collections, as CourseArea keeps
+        // them), type 2 the collected discoveries (faxian_collections); fifteen a page.
+        server.get("collection/list", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            List<JSONObject> items = new ArrayList<>();
+            if (call.intParam("type", 1) == 2) {
+                items.addAll(call.store.where("faxian_collections", "uid", user.get("uid")));
+            } else {
+                for (JSONObject collected : call.store.where("collections", "uid", user.get("uid"))) {
+                    String id = String.valueOf(collected.get("course_id"));
+                    for (int i = 0; i < call.store.list("courses").size(); i++) {
+                        JSONObject course = call.store.list("courses").getJSONObject(i);
+                        JSONObject chapter = null;
+                        for (int j = 0; j < course.getJSONArray("chapters").size(); j++) {
+                            JSONObject c = course.getJSONArray("chapters").getJSONObject(j);
+                            if (String.valueOf(c.get("chapter_id")).equals(id)) chapter = c;
+                        }
+                        if (chapter == null && !String.valueOf(course.get("course_id")).equals(id)) continue;
+                        JSONObject item = new JSONObject(true);
+                        item.put("course_id", course.get("course_id"));
+                        item.put("course_title", course.get("title"));
+                        item.put("course_type", course.get("course_type"));
+                        item.put("cover_url", course.get("cover_url"));
+                        item.put("tag_name", course.get("tag_name"));
+                        item.put("chapter_id", chapter == null ? 0 : chapter.get("chapter_id"));
+                        item.put("chapter_title", chapter == null ? "" : chapter.get("title"));
+                        items.add(item);
+                    }
+                }
+            }
+            return Reply.ok(Store.page(items, call.intParam("page", 1), 15, "lists"));
+        });
+        // ChapterGeneralHistroyActivity: the chapters of one course the account played (learning); the
+        // records carry no play time, so all come under "before". A row's id is its chapter id.
+        server.get("course/chapter/history/list", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject course = call.store.first("courses", "course_id", call.param("course_id"));
+            if (course == null) return Reply.fail(Reply.FAILED, "课程不存在");
+            JSONArray before = new JSONArray();
+            for (JSONObject record : call.store.where("learning", "uid", user.get("uid"))) {
+                if (!String.valueOf(record.get("course_id")).equals(call.param("course_id"))) continue;
+                for (int i = 0; i < course.getJSONArray("chapters").size(); i++) {
+                    JSONObject chapter = course.getJSONArray("chapters").getJSONObject(i);
+                    if (!String.valueOf(chapter.get("chapter_id")).equals(String.valueOf(record.get("chapter_id")))) continue;
+                    JSONObject item = new JSONObject(true);
+                    item.put("id", chapter.get("chapter_id"));
+                    item.put("chapter_id", chapter.get("chapter_id"));
+                    item.put("chapter_title", chapter.get("title"));
+                    item.put("audio_url", "");
+                    item.put("play_time", 0);
+                    before.add(item);
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("course_id", course.get("course_id"));
+            data.put("title", course.get("title"));
+            data.put("media_type", course.get("course_type"));
+            data.put("today", new JSONArray());
+            data.put("week", new JSONArray());
+            data.put("before", before);
+            return Reply.ok(data);
+        });
+        server.post("course/chapter/history/del", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            for (String id : call.param("ids").split(",")) {
+                for (JSONObject record : call.store.where("learning", "uid", user.get("uid"))) {
+                    if (String.valueOf(record.get("chapter_id")).equals(id.trim())) call.store.list("learning").remove(record);
+                }
+            }
+            return Reply.ok();
+        });
+        // ChapterGeneralListActivity: the collected chapters (collections) of one course, and dropping them.
+        server.get("course/chapter/collection/list", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject course = call.store.first("courses", "course_id", call.param("course_id"));
+            if (course == null) return Reply.fail(Reply.FAILED, "课程不存在");
+            JSONArray list = new JSONArray();
+            for (JSONObject collected : call.store.where("collections", "uid", user.get("uid"))) {
+                for (int i = 0; i < course.getJSONArray("chapters").size(); i++) {
+                    JSONObject chapter = course.getJSONArray("chapters").getJSONObject(i);
+                    if (!String.valueOf(chapter.get("chapter_id")).equals(String.valueOf(collected.get("course_id")))) continue;
+                    JSONObject item = new JSONObject(true);
+                    item.put("chapter_id", chapter.get("chapter_id"));
+                    item.put("chapter_title", chapter.get("title"));
+                    item.put("audio_url", "");
+                    item.put("play_time", 0);
+                    list.add(item);
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("title", course.get("title"));
+            data.put("media_type", course.get("course_type"));
+            data.put("list", list);
+            return Reply.ok(data);
+        });
+        server.post("course/chapter/collection/del", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            for (String id : call.param("chapter_ids").split(",")) {
+                for (JSONObject collected : call.store.where("collections", "uid", user.get("uid"))) {
+                    if (String.valueOf(collected.get("course_id")).equals(id.trim())) call.store.list("collections").remove(collected);
+                }
+            }
+            return Reply.ok();
+        });
         server.get("message/getMessage", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
@@ -162,6 +462,8 @@ final class P6Area implements StandInServer.Area {
             return Reply.ok(data);
         });
     }
+
+    private static final int SIGNIN_POINTS = 5;
 
     /** The notice kinds in the order of the "type" parameter: 1 notify, 2 course, 3 reward, 4 feed_back, 5 team, 6 chat. */
     private static final String[] TYPES = {"notify", "course", "reward", "feed_back", "team", "chat"};

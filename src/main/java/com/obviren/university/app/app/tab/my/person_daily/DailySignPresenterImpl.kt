@@ -11,7 +11,7 @@ import com.obviren.university.app.request.SMResult
 
 class DailySignPresenterImpl(var request: RequestManager): BasePresenter<DailySignContract.DailySignView>(),DailySignContract.DailySignPresenter{
     override fun requestSignHome() {
-        val httpRequest = AppApi().getTeacherList()
+        val httpRequest = AppApi().getSignState()
         request.send(HttpType.GET,httpRequest, DailyResult::class.java,object : ResultCallback<Any> {
             override fun onResult(response: HttpResult<Any>) {
                 // The loading dialog is dismissed on both outcomes, before the view is told.

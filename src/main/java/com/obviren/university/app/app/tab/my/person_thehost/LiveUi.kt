@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.obviren.university.app.R
 import com.obviren.university.app.util.diff_recyclerview.DiffItemDelegate
 import com.obviren.university.app.util.diff_recyclerview.DiffViewHolder
+import com.obviren.university.app.util.formatTime
 import com.obviren.university.app.view.MyImageView
 
 /**
@@ -30,7 +31,7 @@ class LiveUi : DiffItemDelegate() {
             itemView.findViewById<MyImageView>(R.id.hostLiveCover).setImageURI(item.coverImgUrl)
             itemView.findViewById<TextView>(R.id.hostLiveTitle).text = item.title
             itemView.findViewById<TextView>(R.id.hostLiveStatus).text = item.statusName
-            itemView.findViewById<TextView>(R.id.hostLiveTime).text = item.liveTime
+            itemView.findViewById<TextView>(R.id.hostLiveTime).text = formatTime((item.liveTime.toLongOrNull() ?: 0) * 1000)
             itemView.findViewById<TextView>(R.id.hostLiveNum).text = "${item.reservationNum}人已预约"
             val remind = itemView.findViewById<TextView>(R.id.hostLiveRemind)
             remind.text = if (item.isReservation == 1) "已预约" else "提醒"

@@ -1,0 +1,37 @@
+package com.obviren.university.app.app.tab.my.person_thehost;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+import com.obviren.university.app.App;
+import com.obviren.university.app.R;
+import com.obviren.university.app.app.tab.my.MySession;
+import com.obviren.university.app.app.tab.my.person_thehost.host_data.TheHostDataActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The host page lists the host's coming and past lives; a past live's data button opens its figures. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class PersonTheHostActivityTest {
+    @Test
+    public void showsThePastLiveFigures() throws Exception {
+        MySession session = new MySession(10002);
+        try {
+            PersonTheHostActivity host = Robolectric.buildActivity(PersonTheHostActivity.class).setup().visible().get();
+            MySession.waitUntil(() -> host.findViewById(R.id.hostHistoryData) != null);
+            assertEquals("宝宝睡眠怎么养", ((TextView) host.findViewById(R.id.hostLiveTitle)).getText().toString());
+            host.findViewById(R.id.hostHistoryData).performClick();
+            Intent data = shadowOf(host).getNextStartedActivity();
+            TheHostDataActivity figures = Robolectric.buildActivity(TheHostDataActivity.class, data).setup().get();
+            assertEquals("128", ((TextView) figures.findViewById(R.id.personLiveDataNum)).getText().toString());
+        } finally {
+            session.stop();
+        }
+    }
+}
