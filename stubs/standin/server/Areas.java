@@ -7,6 +7,9 @@ public final class Areas {
             new StartArea(),
             new HomeArea(),
             new HomeRegionArea(),
+            new LiveArea(),
+            new FindArea(),
+            new EvaluationArea(),
             new FamilyArea(),
             new BabyArea(),
             new MyArea(),
@@ -16,6 +19,7 @@ public final class Areas {
             new PartnerArea(),
             new UcArea(),
             new P6Area(),
+            new PlayArea(),
             new SearchArea(),
             new PayArea(),
     };

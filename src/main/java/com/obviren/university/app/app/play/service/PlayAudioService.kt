@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioManager
 import android.net.wifi.WifiManager
+import android.os.Build
 import android.os.IBinder
 import android.os.PowerManager
 import android.telephony.PhoneStateListener
@@ -18,7 +19,6 @@ import com.zd.university.library.LoadingDialogUtil
 import com.zd.university.library.LogUtil
 import com.zd.university.library.ToastHelper
 import com.zd.university.library.createDialogBuilder
-import com.zd.university.library.getDeviceId
 import com.zd.university.library.http.HttpContext
 import com.zd.university.library.http.HttpResult
 import com.zd.university.library.http.HttpType
@@ -396,8 +396,12 @@ class PlayAudioService : Service(), HttpContext {
 
             addAction("ACTION_CLEAR")
             // Registered here and unregistered in onDestroy; controlReceiver handles these four
-            // actions.
-            registerReceiver(controlReceiver, this)
+            // actions. From Android 13 an app-only receiver says so, as Android 14 requires.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(controlReceiver, this, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                registerReceiver(controlReceiver, this)
+            }
         }
 
         // avOptions must exist before prepareMedia, which passes them to each new PLMediaPlayer.
@@ -1058,7 +1062,7 @@ class PlayAudioService : Service(), HttpContext {
         AppConfig.audioContent.speedResult = AppConfig.speedPointList
 
         val param = topicParams()
-        param.device_id = getDeviceId()
+        param.device_id = com.zd.university.library.getDeviceId()
         LogUtil.logInfo("Aster成长：播放服务章节id--"+ PlayNotification.playParams.chapterId)
         // This uses the chapterId captured in prepareMedia, not playParams.chapterId. A report
         // sent while switching chapters is therefore filed under the chapter that was playing.

@@ -92,7 +92,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
 
         // The location SDK is initialised here, before any startLocation call in
         // requestLocationPermission.
-        LocationHelper.getInstanceLazy().initSdk()
+        LocationHelper.instance.initSdk()
 
         val btype = intent.getIntExtra(ZDActivity.key1, 0)
         // A missing extra is passed on as the string "null".
@@ -225,7 +225,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
                             // its empty address row from onResponseSuccess.
                             if (code == 1) {
                                 // 已授权
-                                LocationHelper.getInstanceLazy().startLocation()
+                                LocationHelper.instance.startLocation()
                             }
                         }
                     })
@@ -249,14 +249,14 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
             }
         } else {
             // 已授权
-            LocationHelper.getInstanceLazy().startLocation()
+            LocationHelper.instance.startLocation()
         }
 
 
         // The callback is registered whether or not permission was granted. It only receives
         // results after startLocation has run in one of the branches above. It is registered again
         // on every call of this method.
-        LocationHelper.getInstanceLazy().registerLocationCallback(object : LocationCallback {
+        LocationHelper.instance.registerLocationCallback(object : LocationCallback {
             override fun onLocationReceived(location: BDLocation) {
 
                 latitude = location.latitude
@@ -400,7 +400,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
     private fun onShareDialog() {
         val dialog = EvaluationShareDialog(this, mBitmap)
         dialog.show()
-        dialog.setListener(object : ShareListener {
+        dialog.listener = object : ShareListener {
             override fun onShareType(isType: Int) {
                 // Share types: 5 closes the dialog, 0 saves to the album, and 1 to 4 share to
                 // WeChat, WeChat Moments, QQ and QZone. Each platform needs its client installed.
@@ -482,7 +482,7 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
 
             }
 
-        })
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
