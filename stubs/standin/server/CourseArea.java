@@ -35,15 +35,11 @@ final class CourseArea implements StandInServer.Area {
 
         server.get("course/chapter/intro", this::chapterIntro);
         server.post("course/chapter/intro", this::chapterIntro);
-        server.post("course/chapter/collection/add", call -> chapterMark(call, "chapter_collections", "chapter_id", true));
-        server.post("course/chapter/collection/del", call -> chapterMark(call, "chapter_collections", "chapter_ids", false));
-        server.post("chapter/like", call -> chapterMark(call, "chapter_likes", "chapter_id", true));
-        server.post("chapter/unlike", call -> chapterMark(call, "chapter_likes", "chapter_id", false));
         server.get("share/get/chapter", this::shareChapter);
         server.post("share/get/chapter", this::shareChapter);
     }
 
-    // ---- chapters (the video and multimedia chapter screens) ----
+    // ---- chapters (the video and multimedia chapter screens; collecting and liking them is PlayArea's) ----
 
     private static JSONObject courseOfChapter(Store store, Object chapterId) {
         for (int i = 0; i < store.list("courses").size(); i++) {
@@ -170,33 +166,6 @@ final class CourseArea implements StandInServer.Area {
         data.put("recommend_courses", recommend);
         data.put("common_info", commonInfo);
         return Reply.ok(data);
-    }
-
-    /** Collecting and liking chapters: one record per user and chapter, kept in the store. */
-    private Object chapterMark(Call call, String list, String idParam, boolean add) {
-        JSONObject user = call.user();
-        if (user == null) return Reply.needLogin();
-        String ids = call.param(idParam);
-        if (ids.isEmpty()) return Reply.fail(Reply.FAILED, "章节不存在");
-        for (String id : ids.split(",")) {
-            String chapterId = id.trim();
-            if (chapterId.isEmpty()) continue;
-            JSONArray records = call.store.list(list);
-            for (int i = records.size() - 1; i >= 0; i--) {
-                JSONObject item = records.getJSONObject(i);
-                if (same(item.get("uid"), user.get("uid")) && same(item.get("chapter_id"), chapterId)) records.remove(i);
-            }
-            if (add) {
-                JSONObject item = new JSONObject(true);
-                item.put("uid", user.get("uid"));
-                item.put("chapter_id", Integer.valueOf(chapterId));
-                item.put("created_at", Catalog.now());
-                call.store.add(list, item);
-            }
-        }
-        JSONObject reply = Reply.ok();
-        reply.put("message", list.equals("chapter_likes") ? (add ? "已喜欢" : "已取消喜欢") : (add ? "收藏成功" : "已取消收藏"));
-        return reply;
     }
 
     private Object shareChapter(Call call) {
