@@ -1,11 +1,12 @@
 // Part of the stand-in for the app's API server (see StandInServer): the My tab's own screens
-// (issue 6): the user's babies (PersonBabyPresenter, BabyModel), kept in the babies list, the
-// message lists of the notification screen (the notices list), signing out (SettingActivity), the
-// profile edits (PersonalInfoActivity), the host's lives (PersonTheHostActivity, host_lives) and
-// the purchased courses (PersonPurchasedActivity), the feedback (PersonFeedBackActivity, feedbacks)
-// the study history (PersonGeneralActivity, ChapterGeneralHistroyActivity, learning), the account's opinions (PersonOpinionActivity)
-// the daily sign-in (PersonDailyActivity, signins) and the collections (PersonCollectActivity,
-// ChapterGeneralListActivity).
+// (issue 6): the babies (PersonBabyPresenter, BabyModel; babies), the notification lists (notices),
+// signing out (SettingActivity), profile edits (PersonalInfoActivity), third-party account binding
+// (AccountBindActivity), the host's lives (PersonTheHostActivity; lives), the purchased courses
+// (PersonPurchasedActivity), feedback (PersonFeedBackActivity; feedbacks, feedback_types), the study
+// history (PersonGeneralActivity, ChapterGeneralHistroyActivity; learning), the account's opinions
+// (PersonOpinionActivity), the daily sign-in (PersonDailyActivity; signins) and the collections
+// (PersonCollectActivity, ChapterGeneralListActivity; collections and chapter_collections as
+// CourseArea keeps them).
 package standin.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -103,26 +104,33 @@ final class P6Area implements StandInServer.Area {
             }
             return Reply.ok();
         });
-        // PersonTheHostActivity: the host's coming lives, totals and past lives (host_lives), and booking a reminder.
+        // PersonTheHostActivity: the lives of the account's master id (the lives LiveArea serves): the coming
+        // ones with the account's reservations (live_reservations, booked through LiveArea's live/reservation),
+        // the totals and the past ones (status 2, replays).
         server.get("live/master/index", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
             JSONArray coming = new JSONArray();
             JSONArray past = new JSONArray();
-            int time = 0, watch = 0, remarks = 0;
-            for (JSONObject live : call.store.where("host_lives", "master_uid", user.get("uid"))) {
+            int time = 0, watch = 0;
+            for (JSONObject live : call.store.where("lives", "master_id", user.get("master_id"))) {
                 JSONObject item = new JSONObject(true);
-                item.putAll(live);
-                item.remove("reserved_by");
-                item.put("live_id", live.get("id"));
-                JSONArray reservedBy = live.getJSONArray("reserved_by");
-                item.put("reservation_num", reservedBy.size());
-                item.put("is_reservation", reservedBy.contains(user.get("uid")) ? 1 : 0);
-                if (live.getIntValue("live_status") == 3) {
+                for (String key : new String[]{"live_id", "title", "cover_img_url", "live_time", "live_status", "status_name",
+                        "reservation_num", "watch_num"}) item.put(key, live.get(key));
+                item.put("rtmp_url", live.containsKey("rtmp_url") ? live.get("rtmp_url") : "");
+                boolean reserved = false;
+                for (JSONObject r : call.store.where("live_reservations", "uid", user.get("uid"))) {
+                    reserved |= String.valueOf(r.get("live_id")).equals(String.valueOf(live.get("live_id")));
+                }
+                item.put("is_reservation", reserved ? 1 : 0);
+                if (live.getIntValue("live_status") == 2) {
+                    item.put("time", live.getIntValue("replay_time"));
+                    item.put("start_time", live.getIntValue("live_time"));
+                    item.put("end_time", live.getIntValue("live_time") + live.getIntValue("replay_time"));
+                    item.put("remark_num", live.getIntValue("remark_num"));
                     past.add(item);
-                    time += live.getIntValue("time");
+                    time += live.getIntValue("replay_time");
                     watch += live.getIntValue("watch_num");
-                    remarks += live.getIntValue("remark_num");
                 } else {
                     coming.add(item);
                 }
@@ -131,22 +139,12 @@ final class P6Area implements StandInServer.Area {
             totals.put("live_num", past.size());
             totals.put("live_time", time);
             totals.put("watch_num", watch);
-            totals.put("remark_num", remarks);
+            totals.put("remark_num", 0);
             JSONObject data = new JSONObject(true);
             data.put("live", coming);
             data.put("live_data", totals);
             data.put("live_history", past);
             return Reply.ok(data);
-        });
-        server.post("live/reservation", call -> {
-            JSONObject user = call.user();
-            if (user == null) return Reply.needLogin();
-            JSONObject live = call.store.first("host_lives", "id", call.param("live_id"));
-            if (live == null) return Reply.fail(Reply.FAILED, "直播不存在");
-            JSONArray reservedBy = live.getJSONArray("reserved_by");
-            reservedBy.remove(user.get("uid"));
-            if ("1".equals(call.param("type"))) reservedBy.add(user.get("uid"));
-            return Reply.ok();
         });
         // PersonPurchasedActivity: the courses the account bought (purchases), ten a page.
         server.get("user/buy/list", call -> {
@@ -335,35 +333,39 @@ final class P6Area implements StandInServer.Area {
             user.put("signin_notice", call.intParam("page", 0) == 1 ? 1 : 0);
             return Reply.ok();
         });
-        // PersonCollectActivity: type 1 the collected chapters or courses (collections, as CourseArea keeps
-        // them), type 2 the collected discoveries (faxian_collections); fifteen a page.
+        // PersonCollectActivity: type 1 the collected chapters and courses (chapter_collections and collections,
+        // as CourseArea keeps them), type 2 the collected articles (find_collections of FindArea's fx); fifteen a page.
         server.get("collection/list", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
             List<JSONObject> items = new ArrayList<>();
             if (call.intParam("type", 1) == 2) {
-                items.addAll(call.store.where("faxian_collections", "uid", user.get("uid")));
+                for (JSONObject collected : call.store.where("find_collections", "uid", user.get("uid"))) {
+                    JSONObject article = call.store.first("fx", "fx_id", collected.get("faxian_id"));
+                    if (article == null) continue;
+                    JSONObject item = new JSONObject(true);
+                    item.put("faxian_id", article.get("fx_id"));
+                    item.put("faxian_title", article.get("title"));
+                    item.put("fanxian_desc", article.containsKey("desc") ? article.get("desc") : "");
+                    item.put("fanxian_url", article.get("url"));
+                    item.put("cover_url", article.get("cover_url"));
+                    items.add(item);
+                }
             } else {
-                for (JSONObject collected : call.store.where("collections", "uid", user.get("uid"))) {
-                    String id = String.valueOf(collected.get("course_id"));
+                for (JSONObject collected : call.store.where("chapter_collections", "uid", user.get("uid"))) {
                     for (int i = 0; i < call.store.list("courses").size(); i++) {
                         JSONObject course = call.store.list("courses").getJSONObject(i);
-                        JSONObject chapter = null;
                         for (int j = 0; j < course.getJSONArray("chapters").size(); j++) {
-                            JSONObject c = course.getJSONArray("chapters").getJSONObject(j);
-                            if (String.valueOf(c.get("chapter_id")).equals(id)) chapter = c;
+                            JSONObject chapter = course.getJSONArray("chapters").getJSONObject(j);
+                            if (String.valueOf(chapter.get("chapter_id")).equals(String.valueOf(collected.get("chapter_id")))) {
+                                items.add(collectedItem(course, chapter));
+                            }
                         }
-                        if (chapter == null && !String.valueOf(course.get("course_id")).equals(id)) continue;
-                        JSONObject item = new JSONObject(true);
-                        item.put("course_id", course.get("course_id"));
-                        item.put("course_title", course.get("title"));
-                        item.put("course_type", course.get("course_type"));
-                        item.put("cover_url", course.get("cover_url"));
-                        item.put("tag_name", course.get("tag_name"));
-                        item.put("chapter_id", chapter == null ? 0 : chapter.get("chapter_id"));
-                        item.put("chapter_title", chapter == null ? "" : chapter.get("title"));
-                        items.add(item);
                     }
+                }
+                for (JSONObject collected : call.store.where("collections", "uid", user.get("uid"))) {
+                    JSONObject course = call.store.first("courses", "course_id", collected.get("course_id"));
+                    if (course != null) items.add(collectedItem(course, null));
                 }
             }
             return Reply.ok(Store.page(items, call.intParam("page", 1), 15, "lists"));
@@ -409,17 +411,18 @@ final class P6Area implements StandInServer.Area {
             }
             return Reply.ok();
         });
-        // ChapterGeneralListActivity: the collected chapters (collections) of one course, and dropping them.
+        // ChapterGeneralListActivity: the collected chapters (chapter_collections, as CourseArea and PlayArea keep
+        // them) of one course; dropping them is their course/chapter/collection/del.
         server.get("course/chapter/collection/list", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
             JSONObject course = call.store.first("courses", "course_id", call.param("course_id"));
             if (course == null) return Reply.fail(Reply.FAILED, "课程不存在");
             JSONArray list = new JSONArray();
-            for (JSONObject collected : call.store.where("collections", "uid", user.get("uid"))) {
+            for (JSONObject collected : call.store.where("chapter_collections", "uid", user.get("uid"))) {
                 for (int i = 0; i < course.getJSONArray("chapters").size(); i++) {
                     JSONObject chapter = course.getJSONArray("chapters").getJSONObject(i);
-                    if (!String.valueOf(chapter.get("chapter_id")).equals(String.valueOf(collected.get("course_id")))) continue;
+                    if (!String.valueOf(chapter.get("chapter_id")).equals(String.valueOf(collected.get("chapter_id")))) continue;
                     JSONObject item = new JSONObject(true);
                     item.put("chapter_id", chapter.get("chapter_id"));
                     item.put("chapter_title", chapter.get("title"));
@@ -434,16 +437,10 @@ final class P6Area implements StandInServer.Area {
             data.put("list", list);
             return Reply.ok(data);
         });
-        server.post("course/chapter/collection/del", call -> {
-            JSONObject user = call.user();
-            if (user == null) return Reply.needLogin();
-            for (String id : call.param("chapter_ids").split(",")) {
-                for (JSONObject collected : call.store.where("collections", "uid", user.get("uid"))) {
-                    if (String.valueOf(collected.get("course_id")).equals(id.trim())) call.store.list("collections").remove(collected);
-                }
-            }
-            return Reply.ok();
-        });
+        // AccountBindActivity: binding (auth/bind, after the platform's own sign-in) and releasing a third-party
+        // account; type 2 WeChat, 3 QQ, 4 Weibo, kept in the account's bind_status.
+        server.post("auth/bind", call -> bind(call, true));
+        server.get("auth/untying", call -> bind(call, false));
         server.get("message/getMessage", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
@@ -469,6 +466,34 @@ final class P6Area implements StandInServer.Area {
     private static final String[] TYPES = {"notify", "course", "reward", "feed_back", "team", "chat"};
     /** The key each kind's page goes under, as the app's result classes read it (rewards under "team"). */
     private static final String[] KEYS = {"notify", "course", "team", "feed_back", "team", "chat"};
+
+    /** A row of the collections list: the course, and the chapter when one was collected. */
+    private static JSONObject collectedItem(JSONObject course, JSONObject chapter) {
+        JSONObject item = new JSONObject(true);
+        item.put("course_id", course.get("course_id"));
+        item.put("course_title", course.get("title"));
+        item.put("course_type", course.get("course_type"));
+        item.put("cover_url", course.get("cover_url"));
+        item.put("tag_name", course.get("tag_name"));
+        item.put("chapter_id", chapter == null ? 0 : chapter.get("chapter_id"));
+        item.put("chapter_title", chapter == null ? "" : chapter.get("title"));
+        return item;
+    }
+
+    private static Object bind(Call call, boolean bound) {
+        JSONObject user = call.user();
+        if (user == null) return Reply.needLogin();
+        int type = call.intParam("type", 0);
+        if (type < 2 || type > 4) return Reply.fail(Reply.FAILED, "不支持的账号类型");
+        if (bound && call.param("open_id").isEmpty()) return Reply.fail(Reply.FAILED, "授权失败");
+        JSONObject status = user.getJSONObject("bind_status");
+        if (status == null) {
+            status = new JSONObject(true);
+            user.put("bind_status", status);
+        }
+        status.put(new String[]{"wechat", "qq", "sina"}[type - 2], bound);
+        return Reply.ok();
+    }
 
     private static JSONObject own(Call call, JSONObject user) {
         JSONObject baby = call.store.first("babies", "id", call.param("id"));

@@ -22,8 +22,8 @@ public class PersonCollectActivityTest {
         try {
             JSONObject collected = new JSONObject();
             collected.put("uid", 10001);
-            collected.put("course_id", 1011);
-            session.server.store().add("collections", collected);
+            collected.put("chapter_id", 1011);
+            session.server.store().add("chapter_collections", collected);
             PersonCollectActivity collect = Robolectric.buildActivity(PersonCollectActivity.class).setup().visible().get();
             MySession.waitUntil(() -> courses(collect) != null && courses(collect).getAdapter() != null
                     && courses(collect).getAdapter().getItemCount() == 1);

@@ -26,8 +26,8 @@ public class ChapterGeneralListActivityTest {
         try {
             JSONObject collected = new JSONObject();
             collected.put("uid", 10001);
-            collected.put("course_id", 1012);
-            session.server.store().add("collections", collected);
+            collected.put("chapter_id", 1012);
+            session.server.store().add("chapter_collections", collected);
             Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChapterGeneralListActivity.class)
                     .putExtra(ZDActivity.key1, 101).putExtra(ZDActivity.key2, "老师").putExtra(ZDActivity.key5, "");
             ChapterGeneralListActivity chapters = Robolectric.buildActivity(ChapterGeneralListActivity.class, intent).setup().get();
@@ -35,8 +35,8 @@ public class ChapterGeneralListActivityTest {
             assertEquals(1012, chapters.getGenerResult().get(0).getChapterId());
 
             chapters.onRequestChapterDelete("1012");
-            MySession.waitUntil(() -> session.server.store().where("collections", "uid", 10001).isEmpty());
-            assertTrue(session.server.store().where("collections", "uid", 10001).isEmpty());
+            MySession.waitUntil(() -> session.server.store().where("chapter_collections", "uid", 10001).isEmpty());
+            assertTrue(session.server.store().where("chapter_collections", "uid", 10001).isEmpty());
         } finally {
             session.stop();
         }

@@ -23,13 +23,14 @@ public class PersonTheHostActivityTest {
     public void showsThePastLiveFigures() throws Exception {
         MySession session = new MySession(10002);
         try {
+            session.user.put("master_id", 1); // the lecturer of lives 301 and 304
             PersonTheHostActivity host = Robolectric.buildActivity(PersonTheHostActivity.class).setup().visible().get();
             MySession.waitUntil(() -> host.findViewById(R.id.hostHistoryData) != null);
-            assertEquals("宝宝睡眠怎么养", ((TextView) host.findViewById(R.id.hostLiveTitle)).getText().toString());
+            assertEquals("宝宝夜醒怎么办", ((TextView) host.findViewById(R.id.hostLiveTitle)).getText().toString());
             host.findViewById(R.id.hostHistoryData).performClick();
             Intent data = shadowOf(host).getNextStartedActivity();
             TheHostDataActivity figures = Robolectric.buildActivity(TheHostDataActivity.class, data).setup().get();
-            assertEquals("128", ((TextView) figures.findViewById(R.id.personLiveDataNum)).getText().toString());
+            assertEquals("9870", ((TextView) figures.findViewById(R.id.personLiveDataNum)).getText().toString());
         } finally {
             session.stop();
         }

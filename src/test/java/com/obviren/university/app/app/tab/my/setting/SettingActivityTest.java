@@ -28,7 +28,7 @@ public class SettingActivityTest {
             String token = prefs.getString(StorageKeys.token);
             SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
             setting.onExitLogin();
-            ((ExitDialog) ShadowDialog.getLatestDialog()).callback.onCancel();
+            ((ExitDialog) ShadowDialog.getLatestDialog()).getCallback().onCancel();
             MySession.waitUntil(() -> prefs.getString(StorageKeys.token).isEmpty());
             assertEquals("", prefs.getString(StorageKeys.token));
             assertNull(session.server.store().userForToken(token));
