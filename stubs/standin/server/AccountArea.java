@@ -1,11 +1,22 @@
-// Part of the stand-in for the app's API server (see StandInServer): the My tab's account screen
-// (PersonAccountPresenter): the user's balance and the top-up amounts on offer. A top-up itself goes
-// through the pay stand-in and is never paid here.
+// Part of the stand-in for the app's API server (see StandInServer): the My tab's account screens
+// (PersonAccountPresenter, PersonCouponPresenterImpl, PersonIntegralPresenterImpl, VipPresenter):
+// the user's balance and the top-up amounts on offer, the top-up order (paid only through the pay
+// stand-ins, which never answer paid here), the coupons the user received, the points home and the
+// VIP centre.
 package standin.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
 final class AccountArea implements StandInServer.Area {
+    private static final int PAGE_SIZE = 10;
+    private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
+
     @Override
     public void register(StandInServer server) {
         server.get("recharge/list", call -> {
@@ -16,5 +27,99 @@ final class AccountArea implements StandInServer.Area {
             data.put("list", call.store.list("recharge_amounts"));
             return Reply.ok(data);
         });
+        // The cashier makes an unpaid top-up order; PayArea takes it to the chosen pay service.
+        server.get("pay/cashier/recharge", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            double price = Double.parseDouble(call.param("price").isEmpty() ? "0" : call.param("price"));
+            if (price <= 0) return Reply.fail(Reply.FAILED, "请选择充值金额");
+            JSONObject order = new JSONObject(true);
+            order.put("order_id", "R" + Catalog.now() + (call.store.list("orders").size() + 1));
+            order.put("uid", user.get("uid"));
+            order.put("type", "2");
+            order.put("price", String.valueOf(price));
+            order.put("status", 0);
+            call.store.list("orders").add(order);
+            JSONObject data = new JSONObject(true);
+            data.put("order_no", order.get("order_id"));
+            data.put("remain_sum", user.getDoubleValue("remain_sum"));
+            return Reply.ok(data);
+        });
+        server.get("coupon/valid/list", call -> coupons(call, true));
+        server.get("coupon/invalid/list", call -> coupons(call, false));
+        server.get("user/integral/index", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject data = new JSONObject(true);
+            data.put("integral", user.getIntValue("integral"));
+            JSONObject signin = new JSONObject(true);
+            signin.put("is_signin", 0);
+            signin.put("signin_integral", 5);
+            data.put("signin_info", signin);
+            data.put("course_list", new JSONArray());
+            data.put("recommend_courses", new JSONArray());
+            return Reply.ok(data);
+        });
+        server.get("user/vip/index", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject vip = Catalog.vip(user);
+            JSONObject info = new JSONObject(true);
+            info.put("avatar", user.get("avatar"));
+            info.put("name", user.get("name"));
+            info.put("vip_desc", vip.get("desc"));
+            info.put("vip_status", vip.get("status"));
+            JSONArray courses = new JSONArray();
+            for (int i = 0; i < call.store.list("courses").size(); i++) {
+                JSONObject course = call.store.list("courses").getJSONObject(i);
+                if (course.getIntValue("vip_price") != 0) continue;
+                JSONObject teacher = Catalog.teacher(call.store, course);
+                JSONObject item = new JSONObject(true);
+                item.put("course_id", course.get("course_id"));
+                item.put("title", course.get("title"));
+                item.put("master_img_url", course.get("cover_url"));
+                item.put("teacher_name", teacher == null ? "" : teacher.get("name"));
+                item.put("teacher_title", teacher == null ? "" : teacher.get("title"));
+                item.put("type", course.get("course_type"));
+                item.put("tag_name", "VIP");
+                courses.add(item);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("equity_list", call.store.list("vip_equities"));
+            data.put("course_list", courses);
+            data.put("userInfo", info);
+            return Reply.ok(data);
+        });
+    }
+
+    /** The user's received coupons that are still valid, or those whose validity has run out. */
+    private Object coupons(Call call, boolean valid) {
+        JSONObject user = call.user();
+        if (user == null) return Reply.needLogin();
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject held : call.store.where("coupons", "uid", user.get("uid"))) {
+            JSONObject coupon = call.store.first("course_coupons", "coupon_id", held.get("coupon_id"));
+            int days = coupon == null ? 0 : coupon.getIntValue("valid_day_num");
+            long start = held.getLongValue("created_at");
+            long end = start + days * 86400L;
+            if ((end > Catalog.now()) != valid) continue;
+            JSONObject item = new JSONObject(true);
+            item.putAll(held);
+            item.put("start_at", DAY.format(new Date(start * 1000)));
+            item.put("end_at", DAY.format(new Date(end * 1000)));
+            item.put("valid_day_num", days);
+            item.put("invalid_status", valid ? 0 : 1);
+            found.add(item);
+        }
+        int page = Math.max(1, call.intParam("page", 1));
+        JSONArray lists = new JSONArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) lists.add(found.get(i));
+        JSONObject paginate = new JSONObject(true);
+        paginate.put("page", page);
+        paginate.put("max_page", Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        JSONObject data = new JSONObject(true);
+        data.put("lists", lists);
+        data.put("paginate", paginate);
+        return Reply.ok(data);
     }
 }

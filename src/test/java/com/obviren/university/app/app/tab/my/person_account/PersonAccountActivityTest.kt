@@ -1,0 +1,58 @@
+package com.obviren.university.app.app.tab.my.person_account
+
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.obviren.university.app.App
+import com.obviren.university.app.StorageKeys
+import com.obviren.university.app.app.base.old_base.ZDActivity
+import com.zd.university.library.createDialogBuilder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/**
+ * A top-up makes an order for the chosen amount and hands it to WeChat Pay; the pay stand-in never
+ * answers paid, so the order stays unpaid and the balance on screen stays as it was.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class PersonAccountActivityTest {
+    private val server = StandInServer()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun aTopUpMakesAnUnpaidOrderAndLeavesTheBalance() {
+        server.start()
+        server.pointAppAt()
+        val user = server.store().first("users", "uid", 10002)
+        val context = ApplicationProvider.getApplicationContext<App>()
+        createDialogBuilder(context).putString(StorageKeys.token, server.store().issueToken(user))
+
+        val open = Intent(context, PersonAccountActivity::class.java).putExtra(ZDActivity.key1, 35.5)
+        val activity = Robolectric.buildActivity(PersonAccountActivity::class.java, open).setup().get()
+        assertEquals("35.50", activity.ui.remainSum.text.toString())
+        activity.ui.gotoBt.performClick()
+
+        val end = System.currentTimeMillis() + 20_000
+        while (server.store().first("orders", "channel", "2") == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val order = server.store().first("orders", "channel", "2")
+        assertEquals("118.0", order.getString("price"))
+        assertEquals(0, order.getIntValue("status"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("35.50", activity.ui.remainSum.text.toString())
+        assertTrue(activity.orderId.isNotEmpty())
+    }
+}
