@@ -40,7 +40,12 @@ final class PartnerArea implements StandInServer.Area {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
             List<JSONObject> records = call.store.where("distributor_income", "uid", user.get("uid"));
-            records.removeIf(record -> !String.valueOf(record.get("from")).equals(String.valueOf(call.param("from"))));
+            // Without "from" this is the income list (SettlementIncomePresenter), filtered by the
+            // status picked in its menu ("" or "0" for all).
+            String from = call.param("from").isEmpty() ? "income" : call.param("from");
+            String status = call.param("status");
+            records.removeIf(record -> !String.valueOf(record.get("from")).equals(from)
+                    || !(status.isEmpty() || "0".equals(status) || String.valueOf(record.get("status")).equals(status)));
             int page = Math.max(1, call.intParam("page", 1));
             JSONArray list = new JSONArray();
             for (int i = (page - 1) * PAGE_SIZE; i < Math.min(records.size(), page * PAGE_SIZE); i++) list.add(records.get(i));
