@@ -45,6 +45,74 @@ final class AccountArea implements StandInServer.Area {
             data.put("remain_sum", user.getDoubleValue("remain_sum"));
             return Reply.ok(data);
         });
+        // The course cashier: the course, an unpaid order for it and the coupons that fit it.
+        server.get("pay/cashier/course", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject course = Catalog.course(call.store, call.param("course_id"));
+            if (course == null) return Reply.fail(Reply.FAILED, "课程不存在");
+            double price = course.getDoubleValue("sale_price");
+            JSONObject order = new JSONObject(true);
+            order.put("order_id", "C" + Catalog.now() + (call.store.list("orders").size() + 1));
+            order.put("uid", user.get("uid"));
+            order.put("type", "1");
+            order.put("course_id", course.get("course_id"));
+            order.put("price", String.valueOf(price));
+            order.put("status", 0);
+            call.store.list("orders").add(order);
+            JSONObject teacher = Catalog.teacher(call.store, course);
+            JSONObject info = new JSONObject(true);
+            info.put("course_id", course.get("course_id"));
+            info.put("title", course.get("title"));
+            info.put("subhead", course.get("subhead"));
+            info.put("cover_url", course.get("cover_url"));
+            info.put("price", price);
+            info.put("teacher_name", teacher == null ? "" : teacher.get("name"));
+            info.put("teacher_title", teacher == null ? "" : teacher.get("title"));
+            JSONArray valid = new JSONArray();
+            JSONArray invalid = new JSONArray();
+            for (JSONObject held : call.store.where("coupons", "uid", user.get("uid"))) {
+                if (!String.valueOf(held.get("course_id")).equals(String.valueOf(course.get("course_id")))) continue;
+                JSONObject coupon = call.store.first("course_coupons", "coupon_id", held.get("coupon_id"));
+                int days = coupon == null ? 0 : coupon.getIntValue("valid_day_num");
+                long start = held.getLongValue("created_at");
+                JSONObject item = new JSONObject(true);
+                item.put("coupon_item_id", held.get("id"));
+                item.put("title", held.get("title"));
+                item.put("reduce_amount", held.get("reduce_amount"));
+                item.put("use_limit_amount", held.get("use_limit_amount"));
+                item.put("start_at", DAY.format(new Date(start * 1000)));
+                item.put("end_at", DAY.format(new Date((start + days * 86400L) * 1000)));
+                item.put("valid_day_num", days);
+                boolean usable = start + days * 86400L > Catalog.now() && price >= held.getDoubleValue("use_limit_amount");
+                (usable ? valid : invalid).add(item);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("course", info);
+            data.put("order_no", order.get("order_id"));
+            data.put("remain_sum", user.getDoubleValue("remain_sum"));
+            data.put("coupon_valid_list", valid);
+            data.put("coupon_invalid_list", invalid);
+            data.put("coupon_sum", valid.size());
+            data.put("usable_integral", 0);
+            return Reply.ok(data);
+        });
+        // After a pay result: the course is the user's once its order is paid.
+        server.get("pay/buy/course", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject order = call.store.first("orders", "order_id", call.param("order_id"));
+            if (order == null || order.getIntValue("status") != 1) return Reply.fail(Reply.FAILED, "订单未支付");
+            if (order.get("course_id") != null && !Catalog.bought(call.store, user, order.get("course_id"))) {
+                JSONObject purchase = new JSONObject(true);
+                purchase.put("uid", user.get("uid"));
+                purchase.put("course_id", order.get("course_id"));
+                call.store.list("purchases").add(purchase);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("integral", 0);
+            return Reply.ok(data);
+        });
         server.get("coupon/valid/list", call -> coupons(call, true));
         server.get("coupon/invalid/list", call -> coupons(call, false));
         server.get("user/integral/index", call -> {
