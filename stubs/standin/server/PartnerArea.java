@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's API server (see StandInServer): the partner and scholarship
-// screens (PartnerRequest): the distributor's account, its withdrawals, and replenishment-card
-// requests, which are kept and shown back on the next read.
+// screens (PartnerRequest): the distributor's account, its income and withdrawals, its team, and
+// replenishment-card requests, which are kept and shown back on the next read.
 package standin.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -35,6 +35,28 @@ final class PartnerArea implements StandInServer.Area {
             request.put("status", 0);
             call.store.add("replenishments", request);
             return Reply.ok();
+        });
+        // The team: partners, managers or members (type), members under a member (pid), by VIP
+        // level (level_id 1 VIP, 2 ordinary, 0 or none all) and by name (keyword).
+        server.get("user/distributor/team/list", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            String type = call.param("type").isEmpty() ? "member" : call.param("type");
+            String pid = call.param("pid").isEmpty() ? "0" : call.param("pid");
+            String level = call.param("level_id");
+            String keyword = call.param("keyword");
+            List<JSONObject> team = call.store.where("distributor_team", "leader_uid", user.get("uid"));
+            team.removeIf(m -> !type.equals(m.getString("type")) || !pid.equals(String.valueOf(m.get("pid")))
+                    || !(level.isEmpty() || "0".equals(level) || level.equals(String.valueOf(m.get("level_id"))))
+                    || !m.getString("name").contains(keyword));
+            int page = Math.max(1, call.intParam("page", 1));
+            JSONArray lists = new JSONArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(team.size(), page * PAGE_SIZE); i++) lists.add(team.get(i));
+            JSONObject data = new JSONObject(true);
+            data.put("lists", lists);
+            data.put("page", page);
+            data.put("max_page", Math.max(1, (team.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+            return Reply.ok(data);
         });
         server.get("user/distributor/income/list", call -> {
             JSONObject user = call.user();
