@@ -190,7 +190,7 @@ class DownloadingVH(var disposables: CompositeDisposable) : DiffItemDelegate() {
                 LogUtil.logChunked("提示小明：停止")
             }
 
-            override fun updateInfo(t: DownInfo) {
+            override fun onStatusChanged(t: DownInfo) {
                 LogUtil.logChunked("提示OFFLINE：下载完成/文件地址->${t.savePath}")
             }
 
