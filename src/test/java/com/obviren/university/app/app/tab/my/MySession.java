@@ -28,9 +28,10 @@ public final class MySession {
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+            Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -53,7 +53,7 @@ class ScholarshipActivityTest {
         activity.findViewById<android.view.View>(R.id.scholarshipGotoLayout).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(SettlementActivity::class.java.name, next.component!!.className)
-        assertEquals(36.5, next.getDoubleExtra(ZDActivity.key1, 0.0), 0.0)
+        assertEquals(36.5, next.getDoubleExtra(ZDActivity.Companion.getKey1(), 0.0), 0.0)
     }
 
     private fun waitUntil(done: () -> Boolean) {

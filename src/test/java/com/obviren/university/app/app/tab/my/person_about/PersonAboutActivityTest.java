@@ -25,7 +25,7 @@ public class PersonAboutActivityTest {
         about.ui.serviceTv.performClick();
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(AppConfig.INSTANCE.getUserAgreementUrl(), web.getStringExtra(ZDActivity.key1));
-        assertEquals("服务协议", web.getStringExtra(ZDActivity.key2));
+        assertEquals(AppConfig.INSTANCE.getUserAgreementUrl(), web.getStringExtra(ZDActivity.Companion.getKey1()));
+        assertEquals("服务协议", web.getStringExtra(ZDActivity.Companion.getKey2()));
     }
 }

@@ -36,7 +36,7 @@ public class PersonFeedBackActivityTest {
             assertEquals("播放时偶尔卡顿", saved.getString("desc"));
 
             Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FeedBackListActivity.class)
-                    .putExtra(ZDActivity.key1, saved.getIntValue("id"));
+                    .putExtra(ZDActivity.Companion.getKey1(), saved.getIntValue("id"));
             FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class, intent).setup().get();
             MySession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
             assertEquals(1, list.getAdapter().getItemCount());

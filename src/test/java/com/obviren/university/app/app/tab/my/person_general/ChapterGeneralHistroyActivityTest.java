@@ -24,7 +24,7 @@ public class ChapterGeneralHistroyActivityTest {
         MySession session = new MySession(10001);
         try {
             Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChapterGeneralHistroyActivity.class)
-                    .putExtra(ZDActivity.key1, 101).putExtra(ZDActivity.key2, "老师").putExtra(ZDActivity.key5, "");
+                    .putExtra(ZDActivity.Companion.getKey1(), 101).putExtra(ZDActivity.Companion.getKey2(), "老师").putExtra(ZDActivity.Companion.getKey5(), "");
             ChapterGeneralHistroyActivity chapters = Robolectric.buildActivity(ChapterGeneralHistroyActivity.class, intent).setup().get();
             MySession.waitUntil(() -> chapters.getDeleteResult().size() == 1);
             assertEquals(1011, chapters.getGenerResult().getBefore().get(0).getChapterId());

@@ -29,7 +29,7 @@ public class ChapterGeneralListActivityTest {
             collected.put("chapter_id", 1012);
             session.server.store().add("chapter_collections", collected);
             Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChapterGeneralListActivity.class)
-                    .putExtra(ZDActivity.key1, 101).putExtra(ZDActivity.key2, "老师").putExtra(ZDActivity.key5, "");
+                    .putExtra(ZDActivity.Companion.getKey1(), 101).putExtra(ZDActivity.Companion.getKey2(), "老师").putExtra(ZDActivity.Companion.getKey5(), "");
             ChapterGeneralListActivity chapters = Robolectric.buildActivity(ChapterGeneralListActivity.class, intent).setup().get();
             MySession.waitUntil(() -> chapters.getGenerResult().size() == 1);
             assertEquals(1012, chapters.getGenerResult().get(0).getChapterId());

@@ -21,7 +21,7 @@ public class PersonGeneralActivityTest {
     public void listsAndDeletesHistory() throws Exception {
         MySession session = new MySession(10001);
         try {
-            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PersonGeneralActivity.class).putExtra(ZDActivity.key1, 2);
+            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PersonGeneralActivity.class).putExtra(ZDActivity.Companion.getKey1(), 2);
             PersonGeneralActivity history = Robolectric.buildActivity(PersonGeneralActivity.class, intent).setup().get();
             MySession.waitUntil(() -> history.getResultHistoryionBean() != null);
             assertEquals(2, history.getResultHistoryionBean().getData().size());

@@ -45,7 +45,7 @@ public class JMNotifiicationActivityTest {
     @Test
     public void messageScreenMarksAllRead() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NotificationMessageActivity.class)
-                .putExtra(ZDActivity.key1, 1).putExtra(ZDActivity.key2, "通知");
+                .putExtra(ZDActivity.Companion.getKey1(), 1).putExtra(ZDActivity.Companion.getKey2(), "通知");
         NotificationMessageActivity activity = Robolectric.buildActivity(NotificationMessageActivity.class, intent).setup().get();
         MySession.waitUntil(() -> activity.ui.recyclerView.getAdapter() != null && activity.ui.recyclerView.getAdapter().getItemCount() == 1);
         activity.ui.rightTv.performClick();

@@ -40,7 +40,7 @@ public class PersonOfflineActivityTest {
         assertEquals(1, downloaded(offline));
 
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DownloadedChapterActivity.class)
-                .putExtra(ZDActivity.key2, 7).putExtra(ZDActivity.key3, "Course").putExtra(ZDActivity.key5, "cover.png");
+                .putExtra(ZDActivity.Companion.getKey2(), 7).putExtra(ZDActivity.Companion.getKey3(), "Course").putExtra(ZDActivity.Companion.getKey5(), "cover.png");
         DownloadedChapterActivity chapters = Robolectric.buildActivity(DownloadedChapterActivity.class, intent).setup().get();
         assertEquals(1, chapters.getListDataInfo().size());
         chapters.onChapterSelectAll();

@@ -33,7 +33,7 @@ public class PersonCustomerActivityTest {
         service.ui.addUrlTv.performClick();
         Intent web = shadowOf(service).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(AppConfig.INSTANCE.getServiceGuideUrl(), web.getStringExtra(ZDActivity.key1));
-        assertEquals("课服指南", web.getStringExtra(ZDActivity.key2));
+        assertEquals(AppConfig.INSTANCE.getServiceGuideUrl(), web.getStringExtra(ZDActivity.Companion.getKey1()));
+        assertEquals("课服指南", web.getStringExtra(ZDActivity.Companion.getKey2()));
     }
 }
