@@ -54,8 +54,8 @@ object AppConfig {
     var evaluated: Boolean
         get() = isEvaluated
         set(value) { isEvaluated = value }
-    fun getEvaluated(): Boolean = isEvaluated
-    fun setEvaluated(value: Boolean) { isEvaluated = value }
+    @JvmName("evaluatedValue") fun getEvaluated(): Boolean = isEvaluated
+    @JvmName("evaluatedValue") fun setEvaluated(value: Boolean) { isEvaluated = value }
 
     /** The unread message count that the tabs show as a badge. */
     @JvmField var currentPosition: Int = 0
@@ -68,7 +68,7 @@ object AppConfig {
         get() = isCompleted
         set(value) { isCompleted = value }
     fun isCompleted(): Boolean = isCompleted
-    fun setCompleted(value: Boolean) { isCompleted = value }
+    @JvmName("completedValue") fun setCompleted(value: Boolean) { isCompleted = value }
 
     /** Set when a chapter was opened from a link; the chapter screen then opens the course once. */
     @JvmField var isPaused: Boolean = false

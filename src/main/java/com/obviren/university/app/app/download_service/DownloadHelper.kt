@@ -99,7 +99,7 @@ class DownloadHelper {
          * One shared helper. SYNCHRONIZED lazy creates it once even if several threads ask for it
          * first at the same time.
          */
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        @get:JvmName("lazyInstance") private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DownloadHelper()
         }
 
