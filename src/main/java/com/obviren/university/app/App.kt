@@ -23,7 +23,7 @@ class App : BaseApplication() {
 
         fun instance(): App = app
 
-        fun getInstance(): App = app
+        @JvmStatic fun getInstance(): App = app
     }
 
     override fun onCreate() {

@@ -73,6 +73,11 @@ public class MyFooterView extends LinearLayout implements RefreshFooter {
     }
 
     @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
+    @Override
     public boolean isSupportHorizontalDrag() {
         return false;
     }

@@ -56,4 +56,9 @@ public final class ShaderUtils {
             return "";
         }
     }
+
+    /** Logs a step of the GL drawing. */
+    public static void log(String message) {
+        android.util.Log.d("ShaderUtils", message);
+    }
 }
