@@ -1,0 +1,173 @@
+package com.obviren.university.app.app.play.JMPlay
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.media.MediaPlayer
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.obviren.university.app.App
+import com.obviren.university.app.StorageKeys
+import com.obviren.university.app.app.base.old_base.ZDActivity
+import com.obviren.university.app.app.play.JMPlay.dialog.JMSpeedDialogActivity
+import com.obviren.university.app.app.play.bean.PlayParams
+import com.obviren.university.app.app.play.dialog.SpeedResult
+import com.obviren.university.app.app.play.service.PlayAudioService
+import com.obviren.university.app.app.play.service.PlayConfig
+import com.obviren.university.app.rxdownload.download.DownloadManager
+import com.obviren.university.app.rxdownload.utils.DownloadDbUtil
+import com.obviren.university.app.util.PlayNotification
+import com.zd.university.library.createDialogBuilder
+import com.zd.university.library.rx.RxUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import standin.server.StandInServer
+import java.time.Duration
+
+/**
+ * The audio player as the program joins it: JMPlayAudioActivity loads a chapter from the server,
+ * fills the play list and has PlayAudioService play it; the notification's buttons, the speed
+ * dialog and the progress reach the service. Course 201 of the stand-in catalogue is free, with
+ * chapters 2011, 2012 and 2013.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class JMPlayAudioActivityTest {
+    private val server = StandInServer()
+    private lateinit var service: ServiceController<PlayAudioService>
+    private lateinit var player: ActivityController<JMPlayAudioActivity>
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun startPlaying() {
+        server.start()
+        server.pointAppAt()
+        // The played file is known to the platform player by its address, as a 300 s track.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/chapter.mp3"),
+                ShadowMediaPlayer.MediaInfo(300_000, 0))
+        // One player and one database per run of the program.
+        PlayNotification.playParams = PlayParams()
+        DownloadDbUtil::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        DownloadManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        service = Robolectric.buildService(PlayAudioService::class.java).create()
+        val open = Intent(context, JMPlayAudioActivity::class.java).putExtra(ZDActivity.key3, "2011")
+        player = Robolectric.buildActivity(JMPlayAudioActivity::class.java, open).setup()
+        waitUntil { PlayNotification.playParams.isPlay == 2 }
+    }
+
+    @After
+    fun stop() {
+        if (::player.isInitialized) player.destroy()
+        if (::service.isInitialized) service.destroy()
+        server.stop()
+    }
+
+    @Test
+    fun aChapterOpensWithItsCoursePlayListAndPlays() {
+        val params = PlayNotification.playParams
+        assertEquals(listOf(2011, 2012, 2013), params.playRecy.map { it.id })
+        assertEquals("2011", params.chapterId)
+        assertEquals("201", params.courseId)
+        assertEquals(params.playRecy[0].title, player.get().ui.titleTv.text.toString())
+        assertTrue(mediaPlayer().isPlaying)
+    }
+
+    @Test
+    fun thePlayButtonOfTheNotificationPausesAndResumes() {
+        press(PlayNotification.PLAY_ACTION)
+        waitUntil { PlayNotification.playParams.isPlay == 1 }
+        assertTrue(!mediaPlayer().isPlaying)
+
+        press(PlayNotification.PLAY_ACTION)
+        waitUntil { PlayNotification.playParams.isPlay == 2 }
+        assertTrue(mediaPlayer().isPlaying)
+    }
+
+    @Test
+    fun nextPlaysTheFollowingChapterOfTheList() {
+        val second = PlayNotification.playParams.playRecy[1]
+        press(PlayNotification.NEXT_ACTION)
+        waitUntil { PlayNotification.playParams.chapterId == "2012" && PlayNotification.playParams.isPlay == 2 }
+
+        assertEquals(second.title, PlayNotification.playParams.title)
+        // The page follows the service to the new chapter.
+        waitUntil { player.get().ui.titleTv.text.toString() == second.title }
+        assertTrue(mediaPlayer().isPlaying)
+    }
+
+    @Test
+    fun aSpeedPickedInTheDialogIsStoredAndTakenByThePlayer() {
+        RxUtil.post("2131363924")
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(player.get()).nextStartedActivityForResult
+        assertEquals(JMSpeedDialogActivity::class.java.name, asked.intent.component!!.className)
+
+        val dialog = Robolectric.buildActivity(JMSpeedDialogActivity::class.java, asked.intent).setup().get()
+        dialog.onShareType(2)
+        val picked = shadowOf(dialog)
+        assertEquals(1, picked.resultCode)
+        shadowOf(player.get()).receiveResult(asked.intent, picked.resultCode, picked.resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val stored = createDialogBuilder(context).getObject(StorageKeys.playAudioSpeed, SpeedResult::class.java)!!
+        assertEquals(1.25f, stored.speed, 0f)
+        assertTrue(stored.speedBean!![2].isSelect)
+        assertEquals("1.25", PlayConfig.speed)
+    }
+
+    @Test
+    fun aSeekMovesTheProgressThatTheServiceReports() {
+        RxUtil.post(PlayConfig.ServiceSeekTo(60_000))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // The service reads the position once a second on its timer.
+        waitUntil { PlayNotification.playParams.seekDuration >= 60_000 }
+        assertTrue(mediaPlayer().currentPosition >= 60_000)
+    }
+
+    @Test
+    fun playingShowsTheNotificationAndClearingItPausesAndRemovesIt() {
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val shown: Notification? = shadowOf(manager).getNotification(PlayNotification.NOTIFICATION_ID)
+        assertNotNull(shown)
+        assertNotNull(shown!!.contentView)
+
+        press(PlayNotification.CLEAR_ACTION)
+        waitUntil { PlayNotification.playParams.isPlay == 1 }
+        assertNull(shadowOf(manager).getNotification(PlayNotification.NOTIFICATION_ID))
+        assertTrue(!mediaPlayer().isPlaying)
+    }
+
+    /** A button of the notification, as its PendingIntent broadcasts it. */
+    private fun press(action: String) = context.sendBroadcast(Intent(action).setPackage(context.packageName))
+
+    /** The platform player that the service's player plays through. */
+    private fun mediaPlayer(): MediaPlayer {
+        val plPlayer = PlayAudioService::class.java.getDeclaredField("mediaPlayer")
+                .apply { isAccessible = true }.get(service.get())!!
+        return plPlayer.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(plPlayer) as MediaPlayer
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+}
