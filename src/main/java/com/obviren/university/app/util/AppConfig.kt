@@ -52,10 +52,10 @@ object AppConfig {
     /** Whether the evaluation entry has been dealt with (the VIP row is hidden then). */
     @JvmField var isEvaluated: Boolean = false
     var evaluated: Boolean
-        get() = isEvaluated
-        set(value) { isEvaluated = value }
-    @JvmName("evaluatedValue") fun getEvaluated(): Boolean = isEvaluated
-    @JvmName("evaluatedValue") fun setEvaluated(value: Boolean) { isEvaluated = value }
+        @JvmName("evaluatedValue") get() = isEvaluated
+        @JvmName("evaluatedUpdate") set(value) { isEvaluated = value }
+    fun getEvaluated(): Boolean = isEvaluated
+    fun setEvaluated(value: Boolean) { isEvaluated = value }
 
     /** The unread message count that the tabs show as a badge. */
     @JvmField var currentPosition: Int = 0
@@ -65,10 +65,10 @@ object AppConfig {
     /** Whether the live notification permission step has been done. */
     @JvmField var isCompleted: Boolean = false
     var completed: Boolean
-        get() = isCompleted
-        set(value) { isCompleted = value }
+        @JvmName("completedValue") get() = isCompleted
+        @JvmName("completedUpdate") set(value) { isCompleted = value }
     fun isCompleted(): Boolean = isCompleted
-    @JvmName("completedValue") fun setCompleted(value: Boolean) { isCompleted = value }
+    fun setCompleted(value: Boolean) { isCompleted = value }
 
     /** Set when a chapter was opened from a link; the chapter screen then opens the course once. */
     @JvmField var isPaused: Boolean = false
