@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's API server (see StandInServer): the Home tab's type and region
-// lists (tab/home/type_region): lecturers, a lecturer's courses, the age, VIP and "learning" lists.
+// lists (tab/home/type_region): lecturers, a lecturer's courses, the age, VIP, newest, free and
+// "learning" lists.
 package standin.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -57,6 +58,20 @@ final class HomeRegionArea implements StandInServer.Area {
             header.put("avatar", user == null ? "" : user.get("head_thumb"));
             header.put("status", user != null && user.getLongValue("vip_expire_time") > Catalog.now() ? 1 : 0);
             data.put("header_info", header);
+            return Reply.ok(data);
+        });
+        server.get("course/list/new", call -> {
+            List<JSONObject> newest = courses(call.store);
+            newest.sort((a, b) -> b.getIntValue("course_id") - a.getIntValue("course_id"));
+            return Reply.ok(paged(cards(newest), call));
+        });
+        server.get("course/list/free", call -> {
+            List<JSONObject> free = new ArrayList<>();
+            for (JSONObject course : courses(call.store)) {
+                if (course.getIntValue("sale_price") == 0) free.add(course);
+            }
+            JSONObject data = paged(cards(free), call);
+            data.put("forever_items", data.remove("lists"));
             return Reply.ok(data);
         });
         server.get("course/list/zzx", call -> {
