@@ -83,7 +83,7 @@ class HomeVipAdapter : ItemViewBinder<Vip, HomeVipAdapter.VipViewHolder>() {
             if (token.isNotEmpty()) {
                 // Once the evaluated flag is true, the banner is hidden on every bind, whatever
                 // the status.
-                if (AppConfig.getEvaluated()) {
+                if (AppConfig.isEvaluated) {
                     layout.visibility = View.GONE
                 } else {
                     when (bean.status) {
@@ -94,7 +94,7 @@ class HomeVipAdapter : ItemViewBinder<Vip, HomeVipAdapter.VipViewHolder>() {
                             // other close handler here.
                             close.setOnClickListener {
                                 layout.visibility = View.GONE
-                                AppConfig.setEvaluated(true)
+                                AppConfig.isEvaluated = true
                                 RxUtil.post("2131363057")
                             }
                         }
@@ -108,7 +108,7 @@ class HomeVipAdapter : ItemViewBinder<Vip, HomeVipAdapter.VipViewHolder>() {
                                 showActiveVip(bean.expireTime)
                             } else {
                                 layout.visibility = View.GONE
-                                AppConfig.setEvaluated(true)
+                                AppConfig.isEvaluated = true
                                 RxUtil.post("2131363057")
                             }
                         }
@@ -128,7 +128,7 @@ class HomeVipAdapter : ItemViewBinder<Vip, HomeVipAdapter.VipViewHolder>() {
                                 showExpiredVip(bean.expireTime)
                             } else {
                                 layout.visibility = View.GONE
-                                AppConfig.setEvaluated(true)
+                                AppConfig.isEvaluated = true
                                 RxUtil.post("2131363057")
                                 LogUtil.logError( "示例应用vip时间出现不符合——————————————")
                             }
@@ -139,14 +139,14 @@ class HomeVipAdapter : ItemViewBinder<Vip, HomeVipAdapter.VipViewHolder>() {
             } else {
                 // Logged-out users see the banner's default content unless it was dismissed. The
                 // close handler is attached even while the banner is hidden.
-                if (AppConfig.getEvaluated()) {
+                if (AppConfig.isEvaluated) {
                     layout.visibility = View.GONE
                 } else {
                     layout.visibility = View.VISIBLE
                 }
                 close.setOnClickListener {
                     layout.visibility = View.GONE
-                    AppConfig.setEvaluated(true)
+                    AppConfig.isEvaluated = true
                     RxUtil.post("2131363057")
                 }
 
@@ -172,7 +172,7 @@ class HomeVipAdapter : ItemViewBinder<Vip, HomeVipAdapter.VipViewHolder>() {
             }
             close.setOnClickListener {
                 layout.visibility = View.GONE
-                AppConfig.setEvaluated(true)
+                AppConfig.isEvaluated = true
                 // Saves the day count at the moment of closing under MY_VIP_DAYS.
                 createDialogBuilder(mContext).putInt(StorageKeys.MY_VIP_DAYS, diffDays(expireTime))
                 RxUtil.post("2131363057")
@@ -193,7 +193,7 @@ class HomeVipAdapter : ItemViewBinder<Vip, HomeVipAdapter.VipViewHolder>() {
             }
             close.setOnClickListener {
                 layout.visibility = View.GONE
-                AppConfig.setEvaluated(true)
+                AppConfig.isEvaluated = true
                 // The signed value is stored here, not the abs value shown, so an expired
                 // membership saves a negative count.
                 createDialogBuilder(mContext).putInt(StorageKeys.MY_VIP_DAYS, diffDays(expireTime))
