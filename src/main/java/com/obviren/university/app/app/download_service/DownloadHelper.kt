@@ -99,6 +99,7 @@ class DownloadHelper {
          * One shared helper. SYNCHRONIZED lazy creates it once even if several threads ask for it
          * first at the same time.
          */
+        @get:JvmName("instanceValue")
         private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DownloadHelper()
         }
