@@ -52,8 +52,8 @@ object AppConfig {
     /** Whether the evaluation entry has been dealt with (the VIP row is hidden then). */
     @JvmField var isEvaluated: Boolean = false
     var evaluated: Boolean
-        get() = isEvaluated
-        set(value) { isEvaluated = value }
+        @JvmName("evaluatedValue") get() = isEvaluated
+        @JvmName("evaluatedUpdate") set(value) { isEvaluated = value }
     fun getEvaluated(): Boolean = isEvaluated
     fun setEvaluated(value: Boolean) { isEvaluated = value }
 
@@ -65,8 +65,8 @@ object AppConfig {
     /** Whether the live notification permission step has been done. */
     @JvmField var isCompleted: Boolean = false
     var completed: Boolean
-        get() = isCompleted
-        set(value) { isCompleted = value }
+        @JvmName("completedValue") get() = isCompleted
+        @JvmName("completedUpdate") set(value) { isCompleted = value }
     fun isCompleted(): Boolean = isCompleted
     fun setCompleted(value: Boolean) { isCompleted = value }
 
