@@ -71,11 +71,19 @@ public final class ClientResourceUtils {
         return out.toString("UTF-8");
     }
 
-    public static String readFromInputStream(HttpResponse response) throws IOException {
+    /**
+     * The body of a response as text; null when there is none or it can't be read.
+     */
+    public static String readFromInputStream(HttpResponse response) {
         if (response == null || response.getEntity() == null) {
             return null;
         }
-        return readFromInputStream(response.getEntity().getContent());
+        try {
+            return readFromInputStream(response.getEntity().getContent());
+        } catch (IOException e) {
+            LogHandler.w("ClientResourceUtils", "readFromInputStream: " + e.getMessage());
+            return null;
+        }
     }
 
     public static String appendUserAgent(String userAgent, String append) {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.conversation.ConversationBean;
-import com.nd.android.coresdk.conversation.interfaces.Conversation;
+import com.nd.android.coresdk.conversation.model.Conversation;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 
 /**

@@ -16,6 +16,13 @@ public class ConversationManager implements SingleInstantiatable {
         return conversationId == null ? null : mConversations.get(conversationId);
     }
 
+    /**
+     * The conversation if it is known (no lookup elsewhere).
+     */
+    public Conversation findConversation(String conversationId) {
+        return getConversation(conversationId);
+    }
+
     public void addConversation(Conversation conversation) {
         mConversations.put(conversation.getConversationId(), conversation);
     }

@@ -3,7 +3,7 @@ package com.nd.android.coresdk.conversation;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.nd.android.coresdk.conversation.api.Conversation;
+import com.nd.android.coresdk.conversation.model.Conversation;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 import com.nd.android.coresdk.message.db.IMessageProcessor;
 import com.nd.android.coresdk.message.impl.IMMessage;

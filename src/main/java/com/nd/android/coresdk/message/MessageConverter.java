@@ -1,10 +1,17 @@
 package com.nd.android.coresdk.message;
 
+import com.nd.android.coresdk.common.Instance;
+import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
+import com.nd.android.coresdk.message.db.MessageDao;
+import com.nd.android.coresdk.message.impl.IMMessage;
+import com.nd.android.coresdk.message.send.PendingMessageRegistry;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Turns the header text of a message ("name:value" lines) into a map.
+ * Turns the header text of a message ("name:value" lines) into a map, and applies send results to
+ * the stored message.
  */
 public final class MessageConverter {
     private MessageConverter() {
@@ -22,5 +29,16 @@ public final class MessageConverter {
             }
         }
         return map;
+    }
+
+    /**
+     * The message is no longer pending: its status (3 sent, 2 failed, 4 forbidden) is stored and the
+     * observers are told.
+     */
+    public static void handleSendResult(int status, IMMessage message, IMConversationImpl conversation) {
+        Instance.get(PendingMessageRegistry.class).remove(message.getLocalMsgID());
+        message.setStatus(status);
+        MessageDao.updateMessage(message);
+        MessageDispatcher.instance.onMessageSend(message);
     }
 }

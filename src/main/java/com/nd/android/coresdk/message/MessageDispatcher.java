@@ -2,8 +2,8 @@ package com.nd.android.coresdk.message;
 
 import com.nd.android.coresdk.common.AppContext;
 import com.nd.android.coresdk.common.IMObserver;
-import com.nd.android.coresdk.common.util.ObserverLoader;
-import com.nd.android.coresdk.common.util.ObserverLoaderFallback;
+import com.nd.android.coresdk.common.utils.ObserverLoader;
+import com.nd.android.coresdk.common.utils.ObserverLoaderFallback;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.interfaces.ChatMessage;
 import com.nd.sdp.android.proxylayer.error.ErrorLogger;

@@ -6,7 +6,7 @@ import com.nd.android.coresdk.common.ClientContext;
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.common.utils.CollectionUtils2;
 import com.nd.android.coresdk.conversation.ConversationManager;
-import com.nd.android.coresdk.conversation.interfaces.Conversation;
+import com.nd.android.coresdk.conversation.model.Conversation;
 import com.nd.android.coresdk.message.db.MessageDao;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.messageComplete.MessageCompleteListener;
@@ -40,7 +40,7 @@ public class MessageResender implements MessageCompleteListener {
                 // The upper 32 bits of the message time hold the send time in seconds, so shifting
                 // right by 32 drops the lower half.
                 long time = resendMessage.getTime() >> 32;
-                if (ClientContext.get().getTime() - time >= RESEND_TIME_LIMIT){
+                if (ClientContext.getInstance().getCurrentTime() - time >= RESEND_TIME_LIMIT){
                     AutoResendLogger.info("autoResend", "time exceed:" + resendMessage.getLocalMsgID());
                     continue;
                 }

@@ -2,7 +2,7 @@ package com.nd.smartcan.content.obj;
 
 import android.text.TextUtils;
 
-import com.nd.smartcan.content.base.CsBaseManager;
+import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.content.base.authorize.IGetSession;
 import com.nd.smartcan.content.base.authorize.IGetToken;
 import com.nd.smartcan.content.base.utils.Md5;
@@ -47,7 +47,7 @@ public class CSDownLoader {
                 if (null == instance) {
                     instance = new CSDownLoader();
                     // Runs once, only on the thread that created the instance.
-                    CsBaseManager.initialize(null);
+                    CsManager.initialize();
                 }
             }
         }

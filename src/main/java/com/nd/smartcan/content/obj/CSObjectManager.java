@@ -3,7 +3,7 @@ package com.nd.smartcan.content.obj;
 import android.text.TextUtils;
 
 import com.nd.smartcan.commons.util.language.JsonUtils;
-import com.nd.smartcan.content.base.CsBaseManager;
+import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.content.base.authorize.IGetSession;
 import com.nd.smartcan.content.base.authorize.IGetToken;
 import com.nd.smartcan.content.base.authorize.TokenInfo;
@@ -47,7 +47,7 @@ public final class CSObjectManager {
      * 重新初始化
      */
     public static void initialize() {
-        CsBaseManager.initialize(null);
+        CsManager.initialize();
     }
 
     /**
@@ -55,7 +55,7 @@ public final class CSObjectManager {
      */
     public static void onDestroy()
     {
-        CsBaseManager.onDestroy();
+        CsManager.onDestroy();
     }
 
     /**

@@ -2,7 +2,7 @@ package nd.sdp.android.im.permissionCheck;
 
 import androidx.annotation.Keep;
 
-import com.nd.android.coresdk.conversation.base.Conversation;
+import com.nd.android.coresdk.conversation.model.Conversation;
 import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody_ForceOffline;
 import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody_Typing;
 import com.nd.android.coresdk.message.impl.IMMessage;

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.nd.android.coresdk.business.AbstractConversationBusiness;
-import com.nd.android.coresdk.conversation.interfaces.Conversation;
+import com.nd.android.coresdk.conversation.model.Conversation;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 import com.nd.android.coresdk.message.MessageConverter;
 import com.nd.android.coresdk.message.impl.IMMessage;

@@ -10,7 +10,7 @@ import com.nd.android.coresdk.common.enumConst.Platform;
 import com.nd.android.coresdk.common.utils.CollectionUtils2;
 import com.nd.android.coresdk.common.singleInstanceInterface.Clearable;
 import com.nd.android.coresdk.conversation.ConversationManager;
-import com.nd.android.coresdk.conversation.interfaces.Conversation;
+import com.nd.android.coresdk.conversation.model.Conversation;
 import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody_ForceOffline;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.sdp.android.proxylayer.ProxyException;

@@ -27,6 +27,39 @@ public final class MessageDao {
         }
     }
 
+    public static void updateMessage(IMMessage message) {
+        update(message);
+    }
+
+    public static void delete(IMMessage message) {
+        sMessages.remove(message.getLocalMsgID());
+    }
+
+    /**
+     * The message of the conversation sent at the given time, or null.
+     */
+    public static IMMessage getMessageByTime(String conversationId, long time) {
+        for (IMMessage message : sMessages.values()) {
+            if (message.getTime() == time && conversationId != null && conversationId.equals(message.getConversationId())) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The messages left sending (1) or failed (2).
+     */
+    public static List<IMMessage> getResendMessages() {
+        List<IMMessage> list = new ArrayList<>();
+        for (IMMessage message : sMessages.values()) {
+            if (message.getStatus() == 1 || message.getStatus() == 2) {
+                list.add(message);
+            }
+        }
+        return list;
+    }
+
     public static List<IMMessage> getMessages(String conversationId) {
         List<IMMessage> list = new ArrayList<>();
         for (IMMessage message : sMessages.values()) {

@@ -11,7 +11,7 @@ import com.nd.android.coresdk.message.body.impl.cnfMessageBody.BaseCNFBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.sdp.android.serviceloader.annotation.Service;
 import com.nd.sdp.im.imcore.listener.MessageSendListener;
-import com.nd.sdp.im.imcore.model.TransportMessage;
+import com.nd.sdp.im.imcore.model.IMMessage2;
 import com.nd.sdp.im.transportlayer.Utils.TplLog;
 
 /**
@@ -24,20 +24,20 @@ public class OnMessageSendListenerImpl implements MessageSendListener {
      * Statuses passed on are 2 from onFail, 4 from onForbidden and 3 from onSuccess.
      */
     @Override
-    public void onFail(@NonNull TransportMessage imMessage) {
+    public void onFail(@NonNull IMMessage2 imMessage) {
         onMessageSendResult(imMessage, 2);
     }
 
     @Override
-    public void onForbidden(@NonNull TransportMessage imMessage) {
+    public void onForbidden(@NonNull IMMessage2 imMessage) {
         onMessageSendResult(imMessage, 4);
     }
 
     /**
-     * Only IMMessage instances are handled. Other TransportMessage types, and messages with a CNF
+     * Only IMMessage instances are handled. Other IMMessage2 types, and messages with a CNF
      * body, get no status, no log and no handleSendResult call.
      */
-    protected void onMessageSendResult(TransportMessage message, int status) {
+    protected void onMessageSendResult(IMMessage2 message, int status) {
         if(message instanceof IMMessage){
             IMMessage imMessage = (IMMessage) message;
             if (imMessage.getBody() instanceof BaseCNFBody) {
@@ -54,7 +54,7 @@ public class OnMessageSendListenerImpl implements MessageSendListener {
     }
 
     @Override
-    public void onSuccess(@NonNull TransportMessage message, long msgId, long time) {
+    public void onSuccess(@NonNull IMMessage2 message, long msgId, long time) {
         // msgId and time from the callback are set before the status update, so handleSendResult
         // sees them.
         if(message instanceof IMMessage){

@@ -25,4 +25,6 @@ public interface IMMessage2 {
     int getResend();
 
     void setResendAndSave(int isResend);
+
+    int getFlag();
 }

@@ -51,8 +51,7 @@ public class GetDownHostDao {
         NetworkRequest request = new NetworkRequest();
         request.resetUrl(url);
         request.method(0);
-        InputStream inputStream = this.networkClient.performRequest(request);
-        return ClientResourceUtils.readFromInputStream(inputStream);
+        return ClientResourceUtils.readFromInputStream(this.networkClient.performRequest(request));
     }
 
     /**

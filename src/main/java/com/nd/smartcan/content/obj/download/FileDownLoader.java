@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.nd.smartcan.commons.util.logger.Logger;
-import com.nd.smartcan.content.base.CsBaseManager;
+import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.content.obj.log.LogUtil;
 import com.nd.smartcan.datatransfer.SelfException.SelfIOException;
 import com.nd.smartcan.datatransfer.assist.ContentLengthInputStream;
@@ -59,7 +59,7 @@ public class FileDownLoader extends BaseFileDownLoader {
             // directly.
             String oHost = new URL(locationUrl).getHost();
             //获取已配置的，可用的downloadHost列表
-            List<String> downloadHostList = CsBaseManager.getDownloadHost(false);
+            List<String> downloadHostList = CsManager.getDownloadHost(false);
             // Failover is used only when the resolved host is in the list; otherwise a single
             // attempt is made against locationUrl.
             if (downloadHostList != null && !downloadHostList.isEmpty() && downloadHostList.contains(oHost)) {

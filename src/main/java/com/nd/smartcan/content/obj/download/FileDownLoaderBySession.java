@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.nd.smartcan.commons.util.logger.Logger;
-import com.nd.smartcan.content.base.CsBaseManager;
+import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.content.base.authorize.IGetSession;
 import com.nd.smartcan.content.obj.log.LogUtil;
 import com.nd.smartcan.datatransfer.SelfException.SelfIOException;
@@ -77,7 +77,7 @@ public class FileDownLoaderBySession extends BaseFileDownLoader {
             List<String> failoverHost = new ArrayList<String>();
             String oHost = new URL(locationUrl).getHost();
             //获取已配置的，可用的downloadHost列表
-            List<String> downloadHostList = CsBaseManager.getDownloadHost(remoteUrl.toLowerCase().contains("&session="));
+            List<String> downloadHostList = CsManager.getDownloadHost(remoteUrl.toLowerCase().contains("&session="));
             if (downloadHostList != null && !downloadHostList.isEmpty() && downloadHostList.contains(oHost)) {
                 for (String hostname : downloadHostList) {
                     Logger.e(TAG, "Failover host:" + hostname);

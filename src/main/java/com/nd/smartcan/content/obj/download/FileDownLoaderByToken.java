@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.nd.smartcan.commons.util.logger.Logger;
-import com.nd.smartcan.content.base.CsBaseManager;
+import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.content.base.authorize.IGetToken;
 import com.nd.smartcan.content.base.authorize.TokenInfo;
 import com.nd.smartcan.content.base.utils.Utils;
@@ -116,7 +116,7 @@ public class FileDownLoaderByToken extends BaseFileDownLoader {
             // The failover list is chosen by whether the URL carries a token, matched
             // case-insensitively. Failover runs only when the resolved host is itself in that
             // list; otherwise there is a single attempt.
-            List<String> failoverHostList = CsBaseManager.getDownloadHost(remoteUrl.toLowerCase().contains("&token="));
+            List<String> failoverHostList = CsManager.getDownloadHost(remoteUrl.toLowerCase().contains("&token="));
             if (failoverHostList != null && !failoverHostList.isEmpty() && failoverHostList.contains(host)) {
                 for (String failoverHost : failoverHostList) {
                     Logger.e(TAG, "Failover host:" + failoverHost);

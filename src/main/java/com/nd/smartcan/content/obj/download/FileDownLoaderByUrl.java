@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.nd.smartcan.commons.util.logger.Logger;
-import com.nd.smartcan.content.base.CsBaseManager;
+import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.content.obj.log.LogUtil;
 import com.nd.smartcan.datatransfer.SelfException.SelfIOException;
 import com.nd.smartcan.datatransfer.assist.ContentLengthInputStream;
@@ -50,7 +50,7 @@ public class FileDownLoaderByUrl extends BaseFileDownLoader {
             String host = new URL(locationUrl).getHost();
             // The failover list is chosen by whether the URL carries a session parameter, matched
             // case-insensitively. Failover runs only when the resolved host appears in that list.
-            List<String> failoverHostList = CsBaseManager.getDownloadHost(remoteUrl.toLowerCase().contains("&session="));
+            List<String> failoverHostList = CsManager.getDownloadHost(remoteUrl.toLowerCase().contains("&session="));
             if (failoverHostList != null && !failoverHostList.isEmpty() && failoverHostList.contains(host)) {
                 for (String failoverHost : failoverHostList) {
                     Logger.e(TAG, "Failover host:" + failoverHost);

@@ -60,7 +60,6 @@ public final class ImageLoadingListenerImp implements ImageLoadingListener {
         }
     }
 
-    @Override
     public void onLoadingProgress(long current, long total) {
         if (mCsLis != null) {
             mCsLis.onLoadingProgress(current, total);

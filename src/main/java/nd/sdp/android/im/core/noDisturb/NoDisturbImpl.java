@@ -3,7 +3,7 @@ package nd.sdp.android.im.core.noDisturb;
 import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.business.AbstractConversationBusiness;
-import com.nd.android.coresdk.conversation.base.Conversation;
+import com.nd.android.coresdk.conversation.model.Conversation;
 
 import nd.sdp.android.im.sdk.im.noDisturb.NoDisturbManager;
 import nd.sdp.android.im.sdk.im.noDisturb.NoDisturbObserver;

@@ -1,6 +1,6 @@
 package nd.sdp.android.im.sdk.fileTransmit;
 
-import com.nd.android.coresdk.common.loader.ObserverLoaderFallback;
+import com.nd.android.coresdk.common.utils.ObserverLoaderFallback;
 
 import java.util.ArrayList;
 import java.util.List;

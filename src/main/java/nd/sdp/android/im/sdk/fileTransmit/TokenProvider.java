@@ -3,7 +3,7 @@ package nd.sdp.android.im.sdk.fileTransmit;
 import android.text.TextUtils;
 
 import com.nd.android.coresdk.common.Instance;
-import com.nd.android.coresdk.common.loader.ObserverLoaderFallback;
+import com.nd.android.coresdk.common.utils.ObserverLoaderFallback;
 import com.nd.android.coresdk.common.transmit.enumConst.TransmitFileType;
 import com.nd.smartcan.content.base.authorize.TokenInfo;
 

@@ -7,7 +7,7 @@ import agent.core.base.api.model.AgentRegistry;
 
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.conversation.ConversationManager;
-import com.nd.android.coresdk.conversation.api.Conversation;
+import com.nd.android.coresdk.conversation.model.Conversation;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 import com.nd.android.coresdk.message.MessageConverter;
 import com.nd.android.coresdk.message.impl.IMMessage;

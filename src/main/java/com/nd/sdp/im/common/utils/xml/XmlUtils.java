@@ -154,7 +154,8 @@ public final class XmlUtils {
                 if (attribute.isUrlEncode()) {
                     text = encode(text);
                 }
-                Out target = attribute.tag().isEmpty() ? out : out.child(attribute.tag());
+                Out holder = attribute.parent().isEmpty() ? out : out.child(attribute.parent());
+                Out target = attribute.tag().isEmpty() ? holder : holder.child(attribute.tag());
                 if (attribute.name().isEmpty()) {
                     target.text = text;
                 } else {
@@ -185,7 +186,8 @@ public final class XmlUtils {
         for (Field field : fields(object.getClass())) {
             XmlAttribute attribute = field.getAnnotation(XmlAttribute.class);
             if (attribute != null) {
-                Element target = attribute.tag().isEmpty() ? element : firstChild(element, attribute.tag());
+                Element holder = attribute.parent().isEmpty() ? element : firstChild(element, attribute.parent());
+                Element target = holder == null || attribute.tag().isEmpty() ? holder : firstChild(holder, attribute.tag());
                 if (target == null) {
                     continue;
                 }

@@ -362,7 +362,7 @@ public class UploadRestDAO extends RestDao<Dentry> {
             }
             return config;
 
-        } catch (ResourceException ex) {
+        } catch (RuntimeException ex) {
             ex.printStackTrace();
         }
 

@@ -4,8 +4,8 @@ import androidx.annotation.Keep;
 
 import com.nd.android.coresdk.common.IMObserver;
 import com.nd.android.coresdk.common.Instance;
-import com.nd.android.coresdk.common.util.ObserverLoader;
-import com.nd.android.coresdk.common.util.ObserverLoaderFallback;
+import com.nd.android.coresdk.common.utils.ObserverLoader;
+import com.nd.android.coresdk.common.utils.ObserverLoaderFallback;
 import com.nd.android.coresdk.conversation.ConversationManager;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.interfaces.ChatMessage;

@@ -12,6 +12,8 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface XmlAttribute {
+    String parent() default "";
+
     String tag() default "";
 
     String name() default "";

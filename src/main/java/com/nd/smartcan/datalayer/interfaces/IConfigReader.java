@@ -1,0 +1,7 @@
+package com.nd.smartcan.datalayer.interfaces;
+
+/**
+ * Reads the data layer's configuration of the app.
+ */
+public interface IConfigReader {
+}
