@@ -24,7 +24,10 @@ public final class ClientResourceUtils {
     private ClientResourceUtils() {
     }
 
-    public static <T> T stringToObj(String json, Class<T> clazz) {
+    /**
+     * @throws ResourceException when the text is not json of the type
+     */
+    public static <T> T stringToObj(String json, Class<T> clazz) throws ResourceException {
         if (json == null || clazz == null) {
             return null;
         }
@@ -38,7 +41,7 @@ public final class ClientResourceUtils {
             return ClientResource.MAPPER.readValue(json, clazz);
         } catch (IOException e) {
             LogHandler.w("ClientResourceUtils", "stringToObj: " + e.getMessage());
-            return null;
+            throw new ResourceException(new Status(Status.CONNECTOR_ERROR_UNKNOWN.getCode(), "bad json"), json, e);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 
+import com.nd.smartcan.datalayer.interfaces.IMember;
 import com.nd.smartcan.datalayer.manager.DataLayerManager;
 import com.nd.smartcan.datalayer.tools.MemberWrapper;
 import com.nd.smartcan.datalayer.tools.WorkerThread;

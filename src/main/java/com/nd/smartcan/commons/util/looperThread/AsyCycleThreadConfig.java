@@ -24,7 +24,7 @@ public class AsyCycleThreadConfig {
     private AsyCycleThreadConfig() {
     }
 
-    public static class Builder<T> {
+    public static class Builder<T extends IBuffer> {
         private final AsyCycleThreadConfig mConfig = new AsyCycleThreadConfig();
 
         public Builder(Context context) {
@@ -51,12 +51,12 @@ public class AsyCycleThreadConfig {
             return this;
         }
 
-        public Builder<T> pendingPost(IBuffer<T> buffer) {
+        public Builder<T> pendingPost(T buffer) {
             mConfig.mPendingPost = buffer;
             return this;
         }
 
-        public Builder<T> pendingPostBuff(IBuffer<T> buffer) {
+        public Builder<T> pendingPostBuff(T buffer) {
             mConfig.mPendingPostBuff = buffer;
             return this;
         }

@@ -362,7 +362,7 @@ public class UploadRestDAO extends RestDao<Dentry> {
             }
             return config;
 
-        } catch (RuntimeException ex) {
+        } catch (ResourceException ex) {
             ex.printStackTrace();
         }
 

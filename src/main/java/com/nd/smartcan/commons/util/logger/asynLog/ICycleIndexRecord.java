@@ -1,4 +1,4 @@
-package com.nd.smartcan.commons.util.looperThread.outInterface;
+package com.nd.smartcan.commons.util.logger.asynLog;
 
 /**
  * Keeps which file of the cycle is being written and how full it is.
