@@ -1,0 +1,72 @@
+package com.obviren.university.app.app.tab.home.home_fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.alibaba.fastjson.JSONObject;
+import com.obviren.university.app.App;
+import com.zd.university.library.LoadActivityUtil;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import standin.server.StandInServer;
+
+/**
+ * The Home tab builds its list from the server's home page: the banners, the type entries, the
+ * lecturers and the course groups; a pull to refresh loads it again with what changed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class HomeFragmentTest {
+
+    @Test
+    public void theHomeListComesFromTheServerAndARefreshReloadsIt() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            LoadActivityUtil host = Robolectric.buildActivity(LoadActivityUtil.class).setup().get();
+            HomeFragment home = new HomeFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+            waitUntil(() -> teachers(home).size() == server.store().list("teachers").size());
+            assertEquals("李文静", teachers(home).get(0));
+            assertTrue(home.getItems().contains(new HomeV2TitleBean("名师专栏", 8)));
+
+            JSONObject teacher = new JSONObject(true);
+            teacher.put("teacher_id", 4);
+            teacher.put("name", "赵老师");
+            server.store().list("teachers").add(teacher);
+            home.getUi().getRefreshLayout().autoRefresh();
+            waitUntil(() -> teachers(home).contains("赵老师"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static List<String> teachers(HomeFragment home) {
+        List<String> names = new ArrayList<>();
+        for (Object item : home.getItems()) {
+            if (item instanceof HomeV2TeachersBean) {
+                for (TeachersBean teacher : ((HomeV2TeachersBean) item).getTeachers()) names.add(teacher.getName());
+            }
+        }
+        return names;
+    }
+
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+}
