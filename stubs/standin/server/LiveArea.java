@@ -1,11 +1,12 @@
 // Part of the stand-in for the app's API server (see StandInServer): the Home tab's live screens
 // (tab/home/type_region/live): the live home page (top lives, upcoming lives by page, replays),
-// the replay list and reserving an upcoming live, kept per account.
+// the replay list, one live's room details and reserving an upcoming live, kept per account.
 package standin.server;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 final class LiveArea implements StandInServer.Area {
@@ -31,6 +32,23 @@ final class LiveArea implements StandInServer.Area {
             return Reply.ok(data);
         });
         server.get("live/replay/list", call -> Reply.ok(replays(call)));
+        server.get("live/detail", call -> {
+            JSONObject live = call.store.first("lives", "live_id", call.param("live_id"));
+            if (live == null) return Reply.fail(Reply.FAILED, "直播不存在");
+            JSONObject data = card(call.store, live, call.user());
+            data.put("live_status_name", live.get("status_name"));
+            data.put("repley_url", live.get("replay_url"));
+            JSONObject teacher = call.store.first("teachers", "teacher_id", live.get("master_id"));
+            JSONObject master = new JSONObject(true);
+            if (teacher != null) {
+                master.put("master_id", teacher.get("teacher_id"));
+                master.put("name", teacher.get("name"));
+                master.put("title", teacher.get("title"));
+                master.put("avatar", teacher.get("avatar"));
+            }
+            data.put("live_master", Collections.singletonList(master));
+            return Reply.ok(data);
+        });
         server.post("live/reservation", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
