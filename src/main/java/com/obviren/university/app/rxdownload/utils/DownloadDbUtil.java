@@ -39,7 +39,7 @@ public class DownloadDbUtil {
         if (instance == null) {
             synchronized (DownloadDbUtil.class) {
                 if (instance == null) {
-                    instance = new DownloadDbUtil(App.getInstance());
+                    instance = new DownloadDbUtil(App.Companion.getInstance());
                 }
             }
         }

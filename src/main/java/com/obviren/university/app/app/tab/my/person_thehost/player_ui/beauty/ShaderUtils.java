@@ -2,6 +2,7 @@ package com.obviren.university.app.app.tab.my.person_thehost.player_ui.beauty;
 
 import android.content.Context;
 import android.opengl.GLES20;
+import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -55,5 +56,11 @@ public final class ShaderUtils {
         } catch (IOException e) {
             return "";
         }
+    }
+
+    /** Logs the GL error the step left behind, if any. */
+    public static void log(String step) {
+        int error = GLES20.glGetError();
+        if (error != GLES20.GL_NO_ERROR) Log.e("ShaderUtils", step + ": glError " + error);
     }
 }
