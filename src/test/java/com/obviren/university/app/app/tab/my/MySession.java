@@ -3,7 +3,7 @@ package com.obviren.university.app.app.tab.my;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import app.prefs.PreferenceStore;
 import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.StorageKeys;
@@ -21,7 +21,7 @@ public final class MySession {
         server.start();
         server.pointAppAt();
         user = server.store().first("users", "uid", uid);
-        PreferenceStore prefs = new PreferenceStore(ApplicationProvider.getApplicationContext());
+        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
         prefs.putString(StorageKeys.token, server.store().issueToken(user));
         prefs.putString(StorageKeys.uid, String.valueOf(uid));
     }

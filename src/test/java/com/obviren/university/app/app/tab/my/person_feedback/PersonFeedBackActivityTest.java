@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.App;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
@@ -35,7 +35,7 @@ public class PersonFeedBackActivityTest {
             assertEquals("2", saved.getString("type_ids"));
             assertEquals("播放时偶尔卡顿", saved.getString("desc"));
 
-            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FeedBackListActivity.class)
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedBackListActivity.class)
                     .putExtra(ZDActivity.Companion.getKey1(), saved.getIntValue("id"));
             FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class, intent).setup().get();
             MySession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);

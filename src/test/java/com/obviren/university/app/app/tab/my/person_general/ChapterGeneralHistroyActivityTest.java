@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import com.obviren.university.app.App;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.tab.my.MySession;
@@ -23,7 +23,7 @@ public class ChapterGeneralHistroyActivityTest {
     public void listsAndDeletesThePlayedChapter() throws Exception {
         MySession session = new MySession(10001);
         try {
-            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChapterGeneralHistroyActivity.class)
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterGeneralHistroyActivity.class)
                     .putExtra(ZDActivity.Companion.getKey1(), 101).putExtra(ZDActivity.Companion.getKey2(), "老师").putExtra(ZDActivity.Companion.getKey5(), "");
             ChapterGeneralHistroyActivity chapters = Robolectric.buildActivity(ChapterGeneralHistroyActivity.class, intent).setup().get();
             MySession.waitUntil(() -> chapters.getDeleteResult().size() == 1);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.App;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
@@ -28,7 +28,7 @@ public class ChapterGeneralListActivityTest {
             collected.put("uid", 10001);
             collected.put("chapter_id", 1012);
             session.server.store().add("chapter_collections", collected);
-            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChapterGeneralListActivity.class)
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterGeneralListActivity.class)
                     .putExtra(ZDActivity.Companion.getKey1(), 101).putExtra(ZDActivity.Companion.getKey2(), "老师").putExtra(ZDActivity.Companion.getKey5(), "");
             ChapterGeneralListActivity chapters = Robolectric.buildActivity(ChapterGeneralListActivity.class, intent).setup().get();
             MySession.waitUntil(() -> chapters.getGenerResult().size() == 1);

@@ -3,7 +3,7 @@ package com.obviren.university.app.app.tab.my.person_general;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import com.obviren.university.app.App;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.tab.my.MySession;
@@ -21,7 +21,7 @@ public class PersonGeneralActivityTest {
     public void listsAndDeletesHistory() throws Exception {
         MySession session = new MySession(10001);
         try {
-            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PersonGeneralActivity.class).putExtra(ZDActivity.Companion.getKey1(), 2);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonGeneralActivity.class).putExtra(ZDActivity.Companion.getKey1(), 2);
             PersonGeneralActivity history = Robolectric.buildActivity(PersonGeneralActivity.class, intent).setup().get();
             MySession.waitUntil(() -> history.getResultHistoryionBean() != null);
             assertEquals(2, history.getResultHistoryionBean().getData().size());

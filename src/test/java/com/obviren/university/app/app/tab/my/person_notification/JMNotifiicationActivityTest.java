@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import com.obviren.university.app.App;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.tab.my.MySession;
@@ -44,7 +44,7 @@ public class JMNotifiicationActivityTest {
 
     @Test
     public void messageScreenMarksAllRead() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NotificationMessageActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationMessageActivity.class)
                 .putExtra(ZDActivity.Companion.getKey1(), 1).putExtra(ZDActivity.Companion.getKey2(), "通知");
         NotificationMessageActivity activity = Robolectric.buildActivity(NotificationMessageActivity.class, intent).setup().get();
         MySession.waitUntil(() -> activity.ui.recyclerView.getAdapter() != null && activity.ui.recyclerView.getAdapter().getItemCount() == 1);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import com.obviren.university.app.App;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.tab.my.MySession;
@@ -39,7 +39,7 @@ public class PersonOfflineActivityTest {
         MySession.waitUntil(() -> downloaded(offline) == 1);
         assertEquals(1, downloaded(offline));
 
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DownloadedChapterActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadedChapterActivity.class)
                 .putExtra(ZDActivity.Companion.getKey2(), 7).putExtra(ZDActivity.Companion.getKey3(), "Course").putExtra(ZDActivity.Companion.getKey5(), "cover.png");
         DownloadedChapterActivity chapters = Robolectric.buildActivity(DownloadedChapterActivity.class, intent).setup().get();
         assertEquals(1, chapters.getListDataInfo().size());

@@ -3,7 +3,7 @@ package com.obviren.university.app.app.tab.my.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import app.prefs.PreferenceStore;
 import com.obviren.university.app.App;
 import com.obviren.university.app.StorageKeys;
@@ -24,7 +24,7 @@ public class SettingActivityTest {
     public void signOutClearsTheToken() throws Exception {
         MySession session = new MySession(10001);
         try {
-            PreferenceStore prefs = new PreferenceStore(ApplicationProvider.getApplicationContext());
+            PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
             String token = prefs.getString(StorageKeys.token);
             SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
             setting.onExitLogin();
