@@ -2,7 +2,7 @@ package com.obviren.university.app.app.download_service
 
 import android.content.Context
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.obviren.university.app.App
 import com.obviren.university.app.rxdownload.download.DownInfo
 import com.obviren.university.app.rxdownload.download.DownState
@@ -35,7 +35,7 @@ class DownloadServiceTest {
         val server = StandInServer()
         server.start()
         try {
-            val context: Context = ApplicationProvider.getApplicationContext()
+            val context: Context = RuntimeEnvironment.getApplication()
             // One database per run of the program.
             DownloadDbUtil::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             DownloadManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

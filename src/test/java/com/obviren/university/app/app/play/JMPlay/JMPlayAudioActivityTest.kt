@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.obviren.university.app.App
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
@@ -51,7 +51,7 @@ class JMPlayAudioActivityTest {
     private val server = StandInServer()
     private lateinit var service: ServiceController<PlayAudioService>
     private lateinit var player: ActivityController<JMPlayAudioActivity>
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
     fun startPlaying() {

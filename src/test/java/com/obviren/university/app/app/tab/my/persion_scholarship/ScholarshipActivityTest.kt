@@ -2,7 +2,7 @@ package com.obviren.university.app.app.tab.my.persion_scholarship
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.obviren.university.app.App
 import com.obviren.university.app.R
 import com.obviren.university.app.StorageKeys
@@ -35,7 +35,7 @@ class ScholarshipActivityTest {
         server.start()
         server.pointAppAt()
         val user = server.store().first("users", "uid", 10001)
-        createDialogBuilder(ApplicationProvider.getApplicationContext<App>())
+        createDialogBuilder((RuntimeEnvironment.getApplication() as App))
                 .putString(StorageKeys.token, server.store().issueToken(user))
     }
 
@@ -53,7 +53,7 @@ class ScholarshipActivityTest {
         activity.findViewById<android.view.View>(R.id.scholarshipGotoLayout).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(SettlementActivity::class.java.name, next.component!!.className)
-        assertEquals(36.5, next.getDoubleExtra(ZDActivity.Companion.getKey1(), 0.0), 0.0)
+        assertEquals(36.5, next.getDoubleExtra(ZDActivity.key1, 0.0), 0.0)
     }
 
     private fun waitUntil(done: () -> Boolean) {

@@ -1,7 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_integral
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.obviren.university.app.App
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.tab.my.person_daily.DailyData
@@ -30,7 +30,7 @@ class PersonIntegralActivityTest {
         server.start()
         server.pointAppAt()
         val user = server.store().first("users", "uid", 10002)
-        createDialogBuilder(ApplicationProvider.getApplicationContext<App>())
+        createDialogBuilder((RuntimeEnvironment.getApplication() as App))
                 .putString(StorageKeys.token, server.store().issueToken(user))
 
         val activity = Robolectric.buildActivity(PersonIntegralActivity::class.java).setup().get()

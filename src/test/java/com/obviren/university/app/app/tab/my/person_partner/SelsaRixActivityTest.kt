@@ -1,7 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_partner
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.obviren.university.app.App
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
@@ -35,7 +35,7 @@ class SelsaRixActivityTest {
         server.start()
         server.pointAppAt()
         val user = server.store().first("users", "uid", 10001)
-        createDialogBuilder(ApplicationProvider.getApplicationContext<App>())
+        createDialogBuilder((RuntimeEnvironment.getApplication() as App))
                 .putString(StorageKeys.token, server.store().issueToken(user))
 
         val activity = Robolectric.buildActivity(SelsaRixActivity::class.java).setup().get()

@@ -2,7 +2,7 @@ package com.obviren.university.app.app.tab.my.person_vip
 
 import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.obviren.university.app.App
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.tab.my.person_vip.checkout_vip.CheckoutVipActivity
@@ -32,7 +32,7 @@ class PersonMyVIPActivityTest {
         server.start()
         server.pointAppAt()
         val user = server.store().first("users", "uid", 10001)
-        createDialogBuilder(ApplicationProvider.getApplicationContext<App>())
+        createDialogBuilder((RuntimeEnvironment.getApplication() as App))
                 .putString(StorageKeys.token, server.store().issueToken(user))
 
         val activity = Robolectric.buildActivity(PersonMyVIPActivity::class.java).setup().get()

@@ -2,7 +2,7 @@ package com.obviren.university.app.app.tab.my.person_account.cash_register
 
 import android.content.Intent
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.obviren.university.app.App
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
@@ -38,7 +38,7 @@ class CashRigisterActivityTest {
         server.start()
         server.pointAppAt()
         val user = server.store().first("users", "uid", 10002)
-        val context = ApplicationProvider.getApplicationContext<App>()
+        val context = (RuntimeEnvironment.getApplication() as App)
         createDialogBuilder(context).putString(StorageKeys.token, server.store().issueToken(user))
 
         val open = Intent(context, CashRigisterActivity::class.java).putExtra(ZDActivity.key1, "202")

@@ -1,7 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_coupon.coupon
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.alibaba.fastjson.JSONObject
 import com.obviren.university.app.App
 import com.obviren.university.app.StorageKeys
@@ -32,7 +32,7 @@ class PersonCouponActivityTest {
         server.start()
         server.pointAppAt()
         val user = server.store().first("users", "uid", 10001)
-        createDialogBuilder(ApplicationProvider.getApplicationContext<App>())
+        createDialogBuilder((RuntimeEnvironment.getApplication() as App))
                 .putString(StorageKeys.token, server.store().issueToken(user))
         val held = JSONObject(true)
         held["uid"] = 10001

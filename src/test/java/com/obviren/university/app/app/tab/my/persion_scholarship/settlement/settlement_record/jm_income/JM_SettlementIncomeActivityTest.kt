@@ -1,7 +1,7 @@
 package com.obviren.university.app.app.tab.my.persion_scholarship.settlement.settlement_record.jm_income
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.obviren.university.app.App
 import com.obviren.university.app.StorageKeys
 import com.zd.university.library.createDialogBuilder
@@ -30,7 +30,7 @@ class JM_SettlementIncomeActivityTest {
         server.start()
         server.pointAppAt()
         val user = server.store().first("users", "uid", 10001)
-        createDialogBuilder(ApplicationProvider.getApplicationContext<App>())
+        createDialogBuilder((RuntimeEnvironment.getApplication() as App))
                 .putString(StorageKeys.token, server.store().issueToken(user))
 
         val activity = Robolectric.buildActivity(JM_SettlementIncomeActivity::class.java).setup().get()

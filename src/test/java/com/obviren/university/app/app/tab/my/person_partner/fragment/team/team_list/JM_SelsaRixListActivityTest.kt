@@ -2,7 +2,7 @@ package com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_
 
 import android.content.Intent
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.obviren.university.app.App
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
@@ -32,7 +32,7 @@ class JM_SelsaRixListActivityTest {
         server.start()
         server.pointAppAt()
         val user = server.store().first("users", "uid", 10001)
-        val context = ApplicationProvider.getApplicationContext<App>()
+        val context = (RuntimeEnvironment.getApplication() as App)
         createDialogBuilder(context).putString(StorageKeys.token, server.store().issueToken(user))
 
         val open = Intent(context, JM_SelsaRixListActivity::class.java).putExtra(ZDActivity.key1, 3)
