@@ -93,7 +93,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void consentRefusedEndsTheApp() {
+    public void consentRefusedEndsTheApp() throws Exception {
         server.pointAppAt();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PrivacyAuthDialog);
