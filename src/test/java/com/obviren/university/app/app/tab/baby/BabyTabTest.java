@@ -24,7 +24,7 @@ import standin.server.StandInServer;
 public class BabyTabTest {
 
     @Test
-    public void babyTabListsTheGroupsAndOpensAGroup() {
+    public void babyTabListsTheGroupsAndOpensAGroup() throws Exception {
         StandInServer server = new StandInServer();
         server.start();
         try {
