@@ -28,7 +28,7 @@ import standin.server.StandInServer;
 public class FamilyTabTest {
 
     @Test
-    public void familyTabShowsTheFeedACategoryAndTheMostPopularList() {
+    public void familyTabShowsTheFeedACategoryAndTheMostPopularList() throws Exception {
         StandInServer server = new StandInServer();
         server.start();
         try {
