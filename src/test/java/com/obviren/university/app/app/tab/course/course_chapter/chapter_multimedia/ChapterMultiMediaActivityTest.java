@@ -1,6 +1,6 @@
 package com.obviren.university.app.app.tab.course.course_chapter.chapter_multimedia;
 
-import static com.obviren.university.app.app.tab.course.course_details_jm.CourseDetailsActivityTest.waitUntil;
+import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
