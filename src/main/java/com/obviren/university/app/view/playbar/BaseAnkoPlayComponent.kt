@@ -432,14 +432,14 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
                             // Leaves a 5 dip gap between the play bar and the bottom bar.
                             setMargins(0, 0, 0, dip(5))
                         }
-                        addView(this)
+                        this@verticalLayout.addView(this)
                     }
                     // Both bars start hidden, and setBottomPlayViewState or updateBottomMargin
                     // shows them.
                     playView?.visibility = View.GONE
                     bottomView = createBottomLayout(ui.ctx).apply {
                         layoutParams = LinearLayout.LayoutParams(matchParent, dip(50))
-                        addView(this)
+                        this@verticalLayout.addView(this)
                     }
                     bottomView?.visibility = View.GONE
                 }.lparams(width = matchParent, height = wrapContent) {
