@@ -1,0 +1,63 @@
+package com.obviren.university.app.app.tab.course.course_opinion;
+
+import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import com.alibaba.fastjson.JSONObject;
+import com.obviren.university.app.App;
+import com.obviren.university.app.R;
+import com.obviren.university.app.StorageKeys;
+import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.obviren.university.app.app.tab.course.course_opinion.fragment_opinion.OpinionFragment;
+import com.obviren.university.app.app.tab.course.course_opinion.read_opinion.ReadOpinionDialogActivity;
+import com.zd.university.library.LibraryCallsKt;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standin.server.StandInServer;
+
+/** An opinion posted from the writing sheet is kept by the server and listed on the opinion screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class CourseOpinionActivityTest {
+
+    @Test
+    public void aPostedOpinionIsListed() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            JSONObject user = server.store().first("users", "mobile", "13800000001");
+            LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
+                    .putString(StorageKeys.token, server.store().issueToken(user));
+            Intent write = new Intent(RuntimeEnvironment.getApplication(), ReadOpinionDialogActivity.class)
+                    .putExtra(ZDActivity.Companion.getKey1(), "101")
+                    .putExtra(ZDActivity.Companion.getKey2(), "1011")
+                    .putParcelableArrayListExtra(ZDActivity.Companion.getKey3(), new ArrayList<>())
+                    .putExtra(ZDActivity.Companion.getKey4(), 1);
+            ReadOpinionDialogActivity sheet = Robolectric.buildActivity(ReadOpinionDialogActivity.class, write).setup().get();
+            sheet.<EditText>findViewById(R.id.read_opinion_et).setText("先接住情绪很有用");
+            sheet.findViewById(R.id.read_opinion_sendTv).performClick();
+            waitUntil(() -> server.store().where("comments", "chapter_id", 1011).stream()
+                    .anyMatch(c -> "先接住情绪很有用".equals(c.getString("content"))));
+
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), CourseOpinionActivity.class)
+                    .putExtra(ZDActivity.Companion.getKey1(), "1011")
+                    .putExtra(ZDActivity.Companion.getKey2(), "101");
+            CourseOpinionActivity opinions = Robolectric.buildActivity(CourseOpinionActivity.class, open).setup().get();
+            waitUntil(() -> opinions.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof OpinionFragment)
+                    .anyMatch(f -> ((OpinionFragment) f).getOpinionList().getCommentList().stream()
+                            .anyMatch(c -> "先接住情绪很有用".equals(c.getContent()))));
+            assertTrue(sheet.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+}
