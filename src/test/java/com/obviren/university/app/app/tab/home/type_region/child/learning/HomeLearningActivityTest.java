@@ -1,0 +1,41 @@
+package com.obviren.university.app.app.tab.home.type_region.child.learning;
+
+import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obviren.university.app.App;
+import com.obviren.university.app.StorageKeys;
+import com.obviren.university.app.app.tab.home.home_fragment.HomeV2ZzxBean;
+import com.zd.university.library.LibraryCallsKt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standin.server.StandInServer;
+
+/** "Learning now" lists the courses the signed-in account is studying. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class HomeLearningActivityTest {
+
+    @Test
+    public void theAccountsCoursesInStudyAreListed() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            JSONObject user = server.store().first("users", "mobile", "13800000001");
+            LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
+                    .putString(StorageKeys.token, server.store().issueToken(user));
+            HomeLearningActivity learning = Robolectric.buildActivity(HomeLearningActivity.class).setup().get();
+            waitUntil(() -> !learning.getItems().isEmpty());
+            assertEquals(server.store().where("learning", "uid", user.get("uid")).size(), learning.getItems().size());
+            assertEquals("经典儿歌50首", ((HomeV2ZzxBean) learning.getItems().get(0)).getCourseTitle());
+        } finally {
+            server.stop();
+        }
+    }
+}
