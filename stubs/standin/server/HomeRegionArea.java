@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's API server (see StandInServer): the Home tab's type and region
 // lists (tab/home/type_region): lecturers, a lecturer's courses, the age, VIP, newest, free and
-// "learning" lists.
+// "learning" lists, and the paid courses a coupon buys.
 package standin.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -80,6 +80,24 @@ final class HomeRegionArea implements StandInServer.Area {
             JSONArray learning = HomeArea.learning(call.store, user);
             List<Object> items = new ArrayList<>(learning);
             return Reply.ok(paged(items, call));
+        });
+        // CourseBuyActivity: the paid courses a coupon (coupon_id) is for, all paid ones without one.
+        server.get("course/pay/list", call -> {
+            JSONObject coupon = call.store.first("course_coupons", "coupon_id", call.intParam("coupon_id", -1));
+            JSONObject user = call.user();
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject course : courses(call.store)) {
+                if (course.getIntValue("sale_price") == 0) continue;
+                if (coupon != null && course.getIntValue("course_id") != coupon.getIntValue("course_id")) continue;
+                JSONObject item = new JSONObject(true);
+                for (String key : new String[]{"course_id", "course_type", "title", "tag_name", "study_total",
+                        "price", "sale_price", "vip_price"}) item.put(key, course.get(key));
+                item.put("cover_img", course.get("cover_url"));
+                item.put("is_buy", Catalog.bought(call.store, user, course.get("course_id")));
+                list.add(item);
+            }
+            JSONObject page = Store.page(list, call.intParam("page", 1), PAGE_SIZE, "course_list");
+            return Reply.ok(page);
         });
     }
 
