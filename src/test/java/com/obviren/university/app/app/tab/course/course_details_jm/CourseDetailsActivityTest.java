@@ -1,0 +1,52 @@
+package com.obviren.university.app.app.tab.course.course_details_jm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
+
+import android.content.Intent;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
+import com.obviren.university.app.App;
+import com.obviren.university.app.R;
+import com.obviren.university.app.StorageKeys;
+import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.zd.university.library.LibraryCallsKt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standin.server.StandInServer;
+
+/** The details screen shows the server's course and collecting it is kept by the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class CourseDetailsActivityTest {
+
+    @Test
+    public void theCourseIsShownAndCollectingItIsKept() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            JSONObject user = server.store().first("users", "mobile", "13800000001");
+            LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
+                    .putString(StorageKeys.token, server.store().issueToken(user));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class)
+                    .putExtra(ZDActivity.Companion.getKey1(), 101);
+            CourseDetailsActivity details = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
+            TextView title = details.findViewById(R.id.details_title);
+            waitUntil(() -> title.getText().length() > 0);
+            assertEquals("好好说话：亲子沟通21讲", title.getText().toString());
+
+            details.onCollection();
+            waitUntil(details::is_Collection);
+            assertTrue(server.store().where("collections", "uid", user.get("uid")).stream()
+                    .anyMatch(c -> c.getIntValue("course_id") == 101));
+        } finally {
+            server.stop();
+        }
+    }
+}
