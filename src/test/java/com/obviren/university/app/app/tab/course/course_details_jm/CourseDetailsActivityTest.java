@@ -2,6 +2,7 @@ package com.obviren.university.app.app.tab.course.course_details_jm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import com.obviren.university.app.App;
 import com.obviren.university.app.R;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.obviren.university.app.app.tab.my.person_account.cash_register.CashRigisterActivity;
+import com.obviren.university.app.util.share.ShareDialogActivity;
 import com.zd.university.library.LibraryCallsKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
-/** The details screen shows the server's course and collecting it is kept by the server. */
+/** The details screen shows the server's course; buying opens the cashier, sharing the share sheet, and collecting it is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class CourseDetailsActivityTest {
@@ -41,7 +44,18 @@ public class CourseDetailsActivityTest {
             waitUntil(() -> title.getText().length() > 0);
             assertEquals("好好说话：亲子沟通21讲", title.getText().toString());
 
-            details.onCollection();
+            details.findViewById(R.id.course_details_price).performClick();
+            Intent buy = shadowOf(details).getNextStartedActivity();
+            assertEquals(CashRigisterActivity.class.getName(), buy.getComponent().getClassName());
+            assertEquals("101", buy.getStringExtra(ZDActivity.Companion.getKey1()));
+
+            details.findViewById(R.id.details_share_img).performClick();
+            waitUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
+            Intent share = shadowOf(details).getNextStartedActivity();
+            assertEquals(ShareDialogActivity.class.getName(), share.getComponent().getClassName());
+            assertEquals(69.0, share.getDoubleExtra(ZDActivity.Companion.getKey5(), 0), 0);
+
+            details.findViewById(R.id.details_collection_img).performClick();
             waitUntil(details::is_Collection);
             assertTrue(server.store().where("collections", "uid", user.get("uid")).stream()
                     .anyMatch(c -> c.getIntValue("course_id") == 101));

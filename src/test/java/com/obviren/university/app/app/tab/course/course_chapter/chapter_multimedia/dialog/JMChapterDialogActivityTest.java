@@ -1,0 +1,60 @@
+package com.obviren.university.app.app.tab.course.course_chapter.chapter_multimedia.dialog;
+
+import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.fastjson.JSONObject;
+import com.obviren.university.app.App;
+import com.obviren.university.app.R;
+import com.obviren.university.app.StorageKeys;
+import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.obviren.university.app.app.tab.course.course_chapter.chapter_multimedia.ChapterMultiMediaActivity;
+import com.zd.university.library.LibraryCallsKt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standin.server.StandInServer;
+
+/** The chapter list sheet of a bought multimedia course switches the screen to the chapter picked. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class JMChapterDialogActivityTest {
+
+    @Test
+    public void thePickedChapterIsLoaded() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            JSONObject user = server.store().first("users", "mobile", "13800000001");
+            server.store().add("purchases", new JSONObject().fluentPut("uid", user.get("uid")).fluentPut("course_id", 102));
+            LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
+                    .putString(StorageKeys.token, server.store().issueToken(user));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterMultiMediaActivity.class)
+                    .putExtra(ZDActivity.Companion.getKey1(), "1021")
+                    .putExtra(ZDActivity.Companion.getKey3(), "102");
+            ChapterMultiMediaActivity chapter = Robolectric.buildActivity(ChapterMultiMediaActivity.class, intent).setup().get();
+            waitUntil(() -> !chapter.getItems().isEmpty());
+            chapter.ui.centerLayout.performClick();
+
+            Intent open = shadowOf(chapter).getNextStartedActivity();
+            JMChapterDialogActivity sheet = Robolectric.buildActivity(JMChapterDialogActivity.class, open).setup().get();
+            RecyclerView list = sheet.findViewById(R.id.dialog_recy_recyclerview);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            list.getChildAt(1).performClick();
+            assertEquals(1, shadowOf(sheet).getResultCode());
+
+            shadowOf(chapter).receiveResult(open, 1, shadowOf(sheet).getResultIntent());
+            waitUntil(() -> "争抢玩具时父母怎么做".equals(chapter.ui.titleText.getText().toString()));
+        } finally {
+            server.stop();
+        }
+    }
+}
