@@ -1,0 +1,104 @@
+package com.obviren.university.app.app.tab.course.course_opinion.detail_opinion;
+
+import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.alibaba.fastjson.JSONObject;
+import com.obviren.university.app.App;
+import com.obviren.university.app.R;
+import com.obviren.university.app.StorageKeys;
+import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.obviren.university.app.app.tab.course.course_opinion.CourseOpinionActivity;
+import com.obviren.university.app.app.tab.course.course_opinion.bottom_dialog.BottomDialogActivity;
+import com.obviren.university.app.app.tab.course.course_opinion.detail_opinion.comment_fragment.CommentFragment;
+import com.obviren.university.app.app.tab.course.course_opinion.detail_opinion.like_fragment.LikeFragment;
+import com.obviren.university.app.app.tab.course.course_opinion.fragment_opinion.OpinionFragment;
+import com.zd.university.library.LibraryCallsKt;
+import java.util.function.Predicate;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standin.server.StandInServer;
+
+/**
+ * An opinion opened from the opinion list shows its replies and likers; the user's own reply is
+ * deleted through the bottom sheet, and the like is taken back, both kept by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class OpinionDetailActivityTest {
+
+    @Test
+    public void repliesAndLikesAreShownAndChanged() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            JSONObject user = server.store().first("users", "mobile", "13800000001");
+            LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
+                    .putString(StorageKeys.token, server.store().issueToken(user));
+            LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
+                    .putString(StorageKeys.uid, user.getString("uid"));
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), CourseOpinionActivity.class)
+                    .putExtra(ZDActivity.Companion.getKey1(), "1011")
+                    .putExtra(ZDActivity.Companion.getKey2(), "101");
+            CourseOpinionActivity opinions = Robolectric.buildActivity(CourseOpinionActivity.class, open).setup().get();
+            waitUntil(() -> row(opinions, f -> f instanceof OpinionFragment, R.id.opinionListVhContent) != null);
+            row(opinions, f -> f instanceof OpinionFragment, R.id.opinionListVhContent).performClick();
+
+            Intent detailIntent = shadowOf(opinions).getNextStartedActivity();
+            OpinionDetailActivity detail = Robolectric.buildActivity(OpinionDetailActivity.class, detailIntent).setup().get();
+            waitUntil(() -> row(detail, f -> f instanceof CommentFragment, R.id.opinionReadDeleteImg) != null);
+            row(detail, f -> f instanceof CommentFragment, R.id.opinionReadDeleteImg).performClick();
+
+            waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+            Intent sheetIntent = shadowOf(detail).getNextStartedActivity();
+            assertEquals(BottomDialogActivity.class.getName(), sheetIntent.getComponent().getClassName());
+            BottomDialogActivity sheet = Robolectric.buildActivity(BottomDialogActivity.class, sheetIntent).setup().get();
+            sheet.findViewById(R.id.dialogOpinionBottomDelete).performClick();
+            shadowOf(detail).receiveResult(sheetIntent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+            JSONObject comment = server.store().first("comments", "comment_id", 1);
+            waitUntil(() -> comment.getJSONArray("replies").isEmpty());
+            waitUntil(() -> "评论".equals(detail.<TextView>findViewById(R.id.opinionListRead).getText().toString()));
+
+            detail.<ViewPager>findViewById(R.id.opinionDetailVP).setCurrentItem(1);
+            waitUntil(() -> fragment(detail, f -> f instanceof LikeFragment) != null
+                    && ((LikeFragment) fragment(detail, f -> f instanceof LikeFragment)).getLikeData().getLikeList().size() == 1);
+            detail.findViewById(R.id.opinionListGreat).performClick();
+            waitUntil(() -> comment.getJSONArray("likes").isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static Fragment fragment(androidx.fragment.app.FragmentActivity activity, Predicate<Fragment> which) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (which.test(f) && f.getView() != null) return f;
+        }
+        return null;
+    }
+
+    /** The first row view with the given id in the fragment's list, laid out so it can be clicked. */
+    private static View row(androidx.fragment.app.FragmentActivity activity, Predicate<Fragment> which, int id) {
+        Fragment f = fragment(activity, which);
+        if (f == null) return null;
+        RecyclerView list = f.getView().findViewById(R.id.baseRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+}
