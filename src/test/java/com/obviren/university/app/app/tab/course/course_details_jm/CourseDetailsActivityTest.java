@@ -1,17 +1,24 @@
 package com.obviren.university.app.app.tab.course.course_details_jm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
 
 import android.content.Intent;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.App;
 import com.obviren.university.app.R;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.obviren.university.app.app.play.JMPlay.JMPlayAudioActivity;
+import com.obviren.university.app.app.tab.course.course_details_jm.fragment.jm_introduct.IntroductionFragment;
+import com.obviren.university.app.app.tab.course.course_details_jm.fragment.jm_tablecontent.TableContentFragment;
 import com.obviren.university.app.app.tab.my.person_account.cash_register.CashRigisterActivity;
 import com.obviren.university.app.util.share.ShareDialogActivity;
 import com.zd.university.library.LibraryCallsKt;
@@ -23,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
-/** The details screen shows the server's course; buying opens the cashier, sharing the share sheet, and collecting it is kept by the server. */
+/** The details screen shows the server's course with its introduction and chapters (a trial chapter plays); buying opens the cashier, sharing the share sheet, and collecting it is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class CourseDetailsActivityTest {
@@ -55,6 +62,17 @@ public class CourseDetailsActivityTest {
             assertEquals(ShareDialogActivity.class.getName(), share.getComponent().getClassName());
             assertEquals(69.0, share.getDoubleExtra(ZDActivity.Companion.getKey5(), 0), 0);
 
+            IntroductionFragment intro = fragment(details, IntroductionFragment.class);
+            assertFalse(intro.getItems().isEmpty());
+            RecyclerView chapters = fragment(details, TableContentFragment.class).tableRecyclerview;
+            chapters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            chapters.layout(0, 0, 1080, 1920);
+            assertEquals(3, chapters.getAdapter().getItemCount());
+            chapters.getChildAt(0).performClick();
+            Intent play = shadowOf(details).getNextStartedActivity();
+            assertEquals(JMPlayAudioActivity.class.getName(), play.getComponent().getClassName());
+            assertEquals("1011", play.getStringExtra(ZDActivity.Companion.getKey3()));
+
             details.findViewById(R.id.details_collection_img).performClick();
             waitUntil(details::is_Collection);
             assertTrue(server.store().where("collections", "uid", user.get("uid")).stream()
@@ -62,5 +80,12 @@ public class CourseDetailsActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static <T extends Fragment> T fragment(CourseDetailsActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
     }
 }
