@@ -1,16 +1,22 @@
 package com.obviren.university.app.app.tab.course.course_opinion;
 
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.App;
 import com.obviren.university.app.R;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.tab.course.course_opinion.fragment_opinion.OpinionFragment;
+import com.obviren.university.app.app.tab.course.course_opinion.fragment_opinion.OpinionNewFragment;
 import com.obviren.university.app.app.tab.course.course_opinion.read_opinion.ReadOpinionDialogActivity;
 import com.zd.university.library.LibraryCallsKt;
 import java.util.ArrayList;
@@ -22,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
-/** An opinion posted from the writing sheet is kept by the server and listed on the opinion screen. */
+/** An opinion posted from the writing sheet is kept by the server and listed on the opinion screen, first among the newest, where liking another is kept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class CourseOpinionActivityTest {
@@ -56,8 +62,29 @@ public class CourseOpinionActivityTest {
                     .anyMatch(f -> ((OpinionFragment) f).getOpinionList().getCommentList().stream()
                             .anyMatch(c -> "先接住情绪很有用".equals(c.getContent()))));
             assertTrue(sheet.isFinishing());
+
+            waitUntil(() -> newest(opinions) != null && !newest(opinions).getOpinionData().getCommentList().isEmpty());
+            assertEquals("先接住情绪很有用", newest(opinions).getOpinionData().getCommentList().get(0).getContent());
+            RecyclerView list = newest(opinions).getView().findViewById(R.id.baseRecyclerView);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if ("原来吼叫只会让孩子更不听。".equals(row.<TextView>findViewById(R.id.opinionListVhContent).getText().toString())) {
+                    row.findViewById(R.id.opinionListGreat).performClick();
+                }
+            }
+            JSONObject liked = server.store().first("comments", "comment_id", 2);
+            waitUntil(() -> liked.getJSONArray("likes").contains(user.get("uid")));
         } finally {
             server.stop();
         }
+    }
+
+    private static OpinionNewFragment newest(CourseOpinionActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OpinionNewFragment && f.getView() != null) return (OpinionNewFragment) f;
+        }
+        return null;
     }
 }
