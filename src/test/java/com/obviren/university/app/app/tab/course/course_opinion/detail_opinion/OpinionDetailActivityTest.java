@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.obviren.university.app.app.tab.course.course_opinion.bottom_dialog.Bo
 import com.obviren.university.app.app.tab.course.course_opinion.detail_opinion.comment_fragment.CommentFragment;
 import com.obviren.university.app.app.tab.course.course_opinion.detail_opinion.like_fragment.LikeFragment;
 import com.obviren.university.app.app.tab.course.course_opinion.fragment_opinion.OpinionFragment;
+import com.obviren.university.app.app.tab.course.course_opinion.read_opinion.ReadOpinionDialogActivity;
 import com.zd.university.library.LibraryCallsKt;
 import java.util.function.Predicate;
 import org.junit.Test;
@@ -32,7 +34,7 @@ import standin.server.StandInServer;
 
 /**
  * An opinion opened from the opinion list shows its replies and likers; the user's own reply is
- * deleted through the bottom sheet, and the like is taken back, both kept by the server.
+ * deleted through the bottom sheet, a new reply is written, and the like is taken back, all kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -70,6 +72,14 @@ public class OpinionDetailActivityTest {
             JSONObject comment = server.store().first("comments", "comment_id", 1);
             waitUntil(() -> comment.getJSONArray("replies").isEmpty());
             waitUntil(() -> "评论".equals(detail.<TextView>findViewById(R.id.opinionListRead).getText().toString()));
+
+            detail.findViewById(R.id.opinionDetailSend).performClick();
+            Intent replyIntent = shadowOf(detail).getNextStartedActivity();
+            ReadOpinionDialogActivity reply = Robolectric.buildActivity(ReadOpinionDialogActivity.class, replyIntent).setup().get();
+            reply.<EditText>findViewById(R.id.read_opinion_et).setText("谢谢分享");
+            reply.findViewById(R.id.read_opinion_sendTv).performClick();
+            waitUntil(() -> comment.getJSONArray("replies").size() == 1);
+            assertEquals("谢谢分享", comment.getJSONArray("replies").getJSONObject(0).getString("content"));
 
             detail.<ViewPager>findViewById(R.id.opinionDetailVP).setCurrentItem(1);
             waitUntil(() -> fragment(detail, f -> f instanceof LikeFragment) != null
