@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
-/** The video chapter shows the server's chapter with its course's play list and manuscript; collecting it is kept, and picking a chapter in the chapter tab loads it. */
+/** The video chapter shows the server's chapter with its course's play list and manuscript; collecting it is kept, picking a chapter in the chapter tab loads it, and leaving reports the watch record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class VideoChapterActivityTest {
@@ -54,6 +54,9 @@ public class VideoChapterActivityTest {
             RecyclerView rows = laidOut(fragment(chapter, ChapterTabFragment.class).ui.ChapterRecyclerview);
             laidOut(rows.getChildAt(0).findViewById(R.id.item_video_chapter_recomd_rc_adapter_recyclerview)).getChildAt(0).performClick();
             waitUntil(() -> "孩子不听话，先听听他想说什么".equals(chapter.ui.titleTv.getText().toString()));
+
+            chapter.onBackPressed();
+            waitUntil(() -> !server.store().where("behaviors", "item_id", 1011).isEmpty());
         } finally {
             server.stop();
         }
