@@ -120,6 +120,10 @@ final class AccountArea implements StandInServer.Area {
             if (user == null) return Reply.needLogin();
             JSONObject data = new JSONObject(true);
             data.put("integral", user.getIntValue("integral"));
+            data.put("signin_count", 0);
+            data.put("signin_integral", 5);
+            data.put("signin_list", new JSONArray());
+            data.put("is_signin_notice", 0);
             JSONObject signin = new JSONObject(true);
             signin.put("is_signin", 0);
             signin.put("signin_integral", 5);
