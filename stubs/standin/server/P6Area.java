@@ -441,6 +441,14 @@ final class P6Area implements StandInServer.Area {
         // account; type 2 WeChat, 3 QQ, 4 Weibo, kept in the account's bind_status.
         server.post("auth/bind", call -> bind(call, true));
         server.get("auth/untying", call -> bind(call, false));
+        // The notice tapped in a notification tab: marked read (message_id; type as for message/getMessage).
+        server.post("message/read", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject notice = call.store.first("notices", "id", call.param("message_id"));
+            if (notice != null && String.valueOf(user.get("uid")).equals(String.valueOf(notice.get("uid")))) notice.put("read", true);
+            return Reply.ok();
+        });
         server.get("message/getMessage", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
@@ -452,6 +460,7 @@ final class P6Area implements StandInServer.Area {
                 JSONObject item = new JSONObject(true);
                 item.putAll(notice);
                 item.put("is_read", notice.getBooleanValue("read") ? 1 : 0);
+                item.put("type", kind + 1);
                 items.add(item);
             }
             JSONObject data = new JSONObject(true);
@@ -508,8 +517,16 @@ final class P6Area implements StandInServer.Area {
         info.put("name", baby.get("name"));
         info.put("gender", baby.get("gender"));
         info.put("avatar", baby.get("avatar"));
+        info.put("head_thumb", baby.get("avatar"));
+        info.put("baby_avatar", baby.get("avatar"));
         info.put("is_default", baby.get("is_default"));
-        String birth = String.valueOf(baby.get("birth"));
+        info.put("birth", birthSeconds(baby.get("birth")));
+        return info;
+    }
+
+    /** A birth as the app reads it: epoch seconds (stored dates "yyyy-MM-dd" are converted). */
+    static String birthSeconds(Object stored) {
+        String birth = String.valueOf(stored);
         if (birth.contains("-")) {
             try {
                 birth = String.valueOf(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(birth).getTime() / 1000);
@@ -517,7 +534,6 @@ final class P6Area implements StandInServer.Area {
                 birth = "0";
             }
         }
-        info.put("birth", birth);
-        return info;
+        return birth;
     }
 }

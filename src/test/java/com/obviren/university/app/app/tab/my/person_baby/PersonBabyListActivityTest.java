@@ -1,0 +1,63 @@
+package com.obviren.university.app.app.tab.my.person_baby;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import com.alibaba.fastjson.JSONObject;
+import com.obviren.university.app.App;
+import com.obviren.university.app.app.tab.my.MySession;
+import com.obviren.university.app.app.tab.my.person_baby.baby_add.BabyAddActivity;
+import com.obviren.university.app.app.tab.my.person_baby.baby_sex.BabySexActivity;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The babies list from the server, then a boy added through the sex screen: no name is refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class PersonBabyListActivityTest {
+    private MySession session;
+
+    @Before
+    public void signIn() throws Exception {
+        session = new MySession(10001);
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void listsTheBabiesAndAddsOneOnlyWithAName() throws Exception {
+        List<JSONObject> babies = session.server.store().where("babies", "uid", 10001);
+        int before = babies.size();
+        PersonBabyListActivity list = Robolectric.buildActivity(PersonBabyListActivity.class).setup().get();
+        MySession.waitUntil(() -> list.adapter.getItemCount() == before + 1);
+        assertEquals(before + 1, list.adapter.getItemCount()); // the babies and the add card
+
+        BabySexActivity sex = Robolectric.buildActivity(BabySexActivity.class).setup().get();
+        sex.onBoyBaby();
+        Intent next = shadowOf(sex).getNextStartedActivity();
+        BabyAddActivity add = Robolectric.buildActivity(BabyAddActivity.class, next).setup().get();
+        add.onSubmitBaby();
+        assertEquals("小名不可以不填呐", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, session.server.store().where("babies", "uid", 10001).size());
+
+        add.ui.nameEt.setText("小豆");
+        add.setBrity("2020-01-02");
+        add.onSubmitBaby();
+        MySession.waitUntil(() -> session.server.store().where("babies", "uid", 10001).size() == before + 1);
+        List<JSONObject> after = session.server.store().where("babies", "uid", 10001);
+        JSONObject added = after.get(after.size() - 1);
+        assertEquals("小豆", added.getString("name"));
+        assertEquals("1", added.getString("gender"));
+    }
+}

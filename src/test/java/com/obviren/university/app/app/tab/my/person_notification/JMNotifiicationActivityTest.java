@@ -1,0 +1,103 @@
+package com.obviren.university.app.app.tab.my.person_notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+import com.obviren.university.app.App;
+import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.obviren.university.app.app.tab.my.MySession;
+import com.alibaba.fastjson.JSONObject;
+import com.obviren.university.app.app.tab.my.person_feedback.feedback_list.FeedBackListActivity;
+import com.obviren.university.app.app.tab.my.person_notification.fragment_course.JMNotCourseFragment;
+import com.obviren.university.app.app.tab.my.person_notification.fragment_feedback.JMFeedBackFragment;
+import com.obviren.university.app.app.tab.my.person_notification.fragment_not.JMNotFragment;
+import com.obviren.university.app.app.tab.my.person_notification.fragment_scholarship.ScholarshipFragment;
+import com.obviren.university.app.app.tab.my.person_notification.notification_message.NotificationMessageActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The notification centre's tabs list the account's notices of their kind (a reply opens its feedback); the message screen marks its kind read. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class JMNotifiicationActivityTest {
+    private MySession session;
+
+    @Before
+    public void signIn() throws Exception {
+        session = new MySession(10001);
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void firstPageListsTheNotices() throws Exception {
+        JMNotifiicationActivity activity = Robolectric.buildActivity(JMNotifiicationActivity.class).setup().visible().get();
+        MySession.waitUntil(() -> notices(activity) == 1);
+        assertEquals(1, notices(activity)); // the one "notify" notice of account 10001
+    }
+
+    @Test
+    public void messageScreenMarksAllRead() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationMessageActivity.class)
+                .putExtra(ZDActivity.Companion.getKey1(), 1).putExtra(ZDActivity.Companion.getKey2(), "通知");
+        NotificationMessageActivity activity = Robolectric.buildActivity(NotificationMessageActivity.class, intent).setup().get();
+        MySession.waitUntil(() -> activity.ui.recyclerView.getAdapter() != null && activity.ui.recyclerView.getAdapter().getItemCount() == 1);
+        activity.ui.rightTv.performClick();
+        MySession.waitUntil(() -> session.server.store().first("notices", "id", 1).getBooleanValue("read"));
+        assertTrue(session.server.store().first("notices", "id", 1).getBooleanValue("read"));
+    }
+
+    @Test
+    public void otherTabsListTheirKindsAndOpenTheReply() throws Exception {
+        JSONObject reply = new JSONObject();
+        reply.put("uid", 10001);
+        reply.put("type", "feed_back");
+        reply.put("title", "客服回复");
+        reply.put("feed_back_id", 5);
+        session.server.store().add("notices", reply);
+        JMNotifiicationActivity activity = Robolectric.buildActivity(JMNotifiicationActivity.class).setup().visible().get();
+        Class<?>[] tabs = {JMNotCourseFragment.class, ScholarshipFragment.class, JMFeedBackFragment.class};
+        for (int i = 0; i < tabs.length; i++) { // each tab loads when it is shown: a course, a reward and a reply notice
+            Class<?> tab = tabs[i];
+            activity.ui.viewpage.setCurrentItem(i + 1);
+            MySession.waitUntil(() -> list(activity, tab) != null && list(activity, tab).getAdapter().getItemCount() == 1);
+            assertEquals(1, list(activity, tab).getAdapter().getItemCount());
+        }
+
+        RecyclerView replies = list(activity, JMFeedBackFragment.class);
+        replies.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        replies.layout(0, 0, 1080, 1920);
+        replies.getChildAt(0).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FeedBackListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(5, open.getIntExtra(ZDActivity.Companion.getKey1(), 0));
+    }
+
+    private static int notices(JMNotifiicationActivity activity) {
+        RecyclerView list = list(activity, JMNotFragment.class);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static RecyclerView list(JMNotifiicationActivity activity, Class<?> tab) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f) && f.getView() != null) {
+                RecyclerView list = MySession.find(f.getView(), RecyclerView.class);
+                return list == null || list.getAdapter() == null ? null : list;
+            }
+        }
+        return null;
+    }
+}
