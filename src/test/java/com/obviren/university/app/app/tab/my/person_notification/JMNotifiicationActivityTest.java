@@ -11,12 +11,15 @@ import org.robolectric.RuntimeEnvironment;
 import com.obviren.university.app.App;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.tab.my.MySession;
+import app.prefs.PreferenceStore;
 import com.alibaba.fastjson.JSONObject;
+import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.tab.my.person_feedback.feedback_list.FeedBackListActivity;
 import com.obviren.university.app.app.tab.my.person_notification.fragment_course.JMNotCourseFragment;
 import com.obviren.university.app.app.tab.my.person_notification.fragment_feedback.JMFeedBackFragment;
 import com.obviren.university.app.app.tab.my.person_notification.fragment_not.JMNotFragment;
 import com.obviren.university.app.app.tab.my.person_notification.fragment_scholarship.ScholarshipFragment;
+import com.obviren.university.app.app.tab.my.person_notification.fragment_team.JMNotTeamFragment;
 import com.obviren.university.app.app.tab.my.person_notification.notification_message.NotificationMessageActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +87,15 @@ public class JMNotifiicationActivityTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(FeedBackListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(5, open.getIntExtra(ZDActivity.Companion.getKey1(), 0));
+    }
+
+    @Test
+    public void aPartnerSeesTheTeamTab() throws Exception {
+        new PreferenceStore(RuntimeEnvironment.getApplication()).putString(StorageKeys.EXTENSION_LEVEL, "合伙人");
+        JMNotifiicationActivity activity = Robolectric.buildActivity(JMNotifiicationActivity.class).setup().visible().get();
+        activity.ui.viewpage.setCurrentItem(2);
+        MySession.waitUntil(() -> list(activity, JMNotTeamFragment.class) != null && list(activity, JMNotTeamFragment.class).getAdapter().getItemCount() == 1);
+        assertEquals(1, list(activity, JMNotTeamFragment.class).getAdapter().getItemCount());
     }
 
     private static int notices(JMNotifiicationActivity activity) {
