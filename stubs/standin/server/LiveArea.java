@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's API server (see StandInServer): the Home tab's live screens
 // (tab/home/type_region/live): the live home page (top lives, upcoming lives by page, replays),
-// the replay list, one live's room details and reserving an upcoming live, kept per account.
+// the replay list, one live's room details and reserving an upcoming live, kept per account, and a
+// host's page (whether they are live, their replays).
 package standin.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -47,6 +48,36 @@ final class LiveArea implements StandInServer.Area {
                 master.put("avatar", teacher.get("avatar"));
             }
             data.put("live_master", Collections.singletonList(master));
+            // The room's picture and stream (a live one plays the stand-in video), its course
+            // sheet (the host's free courses, then the paid ones) and chat group.
+            data.put("detail_img_url", live.get("cover_img_url"));
+            data.put("detail_img_width", 750);
+            data.put("detail_img_height", 1000);
+            data.put("poster_img_url", live.get("cover_img_url"));
+            data.put("rtmp_play_url", live.getIntValue("live_status") == 1 ? call.store.object("course_media").get("video_url") : "");
+            data.put("course_list", courseSheet(call, live));
+            JSONObject group = new JSONObject(true);
+            group.put("group_id", "live" + live.get("live_id"));
+            group.put("mute_type", 0);
+            data.put("group", group);
+            return Reply.ok(data);
+        });
+        server.get("live/master/detail", call -> {
+            JSONObject teacher = call.store.first("teachers", "teacher_id", call.param("master_id"));
+            if (teacher == null) return Reply.fail(Reply.FAILED, "主播不存在");
+            JSONObject data = new JSONObject(true);
+            data.put("master_id", teacher.get("teacher_id"));
+            for (String key : new String[]{"name", "title", "intro", "avatar"}) data.put(key, teacher.get(key));
+            List<JSONObject> replays = new ArrayList<>();
+            int isLive = 0;
+            for (JSONObject live : call.store.where("lives", "master_id", teacher.get("teacher_id"))) {
+                if (live.getIntValue("live_status") == 1) isLive = 1;
+                if (live.getIntValue("live_status") == 2) replays.add(card(call.store, live, call.user()));
+            }
+            data.put("is_live", isLive);
+            JSONObject page = Store.page(replays, call.intParam("page", 1), PAGE_SIZE, "list");
+            page.put("total", replays.size());
+            data.put("replay_live", page);
             return Reply.ok(data);
         });
         server.post("live/reservation", call -> {
@@ -70,6 +101,27 @@ final class LiveArea implements StandInServer.Area {
         });
     }
 
+    private static JSONObject courseSheet(Call call, JSONObject live) {
+        List<JSONObject> free = new ArrayList<>();
+        List<JSONObject> paid = new ArrayList<>();
+        for (JSONObject course : call.store.where("courses", "teacher_id", live.get("master_id"))) {
+            JSONObject item = new JSONObject(true);
+            for (String key : new String[]{"course_id", "course_type", "title", "tag_name", "study_total"}) item.put(key, course.get(key));
+            item.put("cover_img", course.get("cover_url"));
+            if (course.getIntValue("sale_price") == 0) {
+                free.add(item);
+            } else {
+                for (String key : new String[]{"price", "sale_price", "vip_price"}) item.put(key, course.get(key));
+                item.put("is_buy", Catalog.bought(call.store, call.user(), course.get("course_id")));
+                paid.add(item);
+            }
+        }
+        JSONObject sheet = new JSONObject(true);
+        sheet.put("course", free);
+        sheet.put("choice_course", paid);
+        return sheet;
+    }
+
     /** A live as the lists show it, with whether the signed-in account has reserved it. */
     private static JSONObject card(Store store, JSONObject live, JSONObject user) {
         JSONObject item = new JSONObject(true);
@@ -88,7 +140,7 @@ final class LiveArea implements StandInServer.Area {
         return null;
     }
 
-    /** The finished lives, by page: {"list": [...], "page", "max_page", "total"}. */
+    /** The finished lives, by page: {"list": [...], "page", "max_page", "total", "lists": []}. */
     private static JSONObject replays(Call call) {
         List<JSONObject> list = new ArrayList<>();
         for (Object o : call.store.list("lives")) {
@@ -97,6 +149,7 @@ final class LiveArea implements StandInServer.Area {
         }
         JSONObject page = Store.page(list, call.intParam("page", 1), PAGE_SIZE, "list");
         page.put("total", list.size());
+        page.put("lists", Collections.emptyList());
         return page;
     }
 }

@@ -5,10 +5,9 @@ import com.obviren.university.app.app.BaseModel
 
 /**
  * Keys "lists" (NoticeLiveListsBean) and "list" (NoticeLivePlayBackListsBean) differ by one
- * letter; the replies send "list" only, so "lists" may be null (fastjson passes null for an absent
- * key to the constructor).
+ * letter; each defaults to an empty list when absent.
  */
-data class ReplayLive(@JSONField(name = "lists") var lists: MutableList<NoticeLiveListsBean>? = mutableListOf(),
+data class ReplayLive(@JSONField(name = "lists") var lists: MutableList<NoticeLiveListsBean> = mutableListOf(),
                       @JSONField(name = "list") var list: MutableList<NoticeLivePlayBackListsBean> = mutableListOf(),
                       @JSONField(name = "max_page") var maxPage: Int = 0,
                       @JSONField(name = "page") var page: Int = 0,

@@ -78,9 +78,9 @@ class FindSecondActivity : BaseJMActivity<FindSecondView, FindSecondPresenter>()
             // and the collect state is left alone.
             if (createDialogBuilder(this).getString(StorageKeys.token).isNotEmpty()) {
                 if (isCollect) {
-                    mPresenter.addCollect(faxian_ids.toString())
-                } else {
                     mPresenter.cancelCollect(faxian_ids.toString())
+                } else {
+                    mPresenter.addCollect(faxian_ids.toString())
                 }
             } else {
                 onGetAutoLoginConfigActivity()

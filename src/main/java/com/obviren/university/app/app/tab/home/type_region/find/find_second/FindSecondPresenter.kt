@@ -18,7 +18,7 @@ import app.api.PartnerRequest
  */
 class FindSecondPresenter(var request: RequestManager) : BasePresenter<FindSecondContract.FindSecondView>(),FindSecondContract.FindSecondPresenter{
     override fun addCollect(faxian_ids: String) {
-        val params = PartnerRequest().getDiscoveryBatch(faxian_ids)
+        val params = PartnerRequest().getDiscoveryDetail(faxian_ids)
         request.send(HttpType.POST, params, SMResult::class.java,object :ResultCallback<Any> {
             override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
@@ -36,7 +36,7 @@ class FindSecondPresenter(var request: RequestManager) : BasePresenter<FindSecon
     }
 
     override fun cancelCollect(faxian_ids: String) {
-        val params = PartnerRequest().getDiscoveryDetail(faxian_ids)
+        val params = PartnerRequest().getDiscoveryBatch(faxian_ids)
         request.send(HttpType.POST, params, SMResult::class.java,object :ResultCallback<Any> {
             override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()

@@ -1,0 +1,57 @@
+package com.obviren.university.app.app.tab.home.type_region.find.find_second;
+
+import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import com.alibaba.fastjson.JSONObject;
+import com.obviren.university.app.App;
+import com.obviren.university.app.StorageKeys;
+import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.zd.university.library.LibraryCallsKt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standin.server.StandInServer;
+
+/** A find page's star collects the item for the account and a second tap takes it back; leaving reports the state. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class FindSecondActivityTest {
+
+    @Test
+    public void theStarCollectsAndUncollects() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            JSONObject user = server.store().first("users", "mobile", "13800000001");
+            LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
+                    .putString(StorageKeys.token, server.store().issueToken(user));
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), FindSecondActivity.class)
+                    .putExtra(ZDActivity.Companion.getKey1(), server.store().first("fx", "fx_id", 2).getString("url"))
+                    .putExtra(ZDActivity.Companion.getKey2(), false)
+                    .putExtra(ZDActivity.Companion.getKey3(), 2);
+            FindSecondActivity find = Robolectric.buildActivity(FindSecondActivity.class, start).setup().get();
+
+            find.ui.collectImg.performClick();
+            waitUntil(find::isCollect);
+            assertEquals(1, server.store().where("find_collections", "uid", user.get("uid")).size());
+            find.ui.collectImg.performClick();
+            waitUntil(() -> !find.isCollect());
+            assertEquals(0, server.store().where("find_collections", "uid", user.get("uid")).size());
+
+            find.onFinshback();
+            assertEquals(11, shadowOf(find).getResultCode());
+            assertFalse(shadowOf(find).getResultIntent().getBooleanExtra("collect", true));
+            assertEquals(2, shadowOf(find).getResultIntent().getIntExtra("ids", 0));
+        } finally {
+            server.stop();
+        }
+    }
+}
