@@ -1,0 +1,88 @@
+package com.obviren.university.app.app.tab.home.type_region.live.live_player;
+
+import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import java.time.Duration;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.obviren.university.app.App;
+import com.obviren.university.app.R;
+import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.obviren.university.app.app.tab.home.type_region.live.live_host_detail.LiveHostDetailActivity;
+import com.obviren.university.app.app.tab.home.type_region.live.live_player.fragment.detail.DetailLiveFragment;
+import com.obviren.university.app.app.tab.home.type_region.live.live_player.fragment.interactive.InteractiveFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standin.server.StandInServer;
+
+/**
+ * A live room shows the server's live and its host in the details tab; the host opens their page
+ * with their replays. The IM SDK's native calls (the interactive tab) are instrumented away.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, instrumentedPackages = "com.tencent.imsdk")
+public class LivePlayerActivityTest {
+
+    @Test
+    public void theRoomShowsTheLiveAndItsHostOpensTheirReplays() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class)
+                    .putExtra(ZDActivity.Companion.getKey1(), 301).putExtra(ZDActivity.Companion.getKey2(), 1);
+            LivePlayerActivity room = Robolectric.buildActivity(LivePlayerActivity.class, start).setup().get();
+            waitUntil(() -> "宝宝夜醒怎么办".contentEquals(room.titleTv.getText()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            DetailLiveFragment detail = null;
+            for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DetailLiveFragment) detail = (DetailLiveFragment) f;
+            }
+            assertEquals(301, detail.getPlayerData().getLiveId());
+            int host = detail.getItems().indexOf(detail.getPlayerData().getLiveMaster().get(0));
+            RecyclerView list = detail.requireView().findViewById(R.id.baseRecyclerView);
+            list.getLayoutManager().findViewByPosition(host).performClick();
+            Intent opened = shadowOf(room).getNextStartedActivity();
+            assertEquals(LiveHostDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+            LiveHostDetailActivity page = Robolectric.buildActivity(LiveHostDetailActivity.class, opened).setup().get();
+            waitUntil(() -> page.getLiveResult().getMasterId() == 1);
+            assertEquals("李文静", page.getLiveResult().getName());
+            assertEquals(1, page.getLiveResult().isLive());
+            assertEquals(304, page.getLiveResult().getReplayLive().getList().get(0).getLiveId());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aReplayRoomsInteractiveTabListsTheHostsCourses() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class)
+                    .putExtra(ZDActivity.Companion.getKey1(), 304).putExtra(ZDActivity.Companion.getKey2(), 2);
+            LivePlayerActivity room = Robolectric.buildActivity(LivePlayerActivity.class, start).setup().get();
+            waitUntil(() -> room.getPlayerData().getLiveId() == 304);
+            room.viewPager.setCurrentItem(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            InteractiveFragment interactive = null;
+            for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+                if (f instanceof InteractiveFragment) interactive = (InteractiveFragment) f;
+            }
+            assertEquals("精品课程（2）", interactive.getItems().get(0));
+            assertEquals(3, interactive.getItems().size());
+        } finally {
+            server.stop();
+        }
+    }
+}
