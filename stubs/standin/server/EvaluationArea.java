@@ -109,6 +109,26 @@ final class EvaluationArea implements StandInServer.Area {
             summary.put("stage", grade(total / DIMENSIONS.length));
             summary.put("desc", "综合得分" + Math.round(total / DIMENSIONS.length));
             data.put("summary", summary);
+            // The baby's age in months when evaluated, the dimensions under 60 as a warning, and
+            // the recommended courses.
+            long birth = baby == null ? 0 : birth(baby);
+            data.put("evaluation_stages", Collections.singletonList((int) ((evaluation.getLongValue("evaluation_time") - birth) / (30L * 24 * 3600))));
+            JSONArray low = new JSONArray();
+            for (int i = 0; i < DIMENSIONS.length; i++) {
+                if (evaluation.getDoubleValue(DIMENSIONS[i]) < 60) low.add(NAMES[i] + "发展稍慢，建议多做相关练习");
+            }
+            if (!low.isEmpty()) {
+                JSONObject warning = new JSONObject(true);
+                warning.put("title", "发育提示");
+                warning.put("desc", low);
+                data.put("warning", warning);
+            }
+            JSONArray recommends = new JSONArray();
+            for (Object o : call.store.list("courses")) {
+                JSONObject course = (JSONObject) o;
+                if (course.getBooleanValue("recommend")) recommends.add(Catalog.card(call.store, course));
+            }
+            data.put("recommends", recommends);
             return Reply.ok(data);
         });
         server.get("evaluation/history", call -> {

@@ -1,0 +1,55 @@
+package com.obviren.university.app.app.tab.home.type_region.evaluation.answer_success;
+
+import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import java.time.Duration;
+import com.alibaba.fastjson.JSONObject;
+import com.obviren.university.app.App;
+import com.obviren.university.app.StorageKeys;
+import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.zd.university.library.LibraryCallsKt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standin.server.StandInServer;
+
+/** The report of an evaluation shows the baby, the overview, one row per dimension, the warning and the recommended courses. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class AnswerSuccessActivityTest {
+
+    @Test
+    public void theReportShowsEachDimension() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            JSONObject user = server.store().first("users", "mobile", "13800000001");
+            LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
+                    .putString(StorageKeys.token, server.store().issueToken(user));
+            JSONObject done = new JSONObject();
+            done.put("uid", user.get("uid"));
+            done.put("evaluation_time", 1700000000);
+            for (String d : new String[]{"motion", "fine_motion", "cognition", "language", "society"}) done.put(d, 50.0);
+            done.put("count_id", server.store().add("evaluations", done));
+
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), AnswerSuccessActivity.class)
+                    .putExtra(ZDActivity.Companion.getKey1(), done.getString("count_id"));
+            AnswerSuccessActivity report = Robolectric.buildActivity(AnswerSuccessActivity.class, start).setup().get();
+            waitUntil(() -> report.ui.recyclerView.getAdapter() != null && report.ui.recyclerView.getAdapter().getItemCount() > 0);
+            // the baby, the overview, five dimensions, the warning (all under 60) and the recommended courses
+            assertEquals(2 + 5 + 2, report.ui.recyclerView.getAdapter().getItemCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(true, report.ui.recyclerView.getChildCount() > 0);
+        } finally {
+            server.stop();
+        }
+    }
+}
