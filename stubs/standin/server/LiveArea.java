@@ -32,7 +32,14 @@ final class LiveArea implements StandInServer.Area {
             data.put("replay_live", replays(call));
             return Reply.ok(data);
         });
-        server.get("live/replay/list", call -> Reply.ok(replays(call)));
+        // The replay tab reads this page as the live home page's shape (HomeLiveData).
+        server.get("live/replay/list", call -> {
+            JSONObject data = new JSONObject(true);
+            data.put("top_live", Collections.emptyList());
+            data.put("notice_live", Store.page(Collections.emptyList(), 1, PAGE_SIZE, "lists"));
+            data.put("replay_live", replays(call));
+            return Reply.ok(data);
+        });
         server.get("live/detail", call -> {
             JSONObject live = call.store.first("lives", "live_id", call.param("live_id"));
             if (live == null) return Reply.fail(Reply.FAILED, "直播不存在");

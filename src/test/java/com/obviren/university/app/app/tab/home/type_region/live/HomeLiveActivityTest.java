@@ -2,8 +2,18 @@ package com.obviren.university.app.app.tab.home.type_region.live;
 
 import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
+import com.obviren.university.app.R;
+import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.obviren.university.app.app.tab.home.type_region.live.live_fragment.playback.LivePlaybackFragment;
+import com.obviren.university.app.app.tab.home.type_region.live.live_player.LivePlayerActivity;
+import java.time.Duration;
 import com.obviren.university.app.App;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.util.AppConfig;
@@ -42,6 +52,32 @@ public class HomeLiveActivityTest {
             live.onRemind(top);
             waitUntil(() -> !server.store().where("live_reservations", "uid", user.get("uid")).isEmpty());
             waitUntil(() -> live.getHomeLiveData().getTopLive().get(0).isReservation() == 1);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aReplayOfTheReplayTabOpensItsRoom() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            HomeLiveActivity live = Robolectric.buildActivity(HomeLiveActivity.class).setup().get();
+            waitUntil(() -> live.getAdapter() != null);
+            ((androidx.viewpager.widget.ViewPager) live.findViewById(R.id.homeLiveBannerVP)).setCurrentItem(1);
+            LivePlaybackFragment replays = null;
+            for (Fragment f : live.getSupportFragmentManager().getFragments()) {
+                if (f instanceof LivePlaybackFragment) replays = (LivePlaybackFragment) f;
+            }
+            LivePlaybackFragment tab = replays;
+            waitUntil(() -> !tab.getLiveData().getReplayLive().getList().isEmpty());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            RecyclerView list = tab.requireView().findViewById(R.id.baseRecyclerView);
+            list.getLayoutManager().findViewByPosition(0).performClick();
+            Intent room = shadowOf(live).getNextStartedActivity();
+            assertEquals(LivePlayerActivity.class.getName(), room.getComponent().getClassName());
+            assertEquals(304, room.getIntExtra(ZDActivity.Companion.getKey1(), 0));
         } finally {
             server.stop();
         }
