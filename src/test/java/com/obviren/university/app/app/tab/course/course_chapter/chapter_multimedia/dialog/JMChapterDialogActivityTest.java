@@ -21,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
-/** The chapter list sheet of a bought multimedia course switches the screen to the chapter picked. */
+/**
+ * The chapter list sheet of a bought multimedia course switches the screen to the chapter picked; the
+ * previous-chapter button goes back once the left chapter's play record is reported.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class JMChapterDialogActivityTest {
@@ -53,6 +56,9 @@ public class JMChapterDialogActivityTest {
 
             shadowOf(chapter).receiveResult(open, 1, shadowOf(sheet).getResultIntent());
             waitUntil(() -> "争抢玩具时父母怎么做".equals(chapter.ui.titleText.getText().toString()));
+            chapter.ui.leftBackOf.performClick();
+            waitUntil(() -> "给老大的心理准备".equals(chapter.ui.titleText.getText().toString()));
+            assertEquals("7", server.store().first("behaviors", "item_id", "1022").getString("behavior_type"));
         } finally {
             server.stop();
         }
