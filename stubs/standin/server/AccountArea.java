@@ -15,6 +15,8 @@ import java.util.List;
 
 final class AccountArea implements StandInServer.Area {
     private static final int PAGE_SIZE = 10;
+    /** The order type ("type" of orders) behind each tab of the orders screen (tag_id 1..3). */
+    private static final String[] ORDER_TYPES = {"2", "1", "3"};
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
 
     @Override
@@ -113,6 +115,96 @@ final class AccountArea implements StandInServer.Area {
             data.put("integral", 0);
             return Reply.ok(data);
         });
+        // The VIP cashier: the plan (year, or the 7-day trial when is_experience is 1) and an
+        // unpaid order for it; the membership is granted only once that order is paid.
+        server.get("pay/cashier/vip", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject plan = call.store.first("vip_plans", "is_experience", "1".equals(call.param("is_experience")) ? "1" : "0");
+            JSONObject order = new JSONObject(true);
+            order.put("order_id", "V" + Catalog.now() + (call.store.list("orders").size() + 1));
+            order.put("uid", user.get("uid"));
+            order.put("type", "3");
+            order.put("price", plan.getString("price"));
+            order.put("days", plan.getIntValue("days"));
+            order.put("status", 0);
+            call.store.list("orders").add(order);
+            JSONObject vip = new JSONObject(true);
+            for (String key : new String[]{"name", "price", "price_info", "price_info_android"}) vip.put(key, plan.get(key));
+            JSONObject data = new JSONObject(true);
+            data.put("order_num", order.get("order_id"));
+            data.put("remaining_sum", user.getDoubleValue("remain_sum"));
+            data.put("vip_data", vip);
+            return Reply.ok(data);
+        });
+        server.get("pay/buy/vip", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject order = call.store.first("orders", "order_id", call.param("order_id"));
+            if (order == null || order.getIntValue("status") != 1) return Reply.fail(Reply.FAILED, "订单未支付");
+            if (!order.getBooleanValue("granted")) {
+                long from = Math.max(Catalog.now(), user.getLongValue("vip_expire_time"));
+                user.put("vip_expire_time", from + order.getIntValue("days") * 86400L);
+                order.put("granted", true);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("expire_at", String.valueOf(user.getLongValue("vip_expire_time")));
+            data.put("integral", 0);
+            return Reply.ok(data);
+        });
+        // A VIP activation code (vip_codes) grants its days once; a used one answers who used it.
+        server.post("user/vip/bind/activation/code", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject code = call.store.first("vip_codes", "code", call.param("code").trim().toUpperCase());
+            if (code == null) return Reply.fail(Reply.FAILED, "兑换码不存在");
+            JSONObject data = new JSONObject(true);
+            if (code.getIntValue("used_uid") != 0) {
+                JSONObject owner = call.store.first("users", "uid", code.get("used_uid"));
+                data.put("used_at", code.get("used_at"));
+                data.put("vip_mobile", owner == null ? "" : owner.get("mobile"));
+                JSONObject reply = Reply.fail(Reply.FAILED, "兑换码已被使用");
+                reply.put("data", data);
+                return reply;
+            }
+            long from = Math.max(Catalog.now(), user.getLongValue("vip_expire_time"));
+            user.put("vip_expire_time", from + code.getIntValue("days") * 86400L);
+            code.put("used_uid", user.get("uid"));
+            code.put("used_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            data.put("expire_at", DAY.format(new Date(user.getLongValue("vip_expire_time") * 1000)));
+            data.put("integral", 0);
+            return Reply.ok(data);
+        });
+        // The paid orders, by the tab of the orders screen (tag_id 1 top-ups, 2 courses, 3 VIP),
+        // newest first, and one order's detail.
+        server.get("account/detail", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            String type = ORDER_TYPES[Math.max(1, Math.min(3, call.intParam("tag_id", 1))) - 1];
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject order : call.store.where("orders", "uid", user.get("uid"))) {
+                if (!type.equals(order.getString("type")) || order.getIntValue("status") != 1) continue;
+                JSONObject item = orderDetail(call.store, order);
+                item.put("order_id", order.get("order_id"));
+                item.put("add_time", order.getIntValue("created_at"));
+                item.put("date", item.get("created_at"));
+                item.put("value", order.getDoubleValue("price"));
+                item.put("desc", item.get("title"));
+                item.put("code", "");
+                item.put("vip_expire_at", "3".equals(type) ? user.getIntValue("vip_expire_time") : 0);
+                list.add(0, item);
+            }
+            return Reply.ok(Store.page(list, Math.max(1, call.intParam("page", 1)), PAGE_SIZE, "list"));
+        });
+        server.get("account/detail/next", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject order = call.store.first("orders", "order_id", call.param("order_no"));
+            if (order == null || !String.valueOf(order.get("uid")).equals(String.valueOf(user.get("uid")))) {
+                return Reply.fail(Reply.FAILED, "订单不存在");
+            }
+            return Reply.ok(orderDetail(call.store, order));
+        });
         server.get("coupon/valid/list", call -> coupons(call, true));
         server.get("coupon/invalid/list", call -> coupons(call, false));
         server.get("user/integral/index", call -> {
@@ -132,6 +224,10 @@ final class AccountArea implements StandInServer.Area {
             data.put("recommend_courses", new JSONArray());
             return Reply.ok(data);
         });
+        // The points ledger (integral_records): every change, newest first; "use" keeps the
+        // points spent on courses, with the course each went to.
+        server.get("user/integral/detail", call -> integralRecords(call, false));
+        server.get("user/integral/use", call -> integralRecords(call, true));
         server.get("user/vip/index", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
@@ -162,6 +258,45 @@ final class AccountArea implements StandInServer.Area {
             data.put("userInfo", info);
             return Reply.ok(data);
         });
+    }
+
+    /** One page of the user's points records, newest first: all of them, or those spent on a course. */
+    private Object integralRecords(Call call, boolean spent) {
+        JSONObject user = call.user();
+        if (user == null) return Reply.needLogin();
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject record : call.store.where("integral_records", "uid", user.get("uid"))) {
+            if (spent && record.get("course_id") == null) continue;
+            JSONObject item = new JSONObject(true);
+            item.putAll(record);
+            JSONObject course = spent ? Catalog.course(call.store, String.valueOf(record.get("course_id"))) : null;
+            if (course != null) {
+                item.put("course_title", course.get("title"));
+                item.put("course_type", course.get("course_type"));
+                item.put("intergal", -record.getIntValue("integral"));
+            }
+            found.add(0, item);
+        }
+        return Reply.ok(Store.page(found, Math.max(1, call.intParam("page", 1)), PAGE_SIZE, "list"));
+    }
+
+    /** What the orders screens show of an order: its number, times, channel, price and goods. */
+    private static JSONObject orderDetail(Store store, JSONObject order) {
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        JSONObject course = order.get("course_id") == null ? null : Catalog.course(store, order.get("course_id"));
+        JSONObject item = new JSONObject(true);
+        item.put("order_no", order.get("order_id"));
+        item.put("platform_no", order.getIntValue("status") == 1 ? "T" + order.get("order_id") : "");
+        item.put("title", course != null ? course.get("title") : "3".equals(order.getString("type")) ? "VIP会员" : "账户充值");
+        item.put("course_title", course == null ? "" : course.get("title"));
+        item.put("course_cover_url", course == null ? "" : course.get("cover_url"));
+        item.put("price", order.getDoubleValue("price"));
+        item.put("coupon_amount", order.getDoubleValue("coupon_amount"));
+        item.put("pay_type", order.getIntValue("channel"));
+        item.put("created_at", order.get("created_at") == null ? "" : time.format(new Date(order.getLongValue("created_at") * 1000)));
+        item.put("pay_at", order.get("pay_at") == null ? "" : time.format(new Date(order.getLongValue("pay_at") * 1000)));
+        item.put("finish_at", item.get("pay_at"));
+        return item;
     }
 
     /** The user's received coupons that are still valid, or those whose validity has run out. */
