@@ -20,8 +20,98 @@ final class PartnerArea implements StandInServer.Area {
             if (distributor == null) return Reply.fail(Reply.FAILED, "not a partner");
             JSONObject data = new JSONObject(true);
             data.putAll(distributor);
-            data.put("replenish_card_info", call.store.first("replenishments", "uid", user.get("uid")));
             return Reply.ok(data);
+        });
+        // The invite poster (type 1 friend, 2 manager, 3 partner): who invites and the link a
+        // scan opens, carrying the inviter's extension code.
+        server.get("user/distributor/invite/info", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject distributor = call.store.first("distributors", "uid", user.get("uid"));
+            if (distributor == null) return Reply.fail(Reply.FAILED, "not a partner");
+            JSONObject data = new JSONObject(true);
+            data.put("inviter_level", distributor.get("distributor_level_id"));
+            data.put("inviter_avatar", user.get("avatar"));
+            data.put("inviter_name", user.get("name"));
+            data.put("inviter_url", base(call) + "h5/invite?code=" + distributor.get("distributor_id") + "&type=" + call.param("type"));
+            return Reply.ok(data);
+        });
+        // The partner's next unused VIP card (vip_codes it owns): its number and the link whose
+        // code a scan activates.
+        server.get("user/distributor/vipCard/info", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            for (JSONObject card : call.store.where("vip_codes", "owner_uid", user.get("uid"))) {
+                if (card.getIntValue("used_uid") != 0) continue;
+                JSONObject data = new JSONObject(true);
+                data.put("code", card.get("code"));
+                data.put("card_id", String.valueOf(card.get("card_no")));
+                data.put("url", base(call) + "h5/vip_card?code=" + card.get("code"));
+                return Reply.ok(data);
+            }
+            return Reply.fail(Reply.FAILED, "VIP卡已用完");
+        });
+        // The partner's cards that were used, by card type (1 e-card, 2 paid online, 3 printed)
+        // and by the user's name or mobile.
+        server.get("user/distributor/vipCard/use/list", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            List<JSONObject> used = new java.util.ArrayList<>();
+            for (JSONObject card : call.store.where("vip_codes", "owner_uid", user.get("uid"))) {
+                JSONObject member = call.store.first("users", "uid", card.get("used_uid"));
+                if (member == null || !(call.param("type").isEmpty() || call.param("type").equals(String.valueOf(card.get("card_type"))))) continue;
+                if (!(member.getString("name").contains(call.param("keyword")) || member.getString("mobile").contains(call.param("keyword")))) continue;
+                JSONObject item = new JSONObject(true);
+                item.put("avatar", member.get("avatar"));
+                item.put("card_no", card.get("card_no"));
+                item.put("mobile", member.get("mobile"));
+                item.put("name", member.get("name"));
+                item.put("prev_distributor", user.get("name"));
+                item.put("type", card.get("card_type"));
+                item.put("used_at", card.get("used_at"));
+                item.put("vip_expire_at", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(member.getLongValue("vip_expire_time") * 1000)));
+                used.add(item);
+            }
+            return Reply.ok(Store.page(used, Math.max(1, call.intParam("page", 1)), PAGE_SIZE, "lists"));
+        });
+        // Letters between the user and one team member (chats), oldest first on a page, pages
+        // counted from the newest.
+        server.get("message/chat/detail", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            String other = call.param("receiver_id");
+            List<JSONObject> chat = new java.util.ArrayList<>();
+            for (int i = 0; i < call.store.list("chats").size(); i++) {
+                JSONObject letter = call.store.list("chats").getJSONObject(i);
+                boolean mine = String.valueOf(letter.get("from_uid")).equals(String.valueOf(user.get("uid")));
+                String peer = String.valueOf(mine ? letter.get("to_uid") : letter.get("from_uid"));
+                if (!peer.equals(other) || !(mine || String.valueOf(letter.get("to_uid")).equals(String.valueOf(user.get("uid"))))) continue;
+                JSONObject item = new JSONObject(true);
+                item.put("content", letter.get("content"));
+                item.put("created_at", letter.get("created_at"));
+                item.put("is_left", mine ? 0 : 1);
+                item.put("owner_id", letter.get("from_uid"));
+                chat.add(0, item);
+            }
+            JSONObject data = Store.page(chat, Math.max(1, call.intParam("page", 1)), PAGE_SIZE, "chat_list");
+            java.util.Collections.reverse((List<?>) data.get("chat_list"));
+            JSONObject peer = call.store.first("users", "uid", other);
+            if (peer == null) peer = call.store.first("distributor_team", "uid", other);
+            data.put("receiver_info", person(peer));
+            data.put("user_info", person(user));
+            return Reply.ok(data);
+        });
+        server.post("message/chat/send", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            if (call.param("content").trim().isEmpty()) return Reply.fail(Reply.FAILED, "请输入内容");
+            JSONObject letter = new JSONObject(true);
+            letter.put("from_uid", user.get("uid"));
+            letter.put("to_uid", call.param("receiver_id"));
+            letter.put("content", call.param("content"));
+            letter.put("created_at", Catalog.now());
+            call.store.add("chats", letter);
+            return Reply.ok();
         });
         server.post("user/distributor/replenish/card", call -> {
             JSONObject user = call.user();
@@ -123,4 +213,17 @@ final class PartnerArea implements StandInServer.Area {
         });
     }
 
+    /** The server's own base URL as the client reached it. */
+    private static String base(Call call) {
+        return "http://" + call.headers.getFirst("Host") + "/";
+    }
+
+    /** A chat party as the letters screen shows it. */
+    private static JSONObject person(JSONObject who) {
+        JSONObject info = new JSONObject(true);
+        info.put("user_id", who == null ? 0 : who.getIntValue("uid"));
+        info.put("name", who == null ? "" : who.get("name"));
+        info.put("head_thumb", who == null ? "" : who.containsKey("head_thumb") ? who.get("head_thumb") : who.get("avatar"));
+        return info;
+    }
 }

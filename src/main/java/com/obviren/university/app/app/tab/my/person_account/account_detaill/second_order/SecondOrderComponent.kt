@@ -49,8 +49,8 @@ class SecondOrderComponent<T : Any>(disposables: CompositeDisposable) : BaseAnko
                 // Same pattern as the content view: inflate without attaching, then add once with
                 // addView.
                 val topView = inflater.inflate(R.layout.activity_base_title, this, false)
-                tbTitle = topView.findViewById(R.id.base_title_tb_title)
-                backImg = topView.findViewById(R.id.base_title_tb_back_img)
+                tbTitle = topView.findViewById(R.id.activity_base_title)
+                backImg = topView.findViewById(R.id.activity_base_back)
                 addView(topView)
             }
         }
