@@ -1,6 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_baby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import com.obviren.university.app.App;
 import com.obviren.university.app.app.tab.my.MySession;
 import com.obviren.university.app.app.tab.my.person_baby.baby_add.BabyAddActivity;
 import com.obviren.university.app.app.tab.my.person_baby.baby_sex.BabySexActivity;
+import com.obviren.university.app.view.dialog.exit.ExitDialog;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The babies list from the server, then a boy added through the sex screen: no name is refused. */
+/** The babies list from the server, then a boy added through the sex screen: no name is refused; another baby made the default, the first deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PersonBabyListActivityTest {
@@ -59,5 +62,30 @@ public class PersonBabyListActivityTest {
         JSONObject added = after.get(after.size() - 1);
         assertEquals("小豆", added.getString("name"));
         assertEquals("1", added.getString("gender"));
+    }
+
+    @Test
+    public void makesAnotherBabyTheDefaultAndDeletesTheFirst() throws Exception {
+        JSONObject girl = new JSONObject();
+        girl.put("uid", 10001);
+        girl.put("name", "小米");
+        girl.put("gender", "2");
+        girl.put("birth", "2022-02-02");
+        girl.put("avatar", session.server.store().first("babies", "id", 1).getString("avatar"));
+        girl.put("is_default", 2);
+        int girlId = session.server.store().add("babies", girl);
+        PersonBabyListActivity list = Robolectric.buildActivity(PersonBabyListActivity.class).setup().get();
+        MySession.waitUntil(() -> list.adapter.getItems2().size() == 2);
+
+        list.onRequestBabyDefault(String.valueOf(girlId), 2);
+        MySession.waitUntil(() -> session.server.store().first("babies", "id", girlId).getIntValue("is_default") == 1);
+        assertEquals(1, session.server.store().first("babies", "id", girlId).getIntValue("is_default"));
+        assertEquals(2, session.server.store().first("babies", "id", 1).getIntValue("is_default"));
+
+        list.onRequestBabyDelete("1");
+        ((ExitDialog) ShadowDialog.getLatestDialog()).getCallback().onCancel(); // the dialog's delete button
+        MySession.waitUntil(() -> list.adapter.getItems2().size() == 1);
+        assertEquals(1, list.adapter.getItems2().size());
+        assertNull(session.server.store().first("babies", "id", 1));
     }
 }

@@ -3,21 +3,29 @@ package com.obviren.university.app.app.tab.my.person_thehost;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 import com.obviren.university.app.App;
 import com.obviren.university.app.R;
+import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.obviren.university.app.app.tab.my.ImWithoutNative;
 import com.obviren.university.app.app.tab.my.MySession;
+import com.obviren.university.app.app.tab.my.person_thehost.host_complete.TheHostPlayerCompleteActivity;
+import com.obviren.university.app.app.tab.my.person_thehost.host_player.TheHostPlayerActivity;
 import com.obviren.university.app.app.tab.my.person_thehost.host_data.TheHostDataActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** The host page lists the host's coming and past lives; a past live's data button opens its figures. */
+/** The host page lists the host's coming and past lives; a past live's data button opens its figures; the start button opens the push player (the streaming stand-in's licence check refuses the push); the end screen shows the figures it is given. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, shadows = ImWithoutNative.class)
 public class PersonTheHostActivityTest {
     @Test
     public void showsThePastLiveFigures() throws Exception {
@@ -34,5 +42,37 @@ public class PersonTheHostActivityTest {
         } finally {
             session.stop();
         }
+    }
+
+    @Test
+    public void opensThePlayerWhoseStartTheStreamingLicenceRefuses() throws Exception {
+        MySession session = new MySession(10002);
+        try {
+            session.user.put("master_id", 1);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            PersonTheHostActivity host = Robolectric.buildActivity(PersonTheHostActivity.class).setup().visible().get();
+            MySession.waitUntil(() -> host.findViewById(R.id.personTheHostPlayTv) != null);
+            host.findViewById(R.id.personTheHostPlayTv).performClick();
+            Intent play = shadowOf(host).getNextStartedActivity();
+            assertEquals(TheHostPlayerActivity.class.getName(), play.getComponent().getClassName());
+
+            TheHostPlayerActivity player = Robolectric.buildActivity(TheHostPlayerActivity.class, play).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            player.findViewById(R.id.theHostPlayerStartPlayTv).performClick();
+            assertEquals("鉴权失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            session.stop();
+        }
+    }
+
+    @Test
+    public void completeScreenShowsTheLiveFigures() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TheHostPlayerCompleteActivity.class)
+                .putExtra(ZDActivity.Companion.getKey1(), "cover.png").putExtra(ZDActivity.Companion.getKey2(), 12)
+                .putExtra(ZDActivity.Companion.getKey3(), 345).putExtra(ZDActivity.Companion.getKey4(), 125);
+        TheHostPlayerCompleteActivity complete = Robolectric.buildActivity(TheHostPlayerCompleteActivity.class, intent).setup().get();
+        assertEquals("345", ((TextView) complete.findViewById(R.id.theHostPlayerCompletePop)).getText().toString());
+        assertEquals("12", ((TextView) complete.findViewById(R.id.theHostPlayerCompleteIntr)).getText().toString());
+        assertEquals("02:05", ((TextView) complete.findViewById(R.id.theHostPlayerCompleteTimeTv)).getText().toString()); // 125 s
     }
 }

@@ -7,31 +7,20 @@ import org.robolectric.RuntimeEnvironment;
 import app.prefs.PreferenceStore;
 import com.obviren.university.app.App;
 import com.obviren.university.app.StorageKeys;
+import com.obviren.university.app.app.tab.my.ImWithoutNative;
 import com.obviren.university.app.app.tab.my.MySession;
 import com.obviren.university.app.view.dialog.exit.ExitDialog;
-import com.tencent.imsdk.v2.V2TIMCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Signing out from the settings: the exit dialog's sign-out clears the stored token and the server forgets it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = SettingActivityTest.ImLogout.class)
+@Config(application = App.class, shadows = ImWithoutNative.class)
 public class SettingActivityTest {
-    /** The IM SDK's native library loads only on a device: its sign-out answers here as it does with nobody signed in to IM. */
-    @Implements(className = "com.tencent.imsdk.v2.V2TIMManagerImpl")
-    public static class ImLogout {
-        @Implementation
-        protected void logout(V2TIMCallback callback) {
-            callback.onSuccess();
-        }
-    }
-
     @Test
     public void signOutClearsTheToken() throws Exception {
         MySession session = new MySession(10001);

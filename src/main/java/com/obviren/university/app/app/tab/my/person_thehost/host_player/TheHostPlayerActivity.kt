@@ -780,7 +780,7 @@ open class TheHostPlayerActivity :
             elapsedSeconds = AppConfig.totalDuration
             LogUtil.log("小青成长：${ elapsedSeconds }---------")
             //总时长
-            theHostPlayerSubTitleTime.text = formatDuration(elapsedSeconds)
+            theHostPlayerSubTitleTime.text = formatDuration(elapsedSeconds, true)
         }
         LogUtil.log("小青成长：${ AppConfig.totalDuration}")
         //封面图
@@ -806,7 +806,7 @@ open class TheHostPlayerActivity :
             }
 
             private fun updateTimeText() {
-                theHostPlayerSubTitleTime.text = formatDuration(elapsedSeconds)
+                theHostPlayerSubTitleTime.text = formatDuration(elapsedSeconds, true)
             }
         }
         clockTimer?.schedule(clockTask, 0, 1000)

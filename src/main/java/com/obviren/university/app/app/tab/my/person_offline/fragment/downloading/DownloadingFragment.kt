@@ -151,12 +151,9 @@ class DownloadingFragment : BaseMvpFragment<DownloadingView, DownloadingPresente
                         val mBean = mIterator.next()
                         //选中的条目
                         if (mBean.isSelect) {
-                            for (gitem in dataDown) {
-
-                                val path = gitem.savePath
-                                FileUtil.deleteFile(path)
-                                dbUtil.deleteDownloadRecord(gitem.id)
-                            }
+                            // Only the selected item's file and record go.
+                            FileUtil.deleteFile(mBean.savePath)
+                            dbUtil.deleteDownloadRecord(mBean.id)
                             dbUtil.deleteDownInfo( mBean.id)
                             mIterator.remove() // 从原始集合中去除
                         }
