@@ -10,6 +10,8 @@ import com.obviren.university.app.App;
 import com.obviren.university.app.app.tab.my.MySession;
 import com.obviren.university.app.app.tab.my.person_baby.baby_add.BabyAddActivity;
 import com.obviren.university.app.app.tab.my.person_baby.baby_sex.BabySexActivity;
+import com.obviren.university.app.app.tab.my.person_setting.personal_info.PersonalInfoActivity;
+import com.obviren.university.app.app.tab.my.person_setting.personal_info.modify_name.ModifyNameActivity;
 import com.obviren.university.app.view.dialog.exit.ExitDialog;
 import java.util.List;
 import org.junit.After;
@@ -19,10 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The babies list from the server, then a boy added through the sex screen: no name is refused; another baby made the default, the first deleted. */
+/** The babies list from the server, then a boy added through the sex screen: no name is refused; another baby made the default, the first deleted; a baby renamed from its card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PersonBabyListActivityTest {
@@ -87,5 +90,22 @@ public class PersonBabyListActivityTest {
         MySession.waitUntil(() -> list.adapter.getItems2().size() == 1);
         assertEquals(1, list.adapter.getItems2().size());
         assertNull(session.server.store().first("babies", "id", 1));
+    }
+
+    @Test
+    public void renamesABabyFromItsCard() throws Exception {
+        PersonBabyListActivity list = Robolectric.buildActivity(PersonBabyListActivity.class).setup().get();
+        MySession.waitUntil(() -> list.adapter.getItems2().size() == 1);
+        list.onRequestBabyEdit(list.adapter.getItems2().get(0));
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        info.onModifyName();
+        ShadowActivity.IntentForResult forName = shadowOf(info).getNextStartedActivityForResult();
+        ModifyNameActivity name = Robolectric.buildActivity(ModifyNameActivity.class, forName.intent).setup().get();
+        name.ui.nameEt.setText("豆豆宝");
+        name.onCarryOut();
+        shadowOf(info).receiveResult(forName.intent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        MySession.waitUntil(() -> "豆豆宝".equals(session.server.store().first("babies", "id", 1).getString("name")));
+        assertEquals("豆豆宝", session.server.store().first("babies", "id", 1).getString("name"));
+        assertEquals("豆豆妈妈", session.user.getString("name")); // the baby's, not the account's
     }
 }
