@@ -9,6 +9,7 @@ public class ExtraErrorInfo {
     private String hostId;
     private String requestId;
     private String serverTime;
+    private JSONObject body;
 
     public ExtraErrorInfo() {
     }
@@ -29,6 +30,7 @@ public class ExtraErrorInfo {
             info.hostId = json.optString("host_id", null);
             info.requestId = json.optString("request_id", null);
             info.serverTime = json.optString("server_time", null);
+            info.body = json;
             return info;
         } catch (Exception e) {
             return null;
@@ -61,5 +63,20 @@ public class ExtraErrorInfo {
 
     public String getServerTime() {
         return serverTime;
+    }
+
+    /** The request id (request_id). */
+    public String getID() {
+        return requestId;
+    }
+
+    /** The answering host (host_id). */
+    public String getHost() {
+        return hostId;
+    }
+
+    /** Any other field of the error body; null when absent. */
+    public Object getExInfo(String key) {
+        return body == null ? null : body.opt(key);
     }
 }

@@ -5,5 +5,6 @@ package com.nd.android.exception;
  */
 public enum ExcLevel {
     WARN,
-    ERROR
+    ERROR,
+    FATAL
 }

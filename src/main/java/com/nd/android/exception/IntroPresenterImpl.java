@@ -17,6 +17,10 @@ import java.util.Map;
 public final class IntroPresenterImpl {
     private static volatile boolean enabled;
     private static volatile String host;
+    /**
+     * 组件 onInit 超过此耗时（毫秒）即上报为慢初始化
+     */
+    private static final long SLOW_INIT_MILLIS = 1000;
     private static final List<BusinessException> STORED = new ArrayList<>();
 
     private IntroPresenterImpl() {
@@ -54,7 +58,30 @@ public final class IntroPresenterImpl {
      * @return 是否已发出
      */
     public static boolean report(BusinessException exception) {
-        if (!storeException(exception) || host == null) {
+        if (!storeException(exception)) {
+            return false;
+        }
+        return reportStored();
+    }
+
+    public static long getSlowInitMillis() {
+        return SLOW_INIT_MILLIS;
+    }
+
+    /**
+     * 在给定线程池上报已存下的异常
+     */
+    public static void reportStored(java.util.concurrent.Executor executor) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                reportStored();
+            }
+        });
+    }
+
+    private static boolean reportStored() {
+        if (host == null) {
             return false;
         }
         List<BusinessException> pending;

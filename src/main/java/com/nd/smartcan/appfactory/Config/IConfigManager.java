@@ -3,6 +3,7 @@ package com.nd.smartcan.appfactory.Config;
 import androidx.annotation.NonNull;
 
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 
 import java.util.List;
 
@@ -19,6 +20,9 @@ public interface IConfigManager {
     IConfigBean getDataSourceBean(String pluginId);
 
     String getEnvironment(String key);
+
+    @Deprecated
+    ProtocolConstant.ENV_TYPE getEnvironment();
 
     String getHostById(String id);
 

@@ -8,5 +8,5 @@ import java.util.List;
  * 由外部提供的组件配置项。
  */
 public interface IComponentEntryInterface {
-    List<ComponentEntry> getComponentEntryList();
+    List<ComponentEntry> getComponentEntryList(String language);
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.nd.android.exception.ExcLevel;
-import com.nd.android.exception.d_2;
+import com.nd.android.exception.IntroPresenterImpl;
 import com.nd.android.smartcan.datacollection.DataCollection;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
@@ -173,7 +173,7 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
                     message = key + "  组件执行时间 onInit end " + time + "ms";
                     // A slow onInit is reported as a WARN with code 1005 and does not stop the
                     // loop.
-                    if (time > d_2.a()) {
+                    if (time > IntroPresenterImpl.getSlowInitMillis()) {
                         ExceptionUtils.uploadException(
                                 "maincomponentgradle",
                                 1005,
@@ -323,7 +323,7 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
                         message = key + "  组件执行时间 afterInit end " + time + "ms";
                         // A slow afterInit is reported as WARN with code 1006; a failing one as
                         // ERROR with code 1001.
-                        if (time > d_2.a()) {
+                        if (time > IntroPresenterImpl.getSlowInitMillis()) {
                             ExceptionUtils.uploadException("maincomponentgradle", 1006,
                                     new Exception(),
                                     ExcLevel.WARN, null, exMap);

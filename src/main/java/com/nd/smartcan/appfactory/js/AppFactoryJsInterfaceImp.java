@@ -20,7 +20,7 @@ import android.view.KeyEvent;
 
 import com.nd.android.exception.BusinessException;
 import com.nd.android.exception.ExcLevel;
-import com.nd.android.exception.ExceptionStorage;
+import com.nd.android.exception.IntroPresenterImpl;
 import com.nd.android.skin.Skin;
 import com.nd.android.skin.listener.ILoaderListener;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -1317,7 +1317,7 @@ public final class AppFactoryJsInterfaceImp implements IJsModule {
         }
 
         // "{}" signals a successful save. A failed save returns the standard -1 error message.
-        boolean result = ExceptionStorage.save(be);
+        boolean result = IntroPresenterImpl.storeException(be);
         if (result) {
             return EMPTY_RETURN;
         } else {

@@ -14,6 +14,7 @@ import com.nd.smartcan.frame.js.INativeContext;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -37,7 +38,7 @@ public final class InvokeJsMethodUtils {
 	 * short name can match a longer module.
 	 */
 	private static String getInvokeClsName(String moouleName) {
-		List<String> list = JsBridgeManager.getInstance().getRegisteredJsClassKeys();
+		Set<String> list = JsBridgeManager.getInstance().getRegisteredJsClassKeys();
 		for (String cls : list) {
 			if (cls.equals(moouleName)) {
 				Logger.i(TAG, "匹配当前moduleName的注入类为" + JsBridgeManager.getInstance().getRegisteredJsClassName(cls));

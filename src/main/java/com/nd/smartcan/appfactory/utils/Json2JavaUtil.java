@@ -146,7 +146,7 @@ public class Json2JavaUtil {
                         if (types == null) {
                             continue;
                         }
-                        HashMap<String, Map<String, Object>> map2 = new HashMap();
+                        HashMap<String, Map> map2 = new HashMap();
                         // Each type name is also a top-level key holding that type's properties.
                         // For example, type ["a"] with "a": {...} gives {"a": {...}}. Types
                         // without a map under their key stay in the list but get no properties

@@ -43,12 +43,45 @@ public class OrmDao<T, ID> {
         return mDao.queryForFieldValuesArgs(fieldValues);
     }
 
+    /**
+     * 按原始 SQL 查询实体。
+     */
+    public List<T> query(String rawSql) {
+        try {
+            return mDao.queryRaw(rawSql, mDao.getRawRowMapper()).getResults();
+        } catch (java.sql.SQLException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public List<T> query(String fieldName, Object value) {
         return mDao.queryForEq(fieldName, value);
     }
 
     public boolean insert(T data) {
         return mDao.create(data) == 1;
+    }
+
+    /**
+     * 批量插入；inTransaction 时在一个事务里完成。
+     */
+    public int insert(final java.util.Collection<T> datas, boolean inTransaction) throws java.sql.SQLException {
+        try {
+            if (!inTransaction) {
+                return mDao.create(datas);
+            }
+            return mDao.callBatchTasks(new java.util.concurrent.Callable<Integer>() {
+                @Override
+                public Integer call() {
+                    return mDao.create(datas);
+                }
+            });
+        } catch (RuntimeException e) {
+            if (e.getCause() instanceof java.sql.SQLException) {
+                throw (java.sql.SQLException) e.getCause();
+            }
+            throw e;
+        }
     }
 
     public boolean update(T data) {

@@ -1,5 +1,7 @@
 package com.nd.smartcan.frame.model;
 
+import com.nd.smartcan.datalayer.cache.Api;
+
 /**
  * 数据源定义：接口地址模板（${参数}）、主键字段、排序字段、缓存有效期（秒）、分页大小、末页条件、是否同步。
  */
@@ -11,6 +13,7 @@ public class DataSourceDefine {
     private int pagesize;
     private int lastPageCondition;
     private boolean isSynchronized;
+    private Api apiId;
 
     public DataSourceDefine withApi(String api) {
         this.api = api;
@@ -47,7 +50,13 @@ public class DataSourceDefine {
         return this;
     }
 
+    public DataSourceDefine withApiId(Api apiId) {
+        this.apiId = apiId;
+        return this;
+    }
+
     public String getApi() { return api; }
+    public Api getApiId() { return apiId; }
     public String getKeyField() { return keyField; }
     public String getSortField() { return sortField; }
     public long getExpire() { return expire; }

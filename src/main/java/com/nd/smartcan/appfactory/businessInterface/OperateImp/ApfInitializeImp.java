@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.nd.android.exception.FragmentUi;
 import com.nd.android.exception.IntroPresenterImpl;
 import com.nd.android.skin.Skin;
 import com.nd.android.skin.listener.ILoaderListener;
@@ -359,7 +358,7 @@ public class ApfInitializeImp implements IApfInitialize {
                     // left the foreground.
                     if (!SdkEnvironment.isAppOnForeground()) {
                         Logger.i(TAG, "应用切换到后台，触发异常信息上报");
-                        FragmentUi.a(AppFactory.instance().getExecutor());
+                        IntroPresenterImpl.reportStored(AppFactory.instance().getExecutor());
                     }
                 }
 
@@ -390,7 +389,7 @@ public class ApfInitializeImp implements IApfInitialize {
 
                 @Override
                 public String getName() {
-                    return FragmentUi.class.getName();
+                    return IntroPresenterImpl.class.getName();
                 }
             }, true);
             // The host is changed only when the main component's service bean has a non-empty

@@ -1,5 +1,6 @@
 package com.nd.smartcan.commons.util.language;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -46,7 +47,7 @@ public final class JsonUtils {
         return MAPPER.writeValueAsString(list);
     }
 
-    public static JSONObject map2jsonObj(Map<String, ?> map) throws IOException, JSONException {
+    public static JSONObject map2jsonObj(Map<String, ?> map) throws JsonProcessingException, JSONException {
         return new JSONObject(MAPPER.writeValueAsString(map));
     }
 }

@@ -36,6 +36,7 @@ public final class WebViewConst {
      */
     public static final String INTERCEPT_KEY_DYNAMIC = "style" + File.separator + "nd-dynamic";
 
+    public static final String KEY_URL = "key_url";
     public static final String DATA_PATH = "data_path";
     public static final String COMPONENT_ID = "component_id";
     public static final String DATA = "data";
