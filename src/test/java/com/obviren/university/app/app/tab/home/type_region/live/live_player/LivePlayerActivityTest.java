@@ -9,7 +9,11 @@ import android.os.Looper;
 import java.time.Duration;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import android.Manifest;
+import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.App;
+import com.obviren.university.app.StorageKeys;
+import com.zd.university.library.LibraryCallsKt;
 import com.obviren.university.app.R;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.tab.home.type_region.live.live_host_detail.LiveHostDetailActivity;
@@ -81,6 +85,36 @@ public class LivePlayerActivityTest {
             }
             assertEquals("精品课程（2）", interactive.getItems().get(0));
             assertEquals(3, interactive.getItems().size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anUpcomingRoomsRemindReservesTheLive() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            JSONObject user = server.store().first("users", "mobile", "13800000001");
+            LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
+                    .putString(StorageKeys.token, server.store().issueToken(user));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class)
+                    .putExtra(ZDActivity.Companion.getKey1(), 302).putExtra(ZDActivity.Companion.getKey2(), 0);
+            LivePlayerActivity room = Robolectric.buildActivity(LivePlayerActivity.class, start).setup().get();
+            waitUntil(() -> room.getPlayerData().getLiveId() == 302);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            DetailLiveFragment detail = null;
+            for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DetailLiveFragment) detail = (DetailLiveFragment) f;
+            }
+            RecyclerView list = detail.requireView().findViewById(R.id.baseRecyclerView);
+            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.detailStatusVhTx).performClick();
+            DetailLiveFragment shown = detail;
+            waitUntil(() -> shown.getPlayerData().isReservation() == 1);
+            assertEquals(313, shown.getPlayerData().getReservationNum());
+            assertEquals(1, server.store().where("live_reservations", "live_id", 302).size());
         } finally {
             server.stop();
         }
