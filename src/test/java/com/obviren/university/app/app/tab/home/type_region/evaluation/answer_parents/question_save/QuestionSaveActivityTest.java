@@ -15,6 +15,8 @@ import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_parents.ParentsEvaluationActivity;
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_parents.question_ui.ParentsQuestionActivity;
 import com.obviren.university.app.StorageKeys;
+import com.obviren.university.app.util.AppConfig;
+import java.util.LinkedHashMap;
 import com.zd.university.library.LibraryCallsKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,7 @@ public class QuestionSaveActivityTest {
             assertEquals(1, again.getSource());
             assertEquals("2", ((TextView) again.findViewById(R.id.parentsQuestionNum)).getText().toString());
         } finally {
+            AppConfig.successMapThree = new LinkedHashMap<>();
             server.stop();
         }
     }
