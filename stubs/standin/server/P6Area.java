@@ -75,6 +75,13 @@ final class P6Area implements StandInServer.Area {
             call.store.list("babies").remove(baby);
             return Reply.ok();
         });
+        // SettingActivity: personalised recommendations on ("1") or off ("0"), as the profile's recommend_status.
+        server.post("user/recommend/indivduation", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            user.put("recommend_status", call.intParam("type", 1) == 0 ? 0 : 1);
+            return Reply.ok();
+        });
         server.get("auth/logout", call -> {
             if (call.user() == null) return Reply.needLogin();
             call.store.dropToken(call.token());

@@ -1,6 +1,7 @@
 package com.obviren.university.app.app.tab.my.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Signing out from the settings: the exit dialog's sign-out clears the stored token and the server forgets it. */
+/** Signing out from the settings: the exit dialog's sign-out clears the stored token and the server forgets it; turning recommendations off asks first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ImWithoutNative.class)
 public class SettingActivityTest {
@@ -33,6 +34,23 @@ public class SettingActivityTest {
             MySession.waitUntil(() -> prefs.getString(StorageKeys.token).isEmpty());
             assertEquals("", prefs.getString(StorageKeys.token));
             assertNull(session.server.store().userForToken(token));
+        } finally {
+            session.stop();
+        }
+    }
+
+    @Test
+    public void turningRecommendationsOffAsksFirst() throws Exception {
+        MySession session = new MySession(10001);
+        try {
+            PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+            prefs.putBoolean(StorageKeys.personaliseRecommend, true);
+            SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            setting.ui.personaliseSw.setChecked(false);
+            ((ExitDialog) ShadowDialog.getLatestDialog()).getCallback().onCancel(); // the dialog's close button
+            MySession.waitUntil(() -> session.user.getIntValue("recommend_status") == 0);
+            assertEquals(0, session.user.getIntValue("recommend_status"));
+            assertFalse(prefs.getBoolean(StorageKeys.personaliseRecommend));
         } finally {
             session.stop();
         }
