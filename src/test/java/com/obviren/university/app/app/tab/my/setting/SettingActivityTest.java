@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import org.robolectric.RuntimeEnvironment;
 import app.prefs.PreferenceStore;
+import java.io.File;
+import java.nio.file.Files;
 import com.obviren.university.app.App;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.tab.my.ImWithoutNative;
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Signing out from the settings: the exit dialog's sign-out clears the stored token and the server forgets it; turning recommendations off asks first. */
+/** Signing out from the settings: the exit dialog's sign-out clears the stored token and the server forgets it; turning recommendations off asks first; the cache is cleared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ImWithoutNative.class)
 public class SettingActivityTest {
@@ -54,5 +56,17 @@ public class SettingActivityTest {
         } finally {
             session.stop();
         }
+    }
+
+    @Test
+    public void clearsTheCache() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.bin");
+        Files.write(cached.toPath(), new byte[2 * 1048576]);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("2.00M", setting.ui.cacheTv.getText().toString());
+        setting.ui.cacheLayout.performClick();
+        ((ExitDialog) ShadowDialog.getLatestDialog()).getCallback().onCancel(); // the dialog's clear button
+        assertEquals("0.00M", setting.ui.cacheTv.getText().toString());
+        assertFalse(cached.exists());
     }
 }
