@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 import app.prefs.PreferenceStore;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.tab.my.person_setting.modify_phone.ModifyPhoneActivity;
@@ -19,9 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Personal settings load the profile; its info page renames the account through the name screen; the phone screen needs a sent code. */
+/** Personal settings load the profile; its info page renames the account through the name screen; the phone screen needs a sent code; the sex picker sends the code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PersonSettingActivityTest {
@@ -67,6 +71,28 @@ public class PersonSettingActivityTest {
             modify.ui.submitModify();
             MySession.waitUntil(() -> prefs.getString(StorageKeys.token).isEmpty());
             assertEquals("", prefs.getString(StorageKeys.token)); // signed out, to sign in with the new number
+        } finally {
+            session.stop();
+        }
+    }
+
+    @Test
+    public void theSexPickerSendsTheCode() throws Exception {
+        MySession session = new MySession(10001);
+        try {
+            PersonSettingActivity setting = Robolectric.buildActivity(PersonSettingActivity.class).setup().get();
+            MySession.waitUntil(() -> setting.getResultIntent() != null);
+            setting.onPersonalInfoBT();
+            PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+            info.onModifySexBt();
+            View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            MySession.find(picker, NumberPicker.class).setValue(0); // 男
+            for (View v : picker.getTouchables()) {
+                if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) v.performClick();
+            }
+            MySession.waitUntil(() -> "1".equals(session.user.getString("gender")));
+            assertEquals("1", session.user.getString("gender")); // the label goes out as its code
+            assertEquals("男", info.ui.sexTv.getText().toString());
         } finally {
             session.stop();
         }
