@@ -1,10 +1,13 @@
 package com.obviren.university.app.app.tab.my.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import org.robolectric.RuntimeEnvironment;
 import app.prefs.PreferenceStore;
+import java.io.File;
+import java.nio.file.Files;
 import com.obviren.university.app.App;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.tab.my.ImWithoutNative;
@@ -17,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Signing out from the settings: the exit dialog's sign-out clears the stored token and the server forgets it. */
+/** Signing out from the settings: the exit dialog's sign-out clears the stored token and the server forgets it; turning recommendations off asks first; the cache is cleared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ImWithoutNative.class)
 public class SettingActivityTest {
@@ -36,5 +39,34 @@ public class SettingActivityTest {
         } finally {
             session.stop();
         }
+    }
+
+    @Test
+    public void turningRecommendationsOffAsksFirst() throws Exception {
+        MySession session = new MySession(10001);
+        try {
+            PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+            prefs.putBoolean(StorageKeys.personaliseRecommend, true);
+            SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            setting.ui.personaliseSw.setChecked(false);
+            ((ExitDialog) ShadowDialog.getLatestDialog()).getCallback().onCancel(); // the dialog's close button
+            MySession.waitUntil(() -> session.user.getIntValue("recommend_status") == 0);
+            assertEquals(0, session.user.getIntValue("recommend_status"));
+            assertFalse(prefs.getBoolean(StorageKeys.personaliseRecommend));
+        } finally {
+            session.stop();
+        }
+    }
+
+    @Test
+    public void clearsTheCache() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.bin");
+        Files.write(cached.toPath(), new byte[2 * 1048576]);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("2.00M", setting.ui.cacheTv.getText().toString());
+        setting.ui.cacheLayout.performClick();
+        ((ExitDialog) ShadowDialog.getLatestDialog()).getCallback().onCancel(); // the dialog's clear button
+        assertEquals("0.00M", setting.ui.cacheTv.getText().toString());
+        assertFalse(cached.exists());
     }
 }
