@@ -2,14 +2,19 @@ package com.obviren.university.app.app.play.JMPlay
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.obviren.university.app.App
+import com.obviren.university.app.R
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
+import com.obviren.university.app.app.play.JMPlay.dialog.JMRecyDialogActivity
 import com.obviren.university.app.app.play.JMPlay.dialog.JMSpeedDialogActivity
 import com.obviren.university.app.app.play.bean.PlayParams
 import com.obviren.university.app.app.play.dialog.SpeedResult
@@ -18,6 +23,7 @@ import com.obviren.university.app.app.play.service.PlayConfig
 import com.obviren.university.app.rxdownload.download.DownloadManager
 import com.obviren.university.app.rxdownload.utils.DownloadDbUtil
 import com.obviren.university.app.util.PlayNotification
+import com.obviren.university.app.util.share.ShareDialogActivity
 import com.zd.university.library.createDialogBuilder
 import com.zd.university.library.rx.RxUtil
 import org.junit.After
@@ -42,7 +48,8 @@ import java.time.Duration
 /**
  * The audio player as the program joins it: JMPlayAudioActivity loads a chapter from the server,
  * fills the play list and has PlayAudioService play it; the notification's buttons, the speed
- * dialog and the progress reach the service. Course 201 of the stand-in catalogue is free, with
+ * dialog, the play list dialog and the progress reach the service; the share sheet gets the
+ * chapter's link. Course 201 of the stand-in catalogue is free, with
  * chapters 2011, 2012 and 2013.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -150,6 +157,42 @@ class JMPlayAudioActivityTest {
         waitUntil { PlayNotification.playParams.isPlay == 1 }
         assertNull(shadowOf(manager).getNotification(PlayNotification.NOTIFICATION_ID))
         assertTrue(!mediaPlayer().isPlaying)
+    }
+
+    @Test
+    fun aChapterPickedInThePlayListPlays() {
+        player.get().ui.recyListLayout.performClick()
+        val asked = shadowOf(player.get()).nextStartedActivityForResult
+        assertEquals(JMRecyDialogActivity::class.java.name, asked.intent.component!!.className)
+
+        val dialog = Robolectric.buildActivity(JMRecyDialogActivity::class.java, asked.intent).setup().get()
+        val rows = laidOut(dialog.ui.recyclerView)
+        rows.getChildAt(2).performClick()
+        val picked = shadowOf(dialog)
+        shadowOf(player.get()).receiveResult(asked.intent, picked.resultCode, picked.resultIntent)
+        waitUntil { PlayNotification.playParams.chapterId == "2013" && PlayNotification.playParams.isPlay == 2 }
+        assertEquals(PlayNotification.playParams.playRecy[2].title, PlayNotification.playParams.title)
+    }
+
+    @Test
+    fun theShareSheetCopiesTheChapterLinkThatTheServerGives() {
+        player.get().ui.shareImg.performClick()
+        waitUntil { shadowOf(player.get()).peekNextStartedActivityForResult() != null }
+        val asked = shadowOf(player.get()).nextStartedActivityForResult
+        assertEquals(ShareDialogActivity::class.java.name, asked.intent.component!!.className)
+
+        val sheet = Robolectric.buildActivity(ShareDialogActivity::class.java, asked.intent).setup().get()
+        // 复制链接 is the sixth item when no poster is offered
+        laidOut(sheet.findViewById(R.id.activityDialogShareRecyclerView)).getChildAt(5).performClick()
+        val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals(server.store().`object`("course_media").getString("share_url") + "201", clip.getItemAt(0).text.toString())
+    }
+
+    private fun laidOut(list: RecyclerView): RecyclerView {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list
     }
 
     /** A button of the notification, as its PendingIntent broadcasts it. */

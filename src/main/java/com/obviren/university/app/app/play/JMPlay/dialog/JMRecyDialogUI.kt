@@ -191,10 +191,10 @@ class JMRecyDialogUI: AnkoComponent<JMRecyDialogActivity> {
             // The view is inflated with attachToRoot false and then added, so the XML layout
             // params are read against this LinearLayout.
             val root = context.layoutInflater.inflate(R.layout.dialog_recy_list_ui, this, false)
-            recyclerView = root.findViewById(R.id.item_list)
-            closeTv = root.findViewById(R.id.recy_close_tv)
-            sortLayout = root.findViewById(R.id.sort_layout)
-            sortImg = root.findViewById(R.id.sort_img)
+            recyclerView = root.findViewById(R.id.dialog_recy_recyclerview)
+            closeTv = root.findViewById(R.id.dialog_recy_close_tv)
+            sortLayout = root.findViewById(R.id.dialog_recy_sort_layout)
+            sortImg = root.findViewById(R.id.dialog_recy_sort_img)
             addView(root)
         }
 
