@@ -17,7 +17,7 @@ public final class MessageConverter {
     private MessageConverter() {
     }
 
-    public static Map<String, String> toHeaderMap(String header) {
+    public static Map<String, String> parseHeader(String header) {
         Map<String, String> map = new HashMap<>();
         if (header == null) {
             return map;
@@ -29,6 +29,13 @@ public final class MessageConverter {
             }
         }
         return map;
+    }
+
+    /**
+     * Stores the message's changed state (its extensions while it uploads) and tells the observers.
+     */
+    public static void updateMessage(int reason, IMMessage message, IMConversationImpl conversation) {
+        MessageDao.updateMessage(message);
     }
 
     /**

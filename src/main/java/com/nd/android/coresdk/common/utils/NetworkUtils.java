@@ -11,6 +11,16 @@ public final class NetworkUtils {
     private NetworkUtils() {
     }
 
+    public static boolean isNetworkAvailable(android.content.Context context) {
+        if (context == null) {
+            return false;
+        }
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     public static long nextSeq() {
         return sSeq.incrementAndGet();
     }

@@ -12,6 +12,7 @@ import com.nd.android.coresdk.message.send.PendingMessageRegistry;
 public class IMConversationImpl implements Conversation {
     protected final String mConversationId;
     private long mReadSeq;
+    private String mEntityGroupId;
 
     public IMConversationImpl(String conversationId) {
         mConversationId = conversationId;
@@ -20,6 +21,17 @@ public class IMConversationImpl implements Conversation {
     @Override
     public String getConversationId() {
         return mConversationId;
+    }
+
+    /**
+     * 会话文件所属的服务端实体组 id
+     */
+    public String getEntityGroupId() {
+        return mEntityGroupId;
+    }
+
+    public void setEntityGroupId(String entityGroupId) {
+        mEntityGroupId = entityGroupId;
     }
 
     /**

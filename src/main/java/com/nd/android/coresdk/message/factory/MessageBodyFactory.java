@@ -19,7 +19,7 @@ public class MessageBodyFactory implements SingleInstantiatable {
         mParsers.put(parser.getContentType(), parser);
     }
 
-    public IMessageBody create(String contentType, String content) {
+    public IMessageBody createMessageBody(String contentType, String content) {
         BodyParser<?> parser = contentType == null ? null : mParsers.get(contentType);
         if (parser != null) {
             return parser.parseBody(content);

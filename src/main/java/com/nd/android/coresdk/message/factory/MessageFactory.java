@@ -33,7 +33,7 @@ public final class MessageFactory {
                 }
             }
         }
-        IMessageBody body = Instance.get(MessageBodyFactory.class).create(contentType, content);
+        IMessageBody body = Instance.get(MessageBodyFactory.class).createMessageBody(contentType, content);
         IMMessage message = new IMMessage(body);
         message.setHeaderString(header);
         message.setSender(sender);

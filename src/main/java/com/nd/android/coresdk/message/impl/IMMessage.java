@@ -578,11 +578,11 @@ public class IMMessage implements ChatMessage, IMMessage2, Serializable, Cloneab
      */
     public void initData() {
         if ("unknown".equals(mContentType)) {
-            mContentType = MessageConverter.toHeaderMap(mHeaderString).get("Content-Type");
+            mContentType = MessageConverter.parseHeader(mHeaderString).get("Content-Type");
         }
-        IMessageBody body = Instance.get(MessageBodyFactory.class).create(mContentType, mRawMessage);
+        IMessageBody body = Instance.get(MessageBodyFactory.class).createMessageBody(mContentType, mRawMessage);
         if (body == null) {
-            body = Instance.get(MessageBodyFactory.class).create("unknown", mRawMessage);
+            body = Instance.get(MessageBodyFactory.class).createMessageBody("unknown", mRawMessage);
         }
         this.setBody(body);
     }
@@ -594,7 +594,7 @@ public class IMMessage implements ChatMessage, IMMessage2, Serializable, Cloneab
      */
     public void initHeaderAndExt() {
         mHeadMap.clear();
-        mHeadMap.putAll(MessageConverter.toHeaderMap(mHeaderString));
+        mHeadMap.putAll(MessageConverter.parseHeader(mHeaderString));
         mExtraValueMap.putAll(MessageExtSerializer.deserialize(mExtValues));
         checkMessageStatus();
         checkLocalPath();
@@ -741,7 +741,7 @@ public class IMMessage implements ChatMessage, IMMessage2, Serializable, Cloneab
     public void setHeaderString(String headerString) {
         this.mHeaderString = headerString;
         this.mHeadMap.clear();
-        this.mHeadMap.putAll(MessageConverter.toHeaderMap(this.mHeaderString));
+        this.mHeadMap.putAll(MessageConverter.parseHeader(this.mHeaderString));
     }
 
     public void setInBoxMsgId(long inboxMsgId) {

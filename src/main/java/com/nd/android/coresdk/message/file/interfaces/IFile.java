@@ -7,7 +7,7 @@ import com.nd.android.coresdk.common.transmit.enumConst.TransmitFileType;
 /**
  * A file carried by a message: its local path, its name and size and, once uploaded, its dentry id.
  */
-public interface IFile {
+public interface IFile extends com.nd.sdp.android.proxylayer.uploadProxy.IUploadFile {
     void addExt(@NonNull String key, @NonNull Object value);
 
     <T> T getExt(@NonNull String key);

@@ -1,11 +1,11 @@
 package nd.sdp.android.im.core.im.messageImpl;
 
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.FileBody;
+import com.nd.android.coresdk.message.file.interfaces.info.IFileInfo;
 import com.nd.android.coresdk.message.impl.IMMessage;
 
 import nd.sdp.android.im.core.im.fileImpl.SDPFileImpl;
 import nd.sdp.android.im.sdk.im.file.ISDPFile;
-import nd.sdp.android.im.sdk.im.message.IFileInfo;
 import nd.sdp.android.im.sdk.im.message.IFileMessage;
 
 /**

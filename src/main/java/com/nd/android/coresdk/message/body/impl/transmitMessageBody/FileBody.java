@@ -343,6 +343,16 @@ public class FileBody<INFO extends IFileInfo, BODY extends FileBody> extends Tra
     }
 
     @Override
+    public String getSrc() {
+        return mDentryId;
+    }
+
+    @Override
+    public void setLocalPath(String path) {
+        setPath(path);
+    }
+
+    @Override
     public void setSrc(final String src) {
         mDentryId = src;
     }
