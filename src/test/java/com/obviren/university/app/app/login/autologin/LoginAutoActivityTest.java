@@ -16,7 +16,7 @@ import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.login.verification.phone_number.PhoneVerificationActivity;
 import com.obviren.university.app.app.search.jm_search.JMSearchActivity;
-import com.obviren.university.app.util.im.ShadowImLogout;
+import com.obviren.university.app.util.im.ImWithoutNative;
 import com.zd.university.library.LibraryCallsKt;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
@@ -33,7 +33,7 @@ import standin.server.StandInServer;
  * and the token stored is what the next requests of any screen carry.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = ShadowImLogout.class)
+@Config(application = App.class, shadows = ImWithoutNative.class)
 public class LoginAutoActivityTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.obviren.university.app.App;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.main.MainActivity;
-import com.obviren.university.app.util.im.ShadowImLogout;
+import com.obviren.university.app.util.im.ImWithoutNative;
 import com.obviren.university.app.view.dialog.exit.ExitDialog;
 import com.zd.university.library.LibraryCallsKt;
 import java.util.function.BooleanSupplier;
@@ -31,7 +31,7 @@ import standin.server.StandInServer;
  * token before going back to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = ShadowImLogout.class)
+@Config(application = App.class, shadows = ImWithoutNative.class)
 public class PhoneNumberVefActivityTest {
 
     @Test

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obviren.university.app.App;
 import com.obviren.university.app.R;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
-import com.obviren.university.app.app.tab.my.ImWithoutNative;
+import com.obviren.university.app.util.im.ImWithoutNative;
 import com.obviren.university.app.app.tab.my.MySession;
 import com.obviren.university.app.app.tab.my.person_thehost.host_complete.TheHostPlayerCompleteActivity;
 import com.obviren.university.app.app.tab.my.person_thehost.host_player.TheHostPlayerActivity;

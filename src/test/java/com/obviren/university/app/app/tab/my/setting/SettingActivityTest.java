@@ -10,7 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 import com.obviren.university.app.App;
 import com.obviren.university.app.StorageKeys;
-import com.obviren.university.app.app.tab.my.ImWithoutNative;
+import com.obviren.university.app.util.im.ImWithoutNative;
 import com.obviren.university.app.app.tab.my.MySession;
 import com.obviren.university.app.view.dialog.exit.ExitDialog;
 import org.junit.Test;

@@ -1,4 +1,4 @@
-package com.obviren.university.app.app.tab.my;
+package com.obviren.university.app.util.im;
 
 import android.content.Context;
 import com.tencent.imsdk.v2.V2TIMCallback;
