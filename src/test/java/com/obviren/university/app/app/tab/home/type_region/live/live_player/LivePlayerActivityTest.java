@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import java.time.Duration;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +54,10 @@ public class LivePlayerActivityTest {
             assertEquals(301, detail.getPlayerData().getLiveId());
             int host = detail.getItems().indexOf(detail.getPlayerData().getLiveMaster().get(0));
             RecyclerView list = detail.requireView().findViewById(R.id.baseRecyclerView);
+            // the introduction row below the host is sized from the picture and measures
+            RecyclerView.ViewHolder intro = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(host + 1));
+            list.getAdapter().bindViewHolder(intro, host + 1);
+            intro.itemView.measure(View.MeasureSpec.makeMeasureSpec(750, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
             list.getLayoutManager().findViewByPosition(host).performClick();
             Intent opened = shadowOf(room).getNextStartedActivity();
             assertEquals(LiveHostDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -85,6 +90,9 @@ public class LivePlayerActivityTest {
             }
             assertEquals("精品课程（2）", interactive.getItems().get(0));
             assertEquals(3, interactive.getItems().size());
+            RecyclerView sheet = interactive.requireView().findViewById(R.id.interactiveRecyclerView);
+            RecyclerView.ViewHolder course = sheet.getAdapter().createViewHolder(sheet, sheet.getAdapter().getItemViewType(1));
+            sheet.getAdapter().bindViewHolder(course, 1);
         } finally {
             server.stop();
         }
