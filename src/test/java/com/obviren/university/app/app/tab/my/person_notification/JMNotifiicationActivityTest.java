@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The notification centre's tabs list the account's notices of their kind (a reply opens its feedback); the message screen marks its kind read. */
+/** The notification centre's tabs list the account's notices of their kind (a tap marks one read, a reply opens its feedback); the message screen marks its kind read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class JMNotifiicationActivityTest {
@@ -50,6 +50,13 @@ public class JMNotifiicationActivityTest {
         JMNotifiicationActivity activity = Robolectric.buildActivity(JMNotifiicationActivity.class).setup().visible().get();
         MySession.waitUntil(() -> notices(activity) == 1);
         assertEquals(1, notices(activity)); // the one "notify" notice of account 10001
+
+        RecyclerView list = list(activity, JMNotFragment.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick(); // a tap marks it read
+        MySession.waitUntil(() -> session.server.store().first("notices", "id", 1).getBooleanValue("read"));
+        assertTrue(session.server.store().first("notices", "id", 1).getBooleanValue("read"));
     }
 
     @Test
