@@ -14,6 +14,7 @@ import com.obviren.university.app.app.tab.my.ImWithoutNative;
 import com.obviren.university.app.app.tab.my.MySession;
 import com.obviren.university.app.app.tab.my.person_thehost.host_complete.TheHostPlayerCompleteActivity;
 import com.obviren.university.app.app.tab.my.person_thehost.host_player.TheHostPlayerActivity;
+import com.obviren.university.app.view.dialog.rxDialog.RxPermissionDialog;
 import com.obviren.university.app.app.tab.my.person_thehost.host_data.TheHostDataActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The host page lists the host's coming and past lives; a past live's data button opens its figures; the start button opens the push player (the streaming stand-in's licence check refuses the push); the end screen shows the figures it is given. */
+/** The host page lists the host's coming and past lives; a past live's data button opens its figures; a coming live is reserved (without calendar access); the start button opens the push player (the streaming stand-in's licence check refuses the push); the end screen shows the figures it is given. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ImWithoutNative.class)
 public class PersonTheHostActivityTest {
@@ -39,6 +41,23 @@ public class PersonTheHostActivityTest {
             Intent data = shadowOf(host).getNextStartedActivity();
             TheHostDataActivity figures = Robolectric.buildActivity(TheHostDataActivity.class, data).setup().get();
             assertEquals("9870", ((TextView) figures.findViewById(R.id.personLiveDataNum)).getText().toString());
+        } finally {
+            session.stop();
+        }
+    }
+
+    @Test
+    public void remindsOfAComingLiveWithoutTheCalendar() throws Exception {
+        MySession session = new MySession(10002);
+        try {
+            session.user.put("master_id", 1);
+            PersonTheHostActivity host = Robolectric.buildActivity(PersonTheHostActivity.class).setup().visible().get();
+            MySession.waitUntil(() -> host.findViewById(R.id.hostLiveRemind) != null);
+            int before = session.server.store().where("live_reservations", "uid", 10002).size();
+            host.findViewById(R.id.hostLiveRemind).performClick();
+            ((RxPermissionDialog) ShadowDialog.getLatestDialog()).getCallback().onClose(); // no calendar access
+            MySession.waitUntil(() -> session.server.store().where("live_reservations", "uid", 10002).size() == before + 1);
+            assertEquals(before + 1, session.server.store().where("live_reservations", "uid", 10002).size());
         } finally {
             session.stop();
         }
