@@ -75,6 +75,11 @@ public class ExtraErrorInfo {
         return hostId;
     }
 
+    /** The whole error body as JSON text. */
+    public String getJson() {
+        return body == null ? null : body.toString();
+    }
+
     /** Any other field of the error body; null when absent. */
     public Object getExInfo(String key) {
         return body == null ? null : body.opt(key);

@@ -19,7 +19,7 @@ public class QueryOnlineStatusImpl implements QueryOnlineStatus {
 
         // The query is sent inside the subscribe callback, so each subscription issues one query;
         // the single null item only exists to trigger the next step.
-        Observable<Void> observable = Observable.a(new Observable.OnSubscribe<Void>() {
+        Observable<Void> observable = Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 List<String> uidList = new ArrayList<String>();
@@ -31,7 +31,7 @@ public class QueryOnlineStatusImpl implements QueryOnlineStatus {
             }
         });
 
-        return observable.m(new Func1<Void, Observable<OnlineStatusInfo>>() {
+        return observable.flatMap(new Func1<Void, Observable<OnlineStatusInfo>>() {
             @Override
             public Observable<OnlineStatusInfo> call(Void aVoid) {
                 // Every caller shares this one subject, so the stream also carries results for

@@ -2,10 +2,13 @@ package com.nd.smartcan.appfactory.script.webkit.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.nd.smartcan.appfactory.vm.PageUri;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * webview 页面地址的解析
@@ -52,5 +55,50 @@ public final class WebViewUtils {
         intent.putExtra(WebViewConst.KEY_URL, url);
         intent.putExtra(WebViewConst.COMPONENT_ID, page.getPlugin());
         return true;
+    }
+
+    /**
+     * 外部存储根目录；未挂载时为 null
+     */
+    public static String getSdPath() {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return null;
+        }
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    /**
+     * assets 中是否有这个文件
+     */
+    public static boolean isAssetFile(Context context, String path) {
+        if (context == null || path == null) {
+            return false;
+        }
+        String assetPath = path;
+        int query = assetPath.indexOf('?');
+        if (query >= 0) {
+            assetPath = assetPath.substring(0, query);
+        }
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            return in != null;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 组件 id（命名空间.名字）中的命名空间
+     */
+    public static String getNameSpaceByComId(String comId) {
+        int dot = comId == null ? -1 : comId.lastIndexOf('.');
+        return dot < 0 ? comId : comId.substring(0, dot);
+    }
+
+    /**
+     * 组件 id（命名空间.名字）中的名字
+     */
+    public static String getNameByComId(String comId) {
+        int dot = comId == null ? -1 : comId.lastIndexOf('.');
+        return dot < 0 ? comId : comId.substring(dot + 1);
     }
 }

@@ -11,7 +11,7 @@ import com.nd.android.coresdk.message.impl.IMMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.chat.im.core.LoginSessionManager;
+import sdk.core.base.session.LoginSessionManager;
 
 public class ControlBody_ForceOffline extends ControlBody {
 
