@@ -15,14 +15,18 @@ public final class Call {
     public final Map<String, String> params;
     public final Headers headers;
     public final Store store;
+    /** The file parts of a multipart form, by field name. */
+    public final Map<String, byte[]> files;
 
-    Call(String method, String path, String rest, Map<String, String> params, Headers headers, Store store) {
+    Call(String method, String path, String rest, Map<String, String> params, Headers headers, Store store,
+         Map<String, byte[]> files) {
         this.method = method;
         this.path = path;
         this.rest = rest;
         this.params = params;
         this.headers = headers;
         this.store = store;
+        this.files = files;
     }
 
     /** The parameter's value, or "" when it was not sent. */

@@ -100,6 +100,11 @@ public final class StandInServer {
     public void pointAppAt() throws Exception {
         setOnObject("com.obviren.university.app.request.ApiEndpoints", "setBaseUrl", baseUrl);
         setOnObject("com.zd.university.library.jm_http.RetrofitClient", "setBaseUrl", baseUrl);
+        // the content service of the SDK (CsArea)
+        Class<?> cs = Class.forName("com.nd.smartcan.content.CsManager", true, StandInServer.class.getClassLoader());
+        String host = baseUrl.replaceAll("/+$", "");
+        cs.getMethod("setContentBaseUrl", String.class).invoke(null, host);
+        cs.getMethod("setContentDownBaseUrl", String.class).invoke(null, host);
         // the account (UC) server of the live SDK (UcArea)
         Class.forName("com.nd.uc.account.UcAccountSdk", true, StandInServer.class.getClassLoader())
                 .getMethod("setServerUrl", String.class).invoke(null, baseUrl);
@@ -149,8 +154,13 @@ public final class StandInServer {
             }
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] raw = readAll(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            if (contentType.startsWith("multipart/form-data") && contentType.contains("boundary=")) {
+                parseMultipart(raw, contentType.substring(contentType.indexOf("boundary=") + 9), params, files);
+            }
             if (contentType.startsWith("application/json") && !body.trim().isEmpty()) {
                 for (Map.Entry<String, Object> e : JSON.parseObject(body).entrySet()) {
                     params.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
@@ -158,7 +168,7 @@ public final class StandInServer {
             } else if (contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, params);
             }
-            Call call = new Call(method, path, rest[0], params, exchange.getRequestHeaders(), store);
+            Call call = new Call(method, path, rest[0], params, exchange.getRequestHeaders(), store, files);
             synchronized (store) {
                 reply = handler.handle(call);
             }
@@ -181,6 +191,24 @@ public final class StandInServer {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    /** The parts of a multipart form: text fields into params, file parts (with a filename) into files. */
+    private static void parseMultipart(byte[] raw, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary.replace("\"", "");
+        for (String part : text.split(java.util.regex.Pattern.quote(delimiter))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) continue;
+            String headers = part.substring(0, headerEnd);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            String content = part.substring(headerEnd + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) files.put(name.group(1), bytes);
+            else params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
         }
     }
 
