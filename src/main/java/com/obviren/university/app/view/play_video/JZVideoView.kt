@@ -24,14 +24,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zd.university.library.LogUtil
 import com.zd.university.library.ScreenUtil
-import com.zd.university.library.SpUtil
+import com.zd.university.library.LocalStorage
 import com.zd.university.library.ToastHelper
 import com.zd.university.library.rx.RxUtil
 import com.zd.university.library.view.banner.Banner
 import com.zd.university.library.view.banner.IndicatorLayout
 import com.zd.university.library.view.loading.CircleProgressView
 import com.obviren.university.app.R
-import com.obviren.university.app.ZDConstants
+import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.cast_screen.CastManager
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.RecommendCoursesBean
@@ -39,10 +39,10 @@ import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.Vi
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.VideoChapterId
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.VideoChapterPlay
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.VideoScreenTime
-import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.adapter.RecommendFullItem
+import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.adapter.ChapterFullRecommendAdapter
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.chapter_fragment.CenterLayoutManager
-import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.full_adapter.FullChapterItem
-import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.full_adapter.FullShareItem
+import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.full_adapter.ChapterVideoDelegate
+import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.full_adapter.ShareItemDelegate
 import com.obviren.university.app.app.tab.course.course_details_jm.CourseDetailsActivity
 import com.obviren.university.app.app.tab.course.course_details_jm.dialog.ShareBean
 import com.obviren.university.app.util.AppConfig
@@ -132,9 +132,9 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
     // 投屏时的总时长
     private var videoDuration: Long = 0
 
-    var mJMVideoPlayerListener: JMVideoPlayerListener? = null
-    var mJMVideoShareListener: JMVideoShareListener? = null
-    var mJMVideoDisListener: JMVideoDisListener? = null
+    var mJMVideoPlayerListener: VideoPlayControlListener? = null
+    var mJMVideoShareListener: PlayPositionListener? = null
+    var mJMVideoDisListener: ChapterSelectListener? = null
 
     var chapter_id: Int = 0
     var chapterData: VideoChapterData? = null
@@ -149,13 +149,13 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
                 val progress = mySeekBar.progress
                 // The cast bar's max is the duration from the last VideoScreenTime, so its
                 // progress is sent in those units, truncated to Int.
-                CastManager.instanceOrNull?.setSearching(progress.toInt())
+                CastManager.getInstanceOrNull()?.seekTo2(progress.toInt())
             }
 
             override fun onProgressChanged(mySeekBar: MySeekBar, progress: Float, fromUser: Boolean) {
                 val position = (videoDuration * progress).toLong()
                 val text = formatTime(position) + "/" + formatTime(videoDuration)
-                fullBottomSeekBar?.setText(text)
+                fullBottomSeekBar?.setThumbText(text)
             }
 
             override fun onStartTrackingTouch(mySeekBar: MySeekBar) {
@@ -236,10 +236,10 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
         recommendBanner
             ?.setPageCreator { context -> MyImageView(context) }
             ?.setPageBinder { view, data: RecommendCoursesBean, _ ->
-                (view as MyImageView).setImageUrl(data.cover)
+                (view as MyImageView).setImageURI(data.courseCoverUrl)
             }
             ?.setOnItemClickListener { _, data: RecommendCoursesBean, _ ->
-                context.startActivity<CourseDetailsActivity>(ZDActivity.courseIdKey() to data.courseId)
+                context.startActivity<CourseDetailsActivity>(ZDActivity.key1 to data.courseId)
             }
             ?.setIndicator(recommendIndicator)
             ?.setPages(list)
@@ -284,12 +284,12 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
     private fun togglePlayPause(url: String) {
         // This requires a CastManager instance. The cast session's paused flag, not this player's
         // state, chooses between play and stop.
-        if (CastManager.instanceOrNull!!.isPlaybackPaused) {
+        if (CastManager.getInstanceOrNull()!!.isPlaybackPaused()) {
             val position = currentPostion / 100
-            CastManager.instanceOrNull?.play(url, position.toInt())
+            CastManager.getInstanceOrNull()?.play(url, position.toInt())
             fullBottomPlayButton?.setImageResource(R.mipmap.icon_video_chapter_paus)
         } else {
-            CastManager.instanceOrNull?.stop()
+            CastManager.getInstanceOrNull()?.stop()
             fullBottomPlayButton?.setImageResource(R.mipmap.icon_video_chapter_s_play)
         }
     }
@@ -350,8 +350,8 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
         fullScreenSeekBar?.setProgress(0.0f)
         bottomSeekBar?.setThreeProgress(0.0f)
         fullScreenSeekBar?.setThreeProgress(0.0f)
-        bottomSeekBar?.setText(text)
-        fullScreenSeekBar?.setText(text)
+        bottomSeekBar?.setThumbText(text)
+        fullScreenSeekBar?.setThumbText(text)
     }
 
     private fun updateStartImage() {
@@ -485,7 +485,7 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
      */
     private fun onCoverClick() {
         val dataSource = jzDataSource
-        if (dataSource != null && dataSource.urlsMap.isNotEmpty() && dataSource.getCurrentUrl() != null) {
+        if (dataSource != null && dataSource.urlMap.isNotEmpty() && dataSource.getCurrentValue() != null) {
             if (state == 0) {
                 // In state 0 and off Wi-Fi, the first attempt shows the dialog instead of starting
                 // playback.
@@ -566,7 +566,7 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
             recommendLayout?.setOnClickListener {
                 LogUtil.log("DemoApp\uff1a\u9632\u6b62\u70b9\u51fb\u65f6\u95f4\u900f\u4f20")
             }
-            if (SpUtil.with(context).getBoolean(ZDConstants.learnAgainKey())) {
+            if (LocalStorage.with(context).getBoolean(StorageKeys.showStudyAgain)) {
                 recommendXlyx?.text = "\u5b66\u4e86\u53c8\u5b66"
             } else {
                 recommendXlyx?.text = "\u70ed\u95e8\u8bfe\u7a0b"
@@ -623,13 +623,13 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recommendRecycler?.layoutManager = layoutManager
         val adapter = recommendRecycler?.let { recycler ->
-            DiffRecyclerAdapter(context, RecommendFullItem())
+            DiffRecyclerAdapter<RecommendCoursesBean>(context, ChapterFullRecommendAdapter())
                 .attachTo(recycler)
-                .setItems(items)
+                .setItems(items ?: emptyList())
                 .areItemsTheSame { oldItem: RecommendCoursesBean, newItem: RecommendCoursesBean -> oldItem == newItem }
         }
         adapter?.onItemClick { view, item: RecommendCoursesBean, _ ->
-            view.context.startActivity<CourseDetailsActivity>(ZDActivity.courseIdKey() to item.courseId)
+            view.context.startActivity<CourseDetailsActivity>(ZDActivity.key1 to item.courseId)
         }
     }
 
@@ -637,14 +637,14 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
         setRightFullVisibility(View.GONE)
     }
 
-    override fun changeUrl(dataSource: JZDataSource?, seekToInAdvance: Long) {
+    override fun changeUrl(dataSource: DataSource2?, seekToInAdvance: Long) {
         super.changeUrl(dataSource, seekToInAdvance)
         headerTitle?.text = dataSource?.title
         // A new source hides any recommendation overlay left over from the previous completion.
         recommendLayout?.visibility = View.GONE
     }
 
-    override fun changeStartUrl(dataSource: JZDataSource?, seekToInAdvance: Long) {
+    override fun changeStartUrl(dataSource: DataSource2?, seekToInAdvance: Long) {
         super.changeStartUrl(dataSource, seekToInAdvance)
         headerTitle?.text = dataSource?.title
         recommendLayout?.visibility = View.GONE
@@ -661,7 +661,7 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
             fullBottomSeekBar?.setProgress(data.position.toFloat())
             videoDuration = data.duration
             val text = formatPlayTime(data.position.toInt()) + "/" + formatPlayTime(data.duration.toInt())
-            fullBottomSeekBar?.setText(text)
+            fullBottomSeekBar?.setThumbText(text)
         }
     }
 
@@ -741,19 +741,19 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
         lockButton?.setOnClickListener(this)
         bottomSeekBar?.setOnProgressChangedListener(this)
         fullScreenSeekBar?.setOnProgressChangedListener(this)
-        headerBack?.setOnClickListener { mJMVideoPlayerListener?.onBack() }
+        headerBack?.setOnClickListener { mJMVideoPlayerListener?.onFullscreen() }
         headerCollecation?.setOnClickListener { mJMVideoPlayerListener?.onCollection() }
         headerDownload?.setOnClickListener { mJMVideoPlayerListener?.onDownload() }
-        headerTv?.setOnClickListener { mJMVideoPlayerListener?.onCast() }
+        headerTv?.setOnClickListener { mJMVideoPlayerListener?.onError() }
         headerShare?.setOnClickListener { mJMVideoPlayerListener?.onShare() }
-        fullScreenDisText?.setOnClickListener { mJMVideoPlayerListener?.onChapterList() }
+        fullScreenDisText?.setOnClickListener { mJMVideoPlayerListener?.onComplete() }
         bottomScreenButton?.setOnClickListener(this)
         fullScreenButton?.setOnClickListener(this)
         videoChapterTinyBack!!.setOnClickListener(this)
         fullBottomPlayButton?.setOnClickListener(this)
         fullCenterText?.setOnClickListener(this)
         fullBottomSeekBar?.setOnProgressChangedListener(castSeekBarListener)
-        recommendBack?.setOnClickListener { mJMVideoPlayerListener?.onBack() }
+        recommendBack?.setOnClickListener { mJMVideoPlayerListener?.onFullscreen() }
         recommendRestart?.setOnClickListener(this)
         recommendScreen?.setOnClickListener(this)
     }
@@ -795,14 +795,14 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
         // Past one hour formatTime adds an hours field, so the thumb carrying the text widens from
         // 62 dp to 82 dp. For example, a duration of 3600000 ms gives 3600 / 3600 = 1.
         if ((duration / 1000).toInt() / 3600 > 0) {
-            bottomSeekBar?.setThumbWidth(ScreenUtil.dp2px(82.0f))
-            fullScreenSeekBar?.setThumbWidth(ScreenUtil.dp2px(82.0f))
+            bottomSeekBar?.setThumbWidth(ScreenUtil.dpToPx(82.0f).toFloat())
+            fullScreenSeekBar?.setThumbWidth(ScreenUtil.dpToPx(82.0f).toFloat())
         } else {
-            bottomSeekBar?.setThumbWidth(ScreenUtil.dp2px(62.0f))
-            fullScreenSeekBar?.setThumbWidth(ScreenUtil.dp2px(62.0f))
+            bottomSeekBar?.setThumbWidth(ScreenUtil.dpToPx(62.0f).toFloat())
+            fullScreenSeekBar?.setThumbWidth(ScreenUtil.dpToPx(62.0f).toFloat())
         }
-        bottomSeekBar?.setText(text)
-        fullScreenSeekBar?.setText(text)
+        bottomSeekBar?.setThumbText(text)
+        fullScreenSeekBar?.setThumbText(text)
         bottomSeekBar?.setProgress(progress.toFloat())
     }
 
@@ -834,8 +834,8 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
             // Progress here is a 0 to 100 value. For example, a duration of 90000 ms at progress
             // 50 shows "00:45/01:30".
             val text = formatTime((totalDuration * progress).toLong() / 100) + "/" + formatTime(totalDuration)
-            bottomSeekBar?.setText(text)
-            fullScreenSeekBar?.setText(text)
+            bottomSeekBar?.setThumbText(text)
+            fullScreenSeekBar?.setThumbText(text)
             timeCenter?.text = text
         }
     }
@@ -912,12 +912,12 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
             R.id.videoChapterCenterPlay -> onPlayClick()
             R.id.videoChapterCoverImg -> onCoverClick()
             R.id.videoChapterFullBottomPlay -> {
-                togglePlayPause(jzDataSource?.getCurrentUrl().toString())
+                togglePlayPause(jzDataSource?.getCurrentValue().toString())
             }
             R.id.videoChapterFullCenterTv -> {
                 fullFrameLayout?.visibility = View.GONE
-                CastManager.instanceOrNull?.release()
-                CastManager.instanceOrNull?.stop()
+                CastManager.getInstanceOrNull()?.disconnect2()
+                CastManager.getInstanceOrNull()?.stop()
                 AppConfig.castVideoList = ""
             }
             R.id.videoChapterLockImg -> {
@@ -978,17 +978,17 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
         rightFullDisRecycler?.layoutManager = layoutManager
         val playList = chapterData.video?.playList
         val adapter = rightFullDisRecycler?.let { recycler ->
-            DiffRecyclerAdapter(context, FullChapterItem())
+            DiffRecyclerAdapter<VideoChapterPlay>(context, ChapterVideoDelegate())
                 .attachTo(recycler)
-                .setItems(playList)
+                .setItems(playList ?: emptyList())
                 .areItemsTheSame { oldItem: VideoChapterPlay, newItem: VideoChapterPlay -> oldItem == newItem }
         }
         // sort is 1-based, so sort 4 scrolls to index 3. The scroll lands on the playing item only
         // when its list index equals sort - 1.
-        layoutManager.smoothScrollToPosition(rightFullDisRecycler, RecyclerView.State(), sort - 1)
+        layoutManager.smoothScrollToPosition(rightFullDisRecycler!!, RecyclerView.State(), sort - 1)
         adapter?.onItemClick { _, item: VideoChapterPlay, position ->
             setRightFullVisibility(View.GONE)
-            mJMVideoDisListener?.onItemClick(position, item)
+            mJMVideoDisListener?.onChapterSelected(position, item)
         }
     }
 
@@ -1008,13 +1008,13 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
         val layoutManager = GridLayoutManager(context, 3)
         rightFullShareRecycler?.layoutManager = layoutManager
         val adapter = rightFullShareRecycler?.let { recycler ->
-            DiffRecyclerAdapter(context, FullShareItem())
+            DiffRecyclerAdapter<ShareBean>(context, ShareItemDelegate())
                 .attachTo(recycler)
                 .setItems(list)
                 .areItemsTheSame { oldItem: ShareBean, newItem: ShareBean -> oldItem == newItem }
         }
         adapter?.onItemClick { _, _: ShareBean, position ->
-            mJMVideoShareListener?.onShareClick(position)
+            mJMVideoShareListener?.onPositionChanged(position)
         }
     }
 
@@ -1029,7 +1029,7 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
         fullBottomLayout?.visibility = View.VISIBLE
         headerTitle?.visibility = View.VISIBLE
         lockButton?.visibility = View.VISIBLE
-        mJMVideoPlayerListener?.onFullScreen()
+        mJMVideoPlayerListener?.onBuffering()
         // If the recommendation overlay is up, it is rebuilt as the horizontal list used in
         // fullscreen.
         if (recommendLayout?.visibility == View.VISIBLE) {
@@ -1057,7 +1057,7 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
         fullBottomLayout?.visibility = View.GONE
         headerTitle?.visibility = View.GONE
         lockButton?.visibility = View.GONE
-        mJMVideoPlayerListener?.onNormalScreen()
+        mJMVideoPlayerListener?.onBack()
         if (recommendLayout?.visibility == View.VISIBLE) {
             recommendBanner?.visibility = View.VISIBLE
             recommendIndicator?.visibility = View.VISIBLE
@@ -1074,7 +1074,7 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
         videoChapterTinyBack?.visibility = View.VISIBLE
     }
 
-    override fun setUp(dataSource: JZDataSource?, screenType: Int) {
+    override fun setUp(dataSource: DataSource2?, screenType: Int) {
         // 刚切换全屏/退出全屏时忽略
         if (System.currentTimeMillis() - gobackFullscreenTime < 200L) {
             return

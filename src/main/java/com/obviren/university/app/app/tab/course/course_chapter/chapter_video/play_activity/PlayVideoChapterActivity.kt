@@ -101,7 +101,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
      */
     private fun seekByGesture(roll: Float) {
         val vp = findViewById<JZVideoView>(R.id.playVideoTextureView)
-        if (vp.screenState != 1
+        if (vp.screen != 1
             && System.currentTimeMillis() - JZVideo.lastSeekTime > 2_000) {
             vp.seekTo(roll)
             JZVideo.lastSeekTime = System.currentTimeMillis()
@@ -113,7 +113,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
      */
     private fun exitFullScreenIfNeeded() {
         val vp = findViewById<JZVideoView>(R.id.playVideoTextureView)
-        if (vp.screenState == 1) {
+        if (vp.screen == 1) {
             vp.exitFullScreen()
         }
     }
@@ -302,7 +302,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
         val jmData = chapterData ?: return
         val data = jmData
         findViewById<JZVideoView>(R.id.playVideoTextureView).setFullDis(data)
-        findViewById<JZVideoView>(R.id.playVideoTextureView).setMJMVideoDisListener(object : ChapterSelectListener {
+        findViewById<JZVideoView>(R.id.playVideoTextureView).mJMVideoDisListener = (object : ChapterSelectListener {
             override fun onChapterSelected(pos: Int, bean: VideoChapterPlay) {
                 val chapter = VideoChapterId(bean.chapterId, false, bean, pos)
                 onItemRefresh(chapter)
@@ -603,7 +603,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
      */
     private fun setupFullScreenShare(result: CourseShareResult) {
         findViewById<JZVideoView>(R.id.playVideoTextureView).setFullShare()
-        findViewById<JZVideoView>(R.id.playVideoTextureView).setMJMVideoShareListener(object : PlayPositionListener {
+        findViewById<JZVideoView>(R.id.playVideoTextureView).mJMVideoShareListener = (object : PlayPositionListener {
             override fun onPositionChanged(p: Int) {
                 when (p) {
                     0 -> if (UMShareAPI.get(this@PlayVideoChapterActivity).isInstall(this@PlayVideoChapterActivity, SHARE_MEDIA.WEIXIN)) {
@@ -655,21 +655,21 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
             isFrist = true
             findViewById<JZVideoView>(R.id.playVideoTextureView).setUp(videoResult.videoUrl,
                 videoResult.title)
-            findViewById<JZVideoView>(R.id.playVideoTextureView).onPlayStarted()
+            findViewById<JZVideoView>(R.id.playVideoTextureView).startVideo()
         } else {
             if (!findViewById<JZVideoView>(R.id.playVideoTextureView).fullScreen) {
                 LogUtil.logChunked("竖屏切换正常更新url播放")
                 val ds2 = DataSource2(videoResult.videoUrl, videoResult.title)
-                findViewById<JZVideoView>(R.id.playVideoTextureView).onStartPlayed(ds2, 0)
+                findViewById<JZVideoView>(R.id.playVideoTextureView).changeStartUrl(ds2, 0)
             } else {
                 LogUtil.logChunked("目录切换直接进入全屏播放")
                 val ds2 = DataSource2(videoResult.videoUrl, videoResult.title)
-                findViewById<JZVideoView>(R.id.playVideoTextureView).onRestartPlayed(ds2, 0)
+                findViewById<JZVideoView>(R.id.playVideoTextureView).changeUrl(ds2, 0)
             }
         }
         findViewById<JZVideoView>(R.id.playVideoTextureView).centerCover?.setImageURI(videoResult.coverUrl)
         // The player listener is set again on every load.
-        findViewById<JZVideoView>(R.id.playVideoTextureView).setMJMVideoPlayerListener(playerListener)
+        findViewById<JZVideoView>(R.id.playVideoTextureView).mJMVideoPlayerListener = (playerListener)
     }
 
     private fun registerRxListeners() {
@@ -696,7 +696,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
                     CastManager.getInstanceOrNull()?.play(videoResult.videoUrl, process.toInt()
                     )
                     findViewById<JZVideoView>(
-                        R.id.playVideoTextureView).observeCastProgress(disposables)
+                        R.id.playVideoTextureView).updateCastStatus(disposables)
                 }
                 it.state == PlayerListener.pause -> {
                     LogUtil.logChunked("小林投屏activity：关闭连接")
@@ -736,19 +736,19 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
         ShareAction(this@PlayVideoChapterActivity).withMedia(web).setPlatform(share_media).setCallback(object : UMShareListener {
             override fun onCancel(share_media: SHARE_MEDIA) {
                 LoadingDialogUtil.dismissLoading()
-                findViewById<JZVideoView>(R.id.playVideoTextureView).setRightPanelVisibility(View.GONE)
+                findViewById<JZVideoView>(R.id.playVideoTextureView).setRightFullVisibility(View.GONE)
                 ToastHelper.showText("分享取消")
             }
 
             override fun onError(share_media: SHARE_MEDIA, throwable: Throwable) {
                 LoadingDialogUtil.dismissLoading()
-                findViewById<JZVideoView>(R.id.playVideoTextureView).setRightPanelVisibility(View.GONE)
+                findViewById<JZVideoView>(R.id.playVideoTextureView).setRightFullVisibility(View.GONE)
                 ToastHelper.showText("分享失败$throwable")
             }
 
             override fun onResult(share_media: SHARE_MEDIA) {
                 LoadingDialogUtil.dismissLoading()
-                findViewById<JZVideoView>(R.id.playVideoTextureView).setRightPanelVisibility(View.GONE)
+                findViewById<JZVideoView>(R.id.playVideoTextureView).setRightFullVisibility(View.GONE)
                 ToastHelper.showText("分享成功")
             }
 
@@ -1123,12 +1123,12 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
     fun orientationChange(rotation: Int) {
         val vp = findViewById<JZVideoView>(R.id.playVideoTextureView)
 
-        if (vp.playerState == 5 ||
-            vp.playerState == 6) {
+        if (vp.state == 5 ||
+            vp.state == 6) {
 
             if (rotation in 45..315) {
                 // --- 横屏 ---
-                if (vp.screenState == 0) {
+                if (vp.screen == 0) {
                     if (System.currentTimeMillis() - vp.goBackFullScreenTime > 2000) {
                         val orientation = OrientationUtils.roll
                         seekByGesture(orientation)
@@ -1138,7 +1138,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
                 }
             } else if (rotation in 0..44 || rotation > 315) {
                 // --- 竖屏 ---
-                if (vp.screenState == 1
+                if (vp.screen == 1
                     && !JZVideo.isLocked()) {
                     if (System.currentTimeMillis() - vp.gotoFullScreenTime > 2000) {
                         exitFullScreenIfNeeded()
@@ -1253,7 +1253,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
      * When handleBack returns true, the activity stays open.
      */
     override fun onBackPressed() {
-        if (findViewById<JZVideoView>(R.id.playVideoTextureView).handleBack()) {
+        if (findViewById<JZVideoView>(R.id.playVideoTextureView).backPress()) {
             return
         }
         super.onBackPressed()
@@ -1287,7 +1287,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
      * Any touch that reaches the activity hides the player's right panel.
      */
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        findViewById<JZVideoView>(R.id.playVideoTextureView).setRightPanelVisibility(View.GONE)
+        findViewById<JZVideoView>(R.id.playVideoTextureView).setRightFullVisibility(View.GONE)
         return super.onTouchEvent(event)
     }
 
