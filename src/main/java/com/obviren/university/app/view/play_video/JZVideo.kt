@@ -64,9 +64,6 @@ abstract class JZVideo : FrameLayout, View.OnClickListener, View.OnTouchListener
     }
 
     open fun setUp(dataSource: DataSource2?, screenType: Int) {
-        if (jzDataSource != null && dataSource?.getCurrentValue() == jzDataSource?.getCurrentValue()) {
-            return
-        }
         jzDataSource = dataSource
         showScreen(screenType)
         onStateNormal()
