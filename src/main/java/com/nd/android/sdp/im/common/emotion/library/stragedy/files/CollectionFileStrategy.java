@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nd.android.sdp.im.common.emotion.library.R;
 import com.nd.android.sdp.im.common.emotion.library.utils.EmotionGlobalParams;
 import com.nd.android.sdp.im.common.emotion.library.utils.ImUtil;
-import com.nd.module_emotion.smiley.sdk.manager.a_2;
+import com.nd.module_emotion.smiley.sdk.manager.SmileyManager;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.io.Serializable;
@@ -26,7 +26,7 @@ public class CollectionFileStrategy implements IFileStragedy, Serializable {
 	 * treat as no image.
 	 */
 	private JSONObject getEmotionUrlFromSDK(String groupId, String emotionId) {
-		final String emotionJson = a_2.c().c(AppContextUtils.getContext(), 
+		final String emotionJson = SmileyManager.getInstance().getSmileyInfo(AppContextUtils.getContext(), 
 				groupId, 
 				emotionId, 
 				ImUtil.getCurrentUid(), 
