@@ -19,6 +19,7 @@ public final class Areas {
             new PartnerArea(),
             new UcArea(),
             new CsArea(),
+            new DataLayerArea(),
             new P6Area(),
             new PlayArea(),
             new SearchArea(),

@@ -190,6 +190,15 @@ public class CSClient {
     }
 
     /**
+     * 按路径覆盖文件的同步上传
+     * @param remotePath 文件路径；fileName 为空时即文件的完整路径，例：/test/testDir/a.jpg
+     * @return 新的Dentry对象
+     */
+    public static Dentry uploadCoverByPathSync(String serviceName, String localPath, String remotePath, String fileName, int type, IGetToken iGetAccessToken, IGetSession iGetSessionID) throws Exception{
+        return CSUploader.getInstance().uploadCoverByPathSync(serviceName, localPath, remotePath, fileName, type, iGetAccessToken, iGetSessionID, null);
+    }
+
+    /**
      * 复制文件或文件夹，覆盖或者重命名拷贝出来的dentry在目的路径中已存在的文件或文件夹
      * @param serviceName 服务名称
      * @param dentryId 进行copy的原文件或文件夹的dentryID

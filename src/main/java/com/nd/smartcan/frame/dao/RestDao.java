@@ -65,7 +65,7 @@ public abstract class RestDao<T> {
         }
     }
 
-    protected <R> R jsonToObject(TypeReference<R> typeRef, String json) throws DaoException {
+    private <R> R jsonToObject(TypeReference<R> typeRef, String json) throws DaoException {
         if (json == null) {
             return null;
         }

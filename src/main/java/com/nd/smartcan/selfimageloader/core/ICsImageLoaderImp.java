@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 
@@ -43,7 +44,7 @@ public class ICsImageLoaderImp implements ICsImageLoader {
         if (TextUtils.isEmpty(pUrl)) {
             return null;
         }
-        return ImageLoader.getInstance().getDiscCache(new DisplayImageOptionsImp(pCsImgOptions).getDisplayImageOptions()).get(pUrl);
+        return (pCsImgOptions != null && pCsImgOptions.getDiskCache() != null ? pCsImgOptions.getDiskCache() : ImageLoader.getInstance().getDiskCache()).get(pUrl);
     }
 
     @Override
@@ -98,7 +99,7 @@ public class ICsImageLoaderImp implements ICsImageLoader {
 
     @Override
     public boolean removeFromDiscCache(String pUrl, CsDisplayImageOptions pCsImgOptions) {
-        boolean rst = ImageLoader.getInstance().removeFromDiscCache(new DisplayImageOptionsImp(pCsImgOptions).getDisplayImageOptions(), pUrl);
+        boolean rst = (pCsImgOptions != null && pCsImgOptions.getDiskCache() != null ? pCsImgOptions.getDiskCache() : ImageLoader.getInstance().getDiskCache()).remove(pUrl);
         return rst;
     }
 
@@ -108,7 +109,7 @@ public class ICsImageLoaderImp implements ICsImageLoader {
         // is used before init.
         boolean rst = true;
         try {
-            ImageLoader.getInstance().removeFromMemCache(pUrl);
+            MemoryCacheUtils.removeFromCache(pUrl, ImageLoader.getInstance().getMemoryCache());
         } catch (IllegalStateException e) {
             rst = false;
         }

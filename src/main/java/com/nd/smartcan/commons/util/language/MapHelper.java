@@ -32,9 +32,9 @@ public final class MapHelper {
     }
 
     @SuppressWarnings("unchecked")
-    public static List<Map<String, Object>> getListByKey(Map<String, ?> map, String key) {
+    public static <T> List<T> getListByKey(Map<String, ?> map, String key) {
         Object v = map == null ? null : map.get(key);
-        return v instanceof List ? (List<Map<String, Object>>) v : null;
+        return v instanceof List ? (List<T>) v : null;
     }
 
     /** long 值转为字符串(JS 端不能精确表示 long) */

@@ -38,6 +38,14 @@ public class SharedPreferencesUtil {
         return this;
     }
 
+    public void applyPutBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public void applyPutLong(String key, long value) {
+        preferences.edit().putLong(key, value).apply();
+    }
+
     /** 把已写入的值同步落盘 */
     public boolean commit() {
         return preferences.edit().commit();

@@ -2,6 +2,7 @@ package com.nd.smartcan.content.base.bean;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.smartcan.content.model.INode;
 
 import java.util.Map;
 import java.util.UUID;
@@ -39,6 +40,8 @@ public class Dentry {
     private Long expireAt;
     @JsonProperty("valid")
     private int valid;
+    @JsonProperty("inode")
+    private INode iNode;
 
     public UUID getServiceId() { return serviceId; }
     public void setServiceId(UUID serviceId) { this.serviceId = serviceId; }
@@ -68,4 +71,6 @@ public class Dentry {
     public void setExpireAt(Long expireAt) { this.expireAt = expireAt; }
     public int getValid() { return valid; }
     public void setValid(int valid) { this.valid = valid; }
+    public INode getINode() { return iNode; }
+    public void setINode(INode iNode) { this.iNode = iNode; }
 }

@@ -1,6 +1,8 @@
 package com.nd.smartcan.content.obj.ormlite;
 
 import com.nd.smartcan.frame.dao.OrmDao;
+import com.nd.smartcan.frame.orm.OrmDatabaseHelper;
+import com.nd.smartcan.frame.orm.OrmHandler;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -23,8 +25,12 @@ public final class TaskOrmDao {
     private TaskOrmDao() {
     }
 
+    private static OrmDatabaseHelper sHelper;
+
+    // A new dao when the framework's database was set up again (after a release)
     private static synchronized Dao dao() {
-        if (sInstance == null) {
+        if (sInstance == null || sHelper != OrmHandler.getOrmDatabaseHelper()) {
+            sHelper = OrmHandler.getOrmDatabaseHelper();
             sInstance = new Dao();
         }
         return sInstance;
