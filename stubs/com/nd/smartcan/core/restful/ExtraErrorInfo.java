@@ -14,6 +14,16 @@ public class ExtraErrorInfo {
     public ExtraErrorInfo() {
     }
 
+    public ExtraErrorInfo(String code, String message, String hostId, String requestId, String serverTime,
+                          JSONObject body) {
+        this.code = code;
+        this.message = message;
+        this.hostId = hostId;
+        this.requestId = requestId;
+        this.serverTime = serverTime;
+        this.body = body;
+    }
+
     /** Reads the JSON error body the server sends with a failed request; null when it isn't one. */
     public static ExtraErrorInfo parse(String body) {
         if (body == null) {

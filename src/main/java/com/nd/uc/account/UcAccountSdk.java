@@ -88,6 +88,13 @@ public final class UcAccountSdk {
     }
 
     /**
+     * The kind of accounts this SDK logs in (ICurrentUser.ACCOUNT_TYPE_*).
+     */
+    public String getAccountType() {
+        return mAccountType;
+    }
+
+    /**
      * The logged-in account, or null.
      */
     public ICurrentUser getCurrentUser() {

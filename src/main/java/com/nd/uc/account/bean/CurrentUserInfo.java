@@ -23,6 +23,11 @@ public interface CurrentUserInfo {
     String getMobile();
 
     String getNickname();
+    String getNickName();
+    String getNickNameShort();
+    String getNickNameFull();
+    int isBindMobile();
+    int isBindEmail();
 
     long getCurrentUserId();
 

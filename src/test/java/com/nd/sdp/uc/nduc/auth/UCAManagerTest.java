@@ -1,0 +1,61 @@
+package com.nd.sdp.uc.nduc.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.nd.smartcan.accountclient.CurrentUser;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.UCManagerConfiguration;
+import com.nd.smartcan.frame.util.AppContextUtils;
+import com.nd.uc.account.UcAccountSdk;
+import com.nd.uc.account.bean.User;
+import com.nd.uc.account.internal.CurrentUserImpl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UCAManagerTest {
+
+    private final StandInServer server = new StandInServer();
+
+    @After
+    public void tearDown() {
+        server.stop();
+        UcAccountSdk.setServerUrl(null);
+    }
+
+    @Test
+    public void theAccountSdkLoginIsUcManagersCurrentUserUntilLogout() throws Exception {
+        AppContextUtils.init(RuntimeEnvironment.getApplication());
+        server.start();
+        server.pointAppAt();
+        // as SmartLiveClient sets the account client up
+        UCManager.getInstance().init(new UCManagerConfiguration.Builder().ucManagerInterface(new UCAManager()).build());
+        assertNull(UCManager.getInstance().getCurrentUser());
+
+        UcAccountSdk sdk = UcAccountSdk.getInstance();
+        sdk.loginByTicket("10003", "ticket-2", "ryb", Collections.<String, Object>singletonMap("auto_register", true));
+        sdk.joinOrg(481036823511L, 0L);
+        User user = sdk.currentUser().listUsers(0, 50, null).get(0);
+        sdk.switchUser(1, 0L, "", user.getUid(), "");
+
+        CurrentUser current = UCManager.getInstance().getCurrentUser();
+        assertEquals(user.getUid(), UCManager.getInstance().getCurrentUserId());
+        assertEquals(((CurrentUserImpl) sdk.getCurrentUser()).getToken(), current.getMacToken().getAccessToken());
+        com.nd.smartcan.accountclient.core.User info = current.getUserInfo(true);
+        assertEquals(user.getUid(), info.getUid());
+        assertEquals(481036823511L, ((Number) info.getOrgExInfo().get("org_id")).longValue());
+
+        sdk.logout();
+        assertNull(UCManager.getInstance().getCurrentUser());
+        assertEquals(0L, UCManager.getInstance().getCurrentUserId());
+    }
+}
