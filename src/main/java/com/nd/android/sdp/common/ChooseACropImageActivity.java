@@ -147,7 +147,7 @@ public class ChooseACropImageActivity extends Activity {
     public static void start(final Activity activity, final int requestCode, final int aspectX, final int aspectY, final int outputX, final int outputY, final boolean faceDetection) {
         // The picker activity is launched only once the storage permission is granted. On refusal
         // nothing starts and the caller never gets a result for requestCode.
-        RxPermissions.getInstance(activity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).g(new Action1<Boolean>() {
+        RxPermissions.getInstance(activity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean isPermit) {
                 if(isPermit){
@@ -173,7 +173,7 @@ public class ChooseACropImageActivity extends Activity {
      * @param faceDetection 是否进行人脸识别
      */
     public static void start(final Fragment fragment, final int requestCode, final int aspectX, final int aspectY, final int outputX, final int outputY, final boolean faceDetection) {
-        RxPermissions.getInstance(fragment.getActivity()).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).g(new Action1<Boolean>() {
+        RxPermissions.getInstance(fragment.getActivity()).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean isPermit) {
                 if(isPermit){
@@ -197,7 +197,7 @@ public class ChooseACropImageActivity extends Activity {
      * MediaStore.EXTRA_OUTPUT becomes the reported crop path.
      */
     public static void startWithCropIntent(final Activity activity, final int requestCode, final Intent cropIntent){
-        RxPermissions.getInstance(activity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).g(new Action1<Boolean>() {
+        RxPermissions.getInstance(activity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean isPermit) {
                 if(isPermit){

@@ -53,9 +53,9 @@ public class DragImageActivity extends CommonBaseCompatActivity implements ItemT
         @Override
         public void onItemRangeMoved(final int fromPosition, final int toPosition, int itemCount) {
             // 延迟刷新移动范围内各项的序号
-            subscriptions.a(Observable.s(100L, TimeUnit.MILLISECONDS)
-                    .d(Schedulers.f())
-                    .a(AndroidSchedulers.b())
+            subscriptions.add(Observable.timer(100L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {

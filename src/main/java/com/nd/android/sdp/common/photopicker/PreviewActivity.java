@@ -360,8 +360,8 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
 
             // A new subscription replaces the field on every page change. For local items the done
             // button stays hidden until the success callback below runs.
-            subscription = Observable.r(500L, TimeUnit.MILLISECONDS)
-                    .q(new Func1<Long, String>() {
+            subscription = Observable.timer(500L, TimeUnit.MILLISECONDS)
+                    .map(new Func1<Long, String>() {
                         @Override
                         public String call(Long aLong) {
                             // This reads currentUrl at call time rather than at page selection, so
@@ -369,7 +369,7 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
                             return formatFileSize(currentUrl);
                         }
                     })
-                    .k(new Func1<String, Boolean>() {
+                    .filter(new Func1<String, Boolean>() {
                         @Override
                         public Boolean call(String s) {
                             // Empty size strings, from missing or zero-length files, yield false
@@ -377,9 +377,9 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
                             return !TextUtils.isEmpty(s);
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .d(Schedulers.f())
-                    .b(new Action1<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             sizeTextView.setText(String.format("(%s)", s));

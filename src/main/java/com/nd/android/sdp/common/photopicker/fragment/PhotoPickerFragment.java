@@ -41,7 +41,7 @@ import com.nd.android.sdp.common.photopicker.PickerConfig;
 import com.nd.android.sdp.common.photopicker.R;
 import com.nd.android.sdp.common.photopicker.Scheme;
 import com.nd.android.sdp.common.photopicker.adapter.DirectoryAdapter;
-import com.nd.android.sdp.common.photopicker.adapter.ExtItemBinder;
+import com.nd.android.sdp.common.photopicker.binder.ExtItemBinder;
 import com.nd.android.sdp.common.photopicker.adapter.PhotoGridAdapter2;
 import com.nd.android.sdp.common.photopicker.adapter.PhotoGridAdapter2.PhotoGridViewHolder;
 import com.nd.android.sdp.common.photopicker.adapter.PickerSelectionModel;
@@ -205,7 +205,7 @@ public final class PhotoPickerFragment extends Fragment {
      */
     private void initData() {
         //图库选择的集合
-        selectionModel = new PickerSelectionModel();
+        selectionModel = new PickerSelectionModel(photoSource.isShowCamera());
         firstLoad = true;
         if (config.isOnlyVideo()) {
             reloadDirData(-2, null);
@@ -323,7 +323,7 @@ public final class PhotoPickerFragment extends Fragment {
                 selectionModel.setExtItemBinder(binder);
             }
 
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -1082,7 +1082,7 @@ public final class PhotoPickerFragment extends Fragment {
                 // The reverse of the shift in showGallery: a gallery index gets one added back
                 // when the camera cell is present, so it finds the grid view holder. It returns
                 // null when that cell is not laid out, for example after scrolling it off screen.
-                protected View a(int index) {
+                protected View getViewAt(int index) {
                     if (isCamera) {
                         index++;
                     }

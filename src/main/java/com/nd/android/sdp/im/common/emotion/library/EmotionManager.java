@@ -15,6 +15,10 @@ import com.nd.android.sdp.im.common.emotion.library.decode.IDecoder;
 import com.nd.android.sdp.im.common.emotion.library.getter.assets.AssetsGroups;
 import com.nd.android.sdp.im.common.emotion.library.span.EmotionSpan;
 import com.nd.android.sdp.im.common.emotion.library.stragedy.IAssetsStragedyFactory;
+import com.nd.android.sdp.im.common.emotion.library.stragedy.configs.IConfigFileStragedy;
+import com.nd.android.sdp.im.common.emotion.library.stragedy.configs.IConfigsStragedy;
+import com.nd.android.sdp.im.common.emotion.library.stragedy.configs.PresetConfigFileStragedy;
+import com.nd.android.sdp.im.common.emotion.library.stragedy.configs.PresetConfigsStragedy;
 import com.nd.android.sdp.im.common.emotion.library.stragedy.files.IFileStragedy;
 import com.nd.android.sdp.im.common.emotion.library.stragedy.files.PresetFileStragedy;
 import com.nd.android.sdp.im.common.emotion.library.utils.ImageUtils;
@@ -43,6 +47,16 @@ public final class EmotionManager {
         @Override
         public IFileStragedy getFileStragedy() {
             return mStragedy;
+        }
+
+        @Override
+        public IConfigsStragedy getAssetsConfigs() {
+            return new PresetConfigsStragedy();
+        }
+
+        @Override
+        public IConfigFileStragedy getConfigFileStragedy(Context context, String config) {
+            return new PresetConfigFileStragedy(context, config);
         }
     };
 

@@ -1,5 +1,9 @@
 package com.nd.android.sdp.im.common.emotion.library.stragedy;
 
+import android.content.Context;
+
+import com.nd.android.sdp.im.common.emotion.library.stragedy.configs.IConfigFileStragedy;
+import com.nd.android.sdp.im.common.emotion.library.stragedy.configs.IConfigsStragedy;
 import com.nd.android.sdp.im.common.emotion.library.stragedy.files.IFileStragedy;
 
 /**
@@ -7,4 +11,8 @@ import com.nd.android.sdp.im.common.emotion.library.stragedy.files.IFileStragedy
  */
 public interface IAssetsStragedyFactory {
     IFileStragedy getFileStragedy();
+
+    IConfigsStragedy getAssetsConfigs();
+
+    IConfigFileStragedy getConfigFileStragedy(Context context, String config);
 }

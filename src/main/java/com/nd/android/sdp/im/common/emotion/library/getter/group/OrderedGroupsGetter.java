@@ -168,8 +168,8 @@ public class OrderedGroupsGetter implements IGroupGetter{
 		
 		// Insertion order keeps the sorted sequence. A repeated id keeps its first position but
 		// takes the later group.
-		LinkedHashMap<String, Group> groupMap = new LinkedHashMap<String, Group>();
-		for(Group g : groupList) {
+		LinkedHashMap<String, OrderedGroup> groupMap = new LinkedHashMap<String, OrderedGroup>();
+		for(OrderedGroup g : groupList) {
 			groupMap.put(g.getId(), g);
 		}
 		return new GroupGetterResult(groupMap, sysGroupOrder);

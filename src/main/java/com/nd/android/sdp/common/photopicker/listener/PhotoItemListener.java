@@ -1,0 +1,7 @@
+package com.nd.android.sdp.common.photopicker.listener;
+
+import com.nd.android.sdp.common.photopicker.entity.Photo;
+
+public interface PhotoItemListener {
+    void onPhotoClick(Photo photo);
+}

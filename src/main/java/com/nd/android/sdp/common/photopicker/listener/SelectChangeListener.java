@@ -1,0 +1,5 @@
+package com.nd.android.sdp.common.photopicker.listener;
+
+public interface SelectChangeListener {
+    boolean onChange();
+}

@@ -1,0 +1,8 @@
+// Part of the stand-in for the full-screen gallery library (com.nd.sdp.android.common.ui.gallery,
+// not served): a pager of images and videos laid over the activity, with the caller's own views
+// on top; no opening/closing transition.
+package com.nd.sdp.android.common.ui.gallery.pagerloader.model;
+
+/** One page of the gallery. */
+public abstract class GalleryData {
+}
