@@ -45,6 +45,17 @@ public final class StandInServer {
         }
     }
 
+    /** A JSON reply with another HTTP status than 200 (how the SDK's REST servers answer errors). */
+    public static final class Status {
+        final int code;
+        final Object body;
+
+        public Status(int code, Object body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final File dataDir;
     private HttpServer http;
@@ -108,6 +119,9 @@ public final class StandInServer {
         // the account (UC) server of the live SDK (UcArea)
         Class.forName("com.nd.uc.account.UcAccountSdk", true, StandInServer.class.getClassLoader())
                 .getMethod("setServerUrl", String.class).invoke(null, baseUrl);
+        // the live SDK's REST hosts (LiveSdkArea)
+        Class.forName("com.nd.smartcan.live.SmartLiveEnvironment", true, StandInServer.class.getClassLoader())
+                .getMethod("setServerUrl", String.class).invoke(null, baseUrl);
     }
 
     private static void setOnObject(String className, String setter, String value) throws Exception {
@@ -122,6 +136,11 @@ public final class StandInServer {
 
     public void post(String path, Handler handler) {
         routes.put("POST " + path, handler);
+    }
+
+    /** Registers a route of another method (PUT, PATCH, DELETE); a path ending in "/*" as for get. */
+    public void route(String method, String path, Handler handler) {
+        routes.put(method + " " + path, handler);
     }
 
     private Handler find(String method, String path, String[] rest) {
@@ -176,7 +195,10 @@ public final class StandInServer {
             e.printStackTrace();
             reply = Reply.fail(500, "服务器错误：" + e);
         }
-        if (reply instanceof Raw) {
+        if (reply instanceof Status) {
+            send(exchange, ((Status) reply).code, "application/json; charset=utf-8",
+                    bytes(JSON.toJSONString(((Status) reply).body)));
+        } else if (reply instanceof Raw) {
             send(exchange, 200, ((Raw) reply).type, ((Raw) reply).body);
         } else {
             send(exchange, 200, "application/json; charset=utf-8", bytes(JSON.toJSONString(reply)));

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import im.login.session.manager.LoginSessionManager;
+import sdk.core.base.session.LoginSessionManager;
 import nd.sdp.android.im.core.im.conversation.ConversationFactory;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
@@ -143,7 +143,7 @@ public class SmartLiveClient {
             if (canAutoLogin()) {
                 // The session hooks run on the background scheduler. Only the activity start is
                 // moved back to the main thread.
-                Observable.just(UcAccountSdk.getInstance().getCurrentUser()).subscribeOn(rx.q.c_2.f()).flatMap(new Func1<ICurrentUser, Observable<ICurrentUser>>() {
+                Observable.just(UcAccountSdk.getInstance().getCurrentUser()).subscribeOn(rx.schedulers.Schedulers.io()).flatMap(new Func1<ICurrentUser, Observable<ICurrentUser>>() {
                     @Override
                     public Observable<ICurrentUser> call(ICurrentUser iCurrentUser) {
                         AppContext.setCurrentUserId(iCurrentUser.getCurrentUserId());
@@ -178,7 +178,7 @@ public class SmartLiveClient {
 
         // A login failure is passed down as a value instead of an error, so the next step can turn
         // it into a null list.
-        Observable.just(1).subscribeOn(rx.q.c_2.f()).flatMap(new Func1<Integer, Observable<NdUcSdkException>>() {
+        Observable.just(1).subscribeOn(rx.schedulers.Schedulers.io()).flatMap(new Func1<Integer, Observable<NdUcSdkException>>() {
             @Override
             public Observable<NdUcSdkException> call(Integer integer) {
                 try {

@@ -158,6 +158,28 @@ public class SmartLiveEnvironment {
     }
 
     /**
+     * Points every host at one server (the stand-in server of a local run or a test): each service
+     * keeps its name and version as the first path segments, e.g. serverUrl + "im-broadcasts/v2".
+     * Null goes back to the hosts of init().
+     */
+    public static void setServerUrl(String serverUrl) {
+        if (serverUrl == null) {
+            liveServerHost = replayServerHost = chatroomUrlHost = shareUrlHost = chargeUrlHost = "";
+            shopServerHost = liveGiftOrderHost = liveGiftProfitHost = "";
+            return;
+        }
+        String base = serverUrl.replaceAll("/+$", "");
+        liveServerHost = base + "/im-broadcasts/v2";
+        replayServerHost = base + "/im-broadcasts/v2";
+        chatroomUrlHost = base + "/im-chatroom/v2";
+        shareUrlHost = base + "/mobile-live";
+        chargeUrlHost = base + "/im-broadcasts";
+        shopServerHost = base + "/shop2/v0.3";
+        liveGiftOrderHost = base + "/guard-gift-order/v0.1";
+        liveGiftProfitHost = base + "/guard-gift-reward/v0.1";
+    }
+
+    /**
      * The hosts differ in form. Some end with a version segment, while shareUrlHost and
      * chargeUrlHost have none, so callers must build paths to match each one.
      */

@@ -3,13 +3,13 @@ package com.nd.smartcan.live;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.nd.android.sdp.common.PhotoPickerLauncher;
+import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
 import com.nd.android.sdp.common.photopicker.PickerConfig;
 import com.nd.sdp.android.common.ui.avatar.url.AvatarUrlProvider;
 import com.nd.smartcan.accountclient.UCManager;
@@ -100,7 +100,7 @@ public enum SmartLiveManager {
         // requested size.
         String url = new AvatarUrlProvider().getUrl("" + userId, size);
 
-        Glide.with(AppContextUtils.getContext()).load(url).apply(RequestOptions.bitmapTransform(new l())).b().b(R.drawable
+        Glide.with(AppContextUtils.getContext()).load(url).apply(RequestOptions.bitmapTransform(new CircleCrop())).dontAnimate().placeholder(R.drawable
                 .live_avatar_ic_circle_default).into(avatar);
 
     }
@@ -110,7 +110,7 @@ public enum SmartLiveManager {
      **/
     public static void displayImage(ImageView view, String url, int defaultRes) {
 
-        Glide.with(AppContextUtils.getContext()).load(url).b().b(defaultRes).into(view);
+        Glide.with(AppContextUtils.getContext()).load(url).dontAnimate().placeholder(defaultRes).into(view);
 
 
     }
@@ -130,15 +130,13 @@ public enum SmartLiveManager {
     public void startPhotoPicker(Activity activity, int multipleMaxCount, ArrayList<String> async, int requestCode) {
         // The camera is always skipped and multi-select is always on. The paths in async are
         // passed as already selected.
-        PhotoPickerLauncher.launch(activity, requestCode,
+        PhotoPickerActivity.startWithConfig(activity, requestCode,
                 new PickerConfig.Builder()
                         .maxCount(multipleMaxCount)
-                        .selectedPaths(async)
-                        .skipCamera(true)
-                        .multiSelect(true)
-                        .preview(true)
-                        .highlightOriginal(false)
-                        .confirmText(R.string.live_common_confirm)
+                        .selectImages(async)
+                        .showCamera(false)
+                        .needOriginal(false)
+                        .doneTextRes(R.string.live_common_confirm)
                         .build());
     }
 

@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.bean;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;

@@ -2,7 +2,7 @@ package com.nd.smartcan.live.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;

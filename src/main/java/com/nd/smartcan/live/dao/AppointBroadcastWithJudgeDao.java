@@ -35,13 +35,13 @@ public class AppointBroadcastWithJudgeDao {
      */
     public Observable<AppointBroadcastResp>getObservable( String bid, final boolean subscribe){
         videoLiveBroadcastDao =  new  VideoLiveBroadcastQueryDao(String.valueOf(bid));
-        return  Observable.c(videoLiveBroadcastDao.getObservable(""),
+        return  Observable.zip(videoLiveBroadcastDao.getObservable(""),
                 getServerTimeDao.getObservable(null), new Func2<VideoLiveBroadcast,GetServerTimeResp,Pair<VideoLiveBroadcast,GetServerTimeResp>>(){
                     @Override
                     public Pair<VideoLiveBroadcast, GetServerTimeResp> call(VideoLiveBroadcast videoLiveBroadcast, GetServerTimeResp getServerTimeResp) {
                         return  new Pair<>(videoLiveBroadcast,getServerTimeResp);
                     }
-                }).m(new Func1<Pair<VideoLiveBroadcast, GetServerTimeResp>, Observable<AppointBroadcastResp>>() {
+                }).flatMap(new Func1<Pair<VideoLiveBroadcast, GetServerTimeResp>, Observable<AppointBroadcastResp>>() {
             @Override
             public Observable<AppointBroadcastResp> call(Pair<VideoLiveBroadcast, GetServerTimeResp> video_broadcastResp_pair) {
                 // Compared directly with the parsed begin time, so both must be milliseconds from
@@ -61,7 +61,7 @@ public class AppointBroadcastWithJudgeDao {
                     appointBroadcastDao.setBid( String.valueOf(video_broadcastResp_pair.first.getBid()));
                     return  appointBroadcastDao.getObservable(request);
                 }else{
-                    return Observable.a(new Observable.OnSubscribe<AppointBroadcastResp>() {
+                    return Observable.create(new Observable.OnSubscribe<AppointBroadcastResp>() {
                         @Override
                         public void call(Subscriber<? super AppointBroadcastResp> subscriber) {
                             subscriber.onNext(null);
@@ -77,7 +77,7 @@ public class AppointBroadcastWithJudgeDao {
      */
     public Observable<AppointBroadcastResp>getObservable( final String bid, final boolean subscribe, final String beginTime){
         videoLiveBroadcastDao =  new  VideoLiveBroadcastQueryDao(String.valueOf(bid));
-        return  getServerTimeDao.getObservable(null) .m(new Func1<GetServerTimeResp, Observable<AppointBroadcastResp>>() {
+        return  getServerTimeDao.getObservable(null) .flatMap(new Func1<GetServerTimeResp, Observable<AppointBroadcastResp>>() {
             @Override
             public Observable<AppointBroadcastResp> call(GetServerTimeResp getServerTimeResp) {
                 long serverTime =  getServerTimeResp.getServer_time();
@@ -102,7 +102,7 @@ public class AppointBroadcastWithJudgeDao {
                     }else{
                         // An unsubscribe at or after the begin time fails with LIVE_ERROR_CODE and
                         // an empty message.
-                        return Observable.a(new Observable.OnSubscribe<AppointBroadcastResp>() {
+                        return Observable.create(new Observable.OnSubscribe<AppointBroadcastResp>() {
                             @Override
                             public void call(Subscriber<? super AppointBroadcastResp> subscriber) {
                                 subscriber.onError(new DaoException(LIVE_ERROR_CODE,""));

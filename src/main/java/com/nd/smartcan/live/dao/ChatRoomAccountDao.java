@@ -31,20 +31,20 @@ public class ChatRoomAccountDao extends BaseDao<String> {
      * time is in milliseconds. Each tick starts a fresh count request for bid.
      */
     public Observable<Integer> getObservableByPolling0(int  time, final String bid) {
-       return Observable.r(time, TimeUnit.MILLISECONDS). m(
+       return Observable.interval(time, TimeUnit.MILLISECONDS). flatMap(
                 new Func1<Long, Observable<Integer>>() {
                     @Override
                     public Observable<Integer> call(Long integer) {
                            return ChatRoomAccountDao.this.getObservalble0(bid);
                     }
                 })
-                .d(Schedulers.f());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<Integer> getObservalble0(final String bid) {
         // Stored when the observable is built, not when it is subscribed.
         this.bid= bid;
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 // Only DaoException and JSONException reach onError. Other exceptions are not
@@ -69,7 +69,7 @@ public class ChatRoomAccountDao extends BaseDao<String> {
                 }
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.f());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.nd.smartcan.live.dao;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.SmartLiveEnvironment;
 import com.nd.smartcan.live.bean.VideoBroadcastList;
 import com.nd.smartcan.live.dao.base.RxDao;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * @ingroup start 开启网络
@@ -35,7 +35,7 @@ public class GetAppointListDao extends RxDao<VideoBroadcastList> {
      * @param limit
      * @return
      */
-    public e_2<VideoBroadcastList> get(int offset, int limit) {
+    public Observable<VideoBroadcastList> get(int offset, int limit) {
         // Only offset and limit are sent for appointments. No if_count or sort parameter is added
         // here.
         ArrayMap<String, String> param = new ArrayMap<>();

@@ -1,13 +1,13 @@
 package com.nd.smartcan.live.dao;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.SmartLiveEnvironment;
 import com.nd.smartcan.live.bean.VideoBroadcastList;
 import com.nd.smartcan.live.dao.base.RxDao;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * @ingroup start 开启网络
@@ -34,7 +34,7 @@ public class GetFollowsListDao extends RxDao<VideoBroadcastList> {
      * @param limit
      * @return
      */
-    public e_2<VideoBroadcastList> get(int offset, int limit) {
+    public Observable<VideoBroadcastList> get(int offset, int limit) {
         ArrayMap<String, String> param = new ArrayMap<>();
         param.put(GET_QUERY_OFFSET, String.valueOf(offset));
         param.put(GET_QUERY_LIMIT, String.valueOf(limit));

@@ -1,13 +1,13 @@
 package com.nd.smartcan.live.dao;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.SmartLiveEnvironment;
 import com.nd.smartcan.live.bean.FollowsNum;
 import com.nd.smartcan.live.dao.base.RxDao;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * @ingroup start 开启网络
@@ -32,7 +32,7 @@ public class GetFollowsNumDao extends RxDao<FollowsNum> {
      * 获取粉丝数
      * @return
      */
-    public e_2<FollowsNum> get() {
+    public Observable<FollowsNum> get() {
         // No query parameters are sent. The empty map is passed to either branch.
         ArrayMap<String, String> param = new ArrayMap<>();
 

@@ -1,14 +1,14 @@
 package com.nd.smartcan.live.dao;
 
-import android.support.annotation.NonNull;
-import android.support.v4.util.ArrayMap;
+import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
 
 import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.SmartLiveEnvironment;
 import com.nd.smartcan.live.bean.response.LiveCategoryRspEntity;
 import com.nd.smartcan.live.dao.base.RxDao;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * @ingroup start 开启网络
@@ -28,7 +28,7 @@ public class GetLiveCategoryDao extends RxDao<LiveCategoryRspEntity> {
      * @param offset
      * @return
      */
-    public e_2<LiveCategoryRspEntity> get(@NonNull int offset) {
+    public Observable<LiveCategoryRspEntity> get(@NonNull int offset) {
         ArrayMap<String, String> param = new ArrayMap<>();
         param.put("$offset", String.valueOf(offset));
         // Limit is Integer.MAX_VALUE, so every category after offset is asked for in one page.

@@ -1,13 +1,13 @@
 package com.nd.smartcan.live.dao;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.SmartLiveEnvironment;
 import com.nd.smartcan.live.bean.LiveTopNewsList;
 import com.nd.smartcan.live.dao.base.RxDao;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * @ingroup start 开启网络
@@ -42,7 +42,7 @@ public class GetLiveTopNewsDao extends RxDao<LiveTopNewsList> {
      * @param limit
      * @return
      */
-    public e_2<LiveTopNewsList> get(int offset, int limit) {
+    public Observable<LiveTopNewsList> get(int offset, int limit) {
         ArrayMap<String, String> param = new ArrayMap<>();
         param.put(GET_QUERY_OFFSET, String.valueOf(offset));
         param.put(GET_QUERY_LIMIT, String.valueOf(limit));

@@ -83,7 +83,7 @@ public abstract  class IVideoLiveBroadcastDao<T extends VideoLiveBroadcast> exte
                 }
                 subscriber.onCompleted();
             }
-        }).retryWhen(new Retry(3))
+        }).retry(new Retry(3))
                 .subscribeOn(Schedulers.io());
     }
 
@@ -157,7 +157,7 @@ public abstract  class IVideoLiveBroadcastDao<T extends VideoLiveBroadcast> exte
                 }
                 subscriber.onCompleted();
             }
-        }).retryWhen(new Retry(3))
+        }).retry(new Retry(3))
                 .subscribeOn(Schedulers.io());
     }
 

@@ -44,7 +44,7 @@ public class LiveChargingFinishDao extends BaseDao<PlayParams> {
                 }
                 subscriber.onCompleted();
             }
-        }).retryWhen(new Retry(2))
+        }).retry(new Retry(2))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

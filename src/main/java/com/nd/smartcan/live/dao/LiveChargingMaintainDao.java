@@ -88,7 +88,7 @@ public class LiveChargingMaintainDao extends BaseDao<PlayParams> {
                 }
                 subscriber.onCompleted();
             }
-        }).retryWhen(new Retry(3))
+        }).retry(new Retry(3))
                 .subscribeOn(Schedulers.io());
     }
 

@@ -42,7 +42,7 @@ public class LiveChargingStartDao extends BaseDao<PlayParams> {
                 }
                 subscriber.onCompleted();
             }
-        }).retryWhen(new Retry(3))
+        }).retry(new Retry(3))
                 .subscribeOn(Schedulers.io());
     }
 

@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.dao;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.SmartLiveEnvironment;

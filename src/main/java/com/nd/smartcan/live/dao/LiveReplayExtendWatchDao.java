@@ -88,8 +88,8 @@ public class LiveReplayExtendWatchDao extends MarsBaseDao<LiveSeatResp,MarsNetEn
                 // Cleared before the pause is scheduled, so calls made during the pause return
                 // null without sending a request.
                 isSendRequest = false;
-                Observable.s(1800L, TimeUnit.SECONDS).d(Schedulers.f()).a(AndroidSchedulers.mainThread())
-                        .g(new Action1<Long>() {
+                Observable.timer(1800L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 // Re-enables sending once the scheduled pause is over.

@@ -31,7 +31,7 @@ public class LiveRollCallDao extends BaseDao<LiveRollCallResp> {
         this.bid = bid;
         this.sid = sid;
 
-        return Observable.a(new Observable.OnSubscribe<LiveRollCallResp>() {
+        return Observable.create(new Observable.OnSubscribe<LiveRollCallResp>() {
             @Override
             public void call(Subscriber<? super LiveRollCallResp> subscriber) {
                 try {
@@ -77,7 +77,7 @@ public class LiveRollCallDao extends BaseDao<LiveRollCallResp> {
                 }
                 subscriber.onCompleted();
             }
-        }).c(new Retry(3)).d(Schedulers.f()).a(AndroidSchedulers.mainThread());
+        }).retry(new Retry(3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -24,7 +24,7 @@ public class LiveSeatInDao extends BaseDao<LiveSeatResp>{
         // Stored for getResourceUri, so it must be set before post runs.
         this.bid = bid;
 
-        return Observable.a(new Observable.OnSubscribe<LiveSeatResp>() {
+        return Observable.create(new Observable.OnSubscribe<LiveSeatResp>() {
             @Override
             public void call(Subscriber<? super LiveSeatResp> subscriber) {
                 try {

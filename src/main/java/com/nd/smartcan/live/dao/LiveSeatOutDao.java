@@ -26,7 +26,7 @@ public class LiveSeatOutDao extends BaseDao<LiveSeatResp> {
         this.bid = bid;
         this.hid = hid;
 
-        return Observable.a(new Observable.OnSubscribe<LiveSeatResp>() {
+        return Observable.create(new Observable.OnSubscribe<LiveSeatResp>() {
             @Override
             public void call(Subscriber<? super LiveSeatResp> subscriber) {
                 try {
@@ -37,7 +37,7 @@ public class LiveSeatOutDao extends BaseDao<LiveSeatResp> {
                 }
                 subscriber.onCompleted();
             }
-        } ).d(Schedulers.f()).a(AndroidSchedulers.mainThread());
+        } ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ProductDao {
      */
     public Observable<List<Product>> get(){
 
-        return Observable.a(new Observable.OnSubscribe<List<Product>>() {
+        return Observable.create(new Observable.OnSubscribe<List<Product>>() {
             @Override
             public void call(Subscriber<? super List<Product>> subscriber) {
                 Uri uri = Uri.parse( SmartLiveEnvironment.getLiveServerHost()+ "/api/broadcasts/product").buildUpon().build();

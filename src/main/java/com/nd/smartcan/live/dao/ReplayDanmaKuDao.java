@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.dao;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.SmartLiveEnvironment;
@@ -51,7 +51,7 @@ public class ReplayDanmaKuDao extends RxDao<ReplayMessageEntity> {
 			// When the first page is full, the next page is fetched by calling this method again.
 			// For example, with offset 0 and limit 20, a page of 20 items leads to a call with
 			// offset 20.
-			return getAppendOrgid(map).b(new Func1<ReplayMessageEntity, Observable<? extends ReplayMessageEntity>>() {
+			return getAppendOrgid(map).flatMap(new Func1<ReplayMessageEntity, Observable<? extends ReplayMessageEntity>>() {
 
 				@Override
 				public Observable<? extends ReplayMessageEntity> call(ReplayMessageEntity t) {
@@ -62,28 +62,28 @@ public class ReplayDanmaKuDao extends RxDao<ReplayMessageEntity> {
 						if (size == limit) {
 							// The recursive call passes the captured parameters, so every page
 							// uses the same replay id and time window.
-							return Observable.h(t)
-									.c(getObservable(replay_id, start_time, end_time, offset + limit, limit));
+							return Observable.just(t)
+									.concatWith(getObservable(replay_id, start_time, end_time, offset + limit, limit));
 						}
 					}
-					return Observable.h(t);
+					return Observable.just(t);
 				}
 			});
 		} else {
 			// This branch follows the same paging rule as the quarantine branch; only the first
 			// request differs.
-			return get(map).b(new Func1<ReplayMessageEntity, Observable<? extends ReplayMessageEntity>>() {
+			return get(map).flatMap(new Func1<ReplayMessageEntity, Observable<? extends ReplayMessageEntity>>() {
 
 				@Override
 				public Observable<? extends ReplayMessageEntity> call(ReplayMessageEntity t) {
 					if (t != null && t.getItems() != null) {
 						int size = t.getItems().size();
 						if (size == limit) {
-							return Observable.h(t)
-									.c(getObservable(replay_id, start_time, end_time, offset + limit, limit));
+							return Observable.just(t)
+									.concatWith(getObservable(replay_id, start_time, end_time, offset + limit, limit));
 						}
 					}
-					return Observable.h(t);
+					return Observable.just(t);
 				}
 			});
 		}

@@ -29,7 +29,7 @@ public class ReplayDetailDao extends BaseDao<ReplayEntity> {
 		// point. Calling getObservable again on the same instance before subscribing changes the
 		// id an earlier observable will use.
 		this.replay_id = replay_id;
-		return Observable.a(new Observable.OnSubscribe<ReplayEntity>() {
+		return Observable.create(new Observable.OnSubscribe<ReplayEntity>() {
 			@Override
 			public void call(Subscriber<? super ReplayEntity> subscriber) {
 				// An exception from get is passed to onError instead of being thrown to the
@@ -41,7 +41,7 @@ public class ReplayDetailDao extends BaseDao<ReplayEntity> {
 				}
 				subscriber.onCompleted();
 			}
-		}).c(new Retry(3)).d(Schedulers.f());
+		}).retry(new Retry(3)).subscribeOn(Schedulers.io());
 	}
 
 	@Override

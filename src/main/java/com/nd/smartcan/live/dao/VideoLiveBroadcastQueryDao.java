@@ -42,7 +42,7 @@ public class VideoLiveBroadcastQueryDao extends IVideoLiveBroadcastDao<VideoLive
     public Observable<VideoLiveBroadcast> getObservable() {
         // The blocking request runs inside the subscribe callback, once per subscription. No
         // scheduler is set here.
-        return Observable.a(new Observable.OnSubscribe<VideoLiveBroadcast>() {
+        return Observable.create(new Observable.OnSubscribe<VideoLiveBroadcast>() {
             @Override
             public void call(Subscriber<? super VideoLiveBroadcast> subscriber) {
                 try {

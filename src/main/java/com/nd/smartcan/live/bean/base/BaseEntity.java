@@ -1,7 +1,7 @@
 package com.nd.smartcan.live.bean.base;
 
 import android.os.Parcelable;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Declares no Parcelable methods, so each subclass writes and reads its own fields.

@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.bean.response;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.smartcan.live.bean.ApplyForm;
 import com.nd.smartcan.live.dao.commom.MarsNetEntity;

@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.bean.response;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.smartcan.live.dao.commom.MarsNetEntity;

@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.cs.request;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.smartcan.content.base.authorize.IGetToken;
 import com.nd.smartcan.content.base.authorize.TokenInfo;

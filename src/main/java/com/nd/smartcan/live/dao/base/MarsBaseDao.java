@@ -281,7 +281,7 @@ public abstract class MarsBaseDao<Resp extends MarsNetEntity, Req> extends RestD
      * Exceptions from doNet go to the subscriber's onError instead of being thrown.
      */
     public Observable<Resp> getObservable(final Req req) {
-        return Observable.a(new Observable.OnSubscribe<Resp>() {
+        return Observable.create(new Observable.OnSubscribe<Resp>() {
             @Override
             public void call(Subscriber<? super Resp> subscriber) {
                 try {
@@ -291,8 +291,8 @@ public abstract class MarsBaseDao<Resp extends MarsNetEntity, Req> extends RestD
                 }
                 subscriber.onCompleted();
             }
-        }).c(new Retry(3))
-              .d(Schedulers.f()).a(AndroidSchedulers.b());
+        }).retry(new Retry(3))
+              .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -301,8 +301,8 @@ public abstract class MarsBaseDao<Resp extends MarsNetEntity, Req> extends RestD
      * for each Long it receives, so every poll reruns the token check and the request.
      */
     public Observable<Resp> getObservableByPolling(int timeSpan, final Req req) {
-        return Observable.r(timeSpan, TimeUnit.MILLISECONDS)
-                .m(new Func1<Long, Observable<Resp>>() {
+        return Observable.interval(timeSpan, TimeUnit.MILLISECONDS)
+                .flatMap(new Func1<Long, Observable<Resp>>() {
                     @Override
                     public Observable<Resp> call(Long aLong) {
                         return getObservable(req);

@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.dao.commom;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.utils.uc;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.nd.smartcan.core.restful.ClientResourceUtils;

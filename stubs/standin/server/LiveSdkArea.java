@@ -1,0 +1,296 @@
+// Part of the stand-in for the app's API server (see StandInServer): the live SDK's REST hosts
+// (SmartLiveEnvironment.setServerUrl puts them under "im-broadcasts/v2/", login at
+// "im-broadcasts/api/login"). A login hands out a broadcast token for the UC user of the request
+// (or a guest); the live list, replays and catalogues come from data/live_*.json; subscriptions,
+// follows and the watch history are kept per user from what the client sends. Answers are the
+// bare JSON the live beans read (no reply envelope); errors are HTTP statuses.
+package standin.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+final class LiveSdkArea implements StandInServer.Area {
+    private static final String API = "im-broadcasts/v2/";
+    /** A broadcast token lives a day. */
+    private static final long TOKEN_LIFE = 24 * 60 * 60 * 1000L;
+
+    @Override
+    public void register(StandInServer server) {
+        StandInServer.Handler login = call -> {
+            long expires = System.currentTimeMillis() + TOKEN_LIFE;
+            String token = "live-" + UUID.randomUUID().toString().replace("-", "") + "-" + expires;
+            call.store.object("live_tokens").put(token, ucUid(call));
+            JSONObject reply = new JSONObject(true);
+            reply.put("token", token);
+            reply.put("server_time", System.currentTimeMillis());
+            return reply;
+        };
+        server.post("im-broadcasts/api/login", login);
+        server.post("im-chatroom/api/login", login);
+        server.get(API + "api/server_time", call -> {
+            JSONObject reply = new JSONObject(true);
+            reply.put("server_time", System.currentTimeMillis());
+            return reply;
+        });
+
+        // the live list (by catalogue) and one broadcast
+        server.get(API + "api/broadcasts", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            List<JSONObject> found = new ArrayList<>();
+            String catalog = call.param("catalog_id");
+            for (Object o : call.store.list("live_broadcasts")) {
+                JSONObject broadcast = (JSONObject) o;
+                if (catalog.isEmpty() || catalog.equals(broadcast.getString("catalog_id"))) found.add(broadcast);
+            }
+            return page(call, found, "count");
+        });
+        server.get(API + "api/broadcasts/*", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            String[] parts = call.rest.split("/");
+            if (parts.length == 3 && parts[1].equals("followers") && parts[2].equals("nums")) {
+                JSONObject reply = new JSONObject(true);
+                reply.put("num", call.store.where("live_follows", "anchor_id", parts[0]).size());
+                return reply;
+            }
+            JSONObject broadcast = call.store.first("live_broadcasts", "bid", parts[0]);
+            if (broadcast == null || parts.length > 1) return notFound(call);
+            return broadcast;
+        });
+
+        // subscriptions ("appoint"): one broadcast on or off, which of some are mine, cancel many, my list
+        server.route("PATCH", API + "api/broadcasts/*", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            String[] parts = call.rest.split("/");
+            if (parts.length != 3 || !parts[2].equals("appoint") || call.store.first("live_broadcasts", "bid", parts[0]) == null) {
+                return notFound(call);
+            }
+            JSONObject mine = appointment(call, uid, parts[0]);
+            if ("true".equals(call.param("subscribe"))) {
+                if (mine == null) {
+                    mine = new JSONObject(true);
+                    mine.put("uid", uid);
+                    mine.put("bid", parts[0]);
+                    call.store.add("live_appoints", mine);
+                }
+            } else if (mine != null) {
+                call.store.list("live_appoints").remove(mine);
+            }
+            return new JSONObject(true);
+        });
+        server.route("PATCH", API + "api/appoint/my", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            JSONArray mine = new JSONArray();
+            for (Object bid : ids(call, "broadcast_ids")) {
+                if (appointment(call, uid, String.valueOf(bid)) != null) mine.add(String.valueOf(bid));
+            }
+            JSONObject reply = new JSONObject(true);
+            reply.put("items", mine);
+            return reply;
+        });
+        server.route("PATCH", API + "api/broadcasts/appoint", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            for (Object bid : ids(call, "broadcast_ids")) {
+                call.store.list("live_appoints").remove(appointment(call, uid, String.valueOf(bid)));
+            }
+            return new JSONObject(true);
+        });
+        server.get(API + "api/broadcasts/appoint", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject appoint : call.store.where("live_appoints", "uid", uid)) {
+                found.add(call.store.first("live_broadcasts", "bid", appoint.get("bid")));
+            }
+            return page(call, found, "count");
+        });
+
+        // follows: follow (POST) or unfollow (PATCH) anchors, the anchors I follow, their broadcasts, my fans
+        server.post(API + "api/broadcasts/anchors", call -> follow(call, true));
+        server.route("PATCH", API + "api/broadcasts/anchors", call -> follow(call, false));
+        server.get(API + "api/broadcasts/anchors", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject follow : call.store.where("live_follows", "uid", uid)) {
+                found.add(anchor(call, follow.getString("anchor_id")));
+            }
+            return page(call, found, "count");
+        });
+        server.get(API + "api/followers", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject follow : call.store.where("live_follows", "anchor_id", uid)) {
+                found.add(anchor(call, follow.getString("uid")));
+            }
+            return page(call, found, "count");
+        });
+        server.get(API + "api/broadcasts/follows", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            List<JSONObject> found = new ArrayList<>();
+            for (Object o : call.store.list("live_broadcasts")) {
+                JSONObject broadcast = (JSONObject) o;
+                if (following(call, uid, broadcast.getString("owner_id"))) found.add(broadcast);
+            }
+            return page(call, found, "count");
+        });
+        server.route("PATCH", API + "api/follow/actions/batch_query", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            JSONArray items = new JSONArray();
+            for (Object user : ids(call, "user_id")) {
+                JSONObject item = new JSONObject(true);
+                item.put("user_id", Long.parseLong(String.valueOf(user)));
+                item.put("follow_status", following(call, uid, String.valueOf(user)) ? 1 : 0);
+                item.put("follow_num", call.store.where("live_follows", "anchor_id", user).size());
+                item.put("anchor_num", call.store.where("live_follows", "uid", user).size());
+                items.add(item);
+            }
+            JSONObject reply = new JSONObject(true);
+            reply.put("count", items.size());
+            reply.put("items", items);
+            return reply;
+        });
+
+        // replays, one replay and its segments; catalogues
+        server.get(API + "replays", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            List<JSONObject> found = new ArrayList<>();
+            String catalog = call.param("catalog_id");
+            for (Object o : call.store.list("live_replays")) {
+                JSONObject replay = (JSONObject) o;
+                if (catalog.isEmpty() || catalog.equals(replay.getString("catalog_id"))) found.add(replay(replay));
+            }
+            return page(call, found, "total");
+        });
+        server.get(API + "replays/*", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            String[] parts = call.rest.split("/");
+            JSONObject replay = call.store.first("live_replays", "replay_id", parts[0]);
+            if (replay == null) return notFound(call);
+            if (parts.length == 2 && parts[1].equals("materials")) {
+                return page(call, replay.getJSONArray("segments").toJavaList(JSONObject.class), "total");
+            }
+            return parts.length == 1 ? replay(replay) : notFound(call);
+        });
+        server.get(API + "api/catalogs", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            return page(call, call.store.list("live_catalogs").toJavaList(JSONObject.class), "count");
+        });
+    }
+
+    /** The UC user of the request (the account server's session), or 0 for a guest. */
+    private static long ucUid(Call call) {
+        JSONObject session = call.token().isEmpty() ? null : call.store.object("uc_sessions").getJSONObject(call.token());
+        return session == null ? 0L : session.getLongValue("uid");
+    }
+
+    /** The user of the request's broadcast token, or null without a valid one. */
+    private static Long uid(Call call) {
+        String token = call.headers.getFirst("imbroadcaststoken");
+        Object uid = token == null ? null : call.store.object("live_tokens").get(token);
+        return uid == null ? null : Long.valueOf(String.valueOf(uid));
+    }
+
+    private static StandInServer.Status unauthorized() {
+        return status(401, "IMBROADCASTS/UNAUTHORIZED", "a broadcast token is required");
+    }
+
+    private static StandInServer.Status notFound(Call call) {
+        return status(404, "IMBROADCASTS/NOT_FOUND", "no such resource: " + call.path);
+    }
+
+    private static StandInServer.Status status(int code, String errorCode, String message) {
+        JSONObject body = new JSONObject(true);
+        body.put("code", errorCode);
+        body.put("message", message);
+        return new StandInServer.Status(code, body);
+    }
+
+    /** The page $offset/$limit of the items, counted under countKey as the live lists are. */
+    private static JSONObject page(Call call, List<JSONObject> items, String countKey) {
+        int offset = Math.max(0, call.intParam("$offset", 0));
+        int limit = Math.max(0, call.intParam("$limit", 20));
+        JSONObject reply = new JSONObject(true);
+        reply.put(countKey, items.size());
+        reply.put("items", new ArrayList<>(items.subList(Math.min(offset, items.size()), (int) Math.min(items.size(), (long) offset + limit))));
+        return reply;
+    }
+
+    /** A list the client sent in the JSON body (flattened to its JSON text by the server). */
+    private static JSONArray ids(Call call, String name) {
+        String value = call.param(name);
+        return value.isEmpty() ? new JSONArray() : JSON.parseArray(value);
+    }
+
+    private static JSONObject appointment(Call call, long uid, String bid) {
+        for (JSONObject appoint : call.store.where("live_appoints", "uid", uid)) {
+            if (bid.equals(appoint.getString("bid"))) return appoint;
+        }
+        return null;
+    }
+
+    private static boolean following(Call call, long uid, String anchor) {
+        for (JSONObject follow : call.store.where("live_follows", "uid", uid)) {
+            if (anchor.equals(follow.getString("anchor_id"))) return true;
+        }
+        return false;
+    }
+
+    private static Object follow(Call call, boolean on) {
+        Long uid = uid(call);
+        if (uid == null) return unauthorized();
+        JSONArray anchors = ids(call, "anchor_id");
+        for (Object o : anchors) {
+            String anchor = String.valueOf(o);
+            boolean now = following(call, uid, anchor);
+            if (on && !now) {
+                JSONObject follow = new JSONObject(true);
+                follow.put("uid", uid);
+                follow.put("anchor_id", anchor);
+                call.store.add("live_follows", follow);
+            } else if (!on && now) {
+                for (JSONObject follow : call.store.where("live_follows", "uid", uid)) {
+                    if (anchor.equals(follow.getString("anchor_id"))) call.store.list("live_follows").remove(follow);
+                }
+            }
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("anchor_id", anchors);
+        return reply;
+    }
+
+    /** An anchor as the follow lists show one: its numbers and its latest broadcast. */
+    private static JSONObject anchor(Call call, String userId) {
+        JSONObject anchor = new JSONObject(true);
+        anchor.put("user_id", Long.parseLong(userId));
+        anchor.put("anchor_num", call.store.where("live_follows", "uid", userId).size());
+        anchor.put("follow_num", call.store.where("live_follows", "anchor_id", userId).size());
+        JSONObject broadcast = call.store.first("live_broadcasts", "owner_id", userId);
+        anchor.put("bid", broadcast == null ? "" : broadcast.getString("bid"));
+        anchor.put("name", broadcast == null ? "" : broadcast.getString("name"));
+        return anchor;
+    }
+
+    /** A replay without the segments (they are read from replays/{id}/materials). */
+    private static JSONObject replay(JSONObject replay) {
+        JSONObject copy = new JSONObject(true);
+        copy.putAll(replay);
+        copy.remove("segments");
+        return copy;
+    }
+}
