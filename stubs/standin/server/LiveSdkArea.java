@@ -72,8 +72,10 @@ final class LiveSdkArea implements StandInServer.Area {
             if (parts.length != 3 || !parts[2].equals("appoint") || call.store.first("live_broadcasts", "bid", parts[0]) == null) {
                 return notFound(call);
             }
+            // the client sends whether it is subscribed now; the answer is the state after the switch
             JSONObject mine = appointment(call, uid, parts[0]);
-            if ("true".equals(call.param("subscribe"))) {
+            boolean subscribe = !"true".equals(call.param("subscribe"));
+            if (subscribe) {
                 if (mine == null) {
                     mine = new JSONObject(true);
                     mine.put("uid", uid);
@@ -83,7 +85,9 @@ final class LiveSdkArea implements StandInServer.Area {
             } else if (mine != null) {
                 call.store.list("live_appoints").remove(mine);
             }
-            return new JSONObject(true);
+            JSONObject reply = new JSONObject(true);
+            reply.put("status", subscribe);
+            return reply;
         });
         server.route("PATCH", API + "api/appoint/my", call -> {
             Long uid = uid(call);
@@ -152,7 +156,9 @@ final class LiveSdkArea implements StandInServer.Area {
             for (Object user : ids(call, "user_id")) {
                 JSONObject item = new JSONObject(true);
                 item.put("user_id", Long.parseLong(String.valueOf(user)));
-                item.put("follow_status", following(call, uid, String.valueOf(user)) ? 1 : 0);
+                // 0 none, 1 I follow them, 2 they follow me, 3 both (as FollowsBatchOperationDao reads it)
+                item.put("follow_status", (following(call, uid, String.valueOf(user)) ? 1 : 0)
+                        + (following(call, Long.parseLong(String.valueOf(user)), String.valueOf(uid)) ? 2 : 0));
                 item.put("follow_num", call.store.where("live_follows", "anchor_id", user).size());
                 item.put("anchor_num", call.store.where("live_follows", "uid", user).size());
                 items.add(item);
