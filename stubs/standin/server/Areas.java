@@ -24,6 +24,7 @@ public final class Areas {
             new PlayArea(),
             new SearchArea(),
             new PayArea(),
+            new LiveSdkArea(),
     };
 
     private Areas() {
