@@ -120,6 +120,11 @@ public class Banner extends FrameLayout {
         handler.removeCallbacks(next);
     }
 
+    /** Drops every pending page move (the host is going away). */
+    public void releaseBanner() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         stopAutoPlay();

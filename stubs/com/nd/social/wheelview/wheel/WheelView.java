@@ -25,6 +25,8 @@ public class WheelView extends View {
     private int currentItem;
     private boolean cyclic;
     private float downY;
+    private Integer itemColor;
+    private Integer selectedColor;
 
     public WheelView(Context context) {
         super(context);
@@ -91,6 +93,23 @@ public class WheelView extends View {
         if (!changingListeners.contains(listener)) changingListeners.add(listener);
     }
 
+    /** Listeners told once the current item has changed (the wheel moves by whole items). */
+    public void addChangedListener(OnWheelChangedListener listener) {
+        addChangingListener(listener);
+    }
+
+    /** Colour of the items around the current one. */
+    public void setWheelItemColor(int color) {
+        itemColor = color;
+        invalidate();
+    }
+
+    /** Colour of the current item. */
+    public void setWheelSelectedColor(int color) {
+        selectedColor = color;
+        invalidate();
+    }
+
     public void removeChangingListener(OnWheelChangedListener listener) {
         changingListeners.remove(listener);
     }
@@ -125,8 +144,9 @@ public class WheelView extends View {
             int index = currentItem + i;
             if (cyclic && count() > 0) index = ((index % count()) + count()) % count();
             if (index < 0 || index >= count()) continue;
-            paint.setColor(adapter.getTextColor());
-            paint.setAlpha(i == 0 ? 255 : 110);
+            Integer color = i == 0 ? selectedColor : itemColor;
+            paint.setColor(color != null ? color : adapter.getTextColor());
+            if (color == null) paint.setAlpha(i == 0 ? 255 : 110);
             canvas.drawText(adapter.getItemText(index), cx, cy + i * h + h / 4f, paint);
         }
     }

@@ -9,10 +9,10 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.annotation.NonNull;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.MotionEvent;
@@ -31,7 +31,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.coresdk.message.MessageConverter;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.bean.data.MessageData;
-import com.nd.sdp.liveplay.common.network.ReconnectCallback;
+import com.nd.sdp.liveplay.common.net.ReconnectCallback;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -73,7 +73,7 @@ import com.nd.smartcan.live.ui.fragment.EnterpriseLiveChatFragment;
 import com.nd.smartcan.live.ui.fragment.EnterpriseLivePlayerFragment;
 import com.nd.smartcan.live.ui.fragment.EnterpriseLiveReplayFragment;
 import com.nd.smartcan.live.ui.fragment.LiveRePlayChatHistroyFragment;
-import com.nd.smartcan.live.ui.fragment.base.BaseFragment;
+import com.nd.smartcan.live.chatroom.core.base.BaseFragment;
 import com.nd.smartcan.live.ui.presenter.LiveMemberContract;
 import com.nd.smartcan.live.ui.presenter.LiveMemberPresenter;
 import com.nd.smartcan.live.ui.presenter.SmartLivePlayerMainContract;
@@ -196,7 +196,7 @@ public class EnterpriseLivePlayActivity extends SmartLivePlayActivity implements
     private void addDanmakuConfig() {
         // The subscription is kept so onDestroy can unsubscribe it.
         danmakuVisableSubscription = DanmakuManager.getInstance(getApplicationContext())
-                .getDisplayStatusObservable().a(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
+                .getDisplayStatusObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(final Boolean aBoolean) {
                         //默认直播模式
@@ -318,7 +318,7 @@ public class EnterpriseLivePlayActivity extends SmartLivePlayActivity implements
                     // Each page of history items becomes MessageData, then IMMessage under
                     // conversation replayId. Items that convert to null are dropped. A null entity
                     // or null items list yields an empty list, not an error.
-                    return mReplayChatHistroyDao.getObservable(replayId, i, i1).m(new Func1<ReplayMessageEntity, Observable<List<ISDPMessage>>>() {
+                    return mReplayChatHistroyDao.getObservable(replayId, i, i1).flatMap(new Func1<ReplayMessageEntity, Observable<List<ISDPMessage>>>() {
                         @Override
                         public Observable<List<ISDPMessage>> call(final ReplayMessageEntity replayMessageEntity) {
                             final List<ISDPMessage> l = new ArrayList<>();
@@ -432,7 +432,7 @@ public class EnterpriseLivePlayActivity extends SmartLivePlayActivity implements
         if (mSmartPlayerFragment == null)
             return;
         mSmartPlayerFragment.getChildPagerObservable()
-                .d(Schedulers.f()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<BaseSmartPlayerFragment.InnerPage>>() {
                     @Override
                     public void call(final List<BaseSmartPlayerFragment.InnerPage> innerPages) {
@@ -686,7 +686,7 @@ public class EnterpriseLivePlayActivity extends SmartLivePlayActivity implements
             // The first room message becomes the top news, and its sender and content are cached
             // in fields. An empty list hides the view. Errors are only printed.
             GetChatRoomsDao dao = new GetChatRoomsDao(roomId);
-            dao.getObservable(null).m(new Func1<ChatRoomEntity, Observable<Pair<Integer, String>>>() {
+            dao.getObservable(null).flatMap(new Func1<ChatRoomEntity, Observable<Pair<Integer, String>>>() {
                 @Override
                 public Observable<Pair<Integer, String>> call(final ChatRoomEntity chatRoomEntity) {
                     List<LiveTopNews> items = chatRoomEntity.room.msg_content.items;
@@ -723,7 +723,7 @@ public class EnterpriseLivePlayActivity extends SmartLivePlayActivity implements
 
     private void initProducts() {
         final ProductDao dao = new ProductDao();
-        dao.get().a(AndroidSchedulers.mainThread()).d(Schedulers.f())
+        dao.get().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Action1<List<Product>>() {
                     @Override
                     public void call(final List<Product> products) {
@@ -1749,9 +1749,9 @@ public class EnterpriseLivePlayActivity extends SmartLivePlayActivity implements
         // and the running countdown continues.
         if (mRollCallDialog == null || mRollCallDialog.isCancelled()) {
             mRollCallDialog = new MaterialDialog.Builder(this)
-                    .a(String.format(getString(R.string.live_rollcall_sign_message), "10"))
-                    .S(R.string.live_rollcall_sign)
-                    .d(new MaterialDialog.SingleButtonCallback() {
+                    .content(String.format(getString(R.string.live_rollcall_sign_message), "10"))
+                    .positiveText(R.string.live_rollcall_sign)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
@@ -1761,7 +1761,7 @@ public class EnterpriseLivePlayActivity extends SmartLivePlayActivity implements
                             pollcall_sign_status = "1";
                             sendRollCallRequest();
                         }
-                    }).i();
+                    }).show();
             // Touching outside does not close the dialog, so only the button or the timeout ends
             // it.
             mRollCallDialog.setCanceledOnTouchOutside(false);

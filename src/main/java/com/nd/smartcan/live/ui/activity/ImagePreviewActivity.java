@@ -3,7 +3,7 @@ package com.nd.smartcan.live.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -68,7 +68,7 @@ public class ImagePreviewActivity extends BaseFragmentActivity {
             displayUrl= getIntent().getStringExtra(KEY_URL);
         }
 
-        ((RequestBuilder) Glide.with(image.getContext()).load(displayUrl).b()).into(image);
+        ((RequestBuilder) Glide.with(image.getContext()).load(displayUrl).dontAnimate()).into(image);
     }
 
 

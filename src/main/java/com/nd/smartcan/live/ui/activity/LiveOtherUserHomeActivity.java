@@ -2,11 +2,11 @@ package com.nd.smartcan.live.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -30,7 +30,7 @@ import com.nd.smartcan.live.ui.presenter.LiveAnchorContract;
 import com.nd.smartcan.live.ui.presenter.LiveAnchorPresenter;
 import com.nd.smartcan.live.ui.presenter.WorksListPresenterImpl;
 import com.nd.smartcan.live.ui.widget.DividerItemDecoration;
-import com.nd.smartcan.live.ui.widget.EndlessRecyclerOnScrollListener;
+import com.nd.smartcan.live.ui.widget.pullrefresh.EndOnScrollListener;
 import com.nd.smartcan.live.utils.RemindUtils;
 import com.nd.smartcan.live.utils.StringUtils;
 
@@ -66,7 +66,7 @@ public class LiveOtherUserHomeActivity extends BaseFragmentActivity implements V
     private WorksListPresenterImpl worksListPresenter;  // P层
     private List<LiveSearchBean> mLiveSearchBeans;
     private LiveWorksAdapter liveWorksAdapter;
-    private EndlessRecyclerOnScrollListener mEndlessRecyclerOnScrollListener;
+    private EndOnScrollListener mEndlessRecyclerOnScrollListener;
 
     private View layoutEmpty;
     /**
@@ -165,7 +165,7 @@ public class LiveOtherUserHomeActivity extends BaseFragmentActivity implements V
     private void initScrollEndless () {
         // Replaces any earlier listener. It is attached to the list only in setListData, after
         // resetState.
-        mEndlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(mGridLayoutManager) {
+        mEndlessRecyclerOnScrollListener = new EndOnScrollListener(mGridLayoutManager) {
             @Override
             public void onLoadMore(int current_page, int totalItemsCount, RecyclerView view) {
 
@@ -256,9 +256,9 @@ public class LiveOtherUserHomeActivity extends BaseFragmentActivity implements V
                 // The DAO gets the follow status as it was before this click; the status is
                 // changed only after the server answers.
                 new FollowsBatchOperationDao(mAnchorUser.getFollow_status()).getObservable(followsBatchOperationReq)
-                        .d(Schedulers.f())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Action1<FollowsBatchOperationResp>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<FollowsBatchOperationResp>() {
                             @Override
                             public void call(FollowsBatchOperationResp followsBatchOperationResp) {
                                 if(followsBatchOperationResp != null){
@@ -294,9 +294,9 @@ public class LiveOtherUserHomeActivity extends BaseFragmentActivity implements V
             }else if(TextUtils.equals(btConcernStatus.getText(), getString(R.string.live_list_attentioned))){
                 //  对已关注的人取消关注，弹出确认对话框
                 new MaterialDialog.Builder(v.getContext())
-                        .i(R.string.live_attention_dialog_content_y2)
-                        .S(R.string.live_attention_dialog_positive)
-                        .d(new MaterialDialog.SingleButtonCallback() {
+                        .content(R.string.live_attention_dialog_content_y2)
+                        .positiveText(R.string.live_attention_dialog_positive)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // The dialog is closed before the request is sent, so the reply
@@ -304,9 +304,9 @@ public class LiveOtherUserHomeActivity extends BaseFragmentActivity implements V
                                 dialog.dismiss();
                                 FollowsBatchOperationReq followsBatchOperationReq = new FollowsBatchOperationReq(user);
                                 new FollowsBatchOperationDao(mAnchorUser.getFollow_status()).getObservable(followsBatchOperationReq)
-                                        .d(Schedulers.f())
-                                        .a(AndroidSchedulers.mainThread())
-                                        .b(new Action1<FollowsBatchOperationResp>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Action1<FollowsBatchOperationResp>() {
                                             @Override
                                             public void call(FollowsBatchOperationResp followsBatchOperationResp) {
                                                 if(followsBatchOperationResp != null){
@@ -338,14 +338,14 @@ public class LiveOtherUserHomeActivity extends BaseFragmentActivity implements V
                                         });
                             }
                         })
-                        .K(R.string.live_attention_dialog_negative)
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .negativeText(R.string.live_attention_dialog_negative)
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .i();
+                        .show();
             }
 
         }

@@ -20,11 +20,11 @@ import com.nd.smartcan.live.utils.StringUtils;
 import com.nd.uc.account.UcAccountManager;
 import com.nd.uc.account.bean.User;
 
-import rx.android.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.functions.Func1;
-import rx.l;
-import rx.q.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * 直播中心[个人中心]
@@ -259,7 +259,7 @@ public class LiveUserCenterActivity extends BaseFragmentActivity implements View
                     anchorUser.setSignature(getString(R.string.live_anchor_no_sign));
                     anchorUser.setGender(-1);
                 }
-                return Observable.h(anchorUser);
+                return Observable.just(anchorUser);
             }
         };
 
@@ -268,8 +268,8 @@ public class LiveUserCenterActivity extends BaseFragmentActivity implements View
         new GetFollowsNumDao(userId)
                 .get()
                 .m(userObserbleProvider)
-                .d(c_2.f())
-                .a(a_2.b()).a(new l<AnchorUser>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AnchorUser>() {
             @Override
             public void onCompleted() {
 

@@ -1,8 +1,8 @@
 package com.nd.smartcan.live.ui.activity;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -13,13 +13,13 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.c.c.a.c.d_2;
+import common.ui.widget.tab.helper.TabLayoutHelper;
 
 import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.ui.activity.base.BaseFragmentActivity;
 import com.nd.smartcan.live.ui.adapter.ListTabFragmentAdapter;
 import com.nd.smartcan.live.ui.fragment.LiveMyConcrenAnchorFragment;
-import com.nd.smartcan.live.ui.fragment.base.BaseFragment;
+import com.nd.smartcan.live.chatroom.core.base.BaseFragment;
 import com.nd.smartcan.live.ui.widget.MyViewPager;
 import com.nd.smartcan.live.utils.RemindUtils;
 
@@ -303,7 +303,7 @@ public class LiveUserCenterMyConcernActivity extends BaseFragmentActivity implem
 	 * 注册TabLayout焦点变换监听
 	 */
 	private void registerTabLayoutListener() {
-		d_2.a(tlCategory, this);
+		TabLayoutHelper.addOnTabSelectedListener(tlCategory, this);
 	}
 
 	/**

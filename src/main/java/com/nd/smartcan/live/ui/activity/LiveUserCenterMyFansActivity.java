@@ -2,11 +2,11 @@ package com.nd.smartcan.live.ui.activity;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,15 +22,15 @@ import com.nd.smartcan.live.ui.broadcastreceiver.ModifyBroadCastReceiver;
 import com.nd.smartcan.live.ui.presenter.IMyFansListPresenter;
 import com.nd.smartcan.live.ui.presenter.MyFansListPresenterImpl;
 import com.nd.smartcan.live.ui.widget.DividerItemDecoration;
-import com.nd.smartcan.live.ui.widget.EndlessRecyclerOnScrollListener;
+import com.nd.smartcan.live.ui.widget.pullrefresh.EndOnScrollListener;
 import com.nd.smartcan.live.utils.RemindUtils;
 import com.nd.smartcan.live.utils.StringUtils;
 
 import java.util.List;
 
-import rx.android.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.q.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * 我的粉丝列表
@@ -41,7 +41,7 @@ public class LiveUserCenterMyFansActivity extends BaseFragmentActivity implement
     private RecyclerView mRecyclerView;
     public MyFansListPresenterImpl iMyFansListPresenter;
     private MyFansListAdapter myFansListAdapter;
-    private EndlessRecyclerOnScrollListener mEndlessRecyclerOnScrollListener;
+    private EndOnScrollListener mEndlessRecyclerOnScrollListener;
     private LinearLayoutManager mLinearLayoutManager;
     private List<ConcernAnchorListEntity> mConcernAnchorListEntities;
     private TextView tv_concern_tip;
@@ -116,7 +116,7 @@ public class LiveUserCenterMyFansActivity extends BaseFragmentActivity implement
     }
 
     private void initScrollEndless(){
-        mEndlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(mLinearLayoutManager) {
+        mEndlessRecyclerOnScrollListener = new EndOnScrollListener(mLinearLayoutManager) {
             @Override
             public void onLoadMore(int current_page, int totalItemCount, RecyclerView view) {
                 iMyFansListPresenter.getMoreFollowAnchorList(current_page);
@@ -137,7 +137,7 @@ public class LiveUserCenterMyFansActivity extends BaseFragmentActivity implement
     public void setListData(@NonNull List<ConcernAnchorListEntity> concernAnchorListEntities) {
         // The fan count is fetched separately from the list. On success it goes into the title,
         // and the tip is hidden when the count is 0.
-        MyFansListPresenterImpl.getFollowNum(UCManager.getInstance().getCurrentUserId()).d(c_2.f()).a(a_2.b()).b(new Action1<FollowsNum>() {
+        MyFansListPresenterImpl.getFollowNum(UCManager.getInstance().getCurrentUserId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FollowsNum>() {
             @Override
             public void call(FollowsNum followsNum) {
                 myFansNum = followsNum.num;

@@ -1,9 +1,9 @@
 package com.nd.smartcan.live.ui.activity;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.nd.smartcan.live.ui.activity.base.BaseFragmentActivity;
 import com.nd.smartcan.live.ui.adapter.ListTabFragmentAdapter;
 import com.nd.smartcan.live.ui.fragment.LiveHistroyListFragment;
 import com.nd.smartcan.live.ui.fragment.ReplayHistroyFragment;
-import com.nd.smartcan.live.ui.fragment.base.BaseFragment;
+import com.nd.smartcan.live.chatroom.core.base.BaseFragment;
 import com.nd.smartcan.live.ui.presenter.LiveAndReplayHistroyListPresenter;
 import com.nd.smartcan.live.ui.presenter.ReplayHistroyPresenterlmpl;
 import com.nd.smartcan.live.ui.presenter.ReplayPartPresenter;
@@ -116,7 +116,7 @@ public class LiveUserCenterPlayhistoryActiivty extends BaseFragmentActivity impl
     }
 
     private void registerTabLayoutListener() {
-        TabLayoutHelper.bind(tlCategory, this);
+        TabLayoutHelper.addOnTabSelectedListener(tlCategory, this);
     }
 
     //page change listener
@@ -200,9 +200,9 @@ public class LiveUserCenterPlayhistoryActiivty extends BaseFragmentActivity impl
                     RemindUtils.instance.showMessage(this,getResources().getString(R.string.live_not_record_of_viewing));
                 } else {
                     new MaterialDialog.Builder(this)
-                            .i(R.string.live_alldelete)
-                            .S(R.string.live_common_confirm)
-                            .d(new MaterialDialog.SingleButtonCallback() {
+                            .content(R.string.live_alldelete)
+                            .positiveText(R.string.live_common_confirm)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // Clears the stored live history first, then resets the
@@ -212,24 +212,24 @@ public class LiveUserCenterPlayhistoryActiivty extends BaseFragmentActivity impl
                                     ((LiveHistroyListFragment) fragments.get(0)).setListData(null, mLiveAndReplayHistroyListPresenter.getReallyServerTime());
                                 }
                             })
-                            .K(R.string.live_common_cancel)
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .negativeText(R.string.live_common_cancel)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
 
                                 }
                             })
-                            .i();
+                            .show();
                 }
             } else {
                 if (((ReplayHistroyFragment) fragments.get(1)).getListSizeIsZero()) {
                     RemindUtils.instance.showMessage(this,R.string.live_not_record_of_viewing);
                 } else {
                     new MaterialDialog.Builder(this)
-                            .i(R.string.live_alldelete)
-                            .S(R.string.live_common_confirm)
-                            .d(new MaterialDialog.SingleButtonCallback() {
+                            .content(R.string.live_alldelete)
+                            .positiveText(R.string.live_common_confirm)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -240,15 +240,15 @@ public class LiveUserCenterPlayhistoryActiivty extends BaseFragmentActivity impl
                                     ((ReplayHistroyFragment) fragments.get(1)).setListData(null);
                                 }
                             })
-                            .K(R.string.live_common_cancel)
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .negativeText(R.string.live_common_cancel)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
 
                                 }
                             })
-                            .i();
+                            .show();
                 }
             }
 

@@ -2,7 +2,7 @@ package com.nd.smartcan.live.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -78,7 +78,7 @@ public class LoginActivity extends AppCompatActivity
 				// function. The error action below only sees failures raised elsewhere in the
 				// chain.
 				Observable.just( 1 )
-						  .m( new Func1<Integer, Observable<Integer>>()
+						  .flatMap( new Func1<Integer, Observable<Integer>>()
 						  {
 							  @Override
 							  public Observable<Integer> call( Integer t )
@@ -99,9 +99,9 @@ public class LoginActivity extends AppCompatActivity
 								  return Observable.just( 1 );
 							  }
 						  } )
-						  .d( Schedulers.f() )
-						  .a( AndroidSchedulers.mainThread() )
-						  .b( new Action1<Integer>()
+						  .subscribeOn( Schedulers.io() )
+						  .observeOn( AndroidSchedulers.mainThread() )
+						  .subscribe( new Action1<Integer>()
 													   {
 														   @Override
 														   public void call( Integer l )

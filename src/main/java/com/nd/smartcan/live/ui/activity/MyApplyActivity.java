@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.nd.smartcan.live.ui.activity.base.BaseFragmentActivity;
 import com.nd.smartcan.live.ui.adapter.MyApplyAdapter;
 import com.nd.smartcan.live.ui.presenter.IMyApplyContract;
 import com.nd.smartcan.live.ui.presenter.MyApplyPresenter;
-import com.nd.smartcan.live.ui.widget.EndlessRecyclerOnScrollListener;
+import com.nd.smartcan.live.ui.widget.pullrefresh.EndOnScrollListener;
 import com.nd.smartcan.live.ui.widget.MyApplySpacesItemDecoration;
 import com.nd.smartcan.live.utils.RemindUtils;
 
@@ -52,7 +52,7 @@ public class MyApplyActivity extends BaseFragmentActivity implements IMyApplyCon
     private LinearLayoutManager mLinearLayoutManager;
     private MyApplyAdapter adapter;
     private LinearLayout layoutEmpty;
-    private EndlessRecyclerOnScrollListener mEndlessRecyclerOnScrollListener;
+    private EndOnScrollListener mEndlessRecyclerOnScrollListener;
 
     private IMyApplyContract.Presenter presenter;
 
@@ -85,7 +85,7 @@ public class MyApplyActivity extends BaseFragmentActivity implements IMyApplyCon
                 getResources().getColor(R.color.color4),getResources().getColor(R.color.color4),getResources().getColor(R.color.color4));
 
         //滚动监听事件。到底自动加载。
-        mEndlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(mLinearLayoutManager) {
+        mEndlessRecyclerOnScrollListener = new EndOnScrollListener(mLinearLayoutManager) {
             @Override
             public void onLoadMore(int currentPage, int totalItemsCount, RecyclerView view) {
                 //动态加载核心

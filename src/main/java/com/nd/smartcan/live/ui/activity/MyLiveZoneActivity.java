@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
-import common.core.widget.design.tab.TabLayoutHelper;
+import common.ui.widget.tab.helper.TabLayoutHelper;
 
 import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.ui.activity.base.BaseFragmentActivity;
@@ -79,7 +79,7 @@ public class MyLiveZoneActivity extends BaseFragmentActivity implements TabLayou
         //3.viewpager 滑动变化的
         vpFragment.addOnPageChangeListener(this);
         //4. tabString 滑动和变化
-        TabLayoutHelper.setOnTabSelectedListener(tlCategory, this);
+        TabLayoutHelper.addOnTabSelectedListener(tlCategory, this);
     }
 
     private void initTab(){

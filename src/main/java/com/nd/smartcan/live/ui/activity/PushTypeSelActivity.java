@@ -3,9 +3,9 @@ package com.nd.smartcan.live.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -79,7 +79,7 @@ public class PushTypeSelActivity extends BaseFragmentActivity {
 
         // The product list is loaded with Retry(3). The error action does nothing, so on failure
         // the list stays empty.
-        productDao.get().c(new Retry(3)).d(Schedulers.f()).a(AndroidSchedulers.mainThread()).b(new Action1<List<Product>>() {
+        productDao.get().retryWhen(new Retry(3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Product>>() {
             @Override
             public void call(List<Product> products) {
                 //去掉音频模式

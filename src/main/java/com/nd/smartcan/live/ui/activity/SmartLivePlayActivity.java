@@ -7,13 +7,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.nd.sdp.liveplay.common.network.ReconnectCallback;
+import com.nd.sdp.liveplay.common.net.ReconnectCallback;
 import com.nd.smartcan.commons.util.language.JsonUtils;
 import com.nd.smartcan.commons.util.system.SharedPreferencesUtil;
 import com.nd.smartcan.frame.exception.DaoException;
@@ -248,7 +248,7 @@ public abstract class SmartLivePlayActivity extends PermissionCheckActivity impl
 			, final boolean isNeedShowEnterInvite_code) {
 		// broadcast must be non-null here, since its bid is read at once. startLivePlay filters
 		// null, but direct callers must do the same.
-		new GetVideoLiveBroadcastDao(broadcast.getBid()).get().d(Schedulers.f()).a(AndroidSchedulers.mainThread()).b(new Action1<VideoLiveBroadcast>() {
+		new GetVideoLiveBroadcastDao(broadcast.getBid()).get().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<VideoLiveBroadcast>() {
 		@Override
 		public void call(final VideoLiveBroadcast videoLiveBroadcast) {
 			// Only login types 0, 1 and 2 are handled. Any other value ends the flow with no
@@ -342,7 +342,7 @@ public abstract class SmartLivePlayActivity extends PermissionCheckActivity impl
 	 */
 	public static void goLivePlay(final Context ctx, final VideoLiveBroadcast broadcast, final String password, final Boolean NeedInvite_code) {
 		Observable.just(true)
-				.m(new Func1<Boolean, Observable<LiveSeatResp>>() {
+				.flatMap(new Func1<Boolean, Observable<LiveSeatResp>>() {
 					@Override
 					public Observable<LiveSeatResp> call(Boolean aBoolean) {
 						if (!aBoolean) {
@@ -357,9 +357,9 @@ public abstract class SmartLivePlayActivity extends PermissionCheckActivity impl
 						return new LiveSeatInDao().getObservable(broadcast.getBid(), broadcast.getLogin_type(), password, NeedInvite_code);
 					}
 				})
-				.d(Schedulers.f())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Action1<LiveSeatResp>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Action1<LiveSeatResp>() {
 					@Override
 					public void call(LiveSeatResp liveSeatResp) {
 						if (liveSeatResp == null) {
@@ -454,9 +454,9 @@ public abstract class SmartLivePlayActivity extends PermissionCheckActivity impl
 	 */
 	public static void goLiveReplay(final Context ctx, final ReplayEntity replayEntity){
 		Observable.just(true)
-				.d(Schedulers.f())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Action1<Boolean>(){
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Action1<Boolean>(){
 					@Override
 					public void call(Boolean aBoolean) {
 						if(aBoolean){

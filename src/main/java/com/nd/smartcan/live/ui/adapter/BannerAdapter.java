@@ -1,8 +1,8 @@
 package com.nd.smartcan.live.ui.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.view.PagerAdapter;
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,8 +55,8 @@ public class BannerAdapter extends PagerAdapter {
         final BannerEntity bannerEntity = bannerEntities.get(position);
 
         ImageView ivBanner = (ImageView) view.findViewById(R.id.ivBanner);
-        Glide.f(container.getContext()).load(bannerEntity.getBannerPath()).b()
-                .b(R.drawable.ndl_live_video_window_background).a(ivBanner);
+        Glide.with(container.getContext()).load(bannerEntity.getBannerPath()).dontAnimate()
+                .placeholder(R.drawable.ndl_live_video_window_background).into(ivBanner);
 
         container.addView(view);
         return view;

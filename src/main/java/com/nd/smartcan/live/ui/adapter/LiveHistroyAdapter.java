@@ -1,9 +1,9 @@
 package com.nd.smartcan.live.ui.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,8 +108,8 @@ public class LiveHistroyAdapter extends RecyclerView.Adapter implements LiveHist
             myHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    new MaterialDialog.Builder(v.getContext()).i(R.string.live_singledelete).S(R.string.live_common_confirm)
-                            .d(new MaterialDialog.SingleButtonCallback() {
+                    new MaterialDialog.Builder(v.getContext()).content(R.string.live_singledelete).positiveText(R.string.live_common_confirm)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
@@ -120,9 +120,9 @@ public class LiveHistroyAdapter extends RecyclerView.Adapter implements LiveHist
                                     // The delete request runs on a background scheduler. Its
                                     // result is handled on the main thread, where the list may be
                                     // changed and redrawn.
-                                    liveHistroyListSingleDeleteDao.getObservable(null).d(Schedulers.f())
-                                            .a(AndroidSchedulers.mainThread())
-                                            .b(new Action1<LiveHistroyListSingleDeleteResp>() {
+                                    liveHistroyListSingleDeleteDao.getObservable(null).subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new Action1<LiveHistroyListSingleDeleteResp>() {
                                                 @Override
                                                 public void call(LiveHistroyListSingleDeleteResp liveHistroyListSingleDeleteResp) {
                                                     // The row is removed only when the response id
@@ -141,13 +141,13 @@ public class LiveHistroyAdapter extends RecyclerView.Adapter implements LiveHist
                                                 }
                                             });
                                 }
-                            }).K(R.string.live_common_cancel)
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            }).negativeText(R.string.live_common_cancel)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
-                            }).i();
+                            }).show();
                     return true;
                 }
             });

@@ -1,7 +1,7 @@
 package com.nd.smartcan.live.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,9 +85,9 @@ public class RemindPersonListAdapter extends RecyclerView.Adapter<RemindPersonLi
             // blank name.
             tvUser.setText(uid);
             final Observable<String> observable = NameCache.instance.getUserNameObservable(uid);
-            observable.d(Schedulers.f())
-                    .a(AndroidSchedulers.b())
-                    .b(new Action1<String>() {
+            observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             // On success the name replaces the uid, and the uid moves to its own

@@ -1,9 +1,9 @@
 package com.nd.smartcan.live.ui.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,9 +111,9 @@ public class ReplayHistroyAdapter extends RecyclerView.Adapter implements Replay
             @Override
             public boolean onLongClick(View view) {
                 new MaterialDialog.Builder(view.getContext())
-                        .i(R.string.live_singledelete)
-                        .S(R.string.live_common_confirm)
-                        .d(new MaterialDialog.SingleButtonCallback() {
+                        .content(R.string.live_singledelete)
+                        .positiveText(R.string.live_common_confirm)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog,
                                                 @NonNull DialogAction which) {
@@ -124,9 +124,9 @@ public class ReplayHistroyAdapter extends RecyclerView.Adapter implements Replay
                                 ReplayHistroySingleDeleteDao deleteDao =
                                         new ReplayHistroySingleDeleteDao(mReplayEntities.get(position).getReplay_id());
                                 deleteDao.getObservable(null)
-                                        .d(Schedulers.f())
-                                        .a(AndroidSchedulers.b())
-                                        .b(new Action1<LiveHistroyListSingleDeleteResp>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Action1<LiveHistroyListSingleDeleteResp>() {
                                     @Override
                                     public void call(LiveHistroyListSingleDeleteResp liveHistroyListSingleDeleteResp) {
                                         if(liveHistroyListSingleDeleteResp.getId()
@@ -142,15 +142,15 @@ public class ReplayHistroyAdapter extends RecyclerView.Adapter implements Replay
                                 });
                             }
                         })
-                        .K(R.string.live_common_cancel)
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .negativeText(R.string.live_common_cancel)
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog,
                                                 @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .i();
+                        .show();
                 // Returning false leaves the long press unconsumed, so a click handler on the row
                 // may also fire on release.
                 return false;

@@ -1,7 +1,7 @@
 package com.nd.smartcan.live.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +78,7 @@ public class WatchPermissionListAdapter extends RecyclerView.Adapter<WatchPermis
         }
 
         public void bindData(int position, final String orgId) {
-            Observable.a(new Observable.OnSubscribe<String>() {
+            Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {
                     // beginTurn is always true here, so every bind performs a lookup.
@@ -86,7 +86,7 @@ public class WatchPermissionListAdapter extends RecyclerView.Adapter<WatchPermis
                     subscriber.onNext(orgName);
                     subscriber.onCompleted();
                 }
-            }).a(AndroidSchedulers.mainThread()).d(Schedulers.f()).subscribe(new Action1<String>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
                 @Override
                 public void call(String o) {
                     // Receives either the resolved name or, after a caught lookup failure, the

@@ -35,7 +35,7 @@ import com.nd.smartcan.live.ui.activity.PushTypeSelActivity;
 import com.nd.smartcan.live.ui.activity.RegionalOptionsActivity;
 import com.nd.smartcan.live.ui.activity.RemindTimeSelActivity;
 import com.nd.smartcan.live.ui.activity.SlotTimeSelActivity;
-import com.nd.smartcan.live.ui.fragment.base.BaseFragment;
+import com.nd.smartcan.live.chatroom.core.base.BaseFragment;
 import com.nd.smartcan.live.ui.presenter.ApplyFormBodyPresenter;
 import com.nd.smartcan.live.ui.presenter.IApplyFormBodyContract;
 import com.nd.smartcan.live.ui.widget.ApplyIntervalDialog;
@@ -743,7 +743,7 @@ public abstract class BaseApplyFromBodyFragment extends BaseFragment implements 
                 if (orgList.size() > 0) {
                     for (String orgId : orgList) {
                         if(needName){
-                            orgId = OrgUserManager.getInstance().getOrg(Long.valueOf(orgId).longValue()).getName();
+                            orgId = OrgUserManager.getInstance().getOrgInfo(Long.valueOf(orgId)).getOrgName();
                         }
                         stringBuffer.append(orgId).append(",");
                     }

@@ -1,15 +1,15 @@
 package com.nd.smartcan.live.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.IdRes;
-import android.support.annotation.StringRes;
+import androidx.annotation.IdRes;
+import androidx.annotation.StringRes;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.nd.smartcan.live.bean.LivePlayMsg;
 import com.nd.smartcan.live.bean.VideoLiveBroadcast;
-import com.nd.smartcan.live.ui.fragment.base.BaseFragment;
+import com.nd.smartcan.live.chatroom.core.base.BaseFragment;
 import com.nd.smartcan.live.ui.widget.SmartPlayController;
 
 import java.util.List;

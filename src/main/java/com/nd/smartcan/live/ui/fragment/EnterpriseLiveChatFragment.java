@@ -2,7 +2,7 @@ package com.nd.smartcan.live.ui.fragment;
 
 import android.view.View;
 
-import com.nd.sdp.liveplay.common.network.ReconnectCallback;
+import com.nd.sdp.liveplay.common.net.ReconnectCallback;
 import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.SmartLiveManager;

@@ -1,11 +1,11 @@
 package com.nd.smartcan.live.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +16,11 @@ import android.widget.Toast;
 import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.bean.VideoLiveBroadcast;
 import com.nd.smartcan.live.ui.adapter.LiveHistroyAdapter;
-import com.nd.smartcan.live.ui.fragment.base.BaseFragment;
+import com.nd.smartcan.live.chatroom.core.base.BaseFragment;
 import com.nd.smartcan.live.ui.presenter.ILiveAndReplayHistroyListPresenter;
 import com.nd.smartcan.live.ui.presenter.LiveAndReplayHistroyListPresenter;
 import com.nd.smartcan.live.ui.widget.DividerItemDecoration;
-import com.nd.smartcan.live.ui.widget.EndlessRecyclerOnScrollListener;
+import com.nd.smartcan.live.ui.widget.pullrefresh.EndOnScrollListener;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class LiveHistroyListFragment extends BaseFragment implements ILiveAndRep
     private LiveHistroyAdapter mLiveHistroyAdapter;
 
     private LinearLayoutManager mlinearLayoutManager;
-    private EndlessRecyclerOnScrollListener mEndlessRecyclerOnScrollListener;
+    private EndOnScrollListener mEndlessRecyclerOnScrollListener;
 
     @NonNull
     public ILiveAndReplayHistroyListPresenter iLiveAndReplayHistroyListPresenter = new LiveAndReplayHistroyListPresenter(this);
@@ -105,7 +105,7 @@ public class LiveHistroyListFragment extends BaseFragment implements ILiveAndRep
 
         // This depends on mlinearLayoutManager, so it must run after the layout manager is created
         // in onViewCreated. The listener is only attached in setListData.
-        mEndlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(mlinearLayoutManager) {
+        mEndlessRecyclerOnScrollListener = new EndOnScrollListener(mlinearLayoutManager) {
             @Override
             public void onLoadMore(int currentPage, int totalCount, RecyclerView recyclerView) {
                 iLiveAndReplayHistroyListPresenter.getMoreLiveHistroyList(currentPage);

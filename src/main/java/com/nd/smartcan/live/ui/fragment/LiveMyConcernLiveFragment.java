@@ -1,12 +1,12 @@
 package com.nd.smartcan.live.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +23,11 @@ import com.nd.smartcan.live.bean.response.BatchCancelAppointBroadcastResp;
 import com.nd.smartcan.live.dao.BatchCancelAppointBroadcastDao;
 import com.nd.smartcan.live.ui.activity.LiveUserCenterMyConcernActivity;
 import com.nd.smartcan.live.ui.adapter.ConcernLiveBroadcastListAdapter;
-import com.nd.smartcan.live.ui.fragment.base.BaseFragment;
+import com.nd.smartcan.live.chatroom.core.base.BaseFragment;
 import com.nd.smartcan.live.ui.presenter.ILiveListPresenter;
 import com.nd.smartcan.live.ui.presenter.LiveListPresenterImpl;
 import com.nd.smartcan.live.ui.widget.DividerItemDecoration;
-import com.nd.smartcan.live.ui.widget.EndlessRecyclerOnScrollListener;
+import com.nd.smartcan.live.ui.widget.pullrefresh.EndOnScrollListener;
 import com.nd.smartcan.live.ui.widget.MyViewPager;
 import com.nd.smartcan.live.ui.widget.SubscribeBroadcastToast;
 import com.nd.smartcan.live.utils.RemindUtils;
@@ -38,7 +38,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.q.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Followed or booked live broadcasts shown in a two-column grid. While the activity's isEdited
@@ -54,7 +54,7 @@ public class LiveMyConcernLiveFragment extends BaseFragment implements ILiveList
     @Nullable
     private ConcernLiveBroadcastListAdapter mConcernLiveBroadcastListAdapter;
     private GridLayoutManager mGridLayoutManager;
-    private EndlessRecyclerOnScrollListener mEndlessRecyclerOnScrollListener;
+    private EndOnScrollListener mEndlessRecyclerOnScrollListener;
 
     @NonNull
     public ILiveListPresenter iLiveListPresenter = new LiveListPresenterImpl(this);
@@ -138,7 +138,7 @@ public class LiveMyConcernLiveFragment extends BaseFragment implements ILiveList
 
         // This needs mGridLayoutManager, so it runs after the layout manager is created in
         // onViewCreated.
-        mEndlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(mGridLayoutManager) {
+        mEndlessRecyclerOnScrollListener = new EndOnScrollListener(mGridLayoutManager) {
 
             @Override
             public void onLoadMore(int currentPage, int totalCount, RecyclerView recyclerView) {
@@ -284,9 +284,9 @@ public class LiveMyConcernLiveFragment extends BaseFragment implements ILiveList
         BatchCancelAppointBroadcastReq req = new BatchCancelAppointBroadcastReq(list);
         new BatchCancelAppointBroadcastDao()
                 .getObservable(req)
-                .a(AndroidSchedulers.mainThread())
-                .d(c_2.f())
-                .b(new Action1<BatchCancelAppointBroadcastResp>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<BatchCancelAppointBroadcastResp>() {
                     @Override
                     public void call(BatchCancelAppointBroadcastResp batchCancelAppointBroadcastResp) {
                     }

@@ -1,12 +1,12 @@
 package com.nd.smartcan.live.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +18,11 @@ import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.bean.ConcernAnchorListEntity;
 import com.nd.smartcan.live.ui.activity.LiveUserCenterMyConcernActivity;
 import com.nd.smartcan.live.ui.adapter.ConcernAnchorsListAdapter;
-import com.nd.smartcan.live.ui.fragment.base.BaseFragment;
+import com.nd.smartcan.live.chatroom.core.base.BaseFragment;
 import com.nd.smartcan.live.ui.presenter.FollowAnchorListPresenterImpl;
 import com.nd.smartcan.live.ui.presenter.IFollowAnchorListPresenter;
 import com.nd.smartcan.live.ui.widget.DividerItemDecoration;
-import com.nd.smartcan.live.ui.widget.EndlessRecyclerOnScrollListener;
+import com.nd.smartcan.live.ui.widget.pullrefresh.EndOnScrollListener;
 import com.nd.smartcan.live.ui.widget.MyViewPager;
 import com.nd.smartcan.live.ui.widget.SubscribeBroadcastToast;
 import com.nd.smartcan.live.utils.RemindUtils;
@@ -42,7 +42,7 @@ public class LiveMyConcrenAnchorFragment extends BaseFragment implements IFollow
     private LinearLayoutManager mLinearLayoutManager;
     private ConcernAnchorsListAdapter mConcernAnchorsListAdapter;
     private RecyclerView mRecyclerView;
-    private EndlessRecyclerOnScrollListener mEndlessRecyclerOnScrollListener;
+    private EndOnScrollListener mEndlessRecyclerOnScrollListener;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     /**
      * Stores the checked state of each anchor by user id. It is saved during a pull-to-refresh in
@@ -105,7 +105,7 @@ public class LiveMyConcrenAnchorFragment extends BaseFragment implements IFollow
 
 
     private void initScrollEndless(){
-        mEndlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener( mLinearLayoutManager ) {
+        mEndlessRecyclerOnScrollListener = new EndOnScrollListener( mLinearLayoutManager ) {
             @Override
             public void onLoadMore(int currentPage, int totalItemsCount, RecyclerView view) {
                 // currentPage comes from the scroll listener and is passed to the presenter

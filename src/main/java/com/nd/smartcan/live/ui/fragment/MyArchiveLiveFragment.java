@@ -3,9 +3,9 @@ package com.nd.smartcan.live.ui.fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -15,7 +15,7 @@ import com.nd.smartcan.live.ui.adapter.MyArchiveLiveAdapter;
 import com.nd.smartcan.live.ui.fragment.base.BaseMyLiveFragment;
 import com.nd.smartcan.live.ui.presenter.MyRelateLiveListContact;
 import com.nd.smartcan.live.ui.presenter.MyRelateLiveListPresenter;
-import com.nd.smartcan.live.ui.widget.EndlessRecyclerOnScrollListener;
+import com.nd.smartcan.live.ui.widget.pullrefresh.EndOnScrollListener;
 import com.nd.smartcan.live.ui.widget.LiveSpacesItemDecoration;
 import com.nd.smartcan.live.utils.RemindUtils;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class MyArchiveLiveFragment extends BaseMyLiveFragment implements MyRelateLiveListContact.View, MyArchiveLiveAdapter.IAdapterWorker{
 
     private RecyclerView mRecyclerView;
-    private EndlessRecyclerOnScrollListener mEndlessRecyclerOnScrollListener;
+    private EndOnScrollListener mEndlessRecyclerOnScrollListener;
     private LinearLayoutManager mLinearLayoutManager;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private LinearLayout layoutEmpty;
@@ -110,7 +110,7 @@ public class MyArchiveLiveFragment extends BaseMyLiveFragment implements MyRelat
         });
 
 
-        mEndlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener( mLinearLayoutManager ) {
+        mEndlessRecyclerOnScrollListener = new EndOnScrollListener( mLinearLayoutManager ) {
             @Override
             public void onLoadMore(int currentPage, int totalItemsCount, RecyclerView view) {
                 // Converts the page number to an item offset, assuming 10 items per page. For

@@ -3,10 +3,10 @@ package com.nd.smartcan.live.ui.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -22,7 +22,7 @@ import com.nd.smartcan.live.ui.fragment.base.BaseMyLiveFragment;
 import com.nd.smartcan.live.ui.presenter.MyRelateLiveListContact;
 import com.nd.smartcan.live.ui.presenter.MyRelateLiveListPresenter;
 import com.nd.smartcan.live.ui.widget.DialogMaker;
-import com.nd.smartcan.live.ui.widget.EndlessRecyclerOnScrollListener;
+import com.nd.smartcan.live.ui.widget.pullrefresh.EndOnScrollListener;
 import com.nd.smartcan.live.ui.widget.LiveSpacesItemDecoration;
 import com.nd.smartcan.live.utils.RemindUtils;
 
@@ -36,7 +36,7 @@ public class MyPresentLiveFragment extends BaseMyLiveFragment implements MyRelat
 
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    private EndlessRecyclerOnScrollListener mEndlessRecyclerOnScrollListener;
+    private EndOnScrollListener mEndlessRecyclerOnScrollListener;
     private LinearLayoutManager mLinearLayoutManager;
     private LinearLayout layoutEmpty;
 
@@ -102,7 +102,7 @@ public class MyPresentLiveFragment extends BaseMyLiveFragment implements MyRelat
             }
         });
 
-        mEndlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(mLinearLayoutManager) {
+        mEndlessRecyclerOnScrollListener = new EndOnScrollListener(mLinearLayoutManager) {
             @Override
             public void onLoadMore(int currentPage, int totalItemsCount, RecyclerView view) {
                 // Offsets assume 10 items per page: page 1 asks from offset 10 and page 3 from 30.
@@ -136,11 +136,11 @@ public class MyPresentLiveFragment extends BaseMyLiveFragment implements MyRelat
         // Closes any earlier confirm dialog, so only one is open and the field holds the current
         // one.
         dismissConfirmAchieveDialog();
-        MaterialDialog.e_2 builder = DialogMaker.getDefaultBuild(act)
-                .T(R.string.ndl_my_zone_dialog_is_achieve)
-                .K(R.string.live_common_cancel)
-                .S(R.string.live_common_confirm)
-                .a(new MaterialDialog.f() {
+        MaterialDialog.Builder builder = DialogMaker.getDefaultBuild(act)
+                .title(R.string.ndl_my_zone_dialog_is_achieve)
+                .negativeText(R.string.live_common_cancel)
+                .positiveText(R.string.live_common_confirm)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onNegative(MaterialDialog dialog) {
                         super.onNegative(dialog);
@@ -155,7 +155,7 @@ public class MyPresentLiveFragment extends BaseMyLiveFragment implements MyRelat
                     }
 
                 });
-        confirmAchieveDialog = builder.d();
+        confirmAchieveDialog = builder.build();
         // Back and outside touches cannot close it; only its buttons do.
         confirmAchieveDialog.setCancelable(false);
         confirmAchieveDialog.show();
@@ -167,10 +167,10 @@ public class MyPresentLiveFragment extends BaseMyLiveFragment implements MyRelat
         // Here the event is logged as soon as the notice opens, before any tap.
         VLCEventDao.onEvent("vlpc_live_edit_live", "归档");
         dismissOverDateAchieveDialog();
-        MaterialDialog.e_2 builder = DialogMaker.getDefaultBuild(act)
-                .T(R.string.ndl_my_zone_dialog_is_over_date)
-                .S(R.string.live_common_i_see)
-                .d(new MaterialDialog.l() {
+        MaterialDialog.Builder builder = DialogMaker.getDefaultBuild(act)
+                .title(R.string.ndl_my_zone_dialog_is_over_date)
+                .positiveText(R.string.live_common_i_see)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // This is the notice's only button, so acknowledging it always archives
@@ -179,7 +179,7 @@ public class MyPresentLiveFragment extends BaseMyLiveFragment implements MyRelat
                     }
 
                 });
-        overDateAchieveDialog = builder.d();
+        overDateAchieveDialog = builder.build();
 
         overDateAchieveDialog.setCancelable(false);
         overDateAchieveDialog.show();

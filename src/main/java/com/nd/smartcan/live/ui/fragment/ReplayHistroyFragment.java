@@ -1,11 +1,11 @@
 package com.nd.smartcan.live.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +16,11 @@ import android.widget.Toast;
 import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.bean.ReplayEntity;
 import com.nd.smartcan.live.ui.adapter.ReplayHistroyAdapter;
-import com.nd.smartcan.live.ui.fragment.base.BaseFragment;
+import com.nd.smartcan.live.chatroom.core.base.BaseFragment;
 import com.nd.smartcan.live.ui.presenter.IReplayHistroyPresenter;
 import com.nd.smartcan.live.ui.presenter.ReplayHistroyPresenterlmpl;
 import com.nd.smartcan.live.ui.widget.DividerItemDecoration;
-import com.nd.smartcan.live.ui.widget.EndlessRecyclerOnScrollListener;
+import com.nd.smartcan.live.ui.widget.pullrefresh.EndOnScrollListener;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class ReplayHistroyFragment extends BaseFragment implements IReplayHistro
     private LinearLayoutManager mlinearLayoutManager;
     private View layoutEmpty;
 
-    private EndlessRecyclerOnScrollListener mEndlessRecyclerOnScrollListener;// 向下滑动滑动已到底事件
+    private EndOnScrollListener mEndlessRecyclerOnScrollListener;// 向下滑动滑动已到底事件
 
 
     @NonNull
@@ -76,7 +76,7 @@ public class ReplayHistroyFragment extends BaseFragment implements IReplayHistro
     {
         // Needs mlinearLayoutManager to be set already; onViewCreated creates it before calling
         // this.
-        mEndlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(mlinearLayoutManager) {
+        mEndlessRecyclerOnScrollListener = new EndOnScrollListener(mlinearLayoutManager) {
             @Override
             public void onLoadMore(int currentPage, int totalItemsCount, RecyclerView view) {
                 // Passes the listener's page number, not an item offset.

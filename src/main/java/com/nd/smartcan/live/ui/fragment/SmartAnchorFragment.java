@@ -2,9 +2,9 @@ package com.nd.smartcan.live.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.UiThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.nd.smartcan.live.dao.FollowsBatchOperationDao;
 import com.nd.smartcan.live.dao.GetOrgConfigDao;
 import com.nd.smartcan.live.ui.activity.LiveOtherUserHomeActivity;
 import com.nd.smartcan.live.ui.activity.LiveUserCenterActivity;
-import com.nd.smartcan.live.ui.fragment.base.BaseFragment;
+import com.nd.smartcan.live.chatroom.core.base.BaseFragment;
 import com.nd.smartcan.live.ui.presenter.LiveAnchorContract;
 import com.nd.smartcan.live.ui.presenter.LiveAnchorPresenter;
 
@@ -224,9 +224,9 @@ public class SmartAnchorFragment extends BaseFragment implements LiveAnchorContr
                     case 3:
                         // 提示弹框 颜色5 取消关注
                         new MaterialDialog.Builder(getActivity())
-                                .i(R.string.live_attention_dialog_content)
-                                .S(R.string.live_attention_dialog_positive)
-                                .d(new MaterialDialog.SingleButtonCallback() {
+                                .content(R.string.live_attention_dialog_content)
+                                .positiveText(R.string.live_attention_dialog_positive)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                         materialDialog.dismiss();
@@ -239,9 +239,9 @@ public class SmartAnchorFragment extends BaseFragment implements LiveAnchorContr
                                         // leaving.
                                         FollowsBatchOperationDao dao = new FollowsBatchOperationDao(status);
                                         dao.getObservable(req)
-                                                .d(Schedulers.f())
-                                                .a(AndroidSchedulers.mainThread())
-                                                .b(new Action1<FollowsBatchOperationResp>() {
+                                                .subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribe(new Action1<FollowsBatchOperationResp>() {
                                                     @Override
                                                     public void call(FollowsBatchOperationResp response) {
                                                         // A null response leaves the button unchanged.
@@ -278,15 +278,15 @@ public class SmartAnchorFragment extends BaseFragment implements LiveAnchorContr
 
                                     }
                                 })
-                                .K(R.string.live_attention_dialog_negative)
-                                .b(new MaterialDialog.SingleButtonCallback() {
+                                .negativeText(R.string.live_attention_dialog_negative)
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                         materialDialog.dismiss();
                                         view.setEnabled(true);
                                     }
                                 })
-                                .i()
+                                .show()
                                 .setCanceledOnTouchOutside(false);
                         break;
                     case 0:
@@ -298,9 +298,9 @@ public class SmartAnchorFragment extends BaseFragment implements LiveAnchorContr
                         FollowsBatchOperationReq req = new FollowsBatchOperationReq(list);
                         FollowsBatchOperationDao dao = new FollowsBatchOperationDao(status);
                         dao.getObservable(req)
-                                .d(Schedulers.f())
-                                .a(AndroidSchedulers.mainThread())
-                                .b(new Action1<FollowsBatchOperationResp>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Action1<FollowsBatchOperationResp>() {
                                     @Override
                                     public void call(FollowsBatchOperationResp response) {
                                         if (response != null) {

@@ -1,12 +1,12 @@
 package com.nd.smartcan.live.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.UiThread;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +18,11 @@ import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.bean.BannerEntity;
 import com.nd.smartcan.live.bean.VideoLiveBroadcast;
 import com.nd.smartcan.live.ui.adapter.BroadcastListAdapter;
-import com.nd.smartcan.live.ui.fragment.base.BaseFragment;
+import com.nd.smartcan.live.chatroom.core.base.BaseFragment;
 import com.nd.smartcan.live.ui.presenter.LiveListContract;
 import com.nd.smartcan.live.ui.presenter.LiveListPresenter;
 import com.nd.smartcan.live.ui.widget.DividerItemDecoration;
-import com.nd.smartcan.live.ui.widget.EndlessRecyclerOnScrollListener;
+import com.nd.smartcan.live.ui.widget.pullrefresh.EndOnScrollListener;
 import com.nd.smartcan.live.ui.widget.SubscribeBroadcastToast;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class SmartFollowsListFragment extends BaseFragment implements LiveListCo
     private GridLayoutManager mGridLayoutManager;
     @Nullable
     private BroadcastListAdapter mBroadcastListAdapter;
-    private EndlessRecyclerOnScrollListener mEndlessRecyclerOnScrollListener;
+    private EndOnScrollListener mEndlessRecyclerOnScrollListener;
     // 无数据提示
     private View layoutEmpty;
 
@@ -114,7 +114,7 @@ public class SmartFollowsListFragment extends BaseFragment implements LiveListCo
     }
 
     private void initScrollEndless() {
-        mEndlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(mGridLayoutManager) {
+        mEndlessRecyclerOnScrollListener = new EndOnScrollListener(mGridLayoutManager) {
             @Override
             public void onLoadMore(int next_page, int totalItemsCount, RecyclerView view) {
                 // next_page is whatever page number the listener counts up to, and resetState in

@@ -2,12 +2,12 @@ package com.nd.smartcan.live.ui.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.UiThread;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +19,11 @@ import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.bean.BannerEntity;
 import com.nd.smartcan.live.bean.VideoLiveBroadcast;
 import com.nd.smartcan.live.ui.adapter.BroadcastListAdapter;
-import com.nd.smartcan.live.ui.fragment.base.BaseFragment;
+import com.nd.smartcan.live.chatroom.core.base.BaseFragment;
 import com.nd.smartcan.live.ui.presenter.LiveListContract;
 import com.nd.smartcan.live.ui.presenter.LiveListPresenter;
 import com.nd.smartcan.live.ui.widget.DividerItemDecoration;
-import com.nd.smartcan.live.ui.widget.EndlessRecyclerOnScrollListener;
+import com.nd.smartcan.live.ui.widget.pullrefresh.EndOnScrollListener;
 import com.nd.smartcan.live.ui.widget.FixGridLayoutManager;
 import com.nd.smartcan.live.ui.widget.SubscribeBroadcastToast;
 import com.nd.smartcan.live.utils.RemindUtils;
@@ -72,7 +72,7 @@ public class SmartLiveListFragment extends BaseFragment implements LiveListContr
     public LiveListContract.Presenter liveListPresenter = new LiveListPresenter(this);
     @Nullable
     private BroadcastListAdapter mBroadcastListAdapter;
-    private EndlessRecyclerOnScrollListener mEndlessRecyclerOnScrollListener;
+    private EndOnScrollListener mEndlessRecyclerOnScrollListener;
 
 
     /**
@@ -128,7 +128,7 @@ public class SmartLiveListFragment extends BaseFragment implements LiveListContr
     private void initScrollEndless() {
         // Created once per view and shared by every list load. setListData resets and attaches it,
         // and setNoMoreData detaches it.
-        mEndlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(mGridLayoutManager) {
+        mEndlessRecyclerOnScrollListener = new EndOnScrollListener(mGridLayoutManager) {
             @Override
             public void onLoadMore(int page, int itemCount, RecyclerView view) {
                 liveListPresenter.getMoreBroadcast(page, categoryID, latest);

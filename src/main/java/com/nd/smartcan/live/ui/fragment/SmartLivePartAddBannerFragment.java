@@ -1,22 +1,22 @@
 package com.nd.smartcan.live.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.torsavio.banner.Banner;
-import com.torsavio.banner.e.b_2;
+import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.bean.BannerEntity;
 import com.nd.smartcan.live.bean.LiveCategoryEntity;
 import com.nd.smartcan.live.dao.GetOrgConfigDao;
 import com.nd.smartcan.live.ui.adapter.ListTabFragmentAdapter;
-import com.nd.smartcan.live.ui.fragment.base.BaseFragment;
+import com.nd.smartcan.live.chatroom.core.base.BaseFragment;
 import com.nd.smartcan.live.ui.presenter.LivePartAddBannerContract;
 import com.nd.smartcan.live.ui.presenter.LivePartAddBannerPresenter;
 import com.nd.smartcan.live.ui.widget.BannerImageLoader;
@@ -30,7 +30,7 @@ import java.util.List;
  * 广告位+Tab
  */
 public class SmartLivePartAddBannerFragment extends BaseFragment implements LivePartAddBannerContract.View,
-        b_2 {
+        OnBannerListener {
     private ViewPager vpContainer;
     private TabLayout tlCategory;
     private Banner bannerLayout;
@@ -54,11 +54,11 @@ public class SmartLivePartAddBannerFragment extends BaseFragment implements Live
             for(BannerEntity bean : data){
                 imagePathList.add(bean.mobileImagePath());
             }
-            bannerLayout.a(new BannerImageLoader());
+            bannerLayout.setImageLoader(new BannerImageLoader());
             //设置图片集合
-            bannerLayout.b(imagePathList);
+            bannerLayout.setImages(imagePathList);
             //banner设置方法全部调用完毕时最后调用
-            bannerLayout.c();
+            bannerLayout.start();
         }
     }
 
@@ -156,8 +156,8 @@ public class SmartLivePartAddBannerFragment extends BaseFragment implements Live
         super.onDestroyView();
 
         if (null != bannerLayout) {
-            bannerLayout.e();
-            bannerLayout.b();
+            bannerLayout.stopAutoPlay();
+            bannerLayout.releaseBanner();
         }
 
         if (livePartAddBannerPresenter != null) {
@@ -188,8 +188,8 @@ public class SmartLivePartAddBannerFragment extends BaseFragment implements Live
         vpContainer = (ViewPager) view.findViewById(R.id.vp_container);
         tlCategory = (TabLayout) view.findViewById(R.id.tl_category);
         bannerLayout = (Banner) view.findViewById(R.id.banner);
-        bannerLayout.b(5000);
-        bannerLayout.a(this);
+        bannerLayout.setDelayTime(5000);
+        bannerLayout.setOnBannerListener(this);
         rlBannerContainer = (RelativeLayout) view.findViewById(R.id.rl_banner_container);
 
         // A new presenter is created for each view and destroyed in onDestroyView.

@@ -7,9 +7,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +100,7 @@ public abstract class SmartLivePlayerFragment extends BaseSmartPlayerFragment im
     /**是否显示分段按钮*/
     @Override
     public Observable<Boolean> isShowSegmentBtnObservable() {
-        return Observable.h(false);
+        return Observable.just(false);
     }
 
     @Override
@@ -115,10 +115,10 @@ public abstract class SmartLivePlayerFragment extends BaseSmartPlayerFragment im
             bid = getArguments().getString(BUNDLE_KEY_BID);
         }
 
-        Observable<VideoLiveBroadcast> brocastObservable = new VideoLiveBroadcastQueryDao(String.valueOf(bid)).getObservable().c(new Retry(3));
+        Observable<VideoLiveBroadcast> brocastObservable = new VideoLiveBroadcastQueryDao(String.valueOf(bid)).getObservable().retryWhen(new Retry(3));
 
         return brocastObservable
-                .m(new Func1<VideoLiveBroadcast, Observable<List<InnerPage>>>() {
+                .flatMap(new Func1<VideoLiveBroadcast, Observable<List<InnerPage>>>() {
                     @Override
                     public Observable<List<InnerPage>> call(VideoLiveBroadcast broadcast) {
                         long userId = 0L;
@@ -144,10 +144,10 @@ public abstract class SmartLivePlayerFragment extends BaseSmartPlayerFragment im
                             items.add(new InnerPage(R.id.sl_play_tab_recommend, R.string.live_recommend, SmartRecommendListFragment.newInstance(bid), index));
                         }
 
-                        return Observable.h(items);
+                        return Observable.just(items);
                     }
                 })
-                .d(Schedulers.f());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -260,16 +260,16 @@ public abstract class SmartLivePlayerFragment extends BaseSmartPlayerFragment im
     public void callMainForceExit() {
         if (act == null) return;
         forceExitDialog = new MaterialDialog.Builder(act)
-                .T(R.string.live_force_exit_dialog_title)
-                .i(R.string.live_force_exit_dialog_content)
-                .S(R.string.live_confirm)
-                .R(R.color.color14)
-                .d(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.live_force_exit_dialog_title)
+                .content(R.string.live_force_exit_dialog_content)
+                .positiveText(R.string.live_confirm)
+                .positiveColorRes(R.color.color14)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (act != null) act.onBackPressed();
                     }
-                }).d();
+                }).build();
         // The dialog cannot be cancelled, so the user has to confirm. Confirming then triggers a
         // back press on the activity.
         forceExitDialog.setCancelable(false);

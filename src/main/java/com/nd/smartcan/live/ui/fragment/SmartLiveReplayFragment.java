@@ -3,7 +3,7 @@ package com.nd.smartcan.live.ui.fragment;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -74,8 +74,8 @@ public abstract class SmartLiveReplayFragment extends BaseSmartPlayerFragment im
     private Observable<ReplayWatchLastTimeRecordResp> getReplayWatchLastRecord() {
         final GetReplayWatchLastTimeRecord replayWatchLastTimeRecord = new GetReplayWatchLastTimeRecord(replayId);
         return replayWatchLastTimeRecord.getObservable(null)
-                .d(Schedulers.f())
-                .a(AndroidSchedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -86,9 +86,9 @@ public abstract class SmartLiveReplayFragment extends BaseSmartPlayerFragment im
         WatchTimeReq req = new WatchTimeReq(watchLastTime);
         final ReplayWatchLastTimeRecordDao recordDao = new ReplayWatchLastTimeRecordDao(replayId);
         recordDao.getObservable(req)
-                .d(Schedulers.f())
-                .a(AndroidSchedulers.b())
-                .b(new Action1<ReplayIdResp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ReplayIdResp>() {
                     @Override
                     public void call(ReplayIdResp replayIdResp) {
                     }
@@ -109,11 +109,11 @@ public abstract class SmartLiveReplayFragment extends BaseSmartPlayerFragment im
             postReplayLastWatchTimeSubscription = null;
         }
 
-        postReplayLastWatchTimeSubscription = Observable.c(5, 5, TimeUnit.SECONDS)
+        postReplayLastWatchTimeSubscription = Observable.interval(5, 5, TimeUnit.SECONDS)
                 .x()
-                .d(Schedulers.f())
-                .a(AndroidSchedulers.b())
-                .g(new Action1<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         // The controller can be null if this fires before onViewCreated has run.
@@ -235,7 +235,7 @@ public abstract class SmartLiveReplayFragment extends BaseSmartPlayerFragment im
         // reporting is never started from here. A record of 5000 or less skips the seek, but
         // reporting still starts.
         if (isSeekToLastWatchTime) {
-            getReplayWatchLastRecord().b(new Action1<ReplayWatchLastTimeRecordResp>() {
+            getReplayWatchLastRecord().subscribe(new Action1<ReplayWatchLastTimeRecordResp>() {
                 @Override
                 public void call(ReplayWatchLastTimeRecordResp replayWatchLastTime) {
                     int watch_time = replayWatchLastTime.watch_time;

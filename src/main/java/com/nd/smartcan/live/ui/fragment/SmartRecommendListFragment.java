@@ -1,12 +1,12 @@
 package com.nd.smartcan.live.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.UiThread;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +18,11 @@ import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.bean.BannerEntity;
 import com.nd.smartcan.live.bean.LiveSearchBean;
 import com.nd.smartcan.live.ui.adapter.ReCommendListAdapter;
-import com.nd.smartcan.live.ui.fragment.base.BaseFragment;
+import com.nd.smartcan.live.chatroom.core.base.BaseFragment;
 import com.nd.smartcan.live.ui.presenter.IRecommendListPresenter;
 import com.nd.smartcan.live.ui.presenter.RecommendListPresenterImpl;
 import com.nd.smartcan.live.ui.widget.DividerItemDecoration;
-import com.nd.smartcan.live.ui.widget.EndlessRecyclerOnScrollListener;
+import com.nd.smartcan.live.ui.widget.pullrefresh.EndOnScrollListener;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class SmartRecommendListFragment extends BaseFragment implements IRecomme
     @Nullable
     private ReCommendListAdapter mReCommendListAdapter;
     private GridLayoutManager mGridLayoutManager;
-    private EndlessRecyclerOnScrollListener mEndlessRecyclerOnScrollListener;
+    private EndOnScrollListener mEndlessRecyclerOnScrollListener;
 
     private View layoutEmpty;
 
@@ -80,7 +80,7 @@ public class SmartRecommendListFragment extends BaseFragment implements IRecomme
     }
 
     private void initScrollEndless() {
-        mEndlessRecyclerOnScrollListener = (new EndlessRecyclerOnScrollListener(mGridLayoutManager) {
+        mEndlessRecyclerOnScrollListener = (new EndOnScrollListener(mGridLayoutManager) {
             @Override
             public void onLoadMore(int currentPage, int totalItemsCount, RecyclerView view) {
                 iRecommendListPresenter.getMoreRecommendList(business_id, currentPage);

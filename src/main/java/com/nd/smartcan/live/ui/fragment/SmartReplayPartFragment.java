@@ -1,21 +1,21 @@
 package com.nd.smartcan.live.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.common.core.widget.tab.TabLayoutHelper;
+import common.ui.widget.tab.helper.TabLayoutHelper;
 
 import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.bean.LiveCategoryEntity;
 import com.nd.smartcan.live.dao.GetOrgConfigDao;
 import com.nd.smartcan.live.ui.adapter.ListTabFragmentAdapter;
-import com.nd.smartcan.live.ui.fragment.base.BaseFragment;
+import com.nd.smartcan.live.chatroom.core.base.BaseFragment;
 import com.nd.smartcan.live.ui.presenter.ReplayPartContract;
 import com.nd.smartcan.live.ui.presenter.ReplayPartPresenter;
 

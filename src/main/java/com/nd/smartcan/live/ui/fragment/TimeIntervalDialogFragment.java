@@ -2,8 +2,8 @@ package com.nd.smartcan.live.ui.fragment;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
 
 import com.nd.smartcan.live.ui.widget.TimeRemindIntervalDialog;
 

@@ -56,7 +56,7 @@ public class ApplyFormBodyPresenter implements IApplyFormBodyContract.Presenter 
 
     @Override
     public void requestProduct() {
-        productDao.get().c(new Retry(3)).d(Schedulers.f()).a(AndroidSchedulers.b()).subscribe(new Action1<List<Product>>() {
+        productDao.get().retryWhen(new Retry(3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Product>>() {
             @Override
             public void call(List<Product> products) {
 

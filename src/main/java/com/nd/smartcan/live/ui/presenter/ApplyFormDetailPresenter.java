@@ -42,7 +42,7 @@ public class ApplyFormDetailPresenter implements IApplyFromDetailContract.Presen
     @Override
     public void getOrgConfig() {
 
-        new GetOrgConfigDao().getObservable(null).a(AndroidSchedulers.b()).subscribe(new Action1<OrgConfigResp>() {
+        new GetOrgConfigDao().getObservable(null).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<OrgConfigResp>() {
             @Override
             public void call(OrgConfigResp orgConfigResp) {
 
@@ -108,13 +108,13 @@ public class ApplyFormDetailPresenter implements IApplyFromDetailContract.Presen
     @Override
     public void requestPageData() {
 
-        new GetServerTimeDao().getObservable(null).m(new Func1<GetServerTimeResp, Observable<OrgConfigResp>>() {
+        new GetServerTimeDao().getObservable(null).flatMap(new Func1<GetServerTimeResp, Observable<OrgConfigResp>>() {
             @Override
             public Observable<OrgConfigResp> call(GetServerTimeResp timeResp) {
                 serverMillis = timeResp.getServer_time();
                 return new GetOrgConfigDao().getObservable(null);
             }
-        }).m(new Func1<OrgConfigResp, Observable<ApplyForm>>() {
+        }).flatMap(new Func1<OrgConfigResp, Observable<ApplyForm>>() {
             @Override
             public Observable<ApplyForm> call(OrgConfigResp orgConfigResp) {
                 mOrgConfigResp = orgConfigResp;

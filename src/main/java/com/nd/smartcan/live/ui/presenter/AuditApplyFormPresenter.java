@@ -148,13 +148,13 @@ public class AuditApplyFormPresenter implements IAuditApplyFromContract.Presente
     @Override
     public void requestPageData() {
 
-        new GetServerTimeDao().getObservable(null).m(new Func1<GetServerTimeResp, Observable<OrgConfigResp>>() {
+        new GetServerTimeDao().getObservable(null).flatMap(new Func1<GetServerTimeResp, Observable<OrgConfigResp>>() {
             @Override
             public Observable<OrgConfigResp> call(GetServerTimeResp timeResp) {
                 serverMillis = timeResp.getServer_time();
                 return new GetOrgConfigDao().getObservable(null);
             }
-        }).m(new Func1<OrgConfigResp, Observable<ApplyForm>>() {
+        }).flatMap(new Func1<OrgConfigResp, Observable<ApplyForm>>() {
             @Override
             public Observable<ApplyForm> call(OrgConfigResp orgConfigResp) {
                 mOrgConfigResp = orgConfigResp;

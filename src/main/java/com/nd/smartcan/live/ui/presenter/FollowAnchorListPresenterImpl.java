@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.ui.presenter;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.nd.smartcan.live.SmartLiveConfig;
@@ -68,12 +68,12 @@ public class FollowAnchorListPresenterImpl implements IFollowAnchorListPresenter
         }
 
         // A refresh always starts at offset 0.
-        mDataSubscription = getSimpleAnchor(0).m(new Func1<FollowAnchorsList, Observable<List<ConcernAnchorListEntity>>>() {
+        mDataSubscription = getSimpleAnchor(0).flatMap(new Func1<FollowAnchorsList, Observable<List<ConcernAnchorListEntity>>>() {
             @Override
             public Observable<List<ConcernAnchorListEntity>> call(FollowAnchorsList followAnchorsList) {
                 return getConcernAnchorListEntity(followAnchorsList);
             }
-        }).d(Schedulers.f()).a(AndroidSchedulers.b()).subscribe(new Action1<List<ConcernAnchorListEntity>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<ConcernAnchorListEntity>>() {
             @Override
             public void call(List<ConcernAnchorListEntity> list) {
 
@@ -109,7 +109,7 @@ public class FollowAnchorListPresenterImpl implements IFollowAnchorListPresenter
     @Override
     public void batchCancelFollowAnchors(List<Long> anchors) {
         BatchCancelConcernAnchorsReq batchCancelConcernAnchorsReq = new BatchCancelConcernAnchorsReq(anchors);
-        new BatchCancelConcernAnchorsDao().getObservable(batchCancelConcernAnchorsReq).a(AndroidSchedulers.b()).d(Schedulers.f()).subscribe(new Action1<BatchCancelConcernAnchorsResp>() {
+        new BatchCancelConcernAnchorsDao().getObservable(batchCancelConcernAnchorsReq).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<BatchCancelConcernAnchorsResp>() {
             @Override
             public void call(BatchCancelConcernAnchorsResp batchCancelConcernAnchorsResp) {
                 mView.afterBatchCancelFollowAnchors();
@@ -132,13 +132,13 @@ public class FollowAnchorListPresenterImpl implements IFollowAnchorListPresenter
 
         // The offset is page times PAGE_SIZE, so page 1 starts at 10 and page 3 starts at 30. Page
         // 0 would repeat the refresh page.
-        mMoreSubscription = getSimpleAnchor(page * PAGE_SIZE).m(new Func1<FollowAnchorsList, Observable<List<ConcernAnchorListEntity>>>() {
+        mMoreSubscription = getSimpleAnchor(page * PAGE_SIZE).flatMap(new Func1<FollowAnchorsList, Observable<List<ConcernAnchorListEntity>>>() {
             @Override
             public Observable<List<ConcernAnchorListEntity>> call(FollowAnchorsList followAnchorsList) {
 
                 return getConcernAnchorListEntity(followAnchorsList);
             }
-        }).d(Schedulers.f()).a(AndroidSchedulers.b()).subscribe(new Action1<List<ConcernAnchorListEntity>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<ConcernAnchorListEntity>>() {
             @Override
             public void call(List<ConcernAnchorListEntity> list) {
 
@@ -167,7 +167,7 @@ public class FollowAnchorListPresenterImpl implements IFollowAnchorListPresenter
      */
     private Observable<FollowAnchorsList> getSimpleAnchor(int offset){
         GetFollowAnchorsListDao getFollowAnchorsListDao = new GetFollowAnchorsListDao();
-        return getFollowAnchorsListDao.get(offset, PAGE_SIZE).d(Schedulers.f()).a(AndroidSchedulers.b());
+        return getFollowAnchorsListDao.get(offset, PAGE_SIZE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -176,7 +176,7 @@ public class FollowAnchorListPresenterImpl implements IFollowAnchorListPresenter
     private Observable<List<ConcernAnchorListEntity>> getConcernAnchorListEntity(FollowAnchorsList followAnchorsList) {
         // Every input item yields exactly one entity, in the same order, whatever the account
         // lookup does. This keeps the list size usable for the PAGE_SIZE end-of-list check.
-        return Observable.just(followAnchorsList).d(Schedulers.f()).m(new Func1<FollowAnchorsList, Observable<List<ConcernAnchorListEntity>>>() {
+        return Observable.just(followAnchorsList).subscribeOn(Schedulers.io()).flatMap(new Func1<FollowAnchorsList, Observable<List<ConcernAnchorListEntity>>>() {
             @Override
             public Observable<List<ConcernAnchorListEntity>> call(FollowAnchorsList followAnchorsList) {
                 List<ConcernAnchorListEntity> detailedAnchorListEntities = new ArrayList<ConcernAnchorListEntity>();

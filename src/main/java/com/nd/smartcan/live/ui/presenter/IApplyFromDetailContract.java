@@ -2,8 +2,8 @@ package com.nd.smartcan.live.ui.presenter;
 
 import com.nd.smartcan.live.bean.ApplyForm;
 import com.nd.smartcan.live.bean.response.OrgConfigResp;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractPresenter;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractView;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractPresenter;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractView;
 
 /**
  * Contract for the application detail page. Abandon results arrive through abandonSuccess or

@@ -1,7 +1,7 @@
 package com.nd.smartcan.live.ui.presenter;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.UiThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.UiThread;
 
 import com.nd.smartcan.live.bean.BannerEntity;
 import com.nd.smartcan.live.bean.VideoLiveBroadcast;

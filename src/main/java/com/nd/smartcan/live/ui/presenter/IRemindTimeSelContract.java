@@ -1,7 +1,7 @@
 package com.nd.smartcan.live.ui.presenter;
 
-import com.nd.smartcan.live.ui.presenter.base.BaseContractPresenter;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractView;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractPresenter;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractView;
 
 /**
  * 提醒时间选择 契约类

@@ -6,8 +6,8 @@ import com.nd.sdp.liveplay.common.network.constants.ConnectivityStatus;
 import com.nd.smartcan.live.bean.LivePlayMsg;
 import com.nd.smartcan.live.bean.VideoLiveBroadcast;
 import com.nd.smartcan.live.exception.BaseException;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractPresenter;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractView;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractPresenter;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractView;
 import com.nd.smartcan.live.ui.widget.remindview.Style;
 
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;

@@ -6,8 +6,8 @@ import com.nd.sdp.liveplay.common.network.constants.ConnectivityStatus;
 import com.nd.smartcan.live.bean.ReplayEntity;
 import com.nd.smartcan.live.bean.ReplayMessageEntity;
 import com.nd.smartcan.live.bean.ReplaySegment;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractPresenter;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractView;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractPresenter;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractView;
 import com.nd.smartcan.live.ui.widget.remindview.Style;
 
 /**

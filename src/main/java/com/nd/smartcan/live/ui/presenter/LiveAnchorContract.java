@@ -1,10 +1,10 @@
 package com.nd.smartcan.live.ui.presenter;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 
 import com.nd.smartcan.live.bean.AnchorUser;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractPresenter;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractView;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractPresenter;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractView;
 
 /**
  * @ClassName LiveAnchorContract

@@ -1,11 +1,11 @@
 package com.nd.smartcan.live.ui.presenter;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.UiThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.UiThread;
 
 import com.nd.smartcan.live.bean.BannerEntity;
 import com.nd.smartcan.live.bean.VideoLiveBroadcast;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractPresenter;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractPresenter;
 
 import java.util.List;
 

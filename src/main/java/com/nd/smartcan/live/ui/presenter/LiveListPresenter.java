@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.ui.presenter;
 
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import com.nd.smartcan.live.bean.BannerEntityList;
 import com.nd.smartcan.live.bean.VideoBroadcastList;
@@ -168,7 +168,7 @@ public class LiveListPresenter implements LiveListContract.Presenter {
                                         return videoBroadcastList;
                                     }
                                 })
-                                .c(new Retry(3))
+                                .retryWhen(new Retry(3))
                                 .subscribeOn(Schedulers.io());
                     }
                 });
@@ -229,7 +229,7 @@ public class LiveListPresenter implements LiveListContract.Presenter {
                                         return videoBroadcastList;
                                     }
                                 })
-                                .c(new Retry(3))
+                                .retryWhen(new Retry(3))
                                 .subscribeOn(Schedulers.io());
                     }
                 });
@@ -291,7 +291,7 @@ public class LiveListPresenter implements LiveListContract.Presenter {
                                         return videoBroadcastList;
                                     }
                                 })
-                                .c(new Retry(3))
+                                .retryWhen(new Retry(3))
                                 .subscribeOn(Schedulers.io());
                     }
                 });

@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.ui.presenter;
 
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.text.TextUtils;
 
 import com.nd.smartcan.live.bean.BannerEntityList;

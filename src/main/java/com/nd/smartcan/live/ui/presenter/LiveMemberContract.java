@@ -1,8 +1,8 @@
 package com.nd.smartcan.live.ui.presenter;
 
 import com.nd.smartcan.live.exception.BaseException;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractPresenter;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractView;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractPresenter;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractView;
 
 /**
  * 直播房间 成员数量相关接口

@@ -80,26 +80,26 @@ public class LivePartAddBannerPresenter implements LivePartAddBannerContract.Pre
         }
         //先拉取软件配置，然后执行后续任务
         mDataSubscription = new GetOrgConfigDao().getObservable(null)
-                .m(new Func1<OrgConfigResp, Observable<BannerEntityList>>() {
+                .flatMap(new Func1<OrgConfigResp, Observable<BannerEntityList>>() {
                     @Override
                     public Observable<BannerEntityList> call(OrgConfigResp resp) {
                         // The org config result is not used here. It only has to succeed before
                         // the banners are requested.
-                        return new GetBannerDao().getObservable(null).d(Schedulers.f());
+                        return new GetBannerDao().getObservable(null).subscribeOn(Schedulers.io());
                     }
                 })
-                .m(new Func1<BannerEntityList, Observable<LiveCategoryRspEntity>>() {
+                .flatMap(new Func1<BannerEntityList, Observable<LiveCategoryRspEntity>>() {
                     @Override
                     public Observable<LiveCategoryRspEntity> call(BannerEntityList bannerEntityList) {
                         // Banners are kept here but reach the view only together with the
                         // categories, so a category failure reports the whole page as failed.
                         banners = bannerEntityList.items;
-                        return new GetLiveCategoryDao().get(0).d(Schedulers.f());
+                        return new GetLiveCategoryDao().get(0).subscribeOn(Schedulers.io());
                     }
                 })
-                .d(Schedulers.f())
-                .a(AndroidSchedulers.b())
-                        .b(new Action1<LiveCategoryRspEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<LiveCategoryRspEntity>() {
                     @Override
                     public void call(LiveCategoryRspEntity bannerEntityList) {
                         categorys = bannerEntityList.getItems();

@@ -39,7 +39,7 @@ public class MyApplyPresenter implements IMyApplyContract.Presenter {
         // The list request starts only after the server time arrives. A failure in either step
         // goes to onDataChangeError.
         new GetServerTimeDao().getObservable(null)
-                .m(new Func1<GetServerTimeResp, Observable<ApplyListResp>>() {
+                .flatMap(new Func1<GetServerTimeResp, Observable<ApplyListResp>>() {
                     @Override
                     public Observable<ApplyListResp> call(GetServerTimeResp resp) {
                         serverMillis=resp.getServer_time();
@@ -47,7 +47,7 @@ public class MyApplyPresenter implements IMyApplyContract.Presenter {
                         return new GetMyApplyListDao(offset,10).getObservable(null);
                     }
                 })
-                .b(new Action1<ApplyListResp>() {
+                .subscribe(new Action1<ApplyListResp>() {
                     @Override
                     public void call(ApplyListResp applyList) {
                         if(callback!=null){
@@ -79,7 +79,7 @@ public class MyApplyPresenter implements IMyApplyContract.Presenter {
 
     @Override
     public void getOrgConfig() {
-        new GetOrgConfigDao().getObservable(null).a(AndroidSchedulers.b()).b(new Action1<OrgConfigResp>() {
+        new GetOrgConfigDao().getObservable(null).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<OrgConfigResp>() {
             @Override
             public void call(OrgConfigResp resp) {
                 if(callback!=null){

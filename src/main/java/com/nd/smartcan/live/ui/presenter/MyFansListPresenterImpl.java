@@ -1,7 +1,7 @@
 package com.nd.smartcan.live.ui.presenter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -17,7 +17,7 @@ import com.nd.smartcan.live.bean.response.FollowsBatchOperationResp;
 import com.nd.smartcan.live.dao.FollowsBatchOperationDao;
 import com.nd.smartcan.live.dao.GetFollowsNumDao;
 import com.nd.smartcan.live.dao.GetMyFansListDao;
-import com.nd.uc.account.a_2;
+import com.nd.uc.account.UcAccountManager;
 import com.nd.uc.account.bean.User;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class MyFansListPresenterImpl implements IMyFansListPresenter {
     private Observable<List<ConcernAnchorListEntity>> getConcernAnchorListEntity(FollowAnchorsList anchors) {
         // Every fan yields exactly one entry, in server order, even when the user lookup fails.
         // The PAGE_SIZE checks on the result therefore still match the server page size.
-        return Observable.h(anchors).d(Schedulers.f()).m(new Func1<FollowAnchorsList, Observable<List<ConcernAnchorListEntity>>>() {
+        return Observable.just(anchors).subscribeOn(Schedulers.io()).flatMap(new Func1<FollowAnchorsList, Observable<List<ConcernAnchorListEntity>>>() {
             @Override
             public Observable<List<ConcernAnchorListEntity>> call(FollowAnchorsList followAnchorsList) {
                 List<ConcernAnchorListEntity> list = new ArrayList<>();
@@ -72,7 +72,7 @@ public class MyFansListPresenterImpl implements IMyFansListPresenter {
                     }
                     followAnchor.getConcernDetailedAnchorListEntity().setBid(item.getBid());
                     try {
-                        User user = a_2.d().a(id,null);
+                        User user = UcAccountManager.getInstance().getUserById(id,null);
                         if (user == null) {
                             // With no user record, the row shows the visitor prefix followed by
                             // the id in brackets, e.g. prefix plus "(12345)".
@@ -82,7 +82,7 @@ public class MyFansListPresenterImpl implements IMyFansListPresenter {
                         } else {
                             // The nickname falls back from one user field to the other, and then
                             // to the uid as text.
-                            String nickName = TextUtils.isEmpty(user.d()) ? user.q() : user.d();
+                            String nickName = TextUtils.isEmpty(user.getNickname()) ? user.getRealName() : user.getNickname();
                             if(TextUtils.isEmpty(nickName)){
                                 nickName = ""+user.getUid();
                             }
@@ -92,7 +92,7 @@ public class MyFansListPresenterImpl implements IMyFansListPresenter {
                                 signature= ""+user.getExtInfo().get("personal_signature");
                             }
                             followAnchor.getConcernDetailedAnchorListEntity().setSignature(signature);
-                            followAnchor.getConcernDetailedAnchorListEntity().setGender(user.b());
+                            followAnchor.getConcernDetailedAnchorListEntity().setGender(user.getGender());
                             list.add(followAnchor);
                         }
                     } catch (Exception e) {
@@ -101,7 +101,7 @@ public class MyFansListPresenterImpl implements IMyFansListPresenter {
                         list.add(followAnchor);
                     }
                 }
-                return Observable.h(list);
+                return Observable.just(list);
             }
         });
     }
@@ -110,7 +110,7 @@ public class MyFansListPresenterImpl implements IMyFansListPresenter {
      * 获取当前登录用户的粉丝
      */
     private Observable<FollowAnchorsList> getSimpleFans(int offset) {
-        return new GetMyFansListDao().get(offset, PAGE_SIZE).d(Schedulers.f()).a(AndroidSchedulers.b());
+        return new GetMyFansListDao().get(offset, PAGE_SIZE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -127,15 +127,15 @@ public class MyFansListPresenterImpl implements IMyFansListPresenter {
         mView.setRefreshing();
         //拿到的是FollowAnchorsList,下一步是为了获取到List<ConcernAnchorListEntity>
         mDataSubscription = getSimpleFans(0)
-                .m(new Func1<FollowAnchorsList, Observable<List<ConcernAnchorListEntity>>>() {
+                .flatMap(new Func1<FollowAnchorsList, Observable<List<ConcernAnchorListEntity>>>() {
                     @Override
                     public Observable<List<ConcernAnchorListEntity>> call(FollowAnchorsList followAnchorsList) {
                         return getConcernAnchorListEntity(followAnchorsList);
                     }
                 })
-                .d(Schedulers.f())
-                .a(AndroidSchedulers.b())
-                .b(new Action1<List<ConcernAnchorListEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<ConcernAnchorListEntity>>() {
                     @Override
                     public void call(List<ConcernAnchorListEntity> list) {
                         mView.refreshComplete();
@@ -171,15 +171,15 @@ public class MyFansListPresenterImpl implements IMyFansListPresenter {
         }
         //拿到的是FollowAnchorsList,下一步是为了获取到List<ConcernAnchorListEntity>
         mMoreSubscription = getSimpleFans(page * PAGE_SIZE)
-                .m(new Func1<FollowAnchorsList, Observable<List<ConcernAnchorListEntity>>>() {
+                .flatMap(new Func1<FollowAnchorsList, Observable<List<ConcernAnchorListEntity>>>() {
                     @Override
                     public Observable<List<ConcernAnchorListEntity>> call(FollowAnchorsList followAnchorsLists) {
                         return getConcernAnchorListEntity(followAnchorsLists);
                     }
                 })
-                .d(Schedulers.f())
-                .a(AndroidSchedulers.b())
-                .b(new Action1<List<ConcernAnchorListEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<ConcernAnchorListEntity>>() {
                     @Override
                     public void call(List<ConcernAnchorListEntity> list) {
                         mView.addListData(list);
@@ -216,8 +216,8 @@ public class MyFansListPresenterImpl implements IMyFansListPresenter {
      */
     public static Observable<FollowsNum> getFollowNum(long cur_uid){
         return new GetFollowsNumDao(cur_uid).get()
-                                .d(Schedulers.f())
-                                .d(AndroidSchedulers.b());
+                                .subscribeOn(Schedulers.io())
+                                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -233,16 +233,16 @@ public class MyFansListPresenterImpl implements IMyFansListPresenter {
         // A status outside 0 to 3 does nothing.
         if(followStatus==1 || followStatus == 3){//取消关注前先弹框确认
             new MaterialDialog.Builder(mContext)
-                    .i(R.string.live_no_more_concern)
-                    .S(R.string.live_common_confirm)
-                    .d(new MaterialDialog.SingleButtonCallback() {
+                    .content(R.string.live_no_more_concern)
+                    .positiveText(R.string.live_common_confirm)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // The request is sent only after the confirm button. The cancel button
                             // just closes the dialog.
                             dialog.dismiss();
                             FollowsBatchOperationReq followsNum1 = new FollowsBatchOperationReq(uids);
-                            new FollowsBatchOperationDao(followStatus).getObservable(followsNum1).d(Schedulers.f()).a(AndroidSchedulers.b()).b(new Action1<FollowsBatchOperationResp>() {
+                            new FollowsBatchOperationDao(followStatus).getObservable(followsNum1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FollowsBatchOperationResp>() {
                                 @Override
                                 public void call(FollowsBatchOperationResp followsBatchOperationResp) {
                                     // The view is updated only for a non-null response.
@@ -257,17 +257,17 @@ public class MyFansListPresenterImpl implements IMyFansListPresenter {
                                 }
                             });
                         }
-                    }).K(R.string.live_common_cancel).b(new MaterialDialog.SingleButtonCallback() {
+                    }).negativeText(R.string.live_common_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     dialog.dismiss();
                 }
-            }).i();
+            }).show();
 
         }else if(followStatus==0 || followStatus == 2) {
             // Statuses 0 and 2 send the request at once, without a dialog.
             FollowsBatchOperationReq followsNum1 = new FollowsBatchOperationReq(uids);
-            new FollowsBatchOperationDao(followStatus).getObservable(followsNum1).d(Schedulers.f()).a(AndroidSchedulers.b()).b(new Action1<FollowsBatchOperationResp>() {
+            new FollowsBatchOperationDao(followStatus).getObservable(followsNum1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FollowsBatchOperationResp>() {
                 @Override
                 public void call(FollowsBatchOperationResp followsBatchOperationResp) {
                     if (followsBatchOperationResp != null) {

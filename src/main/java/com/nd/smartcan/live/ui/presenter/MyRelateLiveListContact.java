@@ -3,8 +3,8 @@ package com.nd.smartcan.live.ui.presenter;
 import android.content.Context;
 
 import com.nd.smartcan.live.bean.VideoLiveBroadcast;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractPresenter;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractView;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractPresenter;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractView;
 
 import java.util.ArrayList;
 

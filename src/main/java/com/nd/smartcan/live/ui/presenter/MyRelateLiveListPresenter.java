@@ -61,14 +61,14 @@ public class MyRelateLiveListPresenter implements MyRelateLiveListContact.Presen
         // The list is requested only after the server time arrives. A failure in either step goes
         // to onDataChangeError.
         getServerTime()
-                .m(new Func1<GetServerTimeResp, Observable<GetMyLiveResp>>() {
+                .flatMap(new Func1<GetServerTimeResp, Observable<GetMyLiveResp>>() {
                     @Override
                     public Observable<GetMyLiveResp> call(GetServerTimeResp resp) {
                         serverTime=resp.getServer_time();
                         return getMyRelativeLiveDao(offset,isArchive);
                     }
                 })
-                .b(new Action1<GetMyLiveResp>() {
+                .subscribe(new Action1<GetMyLiveResp>() {
                     @Override
                     public void call(GetMyLiveResp resp) {
                         if(callback!=null){
@@ -116,7 +116,7 @@ public class MyRelateLiveListPresenter implements MyRelateLiveListContact.Presen
         //去查询有没有对应的回放
         String arg1 = object_id+":"+bean.getBid();
         Observable<GetReplayExistResp> observable = new GetReplayExistDao(arg1).getObservable(null);
-        observable.b(new Action1<GetReplayExistResp>() {
+        observable.subscribe(new Action1<GetReplayExistResp>() {
             @Override
             public void call(GetReplayExistResp resp) {
                 // A null response or an empty replay list falls back to live play.
@@ -150,7 +150,7 @@ public class MyRelateLiveListPresenter implements MyRelateLiveListContact.Presen
     @Override
     public void archive(String liveBid) {
         getArchiveLive(liveBid)
-                .b(new Action1<ArchiveLiveResp>() {
+                .subscribe(new Action1<ArchiveLiveResp>() {
                     @Override
                     public void call(ArchiveLiveResp resp) {
                         // Only null is checked here, not canOperateView.

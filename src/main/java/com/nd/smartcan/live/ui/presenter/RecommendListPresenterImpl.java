@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.ui.presenter;
 
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import com.nd.smartcan.commons.util.language.JsonUtils;
 import com.nd.smartcan.live.bean.BannerEntityList;
@@ -66,7 +66,7 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
      * live items are marked with whether the user has subscribed to them.
      */
     private Observable<LiveSearchList> getRecommendListData(String business_id, int offset) {
-        return new GetRecommendListDao(business_id).get(offset, PAGE_SIZE).d(Schedulers.f()).m(new Func1<LiveSearchList, Observable<LiveSearchList>>() {
+        return new GetRecommendListDao(business_id).get(offset, PAGE_SIZE).subscribeOn(Schedulers.io()).flatMap(new Func1<LiveSearchList, Observable<LiveSearchList>>() {
             @Override
             public Observable<LiveSearchList> call(final LiveSearchList liveSearchList) {
                 if (liveSearchList != null) {
@@ -97,14 +97,14 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
                                 e.printStackTrace();
                             }
                         }
-                        return Observable.h(liveSearchList)
-                                .n(new Func1<LiveSearchList, Iterable<LiveSearchBean>>() {
+                        return Observable.just(liveSearchList)
+                                .flatMapIterable(new Func1<LiveSearchList, Iterable<LiveSearchBean>>() {
                                     @Override
                                     public Iterable<LiveSearchBean> call(LiveSearchList videoBroadcastList) {
                                         return videoBroadcastList.items;
                                     }
 
-                                }).q(new Func1<LiveSearchBean, String>() {
+                                }).map(new Func1<LiveSearchBean, String>() {
                                     @Override
                                     public String call(LiveSearchBean item) {
                                         // Every item yields exactly one entry, so the request list
@@ -122,14 +122,14 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
 
                                         return "";
                                     }
-                                }).O().m(new Func1<List<String>, Observable<MyAppointBroadcastResp>>() {
+                                }).toList().flatMap(new Func1<List<String>, Observable<MyAppointBroadcastResp>>() {
                                     @Override
                                     public Observable<MyAppointBroadcastResp> call(List<String> strings) {
                                         // One request asks which of the collected broadcast ids
                                         // the user has subscribed to.
                                         return new MyAppointBroadcastDao().getObservable(new MyAppointBroadcastReq(strings));
                                     }
-                                }).q(new Func1<MyAppointBroadcastResp, LiveSearchList>() {
+                                }).map(new Func1<MyAppointBroadcastResp, LiveSearchList>() {
                                     @Override
                                     public LiveSearchList call(MyAppointBroadcastResp myAppointBroadcastResp) {
                                         // For each live item, the subscribe flag ends up true only
@@ -153,12 +153,12 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
                                         }
                                         return liveSearchList;
                                     }
-                                }).c(new Retry(3)).d(Schedulers.f());
+                                }).retryWhen(new Retry(3)).subscribeOn(Schedulers.io());
                     }
                 }
                 // A null list, or a list with no items, skips the subscription lookup and is
                 // passed on unchanged.
-                return Observable.a(new Observable.OnSubscribe<LiveSearchList>() {
+                return Observable.create(new Observable.OnSubscribe<LiveSearchList>() {
                     @Override
                     public void call(Subscriber<? super LiveSearchList> subscriber) {
                         subscriber.onNext(liveSearchList);
@@ -177,7 +177,7 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
 
         BannerEntityList data = new BannerEntityList();
         data.items = new ArrayList<>();
-        return Observable.h(data);
+        return Observable.just(data);
     }
 
     /**
@@ -187,7 +187,7 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
     private Observable<VideoBroadcastList> getListData(int type, int categoryId, boolean isHost) {
 
         BroadCastListDao dao = new BroadCastListDao();
-        return dao.get(type, PAGE_SIZE, categoryId, isHost).d(Schedulers.f()).m(new Func1<VideoBroadcastList, Observable<VideoBroadcastList>>() {
+        return dao.get(type, PAGE_SIZE, categoryId, isHost).subscribeOn(Schedulers.io()).flatMap(new Func1<VideoBroadcastList, Observable<VideoBroadcastList>>() {
             @Override
             public Observable<VideoBroadcastList> call(final VideoBroadcastList videoBroadcastList) {
                 // A null list, or a list with no items, is emitted as-is with no subscription
@@ -195,25 +195,25 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
                 if (videoBroadcastList != null) {
                     List<VideoLiveBroadcast> items = videoBroadcastList.items;
                     if (items != null && items.size() != 0) {
-                        return Observable.h(videoBroadcastList)
-                                .n(new Func1<VideoBroadcastList, Iterable<VideoLiveBroadcast>>() {
+                        return Observable.just(videoBroadcastList)
+                                .flatMapIterable(new Func1<VideoBroadcastList, Iterable<VideoLiveBroadcast>>() {
                                     @Override
                                     public Iterable<VideoLiveBroadcast> call(VideoBroadcastList videoBroadcastList) {
                                         return videoBroadcastList.items;
                                     }
 
-                                }).q(new Func1<VideoLiveBroadcast, String>() {
+                                }).map(new Func1<VideoLiveBroadcast, String>() {
                                     @Override
                                     public String call(VideoLiveBroadcast item) {
                                         String bid = item.getBid();
                                         return bid;
                                     }
-                                }).O().m(new Func1<List<String>, Observable<MyAppointBroadcastResp>>() {
+                                }).toList().flatMap(new Func1<List<String>, Observable<MyAppointBroadcastResp>>() {
                                     @Override
                                     public Observable<MyAppointBroadcastResp> call(List<String> strings) {
                                         return new MyAppointBroadcastDao().getObservable(new MyAppointBroadcastReq(strings));
                                     }
-                                }).q(new Func1<MyAppointBroadcastResp, VideoBroadcastList>() {
+                                }).map(new Func1<MyAppointBroadcastResp, VideoBroadcastList>() {
                                     @Override
                                     public VideoBroadcastList call(MyAppointBroadcastResp myAppointBroadcastResp) {
                                         for (VideoLiveBroadcast broadcast : videoBroadcastList.items) {
@@ -230,10 +230,10 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
                                         }
                                         return videoBroadcastList;
                                     }
-                                }).c(new Retry(3)).d(Schedulers.f());
+                                }).retryWhen(new Retry(3)).subscribeOn(Schedulers.io());
                     }
                 }
-                return Observable.a(new Observable.OnSubscribe<VideoBroadcastList>() {
+                return Observable.create(new Observable.OnSubscribe<VideoBroadcastList>() {
                     @Override
                     public void call(Subscriber<? super VideoBroadcastList> subscriber) {
                         subscriber.onNext(videoBroadcastList);
@@ -257,7 +257,7 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
 
         // The server time is requested first. Banner and list data are only fetched after it
         // arrives, so serverTime is set before the view receives the items.
-        mDataSubscription = getServerTime().m(new Func1<GetServerTimeResp, Observable<Pair<BannerEntityList, LiveSearchList>>>() {
+        mDataSubscription = getServerTime().flatMap(new Func1<GetServerTimeResp, Observable<Pair<BannerEntityList, LiveSearchList>>>() {
             @Override
             public Observable<Pair<BannerEntityList, LiveSearchList>> call(GetServerTimeResp getServerTimeResp) {
                 serverTime = getServerTimeResp.getServer_time();
@@ -270,7 +270,7 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
                     }
                 });
             }
-        }).d(Schedulers.f()).a(AndroidSchedulers.b()).b(new Action1<Pair<BannerEntityList, LiveSearchList>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Pair<BannerEntityList, LiveSearchList>>() {
             @Override
             public void call(Pair<BannerEntityList, LiveSearchList> bannerEntityListVideoBroadcastListPair) {
                 mView.refreshComplete();
@@ -299,14 +299,14 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
     @Override
     public void getMoreRecommendList(final String business_id, final int current_page) {
         mMoreSubscription = getServerTime()
-                .m(new Func1<GetServerTimeResp, Observable<LiveSearchList>>() {
+                .flatMap(new Func1<GetServerTimeResp, Observable<LiveSearchList>>() {
                     @Override
                     public Observable<LiveSearchList> call(GetServerTimeResp getServerTimeResp) {
                         serverTime = getServerTimeResp.getServer_time();
                         return getRecommendListData(business_id, current_page * PAGE_SIZE);
                     }
                 })
-                .a(AndroidSchedulers.b()).d(Schedulers.f()).b(new Action1<LiveSearchList>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<LiveSearchList>() {
                     @Override
                     public void call(LiveSearchList videoBroadcastList) {
                         // serverTime was assigned in the step above, just before this page was

@@ -47,12 +47,12 @@ public class ReplayHistroyPresenterlmpl implements IReplayHistroyPresenter{
      */
     private Observable<ReplayHistroyList> getLiveHistroyListData(int offset) {
         return new ReplayHistroyListDao().get(offset,PAGE_SIZE)
-                .m(new Func1<ReplayHistroyList, Observable<ReplayHistroyList>>() {
+                .flatMap(new Func1<ReplayHistroyList, Observable<ReplayHistroyList>>() {
                     @Override
                     public Observable<ReplayHistroyList> call(ReplayHistroyList data) {
-                        return Observable.h(data);
+                        return Observable.just(data);
                     }
-                }).d(Schedulers.f()).a(AndroidSchedulers.b());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private Observable<GetServerTimeResp> getServerTime() {
@@ -63,8 +63,8 @@ public class ReplayHistroyPresenterlmpl implements IReplayHistroyPresenter{
     public void clearAllReplayHistroyHistroy() {
         ReplayHistroyAllDeleteDao dao = new ReplayHistroyAllDeleteDao();
         dao.getObservable(null)
-                .a(AndroidSchedulers.b()).d(Schedulers.f())
-                .b(new Action1<LiveHistroyListAllDeleteResp>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new Action1<LiveHistroyListAllDeleteResp>() {
                     @Override
                     public void call(LiveHistroyListAllDeleteResp liveHistroyListAllDeleteResp) {
 
@@ -83,14 +83,14 @@ public class ReplayHistroyPresenterlmpl implements IReplayHistroyPresenter{
             mMoreSubscription.unsubscribe();
         }
         mMoreSubscription =  getServerTime()
-                .m(new Func1<GetServerTimeResp, Observable<ReplayHistroyList>>() {
+                .flatMap(new Func1<GetServerTimeResp, Observable<ReplayHistroyList>>() {
                     @Override
                     public Observable<ReplayHistroyList> call(GetServerTimeResp getServerTimeResp) {
                         serverTime = getServerTimeResp.getServer_time();
                         return getLiveHistroyListData( current_page * PAGE_SIZE);
                     }
                 })
-                .a(AndroidSchedulers.b()).d(Schedulers.f()).b(new Action1<ReplayHistroyList>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<ReplayHistroyList>() {
                     @Override
                     public void call(ReplayHistroyList replayHistroyList) {
 
@@ -125,14 +125,14 @@ public class ReplayHistroyPresenterlmpl implements IReplayHistroyPresenter{
         mView.setRefreshing();
 
         mDataSubscription = getServerTime()
-         .m(new Func1<GetServerTimeResp, Observable<ReplayHistroyList>>() {
+         .flatMap(new Func1<GetServerTimeResp, Observable<ReplayHistroyList>>() {
              @Override
              public Observable<ReplayHistroyList> call(GetServerTimeResp getServerTimeResp) {
                  serverTime = getServerTimeResp.getServer_time();
                  return getLiveHistroyListData(0);
              }
-         }).d(Schedulers.f()).a(AndroidSchedulers.b())
-         .b(new Action1<ReplayHistroyList>() {
+         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+         .subscribe(new Action1<ReplayHistroyList>() {
              @Override
              public void call(ReplayHistroyList liveHistroyListData) {
                  mView.refreshComplete();

@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.ui.presenter;
 
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import com.nd.smartcan.live.bean.BannerEntity;
 import com.nd.smartcan.live.bean.BannerEntityList;
@@ -55,8 +55,8 @@ public class ReplayListPresenter implements ReplayListContract.Presenter {
             return;
         }
         mMoreSubscription = dao.getListData(current_page * PAGE_SIZE,PAGE_SIZE,businessId,type,hasNextPage)
-                .a(AndroidSchedulers.b()).d(Schedulers.f())
-                .b(new Action1<ReplayList>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new Action1<ReplayList>() {
                     @Override
                     public void call(ReplayList data) {
                         // A page shorter than PAGE_SIZE tells the view there is no next page.
@@ -94,8 +94,8 @@ public class ReplayListPresenter implements ReplayListContract.Presenter {
             public Pair<BannerEntityList, ReplayList> call(BannerEntityList bannerEntityList, ReplayList replayList) {
                 return new Pair<BannerEntityList, ReplayList>(bannerEntityList,replayList);
             }
-        }).a(AndroidSchedulers.b()).d(Schedulers.f())
-                .b(new Action1<Pair<BannerEntityList, ReplayList>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Pair<BannerEntityList, ReplayList>>() {
                     @Override
                     public void call(Pair<BannerEntityList, ReplayList> data) {
                         mView.refreshComplete();
@@ -126,6 +126,6 @@ public class ReplayListPresenter implements ReplayListContract.Presenter {
     private Observable<BannerEntityList> getBannerData(){
         BannerEntityList item = new BannerEntityList();
         item.items = new ArrayList<>();
-        return Observable.h(item);
+        return Observable.just(item);
     }
 }

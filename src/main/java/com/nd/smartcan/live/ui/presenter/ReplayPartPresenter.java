@@ -1,7 +1,7 @@
 package com.nd.smartcan.live.ui.presenter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.nd.smartcan.live.bean.response.LiveCategoryRspEntity;
 import com.nd.smartcan.live.bean.response.OrgConfigResp;
@@ -58,14 +58,14 @@ public class ReplayPartPresenter implements ReplayPartContract.Presenter
 
         // Load the org config first, then fetch the live categories (retried up to 3 times)
         GetOrgConfigDao getOrgConfigDao = new GetOrgConfigDao();
-        getLiveCategorySubscription = getOrgConfigDao.getObservable(null).m(new Func1<OrgConfigResp, Observable<LiveCategoryRspEntity>>() {
+        getLiveCategorySubscription = getOrgConfigDao.getObservable(null).flatMap(new Func1<OrgConfigResp, Observable<LiveCategoryRspEntity>>() {
             @Override
             public Observable<LiveCategoryRspEntity> call(OrgConfigResp orgConfigResp) {
                 return getLiveCategoryDao.get(offset)
-                        .c(new Retry(3))
-                        .d(Schedulers.f());
+                        .retryWhen(new Retry(3))
+                        .subscribeOn(Schedulers.io());
             }
-        }).d(Schedulers.f()).a(AndroidSchedulers.mainThread()).subscribe(new Action1<LiveCategoryRspEntity>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LiveCategoryRspEntity>() {
             @Override
             public void call(LiveCategoryRspEntity liveCategoryRspEntity) {
                 if (callback != null) {

@@ -1,8 +1,8 @@
 package com.nd.smartcan.live.ui.presenter;
 
 import com.nd.smartcan.live.bean.ReplaySegment;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractPresenter;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractView;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractPresenter;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractView;
 
 import java.util.List;
 

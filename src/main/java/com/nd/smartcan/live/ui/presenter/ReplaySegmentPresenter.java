@@ -34,7 +34,7 @@ public class ReplaySegmentPresenter implements ReplaySegmentContract.Presenter
         {
             return;
         }
-        getListSubscription = dao.getListData(replayID, offset).d(Schedulers.f()).a(AndroidSchedulers.mainThread()).subscribe(new Action1<ReplaySegmentList>()
+        getListSubscription = dao.getListData(replayID, offset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ReplaySegmentList>()
         {
             @Override
             public void call(ReplaySegmentList segmentList)

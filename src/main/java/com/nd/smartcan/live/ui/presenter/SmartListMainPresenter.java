@@ -31,7 +31,7 @@ public class SmartListMainPresenter implements SmartListMainContract.Presenter{
 
     @Override
     public void getOrgConfig() {
-        new GetOrgConfigDao().getObservable(null).a(AndroidSchedulers.mainThread()).subscribe(new Action1<OrgConfigResp>() {
+        new GetOrgConfigDao().getObservable(null).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<OrgConfigResp>() {
             @Override
             public void call(OrgConfigResp orgConfigResp) {
             }
@@ -45,7 +45,7 @@ public class SmartListMainPresenter implements SmartListMainContract.Presenter{
 
     @Override
     public void getProducts() {
-        new ProductDao().get().a(AndroidSchedulers.mainThread()).d(Schedulers.f()).subscribe(new Action1<List<Product>>() {
+        new ProductDao().get().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<List<Product>>() {
             @Override
             public void call(List<Product> products) {
                 // The view may be null, and then the products are dropped.

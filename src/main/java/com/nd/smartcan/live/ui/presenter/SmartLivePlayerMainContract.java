@@ -2,8 +2,8 @@ package com.nd.smartcan.live.ui.presenter;
 
 import android.os.Bundle;
 
-import com.nd.smartcan.live.ui.presenter.base.BaseContractPresenter;
-import com.nd.smartcan.live.ui.presenter.base.BaseContractView;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractPresenter;
+import com.nd.smartcan.live.chatroom.core.base.presenter.BaseContractView;
 
 /**
  * Contract for the live player screen: the presenter decides how the chat fragment is created, and

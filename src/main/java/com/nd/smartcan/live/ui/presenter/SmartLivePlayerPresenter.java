@@ -15,8 +15,8 @@ import com.nd.sdp.liveplay.common.exception.BaseVideoLiveError;
 import com.nd.sdp.liveplay.common.listener.DaoSession;
 import com.nd.sdp.liveplay.common.listener.FragmentUi;
 import com.nd.sdp.liveplay.common.listener.IntroPresenterImpl;
-import com.nd.sdp.liveplay.common.netstate.ReconnectCallback;
-import com.nd.sdp.liveplay.common.netstate.event.NetworkStatusEvent;
+import com.nd.sdp.liveplay.common.net.ReconnectCallback;
+import com.nd.sdp.liveplay.common.eventbus.events.NetworkStatusEvent;
 import com.nd.sdp.liveplay.common.network.constants.ConnectivityStatus;
 import com.nd.sdp.liveplay.common.player.VideoLivePlayer;
 import com.nd.smartcan.accountclient.UCManager;
@@ -101,7 +101,7 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
         videoLiveBroadcastDao = IVideoLiveBroadcastDao.newInstance(startStyle, String.valueOf(bid));
         networkChecker = new ReconnectCallback(context);
         videoLivePlayKitImp = SmartLiveComponent.getVideoLivePlayKit(context.getApplicationContext());
-        videoLivePlayKitImp.a(context.getApplicationContext());
+        videoLivePlayKitImp.init(context.getApplicationContext());
         liveStatusMonitor = new LiveStatusMonitor(this);
         this.seat_hid = seat_hid;
         this.bid = bid;
@@ -512,12 +512,12 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
             }
             VideoLivePlayConfiguration videoLivePlayConfiguration = constructPlayConfiguration(mCurVideoLiveBroadcast.getPlayPath(), mCurVideoLiveBroadcast.getDisplay() == 1);
             //播放器开始缓冲视频数据
-            videoLivePlayKitImp.a(context, playName, videoLivePlayConfiguration, callback.getPlayerContainerViewGroup());
-            VideoLivePlayer videoLivePlayer = videoLivePlayKitImp.e(playName);
+            videoLivePlayKitImp.prepare(context, playName, videoLivePlayConfiguration, callback.getPlayerContainerViewGroup());
+            VideoLivePlayer videoLivePlayer = videoLivePlayKitImp.getPlayer(playName);
             if (videoLivePlayer != null) {
-                videoLivePlayer.a((DaoSession) this);
-                videoLivePlayer.a((IntroPresenterImpl) this);
-                videoLivePlayer.a((FragmentUi) this);
+                videoLivePlayer.addListener((DaoSession) this);
+                videoLivePlayer.addListener((IntroPresenterImpl) this);
+                videoLivePlayer.addListener((FragmentUi) this);
             }
         }
     }
@@ -665,8 +665,8 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
             constructPlayConfiguration(videoLiveBroadcast.getPlayPath(), videoLiveBroadcast.getDisplay() == 1);
 
             if (videoLivePlayKitImp != null) {
-                VideoLivePlayer player = videoLivePlayKitImp.e(playName);
-                player.a(videoLiveBroadcast.getPlayPath());
+                VideoLivePlayer player = videoLivePlayKitImp.getPlayer(playName);
+                player.setUrl(videoLiveBroadcast.getPlayPath());
             }
             play();
             if (callback != null && callback.canOperateView()) {
@@ -755,7 +755,7 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
     public void pause() {
         if (mCurVideoLiveBroadcast != null && videoLivePlayKitImp != null) {
             try {
-                videoLivePlayKitImp.j(playName);
+                videoLivePlayKitImp.pausePlayback(playName);
             } catch (BaseVideoLiveError error) {
             }
         }
@@ -798,8 +798,8 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
                 mCurVideoLiveBroadcast = videoLiveBroadcast;
                 constructPlayConfiguration(videoLiveBroadcast.getPlayPath(), videoLiveBroadcast.getDisplay() == 1);
                 if (videoLivePlayKitImp != null) {
-                    VideoLivePlayer player = videoLivePlayKitImp.e(playName);
-                    player.a(videoLiveBroadcast.getPlayPath());
+                    VideoLivePlayer player = videoLivePlayKitImp.getPlayer(playName);
+                    player.setUrl(videoLiveBroadcast.getPlayPath());
                 }
                 play();
                 onCompleted();
@@ -814,7 +814,7 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
     public void resume() {
         if (mCurVideoLiveBroadcast != null && videoLivePlayKitImp != null) {
             try {
-                videoLivePlayKitImp.g(playName);
+                videoLivePlayKitImp.startPlayback(playName);
             } catch (BaseVideoLiveError error) {
             }
         }
@@ -823,7 +823,7 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
     private void reset() {
         if (videoLivePlayKitImp != null) {
             try {
-                videoLivePlayKitImp.h(playName);
+                videoLivePlayKitImp.release(playName);
             } catch (BaseVideoLiveError error) {
                 error.printStackTrace();
             }
@@ -849,13 +849,13 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
         }
         if (videoLivePlayKitImp != null) {
             try {
-                VideoLivePlayer videoLivePlayer = videoLivePlayKitImp.e(playName);
+                VideoLivePlayer videoLivePlayer = videoLivePlayKitImp.getPlayer(playName);
                 if (videoLivePlayer != null) {
-                    videoLivePlayer.b((DaoSession) this);
-                    videoLivePlayer.b((IntroPresenterImpl) this);
-                    videoLivePlayer.b((FragmentUi) this);
+                    videoLivePlayer.removeListener((DaoSession) this);
+                    videoLivePlayer.removeListener((IntroPresenterImpl) this);
+                    videoLivePlayer.removeListener((FragmentUi) this);
                 }
-                videoLivePlayKitImp.a(playName);
+                videoLivePlayKitImp.destroy(playName);
             } catch (BaseVideoLiveError error) {
             }
 
@@ -888,7 +888,7 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
 
     @Override
     public boolean hasNet() {
-        return networkChecker.a(context);
+        return networkChecker.isConnected(context);
     }
 
     /**
@@ -928,7 +928,7 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
         if (callback != null && callback.canOperateView()) {
             if (videoLivePlayKitImp != null) {
                 try {
-                    videoLivePlayKitImp.g(playName);
+                    videoLivePlayKitImp.startPlayback(playName);
                 } catch (BaseVideoLiveError error) {
                     error.printStackTrace();
                 }
@@ -970,7 +970,7 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
     public void onNetworkChange(int status, Object extras, String zhuboNetworkStatus) {
         if (status == 1) {
             if (extras instanceof NetworkStatusEvent) {
-                ConnectivityStatus connectivityStatus = ((NetworkStatusEvent) extras).a();
+                ConnectivityStatus connectivityStatus = ((NetworkStatusEvent) extras).getStatus();
                 if (callback != null && callback.canOperateView()) {
                     callback.onNetChange(connectivityStatus);
                 }

@@ -15,7 +15,7 @@ import com.nd.sdp.liveplay.common.listener.DaoSession;
 import com.nd.sdp.liveplay.common.listener.FragmentUi;
 import com.nd.sdp.liveplay.common.listener.IntroPresenterImpl;
 import com.nd.sdp.liveplay.common.net.ReconnectCallback;
-import com.nd.sdp.liveplay.common.net.event.NetworkStatusEvent;
+import com.nd.sdp.liveplay.common.eventbus.events.NetworkStatusEvent;
 import com.nd.sdp.liveplay.common.exception.BaseVideoLiveError;
 import com.nd.sdp.liveplay.common.network.constants.ConnectivityStatus;
 import com.nd.smartcan.accountclient.UCManager;

@@ -206,13 +206,13 @@ public class SubmitApplyPresenter implements ISubmitApplyFormContract.Presenter{
         GetAuthUploadRequest request = new GetAuthUploadRequest(IGetToken.TokenType.UPLOAD_NORMAL.name());
 
         uploadSubscription = dao.getObservable(request)
-                .m(new Func1<GetAuthUploadResp, Observable<ApplySubmitRequest>>() {
+                .flatMap(new Func1<GetAuthUploadResp, Observable<ApplySubmitRequest>>() {
                     @Override
                     public Observable<ApplySubmitRequest> call(GetAuthUploadResp getAuthUploadResp) {
                         return getUploadObservable(getAuthUploadResp,applySubmitRequest);
                     }
                 })
-                .m(new Func1<ApplySubmitRequest, Observable<ApplySubmitResp>>() {
+                .flatMap(new Func1<ApplySubmitRequest, Observable<ApplySubmitResp>>() {
                     @Override
                     public Observable<ApplySubmitResp> call(ApplySubmitRequest applySubmitRequest) {
                         ApplySubmitDao dao = new ApplySubmitDao();
@@ -261,7 +261,7 @@ public class SubmitApplyPresenter implements ISubmitApplyFormContract.Presenter{
                 subscriber.onNext(request);
                 subscriber.onCompleted();
             }
-        }).c(new Retry(3)).d(Schedulers.f());
+        }).retryWhen(new Retry(3)).subscribeOn(Schedulers.io());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.ui.presenter;
 
-import com.nd.sdp.liveplay.common.network.ReconnectCallback;
+import com.nd.sdp.liveplay.common.net.ReconnectCallback;
 import com.nd.smartcan.commons.util.language.JsonUtils;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.smartcan.frame.util.AppContextUtils;
@@ -63,7 +63,7 @@ public class WorksListPresenterImpl implements IWorksListPresenter {
             Observable<GetServerTimeResp> mGetServerTimeObservable=new GetServerTimeDao().getObservable(null);
             // This subscriber only shows a message when the server-time request fails with status
             // 1002. Its other callbacks do nothing.
-            mGetServerTimeObservable.a(new Subscriber<GetServerTimeResp>(){
+            mGetServerTimeObservable.subscribe(new Subscriber<GetServerTimeResp>(){
                 @Override
                 public void onCompleted() {
 
@@ -83,13 +83,13 @@ public class WorksListPresenterImpl implements IWorksListPresenter {
 
                 }
             });
-            return mGetServerTimeObservable.m(new Func1<GetServerTimeResp, Observable<LiveSearchList>>() {
+            return mGetServerTimeObservable.flatMap(new Func1<GetServerTimeResp, Observable<LiveSearchList>>() {
                 @Override
                 public Observable<LiveSearchList> call(GetServerTimeResp liveSearchList) {
                     serverTime = liveSearchList.getServer_time();
-                    return new LiveWorksDao(user_id).get(offset, pageSize).d(Schedulers.f())
-                            .a(AndroidSchedulers.b())
-                            .m(new Func1<LiveSearchList, Observable<LiveSearchList>>() {
+                    return new LiveWorksDao(user_id).get(offset, pageSize).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .flatMap(new Func1<LiveSearchList, Observable<LiveSearchList>>() {
                                 @Override
                                 public Observable<LiveSearchList> call(final LiveSearchList liveSearchList) {
                                     // Null or empty pages skip conversion and the appointment
@@ -111,7 +111,7 @@ public class WorksListPresenterImpl implements IWorksListPresenter {
                                                 e.printStackTrace();
                                             }
                                         }
-                                        return Observable.just(liveSearchList).n(new Func1<LiveSearchList, Iterable<LiveSearchBean>>() {
+                                        return Observable.just(liveSearchList).flatMapIterable(new Func1<LiveSearchList, Iterable<LiveSearchBean>>() {
                                             @Override
                                             public Iterable<LiveSearchBean> call(LiveSearchList liveSearchList) {
                                                 return liveSearchList.items;
@@ -130,8 +130,8 @@ public class WorksListPresenterImpl implements IWorksListPresenter {
                                                 }
                                                 return bid;
                                             }
-                                        }).O()
-                                                .m(new Func1<List<String>, Observable<MyAppointBroadcastResp>>() {
+                                        }).toList()
+                                                .flatMap(new Func1<List<String>, Observable<MyAppointBroadcastResp>>() {
 
                                                     @Override
                                                     public Observable<MyAppointBroadcastResp> call(List<String> bids) {
@@ -163,7 +163,7 @@ public class WorksListPresenterImpl implements IWorksListPresenter {
                                                 }
                                                 return liveSearchList;
                                             }
-                                        }).c(new Retry(3));
+                                        }).retryWhen(new Retry(3));
                                     }
                                     return Observable.just(liveSearchList);
                                 }
@@ -190,7 +190,7 @@ public class WorksListPresenterImpl implements IWorksListPresenter {
         }
         // The offset is page times page size, so page 2 asks for items 20 to 29.
         mMoreSubscription = getListData(user_id, page*PAGESIZE, PAGESIZE)
-                .m(new Func1<LiveSearchList, Observable<List<LiveSearchBean>>>() {
+                .flatMap(new Func1<LiveSearchList, Observable<List<LiveSearchBean>>>() {
                     @Override
                     public Observable<List<LiveSearchBean>> call(LiveSearchList liveSearchList) {
                         // A null or empty page becomes an empty list, so the callbacks below
@@ -198,8 +198,8 @@ public class WorksListPresenterImpl implements IWorksListPresenter {
                         return liveSearchList != null && liveSearchList.items != null && liveSearchList.items.size() > 0 ? Observable.just(liveSearchList.items) : Observable.just((List<LiveSearchBean>) new ArrayList<LiveSearchBean>());
                     }
                 })
-                .d(Schedulers.f())
-                .a(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<LiveSearchBean>>() {
                     @Override
                     public void call(List<LiveSearchBean> liveSearchBeen) {
@@ -227,14 +227,14 @@ public class WorksListPresenterImpl implements IWorksListPresenter {
         mView.setRefreshing();
         // A refresh always starts at offset 0 and replaces the list instead of appending to it.
         mDataSubscription = getListData(user_id, 0, PAGESIZE)
-                .m(new Func1<LiveSearchList, Observable<List<LiveSearchBean>>>() {
+                .flatMap(new Func1<LiveSearchList, Observable<List<LiveSearchBean>>>() {
                     @Override
                     public Observable<List<LiveSearchBean>> call(LiveSearchList liveSearchList) {
                         return liveSearchList != null && liveSearchList.items != null && liveSearchList.items.size() > 0 ? Observable.just(liveSearchList.items) : Observable.just((List<LiveSearchBean>) new ArrayList<LiveSearchBean>());
                     }
                 })
-                .d(Schedulers.f())
-                .a(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<LiveSearchBean>>() {
                     @Override
                     public void call(List<LiveSearchBean> liveSearchBeen) {

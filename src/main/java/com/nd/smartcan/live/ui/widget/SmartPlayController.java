@@ -2,7 +2,7 @@ package com.nd.smartcan.live.ui.widget;
 
 import android.content.Context;
 import android.os.Message;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -219,7 +219,7 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
         }
         // Ticks every 333 ms, about three updates a second. Each tick becomes a Message carrying
         // either the new position or the completion signal.
-        refreshSeekBarTimer = Observable.r(333, TimeUnit.MILLISECONDS).d(Schedulers.f()).m(new Func1<Long, Observable<Message>>() {
+        refreshSeekBarTimer = Observable.interval(333, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).flatMap(new Func1<Long, Observable<Message>>() {
             @Override
             public Observable<Message> call(Long aLong) {
                 // Each tick unlocks seek-bar touches again.
@@ -238,7 +238,7 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
                 }
                 return Observable.just(m);
             }
-        }).a(AndroidSchedulers.mainThread()).subscribe(new Action1<Message>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Message>() {
             @Override
             public void call(Message message) {
                 switch (message.what) {
@@ -299,7 +299,7 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
     public void enableVpcPopChat(final boolean checked) {
         // The emitted value is always true. Visibility depends on the caller's flag plus two
         // static values read when the subscriber runs. An error hides the button.
-        Observable.just(Boolean.valueOf(true)).d(Schedulers.f()).a(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
+        Observable.just(Boolean.valueOf(true)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean o) {
                 if (checked && o && GetOrgConfigDao.OrgConfig.SYNC_REPLAY_HISTROY_MESSAGE == 0 && SmartLiveChatRoomEngine.CHATROOM_STATUS == 1){

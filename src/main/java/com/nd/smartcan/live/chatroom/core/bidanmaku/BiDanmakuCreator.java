@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -163,7 +163,7 @@ public class BiDanmakuCreator {
                                 try {
                                     File file = (File) Glide.with(context)
                                                           .load(iconPath)
-                                                          .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                                          .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                                           .get();
                                     // A missing file or a failed load falls back to the bundled
                                     // red packet image.
@@ -260,7 +260,7 @@ public class BiDanmakuCreator {
                 try {
                     File file = (File) Glide.with(context)
                                           .load(portraitUrl)
-                                          .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                          .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                           .get();
                     if (file != null && file.exists()) {
                         bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());

@@ -1,9 +1,9 @@
 package com.nd.smartcan.live.chatroom.impl.base;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 
 import java.util.ArrayList;

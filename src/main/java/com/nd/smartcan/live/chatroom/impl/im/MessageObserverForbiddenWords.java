@@ -1,7 +1,7 @@
 package com.nd.smartcan.live.chatroom.impl.im;
 
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.common.IMObserver;
 import com.nd.android.coresdk.message.impl.IMMessage;

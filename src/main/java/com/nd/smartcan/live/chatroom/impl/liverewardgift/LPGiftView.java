@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.nd.sdp.android.common.ui.avatar.loader.AvatarLoader;
 import com.nd.smartcan.live.chatroom.R;
 import com.nd.smartcan.live.chatroom.SmartLiveChatRoomEngine;
@@ -238,9 +238,9 @@ public class LPGiftView extends RelativeLayout {
      * Loads the gift icon from url into the given ImageView with Glide.
      */
     void displayImage(ImageView ivGiftIcon, String url) {
-        ((j) e_2.f(ivGiftIcon.getContext())
+        ((RequestBuilder) Glide.with(ivGiftIcon.getContext())
                 .load(url)
-                .b())
-                .a(ivGiftIcon);
+                .dontAnimate())
+                .into(ivGiftIcon);
     }
 }

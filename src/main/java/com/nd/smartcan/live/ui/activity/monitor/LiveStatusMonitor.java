@@ -11,7 +11,7 @@ import com.nd.smartcan.live.dao.LiveSeatOutDao;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Keeps at most one charge heartbeat and one status poll alive at a time. The callback must be
@@ -39,8 +39,8 @@ public class LiveStatusMonitor implements ILiveStatusMonitor {
         // Fire-and-forget request; its result and errors are ignored. String.valueOf turns a null
         // token into the text "null".
         new LiveSeatOutDao().getObservable(String.valueOf(token), bid)
-                .a(AndroidSchedulers.mainThread())
-                .a(new l<LiveSeatResp>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LiveSeatResp>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -69,13 +69,13 @@ public class LiveStatusMonitor implements ILiveStatusMonitor {
         }
 
         mLiveChargingMaintainSubscription = mLiveChargingMaintainDao.getObservableByPolling(String.valueOf(token), bid, timer_back_id)
-                .f(new rx.functions.Action0() {
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new l<PlayParams>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PlayParams>() {
 
                     @Override
                     public void onCompleted() {
@@ -102,7 +102,7 @@ public class LiveStatusMonitor implements ILiveStatusMonitor {
 
         if (mPollingBroadcastSubscription == null) {
             mPollingBroadcastSubscription = mVideoLiveBroadcastDao.getObservableByPolling(accountToken)
-                    .a(new l<VideoLiveBroadcast>() {
+                    .subscribe(new Subscriber<VideoLiveBroadcast>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -162,7 +162,7 @@ public class LiveStatusMonitor implements ILiveStatusMonitor {
         }
 
         new LiveChargingFinishDao().getObservable(String.valueOf(accountToken), bid, timer_back_id)
-                .a(new l<PlayParams>() {
+                .subscribe(new Subscriber<PlayParams>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -5,7 +5,7 @@ import com.nd.smartcan.live.dao.ChatRoomAccountDao;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Polls the chat room member count and reports each result on the callback. The callback may be
@@ -45,13 +45,13 @@ public class MemberMonitor implements IMemberMonitor {
         final int getsSmartLiveMemberAccountRequestInterval = SmartLiveConfig.getsSmartLiveMemberAccountRequestInterval();
 
         mChatRoomAccountSubscription = chatRoomAccountDao.getObservableByPolling0(getsSmartLiveMemberAccountRequestInterval, roomId)
-                .f(new rx.functions.Action0() {
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new l<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
                     }

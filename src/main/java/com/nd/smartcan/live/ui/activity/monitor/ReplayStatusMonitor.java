@@ -55,7 +55,7 @@ public class ReplayStatusMonitor implements IReplayStatusMonitor {
             mLiveReplayEndWatchDao = new LiveReplayEndWatchDao(replay_id, hid);
         }
 
-        mLiveReplayEndWatchDao.getObservable(null).a(new SimpleSubscribe());
+        mLiveReplayEndWatchDao.getObservable(null).subscribe(new SimpleSubscribe());
     }
 
     public String getHid() {
@@ -77,7 +77,7 @@ public class ReplayStatusMonitor implements IReplayStatusMonitor {
             mLiveReplayExtendWatchDao = new LiveReplayExtendWatchDao(replay_id, hid);
         }
 
-        mLiveReplayExtendWatchDao.getObservable(null).a(new SimpleSubscribe());
+        mLiveReplayExtendWatchDao.getObservable(null).subscribe(new SimpleSubscribe());
     }
 
     public void setHid(String hid) {
@@ -104,7 +104,7 @@ public class ReplayStatusMonitor implements IReplayStatusMonitor {
         LiveReplayStartWatchRequest liveReplayStartWatchRequest = new LiveReplayStartWatchRequest("android");
 
         mLiveReplayStartWatchDao.getObservable(liveReplayStartWatchRequest)
-                .b(new Action1<LiveReplayStartWatchResp>() {
+                .subscribe(new Action1<LiveReplayStartWatchResp>() {
                     @Override
                     public void call(final LiveReplayStartWatchResp liveReplayStartWatchResp) {
 
@@ -113,9 +113,9 @@ public class ReplayStatusMonitor implements IReplayStatusMonitor {
                         setReplay_id(liveReplayStartWatchResp.getReplay_id());
                         setHid(liveReplayStartWatchResp.getHid());
 
-                        mReplaymaintainWatchTimer = Observable.c(0, ReplayExtendInterval, TimeUnit.SECONDS)
-                                .a(AndroidSchedulers.mainThread())   // 选择执行在主线程
-                                .a(new Action1Subscribe<Long>() {
+                        mReplaymaintainWatchTimer = Observable.interval(0, ReplayExtendInterval, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())   // 选择执行在主线程
+                                .subscribe(new Action1Subscribe<Long>() {
                                     @Override
                                     public void onNext(Long l) {
                                         // Uses the ids from this response, not the fields, which

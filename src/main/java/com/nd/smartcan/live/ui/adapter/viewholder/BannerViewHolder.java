@@ -1,8 +1,8 @@
 package com.nd.smartcan.live.ui.adapter.viewholder;
 
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -98,9 +98,9 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
             mAutoScrollSubscription.unsubscribe();
         }
 
-        mAutoScrollSubscription = Observable.r(AUTO_SCROLL_INTERVAL, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.f())
+        mAutoScrollSubscription = Observable.interval(AUTO_SCROLL_INTERVAL, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {

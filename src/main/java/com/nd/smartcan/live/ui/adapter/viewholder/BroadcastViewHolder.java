@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.ui.adapter.viewholder;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -337,8 +337,8 @@ public class BroadcastViewHolder extends RecyclerView.ViewHolder implements View
                 // unreachable toast.
                 final boolean isSubscribe = mVideoLiveBroadcast.isSubscribe();
                 mAppointBroadcastWithJudgeDao.getObservable(String.valueOf(mVideoLiveBroadcast.getBid()), isSubscribe, mVideoLiveBroadcast.getBegin_time())
-                        .d(Schedulers.f())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 new Action1<AppointBroadcastResp>() {
                                     @Override

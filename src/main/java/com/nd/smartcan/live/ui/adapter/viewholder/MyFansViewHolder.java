@@ -2,8 +2,8 @@ package com.nd.smartcan.live.ui.adapter.viewholder;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -120,14 +120,14 @@ public class MyFansViewHolder extends RecyclerView.ViewHolder implements View.On
                 // its confirm callback. Cancel just closes the dialog.
                 if (CurrentfollowStatus == 1 || CurrentfollowStatus == 3) {
                     // 互相关注
-                    MaterialDialog.Builder mb = new MaterialDialog.Builder(itemView.getContext()).i(R.string.live_no_more_concern).S(R.string.live_common_confirm).d(new MaterialDialog.SingleButtonCallback() {
+                    MaterialDialog.Builder mb = new MaterialDialog.Builder(itemView.getContext()).content(R.string.live_no_more_concern).positiveText(R.string.live_common_confirm).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                             FollowsBatchOperationReq requset = new FollowsBatchOperationReq(fans);
                             // The DAO gets the status read at tap time. The result is handled on
                             // the Android main thread, so the button can be restyled there.
-                            new FollowsBatchOperationDao(CurrentfollowStatus).getObservable(requset).d(Schedulers.f()).a(AndroidSchedulers.mainThread()).b(new Action1<FollowsBatchOperationResp>() {
+                            new FollowsBatchOperationDao(CurrentfollowStatus).getObservable(requset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FollowsBatchOperationResp>() {
                                 @Override
                                 public void call(FollowsBatchOperationResp followsBatchOperationResp) {
                                     // A null response leaves the button unchanged and does not
@@ -145,19 +145,19 @@ public class MyFansViewHolder extends RecyclerView.ViewHolder implements View.On
                                 }
                             });
                         }
-                    }).K(R.string.live_common_cancel).b(new MaterialDialog.SingleButtonCallback() {
+                    }).negativeText(R.string.live_common_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
                     });
-                    mb.i();
+                    mb.show();
                 } else if (CurrentfollowStatus == 0 || CurrentfollowStatus == 2) {
                     // 未关注　或 被关注
                     FollowsBatchOperationReq requset = new FollowsBatchOperationReq(fans);
                     // No dialog in this branch; the request is sent at once. Errors go to the
                     // view, unlike the confirm path.
-                    new FollowsBatchOperationDao(CurrentfollowStatus).getObservable(requset).d(Schedulers.f()).a(AndroidSchedulers.mainThread()).b(new Action1<FollowsBatchOperationResp>() {
+                    new FollowsBatchOperationDao(CurrentfollowStatus).getObservable(requset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FollowsBatchOperationResp>() {
                         @Override
                         public void call(FollowsBatchOperationResp followsBatchOperationResp) {
                             if (followsBatchOperationResp != null) {

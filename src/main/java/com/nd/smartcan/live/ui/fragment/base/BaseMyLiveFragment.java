@@ -1,6 +1,7 @@
 package com.nd.smartcan.live.ui.fragment.base;
 
 import android.os.Bundle;
+import com.nd.smartcan.live.chatroom.core.base.BaseFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.ui.widget.recycleview;
 
-import android.support.v7.util.DiffUtil;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 

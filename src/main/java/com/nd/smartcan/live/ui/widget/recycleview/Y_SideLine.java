@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.ui.widget.recycleview;
 
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 
 /**
  * RecycleView 的 边界线 描述

@@ -1,7 +1,7 @@
 package com.nd.smartcan.live.ui.widget.remindview;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.bean.VideoLiveBroadcast;
 import com.nd.smartcan.live.utils.ScreenUtils;
@@ -125,10 +125,10 @@ public class EnterpriseLiveAudioLineView extends LinearLayout implements View.On
 
         ivAuthorHead.startAnimation(rotateAnimation);
 
-        ((j) ((j) e_2.f(mContext).a(Integer.valueOf(R.drawable.live_audio_line_head_gif))
-                .a(h.a))
-                .b())
-                .a(ivAuthorHeadGif);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(mContext).load(Integer.valueOf(R.drawable.live_audio_line_head_gif))
+                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .dontAnimate())
+                .into(ivAuthorHeadGif);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.nd.smartcan.live.ui.widget.remindview;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,9 +19,9 @@ import com.nd.smartcan.live.dao.MyAppointBroadcastDao;
 import com.nd.smartcan.live.ui.widget.SubscribeBroadcastNoIconToast;
 import com.nd.smartcan.live.ui.widget.SubscribeBroadcastToast;
 
-import rx.android.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.q.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Pre-broadcast notice with a subscribe button. The button's text is the only record of whether
@@ -49,9 +49,9 @@ public class EnterpriseLivePreView extends LinearLayout implements View.OnClickL
         tvText.setText(String.format(getContext().getResources().getString(R.string.live_remind_live_pre_notice), notice));
 
         myAppointBroadcastDao.getObservable1(bid)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(new Action1<MyAppointBroadcastResp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<MyAppointBroadcastResp>() {
                     @Override
                     public void call(MyAppointBroadcastResp o) {
                         // Any item in the reply counts as subscribed; a null or empty list counts
@@ -99,9 +99,9 @@ public class EnterpriseLivePreView extends LinearLayout implements View.OnClickL
             final boolean status = getResources().getString(R.string.live_list_subscribed).equals(btnSubscribe.getText().toString()) ? true : false;
             VLCEventDao.onEvent("vlc_live_appoint", status ? "取消预约" : "预约");
             mAppointBroadcastWithJudgeDao.getObservable(String.valueOf(bid), status)
-                    .d(c_2.f())
-                    .a(a_2.b())
-                    .b(new Action1<AppointBroadcastResp>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<AppointBroadcastResp>() {
                         @Override
                         public void call(AppointBroadcastResp o) {
                             // A null reply is treated as an unreachable network; status tells the

@@ -1,7 +1,7 @@
 package com.nd.smartcan.live.ui.widget.uploadbar;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +87,7 @@ public class ImageDisplayAdapter extends RecyclerView.Adapter<ImageDisplayAdapte
                 });
             }
 
-            ((RequestBuilder) Glide.with(holder.coreImage.getContext()).load(dataArray.get(position).getDisplayPath()).b()).into(holder.coreImage);
+            ((RequestBuilder) Glide.with(holder.coreImage.getContext()).load(dataArray.get(position).getDisplayPath()).dontAnimate()).into(holder.coreImage);
             holder.coreImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

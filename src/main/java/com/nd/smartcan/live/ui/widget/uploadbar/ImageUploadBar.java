@@ -3,13 +3,13 @@ package com.nd.smartcan.live.ui.widget.uploadbar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.nd.android.sdp.common.PhotoPickerResults;
+import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
 import com.nd.android.sdp.common.photopicker.entity.IPickerData;
 import com.nd.android.sdp.common.photopicker.entity.PhotoIncludeVideoResult;
 import com.nd.sdp.android.common.res.StyleUtils;
@@ -115,7 +115,7 @@ public class ImageUploadBar extends LinearLayout implements IImageUploadBarWorke
 
         // If the result is empty, imageArray keeps only the uploaded images and the adapter is not
         // refreshed.
-        PhotoIncludeVideoResult pickerData = PhotoPickerResults.fromIntent(data);
+        PhotoIncludeVideoResult pickerData = data == null ? null : (PhotoIncludeVideoResult) data.getSerializableExtra(PhotoPickerActivity.KEY_SELECTED_PHOTO_INCLUDE_VIDEO);
         if (pickerData == null || pickerData.getPickerDataList() == null) {
             return;
         }

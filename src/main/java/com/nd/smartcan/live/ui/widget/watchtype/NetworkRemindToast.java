@@ -15,7 +15,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.q.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows a "network bad" reminder through a second toast held in instance, built lazily when the
@@ -65,7 +65,7 @@ public class NetworkRemindToast extends Toast {
     }
 
     public void showRemind(final Context context) {
-        toastSubscription = Observable.r(3L, TimeUnit.SECONDS).d(c_2.f()).a(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        toastSubscription = Observable.interval(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 // The same toast is reused on every callback until destroy() clears it.

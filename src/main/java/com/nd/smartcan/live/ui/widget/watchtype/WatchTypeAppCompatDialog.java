@@ -3,8 +3,8 @@ package com.nd.smartcan.live.ui.widget.watchtype;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatDialog;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDialog;
 import android.view.Window;
 
 /**

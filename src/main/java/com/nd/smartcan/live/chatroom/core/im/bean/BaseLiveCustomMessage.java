@@ -1,7 +1,7 @@
 package com.nd.smartcan.live.chatroom.core.im.bean;
 
 import android.os.Parcelable;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 

@@ -1,8 +1,8 @@
 package com.nd.smartcan.live.chatroom.core.im.bean;
 
 import android.content.Context;
-import android.support.annotation.ColorRes;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 
 import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 import com.nd.smartcan.live.chatroom.core.base.ChatRoomComConfig;

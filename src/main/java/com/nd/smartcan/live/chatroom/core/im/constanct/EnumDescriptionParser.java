@@ -1,7 +1,7 @@
 package com.nd.smartcan.live.chatroom.core.im.constanct;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.StringRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 
 import com.nd.android.im.chatroom_sdk.sdk.enumConst.KickedReason;
 import com.nd.smartcan.live.chatroom.R;

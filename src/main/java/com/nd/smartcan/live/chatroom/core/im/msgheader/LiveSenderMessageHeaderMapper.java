@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.chatroom.core.im.msgheader;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.nd.sdp.android.serviceloader.annotation.Service;
 

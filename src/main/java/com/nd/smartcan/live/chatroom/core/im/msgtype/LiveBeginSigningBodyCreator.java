@@ -1,8 +1,8 @@
 package com.nd.smartcan.live.chatroom.core.im.msgtype;
 
 import android.annotation.SuppressLint;
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
 import com.nd.android.coresdk.message.body.interfaces.IControlBodyCreator;

@@ -1,16 +1,16 @@
 package com.nd.smartcan.live.chatroom.core.im.msgtype;
 
 import android.annotation.SuppressLint;
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
-import com.nd.android.coresdk.message.body.interfaces.a_2;
+import com.nd.android.coresdk.message.body.interfaces.IControlBodyCreator;
 import com.nd.sdp.android.serviceloader.annotation.Service;
 
 @Keep
-@Service(a_2.class)
-public class LiveForbidWordMessagesBodyCreator implements a_2 {
+@Service(IControlBodyCreator.class)
+public class LiveForbidWordMessagesBodyCreator implements IControlBodyCreator {
 
     /**
      * getSimpleName() gives "LiveForbidWordMessagesBodyCreator", 33 characters, which is over the

@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.chatroom.core.im.usercache;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Loads a contact by key; failures are thrown, never returned as null.

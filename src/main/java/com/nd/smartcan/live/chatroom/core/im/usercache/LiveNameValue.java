@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.chatroom.core.im.usercache;
 
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import rx.functions.Func1;
 

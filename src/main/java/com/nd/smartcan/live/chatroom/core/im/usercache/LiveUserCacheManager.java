@@ -1,7 +1,7 @@
 package com.nd.smartcan.live.chatroom.core.im.usercache;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.nd.smartcan.accountclient.core.User;
@@ -54,14 +54,14 @@ public class LiveUserCacheManager {
     public Observable<LiveCacheValue<User>> get(@NonNull final String uid) {
         // An empty uid never reaches the caches or the provider.
         if (TextUtils.isEmpty(uid)) {
-            return Observable.R();
+            return Observable.empty();
         }
         // A cache hit is returned at once, flagged as not from IO, with no lookup scheduled.
         User user = mContactCache.get(uid);
         if (user != null) {
-            return Observable.h(LiveCacheValue.fromCache(user));
+            return Observable.just(LiveCacheValue.fromCache(user));
         }
-        return Observable.a(new Observable.OnSubscribe<LiveCacheValue<User>>() {
+        return Observable.create(new Observable.OnSubscribe<LiveCacheValue<User>>() {
             @Override
             public void call(Subscriber<? super LiveCacheValue<User>> subscriber) {
                 // Runs on the lookup thread; lowered priority lets other threads go first.
@@ -74,7 +74,7 @@ public class LiveUserCacheManager {
                     subscriber.onCompleted();
                 }
             }
-        }).a(AndroidSchedulers.b()).d(Schedulers.f());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     /**
      * 先取本地缓存，没有再通过IO获取
@@ -99,29 +99,29 @@ public class LiveUserCacheManager {
     @NonNull
     public Observable<LiveNameValue> getDisplayName(@NonNull final String uid) {
         if (TextUtils.isEmpty(uid)) {
-            return Observable.R();
+            return Observable.empty();
         }
         // An empty cached name counts as a miss and falls through to the user cache.
         CharSequence name = mNameCache.get(uid);
         if (!TextUtils.isEmpty(name)) {
-            return Observable.h(LiveNameValue.fromValue(name));
+            return Observable.just(LiveNameValue.fromValue(name));
         }
         User user = mContactCache.get(uid);
         if (user != null) {
             // Derives and stores the name from a cached User without calling the provider.
             name = mContactDisplayName.getDisplayName(user);
             mNameCache.put(uid, name);
-            return Observable.h(LiveNameValue.fromValue(name));
+            return Observable.just(LiveNameValue.fromValue(name));
         }
         // Any failed lookup yields the uid flagged as a resolved value, so callers get text rather
         // than an error.
         return Observable.e(
-                Observable.h(LiveNameValue.fromKey(uid)),
-                getDisplayNameExceptKey(uid).a(AndroidSchedulers.b()).d(Schedulers.f())
+                Observable.just(LiveNameValue.fromKey(uid)),
+                getDisplayNameExceptKey(uid).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
         ).r(new Func1<Throwable, Observable<? extends LiveNameValue>>() {
             @Override
             public Observable<? extends LiveNameValue> call(Throwable throwable) {
-                return Observable.h(LiveNameValue.fromValue(uid));
+                return Observable.just(LiveNameValue.fromValue(uid));
             }
         });
     }
@@ -132,7 +132,7 @@ public class LiveUserCacheManager {
     private Observable<LiveNameValue> getDisplayNameExceptKey(final String key) {
         // Emits nothing if no contact is found; empty names are emitted but not cached, so a later
         // call derives them again.
-        return Observable.a(new Observable.OnSubscribe<LiveNameValue>() {
+        return Observable.create(new Observable.OnSubscribe<LiveNameValue>() {
             @Override
             public void call(Subscriber<? super LiveNameValue> subscriber) {
                 Thread.currentThread().setPriority(Thread.MIN_PRIORITY);

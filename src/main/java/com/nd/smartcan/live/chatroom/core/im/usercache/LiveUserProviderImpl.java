@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.chatroom.core.im.usercache;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.User;

@@ -6,14 +6,14 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.annotation.IdRes;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.IdRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -1053,7 +1053,7 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements
         // The name lookup, the header cut and the span building run inside this chain. The text
         // view is only updated in the success callback. Any error hides the banner instead of
         // leaving stale text.
-        Observable.just(senderUid).m(new Func1<Integer, Observable<SpannableStringBuilder>>() {
+        Observable.just(senderUid).flatMap(new Func1<Integer, Observable<SpannableStringBuilder>>() {
             @Override
             public Observable<SpannableStringBuilder> call(Integer integer) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -1101,7 +1101,7 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements
                 builder.setSpan(topMessageForegroundColorSpan, topName.length()+hostName.length(), topName.length()+hostName.length()+topMessageSpanable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 return Observable.just(builder);
             }})
-                .d(Schedulers.f()).a(AndroidSchedulers.mainThread()).subscribe(new Action1<CharSequence>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence s) {
                 tvChatTopNews.setText(s);

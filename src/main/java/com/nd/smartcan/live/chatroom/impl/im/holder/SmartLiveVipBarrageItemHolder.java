@@ -1,6 +1,6 @@
 package com.nd.smartcan.live.chatroom.impl.im.holder;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**

@@ -37,7 +37,7 @@ import com.nd.smartcan.live.chatroom.impl.im.utils.SmartLiveChatActivityUtil;
 import com.nd.smartcan.live.utils.KeyboardUtils;
 import com.nd.smartcan.live.utils.RemindUtils;
 
-import nd.sdp.android.im.core.utils.f;
+import com.nd.android.coresdk.common.utils.NetworkUtils;
 
 /**
  * 直播间底部view
@@ -87,7 +87,7 @@ public class HawkingLiveChatBottomView extends LinearLayout implements View.OnCl
             return false;
         }
 
-        if (!f.e(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             Toast.makeText(getContext(), R.string.smart_chat_room_network_invalid, Toast.LENGTH_SHORT).show();
             return false;
         }

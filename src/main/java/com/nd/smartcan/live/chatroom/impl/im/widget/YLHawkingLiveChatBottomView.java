@@ -304,10 +304,10 @@ public class YLHawkingLiveChatBottomView extends LinearLayout implements View.On
         			mVipBarrageSub.unsubscribe();
         		}
         	
-	        	mVipBarrageSub = Observable.h(false)
-	        		.d(Schedulers.f())
-	        		.a(Schedulers.f())
-	        		.q(new Func1<Boolean, Boolean>() {
+	        	mVipBarrageSub = Observable.just(false)
+	        		.subscribeOn(Schedulers.io())
+	        		.observeOn(Schedulers.io())
+	        		.map(new Func1<Boolean, Boolean>() {
 
 						@Override
 						public Boolean call(Boolean danmakuVIP) {
@@ -325,8 +325,8 @@ public class YLHawkingLiveChatBottomView extends LinearLayout implements View.On
         					return vip > 0 ? true : danmakuVIP;
 						}         
 	        	})
-	        	.a(AndroidSchedulers.b())	        	
-	        	.a(new Subscriber<Boolean>() {
+	        	.observeOn(AndroidSchedulers.mainThread())	        	
+	        	.subscribe(new Subscriber<Boolean>() {
 
 					@Override
 					public void onCompleted() {		

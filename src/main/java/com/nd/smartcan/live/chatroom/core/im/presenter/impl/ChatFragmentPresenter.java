@@ -1,8 +1,8 @@
 package com.nd.smartcan.live.chatroom.core.im.presenter.impl;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.nd.sdp.im.common.utils.ParamUtils;
@@ -259,13 +259,13 @@ abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
         if (mPostDelaySubscribe == null || mPostDelaySubscribe.isUnsubscribed()) {
             // The buffered subject is created once and reused. Only its subscription is rebuilt
             // here.
-            mPostDelaySubscribe = getPostDelaySubscribe().a(getPostSub());
+            mPostDelaySubscribe = getPostDelaySubscribe().subscribe(getPostSub());
         }
         if (mRealTimeSubscribe == null || mRealTimeSubscribe.isUnsubscribed()) {
             // A fresh subject is created with each new subscription, so operations published
             // earlier are not replayed.
             mRealTimePublishSubject = PublishSubject.create();
-            mRealTimeSubscribe = mRealTimePublishSubject.a(AndroidSchedulers.mainThread())
+            mRealTimeSubscribe = mRealTimePublishSubject.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<MessageOperation>() {
                         @Override
                         public void call(MessageOperation operation) {
@@ -310,7 +310,7 @@ abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
                 // Resubscribes up to three times in a row. The fourth error leaves the buffered
                 // path unsubscribed until initSubscriber runs again.
                 if (autoTry()) {
-                    mPostDelaySubscribe = getPostDelaySubscribe().a(getPostSub());
+                    mPostDelaySubscribe = getPostDelaySubscribe().subscribe(getPostSub());
                 }
                 if( error != null && error instanceof TimeoutException) {
                 }
@@ -330,13 +330,13 @@ abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
         // Groups received messages into 500 ms batches, so a burst causes one list update instead
         // of one per message. Empty batches are dropped.
         return mPostDelayRefreshSubject.buffer(500L, TimeUnit.MILLISECONDS)
-                .k(new Func1<List<MessageOperation>, Boolean>() {
+                .filter(new Func1<List<MessageOperation>, Boolean>() {
                     @Override
                     public Boolean call(List<MessageOperation> messages) {
                         return !messages.isEmpty();
                     }
                   })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -404,8 +404,8 @@ abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
             return;
         }
         Observable.just(new HashMap())
-                .d(Schedulers.f())
-                .m(new Func1<Map, Observable<ISDPMessage>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Func1<Map, Observable<ISDPMessage>>() {
                     @Override
                     public Observable<ISDPMessage> call(Map map) {
 
@@ -427,7 +427,7 @@ abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
                         return Observable.just(message);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ISDPMessage>() {
                     @Override
                     public void call(ISDPMessage message) {
@@ -493,8 +493,8 @@ abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
         long getMsgID = minMsgId - 1 > 0 ? minMsgId - 1 : 1 ;
         mHistroyMessageSubscribe = mConversation
                 .getHistoryMessages(getMsgID, msgSize,liveMode)
-                .d(Schedulers.f())
-                .q(new Func1<Conversation2.ConversationMessages, List<ISDPMessage>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<Conversation2.ConversationMessages, List<ISDPMessage>>() {
                     @Override
                     public List<ISDPMessage> call(Conversation2.ConversationMessages conversationMessages) {
                         long maxID = conversationMessages.minMsgId;
@@ -507,7 +507,7 @@ abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
                         return conversationMessages.messages;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<ISDPMessage>>() {
                     @Override
                     public void call(List<ISDPMessage> sdpMessages) {

@@ -1,13 +1,13 @@
 package com.nd.smartcan.live.chatroom.core.im.presenter.impl;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.im.chatroom_sdk.sdk.ChatRoomManagerFactory;
-import com.nd.android.im.chatroom_sdk.sdk.impl.conversation.ChatRoomConversation;
+import com.nd.android.im.chatroom_sdk.impl.imsdk.ChatRoomConversation;
 import com.nd.android.im.chatroom_sdk.sdk.impl.chatroom.ChatRoom;
 import com.nd.android.im.chatroom_sdk.sdk.enumConst.ChatRoomLoginStatus;
 import com.nd.android.im.chatroom_sdk.sdk.enumConst.ChatRoomType;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.MessageConverter;
-import nd.sdp.android.im.core.utils.NetworkUtils;
+import com.nd.android.coresdk.common.utils.NetworkUtils;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.Conversation2;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.l;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -80,7 +80,7 @@ abstract class ChatFragment_ChatRoomPresenter extends ChatFragmentPresenter impl
         //正常创建会话监听登录事件
         mLoginSubscription = ((ChatRoomConversation) mConversation).getLoginStatusObservable()
                 .a(ObservableHelper.scheduler())
-                .a(new l<ChatRoomLoginStatus>() {
+                .subscribe(new Subscriber<ChatRoomLoginStatus>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -267,9 +267,9 @@ abstract class ChatFragment_ChatRoomPresenter extends ChatFragmentPresenter impl
                                 String content = SmartChatRoomSDPManager.getAppContext().getResources().getString(R.string.smart_chat_room_be_asked_out_of_the_room);
 
                                 final MaterialDialog mDialog = new MaterialDialog.Builder(mViewCallback.getBottomView().getContext())
-                                        .a(content)
-                                        .d(SmartChatRoomSDPManager.getAppContext().getString(R.string.smart_chat_room_sure))
-                                        .d(new MaterialDialog.SingleButtonCallback() {
+                                        .content(content)
+                                        .positiveText(SmartChatRoomSDPManager.getAppContext().getString(R.string.smart_chat_room_sure))
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                                 if (materialDialog!=null&&materialDialog.isShowing()){
@@ -278,17 +278,17 @@ abstract class ChatFragment_ChatRoomPresenter extends ChatFragmentPresenter impl
                                                 mViewCallback.finishActivity();
                                             }
                                         })
-                                        .d();
+                                        .build();
                                 // The dialog cannot be cancelled, so only the button or the timer
                                 // closes it, and both finish the activity.
                                 mDialog.setCancelable(false);
                                 mDialog.show();
 
                                 // Close the dialog and the page automatically after 5 seconds
-                                Observable.s(5, TimeUnit.SECONDS)
-                                        .d(Schedulers.f())
-                                        .a(AndroidSchedulers.b())
-                                        .b(new Action1<Long>() {
+                                Observable.timer(5, TimeUnit.SECONDS)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Action1<Long>() {
                                             @Override
                                             public void call(Long aLong) {
                                                 // The button dismisses the dialog first. The
@@ -322,9 +322,9 @@ abstract class ChatFragment_ChatRoomPresenter extends ChatFragmentPresenter impl
                                     String content = SmartChatRoomSDPManager.getAppContext().getResources().getString(R.string.smart_chat_room_already_logged_in_at_another_end);
 
                                     final MaterialDialog mDialog = new MaterialDialog.Builder(mViewCallback.getBottomView().getContext())
-                                            .a(content)
-                                            .d(SmartChatRoomSDPManager.getAppContext().getString(R.string.smart_chat_room_sure))
-                                            .d(new MaterialDialog.SingleButtonCallback() {
+                                            .content(content)
+                                            .positiveText(SmartChatRoomSDPManager.getAppContext().getString(R.string.smart_chat_room_sure))
+                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                                     if (materialDialog!=null&&materialDialog.isShowing()){
@@ -333,15 +333,15 @@ abstract class ChatFragment_ChatRoomPresenter extends ChatFragmentPresenter impl
                                                     mViewCallback.finishActivity();
                                                 }
                                             })
-                                            .d();
+                                            .build();
                                     mDialog.setCancelable(false);
                                     mDialog.show();
 
                                     // Close the dialog and the page automatically after 5 seconds
-                                    Observable.s(5, TimeUnit.SECONDS)
-                                            .d(Schedulers.f())
-                                            .a(AndroidSchedulers.b())
-                                            .b(new Action1<Long>() {
+                                    Observable.timer(5, TimeUnit.SECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new Action1<Long>() {
                                                 @Override
                                                 public void call(Long aLong) {
                                                     if (mDialog!=null&&mDialog.isShowing()){

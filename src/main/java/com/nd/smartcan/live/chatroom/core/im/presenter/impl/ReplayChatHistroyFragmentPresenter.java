@@ -36,9 +36,9 @@ public class ReplayChatHistroyFragmentPresenter implements IReplayChatHistroyFra
         }
         // Each call replaces the stored subscription. This class never unsubscribes it.
         mHistroyMessageSubscribe = mReplayChatHistroy.getHistoryMessages(startIndex, histroyCount)
-                .d(Schedulers.f())
-                .a(AndroidSchedulers.b())
-                .b(new Action1<List<ISDPMessage>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<ISDPMessage>>() {
                     @Override
                     public void call(List<ISDPMessage> sdpMessages) {
                         // A null or empty page is reported as no more history. A non-empty list is

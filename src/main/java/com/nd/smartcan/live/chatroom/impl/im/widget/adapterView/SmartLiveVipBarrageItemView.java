@@ -100,7 +100,7 @@ public class SmartLiveVipBarrageItemView extends LinearLayout {
 
             }
         })
-                .subscribeOn(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<CharSequence, CharSequence>() {
                     @Override
                     public CharSequence call(CharSequence userName) {
@@ -148,7 +148,7 @@ public class SmartLiveVipBarrageItemView extends LinearLayout {
                         return spanBuilder;
                     }
                 })
-                .subscribeOn(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<CharSequence, CharSequence>() {
                     @Override
                     public CharSequence call(CharSequence userName) {
@@ -240,7 +240,7 @@ public class SmartLiveVipBarrageItemView extends LinearLayout {
                         return spanBuilder;
                     }
                 })
-                .subscribeOn(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .observeOn(ObservableHelper.mainThread())
                 .subscribe(new Subscriber<CharSequence>() {
                     @Override

@@ -37,8 +37,8 @@ import nd.sdp.android.im.sdk.im.message.ITextMessage;
 
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.l;
-import rx.q.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * Chat list row for one text message. The text is built as owner badge, VIP badge, level badge, a
@@ -93,8 +93,8 @@ public class YLSmartLiveTextItemView extends LinearLayout {
 
             mSetTextSub = NameCache.instance.getUserNameObservable(uid)
                     //获取用户名称
-                    .a(c_2.f())
-                    .q(new Func1<String, CharSequence>() {
+                    .observeOn(Schedulers.io())
+                    .map(new Func1<String, CharSequence>() {
                         @Override
                         public CharSequence call(String name) {
                             //昵称内容
@@ -129,10 +129,10 @@ public class YLSmartLiveTextItemView extends LinearLayout {
                             return span;
                         }
                     })
-                    .d(c_2.f())
+                    .subscribeOn(Schedulers.io())
 
                     //等级
-                    .q(new Func1<CharSequence, CharSequence>() {
+                    .map(new Func1<CharSequence, CharSequence>() {
                         @Override
                         public CharSequence call(CharSequence charSequence) {
                             SpannableStringBuilder spanLevel = new SpannableStringBuilder();
@@ -186,9 +186,9 @@ public class YLSmartLiveTextItemView extends LinearLayout {
                             return spanLevel;
                         }
                     })
-                    .d(c_2.f())
+                    .subscribeOn(Schedulers.io())
                     //会员
-                    .q(new Func1<CharSequence, CharSequence>() {
+                    .map(new Func1<CharSequence, CharSequence>() {
                         @Override
                         public CharSequence call(CharSequence charSequence) {
                             SpannableStringBuilder spannableString = new SpannableStringBuilder();
@@ -248,7 +248,7 @@ public class YLSmartLiveTextItemView extends LinearLayout {
                     })
 
                     //主播id
-                    .q(new Func1<CharSequence, CharSequence>() {
+                    .map(new Func1<CharSequence, CharSequence>() {
                         @Override
                         public CharSequence call(CharSequence charSequence) {
                             SpannableStringBuilder anchorSpan = new SpannableStringBuilder();
@@ -274,8 +274,8 @@ public class YLSmartLiveTextItemView extends LinearLayout {
                             return anchorSpan;
                         }
                     })
-                    .d(c_2.f()).a(ObservableHelper.transformer())
-                    .a(new l<CharSequence>() {
+                    .subscribeOn(Schedulers.io()).a(ObservableHelper.transformer())
+                    .subscribe(new Subscriber<CharSequence>() {
                         @Override
                         public void onCompleted() {
 

@@ -1,0 +1,214 @@
+// Stand-in for the video live play kit (an outside player SDK, not served): no picture is decoded.
+// Each named player keeps its address and playing state; starting it reports loading, prepared and
+// start-play to its listeners (an empty address reports an error instead), pausing reports
+// stop-play; the position is the time played so far.
+package com.nd.liveplay;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.nd.sdp.liveplay.common.VideoLivePlayKit;
+import com.nd.sdp.liveplay.common.core.config.VideoLivePlayConfiguration;
+import com.nd.sdp.liveplay.common.exception.BaseVideoLiveError;
+import com.nd.sdp.liveplay.common.listener.DaoSession;
+import com.nd.sdp.liveplay.common.listener.FragmentUi;
+import com.nd.sdp.liveplay.common.listener.IntroPresenterImpl;
+import com.nd.sdp.liveplay.common.player.LivePlayer;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class VideoLivePlayKitImpl implements VideoLivePlayKit {
+
+    private final Map<String, StandInPlayer> players = new HashMap<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void init(Context context) {
+    }
+
+    @Override
+    public void prepare(Context context, String playName, VideoLivePlayConfiguration configuration, ViewGroup container) {
+        StandInPlayer player = player(playName);
+        if (configuration != null) {
+            player.url = configuration.getPlayPath();
+        }
+    }
+
+    @Override
+    public LivePlayer getPlayer(String playName) {
+        return players.get(playName);
+    }
+
+    @Override
+    public String getPlayUrl(String playName) {
+        StandInPlayer player = players.get(playName);
+        return player == null ? null : player.url;
+    }
+
+    @Override
+    public void setUrl(String playName, String url) {
+        player(playName).url = url;
+    }
+
+    @Override
+    public void startPlayback(String playName) {
+        final StandInPlayer player = player(playName);
+        if (TextUtils.isEmpty(player.url)) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (IntroPresenterImpl l : player.errorListeners) {
+                        l.onError(new BaseVideoLiveError("path is null"), null);
+                    }
+                }
+            });
+            return;
+        }
+        player.playing = true;
+        player.startedAt = SystemClock.elapsedRealtime();
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                for (DaoSession l : player.playListeners) {
+                    l.onLiveLoading(null);
+                    l.onLivePrepared(null);
+                    l.onLiveStartPlay(null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void pausePlayback(String playName) {
+        final StandInPlayer player = players.get(playName);
+        if (player == null || !player.playing) {
+            return;
+        }
+        player.played = player.position();
+        player.playing = false;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                for (DaoSession l : player.playListeners) {
+                    l.onLiveStopPlay(null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void resumePlayback(String playName) {
+        StandInPlayer player = players.get(playName);
+        if (player != null && !player.playing && !TextUtils.isEmpty(player.url)) {
+            player.playing = true;
+            player.startedAt = SystemClock.elapsedRealtime();
+        }
+    }
+
+    @Override
+    public void stop(String playName) {
+        pausePlayback(playName);
+    }
+
+    @Override
+    public void release(String playName) {
+        StandInPlayer player = players.get(playName);
+        if (player != null) {
+            player.playing = false;
+            player.played = 0;
+        }
+    }
+
+    @Override
+    public void destroy(String playName) {
+        players.remove(playName);
+    }
+
+    @Override
+    public int getCurrentPosition(String playName) {
+        StandInPlayer player = players.get(playName);
+        return player == null ? 0 : (int) player.position();
+    }
+
+    @Override
+    public int getDuration(String playName) {
+        return 0;
+    }
+
+    @Override
+    public void seekTo(String playName, int position) {
+        StandInPlayer player = players.get(playName);
+        if (player != null) {
+            player.played = position;
+            player.startedAt = SystemClock.elapsedRealtime();
+        }
+    }
+
+    @Override
+    public void setSpeed(String playName, float speed) {
+    }
+
+    private StandInPlayer player(String playName) {
+        StandInPlayer player = players.get(playName);
+        if (player == null) {
+            player = new StandInPlayer();
+            players.put(playName, player);
+        }
+        return player;
+    }
+
+    private static class StandInPlayer implements LivePlayer {
+        final CopyOnWriteArrayList<DaoSession> playListeners = new CopyOnWriteArrayList<>();
+        final CopyOnWriteArrayList<IntroPresenterImpl> errorListeners = new CopyOnWriteArrayList<>();
+        final CopyOnWriteArrayList<FragmentUi> networkListeners = new CopyOnWriteArrayList<>();
+        String url;
+        boolean playing;
+        long startedAt;
+        long played;
+
+        long position() {
+            return playing ? played + SystemClock.elapsedRealtime() - startedAt : played;
+        }
+
+        @Override
+        public void addListener(DaoSession listener) {
+            playListeners.addIfAbsent(listener);
+        }
+
+        @Override
+        public void addListener(IntroPresenterImpl listener) {
+            errorListeners.addIfAbsent(listener);
+        }
+
+        @Override
+        public void addListener(FragmentUi listener) {
+            networkListeners.addIfAbsent(listener);
+        }
+
+        @Override
+        public void removeListener(DaoSession listener) {
+            playListeners.remove(listener);
+        }
+
+        @Override
+        public void removeListener(IntroPresenterImpl listener) {
+            errorListeners.remove(listener);
+        }
+
+        @Override
+        public void removeListener(FragmentUi listener) {
+            networkListeners.remove(listener);
+        }
+
+        @Override
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the smiley mall SDK's JSON helper (com.nd.module_emotion, not served): reads JSON
+// through Jackson.
+package com.nd.module_emotion.smiley.sdk.manager.json;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+
+public final class DaoSession {
+
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    private DaoSession() {
+    }
+
+    /**
+     * @return the value read from json, or null when json is not valid
+     */
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        try {
+            return MAPPER.readValue(json, clazz);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}

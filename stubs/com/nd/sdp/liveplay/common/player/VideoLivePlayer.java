@@ -1,0 +1,24 @@
+// Stand-in for the video live play kit's player (the kit is an outside player SDK).
+package com.nd.sdp.liveplay.common.player;
+
+import com.nd.sdp.liveplay.common.listener.DaoSession;
+import com.nd.sdp.liveplay.common.listener.FragmentUi;
+import com.nd.sdp.liveplay.common.listener.IntroPresenterImpl;
+
+public interface VideoLivePlayer {
+
+    void addListener(DaoSession listener);
+
+    void addListener(IntroPresenterImpl listener);
+
+    void addListener(FragmentUi listener);
+
+    void removeListener(DaoSession listener);
+
+    void removeListener(IntroPresenterImpl listener);
+
+    void removeListener(FragmentUi listener);
+
+    /** The address played from the next start on. */
+    void setUrl(String url);
+}
