@@ -35,4 +35,16 @@ public final class DaoUtils {
         }
         header.set("Cookie", merged.toString());
     }
+
+    /**
+     * Whether a value sent by the business carries nothing: null, blank, "null", or an empty json
+     * list or object.
+     */
+    public static boolean isBusinessEmpty(String value) {
+        if (value == null) {
+            return true;
+        }
+        String trimmed = value.trim();
+        return trimmed.isEmpty() || "null".equalsIgnoreCase(trimmed) || "[]".equals(trimmed) || "{}".equals(trimmed);
+    }
 }
