@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.content.obj.download.BaseFileDownLoader;
 import com.nd.smartcan.content.obj.log.LogUtil;
 import com.nd.smartcan.datatransfer.SelfException.SelfIOException;
 import com.nd.smartcan.datatransfer.assist.ContentLengthInputStream;
@@ -24,7 +25,7 @@ import java.util.UUID;
  * 重写getStream方法，增加域名切换，baseUrl替换。
  * 写日志
  */
-public class ContentFileDownLoader extends SelfBaseFileDownLoader {
+public class ContentFileDownLoader extends BaseFileDownLoader {
     private static final String TAG = "ContentFileDownLoader";
 
     public static final String FAILURE = "failure";

@@ -90,7 +90,7 @@ public class BaseFileDownLoader implements IFileDownloader {
      * ClassCastException.
      */
     protected HttpURLConnection createConnection(String url, Object extra, Map<String, Object> extra1)
-            throws Exception {
+            throws IOException {
         String encodedUrl = Uri.encode(url, ALLOWED_URI_CHARS);
         HttpURLConnection conn = (HttpURLConnection) new URL(encodedUrl).openConnection();
         // Accept-Encoding: identity为关闭 Gzip 传输
@@ -141,7 +141,7 @@ public class BaseFileDownLoader implements IFileDownloader {
     }
 
     protected ContentLengthInputStream getStreamFromNetwork(String url, Object extra, Map<String, Object> extra1)
-            throws Exception {
+            throws IOException {
         HttpURLConnection conn = createConnection(url, extra, extra1);
         conn.connect();
         conn.setInstanceFollowRedirects(false);
