@@ -18,6 +18,7 @@ public final class Areas {
             new AccountArea(),
             new PartnerArea(),
             new UcArea(),
+            new UcOrgArea(),
             new CsArea(),
             new P6Area(),
             new PlayArea(),

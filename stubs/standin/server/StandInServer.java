@@ -45,6 +45,17 @@ public final class StandInServer {
         }
     }
 
+    /** A JSON reply with another HTTP status than 200 (how the SDK's REST servers answer errors). */
+    public static final class Status {
+        final int code;
+        final Object body;
+
+        public Status(int code, Object body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final File dataDir;
     private HttpServer http;
@@ -94,7 +105,7 @@ public final class StandInServer {
 
     /**
      * Points the app's base-URL settings at this server: ApiEndpoints.baseUrl,
-     * RetrofitClient.setBaseUrl and UcAccountSdk.setServerUrl. Looked up by name, as the app
+     * RetrofitClient.setBaseUrl, GlobalHttpConfig's UCBaseUrl and UcAccountSdk.setServerUrl. Looked up by name, as the app
      * classes join the build later than the stubs.
      */
     public void pointAppAt() throws Exception {
@@ -105,6 +116,9 @@ public final class StandInServer {
         String host = baseUrl.replaceAll("/+$", "");
         cs.getMethod("setContentBaseUrl", String.class).invoke(null, host);
         cs.getMethod("setContentDownBaseUrl", String.class).invoke(null, host);
+        // the org account (UC v0.93) server of the account client (UcOrgArea)
+        Class.forName("com.nd.smartcan.frame.dao.GlobalHttpConfig", true, StandInServer.class.getClassLoader())
+                .getMethod("bindArgument", String.class, Object.class).invoke(null, "UCBaseUrl", baseUrl + "v0.93/");
         // the account (UC) server of the live SDK (UcArea)
         Class.forName("com.nd.uc.account.UcAccountSdk", true, StandInServer.class.getClassLoader())
                 .getMethod("setServerUrl", String.class).invoke(null, baseUrl);
@@ -122,6 +136,11 @@ public final class StandInServer {
 
     public void post(String path, Handler handler) {
         routes.put("POST " + path, handler);
+    }
+
+    /** Registers a route of another method (PUT, PATCH, DELETE); a path ending in "/*" as for get. */
+    public void route(String method, String path, Handler handler) {
+        routes.put(method + " " + path, handler);
     }
 
     private Handler find(String method, String path, String[] rest) {
@@ -176,7 +195,10 @@ public final class StandInServer {
             e.printStackTrace();
             reply = Reply.fail(500, "服务器错误：" + e);
         }
-        if (reply instanceof Raw) {
+        if (reply instanceof Status) {
+            send(exchange, ((Status) reply).code, "application/json; charset=utf-8",
+                    bytes(JSON.toJSONString(((Status) reply).body)));
+        } else if (reply instanceof Raw) {
             send(exchange, 200, ((Raw) reply).type, ((Raw) reply).body);
         } else {
             send(exchange, 200, "application/json; charset=utf-8", bytes(JSON.toJSONString(reply)));

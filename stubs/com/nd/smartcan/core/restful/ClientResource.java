@@ -52,6 +52,7 @@ public class ClientResource {
     private int connectionTimeout = 30000;
     private int readTimeout = 30000;
     private int retryAttempts = 0;
+    private int retryDelay = 0;
     private final String traceId = UUID.randomUUID().toString();
 
     public ClientResource(String uri) {
@@ -76,6 +77,11 @@ public class ClientResource {
 
     public void setRetryAttempts(int attempts) {
         retryAttempts = attempts;
+    }
+
+    /** Waits this long before each retry. */
+    public void setRetryDelay(int millis) {
+        retryDelay = millis;
     }
 
     public void bindArgument(String key, Object value) {
@@ -109,6 +115,12 @@ public class ClientResource {
 
     public void addField(String name, Object value) {
         fields.put(name, value);
+    }
+
+    public void addField(Map<String, String> values) {
+        if (values != null) {
+            fields.putAll(values);
+        }
     }
 
     /** A whole JSON body. */
@@ -162,6 +174,10 @@ public class ClientResource {
         return ClientResourceUtils.stringToObj(send(POST, entity), clazz);
     }
 
+    public <T> T post(Class<T> clazz) throws ResourceException {
+        return ClientResourceUtils.stringToObj(send(POST, null), clazz);
+    }
+
     public <T> T post(IJsonConverter<T> converter) throws ResourceException {
         return converter.toObject(send(POST, null));
     }
@@ -180,6 +196,10 @@ public class ClientResource {
 
     public <T> T put(Object entity, Class<T> clazz) throws ResourceException {
         return ClientResourceUtils.stringToObj(send(PUT, entity), clazz);
+    }
+
+    public <T> T patch(Class<T> clazz) throws ResourceException {
+        return ClientResourceUtils.stringToObj(send(PATCH, null), clazz);
     }
 
     public <T> T patch(Object entity, Class<T> clazz) throws ResourceException {
@@ -240,6 +260,14 @@ public class ClientResource {
                 int action = SecurityDelegate.getInstance().handleError(delegate, e);
                 if ((action == 1 && attempt < 2) || attempt < retryAttempts && e.getResponseCode() >= 500) {
                     attempt++;
+                    if (retryDelay > 0) {
+                        try {
+                            Thread.sleep(retryDelay);
+                        } catch (InterruptedException interrupted) {
+                            Thread.currentThread().interrupt();
+                            throw e;
+                        }
+                    }
                     continue;
                 }
                 throw e;

@@ -1,10 +1,12 @@
 package com.nd.smartcan.accountclient;
 
 import com.nd.smartcan.accountclient.core.LoginResult;
+import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.accountclient.proxy.UCManagerProxy;
 import com.nd.smartcan.accountclient.thirdLogin.userInterface.IThirdLoginParam;
 import com.nd.smartcan.accountclient.thirdLogin.userInterface.IThirdPlatformLoginInfo;
 import com.nd.smartcan.core.security.IRequestDelegate;
+import com.nd.smartcan.frame.exception.DaoException;
 
 /**
  * 帐号管理入口：init 时给出配置，之后的调用都转给配置里的帐号实现。
@@ -40,6 +42,10 @@ public final class UCManager {
 
     public long getCurrentUserId() {
         return manager().getCurrentUserId();
+    }
+
+    public User getUserById(long userId, String appId, boolean needFromServer) throws DaoException {
+        return manager().getUserById(userId, appId, needFromServer);
     }
 
     public UCManagerProxy getUCManagerProxy() {

@@ -15,6 +15,8 @@ import com.nd.smartcan.accountclient.thirdLogin.userInterface.IThirdLoginParam;
 import com.nd.smartcan.accountclient.thirdLogin.userInterface.IThirdPlatformLoginInfo;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.core.security.IRequestDelegate;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.frame.exception.DaoException;
 
 import java.util.Map;
 
@@ -22,6 +24,31 @@ import java.util.Map;
  * 帐号管理的实现基类：UCManager 把调用转给配置里的实现（UCOManager 或其他帐号体系）。
  */
 public abstract class UCManagerBase {
+
+    /**
+     * 游客模式：未登录时的请求带上游客所在的组织名。
+     */
+    protected boolean guestMode;
+    protected String guestOrgName;
+
+    public void setCaptchaBaseUrl(String url) {
+        GlobalHttpConfig.bindArgument("CaptchaBaseUrl", url);
+    }
+
+    public void setCSSessionUrl(String url) {
+        GlobalHttpConfig.bindArgument("CSSessionUrl", url);
+    }
+
+    public void setCSBaseUrl(String url) {
+        GlobalHttpConfig.bindArgument("ContentBaseUrl", url);
+    }
+
+    /**
+     * 按编号取用户（appId 为领域，非默认领域时合并其扩展信息）；没有用户目录的实现给出 null。
+     */
+    public User getUserById(long userId, String appId, boolean needFromServer) throws DaoException {
+        return null;
+    }
 
     public abstract void init();
 

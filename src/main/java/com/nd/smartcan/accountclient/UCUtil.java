@@ -1,5 +1,6 @@
 package com.nd.smartcan.accountclient;
 
+import android.content.Context;
 import android.os.Build;
 
 import com.nd.smartcan.commons.util.helper.Tools;
@@ -71,6 +72,13 @@ public final class UCUtil {
             default:
                 return "GET";
         }
+    }
+
+    /**
+     * 应用名（清单里的 label）。
+     */
+    public static String getApplicationName(Context context) {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
 
     public static String getProcessName() {

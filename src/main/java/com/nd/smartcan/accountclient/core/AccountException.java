@@ -19,4 +19,12 @@ public class AccountException extends ResourceException {
     public ExtraErrorInfo getErrorInfo() {
         return getExtraErrorInfo();
     }
+
+    /**
+     * 服务端的错误说明，没有时为异常信息。
+     */
+    public String getErrorMessage() {
+        ExtraErrorInfo info = getExtraErrorInfo();
+        return info != null && info.getMessage() != null ? info.getMessage() : getMessage();
+    }
 }

@@ -2,18 +2,31 @@ package com.nd.smartcan.frame.dao;
 
 import android.os.Handler;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.datalayer.cache.Api;
+import com.nd.smartcan.datalayer.db.IDbInfo;
+import com.nd.smartcan.frame.dao.CacheDefine.DetailDataLayer;
 import com.nd.smartcan.frame.dao.CacheDefine.IDataRetrieveListener;
 import com.nd.smartcan.frame.dao.CacheDefine.IListDataRetrieveListener;
+import com.nd.smartcan.frame.dao.CacheDefine.ListDataLayer;
+import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.smartcan.frame.model.DataSourceDefine;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -21,15 +34,169 @@ import java.util.concurrent.Executors;
  * Reads one resource (a detail, or a list with its pages) off the calling thread; the answer is
  * kept per request so that a later read gives it first as cache data, then the server's.
  * Callbacks come on the listener's handler where it gives one.
+ * Data layers (a detail or list define) read synchronously: an answer is kept under the DAO's Api
+ * and the request until the define's expiry, and given again unless forced.
+ * Items are read into the DAO's item type (kept as text for CacheDao<String>).
  */
 public abstract class CacheDao<T> extends RestDao<T> {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Map<String, String> CACHE = new HashMap<>();
+    /** The data layers' answers: key -> {data, expiry time (ms)} */
+    private static final Map<String, Object[]> STORE = new ConcurrentHashMap<>();
     private static final String OFFSET = "offset";
     private static final String LIMIT = "limit";
 
+    private static final ObjectMapper MAPPER = new ObjectMapper()
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+
+    private final String mTraceId;
     private Map<String, Object> mListParams;
     private int mOffset;
+
+    public CacheDao() {
+        this(UUID.randomUUID().toString());
+    }
+
+    /**
+     * @param traceId 调用链ID（上报错误时带上）
+     */
+    public CacheDao(String traceId) {
+        mTraceId = traceId;
+    }
+
+    public String getTraceId() {
+        return mTraceId;
+    }
+
+    /**
+     * 缓存所属的接口标识，各 DAO 的缓存分开存放。
+     */
+    public Api getApi() {
+        return new Api(getClass().getName(), "cache");
+    }
+
+    /**
+     * 列表缓存表所在的数据库；null 时用 Api 的 dbName。
+     */
+    protected IDbInfo getSelfDbInfo() {
+        return null;
+    }
+
+    public DetailDataLayer<T> getDefaultDetailDataLayer() {
+        return new DetailDataLayer<>(newDetailDefine());
+    }
+
+    protected ListDataLayer<T> newListDataLayer(DataSourceDefine define) {
+        return new ListDataLayer<>(define);
+    }
+
+    /**
+     * 取详情：未强制时先用未过期的缓存。
+     */
+    public T get(DetailDataLayer<T> dataLayer, Map<String, Object> args, boolean force) throws DaoException {
+        DataSourceDefine define = dataLayer.getDefine();
+        String key = cacheKey("d:", define.getApi(), args);
+        String data = force ? null : stored(key);
+        if (data == null) {
+            data = get(define.getApi(), args, String.class);
+            store(key, data, define.getExpire());
+        }
+        return convert(data);
+    }
+
+    public T get(Map<String, Object> args) throws DaoException {
+        return get(getDefaultDetailDataLayer(), args, false);
+    }
+
+    /**
+     * 只读缓存中的详情，没有时为 null。
+     */
+    public T getDetailCache(Map<String, Object> args) {
+        String data = stored(cacheKey("d:", newDetailDefine().getApi(), args));
+        try {
+            return data == null ? null : convert(data);
+        } catch (DaoException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 取一页列表（args 中 __page 为页号、__count 为页大小，由此得出 __start）：未强制时先用未过期的缓存。
+     */
+    protected List<T> list(ListDataLayer<T> dataLayer, Map<String, Object> args, boolean force) throws DaoException {
+        DataSourceDefine define = dataLayer.getDefine();
+        Map<String, Object> params = new HashMap<>(args);
+        int count = params.get("__count") instanceof Number ? ((Number) params.get("__count")).intValue()
+                : define.getPagesize() > 0 ? define.getPagesize() : 20;
+        int page = params.get("__page") instanceof Number ? ((Number) params.get("__page")).intValue() : 0;
+        params.put("__count", count);
+        params.put("__start", page * count);
+        String key = cacheKey("l:", define.getApi(), params);
+        String data = force ? null : stored(key);
+        if (data == null) {
+            data = get(define.getApi(), params, String.class);
+            store(key, data, define.getExpire());
+        }
+        try {
+            return items(data);
+        } catch (JSONException e) {
+            throw new DaoException(e);
+        }
+    }
+
+    protected List<T> list(Map<String, Object> args, boolean force) throws DaoException {
+        return list(newListDataLayer(newListDefine()), args, force);
+    }
+
+    public void clearDetailCache() {
+        unstore(cachePrefix() + "d:");
+    }
+
+    public void clearListCache() {
+        unstore(cachePrefix() + "l:");
+    }
+
+    public void get(IDataRetrieveListener<T> listener, Map<String, Object> params, boolean force) {
+        get(listener, params, force, null);
+    }
+
+    private static String stored(String key) {
+        Object[] entry = STORE.get(key);
+        return entry == null || (Long) entry[1] < System.currentTimeMillis() ? null : (String) entry[0];
+    }
+
+    private static void store(String key, String data, long expireSeconds) {
+        STORE.put(key, new Object[]{data, System.currentTimeMillis() + expireSeconds * 1000});
+    }
+
+    private static void unstore(String keyPrefix) {
+        for (String key : STORE.keySet()) {
+            if (key.startsWith(keyPrefix)) {
+                STORE.remove(key);
+            }
+        }
+    }
+
+    private String cachePrefix() {
+        Api api = getApi();
+        return api.getNs() + "." + api.getName() + "/";
+    }
+
+    /**
+     * 把一条详情放进缓存（键同 get 所用）。
+     */
+    public void putDetailCache(Map<String, Object> args, String data) {
+        DataSourceDefine define = newDetailDefine();
+        store(cacheKey("d:", define.getApi(), args), data, define.getExpire());
+    }
+
+    private String cacheKey(String kind, String api, Map<String, Object> args) {
+        ClientResource resource = new ClientResource(api);
+        if (args != null) {
+            resource.bindArgument(args);
+        }
+        return cachePrefix() + kind + resource.getURI();
+    }
 
     protected DataSourceDefine getDefaultDetailDefine() {
         return new DataSourceDefine().withApi(getResourceUri());
@@ -171,9 +338,39 @@ public abstract class CacheDao<T> extends RestDao<T> {
         return list;
     }
 
-    @SuppressWarnings("unchecked")
     private T cast(String data) {
-        return (T) data;
+        try {
+            return convert(data);
+        } catch (DaoException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    protected T convert(String data) throws DaoException {
+        Class<?> type = itemType();
+        if (type == String.class || data == null) {
+            return (T) data;
+        }
+        try {
+            return (T) MAPPER.readValue(data, type);
+        } catch (IOException e) {
+            throw new DaoException(e);
+        }
+    }
+
+    /** The T of the subclass, String where it can't be told. */
+    private Class<?> itemType() {
+        for (Class<?> c = getClass(); c != null && c != CacheDao.class; c = c.getSuperclass()) {
+            Type type = c.getGenericSuperclass();
+            if (type instanceof ParameterizedType) {
+                Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
+                if (arg instanceof Class) {
+                    return (Class<?>) arg;
+                }
+            }
+        }
+        return String.class;
     }
 
     private static void post(Handler handler, Runnable runnable) {

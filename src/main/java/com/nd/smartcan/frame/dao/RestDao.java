@@ -43,7 +43,7 @@ public abstract class RestDao<T> {
         }
     }
 
-    protected <R> R post(String uri, Map<String, Object> urlVariables, Object data, Class<R> clazz) throws DaoException {
+    protected <R> R post(String uri, Object data, Map<String, Object> urlVariables, Class<R> clazz) throws DaoException {
         ClientResource resource = resource(uri, urlVariables, null);
         try {
             return resource.post(data, clazz);
