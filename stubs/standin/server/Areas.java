@@ -20,6 +20,7 @@ public final class Areas {
             new UcArea(),
             new UcOrgArea(),
             new CsArea(),
+            new DataLayerArea(),
             new P6Area(),
             new PlayArea(),
             new SearchArea(),
