@@ -12,6 +12,13 @@ public final class UCManagerConfiguration {
         this.ucAvatar = builder.ucAvatar;
     }
 
+    /**
+     * 默认配置：UC 帐号（UCOManager）。
+     */
+    public static UCManagerConfiguration createDefault() {
+        return new Builder().ucManagerInterface(new UCOManager()).build();
+    }
+
     public UCManagerBase getUcManagerInterface() {
         return ucManagerInterface;
     }

@@ -1959,7 +1959,7 @@ public final class UCOManager extends UCManagerBase implements
 
 				} else {
 					if (callback != null) {
-						callback.onFailed(new AccountException(new Status(-1),
+						callback.onFailed(new AccountException(new com.nd.smartcan.core.restful.Status(-1),
                                 null));
 					}
 

@@ -1,8 +1,11 @@
 package com.nd.smartcan.accountclient.core;
 
+import com.fasterxml.jackson.annotation.JsonAnySetter;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+
+import com.nd.smartcan.accountclient.utils.UCUserCacheManager;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -37,6 +40,9 @@ public class User implements Serializable {
     private Map<String, Object> realmExInfo = new HashMap<>();
     @JsonIgnore
     private boolean hasDetail;
+    /** 其余字段，如本地通讯录中展开的 org__xxx、realm__xxx */
+    @JsonIgnore
+    private Map<String, Object> additionalProperties = new HashMap<>();
 
     public User() {
     }
@@ -69,4 +75,45 @@ public class User implements Serializable {
     public void setRealmExInfo(Map<String, Object> realmExInfo) { this.realmExInfo = realmExInfo; }
     public boolean hasDetail() { return hasDetail; }
     public void setHasDetail(boolean hasDetail) { this.hasDetail = hasDetail; }
+
+    @JsonAnySetter
+    public void setAdditionalProperty(String name, Object value) {
+        additionalProperties.put(name, value);
+    }
+
+    /**
+     * 展开存放的组织、领域扩展信息（org__xxx、realm__xxx）放回 org_exinfo、realm_exinfo。
+     */
+    public void additionalPropertyToUserExInfo() {
+        for (Map.Entry<String, Object> property : additionalProperties.entrySet()) {
+            String name = property.getKey();
+            if (name.startsWith("org__")) {
+                orgExInfo.put(name.substring("org__".length()), property.getValue());
+            } else if (name.startsWith("realm__")) {
+                realmExInfo.put(name.substring("realm__".length()), property.getValue());
+            }
+        }
+    }
+
+    /**
+     * 用户所在的组织（org_exinfo 的 org_id、org_name），不在组织中时为 null。
+     */
+    public Organization getOrganization() {
+        Object orgId = orgExInfo == null ? null : orgExInfo.get("org_id");
+        if (!(orgId instanceof Number) && !(orgId instanceof String)) {
+            return null;
+        }
+        Organization organization = new Organization();
+        organization.setOrgId(Long.parseLong(String.valueOf(orgId)));
+        Object orgName = orgExInfo.get("org_name");
+        organization.setOrgName(orgName == null ? null : String.valueOf(orgName));
+        return organization;
+    }
+
+    /**
+     * 缓存中的用户（内存中没有或已过期时取本地缓存的详情），没有时为 null。
+     */
+    public static User getUserInfoFromCache(long uid) {
+        return UCUserCacheManager.getInstance().userInfoFromDBWithUid(uid);
+    }
 }

@@ -339,4 +339,23 @@ public final class CacheProxyDb extends SQLiteOpenHelper {
         }
         return list;
     }
+
+    // ---- increment list caches (IncrementCacheDao, the account client's IncrementCacheUtil) ----
+
+    public void updateListCache(String cacheKey, Api api, List<Object> list, HashMap<String, Object> additionalParamKeys,
+                                Map<String, Object> arguments) {
+        IncrementListCache.updateListCache(cacheKey, api, list, additionalParamKeys, arguments);
+    }
+
+    public void deleteListCache(String keys, String cacheKey, Api api) {
+        IncrementListCache.deleteListCache(keys, cacheKey, api);
+    }
+
+    public void updateTickforListRequest(long tick, String cacheKey, Api api) {
+        IncrementListCache.updateTickforListRequest(tick, cacheKey, api);
+    }
+
+    public void updateExpireforListRequest(long expire, String cacheKey, Api api) {
+        IncrementListCache.updateExpireforListRequest(expire, cacheKey, api);
+    }
 }

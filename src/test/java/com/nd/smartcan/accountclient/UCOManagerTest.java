@@ -1,0 +1,123 @@
+package com.nd.smartcan.accountclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.nd.smartcan.accountclient.core.AccountException;
+import com.nd.smartcan.accountclient.core.SMSOpType;
+import com.nd.smartcan.accountclient.core.User;
+import com.nd.smartcan.accountclient.dao.UCDaoFactory;
+import com.nd.smartcan.accountclient.extend.OrgSyncService;
+import com.nd.smartcan.frame.util.AppContextUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UCOManagerTest {
+
+    private StandInServer server;
+    private UCManagerBase uc;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextUtils.init(RuntimeEnvironment.getApplication());
+        server = new StandInServer();
+        server.start();
+        server.pointAppAt();
+        UCManager.getInstance().init(UCManagerConfiguration.createDefault());
+        uc = UCManager.getInstance().getConfiguration().getUcManagerInterface();
+    }
+
+    @After
+    public void tearDown() {
+        uc.clearLogin();
+        UCDaoFactory.getInstance().withLocal(false);
+        server.stop();
+    }
+
+    private void register(String mobile, String password, String orgName, String nickName) throws AccountException {
+        uc.sendSMSCodeToUser(mobile, null, SMSOpType.REGISTER, null, null, null, null);
+        List<com.alibaba.fastjson.JSONObject> sent = server.store().where("uco_sms", "mobile", mobile);
+        String code = sent.get(sent.size() - 1).getString("code");
+        uc.registerUserByMobile(mobile, password, code, orgName, null, null, nickName, 0, null);
+    }
+
+    /** Logs in as the app does (asynchronously); @return the failure, null on success */
+    private AccountException login(String name, String password) throws InterruptedException {
+        final List<Object> result = new ArrayList<>();
+        uc.login(name, password, null, null, null, null, null, null, new LoginCallback() {
+            @Override
+            public void onSuccess(CurrentUser user) {
+                result.add(user);
+            }
+
+            @Override
+            public void onFailed(AccountException e) {
+                result.add(e);
+            }
+        });
+        for (int i = 0; i < 500 && result.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return result.get(0) instanceof AccountException ? (AccountException) result.get(0) : null;
+    }
+
+    @Test
+    public void aRegisteredAccountLogsInWithItsOwnPasswordOnly() throws Exception {
+        register("13800000001", "secret", null, "Ann");
+        assertEquals("Ann", UCManager.getInstance().getCurrentUser().getUserInfo().getNickName());
+        long uid = UCManager.getInstance().getCurrentUserId();
+
+        uc.logoutForce();
+        assertNull(UCManager.getInstance().getCurrentUser());
+        assertEquals("UC/PASSWORD_NOT_CORRECT", login("13800000001", "wrong").getErrorInfo().getCode());
+        assertNull(UCManager.getInstance().getCurrentUser());
+
+        assertNull(login("13800000001", "secret"));
+        assertEquals(uid, UCManager.getInstance().getCurrentUser().getUserInfo(true).getUid());
+        // a new start takes the saved login up again
+        UCManager.getInstance().init(UCManagerConfiguration.createDefault());
+        assertEquals(uid, UCManager.getInstance().getCurrentUserId());
+    }
+
+    @Test
+    public void orgSyncServiceCopiesTheOrganisationToLocalReading() throws Exception {
+        register("13800000002", "secret", "Acme", "Bob");
+        register("13800000003", "secret", "Acme", "Cy");
+        long orgId = UCManager.getInstance().getCurrentUser().getUserInfo().getOrganization().getOrgId();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        Robolectric.buildIntentService(OrgSyncService.class, new Intent()).handleIntent();
+
+        assertTrue(UCManager.getInstance().getCurrentUser().getUserInfo().getOrganization().hadSynchronize());
+        List<String> members = new ArrayList<>();
+        for (User user : UCDaoFactory.getInstance().newUserDao().list(orgId, 0, -1, 0)) {
+            members.add(user.getNickName() + "@" + user.getOrganization().getOrgId());
+        }
+        assertEquals("[Bob@" + orgId + ", Cy@" + orgId + "]", members.toString());
+    }
+}
