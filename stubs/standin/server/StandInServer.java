@@ -105,7 +105,7 @@ public final class StandInServer {
 
     /**
      * Points the app's base-URL settings at this server: ApiEndpoints.baseUrl,
-     * RetrofitClient.setBaseUrl and UcAccountSdk.setServerUrl. Looked up by name, as the app
+     * RetrofitClient.setBaseUrl, GlobalHttpConfig's UCBaseUrl and UcAccountSdk.setServerUrl. Looked up by name, as the app
      * classes join the build later than the stubs.
      */
     public void pointAppAt() throws Exception {
@@ -116,6 +116,9 @@ public final class StandInServer {
         String host = baseUrl.replaceAll("/+$", "");
         cs.getMethod("setContentBaseUrl", String.class).invoke(null, host);
         cs.getMethod("setContentDownBaseUrl", String.class).invoke(null, host);
+        // the org account (UC v0.93) server of the account client (UcOrgArea)
+        Class.forName("com.nd.smartcan.frame.dao.GlobalHttpConfig", true, StandInServer.class.getClassLoader())
+                .getMethod("bindArgument", String.class, Object.class).invoke(null, "UCBaseUrl", baseUrl + "v0.93/");
         // the account (UC) server of the live SDK (UcArea)
         Class.forName("com.nd.uc.account.UcAccountSdk", true, StandInServer.class.getClassLoader())
                 .getMethod("setServerUrl", String.class).invoke(null, baseUrl);
