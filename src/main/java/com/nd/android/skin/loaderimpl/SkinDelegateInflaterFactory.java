@@ -6,6 +6,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.nd.android.skin.compat.SKinAppCompatCheckBox;
+import com.nd.android.skin.compat.SkinAppCompatButton;
+import com.nd.android.skin.compat.SkinToolbar;
 import com.nd.android.skin.loader.SkinContext;
 
 /**
@@ -23,6 +26,18 @@ public class SkinDelegateInflaterFactory extends SkinInflaterFactory {
 
     @Override
     protected View createView(View parent, String name, Context context, AttributeSet attrs) {
+        // the compat widgets that read their look from the page's skin
+        switch (name) {
+            case "Button":
+                return new SkinAppCompatButton(context, mSkinContext, attrs);
+            case "CheckBox":
+                SkinContext self = mSkinContext.findRes("attr", "checkboxStyle");
+                return new SKinAppCompatCheckBox(context, self.isOriginal() ? context : self.getContext(), attrs);
+            case "androidx.appcompat.widget.Toolbar":
+                return new SkinToolbar(context, mSkinContext, attrs);
+            default:
+                break;
+        }
         if (mAppDelegate instanceof AppCompatDelegate) {
             View view = ((AppCompatDelegate) mAppDelegate).createView(parent, name, context, attrs);
             if (view != null) {
