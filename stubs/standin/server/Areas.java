@@ -19,10 +19,12 @@ public final class Areas {
             new PartnerArea(),
             new UcArea(),
             new CsArea(),
+            new DataLayerArea(),
             new P6Area(),
             new PlayArea(),
             new SearchArea(),
             new PayArea(),
+            new LiveSdkArea(),
     };
 
     private Areas() {
