@@ -8,7 +8,7 @@ import com.nd.smartcan.live.bean.request.LiveRollCallRequest;
 import com.nd.smartcan.live.bean.response.LiveRollCallResp;
 import com.nd.smartcan.live.dao.base.BaseDao;
 import com.nd.smartcan.live.dao.commom.Retry;
-import com.nd.uc.account.AccountProvider;
+import com.nd.uc.account.UcSdk;
 import com.nd.uc.account.bean.User;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -38,7 +38,7 @@ public class LiveRollCallDao extends BaseDao<LiveRollCallResp> {
                     long uid = UCManager.getInstance().getCurrentUserId();
                     String user_name = null;
                     String real_name = null;
-                    User user = AccountProvider.getInstance().getUserById(uid, null);
+                    User user = UcSdk.getUserDao().getUser(uid, null);
                     // Name fallback. With no user, both names are the uid as text. Otherwise an
                     // empty account takes the remark, or the uid if the remark is empty too. An
                     // empty remark then takes the resolved user_name. Example: uid 42 with empty

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.nd.smartcan.core.restful.ClientResourceUtils;
 import com.nd.uc.account.NdUcSdkException;
-import com.nd.uc.account.UcAccountManager;
+import com.nd.uc.account.UcSdk;
 import com.nd.uc.account.bean.User;
 
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public enum NameCache {
             throws NdUcSdkException {
         User user = null;
         if (!userCache.containsKey(id)) {
-            user = UcAccountManager.getInstance().getUserById(Long.parseLong(id), null);
+            user = UcSdk.getUserDao().getUser(Long.parseLong(id), null);
             if (user != null) {
                 userCache.put(id, user);
             }
