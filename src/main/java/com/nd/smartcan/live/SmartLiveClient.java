@@ -11,11 +11,11 @@ import com.nd.android.coresdk.message.messageReceiver.MessageHandlerRegistry;
 import com.nd.android.im.chatroom_sdk.impl.imsdk.ChatRoomConversation;
 import com.nd.android.im.chatroom_sdk.impl.imsdk.ChatRoomConversationCreator;
 import com.nd.android.im.chatroom_sdk.impl.imsdk.ChatRoomMessageHandler;
-import com.nd.android.im.chatroom_sdk.impl.imsdk.processor.ChatRoomProcessor20003;
-import com.nd.android.im.chatroom_sdk.impl.imsdk.processor.ChatRoomProcessor20005;
-import com.nd.android.im.chatroom_sdk.impl.imsdk.processor.ChatRoomProcessor20006;
-import com.nd.android.im.chatroom_sdk.impl.imsdk.processor.ChatRoomProcessor20007;
-import com.nd.android.im.chatroom_sdk.impl.imsdk.processor.PlayerManager;
+import com.nd.android.im.chatroom_sdk.impl.imsdk.processor.ChatRoomCreateProcessor;
+import com.nd.android.im.chatroom_sdk.impl.imsdk.processor.ChatRoomJoinProcessor;
+import com.nd.android.im.chatroom_sdk.impl.imsdk.processor.ChatRoomMemberProcessor;
+import com.nd.android.im.chatroom_sdk.impl.imsdk.processor.ChatRoomNoticeProcessor;
+import com.nd.android.im.chatroom_sdk.impl.imsdk.processor.ChatRoomQuitProcessor;
 import com.nd.android.skin.loader.SkinManager;
 import com.nd.sdp.android.proxylayer.ucProxy.UserContextProvider;
 import com.nd.sdp.im.imcore.processor.ProcessorManager;
@@ -371,11 +371,11 @@ public class SmartLiveClient {
 
 
         //注册聊天室消息处理器
-        ProcessorManager.getInstance().addProcessor(new ChatRoomProcessor20003(AppContextUtils.getContext(), 20003));
-        ProcessorManager.getInstance().addProcessor(new PlayerManager(AppContextUtils.getContext(), 20004));
-        ProcessorManager.getInstance().addProcessor(new ChatRoomProcessor20005(AppContextUtils.getContext(), 20005));
-        ProcessorManager.getInstance().addProcessor(new ChatRoomProcessor20006(AppContextUtils.getContext(), 20006));
-        ProcessorManager.getInstance().addProcessor(new ChatRoomProcessor20007(AppContextUtils.getContext(), 20007));
+        ProcessorManager.getInstance().register(new ChatRoomCreateProcessor(AppContextUtils.getContext(), 20003));
+        ProcessorManager.getInstance().register(new ChatRoomJoinProcessor(AppContextUtils.getContext(), 20004));
+        ProcessorManager.getInstance().register(new ChatRoomQuitProcessor(AppContextUtils.getContext(), 20005));
+        ProcessorManager.getInstance().register(new ChatRoomMemberProcessor(AppContextUtils.getContext(), 20006));
+        ProcessorManager.getInstance().register(new ChatRoomNoticeProcessor(AppContextUtils.getContext(), 20007));
 
 
         //添加创建聊天室会话的处理
