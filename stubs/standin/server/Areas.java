@@ -23,6 +23,7 @@ public final class Areas {
             new PlayArea(),
             new SearchArea(),
             new PayArea(),
+            new ImArea(),
     };
 
     private Areas() {

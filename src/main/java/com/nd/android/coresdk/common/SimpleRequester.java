@@ -79,11 +79,11 @@ public abstract class SimpleRequester<REQUEST_DATA, RESPONSE_DATA> implements Cl
                         mUnSendRequest.add(data);
                         // One status listener is added per cached request. Each listener resends
                         // the whole pending set when the code is 3 or 1.
-                        mSubscriptions.a(MessageDispatcher.instance
+                        mSubscriptions.add(MessageDispatcher.instance
                                 .getIMConnectionStatus()
-                                .a()
-                                .d(ExecutorProvider.getInstance().getScheduler())
-                                .g(new Action1<Integer>() {
+                                .asObservable()
+                                .subscribeOn(ExecutorProvider.getInstance().getScheduler())
+                                .subscribe(new Action1<Integer>() {
                                     @Override
                                     public void call(Integer connCode) {
                                         if (connCode == 3 || connCode == 1) {
@@ -101,11 +101,11 @@ public abstract class SimpleRequester<REQUEST_DATA, RESPONSE_DATA> implements Cl
         }
         RequestSubscriber cloudRequestSubscriber = new RequestSubscriber(data);
         Subscription subscription = getRequestObservable(data)
-                .d(ExecutorProvider.getInstance().getScheduler())
-                .a(cloudRequestSubscriber);
+                .subscribeOn(ExecutorProvider.getInstance().getScheduler())
+                .subscribe(cloudRequestSubscriber);
 
         mSubscriptionMap.put(cloudRequestSubscriber, subscription);
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
 
     }
 
@@ -113,7 +113,7 @@ public abstract class SimpleRequester<REQUEST_DATA, RESPONSE_DATA> implements Cl
     private Observable<RESPONSE_DATA> getRequestObservable(final REQUEST_DATA requestData) {
         // request() runs synchronously when subscribed. The in-flight mark is removed before
         // onNext, so doOnNext can request the same data again without it being dropped.
-        return Observable.a(new Observable.OnSubscribe<RESPONSE_DATA>() {
+        return Observable.create(new Observable.OnSubscribe<RESPONSE_DATA>() {
                 @Override
                 public void call(Subscriber<? super RESPONSE_DATA> subscriber) {
                     String simpleName = TAG;
@@ -136,7 +136,7 @@ public abstract class SimpleRequester<REQUEST_DATA, RESPONSE_DATA> implements Cl
         mRequestingUri.clear();
         mUnSendRequest.clear();
         mSubscriptionMap.clear();
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 
     /**
@@ -156,7 +156,7 @@ public abstract class SimpleRequester<REQUEST_DATA, RESPONSE_DATA> implements Cl
         Subscription subscription = mSubscriptionMap.get(subscriber);
         if (subscription != null) {
             mSubscriptionMap.remove(subscriber);
-            mSubscriptions.b(subscription);
+            mSubscriptions.remove(subscription);
         }
     }
 

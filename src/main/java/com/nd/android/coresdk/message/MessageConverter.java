@@ -1,9 +1,12 @@
 package com.nd.android.coresdk.message;
 
+import com.nd.android.coresdk.message.factory.MessageFactory;
+
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 import com.nd.android.coresdk.message.db.MessageDao;
 import com.nd.android.coresdk.message.impl.IMMessage;
+import com.nd.android.coresdk.message.network.history.MessageData;
 import com.nd.android.coresdk.message.send.PendingMessageRegistry;
 
 import java.util.HashMap;
@@ -32,10 +35,58 @@ public final class MessageConverter {
     }
 
     /**
+     * The core's message made from one the transport received (origin: 1 online, 2 offline,
+     * 3 complete), or null when its content gives none.
+     */
+    public static IMMessage convert(com.nd.sdp.im.imcore.model.ChatMessage chatMessage, int origin) {
+        IMMessage message = MessageFactory.createMessage(chatMessage.getSendContent(), chatMessage.getSender(),
+                chatMessage.getMsgId(), chatMessage.getTime(), chatMessage.getInboxMsgId(),
+                chatMessage.getConversationId(), false, chatMessage.getConversationType());
+        if (message != null) {
+            message.setMessageOrigin(origin);
+        }
+        return message;
+    }
+
+    /**
+     * The core's message made from one of a history answer of the conversation.
+     */
+    public static IMMessage convert(MessageData data, String conversationId, int entityGroupValue) {
+        IMMessage message = MessageFactory.createMessage(data.getContent(), data.getSender(), data.getMsgId(),
+                data.getTime(), 0L, conversationId, true, entityGroupValue);
+        if (message != null) {
+            message.setMessageOrigin(5);
+        }
+        return message;
+    }
+
+    /**
+     * A recalled message is no longer waiting to be sent again.
+     */
+    public static void processRecalledMessage(IMMessage message) {
+        Instance.get(PendingMessageRegistry.class).remove(message.getLocalMsgID());
+    }
+
+    /**
+     * The server's message time (milliseconds) in seconds, as login times are kept.
+     */
+    public static long convertTime(long timeStamp) {
+        return timeStamp / 1000;
+    }
+
+    /**
      * Stores the message's changed state (its extensions while it uploads) and tells the observers.
      */
     public static void updateMessage(int reason, IMMessage message, IMConversationImpl conversation) {
         MessageDao.updateMessage(message);
+    }
+
+    /**
+     * The message is handled here rather than sent (a local-only one): it takes the status as its
+     * send result.
+     */
+    public static void processMessage(int status, IMMessage message, IMConversationImpl conversation) {
+        handleSendResult(status, message, conversation);
     }
 
     /**

@@ -76,6 +76,6 @@ public enum IMCore {
     @Deprecated
     public void registerProcessor(MessageProcessor processor) {
         // Delegates to the shared ProcessorManager; IMCore keeps no reference to the processor.
-        ProcessorManager.getInstance().registerProcessor(processor);
+        ProcessorManager.getInstance().register(processor);
     }
 }

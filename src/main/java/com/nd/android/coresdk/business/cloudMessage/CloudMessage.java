@@ -32,6 +32,11 @@ public interface CloudMessage extends Business {
         public long maxMsgId;
 
         /**
+         * 返回消息最早的时间
+         */
+        public long minTime;
+
+        /**
          * 返回消息最小的msgId
          */
         public long minMsgId;

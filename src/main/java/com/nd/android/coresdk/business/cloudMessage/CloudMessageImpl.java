@@ -63,7 +63,7 @@ public class CloudMessageImpl extends AbstractConversationBusiness implements Cl
 
     @Override
     public Observable<QueryHistoryResult> getAgentHistoryMessages(final String serviceAccount, final long msgId, final int count, final int sortDir) {
-        return Observable.a(new Observable.OnSubscribe<AgentMessageHistoryResponse>() {
+        return Observable.create(new Observable.OnSubscribe<AgentMessageHistoryResponse>() {
 
             @Override
             public void call(Subscriber<? super AgentMessageHistoryResponse> subscriber) {
@@ -84,7 +84,7 @@ public class CloudMessageImpl extends AbstractConversationBusiness implements Cl
                 }
                 subscriber.onCompleted();
             }
-        }).q(new Func1<AgentMessageHistoryResponse, QueryHistoryResult>() {
+        }).map(new Func1<AgentMessageHistoryResponse, QueryHistoryResult>() {
             @Override
             public QueryHistoryResult call(AgentMessageHistoryResponse response) {
                 // Subscribers must accept a null result, produced here for a missing response or
@@ -120,7 +120,7 @@ public class CloudMessageImpl extends AbstractConversationBusiness implements Cl
     @Override
     public Observable<QueryHistoryResult> getHistoryMessages(final long msgId, final int count) {
 
-        Observable<Void> requestObservable = Observable.a(new Observable.OnSubscribe<Void>() {
+        Observable<Void> requestObservable = Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(final Subscriber<? super Void> subscriber) {
                 // Without a conversation id this completes without emitting, so no query is sent.
@@ -139,14 +139,14 @@ public class CloudMessageImpl extends AbstractConversationBusiness implements Cl
             }
         });
 
-        return requestObservable.m(new Func1<Void, Observable<QueryHistoryResult>>() {
+        return requestObservable.flatMap(new Func1<Void, Observable<QueryHistoryResult>>() {
             @Override
             public Observable<QueryHistoryResult> call(Void aVoid) {
                 // The subject is shared by all conversations, so results for other conversations
                 // arrive here as well.
                 return CloudMessagePublishSubject.INSTANCE.getQueryObservable();
             }
-        }).k(new Func1<QueryHistoryResult, Boolean>() {
+        }).filter(new Func1<QueryHistoryResult, Boolean>() {
             @Override
             public Boolean call(QueryHistoryResult result) {
                 // Null results, and results for any conversation but this one, are rejected.
@@ -159,7 +159,7 @@ public class CloudMessageImpl extends AbstractConversationBusiness implements Cl
                 }
                 return bIsValid;
             }
-        }).k(1);
+        }).take(1);
     }
 
     @Override

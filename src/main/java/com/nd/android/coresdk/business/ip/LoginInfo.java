@@ -15,4 +15,6 @@ public class LoginInfo {
     public String deviceId;
     public Platform platform;
     public long loginTime;
+    /** the login's point on its platform (the force-offline body names it) */
+    public long pointId;
 }

@@ -54,7 +54,7 @@ public class MultiLoginImpl implements Business, Clearable, MultiLogin {
         // Existing subscribers receive completion. Later calls to getLoginDetailObservable observe
         // the new subject.
         mSelfLoginDetailPublishSubject.onCompleted();
-        mSelfLoginDetailPublishSubject = PublishSubject.Y();
+        mSelfLoginDetailPublishSubject = PublishSubject.create();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class MultiLoginImpl implements Business, Clearable, MultiLogin {
         if (platform == null) {
             return;
         }
-        ObservableHelper.subscribe(Observable.a(new Observable.OnSubscribe<Void>() {
+        ObservableHelper.subscribe(Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(final Subscriber<? super Void> subscriber) {
                 String platformDesc = platform.getDesc();
@@ -87,11 +87,11 @@ public class MultiLoginImpl implements Business, Clearable, MultiLogin {
                 }
                 subscriber.onCompleted();
             }
-        }).d(ExecutorProvider.getInstance().getScheduler()));
+        }).subscribeOn(ExecutorProvider.getInstance().getScheduler()));
     }
 
     public MultiLoginImpl() {
-        mSelfLoginDetailPublishSubject = PublishSubject.Y();
+        mSelfLoginDetailPublishSubject = PublishSubject.create();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MultiLoginImpl implements Business, Clearable, MultiLogin {
         // The query is sent before the observable is returned. The subject does not replay, so a
         // result published before the caller subscribes is not seen.
         IMCore.instance.getQueryService().querySelfLoginInfo();
-        return mSelfLoginDetailPublishSubject.a();
+        return mSelfLoginDetailPublishSubject.asObservable();
     }
 
     /**
@@ -119,13 +119,13 @@ public class MultiLoginImpl implements Business, Clearable, MultiLogin {
 
     @Override
     public Observable<ArrayList<IpLocationInfo>> queryLocationByIp(ArrayList<String> ipArray) {
-        Observable<ArrayList<IpLocationInfo>> empty = Observable.h(new ArrayList<IpLocationInfo>());
+        Observable<ArrayList<IpLocationInfo>> empty = Observable.just(new ArrayList<IpLocationInfo>());
         // A null or empty list yields only an empty list and starts no query.
         if (CollectionUtils2.isEmpty(ipArray)) {
             return empty;
         } else {
-            return Observable.e(empty,
-                    Observable.a(new Observable.OnSubscribe<ArrayList<IpLocationInfo>>() {
+            return Observable.concat(empty,
+                    Observable.create(new Observable.OnSubscribe<ArrayList<IpLocationInfo>>() {
                         @Override
                         public void call(Subscriber<? super ArrayList<IpLocationInfo>> subscriber) {
                             try {

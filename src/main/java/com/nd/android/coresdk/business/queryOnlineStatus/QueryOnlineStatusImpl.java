@@ -38,7 +38,7 @@ public class QueryOnlineStatusImpl implements QueryOnlineStatus {
                 // queries other callers made.
                 return QueryOnLineStatusPublishSubject.INSTANCE.getQueryObservable();
             }
-        }).B(new Func1<OnlineStatusInfo, Boolean>() {
+        }).filter(new Func1<OnlineStatusInfo, Boolean>() {
             @Override
             public Boolean call(OnlineStatusInfo onlineStatusInfo) {
                 // Only items whose userId equals uid pass this check; a null userId never matches.

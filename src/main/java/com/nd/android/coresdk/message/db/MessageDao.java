@@ -3,8 +3,11 @@ package com.nd.android.coresdk.message.db;
 import com.nd.android.coresdk.message.impl.IMMessage;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
+import java.util.ServiceLoader;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -13,11 +16,29 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class MessageDao {
     private static final Map<String, IMMessage> sMessages = new ConcurrentHashMap<>();
+    /** the registered processors see each message saved and read */
+    private static final List<IMessageProcessor> sProcessors = new ArrayList<>();
+
+    static {
+        for (IMessageProcessor processor : ServiceLoader.load(IMessageProcessor.class)) {
+            sProcessors.add(processor);
+        }
+    }
 
     private MessageDao() {
     }
 
+    private static IMMessage read(IMMessage message) {
+        for (IMessageProcessor processor : sProcessors) {
+            message = processor.afterReadFromDb(message);
+        }
+        return message;
+    }
+
     public static void save(IMMessage message) {
+        for (IMessageProcessor processor : sProcessors) {
+            message = processor.beforeSaveToDb(message);
+        }
         sMessages.put(message.getLocalMsgID(), message);
     }
 
@@ -35,13 +56,18 @@ public final class MessageDao {
         sMessages.remove(message.getLocalMsgID());
     }
 
+    public static IMMessage getMessage(String localMsgId) {
+        IMMessage message = localMsgId == null ? null : sMessages.get(localMsgId);
+        return message == null ? null : read(message);
+    }
+
     /**
      * The message of the conversation sent at the given time, or null.
      */
     public static IMMessage getMessageByTime(String conversationId, long time) {
         for (IMMessage message : sMessages.values()) {
             if (message.getTime() == time && conversationId != null && conversationId.equals(message.getConversationId())) {
-                return message;
+                return read(message);
             }
         }
         return null;
@@ -60,11 +86,21 @@ public final class MessageDao {
         return list;
     }
 
+    public static Set<String> getConversationIds() {
+        Set<String> ids = new HashSet<>();
+        for (IMMessage message : sMessages.values()) {
+            if (message.getConversationId() != null) {
+                ids.add(message.getConversationId());
+            }
+        }
+        return ids;
+    }
+
     public static List<IMMessage> getMessages(String conversationId) {
         List<IMMessage> list = new ArrayList<>();
         for (IMMessage message : sMessages.values()) {
             if (conversationId.equals(message.getConversationId())) {
-                list.add(message);
+                list.add(read(message));
             }
         }
         return list;

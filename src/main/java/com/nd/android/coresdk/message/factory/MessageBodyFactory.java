@@ -4,6 +4,7 @@ import com.nd.android.coresdk.common.singleInstanceInterface.SingleInstantiatabl
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
 import com.nd.android.coresdk.message.parse.api.BodyParser;
+import com.nd.android.coresdk.message.parser.impl.ControlBodyParser;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,6 +15,10 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class MessageBodyFactory implements SingleInstantiatable {
     private final Map<String, BodyParser<?>> mParsers = new ConcurrentHashMap<>();
+
+    public MessageBodyFactory() {
+        register(new ControlBodyParser());
+    }
 
     public void register(BodyParser<?> parser) {
         mParsers.put(parser.getContentType(), parser);

@@ -3,7 +3,6 @@ package com.nd.android.coresdk.message.factory;
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
-import com.nd.android.coresdk.message.interfaces.ChatMessage;
 
 /**
  * Builds messages from what was sent: "Content-Type:&lt;type&gt;\r\n&lt;headers&gt;\r\n&lt;content&gt;"
@@ -15,8 +14,8 @@ public final class MessageFactory {
     private MessageFactory() {
     }
 
-    public static ChatMessage createMessage(String sendContent, String sender, long msgId, long time,
-                                            long inboxMsgId, String conversationId, boolean isRead, int status) {
+    public static IMMessage createMessage(String sendContent, String sender, long msgId, long time,
+                                          long inboxMsgId, String conversationId, boolean isRead, int conversationType) {
         String contentType = "text/plain";
         String header = "";
         String content = sendContent;
@@ -42,7 +41,7 @@ public final class MessageFactory {
         message.setInBoxMsgId(inboxMsgId);
         message.setConversationId(conversationId);
         message.setRead(isRead);
-        message.setStatus(status);
+        message.setEntityGroupType(conversationType);
         return message;
     }
 }

@@ -4,11 +4,12 @@ import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
 import com.nd.android.coresdk.message.config.MessageConfig;
 import com.nd.android.coresdk.message.ext.MessageExt;
 import com.nd.sdp.im.imcore.model.IMMessage2;
+import com.nd.sdp.im.transportlayer.aidl.instream.SdpMessage;
 
 /**
  * A chat message of a conversation: the transport message with its body, state and extra values.
  */
-public interface ChatMessage extends IMMessage2, Comparable<ChatMessage> {
+public interface ChatMessage extends IMMessage2, SdpMessage, Comparable<ChatMessage> {
 
     void addExt(MessageExt ext);
 

@@ -139,7 +139,7 @@ public enum MessageCompleteManager {
         // notifications do not stack handlers.
         if (!ObservableHelper.isSubscribed(mAllConsumedSubscription)) {
             TplLog.debug(TAG, "notifyCompleteFinished: getAllConsumedObservable");
-            mAllConsumedSubscription = provider.getAllConsumedObservable().a(new SimpleSubscriber<Boolean>() {
+            mAllConsumedSubscription = provider.getAllConsumedObservable().subscribe(new SimpleSubscriber<Boolean>() {
                 @Override
                 public void onNext(Boolean received) {
                     TplLog.debug(TAG, "notifyCompleteFinished: received = " + received);

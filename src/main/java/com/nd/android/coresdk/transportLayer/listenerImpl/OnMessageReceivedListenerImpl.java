@@ -15,7 +15,7 @@ import com.nd.android.coresdk.message.MessageConverter;
 import com.nd.android.coresdk.message.body.impl.cnfMessageBody.BaseCNFBody;
 import com.nd.android.coresdk.message.body.impl.systemMessageBody.ISysMsgProcessor;
 import com.nd.android.coresdk.message.body.impl.systemMessageBody.SystemMessageBody;
-import com.nd.android.coresdk.message.body.impl.systemMessageBody.SystemMessageProcessors;
+import com.nd.android.coresdk.message.body.impl.systemMessageBody.SysMsgProcessorManager;
 import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
 import com.nd.android.coresdk.message.consumer.MessageBatch;
 import com.nd.android.coresdk.message.consumer.ConsumerRegistry;
@@ -132,8 +132,8 @@ public class OnMessageReceivedListenerImpl implements MessageReceivedListener {
             MessageCompleteManager.INSTANCE.notifyCompleteFinished();
             Instance.get(ConversationManager.class).onOfflineSyncFinished();
             // 需要等待所有离线信息保存完之后，再加载离线同步状态。
-            provider.observeConsumedStatus().k(1)
-                    .a(new SimpleSubscriber<Boolean>() {
+            provider.observeConsumedStatus().take(1)
+                    .subscribe(new SimpleSubscriber<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {
                             // startInboxId is stored only when the consumed status emits, after
@@ -250,7 +250,7 @@ public class OnMessageReceivedListenerImpl implements MessageReceivedListener {
                 // A system message is kept only when a processor exists and its needStore()
                 // returns true.
                 if (body instanceof SystemMessageBody) {
-                    ISysMsgProcessor processor = SystemMessageProcessors.getInstance().getProcessor(imMessage, (SystemMessageBody) body);
+                    ISysMsgProcessor processor = SysMsgProcessorManager.getInstance().getProcessor(imMessage, (SystemMessageBody) body);
                     needSave = processor == null ? false : processor.needStore();
                 }
 

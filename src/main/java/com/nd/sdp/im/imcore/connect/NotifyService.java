@@ -30,7 +30,7 @@ public class NotifyService extends Service {
         try {
             context.startService(intent);
         } catch (Exception e) {
-            ImServiceStarter.startService(context, intent);
+            ImServiceStarter.start(context, intent);
         }
     }
 

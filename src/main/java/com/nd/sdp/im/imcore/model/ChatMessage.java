@@ -5,4 +5,13 @@ package com.nd.sdp.im.imcore.model;
  */
 public interface ChatMessage extends IMMessage2 {
     long getInboxMsgId();
+
+    long getMsgId();
+
+    long getTime();
+
+    String getSender();
+
+    /** The server keeps it but it is not to be shown (a recalled one). */
+    boolean isIgnored();
 }

@@ -109,7 +109,7 @@ public enum TransportLayerInnerFactory {
 
     public synchronized Gson getGson() {
         if (mGson == null) {
-            mGson = new GsonBuilder().e().a();
+            mGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         }
         return mGson;
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.nd.sdp.im.imcore.model.ChatMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 /**
  * SDP消息数据模型
  */
-public class BaseSdpMessage implements SdpMessage, Parcelable {
+public class BaseSdpMessage implements SdpMessage, ChatMessage, Parcelable {
 
 
     @Expose @SerializedName("send_content")     private String sendContent = "";
@@ -31,6 +32,8 @@ public class BaseSdpMessage implements SdpMessage, Parcelable {
     @Expose @SerializedName("flag")             private int flag = 0;
     @Expose @SerializedName("conv_type")        private int conversationType = 0;
     @Expose @SerializedName("extra")            private String extra = "";
+    @Expose @SerializedName("sender")           private String sender = "";
+    @Expose @SerializedName("ignored")          private boolean ignored = false;
 
 
     private int stateCode = 0;
@@ -156,6 +159,16 @@ public class BaseSdpMessage implements SdpMessage, Parcelable {
     @Override
     public int getSeq() {
         return seq;
+    }
+
+    /** kept by the server but not to be shown (a recalled message) */
+    public boolean isIgnored() {
+        return ignored;
+    }
+
+    /** uri of the user who sent it (a received message) */
+    public String getSender() {
+        return sender;
     }
 
     @Override

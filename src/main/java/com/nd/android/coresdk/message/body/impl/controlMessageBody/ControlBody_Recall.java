@@ -76,7 +76,7 @@ public class ControlBody_Recall extends ControlBody {
 
 			// The conversation and consumers are told before the local row is deleted. The
 			// dispatcher is told after.
-			MessageDeleter.delete(msgToRecall.getLocalMsgID());
+			MessageDeleter.deleteByLocalMsgId(msgToRecall.getLocalMsgID());
 
 			MessageDispatcher.instance.onMessageRecalled(msgToRecall);
 

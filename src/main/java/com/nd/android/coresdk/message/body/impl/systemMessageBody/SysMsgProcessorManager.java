@@ -23,12 +23,22 @@ public final class SysMsgProcessorManager {
         mProcessors.put(command, processor);
     }
 
-    public ISysMsgProcessor getProcessor(IMMessage message, SystemMessageBody body) throws Exception {
+    /**
+     * A new processor of the body's command set up with the message, or null (none registered, or
+     * it can't be made).
+     */
+    public ISysMsgProcessor getProcessor(IMMessage message, SystemMessageBody body) {
         Class<? extends ISysMsgProcessor> clazz = mProcessors.get(body.getCommand());
         if (clazz == null) {
             return null;
         }
-        ISysMsgProcessor processor = clazz.newInstance();
+        ISysMsgProcessor processor;
+        try {
+            processor = clazz.newInstance();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
         processor.initParam(message, body);
         return processor;
     }

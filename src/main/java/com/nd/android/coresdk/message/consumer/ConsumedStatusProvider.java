@@ -1,0 +1,86 @@
+package com.nd.android.coresdk.message.consumer;
+
+import com.nd.android.coresdk.common.enumConst.ProcessorResult;
+import com.nd.android.coresdk.message.MessageConverter;
+import com.nd.android.coresdk.message.MessageDispatcher;
+import com.nd.android.coresdk.message.body.impl.BaseBody;
+import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
+import com.nd.android.coresdk.message.cache.MessageCacheCleaner;
+import com.nd.android.coresdk.message.db.MessageDao;
+import com.nd.android.coresdk.message.impl.IMMessage;
+import com.nd.android.coresdk.message.messageComplete.InboxItemStore;
+import com.nd.android.coresdk.transportLayer.request.IMAckPoster;
+
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
+
+/**
+ * Consumes the received messages of one source (1 online, 2 offline, 3 complete): each body does
+ * its business, what is to be kept is stored and told to the observers, and the receipt is acked.
+ * Tells whether all it was given is consumed, and whether its source has finished.
+ */
+public class ConsumedStatusProvider {
+    private final int mId;
+    private final BehaviorSubject<Boolean> mConsumed = BehaviorSubject.create(true);
+    private final BehaviorSubject<Boolean> mAllConsumed = BehaviorSubject.create(false);
+    private int mPending;
+
+    public ConsumedStatusProvider(int id) {
+        mId = id;
+    }
+
+    public void consume(MessageBatch batch) {
+        synchronized (this) {
+            mPending += batch.getMessages().size();
+        }
+        mConsumed.onNext(false);
+        for (IMMessage message : batch.getMessages()) {
+            MessageCacheCleaner.getInstance().onReceived();
+            try {
+                consume(message);
+            } finally {
+                MessageCacheCleaner.getInstance().onConsumed();
+                synchronized (this) {
+                    mPending--;
+                }
+            }
+        }
+        mConsumed.onNext(isConsumed());
+    }
+
+    private void consume(IMMessage message) {
+        message.setMessageOrigin(mId);
+        InboxItemStore.save(message.getInboxMsgId(), MessageConverter.convertTime(message.getTime()));
+        IMessageBody body = message.getBody();
+        ProcessorResult result = body instanceof BaseBody ? ((BaseBody) body).processBusiness(message) : ProcessorResult.CONTINUE;
+        if (result == ProcessorResult.CONTINUE) {
+            if (message.isSaveDb()) {
+                MessageDao.save(message);
+            }
+            MessageDispatcher.instance.onMessageReceived(message);
+        }
+        IMAckPoster.INSTANCE.ackMessage(message);
+    }
+
+    public synchronized boolean isConsumed() {
+        return mPending == 0;
+    }
+
+    /** Emits whether all given is consumed, now and after each batch. */
+    public Observable<Boolean> observeConsumedStatus() {
+        return mConsumed.asObservable();
+    }
+
+    /** Emits true once the source has finished (complete) and all it gave is consumed. */
+    public Observable<Boolean> getAllConsumedObservable() {
+        return mAllConsumed.asObservable();
+    }
+
+    public void complete() {
+        mAllConsumed.onNext(isConsumed());
+    }
+
+    public void reset() {
+        mAllConsumed.onNext(false);
+    }
+}
