@@ -23,6 +23,9 @@ public final class Areas {
             new PlayArea(),
             new SearchArea(),
             new PayArea(),
+            new ChatRoomArea(),
+            new ImSdkArea(),
+            new PspArea(),
     };
 
     private Areas() {

@@ -1,6 +1,7 @@
 package com.nd.android.coresdk.conversation;
 
 import com.nd.android.coresdk.common.singleInstanceInterface.SingleInstantiatable;
+import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 import com.nd.android.coresdk.conversation.model.Conversation;
 
 import java.util.Map;
@@ -25,5 +26,16 @@ public class ConversationManager implements SingleInstantiatable {
 
     public void addConversation(Conversation conversation) {
         mConversations.put(conversation.getConversationId(), conversation);
+    }
+
+    /**
+     * Reads the kept conversations' beans again from the store (after a change made elsewhere).
+     */
+    public void refresh() {
+        for (Conversation conversation : mConversations.values()) {
+            if (conversation instanceof IMConversationImpl) {
+                ((IMConversationImpl) conversation).reloadBean();
+            }
+        }
     }
 }

@@ -6,7 +6,7 @@ import com.nd.sdp.android.serviceloader.annotation.Service;
 
 import nd.sdp.android.im.imsdk_api.MessageEntityResolver;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
-import nd.sdp.android.im.sdk.psp.PspManager;
+import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
 
 import core.chat.biz.app.agent.AgentInfo;
 import core.chat.biz.app.agent.AgentRegistry;
@@ -20,7 +20,7 @@ public class MessageEntityCallback implements MessageEntityResolver {
      * an app agent. The uid must parse as a long, or NumberFormatException is thrown.
      */
     private static MessageEntity checkPsp(final String uid) {
-        if (null == PspManager.getInstance().getPspById(Long.parseLong(uid))) {
+        if (null == MyOfficialAccounts.INSTANCE.getOfficialAccount(Long.parseLong(uid))) {
             return MessageEntity.APP_AGENT;
         } else {
             return MessageEntity.GROUP_MEMBER;

@@ -8,7 +8,7 @@ import com.nd.android.coresdk.message.impl.IMMessage;
 public interface Conversation {
     String getConversationId();
 
-    void sendMessage(IMMessage message);
+    boolean sendMessage(IMMessage message);
 
-    void deleteMessage(IMMessage message);
+    boolean deleteMessage(IMMessage message);
 }

@@ -2,7 +2,7 @@ package nd.sdp.android.im.contact.psp;
 
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.common.AppContext;
-import com.nd.sdp.im.common.executor.ImExecutor;
+import com.nd.sdp.im.common.executor.ExecutorProvider;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.ResourceException;
 
@@ -239,7 +239,7 @@ public enum MyOfficialAccounts {
                     subscriber.onError(e);
                 }
             }
-        }).subscribeOn(ImExecutor.getInstance().getScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<OfficialAccountDetail>>() {
+        }).subscribeOn(ExecutorProvider.getInstance().getScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<OfficialAccountDetail>>() {
             @Override
             public void onCompleted() {
             }

@@ -14,7 +14,7 @@ import nd.sdp.android.im.sdk.im.conversation.Conversation2;
 import nd.sdp.android.im.sdk.im.enumConst.ContentType;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 
-import shared.im.sdk.core.common.session.api.getter.SessionGetter;
+import nd.sdp.android.im.core.common.session.SessionGetter;
 
 /**
  * desc: SessionGetter 实例化和管理类

@@ -112,7 +112,7 @@ public enum TokenProvider {
 
         // The getter lookup, including any conversation load, runs only when the result is
         // subscribed, not when this method is called.
-        Observable<TokenGetter> observable = Observable.a(new Observable.OnSubscribe<TokenGetter>() {
+        Observable<TokenGetter> observable = Observable.create(new Observable.OnSubscribe<TokenGetter>() {
             @Override
             public void call(Subscriber<? super TokenGetter> subscriber) {
                 TokenGetter tokenGetter = getTokenGetter(conversationId, dentryId, fileType);
@@ -128,7 +128,7 @@ public enum TokenProvider {
         });
 
         // The emitted TokenInfo comes from the getter's own token observable.
-        return observable.m(new Func1<TokenGetter, Observable<TokenInfo>>() {
+        return observable.flatMap(new Func1<TokenGetter, Observable<TokenInfo>>() {
             @Override
             public Observable<TokenInfo> call(TokenGetter tokenGetter) {
                 return tokenGetter.getToken();

@@ -53,7 +53,7 @@ public class ChatRoomMessageDecorator implements IMessageDecorator {
                 mSender = currentUser.getId();
                 return mSender;
             }
-            sender = AppContext.getCurrentUid();
+            sender = AppContext.getCurrentUserId();
         }
         return sender;
     }
@@ -65,7 +65,7 @@ public class ChatRoomMessageDecorator implements IMessageDecorator {
         if (sender == null) {
             return true;
         }
-        boolean isFromSelf = sender.equals(AppContext.getCurrentUid());
+        boolean isFromSelf = sender.equals(AppContext.getCurrentUserId());
         // A sender that is not the logged-in uid may still be us under the anonymous room
         // identity.
         if (!isFromSelf) {

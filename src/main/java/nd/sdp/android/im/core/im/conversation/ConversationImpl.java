@@ -11,7 +11,7 @@ import com.nd.android.coresdk.business.Business;
 import com.nd.android.coresdk.business.cloudMessage.CloudMessage;
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.common.enumConst.Direction;
-import com.nd.android.coresdk.common.utils.CollectionUtils;
+import com.nd.android.coresdk.common.utils.CollectionUtils2;
 import com.nd.android.coresdk.conversation.ConversationBean;
 import com.nd.android.coresdk.conversation.db.ConversationDbHelper;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
@@ -270,7 +270,7 @@ public class ConversationImpl<T extends IMConversationImpl> implements Conversat
 
     @Override
     public Observable<List<ISDPMessage>> getLaterMessages(final long time, final int count) {
-        return Observable.a(new Observable.OnSubscribe<List<ISDPMessage>>() {
+        return Observable.create(new Observable.OnSubscribe<List<ISDPMessage>>() {
             @Override
             public void call(Subscriber<? super List<ISDPMessage>> subscriber) {
                 subscriber.onNext(MessageConverter.convertMessages(
@@ -287,12 +287,12 @@ public class ConversationImpl<T extends IMConversationImpl> implements Conversat
 
     @Override
     public Observable<ISDPMessage> getLatestMsg() {
-        return mConversation.getLatestMsg().m(new Func1<IMMessage, Observable<ISDPMessage>>() {
+        return mConversation.getLatestMsg().flatMap(new Func1<IMMessage, Observable<ISDPMessage>>() {
             @Override
             public Observable<ISDPMessage> call(IMMessage imMessage) {
                 return Observable.just(MessageConverter.convert(imMessage));
             }
-        }).y();
+        }).asObservable();
     }
 
     @Override
@@ -313,7 +313,7 @@ public class ConversationImpl<T extends IMConversationImpl> implements Conversat
 
     @Override
     public Observable<Integer> getUnreadCountObservable() {
-        return mConversation.getUnreadCountObservable().y();
+        return mConversation.getUnreadCountObservable().asObservable();
     }
 
     @Override
@@ -522,7 +522,7 @@ public class ConversationImpl<T extends IMConversationImpl> implements Conversat
                 result.maxMsgId = queryHistoryResult.maxMsgId;
                 result.minMsgId = queryHistoryResult.minMsgId;
                 result.messages = new ArrayList<>();
-                if (!CollectionUtils.isEmpty(queryHistoryResult.messages)) {
+                if (!CollectionUtils2.isEmpty(queryHistoryResult.messages)) {
                     for (ChatMessage message : queryHistoryResult.messages) {
                         result.messages.add(MessageConverter.convert(message));
                     }

@@ -6,6 +6,9 @@ import com.nd.android.coresdk.message.body.impl.DirectoryMessageBody;
 import com.nd.android.coresdk.message.body.impl.LinkMessageBody;
 import com.nd.android.coresdk.message.body.impl.PspEventMessageBody;
 import com.nd.android.coresdk.message.body.impl.SmileyMessageBody;
+import com.nd.android.coresdk.message.body.impl.cnfMessageBody.TelMessageBody;
+import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
+import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody_UploadToServerResponse;
 import com.nd.android.coresdk.message.body.impl.StreamMessageBody;
 import com.nd.android.coresdk.message.body.impl.systemMessageBody.SystemMessageBody;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.FileBody;
@@ -18,6 +21,8 @@ import com.nd.android.coresdk.message.interfaces.ChatMessage;
 import java.util.ArrayList;
 import java.util.List;
 
+import nd.sdp.android.im.core.im.messageImpl.controlMessage.ControlMessage_UploadToServerResponse;
+
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
 /**
@@ -27,7 +32,7 @@ public final class MessageConverter {
     private MessageConverter() {
     }
 
-    public static ISDPMessage convert(ChatMessage chatMessage) {
+    public static SDPMessageImpl convert(ChatMessage chatMessage) {
         if (!(chatMessage instanceof IMMessage)) {
             return null;
         }
@@ -65,6 +70,15 @@ public final class MessageConverter {
         }
         if (body instanceof PspEventMessageBody) {
             return new PspEventMessageImpl(message);
+        }
+        if (body instanceof TelMessageBody) {
+            return new TelMessageImpl(message);
+        }
+        if (body instanceof ControlBody_UploadToServerResponse) {
+            return new ControlMessage_UploadToServerResponse(message);
+        }
+        if (body instanceof ControlBody) {
+            return new ControlMessageImpl<>(message);
         }
         return new SDPMessageImpl<>(message);
     }

@@ -8,4 +8,10 @@ public interface ConversationExtraInfo {
     void fromJson(String jsonString);
 
     String getKey();
+
+    /**
+     * Whether the info is in force (a draft with text, a no-disturb that is on, a popup not yet
+     * ended).
+     */
+    boolean isValid();
 }

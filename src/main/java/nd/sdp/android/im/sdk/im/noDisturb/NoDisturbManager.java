@@ -121,7 +121,7 @@ public enum NoDisturbManager {
             }
         } else {
             ConversationExtDao dao = Instance.get(ConversationExtDao.class);
-            List<ConversationExtEntity> list = dao.getByConversationId(conversationId);
+            List<ConversationExtEntity> list = dao.queryByConversationId(conversationId);
             if (list != null && !list.isEmpty()) {
                 for (ConversationExtEntity entity : list) {
                     if ("NO_DISTURB".equals(entity.getKey())) {

@@ -21,6 +21,6 @@ public abstract class BaseSMPPsp extends BaseSysMsgProcessor {
      * The DAO is obtained on each call for the current user id rather than kept in a field.
      */
     protected OfficialAccountDao getOAOperator() {
-        return OfficialAccountDaoFactory.create(AppContext.getInstance(), AppContext.getUid());
+        return OfficialAccountDaoFactory.getDao(AppContext.getInstance(), AppContext.getUid());
     }
 }

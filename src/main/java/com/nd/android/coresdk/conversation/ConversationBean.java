@@ -1,0 +1,77 @@
+package com.nd.android.coresdk.conversation;
+
+/**
+ * What the core keeps of a conversation: its id, the contact (chatter) it is with, the entity
+ * group it belongs to, its custom name, its folder and the time of its latest activity.
+ */
+public class ConversationBean {
+    private String conversationId;
+    private String chatterURI;
+    private int entityGroupType;
+    private int entityGroupValue;
+    private String name;
+    private String fold = "";
+    private long latestTime;
+
+    public ConversationBean(String conversationId) {
+        this.conversationId = conversationId;
+    }
+
+    public String getConversationId() {
+        return conversationId;
+    }
+
+    public String getChatterURI() {
+        return chatterURI;
+    }
+
+    public void setChatterURI(String chatterURI) {
+        this.chatterURI = chatterURI;
+    }
+
+    /**
+     * The EntityGroupType value (P2P, group, chat room, ...).
+     */
+    public int getEntityGroupType() {
+        return entityGroupType;
+    }
+
+    public void setEntityGroupType(int entityGroupType) {
+        this.entityGroupType = entityGroupType;
+    }
+
+    /**
+     * The MessageEntity value of the chatter, 0 until it is worked out.
+     */
+    public int getEntityGroupValue() {
+        return entityGroupValue;
+    }
+
+    public void setEntityGroupValue(int entityGroupValue) {
+        this.entityGroupValue = entityGroupValue;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getFold() {
+        return fold;
+    }
+
+    public void setFold(String fold) {
+        this.fold = fold;
+    }
+
+    public long getLatestTime() {
+        return latestTime;
+    }
+
+    public void setLatestTime(long latestTime) {
+        this.latestTime = latestTime;
+    }
+}

@@ -1,0 +1,70 @@
+package nd.sdp.android.im.contact.psp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.nd.android.coresdk.common.AppContext;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail;
+import nd.sdp.android.im.sdk.SynState;
+import rx.Subscription;
+import rx.functions.Action1;
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyOfficialAccountsTest {
+    private final StandInServer server = new StandInServer();
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void subscribedAccountsAreLoadedWithTheirMenus() throws Exception {
+        server.start();
+        server.pointAppAt();
+        GlobalHttpConfig.bindArgument("IMBaseUrl", server.baseUrl());
+        AppContext.init(RuntimeEnvironment.getApplication());
+        AppContext.setCurrentUserId(1001L);
+
+        OfficialAccountDetail news = MyOfficialAccounts.INSTANCE.subscribeOfficialAccount(501);
+        assertEquals("Campus News", news.getPsp_name());
+        assertEquals("Latest", news.getMenu().get(0).getName());
+        assertEquals("psp_conv_501", MyOfficialAccounts.INSTANCE.dbGetOfficialAccountByConvID("psp_conv_501").getConv_id());
+
+        final List<OfficialAccountDetail> loaded = new ArrayList<>();
+        Subscription subscription = PspInitPublisher.INTSANCE.getInitPublisher().subscribe(new Action1<List<OfficialAccountDetail>>() {
+            @Override
+            public void call(List<OfficialAccountDetail> list) {
+                loaded.addAll(list);
+            }
+        });
+        MyOfficialAccounts.INSTANCE.initMyOfficialAccounts(1001L);
+        for (int i = 0; i < 100 && MyOfficialAccounts.INSTANCE.getPspInitState() == SynState.syning; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        subscription.unsubscribe();
+        assertEquals(SynState.success, MyOfficialAccounts.INSTANCE.getPspInitState());
+        assertEquals(1, loaded.size());
+        assertEquals(501, loaded.get(0).getPsp_id());
+
+        MyOfficialAccounts.INSTANCE.unsubscribeOfficialAccount(501);
+        assertNull(MyOfficialAccounts.INSTANCE.getOfficialAccount(501L));
+        assertEquals(0, server.store().list("psp_subscriptions").size());
+    }
+}
