@@ -24,6 +24,9 @@ public final class Areas {
             new SearchArea(),
             new PayArea(),
             new ImArea(),
+            new ChatRoomArea(),
+            new ImSdkArea(),
+            new PspArea(),
     };
 
     private Areas() {

@@ -35,13 +35,13 @@ public class ConversationManager implements SingleInstantiatable {
     }
 
     /**
-     * The conversation with the chatter (a contact's or group's uri) in the entity group, or null.
+     * The conversation with the chatter (a contact's or group's uri) of the entity group type, or null.
      */
-    public Conversation getConversation(String chatterUri, int entityGroupValue) {
+    public Conversation getConversation(String chatterUri, int entityGroupType) {
         for (Conversation conversation : mConversations.values()) {
             if (conversation instanceof IMConversationImpl) {
                 ConversationBean bean = ((IMConversationImpl) conversation).getBean();
-                if (bean.getEntityGroupValue() == entityGroupValue && chatterUri != null && chatterUri.equals(bean.getChatterURI())) {
+                if (bean.getEntityGroupType() == entityGroupType && chatterUri != null && chatterUri.equals(bean.getChatterURI())) {
                     return conversation;
                 }
             }
@@ -52,10 +52,12 @@ public class ConversationManager implements SingleInstantiatable {
     /**
      * Makes the conversation with the chatter; without a conversation id the chatter's uri is its id.
      */
-    public Conversation createConversation(String conversationId, String chatterUri, int entityGroupValue) {
+    public Conversation createConversation(String conversationId, String chatterUri, int entityGroupType) {
         String id = conversationId == null ? chatterUri : conversationId;
-        ConversationBean bean = new ConversationBean(id, chatterUri, entityGroupValue);
-        ConversationCreator creator = Instance.get(ConversationCreatorRegistry.class).getCreator(entityGroupValue);
+        ConversationBean bean = new ConversationBean(id);
+        bean.setChatterURI(chatterUri);
+        bean.setEntityGroupType(entityGroupType);
+        ConversationCreator creator = Instance.get(ConversationCreatorRegistry.class).getCreator(entityGroupType);
         IMConversationImpl conversation = creator == null ? new IMConversationImpl(bean) : creator.createConversation(bean);
         if (conversation != null) {
             addConversation(conversation);
@@ -87,5 +89,16 @@ public class ConversationManager implements SingleInstantiatable {
 
     public void addConversation(Conversation conversation) {
         mConversations.put(conversation.getConversationId(), conversation);
+    }
+
+    /**
+     * Reads the kept conversations' beans again from the store (after a change made elsewhere).
+     */
+    public void refresh() {
+        for (Conversation conversation : mConversations.values()) {
+            if (conversation instanceof IMConversationImpl) {
+                ((IMConversationImpl) conversation).reloadBean();
+            }
+        }
     }
 }
