@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.android.coresdk.business.BusinessRegistry;
+import com.nd.android.coresdk.business.cloudMessage.CloudMessage;
 import com.nd.android.coresdk.business.ip.IpLocationInfo;
 import com.nd.android.coresdk.business.ip.LoginInfo;
 import com.nd.android.coresdk.business.ip.MultiLogin;
@@ -28,6 +30,7 @@ import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.interfaces.ChatMessage;
 import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.core.CoreService;
+import com.nd.sdp.im.transportlayer.core.JobSchedulerService;
 import com.nd.sdp.im.transportlayer.enumConst.IMConnectionLayerStatus;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
@@ -143,6 +146,23 @@ public class IMCoreTest {
         ownPc.send(3, "{\"conversationId\":\"conv-1\",\"readSeq\":" + second.getMsgId() + "}");
         await(() -> conversation().getBean().getLastReadMsgId() == second.getMsgId());
         ownPc.close();
+    }
+
+    @Test
+    public void theServerKeepsTheConversationsHistory() throws Exception {
+        IMMessage sent = send("kept on the server");
+        CloudMessage history = conversation().getBusiness(CloudMessage.class);
+        CloudMessage.QueryHistoryResult page = history.getHistoryMessages(0, 10).timeout(10, TimeUnit.SECONDS).toBlocking().first();
+        assertEquals(sent.getMsgId(), page.maxMsgId);
+        List<ChatMessage> found = history.searchHistoryMessage("kept on", 0, 10, "0", String.valueOf(Long.MAX_VALUE));
+        assertEquals(sent.getMsgId(), found.get(0).getMsgId());
+    }
+
+    @Test
+    public void aCoreServiceStartingWhileAUserIsLoggedInSchedulesItsRestartJob() {
+        Robolectric.buildService(CoreService.class).create();
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        assertEquals(JobSchedulerService.class.getName(), scheduler.getAllPendingJobs().get(0).getService().getClassName());
     }
 
     @Test
