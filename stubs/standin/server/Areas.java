@@ -26,6 +26,10 @@ public final class Areas {
             new SearchArea(),
             new PayArea(),
             new LiveSdkArea(),
+            new ImArea(),
+            new ChatRoomArea(),
+            new ImSdkArea(),
+            new PspArea(),
     };
 
     private Areas() {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.nd.android.coresdk.common.Instance;
-import com.nd.android.coresdk.common.util.LongPrefs;
+import com.nd.android.coresdk.common.utils.LongPrefs;
 import com.nd.android.coresdk.conversation.ConversationManager;
 import com.nd.sdp.im.common.executor.ExecutorProvider;
 import com.nd.sdp.im.common.utils.rx.ObservableHelper;
@@ -121,7 +121,7 @@ public enum NoDisturbManager {
             }
         } else {
             ConversationExtDao dao = Instance.get(ConversationExtDao.class);
-            List<ConversationExtEntity> list = dao.getByConversationId(conversationId);
+            List<ConversationExtEntity> list = dao.queryByConversationId(conversationId);
             if (list != null && !list.isEmpty()) {
                 for (ConversationExtEntity entity : list) {
                     if ("NO_DISTURB".equals(entity.getKey())) {
