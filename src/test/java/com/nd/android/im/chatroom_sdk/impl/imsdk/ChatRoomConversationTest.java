@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nd.android.coresdk.common.AppContext;
-import com.nd.android.coresdk.message.body.impl.TextMessageBody;
-import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.im.chatroom_sdk.config.ChatRoomConfig;
 import com.nd.android.im.chatroom_sdk.sdk.ChatRoomManagerFactory;
 import com.nd.android.im.chatroom_sdk.sdk.enumConst.ChatRoomType;
@@ -24,6 +22,8 @@ import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.sdk.im.conversation.Conversation2;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.TextMessageBuilder;
 import rx.functions.Func1;
 import standin.server.StandInServer;
 
@@ -62,10 +62,9 @@ public class ChatRoomConversationTest {
         assertEquals(1, ChatRoomManagerFactory.INSTANCE.getChatRoomManager(ChatRoomType.ANONYMOUS)
                 .getChatRoomCache().getChatRoom("room_7").getMemberCount());
 
-        TextMessageBody body = new TextMessageBody();
-        body.setContent("hello room");
-        SDPMessageImpl<?> message = new SDPMessageImpl<>(new IMMessage(body));
+        ISDPMessage message = TextMessageBuilder.text("hello room").build();
         room.sendMessage(message);
+        assertEquals("hello room", ((SDPMessageImpl<?>) message).getMessage().getBody().getContent());
         assertEquals(MessageStatus.SEND_SENDING, message.getStatus());
         assertEquals("room_7", message.getConversationId());
 

@@ -2,10 +2,13 @@ package nd.sdp.android.im.sdk.im.message.messageHeader;
 
 import com.nd.android.coresdk.common.singleInstanceInterface.SingleInstantiatable;
 
+import com.nd.android.coresdk.common.utils.ObserverLoaderFallback;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import nd.sdp.android.im.core.im.messageImpl.messageHeader.BaseMessageHeader;
+import nd.sdp.android.im.reconstruct.IMessageHeaderMapper;
 
 /**
  * 按消息头的名字建对应的消息头对象；不认识的名字为 null
@@ -24,6 +27,9 @@ public class MessageHeaderFactory implements SingleInstantiatable {
         register(MessageHeader_SupportLanguage.class);
         register(MessageHeader_SupportPlatform.class);
         register(MessageHeader_Timer.class);
+        for (IMessageHeaderMapper mapper : ObserverLoaderFallback.load(IMessageHeaderMapper.class)) {
+            mapper.putMap(mHeaders);
+        }
     }
 
     public void register(Class<? extends BaseMessageHeader> headerClass) {
