@@ -44,6 +44,10 @@ public final class UCManager {
         return manager().getCurrentUserId();
     }
 
+    public User getUserById(long userId, String appId) throws DaoException {
+        return getUserById(userId, appId, false);
+    }
+
     public User getUserById(long userId, String appId, boolean needFromServer) throws DaoException {
         return manager().getUserById(userId, appId, needFromServer);
     }

@@ -8,11 +8,13 @@ import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.LoginResult;
 import com.nd.smartcan.accountclient.core.SMSOpType;
 import com.nd.smartcan.accountclient.core.User;
+import com.nd.smartcan.accountclient.dao.UCDaoFactory;
 import com.nd.smartcan.accountclient.model.LoginOptions;
 import com.nd.smartcan.accountclient.model.SessionResult;
 import com.nd.smartcan.accountclient.proxy.UCManagerProxy;
 import com.nd.smartcan.accountclient.thirdLogin.userInterface.IThirdLoginParam;
 import com.nd.smartcan.accountclient.thirdLogin.userInterface.IThirdPlatformLoginInfo;
+import com.nd.smartcan.accountclient.utils.UCUserCacheManager;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.core.security.IRequestDelegate;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
@@ -44,10 +46,15 @@ public abstract class UCManagerBase {
     }
 
     /**
-     * 按编号取用户（appId 为领域，非默认领域时合并其扩展信息）；没有用户目录的实现给出 null。
+     * 按编号取用户（appId 为领域，非默认领域时合并其扩展信息）：未要求从服务端取时先用内存中未过期的。
      */
     public User getUserById(long userId, String appId, boolean needFromServer) throws DaoException {
-        return null;
+        User user = needFromServer ? null : UCUserCacheManager.getInstance().userInfoFromMemoryNotExpiredWithUid(userId);
+        if (user == null) {
+            user = UCDaoFactory.getInstance().newUserDao().get(userId, appId, needFromServer);
+            UCUserCacheManager.getInstance().updateUserInfo(user);
+        }
+        return user;
     }
 
     public abstract void init();

@@ -17,6 +17,7 @@ import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.accountclient.dao.UCDaoFactory;
 import com.nd.smartcan.accountclient.extend.OrgSyncService;
 import com.nd.smartcan.frame.util.AppContextUtils;
+import com.nd.social3.org.OrgUserManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,5 +120,6 @@ public class UCOManagerTest {
             members.add(user.getNickName() + "@" + user.getOrganization().getOrgId());
         }
         assertEquals("[Bob@" + orgId + ", Cy@" + orgId + "]", members.toString());
+        assertEquals("Acme", OrgUserManager.getInstance().getOrgInfo(orgId).getOrgName());
     }
 }

@@ -28,10 +28,13 @@ public class CurrentUserDaoLocalImpl implements CurrentUserDao {
     private static final String COLUMN_UPDATE_TIME = "update_time";
 
     private static AccountDbHelper sHelper;
+    private static Context sContext;
 
     private static synchronized ISQLiteDb db() {
-        if (sHelper == null) {
-            sHelper = new AccountDbHelper(AppContextUtils.getContext());
+        // one helper per application context (a new context opens its own database)
+        if (sHelper == null || sContext != AppContextUtils.getContext()) {
+            sContext = AppContextUtils.getContext();
+            sHelper = new AccountDbHelper(sContext);
         }
         return new UcSQLiteDbImp(sHelper.getWritableDatabase());
     }
