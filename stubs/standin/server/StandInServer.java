@@ -122,6 +122,9 @@ public final class StandInServer {
         // the account (UC) server of the live SDK (UcArea)
         Class.forName("com.nd.uc.account.UcAccountSdk", true, StandInServer.class.getClassLoader())
                 .getMethod("setServerUrl", String.class).invoke(null, baseUrl);
+        // the live SDK's REST hosts (LiveSdkArea)
+        Class.forName("com.nd.smartcan.live.SmartLiveEnvironment", true, StandInServer.class.getClassLoader())
+                .getMethod("setServerUrl", String.class).invoke(null, baseUrl);
     }
 
     private static void setOnObject(String className, String setter, String value) throws Exception {
