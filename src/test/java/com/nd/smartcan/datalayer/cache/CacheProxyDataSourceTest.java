@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.nd.smartcan.datalayer.DataLayerBase;
 import com.nd.smartcan.datalayer.exception.SdkException;
 import com.nd.smartcan.datalayer.interfaces.IDataResult;
+import com.nd.smartcan.datalayer.interfaces.IDataSource;
 import com.nd.smartcan.datalayer.network.HttpWrapper;
 import com.nd.smartcan.frame.AppDelegate;
 
@@ -45,12 +46,12 @@ public class CacheProxyDataSourceTest {
     }
 
     /** A data layer over the list request, set up as CacheProxyTester.testListCache does. */
-    private CacheProxyDataSource listSource(DataLayerBase dl) {
+    private CacheProxyDataSource listSource(DataLayerBase dl, int expireSeconds) {
         CacheProxy cacheProxy = CacheProxyFactory.initListRequestWithHttpWrapper(
                 new HttpWrapper(server.baseUrl() + "a.php"), new Api("sample", "test"));
         cacheProxy.setSortField("key");
         cacheProxy.setKeyField("key");
-        cacheProxy.setExpire(600);
+        cacheProxy.setExpire(expireSeconds);
         cacheProxy.setApiParamNameForLastSeq("_lastSeq");
         cacheProxy.setApiParamNameForPage("_page");
         cacheProxy.setApiParamNameForPageSize("_pageSize");
@@ -81,7 +82,7 @@ public class CacheProxyDataSourceTest {
     @Test
     public void listComesInPagesFromTheServerThenFromTheCacheWhenTheServerIsGone() throws Exception {
         DataLayerBase dl = new DataLayerBase();
-        CacheProxyDataSource ds = listSource(dl);
+        CacheProxyDataSource ds = listSource(dl, 600);
         retrieve(dl);
         assertEquals(CacheProxyResult.RequestStat.requestSuccess, ds.lastProxyResult().getRequestStat());
         IDataResult first = dl.dataSourceForName("base").result();
@@ -96,7 +97,7 @@ public class CacheProxyDataSourceTest {
 
         server.stop();
         DataLayerBase again = new DataLayerBase();
-        CacheProxyDataSource cached = listSource(again);
+        CacheProxyDataSource cached = listSource(again, 600);
         retrieve(again);
         assertEquals(CacheProxyResult.RequestStat.useCache, cached.lastProxyResult().getRequestStat());
         assertEquals(Arrays.asList("k1", "k2", "k3"), keys(again.dataSourceForName("base").result()));
@@ -105,6 +106,30 @@ public class CacheProxyDataSourceTest {
     @Test(expected = SdkException.class)
     public void listNeverCachedFailsWhenTheServerCannotBeReached() throws Exception {
         server.stop();
-        listSource(new DataLayerBase()).retrieveData(false);
+        listSource(new DataLayerBase(), 600).retrieveData(false);
+    }
+
+    @Test
+    public void expiredCacheIsGivenFirstThenTheServersNewListReplacesIt() throws Exception {
+        retrieve(withSource(1));
+        Thread.sleep(1100);
+        server.store().list("datalayer_items").getJSONObject(0).put("title", "Morning reading, new edition");
+
+        DataLayerBase dl = withSource(1);
+        retrieve(dl);
+        IDataSource ds = dl.dataSourceForName("base");
+        assertTrue(ds.cacheExpire());
+        assertTrue(ds.result().next());
+        assertEquals("Morning reading", ds.result().resultDictionary().get("title"));
+        assertTrue(ds.hasRefreshResult());
+        ds.useRefreshResult();
+        assertTrue(ds.result().next());
+        assertEquals("Morning reading, new edition", ds.result().resultDictionary().get("title"));
+    }
+
+    private DataLayerBase withSource(int expireSeconds) {
+        DataLayerBase dl = new DataLayerBase();
+        listSource(dl, expireSeconds);
+        return dl;
     }
 }
