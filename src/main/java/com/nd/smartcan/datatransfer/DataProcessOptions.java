@@ -13,11 +13,13 @@ public final class DataProcessOptions {
     private final IDataProcessor mDataProcessor;
     private final IFileDownloader mFileDownloader;
     private final Map<String, Object> mParams;
+    private final Object mExtra;
 
     private DataProcessOptions(Builder builder) {
         mDataProcessor = builder.mDataProcessor;
         mFileDownloader = builder.mFileDownloader;
         mParams = builder.mParams;
+        mExtra = builder.mExtra;
     }
 
     public IDataProcessor getDataProcessor() {
@@ -32,10 +34,16 @@ public final class DataProcessOptions {
         return mParams;
     }
 
+    /** The processor's extra object (e.g. the chunk size and timeouts of an upload). */
+    public Object getExtra() {
+        return mExtra;
+    }
+
     public static final class Builder {
         private IDataProcessor mDataProcessor;
         private IFileDownloader mFileDownloader;
         private Map<String, Object> mParams;
+        private Object mExtra;
 
         public Builder dataProcessor(IDataProcessor dataProcessor) {
             mDataProcessor = dataProcessor;
@@ -49,6 +57,11 @@ public final class DataProcessOptions {
 
         public Builder params(Map<String, Object> params) {
             mParams = params;
+            return this;
+        }
+
+        public Builder extra(Object extra) {
+            mExtra = extra;
             return this;
         }
 

@@ -90,7 +90,7 @@ public final class DataTransfer {
         public void run() {
             IDataProcessor processor = mOptions.getDataProcessor();
             try {
-                Object result = processor.processData(mRemote, mLocal, this, null, mOptions.getParams(),
+                Object result = processor.processData(mRemote, mLocal, this, mOptions.getExtra(), mOptions.getParams(),
                         processor.onPreExecute());
                 result = processor.onPostExecute(result);
                 mTasks.remove(mTaskId);

@@ -46,7 +46,7 @@ public class ContentDataProcessor implements IDataProcessor {
 
     private GetFileImpl mIGetFile = new GetFileImpl();
     private Context mContext;
-    private IUpLoadFileStrategy mIUpLoadFileStrategy = new UpLoadFileStrategyImp();
+    private com.nd.smartcan.content.base.utils.IGetFile mIUpLoadFileStrategy = new com.nd.smartcan.content.base.utils.GetFileImpl();
 
     /**
      * 通用上传类

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.nd.smartcan.commons.util.system.SharedPreferencesUtil;
 import com.nd.smartcan.content.model.Dentry;
-import com.nd.smartcan.content.model.ServiceConfig;
+import com.nd.smartcan.content.obj.bean.ServiceConfig;
 import com.nd.smartcan.content.upload.adapter.PlatformAdapter;
 import com.nd.smartcan.content.upload.adapter.PlatformAdapterBuilder;
 import com.nd.smartcan.core.restful.ClientResource;
@@ -35,7 +35,7 @@ public class PlatFormDataProcessor implements IDataProcessor {
     private Dentry dentry;
     private UUID session;
     private String serviceName;
-    private IUpLoadFileStrategy mIUpLoadFileStrategy = new UpLoadFileStrategyImp();
+    private com.nd.smartcan.content.base.utils.IGetFile mIUpLoadFileStrategy = new com.nd.smartcan.content.base.utils.GetFileImpl();
     private Context mContext;
 
     /**

@@ -15,7 +15,7 @@ public final class LogUtil {
     private LogUtil() {
     }
 
-    public static void sendErrorLog(String traceId, String url, Object body, Map<String, ?> headers, Object response,
+    public static void sendErrorLog(String traceId, String url, Object body, Object headers, Object response,
                                     int retryNum, Object hosts, String status, Object error) {
         send(traceId, url, body, headers, response, retryNum, hosts, status, error, null);
     }
@@ -39,7 +39,7 @@ public final class LogUtil {
                 "token=" + token + "&policy=" + policy + "&expire_at=" + expireAt);
     }
 
-    private static void send(String traceId, String url, Object body, Map<String, ?> headers, Object response,
+    private static void send(String traceId, String url, Object body, Object headers, Object response,
                              int retryNum, Object hosts, String status, Object error, String auth) {
         JSONObject log = new JSONObject();
         try {
