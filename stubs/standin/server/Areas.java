@@ -26,6 +26,7 @@ public final class Areas {
             new ChatRoomArea(),
             new ImSdkArea(),
             new PspArea(),
+            new ImArea(),
     };
 
     private Areas() {

@@ -1,24 +1,34 @@
 package com.nd.android.coresdk.conversation;
 
 /**
- * What the core keeps of a conversation: its id, the contact (chatter) it is with, the entity
- * group it belongs to, its custom name, its folder and the time of its latest activity.
+ * What is kept of a conversation: its id, the chatter (the contact's or group's uri) and entity
+ * group, its type, name, fold state, latest time and how far it is read.
  */
 public class ConversationBean {
     private String conversationId;
     private String chatterURI;
-    private int entityGroupType;
     private int entityGroupValue;
+    private int conversationType;
     private String name;
-    private String fold = "";
+    private String fold;
     private long latestTime;
+    private long lastReadMsgId;
 
-    public ConversationBean(String conversationId) {
+    public ConversationBean() {
+    }
+
+    public ConversationBean(String conversationId, String chatterURI, int entityGroupValue) {
         this.conversationId = conversationId;
+        this.chatterURI = chatterURI;
+        this.entityGroupValue = entityGroupValue;
     }
 
     public String getConversationId() {
         return conversationId;
+    }
+
+    public void setConversationId(String conversationId) {
+        this.conversationId = conversationId;
     }
 
     public String getChatterURI() {
@@ -29,26 +39,25 @@ public class ConversationBean {
         this.chatterURI = chatterURI;
     }
 
-    /**
-     * The EntityGroupType value (P2P, group, chat room, ...).
-     */
-    public int getEntityGroupType() {
-        return entityGroupType;
+    /** The id of the contact or group the conversation is with (its chatter uri). */
+    public String getTargetId() {
+        return chatterURI;
     }
 
-    public void setEntityGroupType(int entityGroupType) {
-        this.entityGroupType = entityGroupType;
-    }
-
-    /**
-     * The MessageEntity value of the chatter, 0 until it is worked out.
-     */
     public int getEntityGroupValue() {
         return entityGroupValue;
     }
 
     public void setEntityGroupValue(int entityGroupValue) {
         this.entityGroupValue = entityGroupValue;
+    }
+
+    public int getConversationType() {
+        return conversationType;
+    }
+
+    public void setConversationType(int conversationType) {
+        this.conversationType = conversationType;
     }
 
     public String getName() {
@@ -73,5 +82,13 @@ public class ConversationBean {
 
     public void setLatestTime(long latestTime) {
         this.latestTime = latestTime;
+    }
+
+    public long getLastReadMsgId() {
+        return lastReadMsgId;
+    }
+
+    public void setLastReadMsgId(long lastReadMsgId) {
+        this.lastReadMsgId = lastReadMsgId;
     }
 }

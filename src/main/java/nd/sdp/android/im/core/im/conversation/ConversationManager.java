@@ -40,7 +40,8 @@ public final class ConversationManager {
     }
 
     /**
-     * A new conversation with the contact, stored with its group type and entity.
+     * A new conversation with the contact, made by the core (through the creator registered for
+     * its entity group type) and stored with its entity.
      */
     public static Conversation2 createConversation(String conversationId, String chatterUri,
                                                    EntityGroupType type, MessageEntity entity) {
@@ -48,14 +49,16 @@ public final class ConversationManager {
         if (existing != null) {
             return existing;
         }
-        IMConversationImpl conversation = new IMConversationImpl(conversationId);
-        conversation.getBean().setChatterURI(chatterUri);
-        conversation.getBean().setEntityGroupType(type.getValue());
-        if (entity != null) {
-            conversation.getBean().setEntityGroupValue(entity.getValue());
+        Conversation conversation = Instance.get(com.nd.android.coresdk.conversation.ConversationManager.class)
+                .createConversation(conversationId, chatterUri, type.getValue());
+        if (!(conversation instanceof IMConversationImpl)) {
+            return null;
         }
-        ConversationDbHelper.update(conversation);
-        Instance.get(com.nd.android.coresdk.conversation.ConversationManager.class).addConversation(conversation);
-        return ConversationFactory.create(conversation);
+        IMConversationImpl core = (IMConversationImpl) conversation;
+        if (entity != null) {
+            core.getBean().setEntityGroupValue(entity.getValue());
+        }
+        ConversationDbHelper.update(core);
+        return ConversationConverter.convert(core);
     }
 }
