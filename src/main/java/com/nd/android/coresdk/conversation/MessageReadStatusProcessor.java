@@ -28,8 +28,9 @@ public class MessageReadStatusProcessor implements IMessageProcessor{
         // messages up to the conversation's read position count as read
         if(!message.isRead()){
             // This only upgrades unread to read and never resets it. With maxRead 100, message 100
-            // becomes read and message 101 stays unread.
-            message.setRead(message.getMsgId() <= maxRead);
+            // becomes read and message 101 stays unread; a message without a server id (0) is
+            // under no read position.
+            message.setRead(message.getMsgId() > 0 && message.getMsgId() <= maxRead);
         }
         return message;
     }

@@ -80,10 +80,10 @@ public class IMCoreTest {
         bind(app, NotifyService.class, Robolectric.buildService(NotifyService.class).create().get());
         bind(app, CoreService.class, Robolectric.buildService(CoreService.class).create().get());
         IMCore.instance.getConnectService();
+        login();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             startedServices.add(intent.getComponent().getClassName());
         }
-        login();
     }
 
     private static void login() throws Exception {
@@ -163,6 +163,17 @@ public class IMCoreTest {
         Robolectric.buildService(CoreService.class).create();
         JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
         assertEquals(JobSchedulerService.class.getName(), scheduler.getAllPendingJobs().get(0).getService().getClassName());
+    }
+
+    @Test
+    public void aMessageToAConversationTheUserIsNotInFails() throws Exception {
+        IMConversationImpl others = new IMConversationImpl("conv-of-others");
+        Instance.get(ConversationManager.class).addConversation(others);
+        TextMessageBody body = new TextMessageBody();
+        body.setContent("not a member");
+        IMMessage message = new IMMessage(body);
+        others.sendMessage(message);
+        await(() -> message.getStatus() == 2);
     }
 
     @Test
