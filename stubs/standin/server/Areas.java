@@ -19,6 +19,7 @@ public final class Areas {
             new PartnerArea(),
             new UcArea(),
             new CsArea(),
+            new DataLayerArea(),
             new P6Area(),
             new PlayArea(),
             new SearchArea(),
@@ -27,6 +28,7 @@ public final class Areas {
             new ChatRoomArea(),
             new ImSdkArea(),
             new PspArea(),
+            new LiveSdkArea(),
     };
 
     private Areas() {
