@@ -19,14 +19,16 @@ public final class Areas {
             new PartnerArea(),
             new UcArea(),
             new CsArea(),
+            new DataLayerArea(),
             new P6Area(),
             new PlayArea(),
             new SearchArea(),
             new PayArea(),
+            new ImArea(),
             new ChatRoomArea(),
             new ImSdkArea(),
             new PspArea(),
-            new ImArea(),
+            new LiveSdkArea(),
     };
 
     private Areas() {

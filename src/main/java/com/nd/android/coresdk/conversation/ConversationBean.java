@@ -1,34 +1,26 @@
 package com.nd.android.coresdk.conversation;
 
 /**
- * What is kept of a conversation: its id, the chatter (the contact's or group's uri) and entity
- * group, its type, name, fold state, latest time and how far it is read.
+ * What the core keeps of a conversation: its id, the contact (chatter) it is with, the entity
+ * group it belongs to, its custom name, its folder, the time of its latest activity and how far it
+ * is read.
  */
 public class ConversationBean {
     private String conversationId;
     private String chatterURI;
+    private int entityGroupType;
     private int entityGroupValue;
-    private int conversationType;
     private String name;
-    private String fold;
+    private String fold = "";
     private long latestTime;
     private long lastReadMsgId;
 
-    public ConversationBean() {
-    }
-
-    public ConversationBean(String conversationId, String chatterURI, int entityGroupValue) {
+    public ConversationBean(String conversationId) {
         this.conversationId = conversationId;
-        this.chatterURI = chatterURI;
-        this.entityGroupValue = entityGroupValue;
     }
 
     public String getConversationId() {
         return conversationId;
-    }
-
-    public void setConversationId(String conversationId) {
-        this.conversationId = conversationId;
     }
 
     public String getChatterURI() {
@@ -39,25 +31,26 @@ public class ConversationBean {
         this.chatterURI = chatterURI;
     }
 
-    /** The id of the contact or group the conversation is with (its chatter uri). */
-    public String getTargetId() {
-        return chatterURI;
+    /**
+     * The EntityGroupType value (P2P, group, chat room, ...).
+     */
+    public int getEntityGroupType() {
+        return entityGroupType;
     }
 
+    public void setEntityGroupType(int entityGroupType) {
+        this.entityGroupType = entityGroupType;
+    }
+
+    /**
+     * The MessageEntity value of the chatter, 0 until it is worked out.
+     */
     public int getEntityGroupValue() {
         return entityGroupValue;
     }
 
     public void setEntityGroupValue(int entityGroupValue) {
         this.entityGroupValue = entityGroupValue;
-    }
-
-    public int getConversationType() {
-        return conversationType;
-    }
-
-    public void setConversationType(int conversationType) {
-        this.conversationType = conversationType;
     }
 
     public String getName() {
@@ -84,6 +77,12 @@ public class ConversationBean {
         this.latestTime = latestTime;
     }
 
+    /** The id of the contact or group the conversation is with (its chatter uri). */
+    public String getTargetId() {
+        return chatterURI;
+    }
+
+    /** How far the conversation is read (a message id). */
     public long getLastReadMsgId() {
         return lastReadMsgId;
     }

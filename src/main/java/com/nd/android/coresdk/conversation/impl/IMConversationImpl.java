@@ -8,9 +8,9 @@ import com.nd.android.coresdk.common.enumConst.Direction;
 import com.nd.android.coresdk.conversation.ConversationBean;
 import com.nd.android.coresdk.conversation.db.ConversationDbHelper;
 import com.nd.android.coresdk.conversation.model.Conversation;
+import com.nd.android.coresdk.message.db.MessageDao;
 import com.nd.android.coresdk.message.MessageConverter;
 import com.nd.android.coresdk.message.MessageDispatcher;
-import com.nd.android.coresdk.message.db.MessageDao;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.interceptor.InterceptResult;
 import com.nd.android.coresdk.message.interceptor.InterceptStatus;
@@ -37,20 +37,17 @@ import rx.functions.Func0;
  */
 public class IMConversationImpl implements Conversation {
     protected final String mConversationId;
-    private ConversationBean mBean;
+    private long mReadSeq;
     private String mEntityGroupId;
 
-    public IMConversationImpl(String conversationId) {
-        this(new ConversationBean(conversationId, conversationId, 0));
-    }
-
+    /** A conversation of the bean a creator was given. */
     public IMConversationImpl(ConversationBean bean) {
+        this(bean.getConversationId());
         mBean = bean;
-        mConversationId = bean.getConversationId();
     }
 
-    public ConversationBean getBean() {
-        return mBean;
+    public IMConversationImpl(String conversationId) {
+        mConversationId = conversationId;
     }
 
     @Override
@@ -70,7 +67,8 @@ public class IMConversationImpl implements Conversation {
     }
 
     /**
-     * Keeps the message as sending (status 1) until the send result comes.
+     * Keeps the message as sending (status 1) until the send result comes; the interceptors see it
+     * first, then the IM core sends it. False when an interceptor forbids it.
      */
     @Override
     public boolean sendMessage(IMMessage message) {
@@ -83,52 +81,9 @@ public class IMConversationImpl implements Conversation {
             IMCore.instance.getMessageService().sendMessage(message);
         } else if (intercepted.getStatus() == InterceptStatus.FORBIDDEN) {
             MessageConverter.handleSendResult(4, message, this);
-        }
-        return true;
-    }
-
-    /**
-     * Asks the server to recall a sent message; false for one not sent yet.
-     */
-    public boolean recallMessage(IMMessage message) {
-        if (message == null || message.getMsgId() <= 0) {
             return false;
         }
-        IMCore.instance.getMessageService().recallMessage(message);
         return true;
-    }
-
-    /**
-     * Marks the conversation read up to its latest message, here and on the server (the user's
-     * other devices and the partner are told).
-     */
-    public boolean setAllMessagesRead() {
-        long latest = 0;
-        for (IMMessage message : MessageDao.getMessages(mConversationId)) {
-            latest = Math.max(latest, message.getMsgId());
-        }
-        if (latest <= mBean.getLastReadMsgId()) {
-            return false;
-        }
-        syncReadMessage(latest);
-        ConvReadCursor cursor = new ConvReadCursor();
-        cursor.conversationId = mConversationId;
-        cursor.readSeq = latest;
-        cursor.messageSeq = latest;
-        cursor.readTime = System.currentTimeMillis();
-        IMCore.instance.getMessageService().markRead(cursor);
-        return true;
-    }
-
-    public String getChatterURI() {
-        return mBean.getChatterURI();
-    }
-
-    /**
-     * The EntityGroupType of the conversation (P2P, group, chat room, ...).
-     */
-    public int getEntityGroupTypeValue() {
-        return mBean.getConversationType();
     }
 
     @Override
@@ -150,10 +105,11 @@ public class IMConversationImpl implements Conversation {
      * Marks the messages up to the read cursor (read on another device) as read.
      */
     public void syncReadMessage(long readSeq) {
-        if (readSeq <= mBean.getLastReadMsgId()) {
+        if (readSeq <= mReadSeq) {
             return;
         }
-        mBean.setLastReadMsgId(readSeq);
+        mReadSeq = readSeq;
+        getBean().setLastReadMsgId(readSeq);
         for (IMMessage message : MessageDao.getMessages(mConversationId)) {
             if (!message.isRead() && message.getMsgId() <= readSeq) {
                 message.setRead(true);
@@ -171,9 +127,22 @@ public class IMConversationImpl implements Conversation {
     }
 
     // ims5: facade members (what nd.sdp.android.im's ConversationImpl calls)
+    private ConversationBean mBean;
     private final Map<IMObserver, IMObserver> mMessageObservers = new ConcurrentHashMap<>();
     private final Map<Class<?>, Business> mBusinesses = new ConcurrentHashMap<>();
 
+    /**
+     * The stored bean of this conversation, or a new one for it.
+     */
+    public synchronized ConversationBean getBean() {
+        if (mBean == null) {
+            mBean = ConversationDbHelper.query(mConversationId);
+            if (mBean == null) {
+                mBean = new ConversationBean(mConversationId);
+            }
+        }
+        return mBean;
+    }
 
     /**
      * Takes the stored bean, if one is stored.
@@ -185,7 +154,13 @@ public class IMConversationImpl implements Conversation {
         }
     }
 
+    public String getChatterURI() {
+        return getBean().getChatterURI();
+    }
 
+    public int getEntityGroupTypeValue() {
+        return getBean().getEntityGroupType();
+    }
 
     /**
      * The observer hears the core's message events of this conversation only. Adding the same
@@ -358,6 +333,27 @@ public class IMConversationImpl implements Conversation {
         });
     }
 
+    /**
+     * Marks the messages read, here and on the server up to the latest (the user's other devices
+     * and the partner are told).
+     */
+    public boolean setAllMessagesRead() {
+        long latest = 0;
+        for (IMMessage message : MessageDao.getMessages(mConversationId)) {
+            setMessageRead(message);
+            latest = Math.max(latest, message.getMsgId());
+        }
+        if (latest > getBean().getLastReadMsgId()) {
+            syncReadMessage(latest);
+            ConvReadCursor cursor = new ConvReadCursor();
+            cursor.conversationId = mConversationId;
+            cursor.readSeq = latest;
+            cursor.messageSeq = latest;
+            cursor.readTime = System.currentTimeMillis();
+            IMCore.instance.getMessageService().markRead(cursor);
+        }
+        return true;
+    }
 
     public void setMessageRead(IMMessage message) {
         if (!message.isRead()) {
@@ -383,6 +379,21 @@ public class IMConversationImpl implements Conversation {
         deleteAllMessages();
     }
 
+    /**
+     * Marks the message recalled (its RecallFlag RECALLING, 1), tells the observers and asks the
+     * server through the IM core (its answer sets the final flag); only a message of this
+     * conversation that was sent can be recalled.
+     */
+    public boolean recallMessage(IMMessage message) {
+        if (message == null || !mConversationId.equals(message.getConversationId()) || message.getMsgId() <= 0) {
+            return false;
+        }
+        message.setRecallFlag(1);
+        MessageDao.updateMessage(message);
+        MessageDispatcher.instance.onMessageRecalled(message);
+        IMCore.instance.getMessageService().recallMessage(message);
+        return true;
+    }
 
     public void updateMessageFlag(IMMessage message, int flag) {
         int oldFlag = message.getFlag();

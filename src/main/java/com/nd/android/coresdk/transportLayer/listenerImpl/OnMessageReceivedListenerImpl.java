@@ -224,7 +224,7 @@ public class OnMessageReceivedListenerImpl implements MessageReceivedListener {
         long minMessageId = Long.MAX_VALUE;
 
         ArrayList<IMMessage> loadedMessages = new ArrayList<>();
-        int convType = conversation.getBean().getConversationType();
+        int convType = conversation.getBean().getEntityGroupType();
 
         for (ChatMessage chatMessage : chatMessages) {
             long messageId = chatMessage.getMsgId();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.nd.android.coresdk.common.Instance;
-import com.nd.android.coresdk.common.util.LongPrefs;
+import com.nd.android.coresdk.common.utils.LongPrefs;
 import com.nd.android.coresdk.conversation.ConversationManager;
 import com.nd.sdp.im.common.executor.ExecutorProvider;
 import com.nd.sdp.im.common.utils.rx.ObservableHelper;
