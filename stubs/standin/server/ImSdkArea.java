@@ -2,8 +2,8 @@
 // server over REST (GlobalHttpConfig's "IMBaseUrl"): no-disturb settings (a conversation's state is
 // kept with the server time; a query gives the states changed since a time, a page at a time), the
 // content-service sessions and tokens of conversation files, the entity group of a conversation
-// (made on its first request) and the conversations it keeps
-// (data/im_conversations.json).
+// (made on its first request), the conversations it keeps (data/im_conversations.json) and the
+// strings and templates of multi-language messages (data/im_languages.json).
 package standin.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -93,10 +93,30 @@ final class ImSdkArea implements StandInServer.Area {
             reply.put("entityGroupId", group.get("entityGroupId"));
             return reply;
         });
+        server.get("languages/strings", call -> {
+            JSONObject reply = new JSONObject(true);
+            reply.put("strings", matching(call.store.object("im_languages").getJSONArray("strings"), "id", call.param("ids")));
+            return reply;
+        });
+        server.get("languages/templates", call -> {
+            JSONObject reply = new JSONObject(true);
+            reply.put("templates", matching(call.store.object("im_languages").getJSONArray("templates"), "ref", call.param("refs")));
+            return reply;
+        });
         server.get("conversations/*", call -> {
             JSONObject conversation = call.store.first("im_conversations", "conversationId", call.rest);
             return conversation == null ? Reply.fail(404, "no such conversation") : conversation;
         });
+    }
+
+    /** The entries (in every language) whose key is one of the comma-separated values. */
+    private static JSONArray matching(JSONArray all, String key, String values) {
+        List<String> wanted = java.util.Arrays.asList(values.split(","));
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < all.size(); i++) {
+            if (wanted.contains(all.getJSONObject(i).getString(key))) found.add(all.getJSONObject(i));
+        }
+        return found;
     }
 
     private static JSONObject entry(JSONObject stored) {

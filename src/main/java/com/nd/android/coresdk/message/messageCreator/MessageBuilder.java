@@ -1,12 +1,13 @@
 package com.nd.android.coresdk.message.messageCreator;
 
+import com.nd.android.coresdk.common.AppContext;
 import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.interfaces.ChatMessage;
 
 /**
- * Builds a message around its body with the sending options: burn after reading (seconds), timer,
- * blink code, offline delivery, order of sending, flag, local only.
+ * Builds a message of the logged-in user around its body with the sending options: burn after
+ * reading (seconds), timer, blink code, offline delivery, order of sending, flag, local only.
  */
 public class MessageBuilder implements IMessageBuilder {
     protected IMessageBody mBody;
@@ -69,6 +70,7 @@ public class MessageBuilder implements IMessageBuilder {
     @Override
     public ChatMessage build() {
         IMMessage message = new IMMessage(mBody);
+        message.setSender(AppContext.getCurrentUserId());
         message.setQosFlag(mIsOffline ? IMMessage.SEND_OFFLINE : IMMessage.SEND_ONLINE_ONLY);
         if (mBurnTime > 0) {
             message.setBurn();

@@ -62,10 +62,13 @@ public class ChatRoomConversationTest {
         assertEquals(1, ChatRoomManagerFactory.INSTANCE.getChatRoomManager(ChatRoomType.ANONYMOUS)
                 .getChatRoomCache().getChatRoom("room_7").getMemberCount());
 
-        ISDPMessage message = TextMessageBuilder.text("hello room").build();
+        // kept on this device (the IM transport is IMCoreTest's): it is stored in the room as sent
+        TextMessageBuilder builder = TextMessageBuilder.text("hello room");
+        builder.setLocalOnly();
+        ISDPMessage message = builder.build();
         room.sendMessage(message);
         assertEquals("hello room", ((SDPMessageImpl<?>) message).getMessage().getBody().getContent());
-        assertEquals(MessageStatus.SEND_SENDING, message.getStatus());
+        assertEquals(MessageStatus.SEND_SUCCESS, message.getStatus());
         assertEquals("room_7", message.getConversationId());
 
         room.release();

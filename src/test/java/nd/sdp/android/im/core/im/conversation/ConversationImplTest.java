@@ -21,6 +21,7 @@ import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.TextMessageBuilder;
 import nd.sdp.android.im.sdk.im.observer.ConversationObserver;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,7 @@ public class ConversationImplTest {
                 EntityGroupType.P2P, MessageEntity.PERSON);
         assertSame(conversation, ConversationManager.getConversation("conv_1"));
         final List<ISDPMessage> received = new ArrayList<>();
+        final List<ISDPMessage> sentSeen = new ArrayList<>();
         conversation.addConversationObserver(new ConversationObserver() {
             @Override
             public void onMessageReceived(ISDPMessage message) {
@@ -50,6 +52,7 @@ public class ConversationImplTest {
 
             @Override
             public void onMessageSend(ISDPMessage message) {
+                sentSeen.add(message);
             }
 
             @Override
@@ -61,20 +64,25 @@ public class ConversationImplTest {
             }
         });
 
-        SDPMessageImpl<?> sent = new SDPMessageImpl<>(text("hello", "1001", 1000L));
+        // kept on this device (the IM transport is IMCoreTest's): the observers see it as sent
+        TextMessageBuilder builder = TextMessageBuilder.text("hello");
+        builder.setLocalOnly();
+        ISDPMessage sent = builder.build();
         conversation.sendMessage(sent);
-        assertEquals(MessageStatus.SEND_SENDING, sent.getStatus());
+        assertEquals(MessageStatus.SEND_SUCCESS, sent.getStatus());
+        assertEquals(sent.getLocalMsgID(), sentSeen.get(0).getLocalMsgID());
         assertEquals(sent.getLocalMsgID(), conversation.getLatestMessage().getLocalMsgID());
 
         IMMessage reply = text("hi there", "2002", 2000L);
         reply.setConversationId("conv_1");
+        reply.setMsgId(5L);
         conversation.saveOrUpdateMessage(new SDPMessageImpl<>(reply));
         MessageDispatcher.instance.onMessageReceived(reply);
         assertEquals(1, received.size());
         assertEquals(1, conversation.getUnreadMessageAmount());
         assertEquals(2, conversation.getEarlierMessages(null, 10).size());
 
-        conversation.setAllMessagesRead();
+        conversation.setMessageRead(received.get(0));
         assertEquals(0, conversation.getUnreadMessageAmount());
     }
 }
