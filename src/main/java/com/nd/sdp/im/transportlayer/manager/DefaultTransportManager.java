@@ -30,7 +30,8 @@ public class DefaultTransportManager implements TransportManager, ConnectionOper
     private static final String TAG = "TPL-Transport";
     private static final int CONNECT_TIMEOUT_MS = 10 * 1000;
 
-    private final AtomicInteger mSeq = new AtomicInteger();
+    /** counts on from the start time (seconds), so a packet cached by an earlier run keeps its own number */
+    private final AtomicInteger mSeq = new AtomicInteger((int) (System.currentTimeMillis() / 1000));
     private volatile IMConnectionLayerStatus mStatus = IMConnectionLayerStatus.Disconnected;
     private volatile boolean mLoggedIn;
     private Socket mSocket;
