@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonAnySetter;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.smartcan.frame.exception.DaoException;
 
 import com.nd.smartcan.accountclient.utils.UCUserCacheManager;
 
@@ -98,7 +99,7 @@ public class User implements Serializable {
     /**
      * 用户所在的组织（org_exinfo 的 org_id、org_name），不在组织中时为 null。
      */
-    public Organization getOrganization() {
+    public Organization getOrganization() throws DaoException {
         Object orgId = orgExInfo == null ? null : orgExInfo.get("org_id");
         if (!(orgId instanceof Number) && !(orgId instanceof String)) {
             return null;
