@@ -4,6 +4,7 @@ package standin.server;
 
 public final class Areas {
     static final StandInServer.Area[] ALL = {
+            new LiveApplyArea(),
             new StartArea(),
             new HomeArea(),
             new HomeRegionArea(),

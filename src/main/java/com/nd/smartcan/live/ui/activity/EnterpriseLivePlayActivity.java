@@ -81,9 +81,9 @@ import com.nd.smartcan.live.ui.presenter.SmartLivePlayerMainPresenter;
 import com.nd.smartcan.live.ui.widget.CustomViewPager;
 import com.nd.smartcan.live.ui.widget.speed.LiveReplaySpeedSheetDialogFragment;
 import com.nd.smartcan.live.ui.widget.watchtype.WatchTypeSheetDialogFragment;
-import com.nd.smartcan.live.utils.DeviceDensity;
+import com.nd.smartcan.live.utils.ScreenUtils;
 import com.nd.smartcan.live.utils.KeyboardUtils;
-import com.nd.smartcan.live.utils.ListUtils;
+import com.nd.smartcan.commons.util.language.CollectionUtils;
 import com.nd.smartcan.live.utils.MapUtils;
 import com.nd.smartcan.live.utils.RemindUtils;
 
@@ -94,7 +94,6 @@ import java.util.List;
 import java.util.Map;
 
 import common.ui.widget.tab.helper.TabLayoutHelper;
-import nd.sdp.android.im.core.im.messageImpl.SDPMessageAdapter;
 import nd.sdp.android.im.sdk.im.message.IBoxMessage;
 import nd.sdp.android.im.sdk.im.message.ICustomMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
@@ -337,7 +336,7 @@ public class EnterpriseLivePlayActivity extends SmartLivePlayActivity implements
                                             msgs.add(message);
                                         }
                                     }
-                                    l.addAll(SDPMessageAdapter.toSDPMessages(msgs));
+                                    l.addAll(nd.sdp.android.im.core.im.messageImpl.MessageConverter.convertMessages(msgs));
                                 }
                             }
                             return Observable.just(l);
@@ -690,7 +689,7 @@ public class EnterpriseLivePlayActivity extends SmartLivePlayActivity implements
                 @Override
                 public Observable<Pair<Integer, String>> call(final ChatRoomEntity chatRoomEntity) {
                     List<LiveTopNews> items = chatRoomEntity.room.msg_content.items;
-                    if (ListUtils.isEmpty(items)) {
+                    if (CollectionUtils.isEmpty(items)) {
                         return Observable.just((Pair<Integer, String>) null);
                     }
                     LiveTopNews liveTopNews = items.get(0);
@@ -803,9 +802,9 @@ public class EnterpriseLivePlayActivity extends SmartLivePlayActivity implements
 
     private void openAnimate(final View view) {
         int height = view.getHeight();
-        // Height grows by 30 dp converted to pixels by DeviceDensity, for example from 0 to 30 dp
+        // Height grows by 30 dp converted to pixels by ScreenUtils, for example from 0 to 30 dp
         // after closeAnimate.
-        final ValueAnimator mAnimator = createDropAnimator(view, height, height + DeviceDensity.dip2px(view.getContext(), 30));
+        final ValueAnimator mAnimator = createDropAnimator(view, height, height + ScreenUtils.dip2px(view.getContext(), 30));
         mAnimator.setDuration(250);
         mAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -1358,7 +1357,7 @@ public class EnterpriseLivePlayActivity extends SmartLivePlayActivity implements
                 tvSystemContent.setVisibility(View.VISIBLE);
                 // When hidden, the bar gets a fixed 30 dp height without animation, and it closes
                 // two seconds later if still visible.
-                tvSystemContent.setHeight(DeviceDensity.dip2px(tvSystemContent.getContext(), 30));
+                tvSystemContent.setHeight(ScreenUtils.dip2px(tvSystemContent.getContext(), 30));
             }
             tvSystemContent.setText(getString(R.string.live_smart_chat_room_server_login_success));
             tvSystemContent.postDelayed(new Runnable() {

@@ -17,7 +17,7 @@ import com.nd.smartcan.live.bean.FollowsNum;
 import com.nd.smartcan.live.dao.GetFollowsNumDao;
 import com.nd.smartcan.live.ui.activity.base.BaseFragmentActivity;
 import com.nd.smartcan.live.utils.StringUtils;
-import com.nd.uc.account.UcAccountManager;
+import com.nd.uc.account.UcSdk;
 import com.nd.uc.account.bean.User;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -216,7 +216,7 @@ public class LiveUserCenterActivity extends BaseFragmentActivity implements View
                 try {
                     // Any exception from the lookup, or from the code after it, falls into the
                     // catch and yields the visitor profile instead of an error.
-                    uapUser = UcAccountManager.getInstance().getUserById(userId, null);
+                    uapUser = UcSdk.getUserDao().getUser(userId, null);
                     if (uapUser == null) {//不存在则返回游客
                         anchorUser.setNickName(SmartLiveConfig.getsSmartLiveVisitorNicknamePrefix()
                                 + "(" + userId + ")");
@@ -225,10 +225,10 @@ public class LiveUserCenterActivity extends BaseFragmentActivity implements View
                         anchorUser.setGender(-1);
                     }else{
 
-                    String nickName = uapUser.getNickName();
+                    String nickName = uapUser.getNickname();
 
                     if (TextUtils.isEmpty(nickName)){
-                        nickName = uapUser.getUserName();
+                        nickName = uapUser.getRealName();
                     }
 
                     if (TextUtils.isEmpty(nickName)){
@@ -267,7 +267,7 @@ public class LiveUserCenterActivity extends BaseFragmentActivity implements View
         // fails, no lookup happens.
         new GetFollowsNumDao(userId)
                 .get()
-                .m(userObserbleProvider)
+                .flatMap(userObserbleProvider)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AnchorUser>() {
             @Override

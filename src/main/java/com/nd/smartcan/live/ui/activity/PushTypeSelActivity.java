@@ -79,7 +79,7 @@ public class PushTypeSelActivity extends BaseFragmentActivity {
 
         // The product list is loaded with Retry(3). The error action does nothing, so on failure
         // the list stays empty.
-        productDao.get().retryWhen(new Retry(3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Product>>() {
+        productDao.get().retry(new Retry(3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Product>>() {
             @Override
             public void call(List<Product> products) {
                 //去掉音频模式

@@ -115,7 +115,7 @@ public abstract class SmartLivePlayerFragment extends BaseSmartPlayerFragment im
             bid = getArguments().getString(BUNDLE_KEY_BID);
         }
 
-        Observable<VideoLiveBroadcast> brocastObservable = new VideoLiveBroadcastQueryDao(String.valueOf(bid)).getObservable().retryWhen(new Retry(3));
+        Observable<VideoLiveBroadcast> brocastObservable = new VideoLiveBroadcastQueryDao(String.valueOf(bid)).getObservable().retry(new Retry(3));
 
         return brocastObservable
                 .flatMap(new Func1<VideoLiveBroadcast, Observable<List<InnerPage>>>() {
@@ -329,6 +329,11 @@ public abstract class SmartLivePlayerFragment extends BaseSmartPlayerFragment im
             /************切换后更新清晰度文字***************/
             switchWatchType(broadCast);
         }
+    }
+
+    @Override
+    public void initWatchType(VideoLiveBroadcast videoLiveBroadcast) {
+        switchWatchType(videoLiveBroadcast);
     }
 
     private void switchWatchType(VideoLiveBroadcast vlb) {

@@ -110,7 +110,7 @@ public abstract class SmartLiveReplayFragment extends BaseSmartPlayerFragment im
         }
 
         postReplayLastWatchTimeSubscription = Observable.interval(5, 5, TimeUnit.SECONDS)
-                .x()
+                .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {

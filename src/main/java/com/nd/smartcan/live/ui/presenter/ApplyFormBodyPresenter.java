@@ -56,7 +56,7 @@ public class ApplyFormBodyPresenter implements IApplyFormBodyContract.Presenter 
 
     @Override
     public void requestProduct() {
-        productDao.get().retryWhen(new Retry(3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Product>>() {
+        productDao.get().retry(new Retry(3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Product>>() {
             @Override
             public void call(List<Product> products) {
 

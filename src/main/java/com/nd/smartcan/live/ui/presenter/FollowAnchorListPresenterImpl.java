@@ -11,7 +11,7 @@ import com.nd.smartcan.live.bean.request.BatchCancelConcernAnchorsReq;
 import com.nd.smartcan.live.bean.response.BatchCancelConcernAnchorsResp;
 import com.nd.smartcan.live.dao.BatchCancelConcernAnchorsDao;
 import com.nd.smartcan.live.dao.GetFollowAnchorsListDao;
-import com.nd.uc.account.AccountManager;
+import com.nd.uc.account.UcSdk;
 import com.nd.uc.account.bean.User;
 
 import java.util.ArrayList;
@@ -186,7 +186,7 @@ public class FollowAnchorListPresenterImpl implements IFollowAnchorListPresenter
                     detailedAnchorListEntity.getConcernDetailedAnchorListEntity().setUser_id(user_id);
                     detailedAnchorListEntity.getConcernDetailedAnchorListEntity().setBid(simpleAnchor.getBid());
                     try {
-                        User user = AccountManager.getInstance().getUser(user_id,null);
+                        User user = UcSdk.getUserDao().getUser(user_id,null);
                         if (user != null) {
                             // The nickname is the account if it is non-empty, otherwise the
                             // remark. If both are empty, the uid is used as text.

@@ -12,8 +12,8 @@ import com.nd.smartcan.live.bean.response.FollowsBatchQueryResp;
 import com.nd.smartcan.live.bean.response.RegionsBatchQueryResp;
 import com.nd.smartcan.live.dao.FollowsBatchQueryDao;
 import com.nd.smartcan.live.dao.RegionsBatchQueryDao;
-import com.nd.smartcan.live.utils.ListUtils;
-import com.nd.uc.account.UserManager;
+import com.nd.smartcan.commons.util.language.CollectionUtils;
+import com.nd.uc.account.UcSdk;
 import com.nd.uc.account.bean.User;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class LiveAnchorPresenter implements LiveAnchorContract.Presenter {
                 AnchorUser anchorUser = null;
                 // No follow record: start from an empty AnchorUser so the profile data can still
                 // be filled in.
-                if (followsBatchQueryResp == null || ListUtils.isEmpty(followsBatchQueryResp.items)) {
+                if (followsBatchQueryResp == null || CollectionUtils.isEmpty(followsBatchQueryResp.items)) {
                     anchorUser = new AnchorUser();
                 } else {
                     // 因为只查询了1条数据，所以这里直接获取0位置的元素即可
@@ -134,7 +134,7 @@ public class LiveAnchorPresenter implements LiveAnchorContract.Presenter {
 
                 try {
 
-                    User ucUser = UserManager.getInstance().getUser(userId, null);
+                    User ucUser = UcSdk.getUserDao().getUser(userId, null);
                     // Unknown user: visitor prefix with the id, e.g. prefix + "(42)" for id 42,
                     // gender -1, empty signature, and no area lookup.
                     if (ucUser == null) {
@@ -198,7 +198,7 @@ public class LiveAnchorPresenter implements LiveAnchorContract.Presenter {
                 List<String> areas = pair.second;
 
                 // No areas: emit the user as is and skip the region request.
-                if (ListUtils.isEmpty(areas)) {
+                if (CollectionUtils.isEmpty(areas)) {
                     return Observable.just(anchorUser);
                 }
 

@@ -168,7 +168,7 @@ public class LiveListPresenter implements LiveListContract.Presenter {
                                         return videoBroadcastList;
                                     }
                                 })
-                                .retryWhen(new Retry(3))
+                                .retry(new Retry(3))
                                 .subscribeOn(Schedulers.io());
                     }
                 });
@@ -229,7 +229,7 @@ public class LiveListPresenter implements LiveListContract.Presenter {
                                         return videoBroadcastList;
                                     }
                                 })
-                                .retryWhen(new Retry(3))
+                                .retry(new Retry(3))
                                 .subscribeOn(Schedulers.io());
                     }
                 });
@@ -291,7 +291,7 @@ public class LiveListPresenter implements LiveListContract.Presenter {
                                         return videoBroadcastList;
                                     }
                                 })
-                                .retryWhen(new Retry(3))
+                                .retry(new Retry(3))
                                 .subscribeOn(Schedulers.io());
                     }
                 });

@@ -17,7 +17,7 @@ import com.nd.smartcan.live.bean.response.FollowsBatchOperationResp;
 import com.nd.smartcan.live.dao.FollowsBatchOperationDao;
 import com.nd.smartcan.live.dao.GetFollowsNumDao;
 import com.nd.smartcan.live.dao.GetMyFansListDao;
-import com.nd.uc.account.UcAccountManager;
+import com.nd.uc.account.UcSdk;
 import com.nd.uc.account.bean.User;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class MyFansListPresenterImpl implements IMyFansListPresenter {
                     }
                     followAnchor.getConcernDetailedAnchorListEntity().setBid(item.getBid());
                     try {
-                        User user = UcAccountManager.getInstance().getUserById(id,null);
+                        User user = UcSdk.getUserDao().getUser(id,null);
                         if (user == null) {
                             // With no user record, the row shows the visitor prefix followed by
                             // the id in brackets, e.g. prefix plus "(12345)".

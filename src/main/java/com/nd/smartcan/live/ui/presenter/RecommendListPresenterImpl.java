@@ -153,7 +153,7 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
                                         }
                                         return liveSearchList;
                                     }
-                                }).retryWhen(new Retry(3)).subscribeOn(Schedulers.io());
+                                }).retry(new Retry(3)).subscribeOn(Schedulers.io());
                     }
                 }
                 // A null list, or a list with no items, skips the subscription lookup and is
@@ -230,7 +230,7 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
                                         }
                                         return videoBroadcastList;
                                     }
-                                }).retryWhen(new Retry(3)).subscribeOn(Schedulers.io());
+                                }).retry(new Retry(3)).subscribeOn(Schedulers.io());
                     }
                 }
                 return Observable.create(new Observable.OnSubscribe<VideoBroadcastList>() {
@@ -263,7 +263,7 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
                 serverTime = getServerTimeResp.getServer_time();
                 // The Func2 pairs one banner result with one list result, so the view gets both in
                 // a single setListData call.
-                return Observable.c(bannerData, listData, new Func2<BannerEntityList, LiveSearchList, Pair<BannerEntityList, LiveSearchList>>() {
+                return Observable.combineLatest(bannerData, listData, new Func2<BannerEntityList, LiveSearchList, Pair<BannerEntityList, LiveSearchList>>() {
                     @Override
                     public Pair<BannerEntityList, LiveSearchList> call(BannerEntityList banner, LiveSearchList list) {
                         return new Pair<BannerEntityList, LiveSearchList>(banner, list);

@@ -89,7 +89,7 @@ public class ReplayListPresenter implements ReplayListContract.Presenter {
         mView.setRefreshing();
         Observable<BannerEntityList> banner = getBannerData();
         Observable<ReplayList> listData = dao.getListData(0, PAGE_SIZE, businessId, type,hasNextPage);
-        mDataSubscription = Observable.c(banner, listData, new Func2<BannerEntityList, ReplayList, Pair<BannerEntityList, ReplayList>>() {
+        mDataSubscription = Observable.combineLatest(banner, listData, new Func2<BannerEntityList, ReplayList, Pair<BannerEntityList, ReplayList>>() {
             @Override
             public Pair<BannerEntityList, ReplayList> call(BannerEntityList bannerEntityList, ReplayList replayList) {
                 return new Pair<BannerEntityList, ReplayList>(bannerEntityList,replayList);

@@ -62,7 +62,7 @@ public class ReplayPartPresenter implements ReplayPartContract.Presenter
             @Override
             public Observable<LiveCategoryRspEntity> call(OrgConfigResp orgConfigResp) {
                 return getLiveCategoryDao.get(offset)
-                        .retryWhen(new Retry(3))
+                        .retry(new Retry(3))
                         .subscribeOn(Schedulers.io());
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LiveCategoryRspEntity>() {

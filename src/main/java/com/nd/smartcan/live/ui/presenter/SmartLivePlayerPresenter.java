@@ -226,6 +226,27 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
     }
 
     /**
+     * Plays the broadcast's (new) play address in place of the current one; the view learns
+     * whether the line is the audio line.
+     */
+    @Override
+    public void switchLine(VideoLiveBroadcast videoLiveBroadcast, boolean isSimulate) {
+        mCurVideoLiveBroadcast = videoLiveBroadcast;
+        reset();
+        constructPlayConfiguration(videoLiveBroadcast.getPlayPath(), videoLiveBroadcast.getDisplay() == 1);
+        if (videoLivePlayKitImp != null) {
+            VideoLivePlayer player = videoLivePlayKitImp.getPlayer(playName);
+            if (player != null) {
+                player.setUrl(videoLiveBroadcast.getPlayPath());
+            }
+        }
+        if (callback != null && callback.canOperateView()) {
+            callback.setIsAudioLine(isSimulate);
+        }
+        play();
+    }
+
+    /**
      * Maps each state to the monitor. PLAY keeps the charge timer running and stops status
      * polling. LIVE_PRE only starts polling. The fail, pause and closed states stop charging and
      * start polling. SWITCH_LINE stops charging only. States not listed, such as LIVE_LOADING,

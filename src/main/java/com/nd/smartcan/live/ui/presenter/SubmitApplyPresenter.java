@@ -261,7 +261,7 @@ public class SubmitApplyPresenter implements ISubmitApplyFormContract.Presenter{
                 subscriber.onNext(request);
                 subscriber.onCompleted();
             }
-        }).retryWhen(new Retry(3)).subscribeOn(Schedulers.io());
+        }).retry(new Retry(3)).subscribeOn(Schedulers.io());
     }
 
     @Override

@@ -163,7 +163,7 @@ public class WorksListPresenterImpl implements IWorksListPresenter {
                                                 }
                                                 return liveSearchList;
                                             }
-                                        }).retryWhen(new Retry(3));
+                                        }).retry(new Retry(3));
                                     }
                                     return Observable.just(liveSearchList);
                                 }

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.nd.android.coresdk.message.MessageConverter;
 import com.nd.android.coresdk.message.body.impl.BoxMessageBody;
 import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
-import com.nd.module_emotion.smiley.sdk.manager.json.DaoSession;
+import com.nd.module_emotion.smiley.sdk.manager.util.JsonUtil;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.live.chatroom.R;
@@ -133,11 +133,11 @@ public class BiDanmakuCreator {
             try {
                 if (message instanceof SDPMessageImpl) {
                     String headers = ((SDPMessageImpl) message).getMessage().getHeaderString();
-                    Map<String, String> headMap = MessageConverter.parseHeaders(headers);
+                    Map<String, String> headMap = MessageConverter.parseHeader(headers);
                     if (headMap.containsKey("Language-Parameter")) {
                         String paramsString = headMap.get("Language-Parameter");
 
-                        Map<String, String> params = DaoSession.fromJson(paramsString, HashMap.class);
+                        Map<String, String> params = JsonUtil.fromJson(paramsString, HashMap.class);
 
                         // Concatenating with "" turns a missing value into the text "null" rather
                         // than null, so contains() and SpannableString never receive null.

@@ -98,7 +98,7 @@ public class CustomMessageFactory {
         }
         if (msg != null && msg instanceof IBoxMessage && msg instanceof SDPMessageImpl) {
             // Only SDPMessageImpl exposes the header string, so both instanceof checks are needed.
-            Map<String, String> header = MessageConverter.headerStringToMap(((SDPMessageImpl) msg).getMessage().getHeaderString());
+            Map<String, String> header = MessageConverter.parseHeader(((SDPMessageImpl) msg).getMessage().getHeaderString());
             if (header.containsKey("Language-Parameter")) {
                 Map paramMap = (Map) JsonUtil.fromJson(header.get("Language-Parameter"), HashMap.class);
                 // Appending "" turns a missing bonus_cmp into the text "null". The contains check

@@ -115,10 +115,10 @@ public class LiveUserCacheManager {
         }
         // Any failed lookup yields the uid flagged as a resolved value, so callers get text rather
         // than an error.
-        return Observable.e(
+        return Observable.concat(
                 Observable.just(LiveNameValue.fromKey(uid)),
                 getDisplayNameExceptKey(uid).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-        ).r(new Func1<Throwable, Observable<? extends LiveNameValue>>() {
+        ).onErrorResumeNext(new Func1<Throwable, Observable<? extends LiveNameValue>>() {
             @Override
             public Observable<? extends LiveNameValue> call(Throwable throwable) {
                 return Observable.just(LiveNameValue.fromValue(uid));

@@ -22,7 +22,7 @@ public class LiveUserProviderImpl implements ILiveContactProvider<User> {
         try {
             // A non-numeric key makes Long.parseLong throw NumberFormatException, which is not
             // caught here.
-            User user = UCManager.getInstance().getUserById(Long.parseLong(key), null);
+            User user = UCManager.getInstance().getUserById(Long.parseLong(key), null, false);
             if (user == null) {
                 // The call with the extra true argument is tried only if the plain call finds
                 // nothing.

@@ -56,7 +56,7 @@ import com.nd.smartcan.live.chatroom.impl.im.widget.adapterView.SmartLiveTextIte
 import com.nd.smartcan.live.utils.KeyboardUtils;
 import com.nd.smartcan.live.utils.RemindUtils;
 import com.nd.smartcan.live.utils.ScreenUtils;
-import com.nd.uc.account.UcAccountManager;
+import com.nd.uc.account.UcSdk;
 import com.nd.uc.account.bean.User;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ import java.util.List;
 import nd.sdp.android.im.sdk.exception.IMException;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
-import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import nd.sdp.android.im.sdk.im.message.TextMessageBuilder;
 
 import rx.Observable;
 import rx.Subscription;
@@ -416,7 +416,7 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements
         }
         if (text.length() > 0) {
             String textStr = text.toString();
-            ISDPMessage send = MessageFactory.newTextMessageBuilder(textStr).build();
+            ISDPMessage send = TextMessageBuilder.text(textStr).build();
             mChatPresenter.sendMessage(send);
         }
     }
@@ -897,6 +897,19 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements
     public long getLiveLoginType() {
         return getArguments().getLong(LIVE_LOGIN_TYPE);
     }
+
+    /**
+     * 设置聊天室id（及直播的登录方式），并以之重新初始化会话
+     */
+    public void setChatRoomId(String roomId, long loginType) {
+        // An empty room id leaves the current room unchanged, as in YLSmartLiveChatFragment.
+        if (TextUtils.isEmpty(roomId)) {
+            return;
+        }
+        getArguments().putString(CHAT_CONTACT_ID, roomId);
+        getArguments().putLong(LIVE_LOGIN_TYPE, loginType);
+        initArguments(null);
+    }
     private boolean isExtraVisibility = false;
     private boolean isRedpacketVisibility = false;
 
@@ -1059,7 +1072,7 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 String userName;
                 try {
-                    User user = UcAccountManager.getInstance().getUserById(integer.intValue(), null);
+                    User user = UcSdk.getUserDao().getUser(integer.intValue(), null);
                     // If no user is found, or the lookup throws, the numeric uid is shown as the
                     // name. If the account is empty, the remark is used.
                     if (user == null) {

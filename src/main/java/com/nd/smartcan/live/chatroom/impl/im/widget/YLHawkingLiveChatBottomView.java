@@ -34,7 +34,7 @@ import com.nd.smartcan.live.chatroom.impl.im.utils.SmartLiveChatActivityUtil;
 import com.nd.smartcan.live.utils.KeyboardUtils;
 import com.nd.smartcan.live.utils.RemindUtils;
 
-import nd.sdp.android.im.core.utils.PlayerManager;
+import com.nd.android.coresdk.common.utils.NetworkUtils;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -103,7 +103,7 @@ public class YLHawkingLiveChatBottomView extends LinearLayout implements View.On
     		return false;
     	}    	
     	
-        if(!PlayerManager.isNetworkAvailable(getContext()))
+        if(!NetworkUtils.isNetworkAvailable(getContext()))
         {
             Toast.makeText(getContext(), R.string.smart_chat_room_network_invalid, Toast.LENGTH_SHORT).show();
             return false;

@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.nd.sdp.im.common.utils.ParamUtils;
-import com.nd.sdp.im.common.utils.rx.RxJavaUtils;
+import com.nd.sdp.im.common.utils.ParamChecker;
+import com.nd.sdp.im.common.utils.rx.ObservableHelper;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.commons.util.language.JsonUtils;
 import com.nd.smartcan.live.chatroom.R;
@@ -15,7 +15,7 @@ import com.nd.smartcan.live.chatroom.core.im.bean.LimitList;
 import com.nd.smartcan.live.chatroom.core.im.msgheader.LiveSenderMessageHeader;
 import com.nd.smartcan.live.chatroom.core.im.presenter.IChatFragmentPresenter;
 import com.nd.smartcan.live.chatroom.impl.im.fragment.ChatUIInterface;
-import com.nd.uc.account.UcSdkComponent;
+import com.nd.uc.account.UcSdk;
 import com.nd.uc.account.bean.User;
 
 import java.io.IOException;
@@ -167,7 +167,7 @@ abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
 
     @Override
     public void onViewAttached(IView view) {
-        mView = ParamUtils.checkNotNull(view, "mView == null.");
+        mView = ParamChecker.checkNotNull(view, "mView == null.");
     }
 
     @Override
@@ -304,7 +304,7 @@ abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
 
             @Override
             public void onError(Throwable error) {
-                if (RxJavaUtils.isSubscribed(mPostDelaySubscribe)) {
+                if (ObservableHelper.isSubscribed(mPostDelaySubscribe)) {
                     mPostDelaySubscribe.unsubscribe();
                 }
                 // Resubscribes up to three times in a row. The fourth error leaves the buffered
@@ -412,7 +412,7 @@ abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
                         try{
                             // Fills user_id, nick_name and real_name into a sender header. Any
                             // failure is swallowed and the message goes out without the header.
-                            User user = UcSdkComponent.getInstance().getUser(UCManager.getInstance().getCurrentUser().getUserId(), null);
+                            User user = UcSdk.getUserDao().getUser(UCManager.getInstance().getCurrentUser().getUserId(), null);
                             map.put("user_id", user.getUid());
                             map.put("nick_name", user.getAccount());
                             map.put("real_name", user.getRemark());

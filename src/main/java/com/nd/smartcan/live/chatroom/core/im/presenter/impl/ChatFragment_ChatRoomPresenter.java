@@ -8,11 +8,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.im.chatroom_sdk.sdk.ChatRoomManagerFactory;
 import com.nd.android.im.chatroom_sdk.impl.imsdk.ChatRoomConversation;
-import com.nd.android.im.chatroom_sdk.sdk.impl.chatroom.ChatRoom;
+import com.nd.android.im.chatroom_sdk.sdk.core.chatroom.ChatRoom;
 import com.nd.android.im.chatroom_sdk.sdk.enumConst.ChatRoomLoginStatus;
 import com.nd.android.im.chatroom_sdk.sdk.enumConst.ChatRoomType;
 import com.nd.android.im.chatroom_sdk.sdk.enumConst.KickedReason;
-import com.nd.sdp.im.common.utils.CollectionUtils;
+import com.nd.smartcan.commons.util.language.CollectionUtils;
 import com.nd.sdp.im.common.utils.rx.ObservableHelper;
 import com.nd.smartcan.appfactory.utils.ApfUiThreadUtil;
 import com.nd.smartcan.live.chatroom.R;
@@ -79,7 +79,7 @@ abstract class ChatFragment_ChatRoomPresenter extends ChatFragmentPresenter impl
 
         //正常创建会话监听登录事件
         mLoginSubscription = ((ChatRoomConversation) mConversation).getLoginStatusObservable()
-                .a(ObservableHelper.scheduler())
+                .compose(ObservableHelper.scheduler())
                 .subscribe(new Subscriber<ChatRoomLoginStatus>() {
                     @Override
                     public void onCompleted() {

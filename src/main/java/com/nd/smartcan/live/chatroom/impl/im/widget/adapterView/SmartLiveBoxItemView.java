@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.nd.android.coresdk.message.body.impl.BoxMessageBody;
 import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
-import com.nd.sdp.im.common.utils.rx.RxUtils;
+import com.nd.sdp.im.common.utils.rx.ObservableHelper;
 import com.nd.smartcan.live.chatroom.R;
 import com.nd.smartcan.live.chatroom.core.im.bean.ChatFragmentAttr;
 import com.nd.smartcan.live.chatroom.core.im.msgtype.CustomMessageFactory;
@@ -56,7 +56,7 @@ public class SmartLiveBoxItemView extends LinearLayout {
     public void setData(final ISDPMessage message, final ChatFragmentAttr chatFragmentAttr, CustomMessageFactory customMessageFactory) {
         // Drops the earlier subscription first, so a reused row never gets text for a previous
         // message. Non-box messages then leave the old text in place.
-        if(RxUtils.isSubscribed(mBoxSub)){
+        if(ObservableHelper.isSubscribed(mBoxSub)){
             mBoxSub.unsubscribe();
         }
         if (!(message instanceof IBoxMessage)) {
@@ -64,7 +64,7 @@ public class SmartLiveBoxItemView extends LinearLayout {
         }
 
         // With no subscribeOn, the summary is read on the calling thread. The result is delivered
-        // through RxUtils.mainThread().
+        // through ObservableHelper.mainThread().
         mBoxSub = Observable.create(new Observable.OnSubscribe<CharSequence>() {
             @Override
             public void call(Subscriber<? super CharSequence> subscriber) {
@@ -81,7 +81,7 @@ public class SmartLiveBoxItemView extends LinearLayout {
                 }
                 subscriber.onNext(msg);
             }
-        }).observeOn(RxUtils.mainThread()).subscribe(new Action1<CharSequence>() {
+        }).observeOn(ObservableHelper.mainThread()).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 setTextValue(charSequence,chatFragmentAttr);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.nd.sdp.im.common.utils.rx.RxUtils;
+import com.nd.sdp.im.common.utils.rx.ObservableHelper;
 import com.nd.smartcan.commons.util.language.JsonUtils;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.live.chatroom.R;
@@ -43,8 +43,8 @@ public class SmartLiveNewRewardItemView extends LinearLayout {
     public static void displayImage(ImageView imageView, String url) {
         Glide.with(imageView.getContext())
                 .load(url)
-                .b()
-                .b(R.drawable.smart_chat_room_reward_icon_gift_s)
+                .dontAnimate()
+                .placeholder(R.drawable.smart_chat_room_reward_icon_gift_s)
                 .into(imageView);
     }
 
@@ -72,7 +72,7 @@ public class SmartLiveNewRewardItemView extends LinearLayout {
     }
     public void setData(final ISDPMessage message, final ChatFragmentAttr attr, final CustomMessageFactory customMessageFactory) {
         // Cancels a pending refresh so it cannot overwrite a reused row.
-        if(RxUtils.isSubscribed(mSetTextSub)){
+        if(ObservableHelper.isSubscribed(mSetTextSub)){
             mSetTextSub.unsubscribe();
         }
         if (!(message instanceof ICustomMessage)) {
@@ -92,7 +92,7 @@ public class SmartLiveNewRewardItemView extends LinearLayout {
                     CharSequence text = customMessageFactory.translate(getContext(), message, 0, false);
                     subscriber.onNext(text);
                 }
-            }).observeOn(RxUtils.mainThread()).subscribe(new Action1<CharSequence>() {
+            }).observeOn(ObservableHelper.mainThread()).subscribe(new Action1<CharSequence>() {
                 @Override
                 public void call(CharSequence charSequence) {
                     setTextValue(charSequence,attr);

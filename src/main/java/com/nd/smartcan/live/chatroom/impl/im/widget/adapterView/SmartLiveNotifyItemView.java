@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nd.sdp.im.common.utils.rx.RxUtils;
+import com.nd.sdp.im.common.utils.rx.ObservableHelper;
 import com.nd.smartcan.live.chatroom.R;
 import com.nd.smartcan.live.chatroom.core.im.bean.ChatFragmentAttr;
 import com.nd.smartcan.live.chatroom.core.im.msgtype.CustomMessageFactory;
@@ -58,7 +58,7 @@ public class SmartLiveNotifyItemView extends LinearLayout {
     public void setData(final ISDPMessage message, final ChatFragmentAttr attr,final CustomMessageFactory customMessageFactory) {
         // Cancels a pending translation so it cannot overwrite a reused row. Non-custom messages
         // then keep the previous text.
-        if(RxUtils.isSubscribed(mSetTextSub)){
+        if(ObservableHelper.isSubscribed(mSetTextSub)){
             mSetTextSub.unsubscribe();
         }
         if (!(message instanceof ICustomMessage)) {
@@ -69,11 +69,11 @@ public class SmartLiveNotifyItemView extends LinearLayout {
             @Override
             public void call(Subscriber<? super CharSequence> subscriber) {
                 // Runs on the calling thread, since no scheduler is set for subscription. The text
-                // is applied through RxUtils.mainThread().
+                // is applied through ObservableHelper.mainThread().
                 CharSequence text = customMessageFactory.translate(getContext(), message, 0, false);
                 subscriber.onNext(text);
             }
-        }).observeOn(RxUtils.mainThread()).subscribe(new Action1<CharSequence>() {
+        }).observeOn(ObservableHelper.mainThread()).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 setTextValue(charSequence,attr);

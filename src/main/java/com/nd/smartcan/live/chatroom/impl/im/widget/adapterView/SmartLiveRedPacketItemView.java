@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.nd.android.coresdk.message.MessageConverter;
-import com.nd.module_emotion.smiley.sdk.manager.parser.ParameterParser;
-import com.nd.sdp.im.common.utils.rx.RxUtils;
+import com.nd.module_emotion.smiley.sdk.manager.util.JsonUtil;
+import com.nd.sdp.im.common.utils.rx.ObservableHelper;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.live.chatroom.R;
 import com.nd.smartcan.live.chatroom.core.im.bean.ChatFragmentAttr;
@@ -57,8 +57,8 @@ public class SmartLiveRedPacketItemView extends LinearLayout {
     public static void displayImage(ImageView imageView, String url) {
         Glide.with(imageView.getContext())
                 .load(url)
-                .b()
-                .b(R.drawable.smart_chat_room_red_packet)
+                .dontAnimate()
+                .placeholder(R.drawable.smart_chat_room_red_packet)
                 .into(imageView);
     }
 
@@ -87,7 +87,7 @@ public class SmartLiveRedPacketItemView extends LinearLayout {
 
         // Cancels a pending name lookup so a reused row cannot show a previous sender. Non-box
         // messages then leave the row as it was.
-        if(RxUtils.isSubscribed(mRedPacketSub)){
+        if(ObservableHelper.isSubscribed(mRedPacketSub)){
             mRedPacketSub.unsubscribe();
         }
         if (!(message instanceof IBoxMessage)) {
@@ -103,7 +103,7 @@ public class SmartLiveRedPacketItemView extends LinearLayout {
                 public CharSequence call(String s) {
                     return s;
                 }
-            }).observeOn(RxUtils.mainThread()).subscribe(new Subscriber<CharSequence>() {
+            }).observeOn(ObservableHelper.mainThread()).subscribe(new Subscriber<CharSequence>() {
             @Override
             public void onCompleted() {
 
@@ -122,11 +122,11 @@ public class SmartLiveRedPacketItemView extends LinearLayout {
                 if(message instanceof IBoxMessage){
                     if(message instanceof SDPMessageImpl){
                         String headerStr = ((SDPMessageImpl) message).getMessage().getHeaderString();
-                        Map<String, String> headerMap = MessageConverter.headerToMap(headerStr);
+                        Map<String, String> headerMap = MessageConverter.parseHeader(headerStr);
                         // Without a Language-Parameter header, only the sender name is shown.
                         if(headerMap.containsKey("Language-Parameter")){
                             String language_parameter = headerMap.get("Language-Parameter");
-                            Map<String, String> languageParamsMap = (Map<String, String>) ParameterParser.parse(language_parameter,HashMap.class);
+                            Map<String, String> languageParamsMap = (Map<String, String>) JsonUtil.fromJson(language_parameter,HashMap.class);
 
                             // Concatenating with "" turns a missing key into the text "null"
                             // rather than null, so the calls below never get null.

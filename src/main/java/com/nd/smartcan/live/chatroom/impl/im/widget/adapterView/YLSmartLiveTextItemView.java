@@ -274,7 +274,7 @@ public class YLSmartLiveTextItemView extends LinearLayout {
                             return anchorSpan;
                         }
                     })
-                    .subscribeOn(Schedulers.io()).a(ObservableHelper.transformer())
+                    .subscribeOn(Schedulers.io()).compose(ObservableHelper.transformer())
                     .subscribe(new Subscriber<CharSequence>() {
                         @Override
                         public void onCompleted() {

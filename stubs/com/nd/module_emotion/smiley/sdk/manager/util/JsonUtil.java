@@ -1,16 +1,16 @@
 // Stand-in for the smiley mall SDK's JSON helper (com.nd.module_emotion, not served): reads JSON
 // through Jackson.
-package com.nd.module_emotion.smiley.sdk.manager.json;
+package com.nd.module_emotion.smiley.sdk.manager.util;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 
-public final class DaoSession {
+public final class JsonUtil {
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
 
-    private DaoSession() {
+    private JsonUtil() {
     }
 
     /**
