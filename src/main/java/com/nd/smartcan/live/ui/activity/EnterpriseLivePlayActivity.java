@@ -30,7 +30,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.coresdk.message.MessageConverter;
 import com.nd.android.coresdk.message.impl.IMMessage;
-import com.nd.android.coresdk.message.bean.data.MessageData;
+import com.nd.android.coresdk.message.network.history.MessageData;
 import com.nd.sdp.liveplay.common.net.ReconnectCallback;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -327,11 +327,11 @@ public class EnterpriseLivePlayActivity extends SmartLivePlayActivity implements
                                     final List<IMMessage> msgs = new ArrayList<>();
                                     for (int j = 0; j < items.size(); j++) {
                                         MessageData messageData = new MessageData();
-                                        messageData.setSenderUid(replayMessageEntity.getItems().get(j).getUser_id());
-                                        messageData.setConvMsgId(replayMessageEntity.getItems().get(j).getConvmsgid());
-                                        messageData.setTime(replayMessageEntity.getItems().get(j).getMsg_time() + "");
+                                        messageData.setSender(replayMessageEntity.getItems().get(j).getUser_id());
+                                        messageData.setMsg_id(Long.parseLong(replayMessageEntity.getItems().get(j).getConvmsgid()));
+                                        messageData.setTime(replayMessageEntity.getItems().get(j).getMsg_time());
                                         messageData.setContent(replayMessageEntity.getItems().get(j).getContent());
-                                        IMMessage message = MessageConverter.toIMMessage(messageData, replayId, 3);
+                                        IMMessage message = MessageConverter.convert(messageData, replayId, 3);
                                         if (message != null) {
                                             msgs.add(message);
                                         }

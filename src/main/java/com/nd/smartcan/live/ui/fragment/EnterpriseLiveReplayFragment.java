@@ -15,8 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nd.android.coresdk.message.MessageFactory;
-import com.nd.android.coresdk.message.body.data.MessageData;
+import com.nd.android.coresdk.message.network.history.MessageData;
 import com.nd.sdp.liveplay.common.network.constants.ConnectivityStatus;
 import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.bean.ReplayEntity;
@@ -113,11 +112,11 @@ public class EnterpriseLiveReplayFragment extends SmartLiveReplayFragment {
                 for (int i = 0; i < items.size(); i++) {
                     int barrage_time = msgBody.getItems().get(i).getBarrage_time();
                     MessageData iMessageBindA = new MessageData();
-                    iMessageBindA.setUserId(msgBody.getItems().get(i).getUser_id());
-                    iMessageBindA.setConvMsgId(msgBody.getItems().get(i).getConvmsgid());
-                    iMessageBindA.setMsgTime(msgBody.getItems().get(i).getMsg_time() + "");
+                    iMessageBindA.setSender(msgBody.getItems().get(i).getUser_id());
+                    iMessageBindA.setMsg_id(Long.parseLong(msgBody.getItems().get(i).getConvmsgid()));
+                    iMessageBindA.setTime(msgBody.getItems().get(i).getMsg_time());
                     iMessageBindA.setContent(msgBody.getItems().get(i).getContent());
-                    ISDPMessage isdpMessage_2 = MessageConverter.toSdpMessage(MessageFactory.create(iMessageBindA, conversationId, 3));
+                    ISDPMessage isdpMessage_2 = MessageConverter.convert(com.nd.android.coresdk.message.MessageConverter.convert(iMessageBindA, conversationId, 3));
                     if (mBarrageISDPMessages_MAP.containsKey(barrage_time)) {
                         boolean containIM = false;
                         // A message whose id matches one already stored for the same second is not
