@@ -12,9 +12,13 @@ import android.os.Looper;
 import com.nd.sdp.uc.nduc.auth.UCAManager;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.UCManagerConfiguration;
+import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.smartcan.live.SmartLiveEnvironment;
-import com.nd.smartcan.live.bean.request.AppointBroadcastReq;
+import com.nd.smartcan.live.bean.ReplayList;
+import com.nd.smartcan.live.bean.ReplaySegment;
+import com.nd.smartcan.live.bean.ReplaySegmentList;
+import com.nd.smartcan.live.bean.VideoBroadcastList;
 import com.nd.smartcan.live.bean.request.BatchCancelAppointBroadcastReq;
 import com.nd.smartcan.live.bean.request.FollowsBatchOperationReq;
 import com.nd.smartcan.live.bean.request.FollowsBatchQueryReq;
@@ -63,16 +67,33 @@ public class LiveDaoTest {
     }
 
     @Test
+    public void theLiveListAndTheReplaysComeFromTheServer() {
+        assertEquals(3, await(new BroadCastListDao().get(0, 10, 0, false)).count);
+        VideoBroadcastList parenting = await(new BroadCastListDao().get(0, 10, 1, false));
+        assertEquals(Arrays.asList("9001", "9003"), Arrays.asList(parenting.items.get(0).getBid(), parenting.items.get(1).getBid()));
+        ReplayList replays = await(new ReplyListDao().getListData(0, 10, "", 0, false));
+        assertEquals("7001", replays.items.get(0).getReplay_id());
+        ReplaySegmentList segments = await(new ReplySegmentListDao().getListData("7001", 0));
+        assertEquals(ReplaySegment.SegmentType.CLIP.getValue(), segments.items.get(1).getType());
+    }
+
+    @Test
     public void aSubscriptionIsMineUntilCancelled() {
-        AppointBroadcastDao appoint = new AppointBroadcastDao();
-        appoint.setBid("9001");
-        // the request carries the state before the switch
-        assertTrue(await(appoint.getObservable(new AppointBroadcastReq(false))).getStatus());
+        // as BroadcastViewHolder subscribes: the state before the switch and the broadcast's start
+        AppointBroadcastWithJudgeDao appoint = new AppointBroadcastWithJudgeDao();
+        assertTrue(await(appoint.getObservable("9001", false, "2030-03-01T19:00:00.000+0800")).getStatus());
         MyAppointBroadcastReq both = new MyAppointBroadcastReq(Arrays.asList("9001", "9002"));
         assertEquals(Collections.singletonList("9001"), await(new MyAppointBroadcastDao().getObservable(both)).getItems());
 
         await(new BatchCancelAppointBroadcastDao().getObservable(new BatchCancelAppointBroadcastReq(Collections.singletonList("9001"))));
         assertTrue(await(new MyAppointBroadcastDao().getObservable1("9001")).getItems().isEmpty());
+    }
+
+    @Test
+    public void aBroadcastThatHasBegunCannotBeSubscribed() {
+        TestSubscriber<?> subscriber = settle(new AppointBroadcastWithJudgeDao().getObservable("9003", false, "2020-05-20T10:00:00.000+0800"));
+        assertEquals(AppointBroadcastWithJudgeDao.LIVE_ERROR_CODE, ((DaoException) subscriber.getOnErrorEvents().get(0)).getCode());
+        assertTrue(server.store().list("live_appoints").isEmpty());
     }
 
     @Test
@@ -84,6 +105,8 @@ public class LiveDaoTest {
         // status 0 (not followed) follows, status 1 (followed) unfollows
         await(new FollowsBatchOperationDao(0).getObservable(new FollowsBatchOperationReq(Collections.singletonList(200001L))));
         assertEquals(1, await(new FollowsBatchQueryDao().getObservable(query)).getItems().get(0).getFollow_status());
+        VideoBroadcastList followed = await(new GetFollowsListDao().get(0, 10));
+        assertEquals(Arrays.asList("9001", "9003"), Arrays.asList(followed.items.get(0).getBid(), followed.items.get(1).getBid()));
         await(new FollowsBatchOperationDao(1).getObservable(new FollowsBatchOperationReq(Collections.singletonList(200001L))));
         assertEquals(0, await(new FollowsBatchQueryDao().getObservable(query)).getItems().get(0).getFollow_status());
     }
@@ -106,6 +129,13 @@ public class LiveDaoTest {
 
     /** The one value of a DAO observable (delivered on the main thread), or the test fails with its error. */
     static <T> T await(Observable<T> observable) {
+        TestSubscriber<T> subscriber = settle(observable);
+        subscriber.assertNoErrors();
+        return subscriber.getOnNextEvents().get(0);
+    }
+
+    /** Subscribes and runs the main looper until the observable gives a value or an error (10 s at most). */
+    static <T> TestSubscriber<T> settle(Observable<T> observable) {
         TestSubscriber<T> subscriber = new TestSubscriber<>();
         observable.subscribe(subscriber);
         long end = System.currentTimeMillis() + 10000;
@@ -118,7 +148,6 @@ public class LiveDaoTest {
                 throw new AssertionError(e);
             }
         }
-        subscriber.assertNoErrors();
-        return subscriber.getOnNextEvents().get(0);
+        return subscriber;
     }
 }
