@@ -92,6 +92,14 @@ final class LiveApplyArea implements StandInServer.Area {
             config.put("form_audit", 0);
             config.put("form_auditors", new JSONArray());
             config.put("chatroom_status", 1);
+            JSONObject chatroom = new JSONObject(true);
+            chatroom.put("sync_replay_history_message", 0);
+            chatroom.put("view_history_message", 0);
+            config.put("chatroom", chatroom);
+            config.put("live_watch_limit", 0);
+            config.put("debug_watch_limit", 0);
+            config.put("show_num", 1);
+            config.put("msg_frequency", -1);
             return config;
         });
         // an upload token for the content service (pictures of a form)

@@ -10,6 +10,7 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.UCManagerConfiguration;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.smartcan.live.SmartLiveEnvironment;
+import com.nd.smartcan.live.dao.GetServerTimeDao;
 import com.nd.uc.account.UcAccountSdk;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +24,8 @@ import standin.server.StandInServer;
 public final class LiveSession {
     public final StandInServer server = new StandInServer();
     public final long uid;
+    /** The user the live server knows this session by (its broadcast token's). */
+    public final String liveUid;
 
     public LiveSession() throws Exception {
         AppContextUtils.init(RuntimeEnvironment.getApplication());
@@ -34,6 +37,8 @@ public final class LiveSession {
         sdk.joinOrg(481036823511L, 0L);
         uid = sdk.currentUser().listUsers(0, 50, null).get(0).getUid();
         sdk.switchUser(1, 0L, "", uid, "");
+        new GetServerTimeDao().get(); // the live login, as every live request starts with it
+        liveUid = String.valueOf(server.store().object("live_tokens").values().iterator().next());
     }
 
     public void stop() {
