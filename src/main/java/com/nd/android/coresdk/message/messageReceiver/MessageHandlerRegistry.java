@@ -1,0 +1,29 @@
+package com.nd.android.coresdk.message.messageReceiver;
+
+import com.nd.android.coresdk.common.singleInstanceInterface.SingleInstantiatable;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The message handlers, by conversation type (entity group); a later one of the same type
+ * replaces the earlier.
+ */
+public class MessageHandlerRegistry implements SingleInstantiatable {
+    private final Map<Integer, MessageHandler> mHandlers = new ConcurrentHashMap<>();
+
+    public void registerHandler(int conversationType, MessageHandler handler) {
+        mHandlers.put(conversationType, handler);
+    }
+
+    public MessageHandler getHandler(int conversationType) {
+        return mHandlers.get(conversationType);
+    }
+
+    /**
+     * Handles the messages of the conversations of one type (such as the chat rooms).
+     */
+    public interface MessageHandler {
+        int getConversationType();
+    }
+}

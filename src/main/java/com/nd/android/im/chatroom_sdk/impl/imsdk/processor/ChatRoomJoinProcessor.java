@@ -1,0 +1,23 @@
+package com.nd.android.im.chatroom_sdk.impl.imsdk.processor;
+
+import android.content.Context;
+
+import com.nd.sdp.im.imcore.processor.MessageProcessor;
+
+/**
+ * Processor of the chat room's join packets (the business packet type it is registered with).
+ */
+public class ChatRoomJoinProcessor implements MessageProcessor {
+    private final Context mContext;
+    private final int mType;
+
+    public ChatRoomJoinProcessor(Context context, int type) {
+        mContext = context;
+        mType = type;
+    }
+
+    @Override
+    public int getProcessorType() {
+        return mType;
+    }
+}

@@ -1,0 +1,52 @@
+package com.nd.smartcan.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.nd.smartcan.live.ui.activity.SmartLiveListActivity;
+import com.nd.uc.account.UcAccountSdk;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+/** The live module's gateway: initSdk, then gotoLiveList signs in by the ticket and opens the live list. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartLiveClientTest {
+
+    private final StandInServer server = new StandInServer();
+
+    @After
+    public void tearDown() {
+        SmartLiveClient.logout();
+        server.stop();
+        UcAccountSdk.setServerUrl(null);
+        SmartLiveEnvironment.setServerUrl(null);
+    }
+
+    @Test
+    public void aTicketSignsInAndOpensTheLiveList() throws Exception {
+        server.start();
+        server.pointAppAt();
+        Application application = RuntimeEnvironment.getApplication();
+        SmartLiveClient.initSdk(application, "10003");
+
+        SmartLiveClient.gotoLiveList("live-ticket");
+
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(application).getNextStartedActivity();
+        }
+        assertEquals(SmartLiveListActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
