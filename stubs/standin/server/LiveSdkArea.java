@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's API server (see StandInServer): the live SDK's REST hosts
 // (SmartLiveEnvironment.setServerUrl puts them under "im-broadcasts/v2/", login at
 // "im-broadcasts/api/login"). A login hands out a broadcast token for the UC user of the request
-// (or a guest); the live list, replays and catalogues come from data/live_*.json; subscriptions,
+// (or a guest); the live list, replays, catalogues and banners come from data/live_*.json; subscriptions,
 // follows and the watch history are kept per user from what the client sends. Answers are the
 // bare JSON the live beans read (no reply envelope); errors are HTTP statuses.
 package standin.server;
@@ -197,6 +197,8 @@ final class LiveSdkArea implements StandInServer.Area {
             if (uid == null) return unauthorized();
             return page(call, call.store.list("live_catalogs").toJavaList(JSONObject.class), "count");
         });
+        server.get(API + "api/banners", call -> uid(call) == null ? unauthorized()
+                : page(call, call.store.list("live_banners").toJavaList(JSONObject.class), "count"));
     }
 
     /** The UC user of the request (the account server's session), or 0 for a guest. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.nd.sdp.uc.nduc.auth.UCAManager;
+import com.nd.sdp.uc.nduc.auth.UCAvatarImpl;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.UCManagerConfiguration;
 import com.nd.smartcan.frame.util.AppContextUtils;
@@ -31,7 +32,7 @@ public final class LiveSession {
         AppContextUtils.init(RuntimeEnvironment.getApplication());
         server.start();
         server.pointAppAt();
-        UCManager.getInstance().init(new UCManagerConfiguration.Builder().ucManagerInterface(new UCAManager()).build());
+        UCManager.getInstance().init(new UCManagerConfiguration.Builder().ucManagerInterface(new UCAManager()).ucAvatar(new UCAvatarImpl()).build());
         UcAccountSdk sdk = UcAccountSdk.getInstance();
         sdk.loginByTicket("10003", "live-ticket", "ryb", Collections.<String, Object>singletonMap("auto_register", true));
         sdk.joinOrg(481036823511L, 0L);

@@ -1,0 +1,65 @@
+package com.nd.smartcan.live.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nd.smartcan.frame.util.AppContextUtils;
+import com.nd.smartcan.live.R;
+import com.nd.smartcan.live.SmartLiveConfig;
+import com.nd.smartcan.live.chatroom.SmartLiveChatRoomEngine;
+import com.nd.smartcan.live.ui.LiveSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The live home, opened as SmartLiveClient.gotoLiveList opens it once signed in, lists the server's broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartLiveListActivityTest {
+
+    private LiveSession session;
+    private SmartLiveListActivity activity;
+    private RecyclerView list;
+
+    @Before
+    public void openTheLiveList() throws Exception {
+        session = new LiveSession();
+        // as SmartLiveClient.initSdk readies the chat room engine (on the main thread) before any live request
+        SmartLiveChatRoomEngine.init(SmartLiveConfig.isSmartLiveChatRoomEnable(), SmartLiveConfig.getSmartliveChatMessageLimit(), SmartLiveConfig.getSmartLiveChatMaxInput());
+        Intent intent = new Intent(AppContextUtils.getContext(), SmartLiveListActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity = Robolectric.buildActivity(SmartLiveListActivity.class, intent).setup().get();
+        LiveSession.waitUntil(() -> {
+            list = activity.findViewById(R.id.rvBroadcast);
+            return list != null && list.getAdapter() != null && list.getChildCount() > 0;
+        });
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void theLiveListShowsTheBroadcastsOfTheFirstCatalogue() {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tvTitle);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("春季公开课：绘本共读", "亲子手工：纸艺"), titles);
+    }
+}
