@@ -1,5 +1,7 @@
 package com.nd.android.coresdk.message;
 
+import android.util.Log;
+
 import com.nd.android.coresdk.message.factory.MessageFactory;
 
 import com.nd.android.coresdk.common.Instance;
@@ -17,6 +19,8 @@ import java.util.Map;
  * the stored message.
  */
 public final class MessageConverter {
+    private static final String TAG = "MessageConverter";
+
     private MessageConverter() {
     }
 
@@ -98,5 +102,26 @@ public final class MessageConverter {
         message.setStatus(status);
         MessageDao.updateMessage(message);
         MessageDispatcher.instance.onMessageSend(message);
+    }
+
+    /**
+     * A received message is dropped (one already kept): only logged.
+     */
+    public static void onMessageAbandoned(IMMessage message, String reason) {
+        Log.w(TAG, "abandoned " + message.getConversationId() + "/" + message.getMsgId() + ": " + reason);
+    }
+
+    /**
+     * A received message no receiver takes: not kept, told or acked; only logged.
+     */
+    public static void markUnhandled(IMMessage message, String reason) {
+        Log.w(TAG, "unhandled " + message.getConversationId() + "/" + message.getMsgId() + ": " + reason);
+    }
+
+    /**
+     * Whether the user blocked the contact; the program keeps no block list, so none is.
+     */
+    public static boolean isBlocked(String uri) {
+        return false;
     }
 }

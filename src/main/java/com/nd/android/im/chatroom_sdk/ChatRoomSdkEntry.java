@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.conversation.impl.creator.ConversationCreatorRegistry;
-import com.nd.android.coresdk.message.impl.handler.MessageHandlerRegistry;
-import com.nd.android.coresdk.message.messageReceiver.MessageReceiver;
+import com.nd.android.coresdk.message.messageReceiver.MessageHandlerRegistry;
+import com.nd.android.coresdk.message.messageReceiver.MessageReceiverManager;
 import com.nd.android.im.chatroom_sdk.config.ChatRoomConfig;
 import com.nd.android.im.chatroom_sdk.impl.imsdk.ChatRoomConversation;
 import com.nd.android.im.chatroom_sdk.impl.imsdk.ChatRoomConversationCreator;
@@ -25,7 +25,7 @@ import com.nd.smartcan.appfactory.Config.IConfigManager;
 
 import im.sdk.android.entry.base.SdkEntry;
 
-import nd.sdp.android.im.core.im.conversation.ConversationRegistry;
+import nd.sdp.android.im.core.im.conversation.ConversationFactory;
 
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 
@@ -44,7 +44,7 @@ public class ChatRoomSdkEntry implements SdkEntry {
     @Override
     public void init(Context context) {
         // 注入聊天室消息处理接收处理器
-        Instance.get(MessageReceiver.class).registerReceiver(
+        Instance.get(MessageReceiverManager.class).registerReceiver(
                 EntityGroupType.CHATROOM.getValue(), new ChatRoomMessageReceiver());
         //注册会话构造器
         Instance.get(ConversationCreatorRegistry.class).register(EntityGroupType.CHATROOM.getValue(),
@@ -58,7 +58,7 @@ public class ChatRoomSdkEntry implements SdkEntry {
         ProcessorManager.getInstance().register(new ChatRoomNoticeProcessor(context, 20007));
 
         // 注册ChatRoomConversation
-        ConversationRegistry.register(EntityGroupType.CHATROOM.getValue(), ChatRoomConversation.class);
+        ConversationFactory.registerConversationClass(EntityGroupType.CHATROOM.getValue(), ChatRoomConversation.class);
 
         //get chatroom url
         IConfigManager configManager = AppFactory.instance().getConfigManager();

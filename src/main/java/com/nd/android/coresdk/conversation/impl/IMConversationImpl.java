@@ -401,4 +401,19 @@ public class IMConversationImpl implements Conversation {
         MessageDao.updateMessage(message);
         MessageDispatcher.instance.onMessageFlagUpdate(message, oldFlag, flag, null);
     }
+
+    /**
+     * A message received into this conversation: a stored one is kept with its messages (the
+     * dispatcher tells the observers); one not stored (a chat room's) is told to this
+     * conversation's observers here.
+     */
+    public void onMessageReceived(IMMessage message) {
+        if (message.isSaveDb()) {
+            saveOrUpdateMessage(message);
+            return;
+        }
+        for (IMObserver observer : mMessageObservers.values()) {
+            observer.onMessageReceived(message);
+        }
+    }
 }

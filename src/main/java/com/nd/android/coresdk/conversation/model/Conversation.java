@@ -8,6 +8,8 @@ import com.nd.android.coresdk.message.impl.IMMessage;
 public interface Conversation {
     String getConversationId();
 
+    String getChatterURI();
+
     boolean sendMessage(IMMessage message);
 
     boolean deleteMessage(IMMessage message);

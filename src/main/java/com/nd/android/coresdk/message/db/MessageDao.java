@@ -1,5 +1,7 @@
 package com.nd.android.coresdk.message.db;
 
+import android.util.Pair;
+
 import com.nd.android.coresdk.message.impl.IMMessage;
 
 import java.util.ArrayList;
@@ -104,5 +106,29 @@ public final class MessageDao {
             }
         }
         return list;
+    }
+
+    /**
+     * Whether a message of the conversation with the server id (conversation id, msg id) is kept.
+     */
+    public static boolean isExist(Pair<String, Long> key) {
+        for (IMMessage message : sMessages.values()) {
+            if (key.second > 0 && key.second == message.getMsgId() && key.first.equals(message.getConversationId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The kept message of the conversation with the sequence number (given by its sender), or null.
+     */
+    public static IMMessage getMessageBySeq(String conversationId, long msgSeq) {
+        for (IMMessage message : sMessages.values()) {
+            if (message.getMsgSeq() == msgSeq && conversationId.equals(message.getConversationId())) {
+                return read(message);
+            }
+        }
+        return null;
     }
 }

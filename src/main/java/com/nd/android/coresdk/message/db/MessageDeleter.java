@@ -15,4 +15,12 @@ public final class MessageDeleter {
             MessageDao.delete(message);
         }
     }
+
+    /**
+     * Deletes the copy kept under the received message's local id (the one this device kept while
+     * sending it).
+     */
+    public static void deleteTempMessage(IMMessage message) {
+        deleteByLocalMsgId(message.getLocalMsgID());
+    }
 }

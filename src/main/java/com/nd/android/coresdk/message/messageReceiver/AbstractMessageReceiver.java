@@ -13,7 +13,7 @@ import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.transportLayer.request.IMAckPoster;
 import com.nd.sdp.android.proxylayer.log.AutoResendLogger;
 import imsdk.core.biz.app.inbox.event.InboxMessageEvent;
-import imsdk.core.biz.app.inbox.event.MessageRecalledEvent;
+import sdk.chat.im.core.event.message.MessageRecalledEvent;
 
 /**
  * Shared receive pipeline. Subclasses only decide which conversation a message belongs to.
@@ -26,7 +26,7 @@ public abstract class AbstractMessageReceiver implements MessageReceiver {
      */
     private void processInbox(IMMessage msg) {
         InboxMessageEvent inboxEvent = new InboxMessageEvent(msg);
-        ConsumerRegistry.getInstance().dispatch(msg, inboxEvent);
+        ConsumerRegistry.getInstance().post(msg, inboxEvent);
     }
 
     /**
@@ -55,7 +55,7 @@ public abstract class AbstractMessageReceiver implements MessageReceiver {
                     if (existObj.getStatus() == 1 || existObj.getStatus() == 2) {
                         existObj.setTime(innerOb.getTime());
                         existObj.setMsgId(innerOb.getMsgId());
-                        MessageConverter.updateMessageStatus(3, existObj, conv);
+                        MessageConverter.handleSendResult(3, existObj, conv);
                     }
                     MessageConverter.onMessageAbandoned(innerOb, "exist local message on " + getClass().getSimpleName());
                     return true;
@@ -137,7 +137,7 @@ public abstract class AbstractMessageReceiver implements MessageReceiver {
      * message is deleted.
      */
     protected void saveMessageOnReceived(IMMessage msg,String replaceId) {
-        ConsumerRegistry.getInstance().dispatch(msg, new MessageRecalledEvent(msg));
+        ConsumerRegistry.getInstance().post(msg, new MessageRecalledEvent(msg));
 
         // 删除本端临时Id的数据
         MessageDeleter.deleteTempMessage(msg);

@@ -2,8 +2,8 @@ package nd.sdp.android.im.sdk.psp;
 
 import androidx.annotation.Keep;
 
-import agent.core.base.api.model.AgentInfo;
-import agent.core.base.api.model.AgentRegistry;
+import core.chat.biz.app.agent.AgentInfo;
+import core.chat.biz.app.agent.AgentRegistry;
 
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.conversation.ConversationManager;
@@ -88,7 +88,7 @@ public class PspMessageReceiver extends AbstractMessageReceiver {
             OfficialAccountDetail bean = MyOfficialAccounts.INSTANCE.dbGetOfficialAccountByConvID(conversationId);
             return bean != null;
         }
-        if(((IMConversationImpl)conversation).getBean().getType() == 3){
+        if(((IMConversationImpl)conversation).getBean().getEntityGroupValue() == 3){
             return true;
         }
 

@@ -1,0 +1,53 @@
+package nd.sdp.android.im.sdk.psp;
+
+import static org.junit.Assert.assertEquals;
+
+import com.nd.android.coresdk.common.AppContext;
+import com.nd.sdp.im.imcore.connect.NotifyManagerImpl;
+import com.nd.sdp.im.transportlayer.aidl.instream.BaseSdpMessage;
+import com.nd.sdp.im.transportlayer.innnerManager.TransportLayerInnerFactory;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
+import nd.sdp.android.im.core.im.conversation.ConversationManager;
+import nd.sdp.android.im.sdk.im.conversation.Conversation2;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PspMessageReceiverTest {
+    private final StandInServer server = new StandInServer();
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aMessageOfASubscribedAccountIsKeptInItsConversationWhoseIdTheAccountTakes() throws Exception {
+        server.start();
+        server.pointAppAt();
+        GlobalHttpConfig.bindArgument("IMBaseUrl", server.baseUrl());
+        AppContext.init(RuntimeEnvironment.getApplication());
+        AppContext.setCurrentUserId(1001L);
+        MyOfficialAccounts.INSTANCE.subscribeOfficialAccount(501);
+        Conversation2 conversation = ConversationManager.createConversation("psp_conv_501b", "281474976720501",
+                EntityGroupType.P2P, MessageEntity.PUBLIC_NUMBER);
+
+        BaseSdpMessage message = TransportLayerInnerFactory.getInstance().getGson().fromJson("{\"conv_id\":\"psp_conv_501b\","
+                + "\"conv_type\":0,\"msg_id\":41,\"time\":6000,\"sender\":\"281474976720501\","
+                + "\"send_content\":\"Content-Type:text/plain\\r\\n\\r\\nnews today\"}", BaseSdpMessage.class);
+        new NotifyManagerImpl().onMessageReceived(message);
+
+        assertEquals(41, conversation.getEarlierMessages(null, 10).get(0).getMsgId());
+        assertEquals("psp_conv_501b", MyOfficialAccounts.INSTANCE.getOfficialAccount(501L).getConv_id());
+        MyOfficialAccounts.INSTANCE.unsubscribeOfficialAccount(501);
+    }
+}
