@@ -19,8 +19,6 @@ import java.util.Map;
  * the stored message.
  */
 public final class MessageConverter {
-    private static final String TAG = "MessageConverter";
-
     private MessageConverter() {
     }
 
@@ -108,14 +106,14 @@ public final class MessageConverter {
      * A received message is dropped (one already kept): only logged.
      */
     public static void onMessageAbandoned(IMMessage message, String reason) {
-        Log.w(TAG, "abandoned " + message.getConversationId() + "/" + message.getMsgId() + ": " + reason);
+        Log.w("MessageConverter", "abandoned " + message.getConversationId() + "/" + message.getMsgId() + ": " + reason);
     }
 
     /**
      * A received message no receiver takes: not kept, told or acked; only logged.
      */
     public static void markUnhandled(IMMessage message, String reason) {
-        Log.w(TAG, "unhandled " + message.getConversationId() + "/" + message.getMsgId() + ": " + reason);
+        Log.w("MessageConverter", "unhandled " + message.getConversationId() + "/" + message.getMsgId() + ": " + reason);
     }
 
     /**

@@ -122,6 +122,21 @@ public class IMConversationImpl implements Conversation {
         MessageDao.updateMessage(message);
     }
 
+    /**
+     * A message received into this conversation: a stored one is kept with its messages (the
+     * dispatcher tells the observers); one not stored (a chat room's) is told to this
+     * conversation's observers here.
+     */
+    public void onMessageReceived(IMMessage message) {
+        if (message.isSaveDb()) {
+            saveOrUpdateMessage(message);
+            return;
+        }
+        for (IMObserver observer : mMessageObservers.values()) {
+            observer.onMessageReceived(message);
+        }
+    }
+
     public void onMessageFlagUpdate(IMMessage message, int oldFlag, int result, String errorMsg) {
         MessageDao.updateMessage(message);
     }
@@ -400,20 +415,5 @@ public class IMConversationImpl implements Conversation {
         message.setFlag(flag);
         MessageDao.updateMessage(message);
         MessageDispatcher.instance.onMessageFlagUpdate(message, oldFlag, flag, null);
-    }
-
-    /**
-     * A message received into this conversation: a stored one is kept with its messages (the
-     * dispatcher tells the observers); one not stored (a chat room's) is told to this
-     * conversation's observers here.
-     */
-    public void onMessageReceived(IMMessage message) {
-        if (message.isSaveDb()) {
-            saveOrUpdateMessage(message);
-            return;
-        }
-        for (IMObserver observer : mMessageObservers.values()) {
-            observer.onMessageReceived(message);
-        }
     }
 }
