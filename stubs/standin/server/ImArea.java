@@ -8,7 +8,8 @@
 // logins (the store list "im_members": {conv_id, uid}) and answered to the sender with its id; a
 // member logging in later gets what he has not acked; a recall reaches the members as the recall
 // control message; read cursors, the own logins and the online status are answered from the
-// same data; the REST side (IM_SERVER_URL) locates ips.
+// same data; the REST side (IM_SERVER_URL) locates ips and keeps the forward resources (batches of
+// forwarded messages).
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
@@ -95,6 +96,19 @@ final class ImArea implements StandInServer.Area {
         server.get("im/conversations/*", call -> search(call.rest.replaceAll("/messages/search$", ""), call));
         // a service account's messages: its search, or its history (keyword "" finds all)
         server.get("im/agents/*", call -> search(call.rest.replaceAll("/messages(/search)?$", ""), call));
+        // forward resources: a batch of forwarded messages kept under an id, which the forwarding
+        // message carries (ForwardResourceHelper)
+        server.post("im/forward_resources", call -> {
+            JSONObject resource = new JSONObject(true);
+            resource.put("rid", "fwd-" + (store.object("im_forward_resources").size() + 1));
+            resource.put("beans", JSON.parseArray(call.param("beans")));
+            store.object("im_forward_resources").put(resource.getString("rid"), resource);
+            return resource;
+        });
+        server.get("im/forward_resources/*", call -> {
+            JSONObject resource = store.object("im_forward_resources").getJSONObject(call.rest);
+            return resource != null ? resource : new StandInServer.Status(404, fail("no forward resource " + call.rest));
+        });
         System.setProperty("IM_LBS_HOST", "127.0.0.1");
         System.setProperty("IM_LBS_HOST_PORT", String.valueOf(serverSocket.getLocalPort()));
         final ServerSocket listening = serverSocket;

@@ -26,6 +26,7 @@ import com.nd.android.coresdk.conversation.ConversationManager;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 import com.nd.android.coresdk.message.MessageDispatcher;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
+import com.nd.android.coresdk.message.factory.MessageFactory;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.interfaces.ChatMessage;
 import com.nd.sdp.im.imcore.connect.NotifyService;
@@ -52,6 +53,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import nd.sdp.android.im.core.im.messageImpl.AssociateMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
+import nd.sdp.android.im.sdk.im.message.ForwardMessage;
 import rx.Subscription;
 import standin.server.StandInServer;
 
@@ -211,6 +215,30 @@ public class IMCoreTest {
         ownPc.close();
         ownPhone.close();
         login();
+    }
+
+    @Test
+    public void aForwardedBatchOfMessagesReachesTheOtherMemberWithItsMessages() throws Exception {
+        List<ForwardMessage> batch = new ArrayList<>();
+        for (String text : Arrays.asList("first of two", "second of two")) {
+            ForwardMessage item = new ForwardMessage();
+            item.setMessage(new SDPMessageImpl<>(send(text)));
+            batch.add(item);
+        }
+        Device other = new Device(2002, "token-b", 1);
+        AssociateMessageImpl forward = AssociateMessageImpl.newInstance(batch, 1000L, 2000L, "Chat history", "two messages", 0);
+        conversation().sendMessage(forward.getMessage());
+        await(() -> forward.getMessage().getStatus() == 3);
+
+        JSONObject received = other.next(20);
+        AssociateMessageImpl decoded = new AssociateMessageImpl(MessageFactory.createMessage(received.getString("send_content"),
+                received.getString("sender"), received.getLongValue("msg_id"), received.getLongValue("time"), 0L, "conv-1", false, 0));
+        assertEquals("Chat history", decoded.getTitle());
+        List<ForwardMessage> items = decoded.queryMultiForwardMessageResource();
+        assertEquals(2, items.size());
+        assertEquals("first of two", ((SDPMessageImpl<?>) items.get(0).getMessage()).getMessage().getBody().getContent());
+        assertEquals("second of two", ((SDPMessageImpl<?>) items.get(1).getMessage()).getMessage().getBody().getContent());
+        other.close();
     }
 
     private static IMConversationImpl conversation() {

@@ -11,12 +11,16 @@ import com.nd.android.coresdk.conversation.model.Conversation;
 import com.nd.android.coresdk.message.db.MessageDao;
 import com.nd.android.coresdk.message.MessageConverter;
 import com.nd.android.coresdk.message.MessageDispatcher;
+import com.nd.android.coresdk.message.body.interfaces.IUploadBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.interceptor.InterceptResult;
 import com.nd.android.coresdk.message.interceptor.InterceptStatus;
 import com.nd.android.coresdk.message.interceptor.MessageInterceptors;
 import com.nd.android.coresdk.message.interfaces.ChatMessage;
 import com.nd.android.coresdk.message.send.PendingMessageRegistry;
+import com.nd.android.coresdk.message.send.callback.MessageCarrier;
+import com.nd.sdp.android.proxylayer.uploadProxy.IUploadFile;
+import com.nd.sdp.android.proxylayer.uploadProxy.UploadCallback;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.transportlayer.aidl.outstream.ConvReadCursor;
 
@@ -68,7 +72,8 @@ public class IMConversationImpl implements Conversation {
 
     /**
      * Keeps the message as sending (status 1) until the send result comes; the interceptors see it
-     * first, then the IM core sends it. False when an interceptor forbids it.
+     * first, then the IM core sends it (an upload body's uploads first). False when an interceptor
+     * forbids it.
      */
     @Override
     public boolean sendMessage(IMMessage message) {
@@ -77,7 +82,9 @@ public class IMConversationImpl implements Conversation {
         Instance.get(PendingMessageRegistry.class).add(message.getLocalMsgID());
         MessageDao.save(message);
         InterceptResult intercepted = MessageInterceptors.intercept(this, message);
-        if (intercepted == null) {
+        if (intercepted == null && message.getBody() instanceof IUploadBody) {
+            ((IUploadBody) message.getBody()).upload(new UploadThenSend(message));
+        } else if (intercepted == null) {
             IMCore.instance.getMessageService().sendMessage(message);
         } else if (intercepted.getStatus() == InterceptStatus.FORBIDDEN) {
             MessageConverter.handleSendResult(4, message, this);
@@ -400,5 +407,37 @@ public class IMConversationImpl implements Conversation {
         message.setFlag(flag);
         MessageDao.updateMessage(message);
         MessageDispatcher.instance.onMessageFlagUpdate(message, oldFlag, flag, null);
+    }
+
+    /** Sends the message once its body's upload succeeded; a failed upload fails the message. */
+    private final class UploadThenSend implements UploadCallback, MessageCarrier.MessageProvider {
+        private final IMMessage mMessage;
+
+        UploadThenSend(IMMessage message) {
+            mMessage = message;
+        }
+
+        @Override
+        public IMMessage getMessage() {
+            return mMessage;
+        }
+
+        @Override
+        public void onStart(IUploadFile uploadFile) {
+        }
+
+        @Override
+        public void onSuccess(IUploadFile uploadFile) {
+            IMCore.instance.getMessageService().sendMessage(mMessage);
+        }
+
+        @Override
+        public void onFail(IUploadFile uploadFile, Throwable throwable) {
+            MessageConverter.handleSendResult(2, mMessage, IMConversationImpl.this);
+        }
+
+        @Override
+        public void onProgress(IUploadFile uploadFile, long current, long total) {
+        }
     }
 }

@@ -3,11 +3,14 @@ package com.nd.android.coresdk.message.consumer;
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.common.singleInstanceInterface.SingleInstantiatable;
 import com.nd.android.coresdk.message.impl.IMMessage;
+import com.nd.sdp.im.common.executor.ExecutorProvider;
+import com.nd.sdp.im.common.utils.rx.ObservableHelper;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import rx.Observable;
+import rx.Subscriber;
 import rx.subjects.PublishSubject;
 
 /**
@@ -38,6 +41,17 @@ public class ConsumerRegistry implements SingleInstantiatable {
 
     public Observable<Object> getEvents() {
         return mEvents.asObservable();
+    }
+
+    /** A consumer of the received message (such as a store of what it carries), run off the receiving thread. */
+    public void addConsumer(IMMessage message, final Runnable consumer) {
+        ObservableHelper.subscribe(Observable.create(new Observable.OnSubscribe<Void>() {
+            @Override
+            public void call(Subscriber<? super Void> subscriber) {
+                consumer.run();
+                subscriber.onCompleted();
+            }
+        }).subscribeOn(ExecutorProvider.getInstance().getIoScheduler()));
     }
 
     /** The connection is gone: what the providers were told ends. */

@@ -62,6 +62,20 @@ public final class MessageDao {
     }
 
     /**
+     * The stored messages of the local ids (those found).
+     */
+    public static List<IMMessage> queryByLocalIds(List<String> localMsgIds) {
+        List<IMMessage> list = new ArrayList<>();
+        for (String localMsgId : localMsgIds) {
+            IMMessage message = getMessage(localMsgId);
+            if (message != null) {
+                list.add(message);
+            }
+        }
+        return list;
+    }
+
+    /**
      * The message of the conversation sent at the given time, or null.
      */
     public static IMMessage getMessageByTime(String conversationId, long time) {

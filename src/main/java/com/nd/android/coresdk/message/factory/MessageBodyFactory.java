@@ -2,9 +2,11 @@ package com.nd.android.coresdk.message.factory;
 
 import com.nd.android.coresdk.common.singleInstanceInterface.SingleInstantiatable;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
+import com.nd.android.coresdk.message.body.impl.transmitMessageBody.AssociateMessageBody;
 import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
 import com.nd.android.coresdk.message.parse.api.BodyParser;
 import com.nd.android.coresdk.message.parser.impl.ControlBodyParser;
+import com.nd.android.coresdk.message.parser.impl.xml.BaseXmlBodyParser;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,6 +20,8 @@ public class MessageBodyFactory implements SingleInstantiatable {
 
     public MessageBodyFactory() {
         register(new ControlBodyParser());
+        register(new BaseXmlBodyParser<AssociateMessageBody>("associate/xml") {
+        });
     }
 
     public void register(BodyParser<?> parser) {

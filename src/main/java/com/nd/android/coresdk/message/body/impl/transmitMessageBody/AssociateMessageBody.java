@@ -23,7 +23,7 @@ import com.nd.android.coresdk.message.forward.ForwardMessageItem;
 import com.nd.android.coresdk.message.forward.ForwardMessageItemList;
 import com.nd.android.coresdk.message.forward.ForwardResourceHelper;
 import com.nd.android.coresdk.message.forward.ForwardResponse;
-import com.nd.android.coresdk.message.send.upload.MessageCarrier;
+import com.nd.android.coresdk.message.send.callback.MessageCarrier;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.upload.DefaultUploader;
 import com.nd.android.coresdk.message.upload.IUploadListener;
@@ -184,7 +184,7 @@ public class AssociateMessageBody extends BaseXmlBody implements IUploadBody, IU
                 // Completes whether creation succeeded or failed.
                 subscriber.onCompleted();
             }
-        }).d(ExecutorProvider.getInstance().getScheduler()));
+        }).subscribeOn(ExecutorProvider.getInstance().getScheduler()));
 
     }
 
