@@ -8,8 +8,8 @@
 // logins (the store list "im_members": {conv_id, uid}) and answered to the sender with its id; a
 // member logging in later gets what he has not acked; a recall reaches the members as the recall
 // control message; read cursors, the own logins and the online status are answered from the
-// same data; the REST side (IM_SERVER_URL) locates ips and keeps the forward resources (batches of
-// forwarded messages).
+// same data; the REST side (IM_SERVER_URL) locates ips, tells who a chatter is and keeps the forward
+// resources (batches of forwarded messages).
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
@@ -108,6 +108,17 @@ final class ImArea implements StandInServer.Area {
         server.get("im/forward_resources/*", call -> {
             JSONObject resource = store.object("im_forward_resources").getJSONObject(call.rest);
             return resource != null ? resource : new StandInServer.Status(404, fail("no forward resource " + call.rest));
+        });
+        // who a chatter is (ChatterRequester): a user of the IM server is a person (entity 1), a
+        // conversation's id a group (2)
+        server.get("im/chatters/*", call -> {
+            JSONObject chatter = new JSONObject(true);
+            chatter.put("uri", call.rest);
+            for (JSONObject member : store.where("im_members", "conv_id", call.rest)) chatter.put("entity", 2);
+            for (Object member : store.list("im_members")) {
+                if (call.rest.equals(((JSONObject) member).getString("uid"))) chatter.put("entity", 1);
+            }
+            return chatter.containsKey("entity") ? chatter : new StandInServer.Status(404, fail("no chatter " + call.rest));
         });
         System.setProperty("IM_LBS_HOST", "127.0.0.1");
         System.setProperty("IM_LBS_HOST_PORT", String.valueOf(serverSocket.getLocalPort()));

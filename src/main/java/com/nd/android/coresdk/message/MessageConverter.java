@@ -17,6 +17,8 @@ import java.util.Map;
  * the stored message.
  */
 public final class MessageConverter {
+    private static final long MAX_AGENT_ID = 4222124650659840L;
+
     private MessageConverter() {
     }
 
@@ -65,6 +67,18 @@ public final class MessageConverter {
      */
     public static void processRecalledMessage(IMMessage message) {
         Instance.get(PendingMessageRegistry.class).remove(message.getLocalMsgID());
+    }
+
+    /**
+     * Whether the id is a group's: a number above the ids of people (up to 481036337151) and of
+     * service accounts (up to 4222124650659840).
+     */
+    public static boolean isGroupId(String id) {
+        try {
+            return Long.parseLong(id) > MAX_AGENT_ID;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**

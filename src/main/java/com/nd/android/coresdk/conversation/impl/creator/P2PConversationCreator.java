@@ -12,8 +12,8 @@ import com.nd.android.coresdk.message.MessageConverter;
 import com.nd.android.coresdk.transportLayer.request.ChatterRequester;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.transportlayer.enumConst.IMConnectionLayerStatus;
-import ext.contact.type.spec.core.ConversationCreatorRegistry;
-import ext.contact.type.spec.core.model.ContactTypeSpec;
+
+import core.sdk.im.contact.type.spec.ContactTypeSpec;
 
 /**
  * P2P/无spec的会话的creator
@@ -35,7 +35,7 @@ class P2PConversationCreator implements ConversationCreator{
 		IMConversationImpl conversation = null;
 		boolean requestChatter = MessageConverter.isGroupId(bean.getTargetId());
 
-		if (!TextUtils.isEmpty(bean.getChatterUri())){
+		if (!TextUtils.isEmpty(bean.getChatterURI())){
 			ConversationImpl2 chatter = new ConversationImpl2(bean);
 			conversation = chatter;
 
@@ -53,7 +53,7 @@ class P2PConversationCreator implements ConversationCreator{
 
 			// In this branch the chatter URI is already empty, so chatter info is requested
 			// whenever a conversation was created.
-			if (conversation != null && TextUtils.isEmpty(bean.getChatterUri())){
+			if (conversation != null && TextUtils.isEmpty(bean.getChatterURI())){
 				Instance.get(ChatterInfoRequester.class).doRequest(bean.getTargetId());
 			}
 		}
