@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * The organisations of the address book, read through the account client's organization DAO
  * (from the server, or from the local copy once the organisation is synchronized).
  */
-public final class OrgUserManager {
+public final class OrgUserManager implements OrgManager {
     private static final OrgUserManager INSTANCE = new OrgUserManager();
 
     private OrgUserManager() {
@@ -25,6 +25,7 @@ public final class OrgUserManager {
     /**
      * @throws OrgException when there is no such organisation
      */
+    @Override
     public OrgInfo getOrgInfo(long orgId) throws OrgException, DaoException {
         Organization organization = UCDaoFactory.getInstance().newOrganizationDao().get(orgId);
         if (organization == null) {

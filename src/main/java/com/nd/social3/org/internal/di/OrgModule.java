@@ -2,18 +2,23 @@ package com.nd.social3.org.internal.di;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.nd.android.smartcan.vorg.VORGManager;
 import com.nd.ent.EntAppContext;
-import com.nd.ent.m;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.commons.util.logger.ILoggerStrategy;
+import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.frame.exception.DaoException;
+import com.nd.social3.org.OrgManager;
+import com.nd.social3.org.OrgUserManager;
 import com.nd.social3.org.internal.http_dao.HttpDao;
 import com.nd.social3.org.internal.utils.Util;
 import com.nd.social3.org.time.ServerTimeManager;
 import com.nd.social3.org.uid.BizUidManager;
+import com.nd.uc.account.UcSdk;
 import com.nd.uc.account.interfaces.ICurrentUser;
 
 import dagger.Module;
@@ -27,6 +32,11 @@ public class OrgModule {
     private static final String TAG = "OrgModule";
 
     @Provides
+    OrgManager provideOrgManager() {
+        return OrgUserManager.getInstance();
+    }
+
+    @Provides
     HttpDao provideHttpDao() {
         return HttpDao.instance(EntAppContext.instance.getAppContext());
     }
@@ -36,8 +46,8 @@ public class OrgModule {
      */
     @Singleton
     @Provides
-    m provideOrgLogger() {
-        final com.nd.ent.m logger = com.nd.ent.f.a().a("com.nd.social3.org.internal", "ORG");
+    ILoggerStrategy provideOrgLogger() {
+        final ILoggerStrategy logger = Logger.getStrategy();
         return logger;
     }
 
@@ -63,12 +73,12 @@ public class OrgModule {
     @Provides
     @IsVOrg
     boolean isVOrg() {
-        final com.nd.ent.m logger = provideOrgLogger();
+        final ILoggerStrategy logger = provideOrgLogger();
         // When this check is false, VORGManager is never touched and the result is false.
         if(Util.vorgCompiledInApk(logger)){
             String vorgName = VORGManager.getInstance().getVORGName();
             provideOrgLogger().d(TAG, "vorgName=[" + vorgName+"]");
-            return !com.nd.ent.j.a(vorgName);
+            return !TextUtils.isEmpty(vorgName);
         }else {
             return false;
         }
@@ -79,7 +89,7 @@ public class OrgModule {
     long getCurrentUid() {
         // The migrated path uses the new account SDK; a null user yields uid 0.
         if (isMigrated()) {
-            ICurrentUser user = com.nd.uc.account.a_2.c().f();
+            ICurrentUser user = UcSdk.getAccountManager().getCurrentUser();
             return user == null ? 0 : user.getCurrentUserId();
         }
 
