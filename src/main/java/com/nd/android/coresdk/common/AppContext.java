@@ -51,6 +51,13 @@ public final class AppContext {
     }
 
     /**
+     * The name of the logged-in user's database (an older version named it by the user id alone).
+     */
+    public static String getDbName() {
+        return "im_" + sCurrentUserId + ".db";
+    }
+
+    /**
      * Marks the user's database for repair on the next start.
      */
     public static void setNeedRepair(boolean needRepair) {

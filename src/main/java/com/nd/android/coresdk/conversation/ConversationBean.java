@@ -1,19 +1,37 @@
 package com.nd.android.coresdk.conversation;
 
+import com.nd.android.coresdk.common.orm.frame.annotation.Column;
+import com.nd.android.coresdk.common.orm.frame.annotation.Id;
+import com.nd.android.coresdk.common.orm.frame.annotation.NoAutoIncrement;
+import com.nd.android.coresdk.common.orm.frame.annotation.NotNull;
+import com.nd.android.coresdk.common.orm.frame.annotation.Table;
+
 /**
  * What the core keeps of a conversation: its id, the contact (chatter) it is with, the entity
  * group it belongs to, its custom name, its folder, the time of its latest activity and how far it
- * is read.
+ * is read. A row of the conversation table, whose unread count and latest message id (the core
+ * works both out from its messages) a repair resets.
  */
+@Table(name = "conversation")
 public class ConversationBean {
+    @Id
+    @NoAutoIncrement
+    @NotNull
+    @Column(column = "local_conversationId")
     private String conversationId;
     private String chatterURI;
     private int entityGroupType;
     private int entityGroupValue;
     private String name;
     private String fold = "";
+    @Column(column = "time")
     private long latestTime;
+    @Column(column = "read_cursor")
     private long lastReadMsgId;
+    @Column(column = "unreadcount")
+    private int unreadCount;
+    @Column(column = "lastMsgId")
+    private String lastMsgId = "";
 
     public ConversationBean(String conversationId) {
         this.conversationId = conversationId;

@@ -20,8 +20,20 @@ public final class LongPrefs {
         return getLongOrDefault(key, 0);
     }
 
+    public static long getLong(String key, long defaultValue) {
+        return getLongOrDefault(key, defaultValue);
+    }
+
     public static long getLongOrDefault(String key, long defaultValue) {
         return prefs().getLong(key, defaultValue);
+    }
+
+    public static int get(String key, int defaultValue) {
+        return prefs().getInt(key, defaultValue);
+    }
+
+    public static void put(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
     }
 
     public static void putLong(String key, long value) {

@@ -10,14 +10,14 @@ import android.text.TextUtils;
 
 import com.nd.android.coresdk.common.AppContext;
 import com.nd.android.coresdk.common.db.DbTableUtils;
-import com.nd.android.coresdk.common.db.cache.DbCacheCleaner;
-import com.nd.android.coresdk.common.utils.AppVersionUtils;
+import com.nd.android.coresdk.common.db.copy.DbCacheCleaner;
 import com.nd.android.coresdk.common.utils.FileCopier;
 import com.nd.android.coresdk.common.utils.LongPrefs;
 import com.nd.android.coresdk.common.utils.Logger2;
 import com.nd.android.coresdk.common.utils.TaskRunner;
 import com.nd.android.coresdk.message.messageComplete.MessageCompleteManager;
-import com.nd.sdp.im.common.utils.storage.StorageUtils;
+import com.nd.android.coresdk.common.utils.StorageUtils;
+import com.nd.smartcan.commons.util.system.SystemInfoUtil;
 
 import java.io.File;
 
@@ -70,7 +70,7 @@ public class MessageTableChecker {
                 if (srcFile.exists() && srcFile.length() > 0) {
                     DbTableUtils.deleteDatabaseFile(dstFile);
                     // 覆盖dstPath为登陆后的db路径
-                    return FileCopier.copy(src, dstFile.getAbsolutePath());
+                    return FileCopier.copy(srcFile, dstFile.getAbsolutePath());
                 }
             }
         } catch (Exception e) {
@@ -114,7 +114,7 @@ public class MessageTableChecker {
     public static void integrityCheck(@NonNull SQLiteDatabase database) {
         // The check runs at most once per app version code.
         final int lastCheckVersionCode = LongPrefs.get(KEY_LAST_CHECK_VERSION, 0);
-        final int versionCode = AppVersionUtils.getVersionCode(AppContext.getContext());
+        final int versionCode = SystemInfoUtil.getVersionCode(AppContext.getContext());
         if (versionCode == lastCheckVersionCode) {
             return;
         }

@@ -1,10 +1,15 @@
 package nd.sdp.android.im.core.im.conversation.conversationExt;
 
+import com.nd.android.coresdk.common.orm.frame.annotation.Column;
+import com.nd.android.coresdk.common.orm.frame.annotation.Table;
+
 /**
  * One stored extra info of a conversation (a row of the conversationExt table): the
  * conversation id, the info's key and its JSON.
  */
+@Table(name = "conversationExt")
 public class ConversationExtEntity {
+    @Column(column = "conversation_id")
     private String conversationId;
     private String key;
     private String value;
