@@ -78,7 +78,8 @@ final class LiveApplyArea implements StandInServer.Area {
             } else {
                 return notFound(call);
             }
-            return new JSONObject(true);
+            // no body: the cancel and audit DAOs read their answer into the abstract MarsNetEntity
+            return new StandInServer.Raw("application/json; charset=utf-8", new byte[0]);
         });
         server.get(API + "api/configs/*", call -> {
             if (uid(call) == null) return unauthorized();

@@ -836,9 +836,12 @@ public abstract class BaseApplyFromBodyFragment extends BaseFragment implements 
         } else if (id == R.id.tv_push_type) {
             selectPushType();
 
-        } else if (id == R.id.tv_remind_list || id == R.id.tv_remind_time || id == R.id.tv_slottime) {
-            // no action for these views here
-
+        } else if (id == R.id.tv_remind_list) {
+            selectRemindList();
+        } else if (id == R.id.tv_remind_time) {
+            selectRemindTime();
+        } else if (id == R.id.tv_slottime) {
+            selectSlotTime();
         } else if (id == R.id.tv_watch_permission) {
             selectWatchPermission();
         } else if (id == R.id.tv_regional_options) {

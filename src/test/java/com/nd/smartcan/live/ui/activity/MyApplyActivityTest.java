@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.ui.LiveSession;
@@ -54,6 +55,11 @@ public class MyApplyActivityTest {
         form.put("begin_time", "2035-06-01T10:00:00.000+0800");
         form.put("duration", 60);
         form.put("summary", "给家长讲讲入园准备");
+        form.put("owner_id", proposer);
+        form.put("remind_type", "NONE");
+        form.put("image", new JSONArray());
+        form.put("node_id", new JSONArray());
+        form.put("remind_users", new JSONArray());
         return form;
     }
 }
