@@ -66,7 +66,8 @@ public class ApplyFormDetailActivityTest {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         RemindPersonListActivity persons = Robolectric.buildActivity(RemindPersonListActivity.class, intent).setup().get();
         RecyclerView list = persons.findViewById(R.id.list);
-        LiveSession.waitUntil(() -> list.getChildCount() == 2 && ((TextView) list.getChildAt(0).findViewById(R.id.tv_uid)).length() > 0);
+        LiveSession.waitUntil(() -> list.getChildCount() == 2 && ((TextView) list.getChildAt(0).findViewById(R.id.tv_uid)).length() > 0
+                && ((TextView) list.getChildAt(1).findViewById(R.id.tv_uid)).length() > 0);
 
         assertEquals("(" + session.uid + ")", ((TextView) list.getChildAt(0).findViewById(R.id.tv_uid)).getText().toString());
         assertEquals("(42)", ((TextView) list.getChildAt(1).findViewById(R.id.tv_uid)).getText().toString());

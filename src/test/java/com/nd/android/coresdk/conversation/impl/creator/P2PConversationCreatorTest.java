@@ -19,9 +19,9 @@ public class P2PConversationCreatorTest {
     @Test
     public void aConversationWithAUserIsMadeByTheP2PCreatorAndFoundByTheUser() {
         ConversationManager manager = Instance.get(ConversationManager.class);
-        Conversation conversation = manager.createConversation(null, "3003", 0);
+        Conversation conversation = manager.createConversation(null, "3011", 0);
         assertTrue(conversation instanceof ConversationImpl2);
-        assertEquals("3003", conversation.getConversationId());
-        assertSame(conversation, manager.getConversation("3003", 0));
+        assertEquals("3011", conversation.getConversationId());
+        assertSame(conversation, manager.getConversation("3011", 0));
     }
 }
