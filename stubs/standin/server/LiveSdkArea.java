@@ -69,6 +69,7 @@ final class LiveSdkArea implements StandInServer.Area {
             Long uid = uid(call);
             if (uid == null) return unauthorized();
             String[] parts = call.rest.split("/");
+            if (parts.length == 3 && parts[1].equals("actions") && parts[2].equals("archive")) return archive(call, uid, parts[0]);
             if (parts.length != 3 || !parts[2].equals("appoint") || call.store.first("live_broadcasts", "bid", parts[0]) == null) {
                 return notFound(call);
             }
@@ -136,6 +137,7 @@ final class LiveSdkArea implements StandInServer.Area {
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject follow : call.store.where("live_follows", "anchor_id", uid)) {
                 found.add(anchor(call, follow.getString("uid")));
+                found.get(found.size() - 1).put("follow_mutual", following(call, uid, follow.getString("uid")));
             }
             return page(call, found, "count");
         });
@@ -199,6 +201,60 @@ final class LiveSdkArea implements StandInServer.Area {
         });
         server.get(API + "api/banners", call -> uid(call) == null ? unauthorized()
                 : page(call, call.store.list("live_banners").toJavaList(JSONObject.class), "count"));
+
+        // ucen7: the user centre's watch history (type 0 live, 1 replay; live_watches {uid, type, bid|replay_id, time},
+        // time as the server writes times), a user's works (his broadcasts and their replays), my broadcasts, present
+        // or archived
+        server.get(API + "api/watch/history", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject watch : call.store.where("live_watches", "uid", uid)) {
+                if (watch.getIntValue("type") != call.intParam("type", 0)) continue;
+                JSONObject watched = watch.getIntValue("type") == 0 ? call.store.first("live_broadcasts", "bid", watch.get("bid"))
+                        : call.store.first("live_replays", "replay_id", watch.get("replay_id"));
+                if (watched == null) continue;
+                JSONObject item = watch.getIntValue("type") == 0 ? new JSONObject(true) : replay(watched);
+                if (watch.getIntValue("type") == 0) item.putAll(watched);
+                item.put("watch_time", watch.getString("time"));
+                found.add(0, item);
+            }
+            return page(call, found, "count");
+        });
+        server.route("DELETE", API + "api/watch/history/*", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            for (JSONObject watch : call.store.where("live_watches", "uid", uid)) {
+                if (call.rest.equals("actions/clear") ? watch.getIntValue("type") == call.intParam("type", 0)
+                        : call.rest.equals(watch.getString(watch.getIntValue("type") == 0 ? "bid" : "replay_id"))) {
+                    call.store.list("live_watches").remove(watch);
+                }
+            }
+            return new JSONObject(true);
+        });
+        server.get(API + "api/common_querys/*", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            String[] parts = call.rest.split("/");
+            if (parts.length != 2 || !parts[1].equals("list")) return notFound(call);
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject broadcast : call.store.where("live_broadcasts", "owner_id", parts[0])) {
+                found.add(work(1, broadcast));
+                for (JSONObject replay : call.store.where("live_replays", "source_id", broadcast.get("bid"))) {
+                    found.add(work(2, replay(replay)));
+                }
+            }
+            return page(call, found, "count");
+        });
+        server.get(API + "api/broadcasts/my", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject broadcast : call.store.where("live_broadcasts", "owner_id", String.valueOf(uid))) {
+                if (broadcast.getBooleanValue("archived") == Boolean.parseBoolean(call.param("archive"))) found.add(broadcast);
+            }
+            return page(call, found, "count");
+        });
     }
 
     /** The UC user of the request (the account server's session), or 0 for a guest. */
@@ -294,11 +350,32 @@ final class LiveSdkArea implements StandInServer.Area {
         return anchor;
     }
 
-    /** A replay without the segments (they are read from replays/{id}/materials). */
+    /** Archives one of my broadcasts (ucen7's MyLiveZone). */
+    private static Object archive(Call call, long uid, String bid) {
+        JSONObject broadcast = call.store.first("live_broadcasts", "bid", bid);
+        if (broadcast == null || !String.valueOf(uid).equals(broadcast.getString("owner_id"))) return notFound(call);
+        broadcast.put("archived", true);
+        JSONObject reply = new JSONObject(true);
+        reply.put("bid", bid);
+        return reply;
+    }
+
+    /** A broadcast (1) or replay (2) as a user's works list shows it. */
+    private static JSONObject work(int type, JSONObject content) {
+        JSONObject work = new JSONObject(true);
+        work.put("business_type", type);
+        work.put("content", content);
+        return work;
+    }
+
+    /** A replay without the segments (they are read from replays/{id}/materials), its display fields also under "mask" as ReplayEntity reads them. */
     private static JSONObject replay(JSONObject replay) {
         JSONObject copy = new JSONObject(true);
         copy.putAll(replay);
         copy.remove("segments");
+        JSONObject mask = new JSONObject(true);
+        for (String key : new String[]{"banner_url", "name", "presenter", "duration", "rec_time"}) mask.put(key, replay.get(key));
+        copy.put("mask", mask);
         return copy;
     }
 }

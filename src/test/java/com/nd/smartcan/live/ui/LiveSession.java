@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.nd.android.skin.loader.SkinManager;
+import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 import com.nd.sdp.uc.nduc.auth.UCAManager;
 import com.nd.sdp.uc.nduc.auth.UCAvatarImpl;
 import com.nd.smartcan.accountclient.UCManager;
@@ -30,6 +32,9 @@ public final class LiveSession {
 
     public LiveSession() throws Exception {
         AppContextUtils.init(RuntimeEnvironment.getApplication());
+        // the skins as a new process has them, then readied as initSdk does
+        CommonSkinUtils.setSkinManager(new CommonSkinUtils.EmptyResource());
+        SkinManager.getInstance().init(AppContextUtils.getContext(), null);
         server.start();
         server.pointAppAt();
         UCManager.getInstance().init(new UCManagerConfiguration.Builder().ucManagerInterface(new UCAManager()).ucAvatar(new UCAvatarImpl()).build());

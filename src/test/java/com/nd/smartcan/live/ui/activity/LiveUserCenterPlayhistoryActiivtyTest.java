@@ -1,0 +1,69 @@
+package com.nd.smartcan.live.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nd.smartcan.frame.util.AppContextUtils;
+import com.nd.smartcan.live.R;
+import com.nd.smartcan.live.SmartLiveConfig;
+import com.nd.smartcan.live.chatroom.SmartLiveChatRoomEngine;
+import com.nd.smartcan.live.ui.LiveSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Play history, opened from the user centre, lists the broadcasts and the replays the user watched. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveUserCenterPlayhistoryActiivtyTest {
+
+    private LiveSession session;
+
+    @Before
+    public void signIn() throws Exception {
+        session = new LiveSession();
+        // as SmartLiveClient.initSdk readies the chat room engine
+        SmartLiveChatRoomEngine.init(SmartLiveConfig.isSmartLiveChatRoomEnable(), SmartLiveConfig.getSmartliveChatMessageLimit(), SmartLiveConfig.getSmartLiveChatMaxInput());
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void listsTheWatchedBroadcastsAndReplays() throws Exception {
+        watched(0, "bid", "9002");
+        watched(1, "replay_id", "7001");
+        LiveUserCenterPlayhistoryActiivty activity = Robolectric.buildActivity(LiveUserCenterPlayhistoryActiivty.class,
+                new Intent(AppContextUtils.getContext(), LiveUserCenterPlayhistoryActiivty.class)).setup().get();
+        ViewPager pages = activity.findViewById(R.id.vp_container);
+        assertEquals("家长课堂：幼小衔接", firstName(pages.getChildAt(0)));
+        assertEquals("亲子手工：纸艺（回放）", firstName(pages.getChildAt(1)));
+    }
+
+    private void watched(int type, String key, String id) {
+        JSONObject watch = new JSONObject();
+        watch.put("uid", session.liveUid);
+        watch.put("type", type);
+        watch.put(key, id);
+        watch.put("time", "2026-12-01T10:00:00.000+0800");
+        session.server.store().add("live_watches", watch);
+    }
+
+    private static String firstName(View page) throws InterruptedException {
+        RecyclerView list = page.findViewById(R.id.rcvBroadcast);
+        LiveSession.waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tvLiveName) != null);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tvLiveName)).getText().toString();
+    }
+}
