@@ -1,6 +1,7 @@
 package com.nd.smartcan.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.smartcan.live.R;
@@ -22,8 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Play history, opened from the user centre, lists the broadcasts and the replays the user watched. */
+/** Play history, opened from the user centre, lists the broadcasts and the replays the user watched; its delete clears a tab's history. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveUserCenterPlayhistoryActiivtyTest {
 
@@ -50,6 +54,21 @@ public class LiveUserCenterPlayhistoryActiivtyTest {
         ViewPager pages = activity.findViewById(R.id.vp_container);
         assertEquals("家长课堂：幼小衔接", firstName(pages.getChildAt(0)));
         assertEquals("亲子手工：纸艺（回放）", firstName(pages.getChildAt(1)));
+    }
+
+    @Test
+    public void deletingAllClearsTheLiveHistory() throws Exception {
+        watched(0, "bid", "9002");
+        watched(1, "replay_id", "7001");
+        LiveUserCenterPlayhistoryActiivty activity = Robolectric.buildActivity(LiveUserCenterPlayhistoryActiivty.class,
+                new Intent(AppContextUtils.getContext(), LiveUserCenterPlayhistoryActiivty.class)).setup().get();
+        View live = ((ViewPager) activity.findViewById(R.id.vp_container)).getChildAt(0);
+        firstName(live);
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        LiveSession.waitUntil(() -> session.server.store().where("live_watches", "type", 0).isEmpty());
+        assertEquals(1, session.server.store().list("live_watches").size());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.layout_empty).getVisibility());
     }
 
     private void watched(int type, String key, String id) {
