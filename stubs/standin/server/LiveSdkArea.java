@@ -210,12 +210,12 @@ final class LiveSdkArea implements StandInServer.Area {
             if (uid == null) return unauthorized();
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject watch : call.store.where("live_watches", "uid", uid)) {
-                if (watch.getIntValue("type") != call.intParam("type", 0)) continue;
-                JSONObject watched = watch.getIntValue("type") == 0 ? call.store.first("live_broadcasts", "bid", watch.get("bid"))
+                int type = watch.getIntValue("type");
+                if (type != call.intParam("type", 0)) continue;
+                JSONObject watched = type == 0 ? call.store.first("live_broadcasts", "bid", watch.get("bid"))
                         : call.store.first("live_replays", "replay_id", watch.get("replay_id"));
                 if (watched == null) continue;
-                JSONObject item = watch.getIntValue("type") == 0 ? new JSONObject(true) : replay(watched);
-                if (watch.getIntValue("type") == 0) item.putAll(watched);
+                JSONObject item = type == 0 ? (JSONObject) watched.clone() : replay(watched);
                 item.put("watch_time", watch.getString("time"));
                 found.add(0, item);
             }
@@ -350,7 +350,7 @@ final class LiveSdkArea implements StandInServer.Area {
         return anchor;
     }
 
-    /** Archives one of my broadcasts (ucen7's MyLiveZone). */
+    /** Archives one of my broadcasts (MyLiveZone). */
     private static Object archive(Call call, long uid, String bid) {
         JSONObject broadcast = call.store.first("live_broadcasts", "bid", bid);
         if (broadcast == null || !String.valueOf(uid).equals(broadcast.getString("owner_id"))) return notFound(call);
