@@ -1,7 +1,8 @@
 // Part of the stand-in for the app's API server (see StandInServer): the IM chat room server
 // (ChatRoomConfig's chat room URL, set to <base>chatroom): the anonymous id of a user in the
 // anonymous rooms, given on the first request and the same on every later one, and who is in
-// each room (joining and quitting; a room is asked for by its id).
+// each room (joining and quitting; a room is asked for by its id). The IM server (ImArea) delivers
+// a room's messages to who is in it.
 package standin.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -38,6 +39,7 @@ final class ChatRoomArea implements StandInServer.Area {
                 member = new JSONObject(true);
                 member.put("key", parts[0] + "/" + uid);
                 member.put("room", parts[0]);
+                member.put("uid", Long.parseLong(uid));
                 call.store.add("chatroom_members", member);
             } else if ("quit".equals(parts[1]) && member != null) {
                 call.store.list("chatroom_members").remove(member);

@@ -5,7 +5,7 @@
 // {"type", "seq", "content"}, the content a message as BaseSdpMessage writes it. A login is checked
 // against the account server's sessions (UcArea: access token -> uid); a message sent to a
 // conversation (or chat room) is kept in the history and delivered to the other members' online
-// logins (the store list "im_members": {conv_id, uid}) and answered to the sender with its id; a
+// logins (the store list "im_members": {conv_id, uid}, or who joined the chat room) and answered to the sender with its id; a
 // member logging in later gets what he has not acked; a recall reaches the members as the recall
 // control message; read cursors, the own logins and the online status are answered from the
 // same data; the REST side (IM_SERVER_URL) locates ips.
@@ -284,6 +284,8 @@ final class ImArea implements StandInServer.Area {
     private List<Long> members(String convId) {
         List<Long> members = new ArrayList<>();
         for (JSONObject member : store.where("im_members", "conv_id", convId)) members.add(member.getLongValue("uid"));
+        // a chat room's members are who joined it on the chat room server (ChatRoomArea)
+        for (JSONObject member : store.where("chatroom_members", "room", convId)) members.add(member.getLongValue("uid"));
         return members;
     }
 

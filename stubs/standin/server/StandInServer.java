@@ -125,6 +125,9 @@ public final class StandInServer {
         // the live SDK's REST hosts (LiveSdkArea)
         Class.forName("com.nd.smartcan.live.SmartLiveEnvironment", true, StandInServer.class.getClassLoader())
                 .getMethod("setServerUrl", String.class).invoke(null, baseUrl);
+        // the IM chat room server (ChatRoomArea)
+        Class.forName("com.nd.android.im.chatroom_sdk.config.ChatRoomConfig", true, StandInServer.class.getClassLoader())
+                .getMethod("setChatRoomUrl", String.class).invoke(null, baseUrl + "chatroom");
     }
 
     private static void setOnObject(String className, String setter, String value) throws Exception {

@@ -1,9 +1,14 @@
 // Stand-in for the IM SDK's login session (package sdk.core.base.session, not served): holds
-// whether the IM account is logged in and the file compressor the app set; it logs no one in by
-// itself.
+// whether the IM account is logged in and the file compressor the app set; a login logs the IM
+// core in as the account's current user (the uid it acts as, with its session token), a logout
+// logs the core out.
 package sdk.core.base.session;
 
 import com.nd.android.coresdk.message.body.interfaces.IFileCompressor;
+import com.nd.sdp.im.imcore.IMCore;
+import com.nd.uc.account.NdUcSdkException;
+import com.nd.uc.account.UcAccountSdk;
+import com.nd.uc.account.interfaces.ICurrentUser;
 
 import sdk.core.base.session.provider.ImageCompressorProvider;
 
@@ -20,11 +25,23 @@ public final class LoginSessionManager implements ImageCompressorProvider {
     }
 
     public void onLogin() {
-        mLoggedIn = true;
+        ICurrentUser user = UcAccountSdk.getInstance().getCurrentUser();
+        if (user == null) {
+            return;
+        }
+        try {
+            IMCore.instance.getConnectService().login(user.getCurrentUserId(), user.getSessionToken());
+            mLoggedIn = true;
+        } catch (NdUcSdkException e) {
+            e.printStackTrace();
+        }
     }
 
     public void onLogout() {
-        mLoggedIn = false;
+        if (mLoggedIn) {
+            mLoggedIn = false;
+            IMCore.instance.getConnectService().logout();
+        }
     }
 
     public void logout() {

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nd.sdp.im.imcore.ImCoreOnce;
+import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.smartcan.live.ui.activity.SmartLiveListActivity;
 import com.nd.uc.account.UcAccountSdk;
 
@@ -37,7 +39,9 @@ public class SmartLiveClientTest {
         server.start();
         server.pointAppAt();
         Application application = RuntimeEnvironment.getApplication();
+        AppContextUtils.init(application); // initSdk sets it on its first call in the JVM only
         SmartLiveClient.initSdk(application, "10003");
+        ImCoreOnce.start(); // the IM core that the login logs in (one per test JVM)
 
         SmartLiveClient.gotoLiveList("live-ticket");
 

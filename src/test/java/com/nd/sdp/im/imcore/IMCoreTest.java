@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Service;
 import android.app.job.JobScheduler;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -32,7 +28,6 @@ import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.core.CoreService;
 import com.nd.sdp.im.transportlayer.core.JobSchedulerService;
 import com.nd.sdp.im.transportlayer.enumConst.IMConnectionLayerStatus;
-import com.nd.smartcan.frame.util.AppContextUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +58,6 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class IMCoreTest {
     private static StandInServer server;
-    private static final List<String> startedServices = new ArrayList<>();
 
     @Before
     public void startCoreOnce() throws Exception {
@@ -75,15 +69,8 @@ public class IMCoreTest {
         server.pointAppAt();
         account("token-a", 2001);
         account("token-b", 2002);
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextUtils.init(app);
-        bind(app, NotifyService.class, Robolectric.buildService(NotifyService.class).create().get());
-        bind(app, CoreService.class, Robolectric.buildService(CoreService.class).create().get());
-        IMCore.instance.getConnectService();
+        ImCoreOnce.start();
         login();
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            startedServices.add(intent.getComponent().getClassName());
-        }
     }
 
     private static void login() throws Exception {
@@ -93,7 +80,7 @@ public class IMCoreTest {
 
     @Test
     public void startsItsServicesAndLogsInWithTheAccount() {
-        assertTrue(startedServices.containsAll(Arrays.asList(NotifyService.class.getName(), CoreService.class.getName())));
+        assertTrue(ImCoreOnce.startedServices.containsAll(Arrays.asList(NotifyService.class.getName(), CoreService.class.getName())));
         assertEquals(IMConnectionLayerStatus.Connected, IMCore.instance.getConnectService().getStatus());
     }
 
@@ -279,10 +266,6 @@ public class IMCoreTest {
         member.put("conv_id", "conv-1");
         member.put("uid", uid);
         server.store().add("im_members", member);
-    }
-
-    private static void bind(Application app, Class<? extends Service> type, Service service) {
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(null));
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {

@@ -2,7 +2,6 @@ package com.nd.sdp.im.imcore.service;
 
 import android.content.Context;
 
-import com.nd.sdp.im.imcore.model.ChatMessage;
 import com.nd.sdp.im.imcore.model.IMMessage2;
 import com.nd.sdp.im.imcore.operator.OperatingMessageCache;
 import com.nd.sdp.im.transportlayer.aidl.instream.ICoreBinder;
@@ -33,7 +32,7 @@ public class MessageServiceImpl implements MessageService {
         ConnectServiceImpl.getInstance().callCore(new ConnectServiceImpl.CoreCall() {
             @Override
             public void call(ICoreBinder core) {
-                core.ackMessage(((ChatMessage) message).getInboxMsgId());
+                core.ackMessage(((SdpMessage) message).getInboxMsgId());
             }
         });
     }

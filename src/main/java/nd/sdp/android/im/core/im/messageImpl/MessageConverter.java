@@ -6,6 +6,7 @@ import com.nd.android.coresdk.message.body.impl.DirectoryMessageBody;
 import com.nd.android.coresdk.message.body.impl.LinkMessageBody;
 import com.nd.android.coresdk.message.body.impl.PspEventMessageBody;
 import com.nd.android.coresdk.message.body.impl.SmileyMessageBody;
+import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.body.impl.cnfMessageBody.TelMessageBody;
 import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
 import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody_UploadToServerResponse;
@@ -38,6 +39,9 @@ public final class MessageConverter {
         }
         IMMessage message = (IMMessage) chatMessage;
         IMessageBody body = message.getBody();
+        if (body instanceof TextMessageBody) {
+            return new TextMessageImpl(message);
+        }
         if (body instanceof ImageBody) {
             return new PictureMessageImpl(message);
         }
