@@ -1,5 +1,7 @@
 package com.nd.android.coresdk.message;
 
+import android.util.Log;
+
 import com.nd.android.coresdk.message.factory.MessageFactory;
 
 import com.nd.android.coresdk.common.Instance;
@@ -98,5 +100,26 @@ public final class MessageConverter {
         message.setStatus(status);
         MessageDao.updateMessage(message);
         MessageDispatcher.instance.onMessageSend(message);
+    }
+
+    /**
+     * A received message is dropped (one already kept): only logged.
+     */
+    public static void onMessageAbandoned(IMMessage message, String reason) {
+        Log.w("MessageConverter", "abandoned " + message.getConversationId() + "/" + message.getMsgId() + ": " + reason);
+    }
+
+    /**
+     * A received message no receiver takes: not kept, told or acked; only logged.
+     */
+    public static void markUnhandled(IMMessage message, String reason) {
+        Log.w("MessageConverter", "unhandled " + message.getConversationId() + "/" + message.getMsgId() + ": " + reason);
+    }
+
+    /**
+     * Whether the user blocked the contact; the program keeps no block list, so none is.
+     */
+    public static boolean isBlocked(String uri) {
+        return false;
     }
 }
