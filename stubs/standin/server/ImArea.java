@@ -308,6 +308,7 @@ final class ImArea implements StandInServer.Area {
             return;
         }
         long msgId = store.list("im_messages").size() + 1;
+        if (!store.where("chatroom_members", "room", convId).isEmpty()) message.put("conv_type", 3); // a chat room's (EntityGroupType.CHATROOM)
         message.put("msg_id", msgId);
         message.put("time", System.currentTimeMillis());
         message.put("sender", String.valueOf(login.uid));
