@@ -11,14 +11,22 @@ import java.util.regex.Pattern;
  * stays.
  */
 public class TemplateFormatterImpl implements MessageFormatter {
-    private static final Pattern PLACE = Pattern.compile("\\{(\\w+)\\}");
+    private final Pattern mPlace;
+
+    public TemplateFormatterImpl() {
+        this(Pattern.compile("\\{(\\w+)\\}"));
+    }
+
+    protected TemplateFormatterImpl(Pattern place) {
+        mPlace = place;
+    }
 
     @Override
     public CharSequence format(CharSequence text, Map<String, String> values) {
         if (text == null || values == null) {
             return text;
         }
-        Matcher matcher = PLACE.matcher(text);
+        Matcher matcher = mPlace.matcher(text);
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             String value = values.get(matcher.group(1));
