@@ -46,7 +46,8 @@ open class _RelativeLayout(ctx: Context) : RelativeLayout(ctx) {
     }
 }
 
-open class _FrameLayout(ctx: Context) : FrameLayout(ctx) {
+/** lparams of a view in a FrameLayout or one of its subclasses. */
+interface _FrameLayoutParams {
     fun <T : View> T.lparams(
         width: Int = wrapContent,
         height: Int = wrapContent,
@@ -57,27 +58,11 @@ open class _FrameLayout(ctx: Context) : FrameLayout(ctx) {
     }
 }
 
-open class _ScrollView(ctx: Context) : ScrollView(ctx) {
-    fun <T : View> T.lparams(
-        width: Int = wrapContent,
-        height: Int = wrapContent,
-        init: FrameLayout.LayoutParams.() -> Unit = {}
-    ): T {
-        layoutParams = FrameLayout.LayoutParams(width, height).apply(init)
-        return this
-    }
-}
+open class _FrameLayout(ctx: Context) : FrameLayout(ctx), _FrameLayoutParams
 
-open class _HorizontalScrollView(ctx: Context) : HorizontalScrollView(ctx) {
-    fun <T : View> T.lparams(
-        width: Int = wrapContent,
-        height: Int = wrapContent,
-        init: FrameLayout.LayoutParams.() -> Unit = {}
-    ): T {
-        layoutParams = FrameLayout.LayoutParams(width, height).apply(init)
-        return this
-    }
-}
+open class _ScrollView(ctx: Context) : ScrollView(ctx), _FrameLayoutParams
+
+open class _HorizontalScrollView(ctx: Context) : HorizontalScrollView(ctx), _FrameLayoutParams
 
 // Containers
 

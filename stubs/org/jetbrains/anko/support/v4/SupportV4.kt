@@ -6,15 +6,13 @@ package org.jetbrains.anko.support.v4
 
 import android.app.Activity
 import android.content.Context
-import android.view.View
 import android.view.ViewManager
-import android.widget.FrameLayout
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import org.jetbrains.anko._FrameLayoutParams
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.internals.AnkoInternals
-import org.jetbrains.anko.wrapContent
 
 /** The context of the activity this fragment is attached to. */
 val Fragment.ctx: Context
@@ -24,16 +22,7 @@ val Fragment.ctx: Context
 inline fun <reified T : Activity> Fragment.startActivity(vararg params: Pair<String, Any?>) =
     AnkoInternals.internalStartActivity(requireActivity(), T::class.java, params)
 
-open class _NestedScrollView(ctx: Context) : NestedScrollView(ctx) {
-    fun <T : View> T.lparams(
-        width: Int = wrapContent,
-        height: Int = wrapContent,
-        init: FrameLayout.LayoutParams.() -> Unit = {}
-    ): T {
-        layoutParams = FrameLayout.LayoutParams(width, height).apply(init)
-        return this
-    }
-}
+open class _NestedScrollView(ctx: Context) : NestedScrollView(ctx), _FrameLayoutParams
 
 inline fun ViewManager.nestedScrollView(init: _NestedScrollView.() -> Unit = {}): NestedScrollView =
     ankoView({ _NestedScrollView(it) }, 0, init)

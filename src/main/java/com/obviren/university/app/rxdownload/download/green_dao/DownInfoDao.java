@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.query.Query;
@@ -140,47 +141,7 @@ public class DownInfoDao extends AbstractDao<DownInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DownInfo entity) {
-        stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
-        stmt.bindLong(2, entity.getInfoId());
-
-        String savePath = entity.getSavePath();
-        if (savePath != null) {
-            stmt.bindString(3, savePath);
-        }
-        stmt.bindLong(4, entity.getCountLength());
-        stmt.bindLong(5, entity.getReadLength());
-        stmt.bindLong(6, entity.getConnectTime());
-        stmt.bindLong(7, entity.getStateInt());
-
-        String url = entity.getUrl();
-        if (url != null) {
-            stmt.bindString(8, url);
-        }
-        stmt.bindLong(9, entity.isUpdateProgress() ? 1L : 0L);
-
-        String audioUrl = entity.getAudioUrl();
-        if (audioUrl != null) {
-            stmt.bindString(10, audioUrl);
-        }
-        stmt.bindLong(11, entity.getAudioSize());
-        stmt.bindLong(12, entity.getAudioTime());
-        stmt.bindLong(13, entity.getChapterId());
-        stmt.bindLong(14, entity.getTry());
-        stmt.bindLong(15, entity.getReleaseTime());
-        stmt.bindLong(16, entity.getSort());
-        stmt.bindLong(17, entity.getStudyTotal());
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(18, title);
-        }
-
-        Boolean isCollection = entity.getCollection();
-        if (isCollection != null) {
-            stmt.bindLong(19, isCollection ? 1L : 0L);
-        }
-        stmt.bindLong(20, entity.getChapterType());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     /** Internal query to resolve the "resultInfo" to-many relationship of DownInfoResult. */

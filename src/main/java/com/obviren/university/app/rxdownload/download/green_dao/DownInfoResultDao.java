@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import com.obviren.university.app.rxdownload.download.bean.downInfo.DownInfoResult;
@@ -102,38 +103,7 @@ public class DownInfoResultDao extends AbstractDao<DownInfoResult, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DownInfoResult entity) {
-        stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
-
-        String imgUrl = entity.getImgUrl();
-        if (imgUrl != null) {
-            stmt.bindString(2, imgUrl);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(3, title);
-        }
-
-        String subTitle = entity.getSubTitle();
-        if (subTitle != null) {
-            stmt.bindString(4, subTitle);
-        }
-
-        Boolean isSelect = entity.getIsSelect();
-        if (isSelect != null) {
-            stmt.bindLong(5, isSelect ? 1L : 0L);
-        }
-
-        String tName = entity.getTName();
-        if (tName != null) {
-            stmt.bindString(6, tName);
-        }
-
-        String tPosition = entity.getTPosition();
-        if (tPosition != null) {
-            stmt.bindString(7, tPosition);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
