@@ -2,7 +2,8 @@
 // (SmartLiveEnvironment.setServerUrl puts them under "im-broadcasts/v2/", login at
 // "im-broadcasts/api/login"). A login hands out a broadcast token for the UC user of the request
 // (or a guest); the live list, replays, catalogues and banners come from data/live_*.json; subscriptions,
-// follows and the watch history are kept per user from what the client sends. Answers are the
+// follows, seats and the watch history are kept per user from what the client sends (a live broadcast
+// streams its "stream_url" to a seat). Answers are the
 // bare JSON the live beans read (no reply envelope); errors are HTTP statuses.
 package standin.server;
 
@@ -10,8 +11,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 final class LiveSdkArea implements StandInServer.Area {
@@ -59,9 +63,85 @@ final class LiveSdkArea implements StandInServer.Area {
                 reply.put("num", call.store.where("live_follows", "anchor_id", parts[0]).size());
                 return reply;
             }
+            if (parts.length == 2 && parts[1].equals("num")) {
+                JSONObject reply = new JSONObject(true);
+                reply.put("num", call.store.where("live_seats", "bid", parts[0]).size());
+                return reply;
+            }
             JSONObject broadcast = call.store.first("live_broadcasts", "bid", parts[0]);
             if (broadcast == null || parts.length > 1) return notFound(call);
             return broadcast;
+        });
+
+        // watching: a seat (its hid) in a broadcast, the stream of the seat (asked again while watching), leaving
+        server.post(API + "api/broadcasts/*", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            String[] parts = call.rest.split("/");
+            JSONObject broadcast = call.store.first("live_broadcasts", "bid", parts[0]);
+            if (broadcast == null) return status(404, "IMP/HAS_NO_BORADCAST", "no such broadcast: " + parts[0]);
+            if (parts.length == 3 && parts[1].equals("actions") && parts[2].equals("seat")) {
+                if (broadcast.getIntValue("login_type") == 1 && !call.param("password").equals(broadcast.getString("password"))) {
+                    return status(403, "IMP/PASSWORD_ERROR", "wrong password");
+                }
+                JSONObject seat = new JSONObject(true);
+                seat.put("hid", UUID.randomUUID().toString().replace("-", ""));
+                seat.put("bid", parts[0]);
+                seat.put("uid", uid);
+                call.store.add("live_seats", seat);
+                JSONObject reply = new JSONObject(true);
+                reply.put("hid", seat.getString("hid"));
+                return reply;
+            }
+            if (parts.length >= 3 && parts[1].equals("actions") && parts[2].equals("watch")) {
+                if (parts.length == 3) watched(call, uid, 0, "bid", parts[0]);
+                return stream(call, broadcast, parts.length > 3 ? parts[3] : call.param("hid"));
+            }
+            return notFound(call);
+        });
+        server.route("DELETE", API + "api/broadcasts/*", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            String[] parts = call.rest.split("/");
+            JSONObject broadcast = call.store.first("live_broadcasts", "bid", parts[0]);
+            if (broadcast == null || parts.length < 4 || !parts[1].equals("actions")) return notFound(call);
+            if (parts[2].equals("watch")) { // the watch ends (after the seat was left, as the page leaves)
+                JSONObject reply = new JSONObject(true);
+                reply.put("playurl", "");
+                reply.put("hid", parts[3]);
+                return reply;
+            }
+            JSONObject seat = call.store.first("live_seats", "hid", parts[3]);
+            if (!parts[2].equals("seat") || seat == null) return notFound(call);
+            call.store.list("live_seats").remove(seat);
+            JSONObject reply = new JSONObject(true);
+            reply.put("hid", parts[3]);
+            return reply;
+        });
+
+        // watching a replay: start (a watch id), keep up, end
+        server.post(API + "api/replays/*", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            String[] parts = call.rest.split("/");
+            if (parts.length < 3 || !parts[1].equals("actions") || !parts[2].equals("watch")
+                    || call.store.first("live_replays", "replay_id", parts[0]) == null) {
+                return notFound(call);
+            }
+            if (parts.length == 3) watched(call, uid, 1, "replay_id", parts[0]);
+            JSONObject reply = new JSONObject(true);
+            reply.put("replay_id", parts[0]);
+            reply.put("hid", parts.length > 3 ? parts[3] : UUID.randomUUID().toString().replace("-", ""));
+            return reply;
+        });
+        server.route("DELETE", API + "api/replays/*", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            String[] parts = call.rest.split("/");
+            if (parts.length != 4 || !parts[2].equals("watch")) return notFound(call);
+            JSONObject reply = new JSONObject(true);
+            reply.put("hid", parts[3]);
+            return reply;
         });
 
         // subscriptions ("appoint"): one broadcast on or off, which of some are mine, cancel many, my list
@@ -237,6 +317,28 @@ final class LiveSdkArea implements StandInServer.Area {
         reply.put(countKey, items.size());
         reply.put("items", new ArrayList<>(items.subList(Math.min(offset, items.size()), (int) Math.min(items.size(), (long) offset + limit))));
         return reply;
+    }
+
+    /** The play parameters of a seat: the broadcast's stream while it is live, none before or after. */
+    private static Object stream(Call call, JSONObject broadcast, String hid) {
+        if (call.store.first("live_seats", "hid", hid) == null) return status(403, "IMP/HAS_NO_ROLE", "no seat " + hid);
+        JSONObject reply = new JSONObject(true);
+        reply.put("playurl", broadcast.getIntValue("broadcast_status") == 1 ? broadcast.getString("stream_url") : "");
+        reply.put("hid", hid);
+        return reply;
+    }
+
+    /** Records that the user watches a broadcast (type 0, bid) or a replay (type 1, replay_id) now, in the watch history. */
+    private static void watched(Call call, long uid, int type, String key, String id) {
+        for (JSONObject watch : call.store.where("live_watches", "uid", uid)) {
+            if (watch.getIntValue("type") == type && id.equals(watch.getString(key))) call.store.list("live_watches").remove(watch);
+        }
+        JSONObject watch = new JSONObject(true);
+        watch.put("uid", uid);
+        watch.put("type", type);
+        watch.put(key, id);
+        watch.put("time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date()));
+        call.store.add("live_watches", watch);
     }
 
     /** A list the client sent in the JSON body (flattened to its JSON text by the server). */

@@ -1,0 +1,134 @@
+package com.nd.smartcan.live.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nd.smartcan.live.R;
+import com.nd.smartcan.live.SmartLiveComponent;
+import com.nd.smartcan.live.SmartLiveConfig;
+import com.nd.smartcan.live.chatroom.SmartLiveChatRoomEngine;
+import com.nd.smartcan.live.ui.LiveSession;
+import com.nd.smartcan.live.ui.widget.remindview.EnterpriseLivePreView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+/** Watching: the list's start methods take a seat (live) and open the play page, whose player plays the server's stream. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartLivePlayActivityTest {
+
+    private LiveSession session;
+    private Application app;
+    private ActivityController<EnterpriseLivePlayActivity> page;
+
+    @Before
+    public void signIn() throws Exception {
+        session = new LiveSession();
+        SmartLiveChatRoomEngine.init(SmartLiveConfig.isSmartLiveChatRoomEnable(), SmartLiveConfig.getSmartliveChatMessageLimit(), SmartLiveConfig.getSmartLiveChatMaxInput());
+        app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        RxJavaHooks.setOnComputationScheduler(null);
+        if (page != null) {
+            page.pause().stop().destroy();
+            Thread.sleep(600); // the play page refuses to start again within 600 ms of one leaving
+        }
+        session.stop();
+    }
+
+    /** Opens the play page the start method launched. */
+    private void openStartedPage() throws InterruptedException {
+        LiveSession.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(EnterpriseLivePlayActivity.class.getName(), started.getComponent().getClassName());
+        page = Robolectric.buildActivity(EnterpriseLivePlayActivity.class, started).setup();
+    }
+
+    @Test
+    public void aLiveBroadcastTakesASeatAndPlaysItsStream() throws Exception {
+        SmartLivePlayActivity.startLivePlay(app, "9003");
+        openStartedPage();
+
+        LiveSession.waitUntil(() -> !"".equals(String.valueOf(SmartLiveComponent.getVideoLivePlayKit(app).getPlayUrl("Live_9003")).replace("null", "")));
+        LiveSession.waitUntil(() -> page.get().findViewById(R.id.iv_live_banner).getVisibility() == View.INVISIBLE); // the stream plays
+        List<JSONObject> seats = session.server.store().where("live_seats", "bid", "9003");
+        assertEquals(1, seats.size());
+        assertEquals(session.liveUid, seats.get(0).getString("uid"));
+        assertEquals(session.server.baseUrl() + "im-broadcasts/files/live-9003.m3u8", SmartLiveComponent.getVideoLivePlayKit(app).getPlayUrl("Live_9003"));
+    }
+
+    @Test
+    public void theStatusMonitorPlaysABroadcastThatBeginsWhileTheViewerWaits() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        SmartLivePlayActivity.startLivePlay(app, "9001");
+        openStartedPage();
+        LiveSession.waitUntil(() -> {
+            ViewGroup remind = page.get().findViewById(R.id.url_remind);
+            return remind.getChildCount() == 1 && remind.getChildAt(0) instanceof EnterpriseLivePreView;
+        });
+
+        JSONObject broadcast = session.server.store().first("live_broadcasts", "bid", "9001");
+        broadcast.put("broadcast_status", 1);
+        broadcast.put("stream_url", session.server.baseUrl() + "im-broadcasts/files/live-9001.m3u8");
+        String playUrl = session.server.baseUrl() + "im-broadcasts/files/live-9001.m3u8";
+        LiveSession.waitUntil(() -> {
+            clock.advanceTimeBy(60, TimeUnit.SECONDS); // the monitor asks the server every minute
+            return playUrl.equals(SmartLiveComponent.getVideoLivePlayKit(app).getPlayUrl("Live_9001"))
+                    && page.get().findViewById(R.id.iv_live_banner).getVisibility() == View.INVISIBLE;
+        });
+    }
+
+    @Test
+    public void aReplayPlaysAndListsItsSegments() throws Exception {
+        SmartLivePlayActivity.startLiveReplay(app, "7001");
+        openStartedPage();
+
+        LiveSession.waitUntil(() -> SmartLiveComponent.getVideoLivePlayKit(app).getPlayUrl("LiveReplay_7001") != null);
+        assertEquals(session.server.baseUrl() + "im-broadcasts/files/replay-7001.m3u8", SmartLiveComponent.getVideoLivePlayKit(app).getPlayUrl("LiveReplay_7001"));
+        List<String> segments = new ArrayList<>();
+        LiveSession.waitUntil(() -> {
+            RecyclerView list = page.get().findViewById(R.id.rcList);
+            segments.clear();
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.tvTitle);
+                if (title != null) {
+                    segments.add(title.getText().toString());
+                }
+            }
+            return segments.size() == 2;
+        });
+        assertEquals(Arrays.asList("整场", "折小狗"), segments);
+    }
+}
