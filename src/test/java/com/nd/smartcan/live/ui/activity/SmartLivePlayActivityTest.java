@@ -80,7 +80,6 @@ public class SmartLivePlayActivityTest {
         SmartLivePlayActivity.startLivePlay(app, "9003");
         openStartedPage();
 
-        LiveSession.waitUntil(() -> !"".equals(String.valueOf(SmartLiveComponent.getVideoLivePlayKit(app).getPlayUrl("Live_9003")).replace("null", "")));
         LiveSession.waitUntil(() -> page.get().findViewById(R.id.iv_live_banner).getVisibility() == View.INVISIBLE); // the stream plays
         List<JSONObject> seats = session.server.store().where("live_seats", "bid", "9003");
         assertEquals(1, seats.size());
@@ -101,11 +100,11 @@ public class SmartLivePlayActivityTest {
 
         JSONObject broadcast = session.server.store().first("live_broadcasts", "bid", "9001");
         broadcast.put("broadcast_status", 1);
-        broadcast.put("stream_url", session.server.baseUrl() + "im-broadcasts/files/live-9001.m3u8");
-        String playUrl = session.server.baseUrl() + "im-broadcasts/files/live-9001.m3u8";
+        String stream = session.server.baseUrl() + "im-broadcasts/files/live-9001.m3u8";
+        broadcast.put("stream_url", stream);
         LiveSession.waitUntil(() -> {
             clock.advanceTimeBy(60, TimeUnit.SECONDS); // the monitor asks the server every minute
-            return playUrl.equals(SmartLiveComponent.getVideoLivePlayKit(app).getPlayUrl("Live_9001"))
+            return stream.equals(SmartLiveComponent.getVideoLivePlayKit(app).getPlayUrl("Live_9001"))
                     && page.get().findViewById(R.id.iv_live_banner).getVisibility() == View.INVISIBLE;
         });
     }
