@@ -93,7 +93,7 @@ final class LiveApplyArea implements StandInServer.Area {
             config.put("form_auditors", new JSONArray());
             config.put("chatroom_status", 1);
             JSONObject chatroom = new JSONObject(true);
-            chatroom.put("sync_replay_history_message", 0);
+            chatroom.put("sync_replay_history_message", call.store.object("live_org_chatroom").getIntValue("sync_replay_history_message"));
             chatroom.put("view_history_message", 0);
             config.put("chatroom", chatroom);
             config.put("live_watch_limit", 0);

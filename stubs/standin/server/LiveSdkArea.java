@@ -3,7 +3,7 @@
 // "im-broadcasts/api/login"). A login hands out a broadcast token for the UC user of the request
 // (or a guest); the live list, replays, catalogues and banners come from data/live_*.json; subscriptions,
 // follows, seats and the watch history are kept per user from what the client sends (a live broadcast
-// streams its "stream_url" to a seat). Answers are the
+// streams its "stream_url" to a seat); a replay's comments come from data/live_replay_messages.json. Answers are the
 // bare JSON the live beans read (no reply envelope); errors are HTTP statuses.
 package standin.server;
 
@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -119,6 +120,19 @@ final class LiveSdkArea implements StandInServer.Area {
             return reply;
         });
 
+        server.post(API + "replays/*", call -> {
+            Long uid = uid(call);
+            if (uid == null) return unauthorized();
+            String[] parts = call.rest.split("/");
+            if (parts.length != 2 || !parts[1].equals("record") || call.store.first("live_replays", "replay_id", parts[0]) == null) {
+                return notFound(call);
+            }
+            call.store.object("live_replay_records").put(uid + "/" + parts[0], call.intParam("watch_time", 0));
+            JSONObject reply = new JSONObject(true);
+            reply.put("replay_id", parts[0]);
+            return reply;
+        });
+
         // watching a replay: start (a watch id), keep up, end
         server.post(API + "api/replays/*", call -> {
             Long uid = uid(call);
@@ -142,6 +156,20 @@ final class LiveSdkArea implements StandInServer.Area {
             JSONObject reply = new JSONObject(true);
             reply.put("hid", parts[3]);
             return reply;
+        });
+
+        // a replay's comments (im-broadcasts/api): all, or those of a stretch of it (start_time..end_time, seconds)
+        server.get("im-broadcasts/api/replays/*", call -> {
+            if (uid(call) == null) return unauthorized();
+            String[] parts = call.rest.split("/");
+            if (parts.length != 3 || !parts[1].equals("user") || !parts[2].equals("messages")) return notFound(call);
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject message : call.store.where("live_replay_messages", "replay_id", parts[0])) {
+                int at = message.getIntValue("barrage_time");
+                if (at >= call.intParam("start_time", 0) && at <= call.intParam("end_time", Integer.MAX_VALUE)) found.add(message);
+            }
+            if ("desc".equals(call.param("sort"))) Collections.reverse(found);
+            return page(call, found, "count");
         });
 
         // subscriptions ("appoint"): one broadcast on or off, which of some are mine, cancel many, my list
@@ -269,6 +297,13 @@ final class LiveSdkArea implements StandInServer.Area {
             if (replay == null) return notFound(call);
             if (parts.length == 2 && parts[1].equals("materials")) {
                 return page(call, replay.getJSONArray("segments").toJavaList(JSONObject.class), "total");
+            }
+            if (parts.length == 2 && parts[1].equals("record")) { // where the user last stopped watching it
+                JSONObject record = new JSONObject(true);
+                record.put("replay_id", parts[0]);
+                record.put("user_id", String.valueOf(uid));
+                record.put("watch_time", call.store.object("live_replay_records").getIntValue(uid + "/" + parts[0]));
+                return record;
             }
             return parts.length == 1 ? replay(replay) : notFound(call);
         });

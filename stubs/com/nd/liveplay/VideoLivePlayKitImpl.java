@@ -1,8 +1,8 @@
 // Stand-in for the video live play kit (an outside player SDK, not served): no picture is decoded.
 // Each named player keeps its address and playing state; starting it reports loading, prepared and
 // start-play to its listeners (an empty address reports an error instead), pausing reports
-// stop-play; the position is the time played so far. A live stream (media type 0) starts once
-// prepared; a recording waits for startPlayback.
+// stop-play; the position is the time played so far. A prepared player starts at once (the play
+// pages start the stream, and their watch records, by preparing it).
 package com.nd.liveplay;
 
 import android.content.Context;
@@ -38,9 +38,7 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
         StandInPlayer player = player(playName);
         if (configuration != null) {
             player.url = configuration.getPlayPath();
-            if (Integer.valueOf(0).equals(configuration.get("KEY_MEDIA_TPYE"))) {
-                startPlayback(playName);
-            }
+            startPlayback(playName);
         }
     }
 

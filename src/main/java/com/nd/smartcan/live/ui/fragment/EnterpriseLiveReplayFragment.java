@@ -152,8 +152,8 @@ public class EnterpriseLiveReplayFragment extends SmartLiveReplayFragment {
     }
 
     /**
-     * Observable.timer emits a single value, so this checks the current second once, 333 ms after
-     * each start. It runs again only when the timer is started again.
+     * Checks the current second every 333 ms, as the producer does, and hands out its messages
+     * once the second has changed.
      */
     private void startConsumeTimer() {
         // Danmaku sync runs only when the org config flag is 1. Otherwise no timer is created.
@@ -163,7 +163,7 @@ public class EnterpriseLiveReplayFragment extends SmartLiveReplayFragment {
                 danMuKuConsumeSubscription.unsubscribe();
             }
             danMuKuConsumeSubscription =
-                    Observable.timer(333L, TimeUnit.MILLISECONDS)
+                    Observable.interval(333L, 333L, TimeUnit.MILLISECONDS)
                             .map(new Func1<Long, List<ISDPMessage>>() {
                                 @Override
                                 public List<ISDPMessage> call(Long l) {

@@ -1,6 +1,7 @@
 package com.nd.smartcan.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.SmartLiveComponent;
 import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.chatroom.SmartLiveChatRoomEngine;
+import com.nd.smartcan.live.dao.GetOrgConfigDao;
 import com.nd.smartcan.live.ui.LiveSession;
 import com.nd.smartcan.live.ui.widget.remindview.EnterpriseLivePreView;
 
@@ -32,11 +35,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.ui.widget.DanmakuView;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
@@ -60,6 +68,7 @@ public class SmartLivePlayActivityTest {
     @After
     public void tearDown() throws InterruptedException {
         RxJavaHooks.setOnComputationScheduler(null);
+        GetOrgConfigDao.OrgConfig.SYNC_REPLAY_HISTROY_MESSAGE = 0;
         if (page != null) {
             page.pause().stop().destroy();
             Thread.sleep(600); // the play page refuses to start again within 600 ms of one leaving
@@ -129,5 +138,44 @@ public class SmartLivePlayActivityTest {
             return segments.size() == 2;
         });
         assertEquals(Arrays.asList("整场", "折小狗"), segments);
+    }
+
+    @Test
+    public void aReplaysCommentsComeUpAsDanmakuAtTheirSecond() throws Exception {
+        session.server.store().object("live_org_chatroom").put("sync_replay_history_message", 1);
+        new GetOrgConfigDao().getObservable(null).subscribe(); // as the live list loads the org's config
+        LiveSession.waitUntil(() -> GetOrgConfigDao.OrgConfig.SYNC_REPLAY_HISTROY_MESSAGE == 1);
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        SmartLivePlayActivity.startLiveReplay(app, "7001");
+        openStartedPage();
+        List<String> shown = new ArrayList<>();
+        DanmakuView danmaku = page.get().findViewById(R.id.view_danmaku);
+        danmaku.setCallback(new DrawHandler.Callback() {
+            @Override
+            public void prepared() {
+            }
+
+            @Override
+            public void updateTimer(DanmakuTimer timer) {
+            }
+
+            @Override
+            public void danmakuShown(BaseDanmaku item) {
+                shown.add(item.text.toString());
+            }
+
+            @Override
+            public void drawingFinished() {
+            }
+        });
+
+        LiveSession.waitUntil(() -> { // the replay plays on: both clocks move on together
+            clock.advanceTimeBy(333, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(333));
+            return !shown.isEmpty();
+        });
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0).contains("小狗折好啦"));
     }
 }
