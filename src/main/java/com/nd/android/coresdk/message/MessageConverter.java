@@ -1,5 +1,7 @@
 package com.nd.android.coresdk.message;
 
+import android.util.Log;
+
 import com.nd.android.coresdk.message.factory.MessageFactory;
 
 import com.nd.android.coresdk.common.Instance;
@@ -17,6 +19,8 @@ import java.util.Map;
  * the stored message.
  */
 public final class MessageConverter {
+    private static final long MAX_AGENT_ID = 4222124650659840L;
+
     private MessageConverter() {
     }
 
@@ -68,6 +72,18 @@ public final class MessageConverter {
     }
 
     /**
+     * Whether the id is a group's: a number above the ids of people (up to 481036337151) and of
+     * service accounts (up to 4222124650659840).
+     */
+    public static boolean isGroupId(String id) {
+        try {
+            return Long.parseLong(id) > MAX_AGENT_ID;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * The server's message time (milliseconds) in seconds, as login times are kept.
      */
     public static long convertTime(long timeStamp) {
@@ -98,5 +114,26 @@ public final class MessageConverter {
         message.setStatus(status);
         MessageDao.updateMessage(message);
         MessageDispatcher.instance.onMessageSend(message);
+    }
+
+    /**
+     * A received message is dropped (one already kept): only logged.
+     */
+    public static void onMessageAbandoned(IMMessage message, String reason) {
+        Log.w("MessageConverter", "abandoned " + message.getConversationId() + "/" + message.getMsgId() + ": " + reason);
+    }
+
+    /**
+     * A received message no receiver takes: not kept, told or acked; only logged.
+     */
+    public static void markUnhandled(IMMessage message, String reason) {
+        Log.w("MessageConverter", "unhandled " + message.getConversationId() + "/" + message.getMsgId() + ": " + reason);
+    }
+
+    /**
+     * Whether the user blocked the contact; the program keeps no block list, so none is.
+     */
+    public static boolean isBlocked(String uri) {
+        return false;
     }
 }

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Service;
 import android.app.job.JobScheduler;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -26,13 +22,13 @@ import com.nd.android.coresdk.conversation.ConversationManager;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 import com.nd.android.coresdk.message.MessageDispatcher;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
+import com.nd.android.coresdk.message.factory.MessageFactory;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.interfaces.ChatMessage;
 import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.core.CoreService;
 import com.nd.sdp.im.transportlayer.core.JobSchedulerService;
 import com.nd.sdp.im.transportlayer.enumConst.IMConnectionLayerStatus;
-import com.nd.smartcan.frame.util.AppContextUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +48,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import nd.sdp.android.im.core.im.messageImpl.AssociateMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
+import nd.sdp.android.im.sdk.im.message.ForwardMessage;
 import rx.Subscription;
 import standin.server.StandInServer;
 
@@ -63,7 +62,6 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class IMCoreTest {
     private static StandInServer server;
-    private static final List<String> startedServices = new ArrayList<>();
 
     @Before
     public void startCoreOnce() throws Exception {
@@ -75,15 +73,8 @@ public class IMCoreTest {
         server.pointAppAt();
         account("token-a", 2001);
         account("token-b", 2002);
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextUtils.init(app);
-        bind(app, NotifyService.class, Robolectric.buildService(NotifyService.class).create().get());
-        bind(app, CoreService.class, Robolectric.buildService(CoreService.class).create().get());
-        IMCore.instance.getConnectService();
+        ImCoreOnce.start();
         login();
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            startedServices.add(intent.getComponent().getClassName());
-        }
     }
 
     private static void login() throws Exception {
@@ -93,7 +84,7 @@ public class IMCoreTest {
 
     @Test
     public void startsItsServicesAndLogsInWithTheAccount() {
-        assertTrue(startedServices.containsAll(Arrays.asList(NotifyService.class.getName(), CoreService.class.getName())));
+        assertTrue(ImCoreOnce.startedServices.containsAll(Arrays.asList(NotifyService.class.getName(), CoreService.class.getName())));
         assertEquals(IMConnectionLayerStatus.Connected, IMCore.instance.getConnectService().getStatus());
     }
 
@@ -213,6 +204,30 @@ public class IMCoreTest {
         login();
     }
 
+    @Test
+    public void aForwardedBatchOfMessagesReachesTheOtherMemberWithItsMessages() throws Exception {
+        List<ForwardMessage> batch = new ArrayList<>();
+        for (String text : Arrays.asList("first of two", "second of two")) {
+            ForwardMessage item = new ForwardMessage();
+            item.setMessage(new SDPMessageImpl<>(send(text)));
+            batch.add(item);
+        }
+        Device other = new Device(2002, "token-b", 1);
+        AssociateMessageImpl forward = AssociateMessageImpl.newInstance(batch, 1000L, 2000L, "Chat history", "two messages", 0);
+        conversation().sendMessage(forward.getMessage());
+        await(() -> forward.getMessage().getStatus() == 3);
+
+        JSONObject received = other.next(20);
+        AssociateMessageImpl decoded = new AssociateMessageImpl(MessageFactory.createMessage(received.getString("send_content"),
+                received.getString("sender"), received.getLongValue("msg_id"), received.getLongValue("time"), 0L, "conv-1", false, 0));
+        assertEquals("Chat history", decoded.getTitle());
+        List<ForwardMessage> items = decoded.queryMultiForwardMessageResource();
+        assertEquals(2, items.size());
+        assertEquals("first of two", ((SDPMessageImpl<?>) items.get(0).getMessage()).getMessage().getBody().getContent());
+        assertEquals("second of two", ((SDPMessageImpl<?>) items.get(1).getMessage()).getMessage().getBody().getContent());
+        other.close();
+    }
+
     private static IMConversationImpl conversation() {
         ConversationManager manager = Instance.get(ConversationManager.class);
         if (manager.getConversation("conv-1") == null) {
@@ -279,10 +294,6 @@ public class IMCoreTest {
         member.put("conv_id", "conv-1");
         member.put("uid", uid);
         server.store().add("im_members", member);
-    }
-
-    private static void bind(Application app, Class<? extends Service> type, Service service) {
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(null));
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
