@@ -1,6 +1,8 @@
 package com.nd.smartcan.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** The live module's gateway: initSdk, then gotoLiveList signs in by the ticket and opens the live list. */
+/** The live module's gateway: initSdk, then gotoLiveList signs in by the ticket and opens the live list; logout ends the session. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartLiveClientTest {
 
@@ -35,7 +37,7 @@ public class SmartLiveClientTest {
     }
 
     @Test
-    public void aTicketSignsInAndOpensTheLiveList() throws Exception {
+    public void aTicketSignsInAndOpensTheLiveListAndLogoutEndsTheSession() throws Exception {
         server.start();
         server.pointAppAt();
         Application application = RuntimeEnvironment.getApplication();
@@ -52,5 +54,9 @@ public class SmartLiveClientTest {
             started = shadowOf(application).getNextStartedActivity();
         }
         assertEquals(SmartLiveListActivity.class.getName(), started.getComponent().getClassName());
+
+        assertTrue(SmartLiveClient.canAutoLogin());
+        SmartLiveClient.logout();
+        assertFalse(SmartLiveClient.canAutoLogin());
     }
 }
