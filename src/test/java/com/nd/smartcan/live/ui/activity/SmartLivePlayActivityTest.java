@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -17,12 +18,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nd.android.coresdk.common.AppContext;
+import com.nd.sdp.android.proxylayer.ucProxy.UserContextProvider;
+import com.nd.sdp.im.imcore.IMCore;
+import com.nd.sdp.im.imcore.ImCoreOnce;
+import com.nd.sdp.im.transportlayer.enumConst.IMConnectionLayerStatus;
 import com.nd.smartcan.live.R;
+import com.nd.smartcan.live.SmartLiveClient;
 import com.nd.smartcan.live.SmartLiveComponent;
 import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.chatroom.SmartLiveChatRoomEngine;
 import com.nd.smartcan.live.dao.GetOrgConfigDao;
 import com.nd.smartcan.live.ui.LiveSession;
+import com.nd.smartcan.live.ui.fragment.EnterpriseLiveChatFragmentTest.Member;
 import com.nd.smartcan.live.ui.widget.remindview.EnterpriseLivePreView;
 
 import org.junit.After;
@@ -47,6 +55,7 @@ import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.ui.widget.DanmakuView;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
+import sdk.core.base.session.LoginSessionManager;
 
 /** Watching: the list's start methods take a seat (live) and open the play page, whose player plays the server's stream. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +83,31 @@ public class SmartLivePlayActivityTest {
             Thread.sleep(600); // the play page refuses to start again within 600 ms of one leaving
         }
         session.stop();
+    }
+
+    /** Collects the text of the danmaku the page's danmaku view shows. */
+    private List<String> watchDanmaku() {
+        List<String> shown = new ArrayList<>();
+        DanmakuView danmaku = page.get().findViewById(R.id.view_danmaku);
+        danmaku.setCallback(new DrawHandler.Callback() {
+            @Override
+            public void prepared() {
+            }
+
+            @Override
+            public void updateTimer(DanmakuTimer timer) {
+            }
+
+            @Override
+            public void danmakuShown(BaseDanmaku item) {
+                shown.add(item.text.toString());
+            }
+
+            @Override
+            public void drawingFinished() {
+            }
+        });
+        return shown;
     }
 
     /** Opens the play page the start method launched. */
@@ -149,26 +183,7 @@ public class SmartLivePlayActivityTest {
         RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
         SmartLivePlayActivity.startLiveReplay(app, "7001");
         openStartedPage();
-        List<String> shown = new ArrayList<>();
-        DanmakuView danmaku = page.get().findViewById(R.id.view_danmaku);
-        danmaku.setCallback(new DrawHandler.Callback() {
-            @Override
-            public void prepared() {
-            }
-
-            @Override
-            public void updateTimer(DanmakuTimer timer) {
-            }
-
-            @Override
-            public void danmakuShown(BaseDanmaku item) {
-                shown.add(item.text.toString());
-            }
-
-            @Override
-            public void drawingFinished() {
-            }
-        });
+        List<String> shown = watchDanmaku();
 
         LiveSession.waitUntil(() -> { // the replay plays on: both clocks move on together
             clock.advanceTimeBy(333, TimeUnit.MILLISECONDS);
@@ -177,5 +192,35 @@ public class SmartLivePlayActivityTest {
         });
         assertEquals(1, shown.size());
         assertTrue(shown.get(0).contains("小狗折好啦"));
+    }
+
+    @Test
+    public void inFullScreenTheRoomsMessagesComeUpAsDanmaku() throws Exception {
+        session.server.store().first("live_broadcasts", "bid", "9003").put("gid", "room_9003");
+        SmartLiveClient.initSdk(app, "10003");
+        ImCoreOnce.start(); // the IM login, as gotoLiveList does
+        AppContext.setCurrentUserId(session.uid);
+        UserContextProvider.currentUserId = session.uid;
+        LoginSessionManager.getInstance().onLogin();
+        LiveSession.waitUntil(() -> IMCore.instance.getConnectService().getStatus() == IMConnectionLayerStatus.Connected);
+        SmartLivePlayActivity.startLivePlay(app, "9003");
+        openStartedPage();
+        LiveSession.waitUntil(() -> session.server.store().where("chatroom_members", "room", "room_9003").size() == 1);
+        page.get().findViewById(R.id.iv_expands).performClick(); // full screen: the page turns to landscape
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        page.configurationChange(landscape);
+        LiveSession.waitUntil(() -> page.get().findViewById(R.id.view_danmaku) != null);
+        List<String> shown = watchDanmaku();
+
+        Member other = new Member(session.server, 2002, "room_9003");
+        other.send("hi from 2002");
+        LiveSession.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(333));
+            return !shown.isEmpty();
+        });
+        assertTrue(shown.get(0).contains("hi from 2002"));
+        other.close();
+        SmartLiveClient.logout();
     }
 }

@@ -164,12 +164,12 @@ public class EnterpriseLiveChatFragmentTest {
     }
 
     /** Another user in the room: joined on the chat room server, logged in on the IM server. */
-    private static final class Member {
+    public static final class Member {
         private final Socket socket;
         private final BufferedReader in;
         private final String room;
 
-        Member(StandInServer server, long uid, String room) throws Exception {
+        public Member(StandInServer server, long uid, String room) throws Exception {
             this.room = room;
             JSONObject session = new JSONObject();
             session.put("uid", uid);
@@ -184,7 +184,7 @@ public class EnterpriseLiveChatFragmentTest {
             assertEquals(0, next(10).getIntValue("result"));
         }
 
-        void send(String text) throws Exception {
+        public void send(String text) throws Exception {
             write(1, "{\"conv_id\":\"" + room + "\",\"local_msg_id\":\"m-1\",\"send_content\":\"Content-Type:text/plain\\r\\n\\r\\n" + text + "\"}");
         }
 
@@ -206,7 +206,7 @@ public class EnterpriseLiveChatFragmentTest {
             }
         }
 
-        void close() throws Exception {
+        public void close() throws Exception {
             socket.close();
         }
     }
