@@ -13,6 +13,11 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static standin.server.LiveSdkArea.notFound;
+import static standin.server.LiveSdkArea.status;
+import static standin.server.LiveSdkArea.uid;
+import static standin.server.LiveSdkArea.unauthorized;
+
 final class LiveApplyArea implements StandInServer.Area {
     private static final String API = "im-broadcasts/v2/";
     private static final String[] FORM_TEXT = {"name", "summary", "begin_time", "owner_id", "object_id",
@@ -125,27 +130,5 @@ final class LiveApplyArea implements StandInServer.Area {
     private static JSONArray list(Call call, String name) {
         String value = call.param(name);
         return value.isEmpty() ? new JSONArray() : JSON.parseArray(value);
-    }
-
-    /** The user of the request's broadcast token (the live login's), or null without a valid one. */
-    private static Long uid(Call call) {
-        String token = call.headers.getFirst("imbroadcaststoken");
-        Object uid = token == null ? null : call.store.object("live_tokens").get(token);
-        return uid == null ? null : Long.valueOf(String.valueOf(uid));
-    }
-
-    private static StandInServer.Status unauthorized() {
-        return status(401, "IMBROADCASTS/UNAUTHORIZED", "a broadcast token is required");
-    }
-
-    private static StandInServer.Status notFound(Call call) {
-        return status(404, "IMBROADCASTS/NOT_FOUND", "no such resource: " + call.path);
-    }
-
-    private static StandInServer.Status status(int code, String errorCode, String message) {
-        JSONObject body = new JSONObject(true);
-        body.put("code", errorCode);
-        body.put("message", message);
-        return new StandInServer.Status(code, body);
     }
 }

@@ -379,21 +379,21 @@ final class LiveSdkArea implements StandInServer.Area {
     }
 
     /** The user of the request's broadcast token, or null without a valid one. */
-    private static Long uid(Call call) {
+    static Long uid(Call call) {
         String token = call.headers.getFirst("imbroadcaststoken");
         Object uid = token == null ? null : call.store.object("live_tokens").get(token);
         return uid == null ? null : Long.valueOf(String.valueOf(uid));
     }
 
-    private static StandInServer.Status unauthorized() {
+    static StandInServer.Status unauthorized() {
         return status(401, "IMBROADCASTS/UNAUTHORIZED", "a broadcast token is required");
     }
 
-    private static StandInServer.Status notFound(Call call) {
+    static StandInServer.Status notFound(Call call) {
         return status(404, "IMBROADCASTS/NOT_FOUND", "no such resource: " + call.path);
     }
 
-    private static StandInServer.Status status(int code, String errorCode, String message) {
+    static StandInServer.Status status(int code, String errorCode, String message) {
         JSONObject body = new JSONObject(true);
         body.put("code", errorCode);
         body.put("message", message);
