@@ -172,7 +172,7 @@ class DiffRecyclerAdapter<T>(private val context: Context?, private val delegate
     @Suppress("UNCHECKED_CAST")
     private fun bindRow(holder: RecyclerView.ViewHolder, position: Int, payload: Any?) {
         val item = items[position]
-        (holder as DiffViewHolder<Any>).bind(item as Any, position in selected, context ?: holder.itemView.context, payload, position)
+        // Set before the row's bind, so a listener that the row sets itself stands.
         holder.itemView.setOnClickListener { view ->
             val at = holder.adapterPosition
             if (at == RecyclerView.NO_POSITION) return@setOnClickListener
@@ -188,5 +188,6 @@ class DiffRecyclerAdapter<T>(private val context: Context?, private val delegate
             }
             itemClick?.invoke(view, items[at], at)
         }
+        (holder as DiffViewHolder<Any>).bind(item as Any, position in selected, context ?: holder.itemView.context, payload, position)
     }
 }
