@@ -221,6 +221,7 @@ abstract class StateLayout<T> : AnkoComponent<T> {
             lparams(matchParent, matchParent)
             relativeLayout {
                 linearLayout {
+                    orientation = LinearLayout.VERTICAL
                     backgroundColorResource = R.color.white
                     addView(createHeaderView(ui.ctx))
                     contentView = createContentView(ui.ctx)

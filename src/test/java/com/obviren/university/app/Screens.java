@@ -1,0 +1,42 @@
+package com.obviren.university.app;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** What a person sees: taps only on views shown at a size, and pictures of screens under target/screens. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Fails unless the view is shown on screen with a size, as a person would need to tap it. */
+    public static void assertShown(View view) {
+        assertTrue(view + " is not shown", view != null && view.isShown());
+        Rect visible = new Rect();
+        assertTrue(view + " has no size on screen", view.getGlobalVisibleRect(visible) && visible.width() > 0 && visible.height() > 0);
+    }
+
+    /** Taps the view as a person would: only when it is shown with a size. */
+    public static void tap(View view) {
+        assertShown(view);
+        assertTrue(view + " does nothing when tapped", view.performClick());
+    }
+
+    /** Saves the activity's window as target/screens/<name>.png (under native graphics). */
+    public static void save(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
