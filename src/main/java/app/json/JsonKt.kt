@@ -3,6 +3,34 @@ package app.json
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import com.alibaba.fastjson.parser.ParserConfig
+import com.alibaba.fastjson.parser.deserializer.JavaBeanDeserializer
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer
+import com.alibaba.fastjson.serializer.ObjectSerializer
+import com.alibaba.fastjson.serializer.SerializeConfig
+import com.alibaba.fastjson.spi.Module
+import com.alibaba.fastjson.util.JavaBeanInfo
+import com.alibaba.fastjson.util.TypeUtils
+
+/*
+ * fastjson makes a Kotlin class through its full constructor, with null for each key that the
+ * cleaned answer left out; a class that gives every field a default (and so has a no-argument
+ * constructor) is made through that constructor instead, and the keys left out keep their defaults.
+ */
+private object KotlinDefaults : Module {
+  override fun createDeserializer(config: ParserConfig, type: Class<*>): ObjectDeserializer? {
+    if (!TypeUtils.isKotlin(type)) return null
+    val info = JavaBeanInfo.build(type, type, config.propertyNamingStrategy)
+    val noArgs = info.kotlinDefaultConstructor
+    if (noArgs == null || info.defaultConstructor != null) return null
+    return JavaBeanDeserializer(config,
+      JavaBeanInfo(type, info.builderClass, noArgs, null, null, null, info.jsonType, info.fields.asList()))
+  }
+
+  override fun createSerializer(config: SerializeConfig, type: Class<*>): ObjectSerializer? = null
+}
+
+private val parserConfig = ParserConfig().apply { register(KotlinDefaults) }
 
 // 清除null和空字符串
 private fun cleanArray(array: JSONArray): JSONArray {
@@ -121,7 +149,7 @@ fun <T> String.parseList(outClass: Class<T>): List<T> {
       val json1 = JSON.parseArray(this)
       val clean = cleanArray(json1)
       val clean1 = JSON.toJSONString(clean)
-      result = JSON.parseArray(clean1, outClass)
+      result = JSON.parseArray(clean1, outClass, parserConfig)
     }
   } catch (e: Exception) {
     println("json::")
@@ -140,7 +168,7 @@ fun <T> String.parseObject(outClass: Class<T>): T {
       val json = JSON.parseObject(this)
       val clean = cleanObject(json)
       val clean1 = JSON.toJSONString(clean)
-      result = JSON.parseObject(clean1, outClass)
+      result = JSON.parseObject(clean1, outClass, parserConfig)
     }
   } catch (e: Exception) {
     println("json::$e")

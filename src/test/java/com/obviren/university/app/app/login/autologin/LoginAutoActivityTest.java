@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 import app.api.AppApi;
 import com.obviren.university.app.App;
 import com.obviren.university.app.R;
+import com.obviren.university.app.Screens;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.login.verification.phone_number.PhoneVerificationActivity;
+import com.obviren.university.app.app.main.MainActivity;
 import com.obviren.university.app.app.search.jm_search.JMSearchActivity;
 import com.obviren.university.app.util.im.ImWithoutNative;
 import com.zd.university.library.LibraryCallsKt;
@@ -29,15 +32,16 @@ import standin.server.StandInServer;
 
 /**
  * The number login, where a screen's login request falls back to when the one-tap sign-in does
- * not answer: a malformed number sends no code; a good one gets a code, the code signs in,
- * and the token stored is what the next requests of any screen carry.
+ * not answer: a malformed number sends no code; a good one gets a code, the code signs in (a new
+ * number as a new account, whose name the My tab then shows), and the token stored is what the next
+ * requests of any screen carry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ImWithoutNative.class)
 public class LoginAutoActivityTest {
 
     @Test
-    public void aCodeSentToTheNumberSignsInAndTheTokenGoesWithLaterRequests() throws Exception {
+    public void aCodeSentToTheNumberSignsInAndTheTokenGoesWithLaterRequestsAndTheMyTabShowsTheNewAccount() throws Exception {
         StandInServer server = new StandInServer();
         server.start();
         try {
@@ -53,12 +57,12 @@ public class LoginAutoActivityTest {
             ((CheckBox) login.findViewById(R.id.LoginAutoCheckBox)).setChecked(true);
 
             number.setText("1390000111");
-            login.findViewById(R.id.LoginAutoSMS).performClick();
+            Screens.tap(login.findViewById(R.id.LoginAutoSMS));
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(server.store().list("sms_codes").isEmpty());
 
             number.setText("13900001111");
-            login.findViewById(R.id.LoginAutoSMS).performClick();
+            Screens.tap(login.findViewById(R.id.LoginAutoSMS));
             waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
             Intent next = shadowOf(login).getNextStartedActivity();
             assertEquals(PhoneVerificationActivity.class.getName(), next.getComponent().getClassName());
@@ -73,6 +77,12 @@ public class LoginAutoActivityTest {
             assertFalse(token.isEmpty());
             assertEquals("13900001111", server.store().userForToken(token).getString("mobile"));
             assertEquals("Bearer " + token, new AppApi().getWallet().getHeadParams().get("Authorization"));
+
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Screens.tap(main.findViewById(R.id.mainMyLayout));
+            waitUntil(() -> main.findViewById(R.id.my_adapter_title_nameTv) != null
+                    && "用户1111".contentEquals(((TextView) main.findViewById(R.id.my_adapter_title_nameTv)).getText()));
+            Screens.assertShown(main.findViewById(R.id.my_adapter_title_nameTv));
         } finally {
             server.stop();
         }
