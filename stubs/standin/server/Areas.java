@@ -16,6 +16,7 @@ public final class Areas {
             new MyArea(),
             new CourseArea(),
             new LoginArea(),
+            new UploadArea(),
             new AccountArea(),
             new PartnerArea(),
             new UcArea(),

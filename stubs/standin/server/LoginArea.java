@@ -1,12 +1,14 @@
 // Part of the stand-in for the app's API server (see StandInServer): sign-in by phone number
 // (LoginAutoActivity, PhoneVerificationActivity, PhoneNumberVefActivity): the SMS code is sent
 // (kept in the store under sms_codes instead of a text message), checked, and the account signed
-// in with a new token; a number the store does not know yet becomes a new account. A signed-in
-// account changes its number (PhoneVerificationActivity) or is closed (PhoneNumberVefActivity) with
-// a code sent to the number.
+// in with a new token; a number the store does not know yet becomes a new account, with the
+// fields of every account (data/app.json's new_account). A signed-in account changes its number
+// (PhoneVerificationActivity) or is closed (PhoneNumberVefActivity) with a code sent to the number.
 package standin.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import java.security.SecureRandom;
 import java.util.List;
 
@@ -46,7 +48,8 @@ final class LoginArea implements StandInServer.Area {
         JSONObject user = call.store.first("users", "mobile", mobile);
         boolean isNew = user == null;
         if (isNew) {
-            user = new JSONObject(true);
+            // the fields every account has (data/app.json new_account), blank
+            user = JSON.parseObject(call.store.object("app").getString("new_account"), Feature.OrderedField);
             int uid = 10001;
             for (int i = 0; i < call.store.list("users").size(); i++) {
                 uid = Math.max(uid, call.store.list("users").getJSONObject(i).getIntValue("uid") + 1);
@@ -54,8 +57,6 @@ final class LoginArea implements StandInServer.Area {
             user.put("uid", uid);
             user.put("mobile", mobile);
             user.put("name", "用户" + mobile.substring(7));
-            user.put("avatar", "");
-            user.put("head_thumb", "");
             call.store.list("users").add(user);
         }
         JSONObject baby = Catalog.defaultBaby(call.store, user);

@@ -18,7 +18,7 @@ import retrofit2.http.Url
 interface ApiService {
   @Multipart
   @POST("{path}")
-  fun postMultipart(@Path("path") path: String, @PartMap files: Map<String, RequestBody?>): Observable<ResponseBody>
+  fun postMultipart(@Path("path") path: String, @PartMap files: @JvmSuppressWildcards Map<String, RequestBody?>): Observable<ResponseBody>
 
   /**
    * url overrides the base URL for this call; params are sent as form-encoded body fields.
