@@ -104,9 +104,10 @@ public final class StandInServer {
     }
 
     /**
-     * Points the app's base-URL settings at this server: ApiEndpoints.baseUrl,
-     * RetrofitClient.setBaseUrl, GlobalHttpConfig's UCBaseUrl and UcAccountSdk.setServerUrl. Looked up by name, as the app
-     * classes join the build later than the stubs.
+     * Points the app's and the SDK's server settings at this server: ApiEndpoints.baseUrl,
+     * RetrofitClient.setBaseUrl, CsManager's content and download hosts, GlobalHttpConfig's
+     * UCBaseUrl, UcAccountSdk.setServerUrl, SmartLiveEnvironment's hosts and ChatRoomConfig's chat
+     * room URL. Looked up by name, as the app classes join the build later than the stubs.
      */
     public void pointAppAt() throws Exception {
         setOnObject("com.obviren.university.app.request.ApiEndpoints", "setBaseUrl", baseUrl);

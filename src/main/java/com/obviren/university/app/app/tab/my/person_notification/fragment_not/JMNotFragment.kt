@@ -22,7 +22,7 @@ import com.obviren.university.app.util.UrlRouter
 import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
 import com.obviren.university.app.util.openUrl
-import dao.NotificationBean
+import com.obviren.university.app.rxdownload.download.entity.NotificationBean
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.support.v4.startActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -165,9 +165,9 @@ class JMNotFragment : BaseLoginFragment<JMNotContract.NotificationView, JMNotCon
             if (notifyData.notify != null) {
                 for (bean in notifyData.notify!!.lists) {
                     val notificationBean = NotificationBean()
-                    notificationBean.setId(bean.id)
-                    notificationBean.setMessageId(bean.id)
-                    notificationBean.setRead(1)
+                    notificationBean.setId(bean.id.toLong())
+                    notificationBean.setNotID(bean.id)
+                    notificationBean.setIsRead(1)
                 }
             }
 

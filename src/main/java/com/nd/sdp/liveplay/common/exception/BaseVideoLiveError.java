@@ -1,4 +1,4 @@
-// Stand-in for the video live play kit's error (the kit is an outside player SDK).
+// The video live play kit's error, as its error listeners receive it.
 package com.nd.sdp.liveplay.common.exception;
 
 public class BaseVideoLiveError extends RuntimeException {

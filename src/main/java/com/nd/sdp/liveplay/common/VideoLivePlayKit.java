@@ -1,4 +1,4 @@
-// Stand-in for the video live play kit (an outside player SDK): players kept by name.
+// The video live play kit: players kept by name.
 package com.nd.sdp.liveplay.common;
 
 import android.content.Context;

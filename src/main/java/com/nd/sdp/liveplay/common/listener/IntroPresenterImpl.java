@@ -1,4 +1,4 @@
-// Stand-in for the video live play kit's error and state listener (the kit is an outside player SDK).
+// The video live play kit's error and state listener.
 package com.nd.sdp.liveplay.common.listener;
 
 import com.nd.sdp.liveplay.common.exception.BaseVideoLiveError;

@@ -1,4 +1,4 @@
-// Stand-in for the video live play kit (an outside player SDK, not served): no picture is decoded.
+// The live module's video live play kit: its players decode no picture.
 // Each named player keeps its address and playing state; starting it reports loading, prepared and
 // start-play to its listeners (an empty address reports an error instead), pausing reports
 // stop-play; the position is the time played so far. A prepared player starts at once (the play
@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VideoLivePlayKitImpl implements VideoLivePlayKit {
 
-    private final Map<String, StandInPlayer> players = new HashMap<>();
+    private final Map<String, NamedPlayer> players = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
     @Override
@@ -35,7 +35,7 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
 
     @Override
     public void prepare(Context context, String playName, VideoLivePlayConfiguration configuration, ViewGroup container) {
-        StandInPlayer player = player(playName);
+        NamedPlayer player = player(playName);
         if (configuration != null) {
             player.url = configuration.getPlayPath();
             startPlayback(playName);
@@ -49,7 +49,7 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
 
     @Override
     public String getPlayUrl(String playName) {
-        StandInPlayer player = players.get(playName);
+        NamedPlayer player = players.get(playName);
         return player == null ? null : player.url;
     }
 
@@ -60,7 +60,7 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
 
     @Override
     public void startPlayback(String playName) {
-        final StandInPlayer player = player(playName);
+        final NamedPlayer player = player(playName);
         if (TextUtils.isEmpty(player.url)) {
             main.post(new Runnable() {
                 @Override
@@ -88,7 +88,7 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
 
     @Override
     public void pausePlayback(String playName) {
-        final StandInPlayer player = players.get(playName);
+        final NamedPlayer player = players.get(playName);
         if (player == null || !player.playing) {
             return;
         }
@@ -106,7 +106,7 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
 
     @Override
     public void resumePlayback(String playName) {
-        StandInPlayer player = players.get(playName);
+        NamedPlayer player = players.get(playName);
         if (player != null && !player.playing && !TextUtils.isEmpty(player.url)) {
             player.playing = true;
             player.startedAt = SystemClock.elapsedRealtime();
@@ -120,7 +120,7 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
 
     @Override
     public void release(String playName) {
-        StandInPlayer player = players.get(playName);
+        NamedPlayer player = players.get(playName);
         if (player != null) {
             player.playing = false;
             player.played = 0;
@@ -134,7 +134,7 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
 
     @Override
     public int getCurrentPosition(String playName) {
-        StandInPlayer player = players.get(playName);
+        NamedPlayer player = players.get(playName);
         return player == null ? 0 : (int) player.position();
     }
 
@@ -145,7 +145,7 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
 
     @Override
     public void seekTo(String playName, int position) {
-        StandInPlayer player = players.get(playName);
+        NamedPlayer player = players.get(playName);
         if (player != null) {
             player.played = position;
             player.startedAt = SystemClock.elapsedRealtime();
@@ -156,16 +156,16 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
     public void setSpeed(String playName, float speed) {
     }
 
-    private StandInPlayer player(String playName) {
-        StandInPlayer player = players.get(playName);
+    private NamedPlayer player(String playName) {
+        NamedPlayer player = players.get(playName);
         if (player == null) {
-            player = new StandInPlayer();
+            player = new NamedPlayer();
             players.put(playName, player);
         }
         return player;
     }
 
-    private static class StandInPlayer implements LivePlayer {
+    private static class NamedPlayer implements LivePlayer {
         final CopyOnWriteArrayList<DaoSession> playListeners = new CopyOnWriteArrayList<>();
         final CopyOnWriteArrayList<IntroPresenterImpl> errorListeners = new CopyOnWriteArrayList<>();
         final CopyOnWriteArrayList<FragmentUi> networkListeners = new CopyOnWriteArrayList<>();

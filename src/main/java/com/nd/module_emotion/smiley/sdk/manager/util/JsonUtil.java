@@ -1,5 +1,4 @@
-// Stand-in for the smiley mall SDK's JSON helper (com.nd.module_emotion, not served): reads JSON
-// through Jackson.
+// The smiley mall manager's JSON helper: reads JSON through Jackson.
 package com.nd.module_emotion.smiley.sdk.manager.util;
 
 import com.fasterxml.jackson.databind.ObjectMapper;

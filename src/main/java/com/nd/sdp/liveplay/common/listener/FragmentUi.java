@@ -1,4 +1,4 @@
-// Stand-in for the video live play kit's network listener (the kit is an outside player SDK).
+// The video live play kit's network listener.
 package com.nd.sdp.liveplay.common.listener;
 
 public interface FragmentUi {

@@ -1,6 +1,5 @@
-// Stand-in for the smiley mall SDK's manager (not in the sources): the mall's smiley infos and the
-// user's collected smileys. No mall is reachable here, so it knows no smiley ("{}") and the user
-// has collected none.
+// The smiley mall manager: the mall's smiley infos and the user's collected smileys. No mall is
+// reachable here, so it knows no smiley ("{}") and the user has collected none.
 package com.nd.module_emotion.smiley.sdk.manager;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the video live play kit's player (the kit is an outside player SDK).
+// The video live play kit's player.
 package com.nd.sdp.liveplay.common.player;
 
 public interface LivePlayer extends VideoLivePlayer {

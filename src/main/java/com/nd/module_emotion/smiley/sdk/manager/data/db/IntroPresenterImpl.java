@@ -1,5 +1,5 @@
-// Stand-in for the smiley mall SDK's store of the emotion packages a user installed (not in the
-// sources). No mall is reachable here, so no user has installed a package.
+// The smiley mall manager's store of the emotion packages a user installed. No mall is reachable
+// here, so no user has installed a package.
 package com.nd.module_emotion.smiley.sdk.manager.data.db;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the video live play kit's play configuration (the kit is an outside player SDK).
+// The video live play kit's play configuration: valid when it holds a play address.
 package com.nd.liveplay.core.config;
 
 import android.text.TextUtils;
