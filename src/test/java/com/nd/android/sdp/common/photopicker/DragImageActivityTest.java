@@ -9,6 +9,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
+import com.nd.android.skin.loader.SkinManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,8 @@ public class DragImageActivityTest {
 
     @Before
     public void setUp() {
+        // The picker's caller, the live module, readies the skins in SmartLiveClient.initSdk.
+        SkinManager.getInstance().init(RuntimeEnvironment.getApplication(), null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PhotoPickerActivity.getStoragePermissions());
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
     }

@@ -26,10 +26,14 @@ public final class MySession {
         prefs.putString(StorageKeys.uid, String.valueOf(uid));
     }
 
-    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    /**
+     * Runs the main looper until the condition holds (the app's requests answer on other threads);
+     * fails when it does not hold within 20 s.
+     */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the condition did not hold within 20 s");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
