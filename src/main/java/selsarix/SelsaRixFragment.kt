@@ -51,7 +51,7 @@ class SelsaRixFragment : ZDFragment(), SelsaRixCallback{
     }
 
     override fun openMemberList() {
-        // Both lists use one activity, told apart by the extra under typeKey(): 3 for members, 1
+        // Both lists use one activity, told apart by the extra under key1: 3 for members, 1
         // for partners.
         requireActivity().startActivity<JM_SelsaRixListActivity>(ZDFragment.key1 to 3)
     }

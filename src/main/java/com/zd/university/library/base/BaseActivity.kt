@@ -19,7 +19,7 @@ abstract class BaseActivity : AppCompatActivity(), HttpContext {
     var disposables = CompositeDisposable()
 
     /**
-     * getContextState reports this flag: true after onCreate, onResume and onActivityResult, false
+     * contextState reports this flag: true after onCreate, onResume and onActivityResult, false
      * after onPause and onDestroy.
      */
     var activityShowState = true

@@ -101,7 +101,7 @@ class DownloadService : Service() {
         downloadDao?.saveDownInfo(downInfo)
 
         LogUtil.logChunked("downlaodService---22222->:$downInfo")
-        // Finished items are stored but never resumed. A null downInfo is only passed to saveInfo.
+        // Finished items are stored but never resumed. A null downInfo is only passed to saveDownInfo.
         if (downInfo != null && downInfo.state != DownState.FINISH) {
             LogUtil.logChunked("downlaodService--3333-->:$downInfo")
             downloader?.resume(downInfo)

@@ -275,7 +275,7 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
     }
 
     /**
-     * The transaction is returned unfinished; every caller here calls t() on it.
+     * The transaction is returned unfinished; every caller here calls commit() on it.
      */
     private fun switchFragment(fragment: Fragment): FragmentTransaction {
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()

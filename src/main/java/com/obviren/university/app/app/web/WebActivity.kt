@@ -157,7 +157,7 @@ class WebActivity : BaseJMActivity<ShareFindContract.ShareFindView,ShareFindCont
         ui = WebPageComponent(disposables)
         ui.setContentView(this)
         onPlayView()
-        // dataKey carries the URL and extraKey carries an optional initial title. A non-empty
+        // key1 carries the URL and key2 carries an optional initial title. A non-empty
         // title is shown until the page supplies its own.
         webUrl = intent.getStringExtra(ZDActivity.key1)
         title = intent.getStringExtra(ZDActivity.key2)

@@ -115,7 +115,7 @@ class ShareDialogActivity : ZDActivity() {
         // bottom sheet.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setGravity(Gravity.BOTTOM)
-        // The caller must pass a CourseShareResult under paramKey. Without it, this line throws
+        // The caller must pass a CourseShareResult under key1. Without it, this line throws
         // and the activity never shows.
         param = intent.getParcelableExtra(key1)!!
         // ly defaults to 0 when absent. It selects both the report endpoint and the behavior type

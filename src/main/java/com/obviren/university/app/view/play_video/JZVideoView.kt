@@ -998,7 +998,7 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
         rightFullShareRecycler?.visibility = View.VISIBLE
         rightFullDisRecycler?.visibility = View.GONE
         val list = ArrayList<ShareBean>()
-        // Click positions 0 to 4 follow this order and are passed to onShareClick, so reordering
+        // Click positions 0 to 4 follow this order and are passed to onPositionChanged, so reordering
         // changes what a position means. In the 3-column grid the five entries take two rows.
         list.add(0, ShareBean(R.mipmap.icon_share_wechar, "\u5fae\u4fe1\u597d\u53cb"))
         list.add(1, ShareBean(R.mipmap.icon_share_wx_friends, "\u670b\u53cb\u5708"))

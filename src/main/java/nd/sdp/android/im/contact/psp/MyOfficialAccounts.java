@@ -226,7 +226,7 @@ public enum MyOfficialAccounts {
         // The state becomes syning before the load starts. mLoadSub is non-null until onNext or
         // onError clears it, which blocks repeated calls.
         mPspInitState = SynState.syning;
-        // Loading runs on the ImExecutor scheduler. Results are handled on the main thread, which
+        // Loading runs on the ExecutorProvider scheduler. Results are handled on the main thread, which
         // is the only place mLoadSub is reset.
         mLoadSub = Observable.create(new Observable.OnSubscribe<List<OfficialAccountDetail>>() {
             @Override

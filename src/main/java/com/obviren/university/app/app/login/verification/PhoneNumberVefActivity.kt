@@ -125,8 +125,8 @@ class PhoneNumberVefActivity : ZDActivity(), VerificationView {
         verifyType = intent.getIntExtra(ZDActivity.key3, -1)
         extraToken = intent.getStringExtra(ZDActivity.key5)
         val mobile = intent.getStringExtra(ZDActivity.key4)
-        // The KEY_DATA number is only displayed. The requests use the KEY_PHONE extra. Without
-        // KEY_DATA, no timer starts and no listeners are set, so the screen can only show the
+        // The key4 number is only displayed. The requests use the key1 extra. Without
+        // key4, no timer starts and no listeners are set, so the screen can only show the
         // toast.
         if (mobile != null){
             when(verifyType){
@@ -260,7 +260,7 @@ class PhoneNumberVefActivity : ZDActivity(), VerificationView {
                     )
                     RxUtil.post("2131363043")
                 }
-                // Type 1 continues to BabySexActivity with KEY_DATA true. Every other type clears
+                // Type 1 continues to BabySexActivity with key5 true. Every other type clears
                 // the cached home data and opens MainActivity.
                 if (verifyType == 1)
                     ActivityLauncher.internalStartActivity(this@PhoneNumberVefActivity, BabySexActivity::class.java, arrayOf<Pair<String, Any?>>(ZDActivity.key5 to true))

@@ -17,7 +17,7 @@ class SearchPresenterImpl(val requestManager: RequestManager) : BasePresenter<Se
                 // A failure still calls onResponseSearchWord, with an empty JMSearchResult, so
                 // every request ends in exactly one callback.
                 if (result.isSuccess) {
-                    // If mView or its referent is null, the result is dropped silently.
+                    // If view or its referent is null, the result is dropped silently.
                     view?.get()?.onResponseSearchWord(result.data as JMSearchResult)
                 }else{
                     view?.get()?.onResponseSearchWord(JMSearchResult())

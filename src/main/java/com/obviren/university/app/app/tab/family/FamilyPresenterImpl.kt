@@ -18,7 +18,7 @@ class FamilyPresenterImpl(var request: RequestManager) : BasePresenter<FamilyCon
                     // on success and failure alike.
                     LoadingDialogUtil.dismissLoading()
                     if (result.isSuccess){
-                        // If getView() or its get() returns null, the result is dropped.
+                        // If view or its get() returns null, the result is dropped.
                         view?.get()?.onFamilyLoaded(result.data)
                     }else{
                         // On failure the view is still called, with an empty FamilyResult, so it

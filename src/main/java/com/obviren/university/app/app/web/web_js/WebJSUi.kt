@@ -24,8 +24,8 @@ import org.jetbrains.anko.view
 import org.jetbrains.anko.webView
 
 /**
- * Builds a title bar and a full-size WebView. The lateinit views are set only when titleView and
- * content run, so reading them earlier throws.
+ * Builds a title bar and a full-size WebView. The lateinit views are set only when createTopView and
+ * createContentView run, so reading them earlier throws.
  */
 class WebJSUi<T>(disposables:CompositeDisposable) : BaseAnkoPlayComponent<T>(disposables){
 

@@ -87,7 +87,7 @@ public class DownloadDaoMaster extends AbstractDaoMaster {
     }
 
     /**
-     * Creates all tables in {@link #l(Database)}.
+     * Creates all tables in {@link #onCreate(Database)}.
      */
     public static abstract class AbstractOpenHelper extends DatabaseOpenHelper {
         public AbstractOpenHelper(Context context, String name) {
@@ -118,7 +118,7 @@ public class DownloadDaoMaster extends AbstractDaoMaster {
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
             new StringBuilder().append("Upgrading schema from version ").append(oldVersion).append(" to ").append(newVersion)
                     .append(" by dropping all tables");
-            // Dropping with ifExists true means a missing table does not stop the upgrade. l then
+            // Dropping with ifExists true means a missing table does not stop the upgrade. onCreate then
             // recreates every table, so all earlier rows are lost.
             dropAllTables(db, true);
             onCreate(db);

@@ -294,7 +294,7 @@ class LoginConfigBindUtils : HttpContext {
     }
 
     fun bindWithToken(token: String) {
-        // Starts with empty type and openId. Each stored payment field overrides them only when it
+        // Starts with empty type and open_id. Each stored payment field overrides them only when it
         // is non-empty, so blanks never replace "".
         val info = PhoneAutoLoginParams("", "", token)
         val paymentInfo = AppConfig.paymentInfo

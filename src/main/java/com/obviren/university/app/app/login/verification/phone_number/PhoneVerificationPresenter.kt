@@ -29,7 +29,7 @@ class PhoneVerificationPresenter(var request: RequestManager) : BasePresenter<Ph
                 // outcome.
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    // The cast relies on dispatch having parsed the body as the class passed to it
+                    // The cast relies on send having parsed the body as the class passed to it
                     // above; the two must change together.
                     view?.get()?.onResponseLoginSMS(response.data as LoginAutoResult)
                 } else {

@@ -178,7 +178,7 @@ class JMSecondaryActivity : BaseJMActivity<JMSecondaryContract.SecondaryView, JM
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Another request goes out only while page is below maxPage. maxPage starts at 1
                 // and only a page-1 response updates it, so with maxPage 3 two pulls load pages 2
-                // and 3, and every later pull calls h0 instead.
+                // and 3, and every later pull calls finishLoadMoreWithNoMoreData instead.
                 if (page < maxPage) {
                     page++
                     when (type) {

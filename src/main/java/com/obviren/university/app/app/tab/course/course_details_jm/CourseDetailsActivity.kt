@@ -290,7 +290,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
         val stringExtra = intent.getStringExtra("extraMap")
         extraMap = stringExtra
         // A JSON "extraMap" extra takes precedence, and its course_id is converted with toInt().
-        // Without it, the id comes from the keyId int extra and defaults to -1.
+        // Without it, the id comes from the key1 int extra and defaults to -1.
         if (stringExtra != null) {
             extraMapResult = parseObject(stringExtra.toString(), ChapterMultiMediaExtraMap::class.java)
             course_id = extraMapResult!!.course_id.toInt()
@@ -400,7 +400,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                     bindCourseDetails(result.data!!)
                     // A negative salePrice falls back to the list price; for example, salePrice -1
                     // with price 99 gives 99. This is the salePrice the share dialog later
-                    // receives under keyPrice.
+                    // receives under key5.
                     if (result.data?.common!!.salePrice < 0) {
                         salePrice = result.data?.common!!.price
                     } else {
@@ -779,7 +779,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
         } else {
             details_t_teacher.visibility = View.GONE
         }
-        // teacherInfo is checked at click time. The teacher id is passed under keyValue.
+        // teacherInfo is checked at click time. The teacher id is passed under key2.
         detailsTeacherLayout.setOnClickListener {
             if (common?.teacherInfo != null) {
                 ActivityLauncher.start(
@@ -1062,7 +1062,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
     /** 普通支付 */
     private fun onCashBuyClick(it: View?) {
         // Unlike the VIP buttons, no loginStatus is recorded, so nothing continues the purchase
-        // after login. It also passes 0.0 under keyValue, which onBuyClick does not.
+        // after login. It also passes 0.0 under key2, which onBuyClick does not.
         if (createDialogBuilder(this).getString(StorageKeys.token).isNotEmpty()) {
             // Posted before checkout starts, so this screen's own subscriber sets ztPay and the
             // details reload when the user comes back.

@@ -132,8 +132,8 @@ class CategoryFragment : BaseLoginFragment<CategoryContract.CategoryView, Catego
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Until page 1 has arrived, categoryData is null and loading more does nothing.
                 if (categoryData!=null) {
-                    // With maxPage 3, pages 2 and 3 are requested. At page 3, h0 is called
-                    // instead.
+                    // With maxPage 3, pages 2 and 3 are requested. At page 3,
+                    // finishLoadMoreWithNoMoreData is called instead.
                     if (page < categoryData!!.maxPage) {
                         page++
                         mPresenter.loadCourses(page,familyTag.groupId)

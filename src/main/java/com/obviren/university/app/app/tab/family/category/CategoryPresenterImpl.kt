@@ -19,7 +19,7 @@ class CategoryPresenterImpl(var request: RequestManager) :BasePresenter<Category
                     // The loading dialog is dismissed before either branch runs.
                     LoadingDialogUtil.dismissLoading()
                     if (result.isSuccess){
-                        // If getViewRef yields no view, the result is dropped.
+                        // If view yields no view, the result is dropped.
                         view?.get()?.onCategoryLoaded(result.data as CategoryResult)
                     }else{
                         // A failed request passes an empty CategoryResult with code 0, which shows

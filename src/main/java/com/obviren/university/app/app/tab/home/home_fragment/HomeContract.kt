@@ -18,7 +18,7 @@ import com.obviren.university.app.request.VersionResult
 class HomeContract {
 
     /**
-     * Methods with an empty default body (requestOpenLogin, requestVersion) are optional. Every
+     * Methods with an empty default body (checkAuth, checkAppVersion) are optional. Every
      * other request must be implemented by the presenter.
      */
     interface HomePresenter : Presenter<HomeView> {
@@ -82,7 +82,7 @@ class HomeContract {
 
     /**
      * A view may ignore callbacks that have an empty default body. onResponseOperation,
-     * onResponseSendSms, onResponseVerifySms and onResponseNewHand have none, so every HomeView
+     * onResponseSubmitSm, onResponseSmInfo and onResponseNewHand have none, so every HomeView
      * must implement them. Both SMS callbacks take SMResult, so only which one is called tells a
      * send result from a verify result.
      */

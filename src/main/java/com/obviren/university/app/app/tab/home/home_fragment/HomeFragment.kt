@@ -243,7 +243,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
         }
         // 添加运营位数据
         if (operationData.operateList != null) {
-            // Added only when `operateList` is non-null. `onOperationResult` stores a null list
+            // Added only when `operateList` is non-null. `onResponseOperation` stores a null list
             // too, which removes this row on the next rebuild.
             items.add(operationData)
         }
@@ -965,7 +965,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
     }
 
     /**
-     * `visible` gates the pop dialog in `onLaunchPicResult`. Becoming visible refreshes the baby
+     * `visible` gates the pop dialog in `onResponseLaunchPic`. Becoming visible refreshes the baby
      * info and retries the pop.
      */
     override fun onHiddenChanged(hidden: Boolean) {

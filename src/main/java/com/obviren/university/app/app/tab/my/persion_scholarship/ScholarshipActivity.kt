@@ -90,7 +90,7 @@ class ScholarshipActivity : BaseJMActivity<ScholarshipContract.ScholarshipView, 
         // 24 = 48.
         val offsetX: Int = ScreenUtil.dpToPx(24f) - (scholarshipRight.width / 2)
         // Centres the popup vertically on the button within the toolbar. A 168 px toolbar and 96
-        // px button give 36, which is then reduced by h(20).
+        // px button give 36, which is then reduced by dip(20).
         val offsetY: Int = (scholarshipToolbar.height - scholarshipRight.height) / 2
 
         testPopu.showAtAnchorView(scholarshipRight, 2, 4, offsetX, offsetY - dip(20))

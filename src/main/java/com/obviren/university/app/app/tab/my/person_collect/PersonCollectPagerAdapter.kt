@@ -57,7 +57,7 @@ class PersonCollectPagerAdapter(fm: FragmentManager, taglist: MutableList<VPIndi
     {
         return if (position == 0)
         {
-            // This cast must agree with a(): position 0 is a CollectCourseFragment and anything
+            // This cast must agree with getItem(): position 0 is a CollectCourseFragment and anything
             // else a CollectFindFragment, or a ClassCastException follows.
             val fragment = super.instantiateItem(container, position) as CollectCourseFragment
             fragment.setPagePosition(position)

@@ -17,7 +17,7 @@ class DailySignPresenterImpl(var request: RequestManager): BasePresenter<DailySi
                 // The loading dialog is dismissed on both outcomes, before the view is told.
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    // The cast relies on dispatch having parsed into DailyResult, the class passed
+                    // The cast relies on send having parsed into DailyResult, the class passed
                     // above; if the view is gone the result is dropped.
                     view?.get()?.onResponseSiginHome(response.data as DailyResult)
                 } else {

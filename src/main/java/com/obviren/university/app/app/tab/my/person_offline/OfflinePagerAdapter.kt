@@ -29,7 +29,7 @@ class OfflinePagerAdapter(fm: FragmentManager, taglist: List<String>) : Fragment
     }
 
     /**
-     * The casts must follow a(): page 0 is a DownloadedFragment and every other page a
+     * The casts must follow getItem(): page 0 is a DownloadedFragment and every other page a
      * DownloadingFragment, or the cast throws ClassCastException.
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

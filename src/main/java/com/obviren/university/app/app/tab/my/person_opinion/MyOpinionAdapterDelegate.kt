@@ -84,7 +84,7 @@ class MyOpinionAdapterDelegate : DiffItemDelegate(){
                 (itemView.findViewById(R.id.myOpinionListRead) as TextView).text = item.totalReply.toString()
             }
             // This bean is built once per bind and captured by the three detail-opening listeners
-            // below. owner and top are both copied from isTop.
+            // below. isOwner and isTop are both copied from the item's isTop.
             var commentBean = OpinionListComment()
             commentBean.commentId = item.commentId
             commentBean.course_id = item.courseInfo.courseId.toString()

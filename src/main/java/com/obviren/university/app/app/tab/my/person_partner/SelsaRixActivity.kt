@@ -70,7 +70,7 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
                 //请求分销信息，走到onResponseDistributorInfo，设置内容值到UI
                 model.onRequestDistributorInfo()
 
-                // u() is called right after the request is issued, without waiting for
+                // finishRefresh() is called right after the request is issued, without waiting for
                 // onResponseDistributorInfo.
                 refreshLayout.finishRefresh()
             }
@@ -180,7 +180,7 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
                                 val code = uri.getQueryParameter("code")
                                 if (code != null) {
                                     // onRequestActivation is posted with runOnUiThread, so it runs
-                                    // on the UI thread whichever thread delivers onResult.
+                                    // on the UI thread whichever thread delivers onUrlResult.
                                     this@SelsaRixActivity.runOnUiThread {
                                         onRequestActivation(code) //是vip激活码
                                     }

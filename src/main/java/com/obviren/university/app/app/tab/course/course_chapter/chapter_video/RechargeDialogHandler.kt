@@ -27,8 +27,8 @@ class RechargeDialogHandler(
         // decides.
         dialog.dismiss()
         val createDialogBuilder = createDialogBuilder(context)
-        // Only a non-empty result from h on the token key posts the first event and opens the cash
-        // register page. Otherwise only the second event is posted.
+        // Only a non-empty result from getString on the token key posts the first event and opens
+        // the cash register page. Otherwise only the second event is posted.
         if (createDialogBuilder.getString(StorageKeys.token).isNotEmpty()) {
             RxUtil.post("2131362611")
             ActivityLauncher.startActivity(

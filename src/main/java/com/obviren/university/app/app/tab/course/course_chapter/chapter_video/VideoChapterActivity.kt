@@ -177,9 +177,9 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
     }
     var isPause = false
     /**
-     * Moves the shared texture view out of its portrait parent into fullScreenGroup and gives it
+     * Moves the shared texture view out of its portrait parent into mFullScreenGroup and gives it
      * the landscape controller. A null view is ignored. isFull guards the move: once the view
-     * already sits in fullScreenGroup, a repeat call only rebinds the aspect ratio, controller and
+     * already sits in mFullScreenGroup, a repeat call only rebinds the aspect ratio, controller and
      * loading view.
      */
     private fun attachVideoView(
@@ -239,7 +239,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                         if (videoResult.chapterId == videoChapterContent.chapterId) {
                             if (index2 > 0) {
                                 index = AppConfig.chapterVideoList[index2 - 1]
-                                // setPos stores the list index: with the current chapter at index
+                                // isPos stores the list index: with the current chapter at index
                                 // 3, the entry at 2 is chosen and gets position 2, which later
                                 // becomes listPos.
                                 index?.isPos = index2 - 1
@@ -492,7 +492,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                     AppConfig.lastSearchText = re.chapterId.toString()
                     onItemRefresh(VideoChapterId(re.chapterId,false,re,re.isPos))
                     // Access decides whether casting goes on. Flag 0 always continues, and flags 1
-                    // and 2 continue when bought or on trial. Otherwise flag 1 follows policyKey:
+                    // and 2 continue when bought or on trial. Otherwise flag 1 follows vipType:
                     // 1 continues, while -1, 0 and 2 show the purchase dialog and end the casting
                     // state. Flag 2 shows the purchase dialog.
                     when (re.courseFlag) {
@@ -853,7 +853,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
     }
     /**
      * Cast button. Local playback is paused and the cover shown before anything is decided. Flag 0
-     * casts. Flag 1 casts when bought or on trial; otherwise policyKey 1 casts, and -1, 0 and 2
+     * casts. Flag 1 casts when bought or on trial; otherwise vipType 1 casts, and -1, 0 and 2
      * show the purchase dialog. Flag 2 casts only when bought or on trial.
      */
     override fun onCaseTv() {//电视播放

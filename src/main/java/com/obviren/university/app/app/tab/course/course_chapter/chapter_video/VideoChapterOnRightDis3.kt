@@ -29,7 +29,7 @@ class VideoChapterOnRightDis3(
         // Bought or trial chapters always take the play mark. Otherwise, courseFlag 1 needs IS_VIP
         // == 1, flag 0 always switches, and any other flag leaves the marks unchanged.
         if (item.isBuy == 1 || item.isTry == 1) {
-            // Afterwards only the clicked index has play true; a null list is skipped.
+            // Afterwards only the clicked index has isPlay true; a null list is skipped.
             videoPalyBean.element?.forEachIndexed { index, videoRightBean ->
                 videoRightBean.isPlay = index == thisPosition
             }

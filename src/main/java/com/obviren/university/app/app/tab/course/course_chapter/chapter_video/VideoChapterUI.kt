@@ -298,7 +298,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.View) : BaseStateView
     }
 
     /**
-     * Binds one chapter. contentView must have run first, since every view here is lateinit.
+     * Binds one chapter. createContentView must have run first, since every view here is lateinit.
      * lastPosition is in milliseconds and is applied only when non-null and non-zero.
      */
     fun onBindView(
@@ -908,7 +908,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.View) : BaseStateView
                     }
                     elapsedMillis = position.toLong()
                     tickCount = tickCount + 1
-                    // recording is set by onStopDrag. The next tick closes the drag record with
+                    // recording is set by onNext. The next tick closes the drag record with
                     // the position after the drag and appends it once. For example, a drag
                     // starting at 12000 ms and a tick reading 45500 ms give startedAt "12" and
                     // endedAt "45".
@@ -977,7 +977,7 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.View) : BaseStateView
     }
 
     /**
-     * The listener is attached after show, and purchase handling is done by BuyCourseListener.
+     * The listener is attached after show, and purchase handling is done by RechargeDialogHandler.
      */
     fun showPurchaseDialog(context: Context, courseId: String) {
         val dialog = TopUpSuccessDialog(context, R.mipmap.icon_course_no_buy, "未购买该课程", "购买后学习全部内容", "立即购买")

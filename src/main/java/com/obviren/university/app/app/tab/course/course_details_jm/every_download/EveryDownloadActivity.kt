@@ -211,7 +211,7 @@ class EveryDownloadActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
             }
         }
         // Refreshes only while the screen is in the foreground. Exactly one chapter, the one whose
-        // id matches chapter_id, gets downListener set; all others are cleared.
+        // id matches chapter_id, gets isDownListener set; all others are cleared.
         RxUtil.subscribe(DownloadConfig.DownloadResume::class.java, disposables) {
             if (!isPause) {
                 LogUtil.logChunked("接收下载通知刷新缓存列表")

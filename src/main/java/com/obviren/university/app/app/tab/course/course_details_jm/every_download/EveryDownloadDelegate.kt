@@ -100,7 +100,7 @@ class EveryDownloadDelegate(var disposables: CompositeDisposable) : DiffItemDele
                         null
                     }
                 }
-                // id equals the chapter id, the key queryById uses on the next bind.
+                // id equals the chapter id, the key queryDownInfo uses on the next bind.
                 downloadTask?.id = bean.id.toLong()
                 downloadTask?.setUpdateProgress(true)
                 downloadTask?.savePath = file.absolutePath

@@ -74,7 +74,7 @@ class OpinionDetailActivity : BaseJMActivity<DetailOpinionContract.DetailOpinion
         // A missing extra becomes the text "null" through toString(), not an empty string.
         chapter_id = intent.getStringExtra(ZDActivity.key1).toString()   //章节id
         comment_id = intent.getStringExtra(ZDActivity.key2).toString()   //评论id
-        // The intent must carry an OpinionListComment under keyData, or onCreate throws.
+        // The intent must carry an OpinionListComment under key3, or onCreate throws.
         commentBean = intent.getParcelableExtra<OpinionListComment>(ZDActivity.key3)!!  //评论内容
         course_id = intent.getStringExtra(ZDActivity.key4).toString()
         isAppBarEx = intent.getIntExtra(ZDActivity.key5,0)
@@ -222,7 +222,7 @@ class OpinionDetailActivity : BaseJMActivity<DetailOpinionContract.DetailOpinion
             intent.putExtra(ZDActivity.key2, chapter_id)
             intent.putParcelableArrayListExtra(ZDActivity.key3, list)
             intent.putExtra(ZDActivity.key4, commentType)
-            // Here keyFlag carries the comment id, not the app-bar flag this screen reads on
+            // Here key5 carries the comment id, not the app-bar flag this screen reads on
             // entry.
             intent.putExtra(ZDActivity.key5,comment_id)
             intent.putExtra(ZDActivity.key6,uid)

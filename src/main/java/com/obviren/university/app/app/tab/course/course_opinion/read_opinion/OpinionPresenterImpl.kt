@@ -58,7 +58,7 @@ class OpinionPresenterImpl(val request: RequestManager) :
         comment_id: String, reply_uid: String,
         content: String
     ) {
-        // The argument order must match addChapterCommentReply: chapter, course, comment, reply
+        // The argument order must match replyComment: chapter, course, comment, reply
         // user, content.
         request.send(HttpType.POST, CourseRequest().replyComment(chapter_id, course_id, comment_id, reply_uid, content), SMResult::class.java, object : ResultCallback<Any> {
             override fun onResult(response: com.zd.university.library.http.HttpResult<Any>) {

@@ -88,14 +88,14 @@ class DailyCourseAdapter : DiffItemDelegate() {
             // other value falls back to the course details page.
             when (item.courseType) {
                 (1) -> {  //课程为音频课
-                    // The audio player gets only the chapter id, as a String under keyExtraId.
+                    // The audio player gets only the chapter id, as a String under key3.
                     context.launchActivity(
                         JMPlayAudioActivity::class.java,
                         arrayOf(ZDActivity.key3 to item.chapterId.toString())
                     )
                 }
                 (2) -> {  //课程为图文课
-                    // chapterId goes under keyId and courseId under keyExtraId, both converted to
+                    // chapterId goes under key1 and courseId under key3, both converted to
                     // String.
                     context.launchActivity(
                         ChapterMultiMediaActivity::class.java,
@@ -117,7 +117,7 @@ class DailyCourseAdapter : DiffItemDelegate() {
                     )
                 }
                 else -> {  //默认  课程详情
-                    // The details page needs only the course id, unconverted, under keyId.
+                    // The details page needs only the course id, unconverted, under key1.
                     context.launchActivity(
                         CourseDetailsActivity::class.java,
                         arrayOf(

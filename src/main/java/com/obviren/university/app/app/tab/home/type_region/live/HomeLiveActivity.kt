@@ -164,7 +164,7 @@ class HomeLiveActivity : BaseJMActivity<HomeLiveContract.HomeLiveView, HomeLiveC
         titles.add(VPIndicatorBean("直播预告", ""))
         titles.add(VPIndicatorBean("直播回放", ""))
         // The pager adapter and tab setup are created on the first response only; later reloads
-        // pass the new data through setData.
+        // pass the new data through updateData.
         if (adapter == null) {
             val manager = supportFragmentManager
             adapter = HomeLiveViewPagerAdapter(manager, data, titles)

@@ -21,7 +21,8 @@ import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds TopLive items. Each holder owns one muted, looping player. holders collects the holders
- * added in h and not yet removed in i, so stopAllPlayers can reach their players.
+ * added in onViewAttachedToWindow and not yet removed in onViewDetachedFromWindow, so
+ * stopAllPlayers can reach their players.
  */
 class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.BannerViewHolder>() {
     interface BannerItemListener {
@@ -111,7 +112,7 @@ class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.Bann
             }
 
             // Every bind configures the player: silent (volume 0,0), looping, filling its parent.
-            // The video path is not set here; h sets it.
+            // The video path is not set here; onViewAttachedToWindow sets it.
             player = itemView.bannerVideoAdapterTextureView
             player?.setAVOptions(MediaUtils2.createPlayerOptions())
             player?.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_PAVED_PARENT)

@@ -29,7 +29,7 @@ class HomeLivePresenter(requestManager: RequestManager) :
                     // A failed reservation still calls back, with an empty SMResult, so the view
                     // always gets an answer.
                     if (response.isSuccess()) {
-                        // If getView() or get() returns null, the result is dropped.
+                        // If view or get() returns null, the result is dropped.
                         view?.get()?.onResponseLiveReservation(response.data)
                     } else {
                         view?.get()?.onResponseLiveReservation(SMResult())

@@ -187,8 +187,8 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
         /**
          * This branch moves to the next page only while teamListPage is below the maxPage of the
          * stored first-page result. For example, with maxPage 3, pages 2 and 3 are requested, and
-         * the next call goes to h0 instead. type 2, 6 and 7 all read homeLowResult, which is safe
-         * because one activity instance only ever has one type.
+         * the next call goes to finishLoadMoreWithNoMoreData instead. type 2, 6 and 7 all read
+         * homeLowResult, which is safe because one activity instance only ever has one type.
          */
         override fun onLoadMore(refreshLayout: RefreshLayout) {
             when (type) {

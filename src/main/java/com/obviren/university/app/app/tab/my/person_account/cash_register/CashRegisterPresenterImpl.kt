@@ -19,7 +19,7 @@ class CashRegisterPresenterImpl(var request: RequestManager) : BasePresenter<Cas
                 // as well as success.
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    // This cast holds only while dispatch is given CashRigisterResult::class.java
+                    // This cast holds only while send is given CashRigisterResult::class.java
                     // above. Change both together. If no view is attached, the result is dropped.
                     view?.get()?.onResponseCashRigister(response.data as CashRigisterResult)
                 } else {
@@ -36,7 +36,7 @@ class CashRegisterPresenterImpl(var request: RequestManager) : BasePresenter<Cas
             override fun onResult(response: HttpResult<Any>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    // The cast matches the CheckOutVipBuyResult::class.java passed to dispatch,
+                    // The cast matches the CheckOutVipBuyResult::class.java passed to send,
                     // and must change with it.
                     view?.get()?.onResponseCashBuyOrder(response.data as CheckOutVipBuyResult)
                 } else {

@@ -11,7 +11,7 @@ import com.obviren.university.app.app.tab.my.person_collect.PersonCollectResult
 import com.obviren.university.app.request.SMResult
 
 /**
- * Results go to the view only while getView() returns a non-null reference that still yields a
+ * Results go to the view only while view holds a non-null reference that still yields a
  * view; otherwise they are dropped.
  */
 class PersonCollectCoursePresenter(var request: RequestManager) :
@@ -41,7 +41,7 @@ class PersonCollectCoursePresenter(var request: RequestManager) :
     }
 
     /**
-     * course_ids is one string passed as-is to getChaptersByIds and sent as a POST.
+     * course_ids is one string passed as-is to deleteCollectByChapters and sent as a POST.
      */
     override fun onRequestChapterDelete(course_ids: String) {
         val service = AppApi().deleteCollectByChapters(course_ids)

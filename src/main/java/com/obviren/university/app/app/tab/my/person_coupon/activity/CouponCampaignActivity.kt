@@ -46,7 +46,7 @@ class CouponCampaignActivity : BaseJMActivity<CouponContract.CouponCampaignView,
         ui = CouponCampaignLayout()
         ui.setContentView(this)
         ui.showLoading()
-        // With no ID extra this is 0, and the campaign is then requested as "0".
+        // With no key1 extra this is 0, and the campaign is then requested as "0".
         couponId = intent.getIntExtra(ZDActivity.key1, 0)
         mPresenter.loadCouponActivity(couponId.toString())
         // The adapter is built over the same list as items, so appending to items and notifying is

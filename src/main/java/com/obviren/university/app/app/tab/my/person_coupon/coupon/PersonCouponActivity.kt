@@ -28,8 +28,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 class PersonCouponActivity
     : BaseJMActivity<PersonCouponContract.PersonCouponView, PersonCouponContract.PersonCouponPresenter>() ,PersonCouponContract.PersonCouponView {
 
-    // Page numbers start at 1. The page is reset to 1 in g and raised only while it is below the
-    // maxPage of the last page-1 response.
+    // Page numbers start at 1. The page is reset to 1 in onRefresh and raised only while it is
+    // below the maxPage of the last page-1 response.
     var page = 1
 
     var adapter: MultiTypeAdapter? = null

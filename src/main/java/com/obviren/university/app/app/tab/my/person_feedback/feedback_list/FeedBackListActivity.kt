@@ -54,7 +54,7 @@ class FeedBackListActivity :
         }
         ui.smartRefreshLayout.setEnableAutoLoadMore(false)
         ui.smartRefreshLayout.setEnableLoadMore(false)
-        // g resets page to 1 and reloads the same id; e does nothing.
+        // onRefresh resets page to 1 and reloads the same id; onLoadMore does nothing.
         class RefreshListener : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1

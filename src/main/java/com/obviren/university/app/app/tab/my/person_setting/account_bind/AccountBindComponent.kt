@@ -33,7 +33,7 @@ import org.jetbrains.anko.wrapContent
 
 /**
  * Builds the account/binding screen from code. The lateinit view fields are assigned only inside
- * contentView, so reading any of them before that call throws
+ * createContentView, so reading any of them before that call throws
  * UninitializedPropertyAccessException.
  */
 class AccountBindComponent<T>(var p: AccountBindView, disposables: CompositeDisposable) : BaseAnkoPlayComponent<T>(disposables) {

@@ -28,7 +28,7 @@ class ModifyPhoneActivity : ZDActivity(), ModifyPhoneView {
         RxUtil.register<String>(String::class.java,disposables) {
             when (it) {
                 "2131362210" -> {
-                    // Only when isPlay is 2. It then makes the same updatePlayBar call onPlayView
+                    // Only when isPlay is 2. It then makes the same setBottomPlayViewState call onPlayView
                     // uses when a title is set.
                     if (PlayNotification.playParams.isPlay == 2) {
                         ui.setBottomPlayViewState(8, 0, this)

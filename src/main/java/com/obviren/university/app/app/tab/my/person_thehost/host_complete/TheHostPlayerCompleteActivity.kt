@@ -32,7 +32,7 @@ class TheHostPlayerCompleteActivity : ZDActivity() {
         findViewById<TextView>(R.id.theHostPlayerCompletePop).text = popCount.toString()
         findViewById<TextView>(R.id.theHostPlayerCompleteIntr).text =  intrCount.toString()
         LogUtil.instance.logChunked("小林直播结束后："+ AppConfig.totalDuration)
-        // The displayed time is the intent's keyTime extra, not the AppConfig total logged above.
+        // The displayed time is the intent's key4 extra, not the AppConfig total logged above.
         findViewById<TextView>(R.id.theHostPlayerCompleteTimeTv).text = formatDuration(duration, true).toString()
 
         // Back only leaves this screen; it triggers no further request.

@@ -191,7 +191,7 @@ class CheckoutVipActivity : ZDActivity(), CheckOutVipView, PayResultListener {
             // The order number may later be replaced by an onResponsePayOrderId event.
             checkoutOrder=result.data!!.orderNum
             ui.showCheckout(result, this, this,checkoutType)
-            // The listener is set after relayout. A later successful response replaces it.
+            // The listener is set after showCheckout. A later successful response replaces it.
             ui.yePayLayout.setOnClickListener {
                 toggleSelectYe(this, it)
             }

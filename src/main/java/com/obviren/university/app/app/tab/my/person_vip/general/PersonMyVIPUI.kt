@@ -99,7 +99,7 @@ class PersonMyVIPUI<T>(p: VipView): BaseAnkoUI<T>() {
 		// An empty title keeps the layout's default text.
 		if (title.isNotEmpty()) titleTv.text = title
 		detailTv.setOnClickListener {
-			// Opens the order screen with extraKey set to false.
+			// Opens the order screen with key1 set to false.
 			ActivityIntents.internalStartActivity(ctx, AccountOrderActivity::class.java, arrayOf(ZDActivity.key1 to false))
 		}
 		backImg.setOnClickListener { presenter.onBackFinish() }

@@ -517,7 +517,7 @@ class AdapterChapterVideo(var disposable: io.reactivex.disposables.CompositeDisp
 
         private fun togglePlayback(path: String) {
             // This requires a CastManager instance, because !! throws NullPointerException when
-            // instanceOrNull is null. A paused cast restarts from playbackPosition, which is
+            // getInstanceOrNull() is null. A paused cast restarts from playbackPosition, which is
             // frozen at the moment casting began. Otherwise the cast is stopped.
             if (CastManager.getInstanceOrNull()!!.isPlaybackPaused()){
                 val t = playbackPosition/1000

@@ -102,7 +102,7 @@ class ChapterFullRecommendAdapter : DiffItemDelegate() {
             }
 
             // The listener is replaced on every bind, so a reused holder opens the course it
-            // currently shows. courseId is passed under ZDActivity.courseIdKey().
+            // currently shows. courseId is passed under ZDActivity.key1.
             itemView.setOnClickListener {
                 AnkoInternals.internalStartActivity(ctx.element!!, CourseDetailsActivity::class.java,
                     arrayOf(ZDActivity.key1 to item.courseId))

@@ -65,7 +65,7 @@ class ChapterRecommendAdapter : DiffItemDelegate() {
             studyTotal.text = "${item.courseStudyTotal}人加入学习"
             cover.setImageConrnersZDY(item.courseCoverUrl, R.mipmap.icon_default_big_place , 13 )
             // Replaced per bind so the click opens this item's courseId, keyed by
-            // ZDActivity.courseIdKey().
+            // ZDActivity.key1.
             itemView.setOnClickListener {
                 AnkoInternals.internalStartActivity(ctx.element!!, CourseDetailsActivity::class.java,
                     arrayOf(ZDActivity.key1 to item.courseId))

@@ -119,8 +119,8 @@ class ChapterTabFragment : BaseMvpFragment<ChapterTabContract.ChapterTabView, Ch
         ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // page starts at 1. With maxPage 3, the second and third calls request pages 2 and
-                // 3, and later calls only call h0(). V() runs right after the request is sent,
-                // without waiting for the response.
+                // 3, and later calls only call finishLoadMoreWithNoMoreData(). finishLoadMore() runs
+                // right after the request is sent, without waiting for the response.
                 if (page < maxPage) {
                     page++
                     //  请求章节接口

@@ -1300,7 +1300,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
         }
 
         // The dialog is always dismissed first. value is then handed to CashRigisterActivity under
-        // ZDActivity.getExtraKey().
+        // ZDActivity.key1.
         override fun onConfirm() {
             dialog.dismiss()
             // A stored token means the user is logged in

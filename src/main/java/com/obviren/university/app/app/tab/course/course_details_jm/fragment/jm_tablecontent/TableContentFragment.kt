@@ -217,7 +217,7 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
                     if (currentPage < totalPage) {
                         currentPage++
                         mPresenter.loadCourseDetails(field.courseId, currentPage, sortType)
-                        // h0 runs only when V() returns null.
+                        // finishLoadMoreWithNoMoreData runs only when finishLoadMore() returns null.
                         refreshLayout.finishLoadMore() ?: refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData()

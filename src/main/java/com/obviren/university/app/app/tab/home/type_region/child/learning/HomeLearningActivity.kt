@@ -62,8 +62,8 @@ class HomeLearningActivity: BaseJMActivity<HomeLearningContract.View, HomeLearni
         ui.smartRefreshLayout.setPrimaryColors(resources.getColor(R.color.white))
         ui.smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(true)
         ui.smartRefreshLayout.setEnableScrollContentWhenLoaded(true)
-        // e requests the next page only while page < maxPage; otherwise it calls h0 and sends no
-        // request. g always reloads from page 1.
+        // onLoadMore requests the next page only while page < maxPage; otherwise it calls
+        // finishLoadMoreWithNoMoreData and sends no request. onRefresh always reloads from page 1.
         ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshListener, OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (page < maxPage) {

@@ -39,7 +39,7 @@ class RegionVIPActivity : BaseJMActivity<RegionVipContract.VipView, RegionVipCon
     var page = 1
     var teamListPage = 1
     /**
-     * Set only from a page-1 response; the e() callback reads its maxPage to stop paging.
+     * Set only from a page-1 response; the onLoadMore() callback reads its maxPage to stop paging.
      */
     var homeVIPResult = HomeVIPResult()
     var items: MutableList<Any> = ArrayList()
@@ -109,7 +109,7 @@ class RegionVIPActivity : BaseJMActivity<RegionVipContract.VipView, RegionVipCon
                 mPresenter.loadVipPage(page.toString())
             }
         })
-        // Stays on loading until a response calls showContent or showEmpty.
+        // Stays on loading until a response calls showContent or showStatus.
         this.activity_home_type_region_vip_statusView.showLoading()
         this.activity_home_type_region_vip_title.text = "VIP"
         mPresenter.loadVipPage(page.toString())

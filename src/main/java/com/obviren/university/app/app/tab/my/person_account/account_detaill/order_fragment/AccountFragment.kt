@@ -213,13 +213,14 @@ class AccountFragment : BaseLoginFragment<AccountContract.View2, AccountContract
             requireContext().startActivity<SecondOrderActivity>(ZDActivity.key1 to item.orderNo, ZDActivity.key2 to tabIndex)
         }
         ui.smartRefreshLayout.setEnableAutoLoadMore(false)
-        // Listens for both refresh (g) and load-more (e) on the refresh layout
+        // Listens for both refresh (onRefresh) and load-more (onLoadMore) on the refresh layout
         ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 when (tabIndex) {
                     0 -> {
                         // Load-more only continues while the page is below maxPage. With maxPage 3
-                        // and buyPage 3, no request is sent and h0 is called instead.
+                        // and buyPage 3, no request is sent and finishLoadMoreWithNoMoreData is
+                        // called instead.
                         if (resultBuy.data != null) {
                             if (buyPage < resultBuy.data!!.maxPage) {
                                 // The counter is incremented before the request, so the response

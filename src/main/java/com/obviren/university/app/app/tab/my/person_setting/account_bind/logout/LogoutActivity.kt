@@ -56,7 +56,7 @@ class LogoutActivity : BaseJMActivity<LogoutContract.LogoutView, LogoutContract.
         ui.logoutTv.setOnClickListener {
             LoadingDialogUtil.showLoading(this)
             val phone =createDialogBuilder(this).getString(StorageKeys.mobile)
-            // Type 7 must match the keyType passed to PhoneNumberVefActivity once the code is
+            // Type 7 must match the key3 passed to PhoneNumberVefActivity once the code is
             // sent. The loading dialog stays up until the reply arrives.
             mPresenter.onAgainSMS(phone, 7)
 

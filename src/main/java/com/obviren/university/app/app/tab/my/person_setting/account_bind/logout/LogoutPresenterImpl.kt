@@ -17,7 +17,7 @@ class LogoutPresenterImpl constructor(var request: RequestManager) : BasePresent
             override fun onResult(result: HttpResult<SMSBean>) {
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
-                    // The reply is dropped when getView() or its referent is null, so a closed
+                    // The reply is dropped when view or its referent is null, so a closed
                     // screen gets no callback.
                     view?.get()?.onResponseSMSVef(result.data as SMSBean)
                 } else {

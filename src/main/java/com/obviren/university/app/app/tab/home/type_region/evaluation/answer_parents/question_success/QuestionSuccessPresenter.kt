@@ -29,7 +29,7 @@ class QuestionSuccessPresenter(request: RequestManager): BasePresenter<QuestionS
         request.send(HttpType.GET, mRequest, AddressNurseriesResult::class.java, object: ResultCallback<AddressNurseriesResult> {
             override fun onResult(result: HttpResult<AddressNurseriesResult>) {
                 // A failure still reaches the view, as an empty AddressNurseriesResult, so each
-                // request gets one response. Nothing is delivered once getView() or its reference
+                // request gets one response. Nothing is delivered once view or its reference
                 // yields null.
                 if (result.isSuccess) {
                     view?.get()?.onResponseAddressNurseries(result.data)

@@ -55,7 +55,7 @@ class AnswerSuccessAdapter(ctx: Context) : BaseListAdapter<AnswerSuccessAdapter.
      * null, the list ends up empty.
      */
     fun bindResult(result: AnswerSuccessYeResult) {
-        // Kept because bindItemUi reads babyBirth and evaluationStages from it, and these are not
+        // Kept because bindItem reads babyBirth and evaluationStages from it, and these are not
         // in the row items.
         this.result = result
         val list = mutableListOf<MyAnswerSuccessItem>()

@@ -51,7 +51,7 @@ class ContactListActivity : ZDActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contact_list)
 
-        // The caller must supply a SelectWdBankResult under intentDataKey(); if the extra is
+        // The caller must supply a SelectWdBankResult under key1; if the extra is
         // missing, this line throws.
         bankResult = intent.getParcelableExtra<SelectWdBankResult>(key1)!!
         // The contacts and initial index are built before initView, because initView reads

@@ -96,7 +96,7 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
                 PlayerListener.start -> {
                     LogUtil.logChunked("小明投屏activity：链接成功")
                     // While casting, the chapter id is stored through setLastSearchText. Both exit
-                    // paths, the error branch and exitCastButton, reset it to an empty string.
+                    // paths, the error branch and fullExitScreenTv, reset it to an empty string.
                     beanResult?.let { it1 ->
                         AppConfig.setLastSearchText(it1.chapterId.toString())
                         LogUtil.logChunked("小明投屏activity：前进前"+ui.getPlayPosition())
@@ -127,7 +127,7 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
                     LogUtil.logChunked("小明投屏activity：停止播放")
                 }//播放完成
                 // The error state is handled as the end of casting. It restores the local play
-                // controls and disconnects, exactly as exitCastButton does.
+                // controls and disconnects, exactly as fullExitScreenTv does.
                 PlayerListener.error -> {
                     //播放完成
                     LogUtil.logChunked("小明投屏activity：播放完成")

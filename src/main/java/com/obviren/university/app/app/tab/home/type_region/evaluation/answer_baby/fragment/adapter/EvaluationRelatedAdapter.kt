@@ -52,8 +52,8 @@ class EvaluationRelatedAdapter :
             ctx: Context,
             vie: View
         ) {
-            // Both links go through WebActivity and differ only in the URL under dataKey and the
-            // page title under titleKey.
+            // Both links go through WebActivity and differ only in the URL under key1 and the
+            // page title under key2.
             AnkoInternals.internalStartActivity(
                 ctx,
                 WebActivity::class.java,

@@ -6,8 +6,8 @@ import com.obviren.university.app.app.tab.course.course_details_jm.CourseShareRe
 import com.obviren.university.app.request.SMResult
 
 /**
- * Each presenter request answers through one view callback: reserve through
- * onResponseLiveReservation, share through onResponseLiveShare.
+ * Each presenter request answers through one view callback: requestLiveReservation through
+ * onResponseLiveReservation, requestLiveShare through onResponseLiveShare.
  */
 object DetailContract {
     interface DetailPresenter : Presenter<DetailView> {

@@ -99,7 +99,7 @@ class JM_SettlementRecordDetailActivity  : BaseJMActivity<RecordDetailContract.R
                 })
         ui.smartRefreshLayout.setEnableAutoLoadMore(false)
         ui.smartRefreshLayout.setEnableLoadMore(true)
-        // load more (e) and pull to refresh (g)
+        // load more (onLoadMore) and pull to refresh (onRefresh)
         ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // maxPage comes from the held result, so this needs page 1 to have loaded first.

@@ -82,7 +82,7 @@ class TeamListDelegate() : DiffItemDelegate(){
         }
 
         /**
-         * Passes uid as a string under uidKey and the name under nameKey.
+         * Passes uid as a string under key1 and the name under key2.
          */
         private fun openTeamMessage(context: Context, bean:ListsBean, v: View){
             context.startActivity<TeamMessageActivity>(
