@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.obviren.university.app.App
+import com.obviren.university.app.Screens
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.zd.university.library.createDialogBuilder
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
 /**
- * A top-up makes an order for the chosen amount and hands it to WeChat Pay; the pay stand-in never
+ * A top-up makes an order for the amount tapped in the grid and hands it to WeChat Pay; the pay stand-in never
  * answers paid, so the order stays unpaid and the balance on screen stays as it was.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,9 +40,13 @@ class PersonAccountActivityTest {
         createDialogBuilder(context).putString(StorageKeys.token, server.store().issueToken(user))
 
         val open = Intent(context, PersonAccountActivity::class.java).putExtra(ZDActivity.key1, 35.5)
-        val activity = Robolectric.buildActivity(PersonAccountActivity::class.java, open).setup().get()
+        val activity = Robolectric.buildActivity(PersonAccountActivity::class.java, open).setup().visible().get()
         assertEquals("35.50", activity.ui.remainSum.text.toString())
-        activity.ui.gotoBt.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        Screens.tap(activity.ui.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView) // 60
+        Screens.tap(activity.ui.zfbLayout)
+        Screens.tap(activity.ui.wxLayout)
+        Screens.tap(activity.ui.gotoBt)
 
         val end = System.currentTimeMillis() + 20_000
         while (server.store().first("orders", "channel", "2") == null && System.currentTimeMillis() < end) {
@@ -49,7 +54,7 @@ class PersonAccountActivityTest {
             Thread.sleep(20)
         }
         val order = server.store().first("orders", "channel", "2")
-        assertEquals("118.0", order.getString("price"))
+        assertEquals("60.0", order.getString("price"))
         assertEquals(0, order.getIntValue("status"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("35.50", activity.ui.remainSum.text.toString())

@@ -1,9 +1,20 @@
 package com.obviren.university.app.app.tab.my.person_collect;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.App;
+import com.obviren.university.app.Screens;
+import java.time.Duration;
+import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.obviren.university.app.app.play.JMPlay.JMPlayAudioActivity;
+import com.obviren.university.app.app.tab.home.type_region.find.find_second.FindSecondActivity;
 import com.obviren.university.app.app.tab.my.MySession;
 import com.obviren.university.app.app.tab.my.person_collect.fragmentCourse.CollectCourseFragment;
 import com.obviren.university.app.app.tab.my.person_collect.fragmentFind.CollectFindFragment;
@@ -13,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The collections page's course tab lists the chapter the account collected; its find tab removes the selected articles. */
+/** The collections page's course tab lists the chapter the account collected and a tap opens it; its find tab opens and removes the selected articles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PersonCollectActivityTest {
@@ -29,15 +40,20 @@ public class PersonCollectActivityTest {
             MySession.waitUntil(() -> courses(collect) != null && courses(collect).getAdapter() != null
                     && courses(collect).getAdapter().getItemCount() == 1);
             CollectCourseFragment page = courses(collect);
-            assertEquals(1, page.getAdapter().getItemCount());
             assertEquals(1011, page.getPersonCollectData().getLists().get(0).getChapterId());
+            RecyclerView rows = page.getUi().getTableRecyclerview();
+            MySession.waitUntil(() -> rows.getChildCount() == 1 && rows.getChildAt(0).isShown());
+            Screens.tap(rows.getChildAt(0)); // an audio course's chapter opens its player
+            Intent open = shadowOf(collect).getNextStartedActivity();
+            assertEquals(JMPlayAudioActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals("1011", open.getStringExtra(ZDActivity.Companion.getKey3()));
         } finally {
             session.stop();
         }
     }
 
     @Test
-    public void removesTheCollectedArticle() throws Exception {
+    public void opensAndRemovesTheCollectedArticle() throws Exception {
         MySession session = new MySession(10001);
         try {
             JSONObject collected = new JSONObject();
@@ -45,14 +61,22 @@ public class PersonCollectActivityTest {
             collected.put("faxian_id", 1);
             session.server.store().add("find_collections", collected);
             PersonCollectActivity collect = Robolectric.buildActivity(PersonCollectActivity.class).setup().visible().get();
-            collect.ui.viewpage.setCurrentItem(1);
+            Screens.tap(((ViewGroup) collect.ui.vplayout.getChildAt(0)).getChildAt(1)); // 知识
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            collect.ui.viewpage.computeScroll(); // as drawing does: the pager's scroll reaches the tab
             MySession.waitUntil(() -> articles(collect) != null && articles(collect).getAdapter() != null
                     && articles(collect).getAdapter().getItemCount() == 1);
-            assertEquals(1, articles(collect).getAdapter().getItemCount());
+            RecyclerView rows = articles(collect).getUi().getTableRecyclerview();
+            MySession.waitUntil(() -> rows.getChildCount() == 1 && rows.getChildAt(0).isShown());
+            Screens.tap(rows.getChildAt(0)); // a tap opens the article
+            Intent open = shadowOf(collect).getNextStartedActivity();
+            assertEquals(FindSecondActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals(1, open.getIntExtra(ZDActivity.Companion.getKey3(), 0));
 
-            collect.ui.rightTv.performClick(); // edit, select all, remove
-            collect.ui.selectAllLayout.performClick();
-            collect.ui.deleteAllLauout.performClick();
+            Screens.tap(collect.ui.rightTv); // edit, select all, remove
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the edit bar is laid out
+            Screens.tap(collect.ui.selectAllLayout);
+            Screens.tap(collect.ui.deleteAllLauout);
             MySession.waitUntil(() -> session.server.store().where("find_collections", "uid", 10001).isEmpty());
             assertEquals(0, session.server.store().where("find_collections", "uid", 10001).size());
         } finally {

@@ -2,9 +2,12 @@ package com.obviren.university.app.app.tab.my.person_integral
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.obviren.university.app.App
 import com.obviren.university.app.R
+import com.obviren.university.app.Screens
 import com.obviren.university.app.app.tab.my.MySession
 import com.obviren.university.app.app.tab.my.person_integral.activity_rule.ActivityRuleActivity
 import com.obviren.university.app.app.tab.my.person_integral.exch_record.IntegralExchRecordActivity
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** The points screen's menu opens the rules, the points ledger and the exchange records. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,12 +40,21 @@ class IntegralMenuScreensTest {
 
     /** Opens the points screen, taps its menu entry and starts the screen the entry asks for. */
     private fun <T : Activity> openFromMenu(entry: Int, type: Class<T>): T {
-        val home = Robolectric.buildActivity(PersonIntegralActivity::class.java).setup().get()
-        home.findViewById<android.view.View>(R.id.PersonIntegralMore).performClick()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<android.view.View>(entry).performClick()
+        val home = Robolectric.buildActivity(PersonIntegralActivity::class.java).setup().visible().get()
+        Screens.tap(home.findViewById(R.id.PersonIntegralMore))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the menu is laid out
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(entry))
         val next: Intent = shadowOf(home).nextStartedActivity
         assertEquals(type.name, next.component!!.className)
-        return Robolectric.buildActivity(type, next).setup().get()
+        return Robolectric.buildActivity(type, next).setup().visible().get()
+    }
+
+    /** The rows of the screen's list that show on screen, once there are that many. */
+    private fun rowsShown(screen: Activity, count: Int): RecyclerView {
+        val list = screen.findViewById<RecyclerView>(R.id.baseRecyclerView)
+        MySession.waitUntil { list.childCount == count && (0 until count).all { list.getChildAt(it).isShown } }
+        (0 until count).forEach { Screens.assertShown(list.getChildAt(it)) }
+        return list
     }
 
     @Test
@@ -54,15 +67,16 @@ class IntegralMenuScreensTest {
     @Test
     fun theLedgerListsEveryChangeNewestFirst() {
         val details = openFromMenu(R.id.dialogPersonIntegralDetail, IntegralPointsDetailsActivity::class.java)
-        MySession.waitUntil { details.integralPointsDetailsData.list.isNotEmpty() }
+        val rows = rowsShown(details, 3)
         assertEquals(listOf(-100, 10, 5), details.integralPointsDetailsData.list.map { it.integral })
+        assertEquals("+10", rows.getChildAt(1).findViewById<TextView>(R.id.exchRecordVhPrice).text.toString())
     }
 
     @Test
     fun theExchangeRecordsNameTheCourse() {
         val records = openFromMenu(R.id.dialogPersonIntegralExchangeRecord, IntegralExchRecordActivity::class.java)
-        MySession.waitUntil { records.integralExchRecordData.list.isNotEmpty() }
-        assertEquals(1, records.integralExchRecordData.list.size)
+        val rows = rowsShown(records, 1)
+        assertEquals("-100", rows.getChildAt(0).findViewById<TextView>(R.id.exchRecordVhPrice).text.toString())
         assertEquals("夫妻关系是最好的家教", records.integralExchRecordData.list[0].courseTitle)
         assertEquals(100, records.integralExchRecordData.list[0].intergal)
     }

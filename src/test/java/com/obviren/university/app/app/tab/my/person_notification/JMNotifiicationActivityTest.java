@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
+import android.os.Looper;
+import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import com.obviren.university.app.App;
+import com.obviren.university.app.Screens;
+import java.time.Duration;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.tab.my.MySession;
 import app.prefs.PreferenceStore;
@@ -52,9 +55,8 @@ public class JMNotifiicationActivityTest {
         assertEquals(1, notices(activity)); // the one "notify" notice of account 10001
 
         RecyclerView list = list(activity, JMNotFragment.class);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick(); // a tap marks it read
+        MySession.waitUntil(() -> list.getChildCount() == 1 && list.getChildAt(0).isShown());
+        Screens.tap(list.getChildAt(0)); // a tap marks it read
         MySession.waitUntil(() -> session.server.store().first("notices", "id", 1).getBooleanValue("read"));
         assertTrue(session.server.store().first("notices", "id", 1).getBooleanValue("read"));
     }
@@ -82,15 +84,16 @@ public class JMNotifiicationActivityTest {
         Class<?>[] tabs = {JMNotCourseFragment.class, ScholarshipFragment.class, JMFeedBackFragment.class};
         for (int i = 0; i < tabs.length; i++) { // each tab loads when it is shown: a course, a reward and a reply notice
             Class<?> tab = tabs[i];
-            activity.ui.viewpage.setCurrentItem(i + 1);
+            Screens.tap(((ViewGroup) activity.ui.vplayout.getChildAt(0)).getChildAt(i + 1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            activity.ui.viewpage.computeScroll(); // as drawing does: the pager's scroll reaches the tab
             MySession.waitUntil(() -> list(activity, tab) != null && list(activity, tab).getAdapter().getItemCount() == 1);
             assertEquals(1, list(activity, tab).getAdapter().getItemCount());
         }
 
         RecyclerView replies = list(activity, JMFeedBackFragment.class);
-        replies.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        replies.layout(0, 0, 1080, 1920);
-        replies.getChildAt(0).performClick();
+        MySession.waitUntil(() -> replies.getChildCount() == 1 && replies.getChildAt(0).isShown());
+        Screens.tap(replies.getChildAt(0));
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(FeedBackListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(5, open.getIntExtra(ZDActivity.Companion.getKey1(), 0));

@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import com.obviren.university.app.App;
+import com.obviren.university.app.Screens;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.web.WebActivity;
 import com.obviren.university.app.util.AppConfig;
@@ -24,13 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class PersonCustomerActivityTest {
     @Test
     public void copiesTheNumberAndOpensTheGuide() {
-        PersonCustomerActivity service = Robolectric.buildActivity(PersonCustomerActivity.class).setup().get();
-        service.ui.addServiceTv.performClick();
+        PersonCustomerActivity service = Robolectric.buildActivity(PersonCustomerActivity.class).setup().visible().get();
+        Screens.tap(service.ui.addServiceTv);
         ClipboardManager clipboard = (ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("12300000000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(ShadowDialog.getLatestDialog() instanceof WechatCopyDialog);
 
-        service.ui.addUrlTv.performClick();
+        Screens.tap(service.ui.addUrlTv);
         Intent web = shadowOf(service).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(AppConfig.INSTANCE.getServiceGuideUrl(), web.getStringExtra(ZDActivity.Companion.getKey1()));

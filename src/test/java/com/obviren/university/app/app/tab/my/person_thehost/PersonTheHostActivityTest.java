@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import com.obviren.university.app.App;
+import com.obviren.university.app.Screens;
 import com.obviren.university.app.R;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.util.im.ImWithoutNative;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The host page lists the host's coming and past lives; a past live's data button opens its figures; a coming live is reserved (without calendar access); the start button opens the push player (the streaming stand-in's licence check refuses the push); the end screen shows the figures it is given. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = ImWithoutNative.class)
+@Config(application = App.class, shadows = ImWithoutNative.class, qualifiers = "w411dp-h891dp-xxhdpi")
 public class PersonTheHostActivityTest {
     @Test
     public void showsThePastLiveFigures() throws Exception {
@@ -35,9 +36,9 @@ public class PersonTheHostActivityTest {
         try {
             session.user.put("master_id", 1); // the lecturer of lives 301 and 304
             PersonTheHostActivity host = Robolectric.buildActivity(PersonTheHostActivity.class).setup().visible().get();
-            MySession.waitUntil(() -> host.findViewById(R.id.hostHistoryData) != null);
+            MySession.waitUntil(() -> host.findViewById(R.id.hostHistoryData) != null && host.findViewById(R.id.hostHistoryData).isShown());
             assertEquals("宝宝夜醒怎么办", ((TextView) host.findViewById(R.id.hostLiveTitle)).getText().toString());
-            host.findViewById(R.id.hostHistoryData).performClick();
+            Screens.tap(host.findViewById(R.id.hostHistoryData));
             Intent data = shadowOf(host).getNextStartedActivity();
             TheHostDataActivity figures = Robolectric.buildActivity(TheHostDataActivity.class, data).setup().get();
             assertEquals("9870", ((TextView) figures.findViewById(R.id.personLiveDataNum)).getText().toString());
@@ -52,9 +53,9 @@ public class PersonTheHostActivityTest {
         try {
             session.user.put("master_id", 1);
             PersonTheHostActivity host = Robolectric.buildActivity(PersonTheHostActivity.class).setup().visible().get();
-            MySession.waitUntil(() -> host.findViewById(R.id.hostLiveRemind) != null);
+            MySession.waitUntil(() -> host.findViewById(R.id.hostLiveRemind) != null && host.findViewById(R.id.hostLiveRemind).isShown());
             int before = session.server.store().where("live_reservations", "uid", 10002).size();
-            host.findViewById(R.id.hostLiveRemind).performClick();
+            Screens.tap(host.findViewById(R.id.hostLiveRemind));
             ((RxPermissionDialog) ShadowDialog.getLatestDialog()).getCallback().onClose(); // no calendar access
             MySession.waitUntil(() -> session.server.store().where("live_reservations", "uid", 10002).size() == before + 1);
             assertEquals(before + 1, session.server.store().where("live_reservations", "uid", 10002).size());
@@ -70,8 +71,8 @@ public class PersonTheHostActivityTest {
             session.user.put("master_id", 1);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
             PersonTheHostActivity host = Robolectric.buildActivity(PersonTheHostActivity.class).setup().visible().get();
-            MySession.waitUntil(() -> host.findViewById(R.id.personTheHostPlayTv) != null);
-            host.findViewById(R.id.personTheHostPlayTv).performClick();
+            MySession.waitUntil(() -> host.findViewById(R.id.personTheHostPlayTv) != null && host.findViewById(R.id.personTheHostPlayTv).isShown());
+            Screens.tap(host.findViewById(R.id.personTheHostPlayTv));
             Intent play = shadowOf(host).getNextStartedActivity();
             assertEquals(TheHostPlayerActivity.class.getName(), play.getComponent().getClassName());
 

@@ -39,7 +39,7 @@ class JMNotFragment : BaseLoginFragment<JMNotContract.NotificationView, JMNotCon
 
     override fun showNotifications(notifications: JMNotResult) {
         if (notifications.code == 1 && notifications.data.notify != null) {
-            ui.hideAllViews()
+            ui.showContentView()
             if (notifications.data.notify!!.lists.isEmpty()) {
                 //设置数据为默认图
                 ui.showDefaultView(R.mipmap.icon_default_box,"暂无新通知")

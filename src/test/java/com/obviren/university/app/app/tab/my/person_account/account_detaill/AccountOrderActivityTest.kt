@@ -1,10 +1,16 @@
 package com.obviren.university.app.app.tab.my.person_account.account_detaill
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSONObject
 import com.obviren.university.app.App
 import com.obviren.university.app.R
+import com.obviren.university.app.Screens
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.my.MySession
 import com.obviren.university.app.app.tab.my.person_account.account_detaill.order_fragment.AccountFragment
@@ -18,9 +24,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
-/** The orders screen's course tab lists the paid course order; its detail names the course. */
+/** The orders screen's course tab lists the paid course order as a row; tapping it opens its detail, which names the course and shows the order number to copy. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class AccountOrderActivityTest {
@@ -48,17 +56,29 @@ class AccountOrderActivityTest {
     @Test
     fun thePaidCourseOrderIsListedAndDetailed() {
         val open = Intent(RuntimeEnvironment.getApplication(), AccountOrderActivity::class.java).putExtra(ZDActivity.key1, false)
-        val orders = Robolectric.buildActivity(AccountOrderActivity::class.java, open).setup().get()
-        orders.findViewById<ViewPager>(R.id.orderAccountVP).currentItem = 1
+        val orders = Robolectric.buildActivity(AccountOrderActivity::class.java, open).setup().visible().get()
+        val tabs = orders.findViewById<ViewGroup>(R.id.orderAccountIndicator).getChildAt(0) as ViewGroup
+        Screens.tap(tabs.getChildAt(1)) // 购课
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        orders.findViewById<ViewPager>(R.id.orderAccountVP).computeScroll() // as drawing does: the pager's scroll reaches the tab
         val tab = orders.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().first { it.tabIndex == 1 }
-        MySession.waitUntil { runCatching { tab.resultRecharge.data!!.list.size == 1 }.getOrDefault(false) }
-        val item = tab.resultRecharge.data!!.list[0]
-        assertEquals("C1765000000", item.orderNo)
+        MySession.waitUntil { tab.ui.recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.isShown == true }
+        assertEquals(1, tab.ui.recyclerView.childCount)
+        val row = tab.ui.recyclerView.getChildAt(0)
+        assertEquals("夫妻关系是最好的家教", row.findViewById<TextView>(R.id.item_account_order_adapter_title).text.toString())
 
-        val detail = Robolectric.buildActivity(SecondOrderActivity::class.java, Intent(orders, SecondOrderActivity::class.java)
-                .putExtra(ZDActivity.key1, item.orderNo).putExtra(ZDActivity.key2, tab.tabIndex)).setup().get()
-        MySession.waitUntil { detail.items.isNotEmpty() }
+        Screens.tap(row)
+        val next = shadowOf(orders).nextStartedActivity
+        assertEquals(SecondOrderActivity::class.java.name, next.component!!.className)
+        val detail = Robolectric.buildActivity(SecondOrderActivity::class.java, next).setup().visible().get()
+        MySession.waitUntil { detail.findViewById<TextView>(R.id.activity_second_order_aluo_orderno_tv)?.isShown == true }
         assertEquals("夫妻关系是最好的家教", (detail.items[0] as SecondBuyData).courseTitle)
         assertEquals(49.0, detail.orderData.price, 0.0)
+        val number = detail.findViewById<TextView>(R.id.activity_second_order_aluo_orderno_tv)
+        Screens.assertShown(number)
+        assertEquals("C1765000000", number.text.toString())
+        Screens.tap(detail.findViewById(R.id.activity_second_order_aluo_orderno_copy))
+        val clipboard = detail.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("C1765000000", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 }

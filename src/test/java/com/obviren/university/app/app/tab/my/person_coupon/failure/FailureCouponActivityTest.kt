@@ -1,9 +1,11 @@
 package com.obviren.university.app.app.tab.my.person_coupon.failure
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.obviren.university.app.App
 import com.obviren.university.app.R
+import com.obviren.university.app.Screens
 import com.obviren.university.app.app.tab.my.MySession
 import com.obviren.university.app.app.tab.my.person_coupon.bean.CouponListsBean
 import com.obviren.university.app.app.tab.my.person_coupon.coupon.PersonCouponActivity
@@ -43,9 +45,10 @@ class FailureCouponActivityTest {
 
     @Test
     fun theFooterOpensTheExpiredCoupons() {
-        val coupons = Robolectric.buildActivity(PersonCouponActivity::class.java).setup().get()
-        MySession.waitUntil { coupons.items.size == 2 && coupons.findViewById<View>(R.id.coupon_foot_layout) != null }
-        coupons.findViewById<View>(R.id.coupon_foot_layout).performClick()
+        val coupons = Robolectric.buildActivity(PersonCouponActivity::class.java).setup().visible().get()
+        MySession.waitUntil { coupons.findViewById<View>(R.id.coupon_foot_layout)?.isShown == true }
+        assertEquals(2, coupons.findViewById<RecyclerView>(R.id.coupon_recyclerview).childCount)
+        Screens.tap(coupons.findViewById(R.id.coupon_foot_layout))
         val next = shadowOf(coupons).nextStartedActivity
         assertEquals(FailureCouponActivity::class.java.name, next.component!!.className)
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import app.prefs.PreferenceStore;
 import com.obviren.university.app.App;
+import com.obviren.university.app.Screens;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.login.verification.PhoneNumberVefActivity;
@@ -41,8 +42,8 @@ public class AccountBindActivityTest {
             assertFalse(session.user.getJSONObject("bind_status").getBooleanValue("wechat"));
 
             bind.ui.logoutLayout.performClick();
-            LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
-            logout.ui.logoutTv.performClick();
+            LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, shadowOf(bind).getNextStartedActivity()).setup().visible().get();
+            Screens.tap(logout.ui.logoutTv);
             MySession.waitUntil(() -> shadowOf(logout).peekNextStartedActivity() != null);
             Intent check = shadowOf(logout).getNextStartedActivity();
             assertEquals(PhoneNumberVefActivity.class.getName(), check.getComponent().getClassName());

@@ -2,13 +2,15 @@ package com.obviren.university.app.app.tab.my.person_account.cash_register.dialo
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.obviren.university.app.App
 import com.obviren.university.app.R
+import com.obviren.university.app.Screens
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.my.MySession
 import com.obviren.university.app.app.tab.my.person_account.cash_register.CashRigisterActivity
-import com.obviren.university.app.app.tab.my.person_account.cash_register.CouponValidBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -49,16 +51,20 @@ class CashCouponDialogActivityTest {
     @Test
     fun theAppliedCouponIsTakenOffInThePicker() {
         val open = Intent(RuntimeEnvironment.getApplication(), CashRigisterActivity::class.java).putExtra(ZDActivity.key1, "101")
-        val cashier = Robolectric.buildActivity(CashRigisterActivity::class.java, open).setup().get()
+        val cashier = Robolectric.buildActivity(CashRigisterActivity::class.java, open).setup().visible().get()
         MySession.waitUntil { cashier.orderId.isNotEmpty() }
         assertEquals(59.0, cashier.nowPriceDouble, 0.0)
-        cashier.findViewById<View>(R.id.account_order_coupon_layout).performClick()
+        Screens.tap(cashier.findViewById<View>(R.id.account_order_coupon_layout))
         val pick = shadowOf(cashier).nextStartedActivityForResult
 
-        val picker = Robolectric.buildActivity(CashCouponDialogActivity::class.java, pick.intent).setup().get()
+        val picker = Robolectric.buildActivity(CashCouponDialogActivity::class.java, pick.intent).setup().visible().get()
         assertEquals(listOf("可用优惠券(1)", "不可用优惠券(0)"), picker.items.filterIsInstance<String>())
-        val coupon = picker.items.filterIsInstance<CouponValidBean>().single()
-        picker.refreshData(coupon.couponItemId)
+        val list = picker.findViewById<RecyclerView>(R.id.dialog_coupon_recyclerview)
+        MySession.waitUntil { list.childCount == 3 }
+        val coupon = list.getChildAt(1) // under its section header, on screen
+        assertEquals("亲子沟通课立减券", coupon.findViewById<TextView>(R.id.coupon_title).text.toString())
+        Screens.tap(coupon.findViewById(R.id.coupon_right_select_layout))
+        MySession.waitUntil { picker.isFinishing }
         assertEquals(1, shadowOf(picker).resultCode)
         shadowOf(cashier).receiveResult(pick.intent, 1, shadowOf(picker).resultIntent)
         assertEquals("", cashier.couponItemId)
