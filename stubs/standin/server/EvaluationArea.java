@@ -105,14 +105,15 @@ final class EvaluationArea implements StandInServer.Area {
                 statistics.add(statistic);
             }
             data.put("statistics", statistics);
+            // The baby's age in months when evaluated (the overview's stage), the dimensions under
+            // 60 as a warning, and the recommended courses.
+            long birth = baby == null ? 0 : birth(baby);
+            int months = (int) ((evaluation.getLongValue("evaluation_time") - birth) / (30L * 24 * 3600));
             JSONObject summary = new JSONObject(true);
-            summary.put("stage", grade(total / DIMENSIONS.length));
+            summary.put("stage", months);
             summary.put("desc", "综合得分" + Math.round(total / DIMENSIONS.length));
             data.put("summary", summary);
-            // The baby's age in months when evaluated, the dimensions under 60 as a warning, and
-            // the recommended courses.
-            long birth = baby == null ? 0 : birth(baby);
-            data.put("evaluation_stages", Collections.singletonList((int) ((evaluation.getLongValue("evaluation_time") - birth) / (30L * 24 * 3600))));
+            data.put("evaluation_stages", Collections.singletonList(months));
             JSONArray low = new JSONArray();
             for (int i = 0; i < DIMENSIONS.length; i++) {
                 if (evaluation.getDoubleValue(DIMENSIONS[i]) < 60) low.add(NAMES[i] + "发展稍慢，建议多做相关练习");

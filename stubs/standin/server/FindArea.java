@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's API server (see StandInServer): the Home tab's find screens
 // (tab/home/type_region/find): the paged list of articles (data/fx.json, which SearchArea searches)
-// with each one's collected state, and collecting / uncollecting them, kept per account.
+// with each one's collected state, collecting / uncollecting them, kept per account, and sharing one.
 package standin.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +27,17 @@ final class FindArea implements StandInServer.Area {
                 list.add(item);
             }
             return Reply.ok(Store.page(list, call.intParam("page", 1), PAGE_SIZE, "list"));
+        });
+        // FindSecondActivity's share: the article of the page's url, as the share sheet shows it.
+        server.get("share/get/fx", call -> {
+            JSONObject article = call.store.first("fx", "url", call.param("url"));
+            if (article == null) return Reply.fail(Reply.FAILED, "内容不存在");
+            JSONObject data = new JSONObject(true);
+            data.put("title", article.get("title"));
+            data.put("desc", article.get("desc"));
+            data.put("cover_url", article.get("cover_url"));
+            data.put("link", article.get("url"));
+            return Reply.ok(data);
         });
         server.post("faxian/collection/add", call -> {
             JSONObject user = call.user();

@@ -56,7 +56,8 @@ final class HomeRegionArea implements StandInServer.Area {
             JSONObject header = new JSONObject(true);
             header.put("name", user == null ? "" : user.get("name"));
             header.put("avatar", user == null ? "" : user.get("head_thumb"));
-            header.put("status", user != null && user.getLongValue("vip_expire_time") > Catalog.now() ? 1 : 0);
+            // 0 not signed in, 1 signed in, 2 a member (HomeVipCardAdapter)
+            header.put("status", user == null ? 0 : Catalog.vip(user).getIntValue("status") == 1 ? 2 : 1);
             data.put("header_info", header);
             return Reply.ok(data);
         });

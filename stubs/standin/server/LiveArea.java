@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's API server (see StandInServer): the Home tab's live screens
 // (tab/home/type_region/live): the live home page (top lives, upcoming lives by page, replays),
-// the replay list, one live's room details and reserving an upcoming live, kept per account, and a
-// host's page (whether they are live, their replays).
+// the replay list, one live's room details and status, reserving an upcoming live, kept per
+// account, a host's page (whether they are live, their replays) and a host starting and ending a live.
 package standin.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,7 +15,8 @@ final class LiveArea implements StandInServer.Area {
 
     @Override
     public void register(StandInServer server) {
-        server.get("live/index", call -> {
+        // The replay tab reads the live home page's shape (HomeLiveData) from its own route.
+        StandInServer.Handler index = call -> {
             JSONObject user = call.user();
             List<JSONObject> top = new ArrayList<>();
             List<JSONObject> notice = new ArrayList<>();
@@ -31,15 +32,9 @@ final class LiveArea implements StandInServer.Area {
             data.put("notice_live", noticePage);
             data.put("replay_live", replays(call));
             return Reply.ok(data);
-        });
-        // The replay tab reads this page as the live home page's shape (HomeLiveData).
-        server.get("live/replay/list", call -> {
-            JSONObject data = new JSONObject(true);
-            data.put("top_live", Collections.emptyList());
-            data.put("notice_live", Store.page(Collections.emptyList(), 1, PAGE_SIZE, "lists"));
-            data.put("replay_live", replays(call));
-            return Reply.ok(data);
-        });
+        };
+        server.get("live/index", index);
+        server.get("live/replay/list", index);
         server.get("live/detail", call -> {
             JSONObject live = call.store.first("lives", "live_id", call.param("live_id"));
             if (live == null) return Reply.fail(Reply.FAILED, "直播不存在");
@@ -87,6 +82,43 @@ final class LiveArea implements StandInServer.Area {
             data.put("replay_live", page);
             return Reply.ok(data);
         });
+        // The room's status (LivePlayerActivity reloads on a change), and a host starting and
+        // ending one of their own lives (TheHostPlayerPresenter): the push address and the room's
+        // chat group, then the figures of the ended live, whose replay time runs from the start.
+        server.get("live/status", call -> {
+            JSONObject live = call.store.first("lives", "live_id", call.param("live_id"));
+            if (live == null) return Reply.fail(Reply.FAILED, "直播不存在");
+            JSONObject data = new JSONObject(true);
+            data.put("status", live.getIntValue("live_status"));
+            return Reply.ok(data);
+        });
+        server.post("live/master/start", call -> {
+            JSONObject live = hostsLive(call);
+            if (live == null) return call.user() == null ? Reply.needLogin() : Reply.fail(Reply.FAILED, "不是你的直播");
+            if (live.getIntValue("live_status") == 2) return Reply.fail(Reply.FAILED, "直播已结束");
+            if (live.getIntValue("live_status") == 0) live.put("started_at", Catalog.now());
+            live.put("live_status", 1);
+            live.put("status_name", "直播中");
+            JSONObject group = new JSONObject(true);
+            group.put("group_id", "live" + live.get("live_id"));
+            group.put("im_sign", call.token());
+            JSONObject data = new JSONObject(true);
+            data.put("rtmp_url", "rtmp://" + call.headers.getFirst("Host") + "/live/" + live.get("live_id"));
+            data.put("group", group);
+            return Reply.ok(data);
+        });
+        server.post("live/master/end", call -> {
+            JSONObject live = hostsLive(call);
+            if (live == null) return call.user() == null ? Reply.needLogin() : Reply.fail(Reply.FAILED, "不是你的直播");
+            if (live.getIntValue("live_status") != 1) return Reply.fail(Reply.FAILED, "直播未开始");
+            live.put("live_status", 2);
+            live.put("status_name", "回放");
+            live.put("replay_time", Catalog.now() - live.getLongValue("started_at"));
+            JSONObject data = new JSONObject(true);
+            data.put("remark_num", live.getIntValue("remark_num"));
+            data.put("wacth_num", live.getIntValue("watch_num"));
+            return Reply.ok(data);
+        });
         server.post("live/reservation", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
@@ -106,6 +138,13 @@ final class LiveArea implements StandInServer.Area {
             }
             return Reply.ok();
         });
+    }
+
+    /** The live of the live_id sent when the signed-in account is its host, or null. */
+    private static JSONObject hostsLive(Call call) {
+        JSONObject user = call.user();
+        JSONObject live = call.store.first("lives", "live_id", call.param("live_id"));
+        return user == null || live == null || !String.valueOf(live.get("master_id")).equals(String.valueOf(user.get("master_id"))) ? null : live;
     }
 
     private static JSONObject courseSheet(Call call, JSONObject live) {

@@ -267,13 +267,16 @@ final class P6Area implements StandInServer.Area {
             return Reply.ok(Store.page(items, call.intParam("page", 1), 10, "list"));
         });
         // PersonDailyActivity: opening the page signs the account in for the day (five points, kept in
-        // signins) and answers the week's row, the points, the sign-in reminder flag and course lists.
+        // signins; the reward shows on the day's first visit only) and answers the week's row, the
+        // points, the sign-in reminder flag and course lists.
         server.get("user/signin/index", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
             String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new java.util.Date());
             boolean signedToday = false;
             for (JSONObject signin : call.store.where("signins", "uid", user.get("uid"))) signedToday |= today.equals(signin.getString("day"));
+            // The points this visit earned: the day's reward on its first visit, none after.
+            int earned = signedToday ? 0 : SIGNIN_POINTS;
             if (!signedToday) {
                 JSONObject signin = new JSONObject(true);
                 signin.put("uid", user.get("uid"));
@@ -324,7 +327,7 @@ final class P6Area implements StandInServer.Area {
             }
             JSONObject data = new JSONObject(true);
             data.put("signin_count", count);
-            data.put("signin_integral", SIGNIN_POINTS);
+            data.put("signin_integral", earned);
             data.put("integral", user.getIntValue("integral"));
             data.put("signin_list", week);
             data.put("signin_info", info);
@@ -448,12 +451,16 @@ final class P6Area implements StandInServer.Area {
         // account; type 2 WeChat, 3 QQ, 4 Weibo, kept in the account's bind_status.
         server.post("auth/bind", call -> bind(call, true));
         server.get("auth/untying", call -> bind(call, false));
-        // The notice tapped in a notification tab: marked read (message_id; type as for message/getMessage).
+        // The notice tapped in a notification tab: marked read (message_id; type as for message/getMessage);
+        // message_id 0 ("全部已读") marks all the account's notices read, those of the type when one is sent.
         server.post("message/read", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
-            JSONObject notice = call.store.first("notices", "id", call.param("message_id"));
-            if (notice != null && String.valueOf(user.get("uid")).equals(String.valueOf(notice.get("uid")))) notice.put("read", true);
+            int kind = call.intParam("type", 0);
+            for (JSONObject notice : call.store.where("notices", "uid", user.get("uid"))) {
+                boolean all = "0".equals(call.param("message_id")) && (kind < 1 || kind > TYPES.length || TYPES[kind - 1].equals(notice.getString("type")));
+                if (all || call.param("message_id").equals(notice.getString("id"))) notice.put("read", true);
+            }
             return Reply.ok();
         });
         server.get("message/getMessage", call -> {

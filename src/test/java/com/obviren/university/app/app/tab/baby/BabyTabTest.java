@@ -35,7 +35,7 @@ public class BabyTabTest {
             waitUntil(() -> baby.getItems().size() == 4);
             BabyGroupCourseBean first = (BabyGroupCourseBean) baby.getItems().get(0);
             assertTrue(first.isTitle());
-            assertEquals(21, first.getGroupId());
+            assertEquals(14, first.getGroupId());
             assertEquals(2, baby.getListenCount());
 
             // the arrow of a group's first row opens the whole group
@@ -43,10 +43,11 @@ public class BabyTabTest {
             rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemBabyRightImg).performClick();
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(BabyGroupActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(21, next.getIntExtra(ZDActivity.Companion.getKey1(), 0));
+            assertEquals(14, next.getIntExtra(ZDActivity.Companion.getKey1(), 0));
             BabyGroupActivity group = Robolectric.buildActivity(BabyGroupActivity.class, next).setup().get();
             waitUntil(() -> group.getItems().size() == 3);
-            assertEquals("21", group.getItems().get(0));
+            assertEquals("14", group.getItems().get(0));
+            assertEquals("儿歌岛", ((android.widget.TextView) group.findViewById(R.id.babyGroupTitle)).getText().toString());
             assertEquals(201, ((BabyGroupCourse) group.getItems().get(1)).getCourseId());
         } finally {
             server.stop();

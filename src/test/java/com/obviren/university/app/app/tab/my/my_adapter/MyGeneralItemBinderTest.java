@@ -14,6 +14,7 @@ import com.obviren.university.app.app.tab.my.MySession;
 import com.obviren.university.app.app.tab.my.person_baby.PersonBabyListActivity;
 import com.obviren.university.app.app.tab.my.person_collect.PersonCollectActivity;
 import com.obviren.university.app.app.tab.my.person_general.PersonGeneralActivity;
+import com.obviren.university.app.app.tab.my.person_partner.SelsaRixActivity;
 import com.obviren.university.app.app.tab.my.setting.SettingActivity;
 import com.zd.university.library.LoadActivityUtil;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The My tab's entries of a signed-in account open their screens with the keys the screens read. */
+/** The My tab's entries of a signed-in account (a partner) open their screens with the keys the screens read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class MyGeneralItemBinderTest {
@@ -51,6 +52,11 @@ public class MyGeneralItemBinderTest {
             assertEquals(2, history.getIntExtra(ZDActivity.Companion.getKey1(), 0));
             host.findViewById(R.id.my_setting_img).performClick();
             assertEquals(SettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+            // a partner (合伙人) has the team row in place of the scholarship one
+            assertEquals(View.GONE, host.findViewById(R.id.item_my_adapter_general_scholarship_layout).getVisibility());
+            host.findViewById(R.id.item_my_adapter_general_team_layout).performClick();
+            assertEquals(SelsaRixActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         } finally {
             session.stop();
         }

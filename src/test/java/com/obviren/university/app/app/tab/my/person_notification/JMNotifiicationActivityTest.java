@@ -1,14 +1,18 @@
 package com.obviren.university.app.app.tab.my.person_notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import com.obviren.university.app.App;
+import com.obviren.university.app.R;
+import com.obviren.university.app.Screens;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.tab.my.MySession;
 import app.prefs.PreferenceStore;
@@ -29,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The notification centre's tabs list the account's notices of their kind (a tap marks one read, a reply opens its feedback); the message screen marks its kind read. */
+/** The notification centre's tabs list the account's notices of their kind with their dates (a tap marks one read, 全部已读 all of them, a reply opens its feedback); the message screen marks its kind read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class JMNotifiicationActivityTest {
@@ -54,9 +58,20 @@ public class JMNotifiicationActivityTest {
         RecyclerView list = list(activity, JMNotFragment.class);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.item_not_course_vh_time)).getText().toString().startsWith("2026-01-05"));
         list.getChildAt(0).performClick(); // a tap marks it read
         MySession.waitUntil(() -> session.server.store().first("notices", "id", 1).getBooleanValue("read"));
         assertTrue(session.server.store().first("notices", "id", 1).getBooleanValue("read"));
+    }
+
+    @Test
+    public void markAllReadMarksEveryNoticeRead() throws Exception {
+        JMNotifiicationActivity activity = Robolectric.buildActivity(JMNotifiicationActivity.class).setup().visible().get();
+        MySession.waitUntil(() -> notices(activity) == 1);
+        Screens.tap(activity.ui.rightTv); // 全部已读
+        MySession.waitUntil(() -> session.server.store().where("notices", "uid", 10001).stream().allMatch(n -> n.getBooleanValue("read")));
+        assertTrue(session.server.store().where("notices", "uid", 10001).stream().allMatch(n -> n.getBooleanValue("read")));
+        assertFalse(session.server.store().first("notices", "id", 4).getBooleanValue("read")); // another account's
     }
 
     @Test

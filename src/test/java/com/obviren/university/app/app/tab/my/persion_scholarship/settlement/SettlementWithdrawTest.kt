@@ -31,7 +31,6 @@ class SettlementWithdrawTest {
     @Before
     fun signIn() {
         session = MySession(10001)
-        session.server.store().first("distributors", "uid", 10001)["withdraw_status"] = 1
     }
 
     @After

@@ -64,7 +64,6 @@ class PartnerMenuScreensTest {
 
     @Test
     fun aCardTopUpIsSentForReview() {
-        session.server.store().first("distributors", "uid", 10001)["distributor_level_id"] = 3
         val form = openFromMenu(ReplenishmentCarActivity::class.java) { it.onDialogItemCard() }
         assertEquals("星光学堂教育科技有限公司", form.ui.receiverAccountTv.text.toString())
         assertEquals("30", form.ui.iconmeEd.text.toString())

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
-/** The report of an evaluation shows the baby, the overview, one row per dimension, the warning and the recommended courses. */
+/** The report of an evaluation shows the baby, the overview under the baby's age then, one row per dimension, the warning and the recommended courses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class AnswerSuccessActivityTest {
@@ -48,6 +48,10 @@ public class AnswerSuccessActivityTest {
             assertEquals(2 + 5 + 2, report.ui.recyclerView.getAdapter().getItemCount());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertEquals(true, report.ui.recyclerView.getChildCount() > 0);
+            // the overview is headed with the baby's age when evaluated: born 2021-03-18, evaluated 2023-11-14 (32 months)
+            java.util.ArrayList<android.view.View> stage = new java.util.ArrayList<>();
+            report.ui.recyclerView.findViewsWithText(stage, "2岁5~8个月宝宝成长概述", android.view.View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, stage.size());
         } finally {
             server.stop();
         }

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.App;
+import com.obviren.university.app.Screens;
 import com.obviren.university.app.StorageKeys;
+import com.obviren.university.app.app.tab.course.course_details_jm.CourseShareData;
+import com.obviren.university.app.app.tab.course.course_details_jm.CourseShareResult;
+import com.obviren.university.app.util.share.ShareDialogActivity;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.zd.university.library.LibraryCallsKt;
 import org.junit.Test;
@@ -19,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
-/** A find page's star collects the item for the account and a second tap takes it back; leaving reports the state. */
+/** A find page's star collects the item for the account and a second tap takes it back; leaving reports the state; the share opens the share sheet with the article. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class FindSecondActivityTest {
@@ -50,6 +54,32 @@ public class FindSecondActivityTest {
             assertEquals(11, shadowOf(find).getResultCode());
             assertFalse(shadowOf(find).getResultIntent().getBooleanExtra("collect", true));
             assertEquals(2, shadowOf(find).getResultIntent().getIntExtra("ids", 0));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theShareOpensTheSheetWithTheArticle() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            JSONObject article = server.store().first("fx", "fx_id", 3);
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), FindSecondActivity.class)
+                    .putExtra(ZDActivity.Companion.getKey1(), article.getString("url"))
+                    .putExtra(ZDActivity.Companion.getKey2(), false)
+                    .putExtra(ZDActivity.Companion.getKey3(), 3);
+            FindSecondActivity find = Robolectric.buildActivity(FindSecondActivity.class, start).setup().get();
+            Screens.tap(find.ui.shareImg);
+            waitUntil(() -> shadowOf(find).peekNextStartedActivity() != null);
+            Intent sheet = shadowOf(find).getNextStartedActivity();
+            assertEquals(ShareDialogActivity.class.getName(), sheet.getComponent().getClassName());
+            CourseShareData shared = ((CourseShareResult) sheet.getParcelableExtra(ZDActivity.Companion.getKey1())).getData();
+            assertEquals(article.getString("title"), shared.getTitle());
+            assertEquals(article.getString("desc"), shared.getDesc());
+            assertEquals(article.getString("cover_url"), shared.getImgUrl());
+            assertEquals(article.getString("url"), shared.getLink());
         } finally {
             server.stop();
         }
