@@ -86,7 +86,8 @@ final class AccountArea implements StandInServer.Area {
                 item.put("start_at", DAY.format(new Date(start * 1000)));
                 item.put("end_at", DAY.format(new Date((start + days * 86400L) * 1000)));
                 item.put("valid_day_num", days);
-                boolean usable = start + days * 86400L > Catalog.now() && price >= held.getDoubleValue("use_limit_amount");
+                boolean usable = !held.getBooleanValue("used") && start + days * 86400L > Catalog.now()
+                        && price >= held.getDoubleValue("use_limit_amount");
                 (usable ? valid : invalid).add(item);
             }
             JSONObject data = new JSONObject(true);
@@ -96,15 +97,16 @@ final class AccountArea implements StandInServer.Area {
             data.put("coupon_valid_list", valid);
             data.put("coupon_invalid_list", invalid);
             data.put("coupon_sum", valid.size());
-            data.put("usable_integral", 0);
+            data.put("usable_integral", user.getIntValue("integral"));
             return Reply.ok(data);
         });
-        // After a pay result: the course is the user's once its order is paid.
+        // After a pay result: once its order is paid, a top-up is credited and the course is the user's.
         server.get("pay/buy/course", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
             JSONObject order = call.store.first("orders", "order_id", call.param("order_id"));
             if (order == null || order.getIntValue("status") != 1) return Reply.fail(Reply.FAILED, "订单未支付");
+            PayArea.settle(call.store, user, order);
             if (order.get("course_id") != null && !Catalog.bought(call.store, user, order.get("course_id"))) {
                 JSONObject purchase = new JSONObject(true);
                 purchase.put("uid", user.get("uid"));
@@ -142,6 +144,7 @@ final class AccountArea implements StandInServer.Area {
             if (user == null) return Reply.needLogin();
             JSONObject order = call.store.first("orders", "order_id", call.param("order_id"));
             if (order == null || order.getIntValue("status") != 1) return Reply.fail(Reply.FAILED, "订单未支付");
+            PayArea.settle(call.store, user, order);
             if (!order.getBooleanValue("granted")) {
                 long from = Math.max(Catalog.now(), user.getLongValue("vip_expire_time"));
                 user.put("vip_expire_time", from + order.getIntValue("days") * 86400L);
@@ -299,7 +302,7 @@ final class AccountArea implements StandInServer.Area {
         return item;
     }
 
-    /** The user's received coupons that are still valid, or those whose validity has run out. */
+    /** The user's received coupons that are still valid, or those used or whose validity has run out. */
     private Object coupons(Call call, boolean valid) {
         JSONObject user = call.user();
         if (user == null) return Reply.needLogin();
@@ -309,13 +312,14 @@ final class AccountArea implements StandInServer.Area {
             int days = coupon == null ? 0 : coupon.getIntValue("valid_day_num");
             long start = held.getLongValue("created_at");
             long end = start + days * 86400L;
-            if ((end > Catalog.now()) != valid) continue;
+            boolean used = held.getBooleanValue("used");
+            if ((!used && end > Catalog.now()) != valid) continue;
             JSONObject item = new JSONObject(true);
             item.putAll(held);
             item.put("start_at", DAY.format(new Date(start * 1000)));
             item.put("end_at", DAY.format(new Date(end * 1000)));
             item.put("valid_day_num", days);
-            item.put("invalid_status", valid ? 0 : 1);
+            item.put("invalid_status", valid ? 0 : used ? 2 : 1);
             found.add(item);
         }
         int page = Math.max(1, call.intParam("page", 1));

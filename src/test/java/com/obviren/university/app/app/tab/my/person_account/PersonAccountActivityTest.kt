@@ -6,6 +6,9 @@ import org.robolectric.RuntimeEnvironment
 import com.obviren.university.app.App
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
+import com.obviren.university.app.app.tab.my.person_account.dialog.TopUpSuccessDialog
+import com.obviren.university.app.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.zd.university.library.createDialogBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,11 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 
 /**
  * A top-up makes an order for the chosen amount and hands it to WeChat Pay; the pay stand-in never
- * answers paid, so the order stays unpaid and the balance on screen stays as it was.
+ * answers paid, so the order stays unpaid and the balance on screen stays as it was, until the order
+ * is paid and the client says so: then the amount is credited.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -54,5 +59,15 @@ class PersonAccountActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("35.50", activity.ui.remainSum.text.toString())
         assertTrue(activity.orderId.isNotEmpty())
+
+        // the payment service has the order paid, and the WeChat client answers so: the top-up is credited
+        order["status"] = 1
+        Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get().onResp(PayResp().apply { errCode = 0 })
+        while (ShadowDialog.getLatestDialog() !is TopUpSuccessDialog && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(153.5, user.getDoubleValue("remain_sum"), 0.001)
+        assertEquals("153.50", activity.ui.remainSum.text.toString())
     }
 }

@@ -111,9 +111,9 @@ class CashRigisterActivity : BaseJMActivity<CashRegisterView, CashRegisterPresen
             ui.zfbImg.setImageResource(R.mipmap.icon_noselect_green)
             ui.aluoImg.setImageResource(R.mipmap.icon_select_green)
             isWxPay = 3
-            // Balance is checked against the full course price, not the discounted nowPriceDouble.
-            // A zero balance always takes the top-up branch.
-            if (cashData.remainSum != 0.0 && cashData.remainSum >= price) {
+            // Balance is checked against what is to be paid, nowPriceDouble. A zero balance always
+            // takes the top-up branch.
+            if (cashData.remainSum != 0.0 && cashData.remainSum >= nowPriceDouble) {
                 isAccount = false
                 ui.gotoLayout.backgroundColorResource = R.color.color_theme
                 ui.bottomTv.text = "确认支付"

@@ -2,8 +2,12 @@ package com.obviren.university.app.app.tab.my.person_account.cash_register
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.Switch
 import org.robolectric.RuntimeEnvironment
+import com.alibaba.fastjson.JSONObject
 import com.obviren.university.app.App
+import com.obviren.university.app.R
+import com.obviren.university.app.Screens
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.my.person_account.dialog.TopUpSuccessDialog
@@ -23,7 +27,8 @@ import standin.server.StandInServer
 
 /**
  * Buying a course at the cashier with the account balance: the balance pays the order, the course
- * becomes the user's and the success dialog shows.
+ * becomes the user's and the success dialog shows; a coupon and points taken off the price make a
+ * smaller balance enough, and are used up.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -51,6 +56,36 @@ class CashRigisterActivityTest {
         waitUntil { ShadowDialog.getLatestDialog() is TopUpSuccessDialog }
         assertEquals(6.5, user.getDoubleValue("remain_sum"), 0.001)
         assertNotNull(server.store().where("purchases", "uid", 10002).firstOrNull { it.getIntValue("course_id") == 202 })
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen, where the pay rows show above the button
+    fun aCouponAndPointsBringThePriceWithinTheBalance() {
+        server.start()
+        server.pointAppAt()
+        val user = server.store().first("users", "uid", 10001) // 120 points
+        user["remain_sum"] = 50.0
+        val coupon = JSONObject(mapOf("uid" to 10001, "coupon_id" to 502, "course_id" to 101, "title" to "满50减20",
+                "reduce_amount" to 20, "use_limit_amount" to 50, "created_at" to System.currentTimeMillis() / 1000))
+        server.store().add("coupons", coupon)
+        val context = (RuntimeEnvironment.getApplication() as App)
+        createDialogBuilder(context).putString(StorageKeys.token, server.store().issueToken(user))
+
+        val open = Intent(context, CashRigisterActivity::class.java).putExtra(ZDActivity.key1, "101")
+        val activity = Robolectric.buildActivity(CashRigisterActivity::class.java, open).setup().get()
+        waitUntil { activity.orderId.isNotEmpty() }
+        assertEquals(49.0, activity.nowPriceDouble, 0.0) // 69 less the coupon's 20
+        val points = activity.findViewById<Switch>(R.id.account_order_integral_switch)
+        Screens.assertShown(points)
+        points.performClick() // the switch toggles itself: 120 points take 1.20 off
+        Screens.tap(activity.ui.aluoLayout) // 50 in the balance covers 47.80
+        assertEquals("确认支付", activity.ui.bottomTv.text.toString())
+        Screens.tap(activity.ui.gotoLayout)
+        waitUntil { ShadowDialog.getLatestDialog() is TopUpSuccessDialog }
+        assertEquals(2.2, user.getDoubleValue("remain_sum"), 0.001)
+        assertEquals(0, user.getIntValue("integral"))
+        assertTrue(coupon.getBooleanValue("used"))
+        assertNotNull(server.store().where("purchases", "uid", 10001).firstOrNull { it.getIntValue("course_id") == 101 })
     }
 
     private fun waitUntil(done: () -> Boolean) {
