@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import com.obviren.university.app.App;
 import com.obviren.university.app.R;
 import com.obviren.university.app.Screens;
@@ -14,6 +15,7 @@ import com.obviren.university.app.app.tab.my.person_account.PersonAccountActivit
 import com.obviren.university.app.app.tab.my.person_baby.PersonBabyListActivity;
 import com.obviren.university.app.app.tab.my.person_collect.PersonCollectActivity;
 import com.obviren.university.app.app.tab.my.person_general.PersonGeneralActivity;
+import com.obviren.university.app.app.tab.my.person_partner.SelsaRixActivity;
 import com.obviren.university.app.app.tab.my.setting.SettingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The My tab's entries of a signed-in account show with their words and open their screens with the keys the screens read. */
+/** The My tab's entries of a signed-in account (a partner) show with their words and open their screens with the keys the screens read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w411dp-h891dp-xxhdpi")
 public class MyGeneralItemBinderTest {
@@ -48,6 +50,11 @@ public class MyGeneralItemBinderTest {
             assertEquals(PersonAccountActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             Screens.tap(main.findViewById(R.id.my_setting_img));
             assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+            // a partner (合伙人) has the team row in place of the scholarship one
+            assertEquals(View.GONE, main.findViewById(R.id.item_my_adapter_general_scholarship_layout).getVisibility());
+            Screens.tap(main.findViewById(R.id.item_my_adapter_general_team_layout));
+            assertEquals(SelsaRixActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         } finally {
             session.stop();
         }
