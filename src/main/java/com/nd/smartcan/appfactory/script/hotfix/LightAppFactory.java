@@ -22,6 +22,8 @@ public class LightAppFactory {
     private LightComponentList mLightComponentList;
     private BarrierAsyncTask mBarrierAsyncTask;
     private Object mLock = new Object();
+    /** Set, under mLock, once InitialTask has ended, whether or not it built the lists. */
+    private boolean mTaskEnded;
     private static volatile LightAppFactory mLightAppFactory = null;
     private LightUpdatingComponentList mLightUpdatingComponentList;
 
@@ -50,7 +52,7 @@ public class LightAppFactory {
 
     /**
      * Blocks on mLock until InitialTask has finished, which can freeze the UI if called on the
-     * main thread. Returns null if prepare threw SQLException or the wait was interrupted.
+     * main thread. Returns null if prepare failed or the wait was interrupted.
      */
     public LightComponentList getLightComponentList() {
         if (mLightComponentList != null) {
@@ -58,10 +60,10 @@ public class LightAppFactory {
         }
         Logger.w(LightAppFactory.class, "getLightComponentList,可能会产生ANR");
 
-        // The null check is made while holding the lock that InitialTask uses. A caller arriving
+        // The check is made while holding the lock that InitialTask uses. A caller arriving
         // after notifyAll therefore does not wait forever.
         synchronized (mLock) {
-            if (mLightComponentList == null) {
+            if (!mTaskEnded) {
                 try {
                     mLock.wait();
                 } catch (InterruptedException e) {
@@ -95,7 +97,7 @@ public class LightAppFactory {
         }
         Logger.w(LightAppFactory.class, "getLightUpdatingComponentList进入同步代码,可能会产生ANR");
         synchronized (mLock) {
-            if (mLightUpdatingComponentList == null) {
+            if (!mTaskEnded) {
                 try {
                     mLock.wait();
                 } catch (InterruptedException e) {
@@ -129,15 +131,17 @@ public class LightAppFactory {
             // instead of blocking.
             synchronized (mLock) {
                 // 根据安装状态做准备，然后创建组件列表并唤醒等待者
-                ReinstallState reinstallState = ReinstallState.getReinstallState(mContext);
                 try {
+                    ReinstallState reinstallState = ReinstallState.getReinstallState(mContext);
                     reinstallState.prepare(mContext);
                     mLightComponentList = new LightComponentList();
                     mLightUpdatingComponentList = new LightUpdatingComponentList();
-                } catch (SQLException e) {
+                } catch (SQLException | RuntimeException e) {
                     e.printStackTrace();
+                } finally {
+                    mTaskEnded = true;
+                    mLock.notifyAll();
                 }
-                mLock.notifyAll();
             }
         }
     }
