@@ -2,9 +2,11 @@
 // uploads files to and downloads them from (CsManager's upload and download addresses): an upload
 // (whole, or in chunks put together on the last one) keeps the file under a new dentry id and its
 // path, a download by that id or path gives the same bytes back, a quick upload of a known md5 makes
-// a new dentry of the kept bytes, and the service's settings name no direct-upload platform.
+// a new dentry of the kept bytes, a folder lists the dentries under its path, a deleted dentry is
+// gone, a missing one is answered HTTP 404, and the service's settings name no direct-upload platform.
 package standin.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -23,7 +25,7 @@ final class CsArea implements StandInServer.Area {
             if (content == null) return Reply.fail(Reply.FAILED, "file is required");
             int chunks = call.intParam("chunks", 1);
             if (chunks > 1) {
-                String key = (call.param("dentryId") != null ? call.param("dentryId") : call.param("path") + "/" + call.param("name"))
+                String key = (!call.param("dentryId").isEmpty() ? call.param("dentryId") : call.param("path") + "/" + call.param("name"))
                         + "|" + call.param("md5");
                 JSONObject part = new JSONObject(true);
                 part.put("key", key);
@@ -73,28 +75,47 @@ final class CsArea implements StandInServer.Area {
         });
         server.get("v0.1/dentries/actions/get", call -> {
             JSONObject dentry = call.store.first("cs_dentries", "path", call.param("path"));
-            return dentry == null ? Reply.fail(404, "no such dentry") : visible(dentry);
+            return dentry == null ? notFound() : visible(dentry);
         });
         server.get("v0.1/dentries/*", call -> {
             JSONObject dentry = call.store.first("cs_dentries", "dentry_id", call.rest);
-            return dentry == null ? Reply.fail(404, "no such dentry") : visible(dentry);
+            return dentry == null ? notFound() : visible(dentry);
+        });
+        server.get("v0.1/dentries", call -> {
+            JSONArray items = new JSONArray();
+            int limit = call.intParam("$limit", Integer.MAX_VALUE);
+            for (JSONObject dentry : call.store.list("cs_dentries").toJavaList(JSONObject.class)) {
+                String path = dentry.getString("path");
+                if (path != null && path.equals(call.param("path") + "/" + dentry.getString("name")) && items.size() < limit) {
+                    items.add(visible(dentry));
+                }
+            }
+            JSONObject reply = new JSONObject(true);
+            reply.put("items", items);
+            return reply;
+        });
+        server.route("DELETE", "v0.1/dentries/*", call -> {
+            JSONObject dentry = call.store.first("cs_dentries", "dentry_id", call.rest);
+            if (dentry == null) return notFound();
+            call.store.list("cs_dentries").remove(dentry);
+            return new JSONObject();
         });
         server.get("v0.1/download", call -> download(call));
         server.get("v0.1/download/actions/direct", call -> download(call));
     }
 
     private static Object download(Call call) {
-        JSONObject dentry = call.param("dentryId") != null
+        JSONObject dentry = !call.param("dentryId").isEmpty()
                 ? call.store.first("cs_dentries", "dentry_id", call.param("dentryId"))
                 : call.store.first("cs_dentries", "path", call.param("path"));
-        if (dentry == null) return Reply.fail(404, "no such dentry");
+        if (dentry == null) return notFound();
         return new StandInServer.Raw("application/octet-stream",
                 Base64.getDecoder().decode(dentry.getString("content")));
     }
 
     /** Keeps the bytes as a dentry: the one of dentryId, or of the path, overwritten; else a new one. */
     private static JSONObject keep(Call call, byte[] content, String path, String name, String dentryId) throws Exception {
-        JSONObject dentry = dentryId != null ? call.store.first("cs_dentries", "dentry_id", dentryId)
+        JSONObject dentry = dentryId != null && !dentryId.isEmpty() ? call.store.first("cs_dentries", "dentry_id", dentryId)
                 : path == null ? null : call.store.first("cs_dentries", "path", path + "/" + name);
         if (dentry == null) {
             dentry = new JSONObject(true);
@@ -108,6 +129,13 @@ final class CsArea implements StandInServer.Area {
         dentry.put("md5", md5);
         dentry.put("content", Base64.getEncoder().encodeToString(content));
         return dentry;
+    }
+
+    private static StandInServer.Status notFound() {
+        JSONObject body = new JSONObject(true);
+        body.put("code", "CS/DENTRY_NOT_FOUND");
+        body.put("message", "no such dentry");
+        return new StandInServer.Status(404, body);
     }
 
     /** A dentry as the service shows it: no bytes, its md5 under inode. */

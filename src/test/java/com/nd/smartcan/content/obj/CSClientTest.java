@@ -2,9 +2,11 @@ package com.nd.smartcan.content.obj;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -24,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -100,5 +105,52 @@ public class CSClientTest {
         assertNotNull(got.get());
         assertArrayEquals(content, Files.readAllBytes(got.get().toPath()));
         assertEquals(2, CSClient.getTaskInfo(taskId, 2).getStatus());
+    }
+
+    private File localFile(String name, String text) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        return file;
+    }
+
+    @Test
+    public void fileUploadedByPathDownloadsBackByPathAndAMissingOneIsNoFile() throws Exception {
+        File file = localFile("note.txt", "by path");
+        CSClient.uploadSync("docs", file.getAbsolutePath(), "/notes", "note.txt", 0, tokens, null);
+        File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "copy/note.txt");
+
+        File got = CSClient.downloadByPathSync("docs", "/notes/note.txt", target.getAbsolutePath(), "note.txt", 0, tokens, null);
+
+        assertEquals("by path", new String(Files.readAllBytes(got.toPath()), "UTF-8"));
+        File missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "copy/none.txt");
+        try {
+            CSClient.downloadByPathSync("docs", "/notes/none.txt", missing.getAbsolutePath(), "none.txt", 0, tokens, null);
+        } catch (Exception expected) {
+        }
+        assertFalse(missing.exists());
+    }
+
+    @Test
+    public void aFolderListsItsFilesAndADeletedFileIsGone() throws Exception {
+        Dentry a = CSClient.uploadSync("docs", localFile("a.txt", "a").getAbsolutePath(), "/box", "a.txt", 0, tokens, null);
+        CSClient.uploadSync("docs", localFile("b.txt", "b").getAbsolutePath(), "/box", "b.txt", 0, tokens, null);
+        CSClient.uploadSync("docs", localFile("c.txt", "c").getAbsolutePath(), "/other", "c.txt", 0, tokens, null);
+
+        // the folder's path goes as CSClient.list's second argument (CSObjectManager.list's path)
+        assertEquals(Arrays.asList("a.txt", "b.txt"), names(CSClient.list("docs", "/box", null, null, null, tokens, null)));
+        CSClient.deleteById("docs", a.getDentryId().toString(), tokens, null);
+
+        assertEquals(Arrays.asList("b.txt"), names(CSClient.list("docs", "/box", null, null, null, tokens, null)));
+        try {
+            CSClient.getById("docs", a.getDentryId().toString(), tokens, null);
+            fail("a deleted dentry is read");
+        } catch (Exception expected) {
+        }
+    }
+
+    private static List<String> names(List<Dentry> dentries) {
+        List<String> names = new ArrayList<>();
+        for (Dentry dentry : dentries) names.add(dentry.getName());
+        return names;
     }
 }
