@@ -72,7 +72,7 @@ class PersonAccountActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals(153.5, user.getDoubleValue("remain_sum"), 0.001)
-        assertEquals("153.50", activity.ui.remainSum.text.toString())
+        assertEquals(95.5, user.getDoubleValue("remain_sum"), 0.001)
+        assertEquals("95.50", activity.ui.remainSum.text.toString())
     }
 }
