@@ -21,7 +21,7 @@ class HttpPost(val context: HttpContext) {
     private var disposable: Disposable? = null
 
     /**
-     * Later GET and POST results are dropped because their callbacks require isStarted; the
+     * Later GET and POST results are dropped because their callbacks skip a cancelled HttpPost; the
      * reference to the subscription is only cleared here.
      */
     fun cancel() {
@@ -56,7 +56,7 @@ class HttpPost(val context: HttpContext) {
                 parseObject(data, outClass)
             }?.subscribe({ t: T ->
                 // Results are dropped once the request was cancelled or the context is gone
-                if (context.contextState && isStarted) {
+                if (context.contextState && !isCancelled) {
                     state = HttpState.None
                     httpResponse.onResult(
                         HttpResult(
@@ -67,7 +67,7 @@ class HttpPost(val context: HttpContext) {
                     )
                 }
             }, { t: Throwable ->
-                if (context.contextState && isStarted) {
+                if (context.contextState && !isCancelled) {
                     state = HttpState.None
                     context.requestListener?.onError(t)
                     // Error results carry outClass.newInstance(), so T needs an accessible
@@ -81,16 +81,20 @@ class HttpPost(val context: HttpContext) {
                     )
                 }
             }, {
-                if (context.contextState && isStarted) {
+                if (context.contextState && !isCancelled) {
                     context.requestListener?.onComplete()
                 }
-                // State is reset whether or not completion reached the listener.
-                state = HttpState.None
+                // State is reset whether or not completion reached the listener; a cancel stands.
+                if (!isCancelled) state = HttpState.None
             })
     }
 
     val isStarted: Boolean
         get() = state == HttpState.Start
+
+    // Requests that share this HttpPost each get their answer; only cancel() drops them.
+    private val isCancelled: Boolean
+        get() = state == HttpState.Cancel
 
     fun <T> sendPost(
         key1: String,
@@ -116,7 +120,7 @@ class HttpPost(val context: HttpContext) {
                 context.requestListener?.onSuccess(data)
                 parseObject(data, outClass)
             }?.subscribe({ t: T ->
-                if (context.contextState && isStarted) {
+                if (context.contextState && !isCancelled) {
                     state = HttpState.None
                     httpResponse.onResult(
                         HttpResult(
@@ -127,7 +131,7 @@ class HttpPost(val context: HttpContext) {
                     )
                 }
             }, { t: Throwable ->
-                if (context.contextState && isStarted) {
+                if (context.contextState && !isCancelled) {
                     state = HttpState.None
                     context.requestListener?.onError(t)
                     httpResponse.onResult(
@@ -139,10 +143,10 @@ class HttpPost(val context: HttpContext) {
                     )
                 }
             }, {
-                if (context.contextState && isStarted) {
+                if (context.contextState && !isCancelled) {
                     context.requestListener?.onComplete()
                 }
-                state = HttpState.None
+                if (!isCancelled) state = HttpState.None
             })
     }
 

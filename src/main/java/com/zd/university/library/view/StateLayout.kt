@@ -132,6 +132,7 @@ abstract class StateLayout<T> : AnkoComponent<T> {
             backgroundColorResource = R.color.white
             relativeLayout {
                 linearLayout {
+                    orientation = LinearLayout.VERTICAL
                     imageView {
 
                     }.apply {
