@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.App;
+import com.obviren.university.app.util.rx_download.dialog.UpdateDialog;
 import com.zd.university.library.LoadActivityUtil;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -17,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
 /**
  * The Home tab builds its list from the server's home page: the banners, the type entries, the
- * lecturers and the course groups; a pull to refresh loads it again with what changed.
+ * lecturers and the course groups; the version check offers a newer version; a pull to refresh loads
+ * it again with what changed and the lecturers' row shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -39,6 +46,8 @@ public class HomeFragmentTest {
             waitUntil(() -> teachers(home).size() == server.store().list("teachers").size());
             assertEquals("李文静", teachers(home).get(0));
             assertTrue(home.getItems().contains(new HomeV2TitleBean("名师专栏", 8)));
+            // the version check answers while the new user's gift is asked for: the server's newer version is offered
+            waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateDialog && d.isShowing()));
 
             JSONObject teacher = new JSONObject(true);
             teacher.put("teacher_id", 4);
@@ -46,6 +55,12 @@ public class HomeFragmentTest {
             server.store().list("teachers").add(teacher);
             home.getUi().getRefreshLayout().autoRefresh();
             waitUntil(() -> teachers(home).contains("赵老师"));
+            // the lecturers' row shows the new lecturer
+            RecyclerView list = home.getUi().recyclerview;
+            int row = 0;
+            while (!(home.getItems().get(row) instanceof HomeV2TeachersBean)) row++;
+            list.scrollToPosition(row);
+            waitUntil(() -> shownText(list, "赵老师·"));
         } finally {
             server.stop();
         }
@@ -59,6 +74,16 @@ public class HomeFragmentTest {
             }
         }
         return names;
+    }
+
+    private static boolean shownText(View view, String start) {
+        if (view instanceof TextView && view.isShown() && view.getHeight() > 0 && ((TextView) view).getText().toString().startsWith(start)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shownText(((ViewGroup) view).getChildAt(i), start)) return true;
+            }
+        }
+        return false;
     }
 
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {

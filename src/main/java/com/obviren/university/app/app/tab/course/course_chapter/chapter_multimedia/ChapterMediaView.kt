@@ -107,12 +107,13 @@ class ChapterMediaView<T>(p: PlaybackCallback) : StateLayout<T>() {
                     matchParent,
                     matchParent
             )
-            // This is anchored to the bottom and drawn over the list. Without it, the included
-            // opinion layout would sit at the top.
+            // This is anchored above the chapter bar (to the bottom while the bar is gone) and
+            // drawn over the list. Without it, the included opinion layout would sit at the top.
             verticalLayout {
                 include<View>(R.layout.activity_opinion)
             }.lparams(matchParent, wrapContent) {
-                alignParentBottom()
+                addRule(RelativeLayout.ABOVE, R.id.chapter_bottom_layout)
+                alignWithParent = true
             }
             // This is placed 80dp above the bottom so it stays clear of the 60dp bottom bar when
             // that bar is shown.
@@ -132,6 +133,7 @@ class ChapterMediaView<T>(p: PlaybackCallback) : StateLayout<T>() {
             // the activity_opinion block and the floating button, so at the bottom edge it covers
             // all three.
             bottomLayout = linearLayout {
+                id = R.id.chapter_bottom_layout
                 // The bar starts hidden, so the chapter navigation shows only where other code
                 // makes it visible.
                 visibility = android.view.View.GONE

@@ -1137,7 +1137,9 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, PlaybackC
         val data = result.data
         val media = data?.media
         if (data != null && media != null) {
-            ui.bottomLayout.setVisibility(View.GONE)
+            // A chapter with a play list offers the chapter bar (previous, list, next); the list
+            // keeps clear of it.
+            ui.bottomLayout.setVisibility(View.VISIBLE)
             ui.recyclerView.bottomPadding = dip(50)
             for (item in media.playList) {
                 // Marks only the entry whose id equals the current chapter as selected. The
@@ -1207,7 +1209,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, PlaybackC
         // added to the container.
         val portrait_surface_container = videoView?.getParent() as ViewGroup
         portrait_surface_container.removeAllViews()
-        ui.contentView!!.visibility = View.GONE
+        ui.relativeLayout.visibility = View.GONE
         ui.bottomView!!.setVisibility(View.GONE)
         // The parent is kept so exitFullScreen can put the video back in its cell.
         this.videoContainer = portrait_surface_container
@@ -1235,7 +1237,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, PlaybackC
         isFull = false
         ui.mFullScreenGroup.visibility = View.GONE
         ui.mFullScreenGroup.removeAllViews()
-        ui.contentView!!.visibility = View.VISIBLE
+        ui.relativeLayout.visibility = View.VISIBLE
         ui.bottomView!!.setVisibility(View.VISIBLE)
         videoView?.setDisplayAspectRatio(2)
         videoContainer?.let {

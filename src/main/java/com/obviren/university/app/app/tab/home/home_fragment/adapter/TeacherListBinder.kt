@@ -39,13 +39,15 @@ class TeacherListBinder : ItemViewBinder<HomeV2TeachersBean, TeacherListBinder.T
 
             itemView.findViewById<RecyclerView>(R.id.homeTeacherNewRecyclerView).layoutManager = manager
 
-            // The inner adapter is built and filled only while it is null. Later binds of this
-            // holder do not call setItems again.
+            // The inner adapter is built once per holder; a later bind (a refresh) hands it the
+            // bean's teachers.
             if (adapter == null) {
                 adapter = DiffRecyclerAdapter<TeachersBean>(context, NewTeacherBinder())
                     .attachRecyclerView(itemView.findViewById<RecyclerView>(R.id.homeTeacherNewRecyclerView))
                     .setItems(result.teachers)
                     .setDiffCallback(TeacherListDiffCallback())
+            } else {
+                adapter?.updateItems(result.teachers)
             }
 
         }

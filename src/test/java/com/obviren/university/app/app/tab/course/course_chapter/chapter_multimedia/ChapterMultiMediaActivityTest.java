@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.App;
+import com.obviren.university.app.Screens;
+import com.obviren.university.app.R;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.zd.university.library.LibraryCallsKt;
@@ -39,7 +41,7 @@ public class ChapterMultiMediaActivityTest {
             assertEquals("给老大的心理准备", chapter.ui.titleText.getText().toString());
             assertEquals("老大老二都被好好爱着", chapter.getItems().get(0));
 
-            chapter.onRequestAddChapterCollection("1021");
+            Screens.tap(chapter.findViewById(R.id.play_audio_collection_layout));
             waitUntil(chapter::isCollection);
             assertEquals(1, server.store().where("chapter_collections", "uid", user.get("uid")).size());
         } finally {

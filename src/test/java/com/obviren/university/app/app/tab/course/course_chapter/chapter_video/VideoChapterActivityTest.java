@@ -2,14 +2,18 @@ package com.obviren.university.app.app.tab.course.course_chapter.chapter_video;
 
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.App;
 import com.obviren.university.app.R;
+import com.obviren.university.app.Screens;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.chapter_fragment.ChapterTabFragment;
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_video.manu_fragment.ManuFragment;
@@ -20,12 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import standin.server.StandInServer;
 
-/** The video chapter shows the server's chapter with its course's play list and manuscript; collecting it is kept, picking a chapter in the chapter tab loads it, and leaving reports the watch record. */
+/**
+ * The video chapter shows the server's chapter with its course's play list and manuscript; collecting it is kept,
+ * picking a chapter in the chapter tab loads it, and leaving reports the watch record; turning the phone while the
+ * video plays shows it full screen.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w360dp-h640dp")
 public class VideoChapterActivityTest {
 
     @Test
@@ -33,26 +44,24 @@ public class VideoChapterActivityTest {
         StandInServer server = new StandInServer();
         server.start();
         try {
-            server.pointAppAt();
-            JSONObject user = server.store().first("users", "mobile", "13800000001");
-            LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
-                    .putString(StorageKeys.token, server.store().issueToken(user));
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoChapterActivity.class)
-                    .putExtra(ZDActivity.Companion.getKey1(), 1012)
-                    .putExtra(ZDActivity.Companion.getKey3(), 101);
-            VideoChapterActivity chapter = Robolectric.buildActivity(VideoChapterActivity.class, intent).setup().get();
-            waitUntil(() -> chapter.getChapterData() != null);
+            JSONObject user = signIn(server);
+            VideoChapterActivity chapter = open(1012).get();
             assertEquals("把“不许”换成“可以”", chapter.ui.titleTv.getText().toString());
             assertEquals(3, chapter.getChapterData().getVideo().getPlayList().size());
 
-            chapter.onCollectionAC();
+            Screens.tap(chapter.findViewById(R.id.play_audio_collection_layout));
             waitUntil(() -> !server.store().where("chapter_collections", "uid", user.get("uid")).isEmpty());
             waitUntil(chapter::isCollection);
 
             waitUntil(() -> fragment(chapter, ManuFragment.class) != null && fragment(chapter, ChapterTabFragment.class) != null);
             assertEquals(2, fragment(chapter, ManuFragment.class).getContents().size());
-            RecyclerView rows = laidOut(fragment(chapter, ChapterTabFragment.class).ui.ChapterRecyclerview);
-            laidOut(rows.getChildAt(0).findViewById(R.id.item_video_chapter_recomd_rc_adapter_recyclerview)).getChildAt(0).performClick();
+            tapText(chapter.findViewById(R.id.activity_chapter_video_vp_indicator), "章节");
+            RecyclerView rows = fragment(chapter, ChapterTabFragment.class).ui.ChapterRecyclerview;
+            waitUntil(() -> rows.getChildCount() > 0 && cards(rows) != null && cards(rows).getChildCount() > 0);
+            // the play list row starts at the chapter playing; the first chapter is before it
+            cards(rows).scrollToPosition(0);
+            waitUntil(() -> find(cards(rows), "1|孩子不听话，先听听他想说什么") != null && find(cards(rows), "1|孩子不听话，先听听他想说什么").isShown());
+            tapText(cards(rows), "1|孩子不听话，先听听他想说什么");
             waitUntil(() -> "孩子不听话，先听听他想说什么".equals(chapter.ui.titleTv.getText().toString()));
 
             chapter.onBackPressed();
@@ -62,6 +71,55 @@ public class VideoChapterActivityTest {
         }
     }
 
+    @Test
+    public void turningThePhoneWhileTheVideoPlaysShowsItFullScreen() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            signIn(server);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/chapter.mp4"),
+                    new ShadowMediaPlayer.MediaInfo(300_000, 0));
+            // the course's first chapter, open to try
+            ActivityController<VideoChapterActivity> screen = open(1011);
+            VideoChapterActivity chapter = screen.get();
+            Screens.tap(chapter.ui.coverViewImg);
+            waitUntil(() -> chapter.ui.videoTextureView.isPlaying());
+
+            RuntimeEnvironment.setQualifiers("+land");
+            screen.configurationChange();
+            waitUntil(() -> chapter.ui.videoTextureView.getParent() == chapter.ui.mFullScreenGroup
+                    && chapter.ui.videoTextureView.getGlobalVisibleRect(new android.graphics.Rect()));
+            Screens.assertShown(chapter.ui.videoTextureView);
+            assertEquals(chapter.getWindow().getDecorView().getWidth(), chapter.ui.mFullScreenGroup.getWidth());
+            assertFalse(chapter.ui.constraintLayout.isShown());
+
+            RuntimeEnvironment.setQualifiers("+port");
+            screen.configurationChange();
+            waitUntil(() -> chapter.ui.videoTextureView.getParent() == chapter.ui.framLayout
+                    && chapter.ui.videoTextureView.getGlobalVisibleRect(new android.graphics.Rect()));
+            Screens.assertShown(chapter.ui.videoTextureView);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static JSONObject signIn(StandInServer server) throws Exception {
+        server.pointAppAt();
+        JSONObject user = server.store().first("users", "mobile", "13800000001");
+        LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
+                .putString(StorageKeys.token, server.store().issueToken(user));
+        return user;
+    }
+
+    private static ActivityController<VideoChapterActivity> open(int chapterId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoChapterActivity.class)
+                .putExtra(ZDActivity.Companion.getKey1(), chapterId)
+                .putExtra(ZDActivity.Companion.getKey3(), 101);
+        ActivityController<VideoChapterActivity> screen = Robolectric.buildActivity(VideoChapterActivity.class, intent).setup();
+        waitUntil(() -> screen.get().getChapterData() != null);
+        return screen;
+    }
+
     private static <T extends Fragment> T fragment(VideoChapterActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) return type.cast(f);
@@ -69,9 +127,26 @@ public class VideoChapterActivityTest {
         return null;
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+    /** The chapter cards of the chapter tab's play list row. */
+    private static RecyclerView cards(RecyclerView rows) {
+        return rows.getChildAt(0).findViewById(R.id.item_video_chapter_recomd_rc_adapter_recyclerview);
+    }
+
+    /** Taps the clickable view that holds the text. */
+    private static void tapText(View root, String text) {
+        View found = find(root, text);
+        while (found != null && !found.hasOnClickListeners()) found = (View) found.getParent();
+        Screens.tap(found);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

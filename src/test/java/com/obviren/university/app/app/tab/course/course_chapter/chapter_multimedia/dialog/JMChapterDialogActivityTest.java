@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.App;
 import com.obviren.university.app.R;
+import com.obviren.university.app.Screens;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.tab.course.course_chapter.chapter_multimedia.ChapterMultiMediaActivity;
@@ -44,19 +45,20 @@ public class JMChapterDialogActivityTest {
                     .putExtra(ZDActivity.Companion.getKey3(), "102");
             ChapterMultiMediaActivity chapter = Robolectric.buildActivity(ChapterMultiMediaActivity.class, intent).setup().get();
             waitUntil(() -> !chapter.getItems().isEmpty());
-            chapter.ui.centerLayout.performClick();
+            // a chapter with a play list shows the chapter bar; its list button opens the chapters
+            waitUntil(() -> chapter.ui.centerLayout.isShown());
+            Screens.tap(chapter.ui.centerLayout);
 
             Intent open = shadowOf(chapter).getNextStartedActivity();
             JMChapterDialogActivity sheet = Robolectric.buildActivity(JMChapterDialogActivity.class, open).setup().get();
             RecyclerView list = sheet.findViewById(R.id.dialog_recy_recyclerview);
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            list.getChildAt(1).performClick();
+            waitUntil(() -> list.getChildCount() > 1 && list.getChildAt(1).isShown());
+            Screens.tap(list.getChildAt(1));
             assertEquals(1, shadowOf(sheet).getResultCode());
 
             shadowOf(chapter).receiveResult(open, 1, shadowOf(sheet).getResultIntent());
             waitUntil(() -> "争抢玩具时父母怎么做".equals(chapter.ui.titleText.getText().toString()));
-            chapter.ui.leftBackOf.performClick();
+            Screens.tap(chapter.ui.leftBackOf);
             waitUntil(() -> "给老大的心理准备".equals(chapter.ui.titleText.getText().toString()));
             assertEquals("7", server.store().first("behaviors", "item_id", "1022").getString("behavior_type"));
         } finally {
