@@ -41,6 +41,7 @@ class IntegralMenuScreensTest {
     /** Opens the points screen, taps its menu entry and starts the screen the entry asks for. */
     private fun <T : Activity> openFromMenu(entry: Int, type: Class<T>): T {
         val home = Robolectric.buildActivity(PersonIntegralActivity::class.java).setup().visible().get()
+        MySession.waitUntil { home.findViewById<android.view.View>(R.id.PersonIntegralMore).isShown } // once the points have loaded
         Screens.tap(home.findViewById(R.id.PersonIntegralMore))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the menu is laid out
         Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(entry))

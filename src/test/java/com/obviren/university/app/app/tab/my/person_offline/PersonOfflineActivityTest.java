@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import com.obviren.university.app.App;
 import com.obviren.university.app.R;
+import com.obviren.university.app.Screens;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.tab.my.MySession;
 import com.obviren.university.app.app.tab.my.person_offline.fragment.downloaded.DownloadedFragment;
@@ -24,13 +24,14 @@ import com.obviren.university.app.rxdownload.download.DownState;
 import com.obviren.university.app.rxdownload.download.bean.downInfo.DownInfoResult;
 import com.obviren.university.app.rxdownload.utils.DownloadDbUtil;
 import java.io.File;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A finished download in the database shows on the offline page; its chapter list deletes it with its file; the downloading page deletes just the selected one. */
+/** A finished download in the database shows on the offline page and a tap opens its chapters, whose list deletes it with its file; the downloading page deletes just the selected one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PersonOfflineActivityTest {
@@ -44,14 +45,19 @@ public class PersonOfflineActivityTest {
 
         PersonOfflineActivity offline = Robolectric.buildActivity(PersonOfflineActivity.class).setup().visible().get();
         MySession.waitUntil(() -> downloaded(offline) == 1);
-        assertEquals(1, downloaded(offline));
+        RecyclerView rows = downloadedList(offline);
+        MySession.waitUntil(() -> rows.getChildCount() == 1 && rows.getChildAt(0).isShown());
+        Screens.tap(rows.getChildAt(0)); // the downloaded course opens its chapters
+        Intent intent = shadowOf(offline).getNextStartedActivity();
+        assertEquals(DownloadedChapterActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(7, intent.getIntExtra(ZDActivity.Companion.getKey2(), 0));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadedChapterActivity.class)
-                .putExtra(ZDActivity.Companion.getKey2(), 7).putExtra(ZDActivity.Companion.getKey3(), "Course").putExtra(ZDActivity.Companion.getKey5(), "cover.png");
-        DownloadedChapterActivity chapters = Robolectric.buildActivity(DownloadedChapterActivity.class, intent).setup().get();
+        DownloadedChapterActivity chapters = Robolectric.buildActivity(DownloadedChapterActivity.class, intent).setup().visible().get();
         assertEquals(1, chapters.getListDataInfo().size());
-        chapters.onChapterSelectAll();
-        chapters.ui.deleteAllLauout.performClick();
+        Screens.tap(chapters.ui.editTextView); // edit, select all, delete
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the edit bar is laid out
+        Screens.tap(chapters.ui.selectAllLayout);
+        Screens.tap(chapters.ui.deleteAllLauout);
         assertEquals(0, chapters.getListDataInfo().size());
         assertFalse(file.exists());
         assertNull(store.queryDownInfo(42L));
@@ -68,15 +74,15 @@ public class PersonOfflineActivityTest {
                 "http://localhost/c.mp3", false, "http://localhost/c.mp3", 2048, 60, 52, 0, 0, 1, 0, "Chapter 2", true, 1));
 
         PersonOfflineActivity offline = Robolectric.buildActivity(PersonOfflineActivity.class).setup().visible().get();
-        offline.ui.exchangeTv.performClick(); // the downloading page
-        offline.ui.rightTv.performClick(); // edit
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(offline.ui.exchangeTv); // the downloading page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        offline.ui.viewpage.computeScroll(); // as drawing does: the pager's scroll reaches the page
+        Screens.tap(offline.ui.rightTv); // edit
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the select boxes and edit bar are laid out
         RecyclerView list = downloading(offline);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).findViewById(R.id.itemDownloadingSelect).performClick();
-        offline.ui.deleteAllLauout.performClick();
+        Screens.tap(list.getChildAt(0).findViewById(R.id.itemDownloadingSelect));
+        Screens.tap(offline.ui.deleteAllLauout);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, list.getAdapter().getItemCount());
@@ -89,6 +95,13 @@ public class PersonOfflineActivityTest {
     private static RecyclerView downloading(PersonOfflineActivity activity) {
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DownloadingFragment) return MySession.find(f.getView(), RecyclerView.class);
+        }
+        return null;
+    }
+
+    private static RecyclerView downloadedList(PersonOfflineActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DownloadedFragment) return MySession.find(f.getView(), RecyclerView.class);
         }
         return null;
     }

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.obviren.university.app.App
+import com.obviren.university.app.Screens
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.tab.my.person_vip.checkout_vip.CheckoutVipActivity
 import com.zd.university.library.createDialogBuilder
@@ -35,7 +36,7 @@ class PersonMyVIPActivityTest {
         createDialogBuilder((RuntimeEnvironment.getApplication() as App))
                 .putString(StorageKeys.token, server.store().issueToken(user))
 
-        val activity = Robolectric.buildActivity(PersonMyVIPActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(PersonMyVIPActivity::class.java).setup().visible().get()
         val end = System.currentTimeMillis() + 20_000
         while (activity.ui.nameTv.text.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -43,9 +44,8 @@ class PersonMyVIPActivityTest {
         }
         assertEquals("豆豆妈妈", activity.ui.nameTv.text.toString())
         assertEquals("开通VIP，全部VIP课程免费学", activity.ui.timeTv.text.toString())
-        assertTrue(activity.ui.bottomLayout.visibility == View.VISIBLE)
-
-        activity.ui.bottomLayout.performClick()
+        Screens.assertShown(activity.ui.nameTv)
+        Screens.tap(activity.ui.bottomLayout)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CheckoutVipActivity::class.java.name, next.component!!.className)
     }

@@ -1,6 +1,7 @@
 package com.obviren.university.app.app.tab.my.person_vip
 
 import com.obviren.university.app.App
+import com.obviren.university.app.Screens
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.my.MySession
 import com.obviren.university.app.app.tab.my.person_vip.checkout_vip.CheckoutVipActivity
@@ -40,16 +41,19 @@ class VipCentreCheckoutTest {
 
     @Test
     fun theCheckoutOfAnUnpaidOrderGrantsNothing() {
-        val centre = Robolectric.buildActivity(PersonFirstMyVIPActivity::class.java).setup().get()
+        val centre = Robolectric.buildActivity(PersonFirstMyVIPActivity::class.java).setup().visible().get()
         MySession.waitUntil { centre.ui.nameTv.text.isNotEmpty() }
         assertEquals("豆豆妈妈", centre.ui.nameTv.text.toString())
-        centre.ui.bottomLayout.performClick()
+        Screens.tap(centre.ui.bottomLayout)
         val next = shadowOf(centre).nextStartedActivity
         assertEquals("0", next.getStringExtra(ZDActivity.key1))
 
-        val checkout = Robolectric.buildActivity(CheckoutVipActivity::class.java, next).setup().get()
+        val checkout = Robolectric.buildActivity(CheckoutVipActivity::class.java, next).setup().visible().get()
         MySession.waitUntil { checkout.checkoutOrder.isNotEmpty() }
         assertEquals("年度VIP会员", checkout.ui.checkoutNameTv.text.toString())
+        Screens.tap(checkout.ui.relayoutZfb)
+        assertEquals(2, checkout.ui.selectedIndex)
+        Screens.assertShown(checkout.ui.vipBuyTv)
         checkout.onClickTY()
         MySession.waitUntil { ShadowToast.getTextOfLatestToast() == "订单未支付" }
         assertEquals("订单未支付", ShadowToast.getTextOfLatestToast())

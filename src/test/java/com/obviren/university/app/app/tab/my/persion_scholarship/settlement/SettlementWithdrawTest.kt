@@ -2,6 +2,7 @@ package com.obviren.university.app.app.tab.my.persion_scholarship.settlement
 
 import android.content.Intent
 import com.obviren.university.app.App
+import com.obviren.university.app.Screens
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.my.MySession
 import com.obviren.university.app.app.tab.my.persion_scholarship.settlement.settlement_record.jm_recording.JM_SettlementRecordingActivity
@@ -52,18 +53,18 @@ class SettlementWithdrawTest {
 
     @Test
     fun pickedOrdersAreDrawnAndListedUnderTheWithdrawal() {
-        val bank = Robolectric.buildActivity(WithdrawBankActivity::class.java).setup().get()
+        val bank = Robolectric.buildActivity(WithdrawBankActivity::class.java).setup().visible().get()
         MySession.waitUntil { bank.drawCashWait > 0 }
-        bank.ui.withdrawOrderLayout.performClick()
+        Screens.tap(bank.ui.withdrawOrderLayout)
         val pick = shadowOf(bank).nextStartedActivityForResult
-        val picker = Robolectric.buildActivity(JM_WithdrawOrderActivity::class.java, pick.intent).setup().get()
-        MySession.waitUntil { picker.jmWithDrawOrderResult.data?.lists?.size == 1 }
-        picker.onSelectAll()
+        val picker = Robolectric.buildActivity(JM_WithdrawOrderActivity::class.java, pick.intent).setup().visible().get()
+        MySession.waitUntil { picker.ui.recyclerView.childCount == 1 && picker.ui.recyclerView.getChildAt(0).isShown }
+        Screens.tap(picker.ui.selectAll)
         picker.onConfirm()
         assertEquals(7, shadowOf(picker).resultCode)
         shadowOf(bank).receiveResult(pick.intent, 7, shadowOf(picker).resultIntent)
         assertEquals("20.00", bank.ui.withdrawEd.text.toString())
-        bank.ui.withdrawLayout.performClick()
+        Screens.tap(bank.ui.withdrawLayout)
         MySession.waitUntil { session.server.store().list("withdrawals").size == 1 }
         assertEquals(16.5, session.server.store().first("distributors", "uid", 10001).getDoubleValue("draw_cash_wait"), 0.001)
 

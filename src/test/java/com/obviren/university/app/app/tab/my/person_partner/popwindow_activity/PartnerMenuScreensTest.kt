@@ -2,6 +2,10 @@ package com.obviren.university.app.app.tab.my.person_partner.popwindow_activity
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.obviren.university.app.Screens
+import com.obviren.university.app.app.tab.my.person_partner.PartnerDialogLayout
 import com.obviren.university.app.App
 import com.obviren.university.app.app.tab.my.MySession
 import com.obviren.university.app.app.tab.my.person_partner.SelsaRixActivity
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** The partner centre's menu opens the invite posters, the VIP card poster and the card top-up form. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,43 +34,46 @@ class PartnerMenuScreensTest {
     @Before
     fun signIn() {
         session = MySession(10001)
+        session.server.store().first("distributors", "uid", 10001)["distributor_level_id"] = 4 // a level whose menu offers every entry
     }
 
     @After
     fun stop() = session.stop()
 
     /** Opens the partner centre, picks a menu entry and starts the screen it asks for. */
-    private fun <T : Activity> openFromMenu(type: Class<T>, entry: (SelsaRixActivity) -> Unit): T {
-        val centre = Robolectric.buildActivity(SelsaRixActivity::class.java).setup().get()
+    private fun <T : Activity> openFromMenu(type: Class<T>, entry: () -> View): T {
+        val centre = Robolectric.buildActivity(SelsaRixActivity::class.java).setup().visible().get()
         MySession.waitUntil { centre.distributor_id.isNotEmpty() }
-        centre.onShowDialog()
-        entry(centre)
+        Screens.tap(centre.ui.showDialogImg)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the menu is laid out
+        Screens.tap(entry())
         val next: Intent = shadowOf(centre).nextStartedActivity
         assertEquals(type.name, next.component!!.className)
-        return Robolectric.buildActivity(type, next).setup().get()
+        return Robolectric.buildActivity(type, next).setup().visible().get()
     }
 
     @Test
     fun theInvitePostersShowTheInviter() {
-        val partner = openFromMenu(JMInvitePartnerActivity::class.java) { it.onDialogItemDean() }
+        val partner = openFromMenu(JMInvitePartnerActivity::class.java) { PartnerDialogLayout.deanLayout }
         MySession.waitUntil { partner.ui.nameTv.text.isNotEmpty() }
         assertEquals("豆豆妈妈", partner.ui.nameTv.text.toString())
-        val friend = openFromMenu(JMInviteFirendActivity::class.java) { it.onDialogItemFriend() }
+        Screens.assertShown(partner.ui.shareTv)
+        val friend = openFromMenu(JMInviteFirendActivity::class.java) { PartnerDialogLayout.firendLayout }
         MySession.waitUntil { friend.ui.nameTv.text.isNotEmpty() }
         assertEquals("我是豆豆妈妈", friend.ui.nameTv.text.toString())
     }
 
     @Test
     fun theVipPosterShowsTheNextUnusedCard() {
-        val vip = openFromMenu(JMInviteVIPActivity::class.java) { it.onDialogItemVIP() }
+        val vip = openFromMenu(JMInviteVIPActivity::class.java) { PartnerDialogLayout.vipLayout }
         MySession.waitUntil { vip.ui.cardID.text.isNotEmpty() }
         assertEquals("No.1002", vip.ui.cardID.text.toString())
     }
 
     @Test
     fun aCardTopUpIsSentForReview() {
-        session.server.store().first("distributors", "uid", 10001)["distributor_level_id"] = 3
-        val form = openFromMenu(ReplenishmentCarActivity::class.java) { it.onDialogItemCard() }
+        session.server.store().first("distributors", "uid", 10001)["distributor_level_id"] = 3 // its form prefills 30 cards
+        val form = openFromMenu(ReplenishmentCarActivity::class.java) { PartnerDialogLayout.replenishmentLayout }
         assertEquals("星光学堂教育科技有限公司", form.ui.receiverAccountTv.text.toString())
         assertEquals("30", form.ui.iconmeEd.text.toString())
         form.ui.pay_account_nameEd.setText("豆豆妈妈")

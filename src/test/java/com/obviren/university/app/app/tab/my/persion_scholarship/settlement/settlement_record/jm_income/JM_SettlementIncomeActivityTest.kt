@@ -2,6 +2,9 @@ package com.obviren.university.app.app.tab.my.persion_scholarship.settlement.set
 
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import androidx.recyclerview.widget.RecyclerView
+import com.obviren.university.app.R
+import com.obviren.university.app.Screens
 import com.obviren.university.app.App
 import com.obviren.university.app.StorageKeys
 import com.zd.university.library.createDialogBuilder
@@ -33,8 +36,11 @@ class JM_SettlementIncomeActivityTest {
         createDialogBuilder((RuntimeEnvironment.getApplication() as App))
                 .putString(StorageKeys.token, server.store().issueToken(user))
 
-        val activity = Robolectric.buildActivity(JM_SettlementIncomeActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(JM_SettlementIncomeActivity::class.java).setup().visible().get()
         waitUntil { activity.settlementResult.data?.lists?.size == 2 }
+        val rows = activity.findViewById<RecyclerView>(R.id.activity_settlement_record_recyclerview)
+        waitUntil { rows.childCount == 2 && rows.getChildAt(1).isShown }
+        Screens.assertShown(rows.getChildAt(1))
 
         activity.onFilter()
         activity.onSettlement()

@@ -3,6 +3,10 @@ package com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_
 import android.content.Intent
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import androidx.recyclerview.widget.RecyclerView
+import com.obviren.university.app.R
+import com.obviren.university.app.Screens
+import com.obviren.university.app.app.tab.my.person_partner.fragment.message.TeamMessageActivity
 import com.obviren.university.app.App
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
@@ -36,8 +40,14 @@ class JM_SelsaRixListActivityTest {
         createDialogBuilder(context).putString(StorageKeys.token, server.store().issueToken(user))
 
         val open = Intent(context, JM_SelsaRixListActivity::class.java).putExtra(ZDActivity.key1, 3)
-        val activity = Robolectric.buildActivity(JM_SelsaRixListActivity::class.java, open).setup().get()
+        val activity = Robolectric.buildActivity(JM_SelsaRixListActivity::class.java, open).setup().visible().get()
         waitUntil { activity.teamResult.data?.lists?.size == 2 }
+        val rows = activity.findViewById<RecyclerView>(R.id.activity_partner_team_list_recyclerview)
+        waitUntil { rows.childCount == 2 && rows.getChildAt(0).isShown }
+        Screens.tap(rows.getChildAt(0).findViewById(R.id.item_partner_team_list_phone)) // a letter to the member
+        val letter = shadowOf(activity).nextStartedActivity
+        assertEquals(TeamMessageActivity::class.java.name, letter.component!!.className)
+        assertEquals("小雨妈妈", letter.getStringExtra(ZDActivity.key2))
 
         activity.onDialogFilter()
         activity.dialogVipMember()
