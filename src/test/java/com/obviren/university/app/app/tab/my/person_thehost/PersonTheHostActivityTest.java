@@ -76,9 +76,9 @@ public class PersonTheHostActivityTest {
             Intent play = shadowOf(host).getNextStartedActivity();
             assertEquals(TheHostPlayerActivity.class.getName(), play.getComponent().getClassName());
 
-            TheHostPlayerActivity player = Robolectric.buildActivity(TheHostPlayerActivity.class, play).setup().get();
+            TheHostPlayerActivity player = Robolectric.buildActivity(TheHostPlayerActivity.class, play).setup().visible().get();
             shadowOf(Looper.getMainLooper()).idle();
-            player.findViewById(R.id.theHostPlayerStartPlayTv).performClick();
+            Screens.tap(player.findViewById(R.id.theHostPlayerStartPlayTv));
             assertEquals("鉴权失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         } finally {
             session.stop();
