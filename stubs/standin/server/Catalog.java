@@ -72,6 +72,17 @@ final class Catalog {
         return false;
     }
 
+    /**
+     * Whether the user may play the chapter: free courses, trial chapters, bought courses and VIP
+     * courses for a member play; the rest is refused with the code the players turn into a
+     * purchase dialog (PlayArea.NOT_BOUGHT).
+     */
+    static boolean playable(Store store, JSONObject user, JSONObject course, JSONObject chapter) {
+        int flag = course.getIntValue("course_flag");
+        boolean vip = user != null && vip(user).getIntValue("status") == 1;
+        return flag == 0 || chapter.getIntValue("is_try") == 1 || bought(store, user, course.get("course_id")) || (flag == 1 && vip);
+    }
+
     /** The user's learning record of a course, or null. */
     static JSONObject learning(Store store, JSONObject user, Object courseId) {
         if (user == null) return null;

@@ -57,7 +57,10 @@ final class CourseArea implements StandInServer.Area {
         return false;
     }
 
-    /** One chapter with the course's play list, in the shape both chapter screens read. */
+    /**
+     * One chapter with the course's play list, in the shape both chapter screens read, when the
+     * user may play it (Catalog.playable), else the code the screens turn into the buy dialog.
+     */
     private Object chapterIntro(Call call) {
         Store store = call.store;
         String chapterId = call.param("chapter_id");
@@ -65,11 +68,13 @@ final class CourseArea implements StandInServer.Area {
         if (course == null) return Reply.fail(Reply.FAILED, "章节不存在");
         JSONObject user = call.user();
         JSONObject chapter = Catalog.chapter(course, chapterId);
+        if (!Catalog.playable(store, user, course, chapter)) return Reply.fail(PlayArea.NOT_BOUGHT, "未购买该课程");
         JSONObject media = store.object("course_media");
         boolean bought = Catalog.bought(store, user, course.get("course_id"));
         JSONArray chapters = Catalog.chapters(course);
 
         JSONArray playList = new JSONArray();
+        JSONObject playing = null;
         for (int i = 0; i < chapters.size(); i++) {
             JSONObject one = chapters.getJSONObject(i);
             JSONObject item = new JSONObject(true);
@@ -88,12 +93,23 @@ final class CourseArea implements StandInServer.Area {
             item.put("play_time", "300");
             item.put("study_total", course.get("study_total"));
             playList.add(item);
+            if (same(one.get("chapter_id"), chapterId)) playing = item;
         }
+        // The text, the chapter's own audio (type 4) and video (type 2) rows with its media, and the cover.
         JSONArray content = new JSONArray();
         JSONObject text = new JSONObject(true);
         text.put("type", 5);
         text.put("content", course.get("subhead"));
         content.add(text);
+        JSONArray audios = new JSONArray();
+        for (JSONObject row : store.where("chapter_contents", "chapter_id", chapterId)) {
+            JSONObject item = (JSONObject) row.clone();
+            item.put("audio_id", chapterId);
+            item.put("audio_url", playing.get("audio_url"));
+            item.put("video_url", playing.get("video_url"));
+            content.add(item);
+            if (item.getIntValue("type") == 4) audios.add(item);
+        }
         JSONObject picture = new JSONObject(true);
         picture.put("type", 3);
         picture.put("img_url", course.get("cover_url"));
@@ -104,6 +120,9 @@ final class CourseArea implements StandInServer.Area {
         JSONObject video = new JSONObject(true);
         video.put("contents", content);
         video.put("play_list", playList);
+        JSONObject audio = new JSONObject(true);
+        audio.put("title", chapter.get("title"));
+        audio.put("intro", audios);
         JSONObject mediaPart = new JSONObject(true);
         mediaPart.put("title", chapter.get("title"));
         mediaPart.put("sort", chapter.get("sort"));
@@ -162,6 +181,7 @@ final class CourseArea implements StandInServer.Area {
         data.put("is_collection", marked(store, "chapter_collections", user, chapterId) ? 1 : 0);
         data.put("is_like", marked(store, "chapter_likes", user, chapterId) ? 1 : 0);
         data.put("video", video);
+        data.put("audio", audio);
         data.put("media", mediaPart);
         data.put("recommend_courses", recommend);
         data.put("common_info", commonInfo);

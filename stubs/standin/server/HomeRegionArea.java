@@ -41,9 +41,14 @@ final class HomeRegionArea implements StandInServer.Area {
             data.put("teacher_info", info);
             return Reply.ok(data);
         });
+        // The courses of the age the app sends as "type" (data/ages.json: 1 0~3, 2 3~6, 3 over 6).
         server.get("course/list/age", call -> {
-            JSONObject data = paged(cards(courses(call.store)), call);
-            data.put("title", "分龄课程");
+            JSONObject age = call.store.first("ages", "type", call.param("type"));
+            if (age == null) return Reply.fail(Reply.FAILED, "没有这个年龄段");
+            List<JSONObject> courses = new ArrayList<>();
+            for (Object id : age.getJSONArray("course_ids")) courses.add(Catalog.course(call.store, id));
+            JSONObject data = paged(cards(courses), call);
+            data.put("title", age.get("title"));
             return Reply.ok(data);
         });
         server.get("course/list/vip", call -> {

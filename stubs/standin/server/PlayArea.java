@@ -42,12 +42,7 @@ final class PlayArea implements StandInServer.Area {
         JSONObject chapter = Catalog.chapter(course, chapterId);
         boolean bought = Catalog.bought(store, user, course.get("course_id"));
         int flag = course.getIntValue("course_flag");
-        boolean vip = user != null && Catalog.vip(user).getIntValue("status") == 1;
-        // Free courses, trial chapters, bought courses and VIP courses for a member play; the rest
-        // is refused with the code the player turns into a purchase dialog.
-        if (!(flag == 0 || chapter.getIntValue("is_try") == 1 || bought || (flag == 1 && vip))) {
-            return Reply.fail(NOT_BOUGHT, "未购买该课程");
-        }
+        if (!Catalog.playable(store, user, course, chapter)) return Reply.fail(NOT_BOUGHT, "未购买该课程");
         String audioUrl = store.object("course_media").getString("audio_url");
 
         JSONArray playList = new JSONArray();

@@ -34,7 +34,7 @@ public class VideoChapterActivityTest {
         server.start();
         try {
             server.pointAppAt();
-            JSONObject user = server.store().first("users", "mobile", "13800000001");
+            JSONObject user = server.store().first("users", "mobile", "13800000002"); // a member: chapter 1012 of the VIP course 101 plays
             LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
                     .putString(StorageKeys.token, server.store().issueToken(user));
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoChapterActivity.class)
