@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's API server (see StandInServer): the account (UC) server that
-// UcAccountSdk calls (SmartLiveClient.gotoLiveList): a login by the app server's ticket makes or
-// finds the ticket's account, joining an organisation gives the account a user there, switching
+// UcAccountSdk calls (SmartLiveClient.gotoLiveList): the app server's ticket route issues a ticket
+// for the signed-in app account, and a login by an issued ticket makes or finds that account's UC
+// account, joining an organisation gives the account a user there, switching
 // makes that user the session's current one; the profile calls change the stored user.
 package standin.server;
 
@@ -15,14 +16,33 @@ final class UcArea implements StandInServer.Area {
 
     @Override
     public void register(StandInServer server) {
+        // The app server's ticket (ContentRequest.getClientConfig): one use, for the signed-in app
+        // account; this route answers success with code 0, as its caller reads it.
+        server.get("ticket", call -> {
+            JSONObject user = call.user();
+            if (user == null) return Reply.needLogin();
+            JSONObject ticket = new JSONObject(true);
+            ticket.put("ticket", UUID.randomUUID().toString().replace("-", ""));
+            ticket.put("uid", user.get("uid"));
+            ticket.put("client_id", call.param("client_id"));
+            call.store.add("tickets", ticket);
+            JSONObject data = new JSONObject(true);
+            data.put("state", "1");
+            data.put("ticket", ticket.get("ticket"));
+            JSONObject reply = Reply.ok(data);
+            reply.put("code", 0);
+            return reply;
+        });
+        // A login by an issued ticket makes or finds the UC account of the ticket's app account.
         server.post("uc/tokens", call -> {
-            String ticket = call.param("ticket");
-            if (ticket.isEmpty()) return Reply.fail(Reply.FAILED, "ticket is required");
-            JSONObject account = call.store.first("uc_accounts", "ticket", ticket);
+            JSONObject ticket = call.store.first("tickets", "ticket", call.param("ticket"));
+            if (call.param("ticket").isEmpty() || ticket == null) return Reply.fail(Reply.FAILED, "invalid ticket");
+            call.store.list("tickets").remove(ticket);
+            JSONObject account = call.store.first("uc_accounts", "app_uid", ticket.get("uid"));
             if (account == null) {
                 if (!"true".equals(call.param("auto_register"))) return Reply.fail(Reply.FAILED, "account not found");
                 account = new JSONObject(true);
-                account.put("ticket", ticket);
+                account.put("app_uid", ticket.get("uid"));
                 account.put("platform", call.param("platform"));
                 account.put("account_id", call.store.add("uc_accounts", account));
             }

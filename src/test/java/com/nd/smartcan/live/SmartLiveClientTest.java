@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.nd.sdp.im.imcore.ImCoreOnce;
 import com.nd.smartcan.frame.util.AppContextUtils;
+import com.nd.smartcan.live.ui.LiveSession;
 import com.nd.smartcan.live.ui.activity.SmartLiveListActivity;
 import com.nd.uc.account.UcAccountSdk;
 
@@ -45,7 +46,7 @@ public class SmartLiveClientTest {
         SmartLiveClient.initSdk(application, "10003");
         ImCoreOnce.start(); // the IM core that the login logs in (one per test JVM)
 
-        SmartLiveClient.gotoLiveList("live-ticket");
+        SmartLiveClient.gotoLiveList(LiveSession.ticket(server));
 
         Intent started = null;
         for (int i = 0; i < 200 && started == null; i++) {

@@ -17,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.nd.smartcan.live.ui.LiveSession;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +33,8 @@ public class UcAccountSdkTest {
     @Before
     public void startServer() throws Exception {
         server = new StandInServer();
-        UcAccountSdk.setServerUrl(server.start());
+        server.start();
+        server.pointAppAt();
     }
 
     @After
@@ -48,14 +51,14 @@ public class UcAccountSdkTest {
     }
 
     @Test
-    public void ticketLoginJoinsTheOrgSwitchesToItsUserAndSurvivesARestart() throws NdUcSdkException {
+    public void ticketLoginJoinsTheOrgSwitchesToItsUserAndSurvivesARestart() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         UcAccountSdk sdk = init(context);
         assertNull(sdk.getCurrentUser());
 
         Map<String, Object> properties = new HashMap<>();
         properties.put("auto_register", true);
-        sdk.loginByTicket("10003", "ticket-1", "ryb", properties);
+        sdk.loginByTicket("10003", LiveSession.ticket(server), "ryb", properties);
         ICurrentUser account = sdk.currentUser();
         assertTrue(account.listUsers(0, 50, null).isEmpty());
 
@@ -82,13 +85,18 @@ public class UcAccountSdkTest {
     }
 
     @Test
-    public void loginWithoutTicketIsRefused() {
+    public void loginWithoutAnIssuedTicketIsRefused() throws Exception {
         UcAccountSdk sdk = init(RuntimeEnvironment.getApplication());
-        try {
-            sdk.loginByTicket("10003", "", "ryb", null);
-            fail("an empty ticket logs nobody in");
-        } catch (NdUcSdkException expected) {
-            assertNull(sdk.getCurrentUser());
+        String used = LiveSession.ticket(server);
+        sdk.loginByTicket("10003", used, "ryb", Collections.<String, Object>singletonMap("auto_register", true));
+        sdk.logout();
+        for (String ticket : new String[]{"", "ticket-1", used}) { // none, one the app never issued, one used up
+            try {
+                sdk.loginByTicket("10003", ticket, "ryb", Collections.<String, Object>singletonMap("auto_register", true));
+                fail("the ticket " + ticket + " logs nobody in");
+            } catch (NdUcSdkException expected) {
+                assertNull(sdk.getCurrentUser());
+            }
         }
     }
 }

@@ -37,6 +37,7 @@ import java.util.Collections;
 
 import rx.Observable;
 import rx.observers.TestSubscriber;
+import com.nd.smartcan.live.ui.LiveSession;
 import standin.server.StandInServer;
 
 /** The live DAOs against the stand-in live server, signed in as SmartLiveClient signs in (UCAManager on the account SDK). */
@@ -53,7 +54,7 @@ public class LiveDaoTest {
         server.pointAppAt();
         UCManager.getInstance().init(new UCManagerConfiguration.Builder().ucManagerInterface(new UCAManager()).build());
         UcAccountSdk sdk = UcAccountSdk.getInstance();
-        sdk.loginByTicket("10003", "live-ticket", "ryb", Collections.<String, Object>singletonMap("auto_register", true));
+        sdk.loginByTicket("10003", LiveSession.ticket(server), "ryb", Collections.<String, Object>singletonMap("auto_register", true));
         sdk.joinOrg(481036823511L, 0L);
         uid = sdk.currentUser().listUsers(0, 50, null).get(0).getUid();
         sdk.switchUser(1, 0L, "", uid, "");

@@ -5,6 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.api.ContentRequest;
+import app.prefs.PreferenceStore;
+import com.alibaba.fastjson.JSONObject;
+import com.obviren.university.app.StorageKeys;
+import com.obviren.university.app.app.tab.home.home_fragment.HomeTicketResult;
+import com.zd.university.library.LoadActivityUtil;
+import com.zd.university.library.http.HttpType;
+
 import com.nd.android.skin.loader.SkinManager;
 import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 import com.nd.sdp.uc.nduc.auth.UCAManager;
@@ -16,9 +24,11 @@ import com.nd.smartcan.live.SmartLiveEnvironment;
 import com.nd.smartcan.live.dao.GetServerTimeDao;
 import com.nd.uc.account.UcAccountSdk;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -39,12 +49,27 @@ public final class LiveSession {
         server.pointAppAt();
         UCManager.getInstance().init(new UCManagerConfiguration.Builder().ucManagerInterface(new UCAManager()).ucAvatar(new UCAvatarImpl()).build());
         UcAccountSdk sdk = UcAccountSdk.getInstance();
-        sdk.loginByTicket("10003", "live-ticket", "ryb", Collections.<String, Object>singletonMap("auto_register", true));
+        sdk.loginByTicket("10003", ticket(server), "ryb", Collections.<String, Object>singletonMap("auto_register", true));
         sdk.joinOrg(481036823511L, 0L);
         uid = sdk.currentUser().listUsers(0, 50, null).get(0).getUid();
         sdk.switchUser(1, 0L, "", uid, "");
         new GetServerTimeDao().get(); // the live login, as every live request starts with it
         liveUid = String.valueOf(server.store().object("live_tokens").values().iterator().next());
+    }
+
+    /**
+     * A ticket as the app gets one for the live SDK's sign-in: account 10001 signed in to the app,
+     * then the app's ticket route (ContentRequest.getClientConfig). The server accepts only those.
+     */
+    public static String ticket(StandInServer server) throws InterruptedException {
+        JSONObject user = server.store().first("users", "uid", 10001);
+        new PreferenceStore(RuntimeEnvironment.getApplication()).putString(StorageKeys.token, server.store().issueToken(user));
+        LoadActivityUtil host = Robolectric.buildActivity(LoadActivityUtil.class).setup().get();
+        AtomicReference<HomeTicketResult> answer = new AtomicReference<>();
+        host.getRequest().send(HttpType.GET, new ContentRequest().getClientConfig(), HomeTicketResult.class,
+                result -> answer.set(result.getData()), HttpType.GET);
+        waitUntil(() -> answer.get() != null);
+        return answer.get().getData().getTicket();
     }
 
     public void stop() {

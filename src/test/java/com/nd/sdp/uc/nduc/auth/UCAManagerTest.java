@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
+import com.nd.smartcan.live.ui.LiveSession;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,7 @@ public class UCAManagerTest {
         assertNull(UCManager.getInstance().getCurrentUser());
 
         UcAccountSdk sdk = UcAccountSdk.getInstance();
-        sdk.loginByTicket("10003", "ticket-2", "ryb", Collections.<String, Object>singletonMap("auto_register", true));
+        sdk.loginByTicket("10003", LiveSession.ticket(server), "ryb", Collections.<String, Object>singletonMap("auto_register", true));
         sdk.joinOrg(481036823511L, 0L);
         User user = sdk.currentUser().listUsers(0, 50, null).get(0);
         sdk.switchUser(1, 0L, "", user.getUid(), "");
