@@ -96,7 +96,7 @@ final class LiveArea implements StandInServer.Area {
             JSONObject live = hostsLive(call);
             if (live == null) return call.user() == null ? Reply.needLogin() : Reply.fail(Reply.FAILED, "不是你的直播");
             if (live.getIntValue("live_status") == 2) return Reply.fail(Reply.FAILED, "直播已结束");
-            if (live.getIntValue("live_status") == 0) live.put("started_at", Catalog.now());
+            if (!live.containsKey("started_at")) live.put("started_at", Catalog.now());
             live.put("live_status", 1);
             live.put("status_name", "直播中");
             JSONObject group = new JSONObject(true);

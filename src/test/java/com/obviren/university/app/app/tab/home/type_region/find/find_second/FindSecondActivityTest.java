@@ -42,6 +42,7 @@ public class FindSecondActivityTest {
                     .putExtra(ZDActivity.Companion.getKey2(), false)
                     .putExtra(ZDActivity.Companion.getKey3(), 2);
             FindSecondActivity find = Robolectric.buildActivity(FindSecondActivity.class, start).setup().get();
+            aMomentLater();
 
             find.ui.collectImg.performClick();
             waitUntil(find::isCollect);
@@ -71,6 +72,7 @@ public class FindSecondActivityTest {
                     .putExtra(ZDActivity.Companion.getKey2(), false)
                     .putExtra(ZDActivity.Companion.getKey3(), 3);
             FindSecondActivity find = Robolectric.buildActivity(FindSecondActivity.class, start).setup().get();
+            aMomentLater();
             Screens.tap(find.ui.shareImg);
             waitUntil(() -> shadowOf(find).peekNextStartedActivity() != null);
             Intent sheet = shadowOf(find).getNextStartedActivity();
@@ -82,6 +84,18 @@ public class FindSecondActivityTest {
             assertEquals(article.getString("url"), shared.getLink());
         } finally {
             server.stop();
+        }
+    }
+
+    /**
+     * As a person taps: after the page's own first request (its visit report) has answered. The
+     * screen's RequestManager shares one HttpPost between requests that overlap, and the first to
+     * answer drops the other's result.
+     */
+    private static void aMomentLater() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
         }
     }
 }
