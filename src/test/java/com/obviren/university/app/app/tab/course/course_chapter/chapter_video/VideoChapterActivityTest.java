@@ -105,7 +105,7 @@ public class VideoChapterActivityTest {
 
     private static JSONObject signIn(StandInServer server) throws Exception {
         server.pointAppAt();
-        JSONObject user = server.store().first("users", "mobile", "13800000001");
+        JSONObject user = server.store().first("users", "mobile", "13800000002"); // a member: the VIP course 101 plays
         LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
                 .putString(StorageKeys.token, server.store().issueToken(user));
         return user;
