@@ -2,7 +2,9 @@
 // v0.93) server that the account client (UCOManager, its DAOs) calls under GlobalHttpConfig's
 // UCBaseUrl. A verification code sent to a mobile registers an account there (in an organisation
 // when one is named); a login checks the registered account's password and opens a MAC token
-// session; the user, organisation and node reads need that session. Errors are HTTP 4xx with
+// session (its refresh token gives the session a new access token and key until the client deletes
+// it); the user, organisation and node reads, a password change (the old password checked) and a
+// change of the user's own fields need that session. Errors are HTTP 4xx with
 // {"code": "UC/...", "message": ...}, as the client reads them.
 package standin.server;
 
@@ -15,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -80,6 +83,48 @@ final class UcOrgArea implements StandInServer.Area {
         server.route("DELETE", "v0.93/tokens/*", call -> {
             call.store.object("uco_tokens").remove(call.rest);
             return new JSONObject();
+        });
+        server.post("v0.93/tokens/*", call -> {
+            String[] parts = call.rest.split("/", 2);
+            Object accessToken = call.store.object("uco_refresh").get(parts[0]);
+            Object userId = accessToken == null ? null : call.store.object("uco_tokens").remove(accessToken);
+            if (userId == null || parts.length < 2 || !"actions/refresh".equals(parts[1])) {
+                return error(401, "UC/AUTH_INVALID_TOKEN", "refresh token is invalid");
+            }
+            return token(call, call.store.first("uco_users", "user_id", userId));
+        });
+        server.route("DELETE", "v0.93/refresh_tokens/*", call -> {
+            call.store.object("uco_refresh").remove(call.rest);
+            return new JSONObject();
+        });
+        server.get("v0.93/server/time", call -> {
+            JSONObject time = new JSONObject(true);
+            time.put("server_time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date()));
+            return time;
+        });
+        server.route("PUT", "v0.93/users/*", call -> {
+            JSONObject user = ownUser(call);
+            if (user == null) return error(401, "UC/AUTH_INVALID_TOKEN", "token is invalid");
+            if (!call.rest.endsWith("/password")) return error(404, "UC/NOT_FOUND", "no such resource");
+            if (!user.getString("password").equals(call.param("old_password"))) {
+                return error(400, "UC/PASSWORD_NOT_CORRECT", "password is wrong");
+            }
+            user.put("password", call.param("new_password"));
+            return token(call, user);
+        });
+        server.route("PATCH", "v0.93/users/*", call -> {
+            JSONObject user = ownUser(call);
+            if (user == null) return error(401, "UC/AUTH_INVALID_TOKEN", "token is invalid");
+            for (Map.Entry<String, String> field : call.params.entrySet()) {
+                Object value = field.getValue().startsWith("{") ? JSON.parseObject(field.getValue()) : field.getValue();
+                if (value instanceof JSONObject && user.get(field.getKey()) instanceof JSONObject) {
+                    user.getJSONObject(field.getKey()).putAll((JSONObject) value);
+                } else {
+                    user.put(field.getKey(), value);
+                }
+            }
+            user.put("update_time", System.currentTimeMillis());
+            return publicUser(user);
         });
         server.get("v0.93/users/*", call -> {
             if (session(call) == null) return error(401, "UC/AUTH_INVALID_TOKEN", "token is invalid");
@@ -151,7 +196,14 @@ final class UcOrgArea implements StandInServer.Area {
         token.put("expires_at", format.format(new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000)));
         token.put("server_time", format.format(new Date()));
         call.store.object("uco_tokens").put(token.getString("access_token"), user.get("user_id"));
+        call.store.object("uco_refresh").put(token.getString("refresh_token"), token.getString("access_token"));
         return token;
+    }
+
+    /** The user the path names (users/{id}/...) when the session is that user's own, or null. */
+    private static JSONObject ownUser(Call call) {
+        String id = call.rest.split("/")[0];
+        return id.equals(String.valueOf(session(call))) ? call.store.first("uco_users", "user_id", id) : null;
     }
 
     /** The user of the MAC token sent in the Authorization header, or null. */

@@ -1,10 +1,14 @@
 package com.nd.smartcan.accountclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,6 +20,10 @@ import com.nd.smartcan.accountclient.core.SMSOpType;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.accountclient.dao.UCDaoFactory;
 import com.nd.smartcan.accountclient.extend.OrgSyncService;
+import com.nd.smartcan.accountclient.service.IUcCallback;
+import com.nd.smartcan.accountclient.service.UcService;
+import com.nd.smartcan.accountclient.service.UcServiceClient;
+import com.nd.smartcan.accountclient.utils.UCUserCacheManager;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.social3.org.OrgUserManager;
 
@@ -30,6 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import standin.server.StandInServer;
 
@@ -53,6 +62,9 @@ public class UCOManagerTest {
     public void tearDown() {
         uc.clearLogin();
         UCDaoFactory.getInstance().withLocal(false);
+        // a sign-out turns synchronizing off, and users of one id follow each other from test to test
+        UCDaoFactory.getInstance().withSynchronized(true);
+        UCUserCacheManager.getInstance().clearMemory();
         server.stop();
     }
 
@@ -121,5 +133,69 @@ public class UCOManagerTest {
         }
         assertEquals("[Bob@" + orgId + ", Cy@" + orgId + "]", members.toString());
         assertEquals("Acme", OrgUserManager.getInstance().getOrgInfo(orgId).getOrgName());
+    }
+
+    @Test
+    public void theUcServiceRefreshesTheTokenAndReadsTheServerTime() throws Exception {
+        register("13800000004", "secret", null, "Di");
+        String before = UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UcService.class),
+                Robolectric.setupService(UcService.class).onBind(new Intent()));
+        UcServiceClient.ServiceToken bound = UcServiceClient.bindToService(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Boolean.TRUE, throughService(UcServiceClient::refreshToken));
+        assertNotEquals(before, UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken());
+        assertEquals("Di", UCManager.getInstance().getCurrentUser().getUserInfo(true).getNickName());
+        assertEquals(Boolean.TRUE, throughService(UcServiceClient::updateServerTime));
+        UcServiceClient.unbindFromService(bound);
+    }
+
+    /** What the service answers another process's request with: true on success */
+    private static Boolean throughService(Consumer<IUcCallback> request) throws InterruptedException {
+        final List<Boolean> result = new ArrayList<>();
+        request.accept(new IUcCallback.Stub() {
+            @Override
+            public void onSuccess() {
+                result.add(true);
+            }
+
+            @Override
+            public void onError() {
+                result.add(false);
+            }
+        });
+        for (int i = 0; i < 500 && result.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        return result.get(0);
+    }
+
+    @Test
+    public void aPasswordChangeLetsTheNewPasswordSignInAndNotTheOld() throws Exception {
+        register("13800000005", "old", null, "Ed");
+        CurrentUser user = UCManager.getInstance().getCurrentUser();
+        try {
+            user.updatePassword("wrong", "new");
+            fail("a wrong old password changed the password");
+        } catch (AccountException e) {
+            assertEquals("UC/PASSWORD_NOT_CORRECT", e.getErrorInfo().getCode());
+        }
+        user.updatePassword("old", "new");
+
+        uc.logoutForce();
+        assertEquals("UC/PASSWORD_NOT_CORRECT", login("13800000005", "old").getErrorInfo().getCode());
+        assertNull(login("13800000005", "new"));
+    }
+
+    @Test
+    public void aNicknameChangeIsKept() throws Exception {
+        register("13800000006", "secret", null, "Fay");
+
+        UCManager.getInstance().getCurrentUser().updateUserNickName("Faye");
+
+        assertEquals("Faye", UCManager.getInstance().getCurrentUser().getUserInfo(true).getNickName());
+        assertEquals("Faye", server.store().first("uco_users", "login_name", "13800000006").getString("nick_name"));
     }
 }
