@@ -206,8 +206,8 @@ final class UcOrgArea implements StandInServer.Area {
         return id.equals(String.valueOf(session(call))) ? call.store.first("uco_users", "user_id", id) : null;
     }
 
-    /** The user of the MAC token sent in the Authorization header, or null. */
-    private static Object session(Call call) {
+    /** The user of the MAC token sent in the Authorization header, or null (also PspArea's user). */
+    static Object session(Call call) {
         String auth = call.headers.getFirst("Authorization");
         Matcher id = MAC_ID.matcher(auth == null ? "" : auth);
         return id.find() ? call.store.object("uco_tokens").get(id.group(1)) : null;

@@ -68,7 +68,10 @@ public class UCOManagerTest {
         server.stop();
     }
 
-    private void register(String mobile, String password, String orgName, String nickName) throws AccountException {
+    /** Registers an account by mobile as the app does, which signs it in (UCManager initialised). */
+    public static void register(StandInServer server, String mobile, String password, String orgName, String nickName)
+            throws AccountException {
+        UCManagerBase uc = UCManager.getInstance().getConfiguration().getUcManagerInterface();
         uc.sendSMSCodeToUser(mobile, null, SMSOpType.REGISTER, null, null, null, null);
         List<com.alibaba.fastjson.JSONObject> sent = server.store().where("uco_sms", "mobile", mobile);
         String code = sent.get(sent.size() - 1).getString("code");
@@ -98,7 +101,7 @@ public class UCOManagerTest {
 
     @Test
     public void aRegisteredAccountLogsInWithItsOwnPasswordOnly() throws Exception {
-        register("13800000001", "secret", null, "Ann");
+        register(server, "13800000001", "secret", null, "Ann");
         assertEquals("Ann", UCManager.getInstance().getCurrentUser().getUserInfo().getNickName());
         long uid = UCManager.getInstance().getCurrentUserId();
 
@@ -116,8 +119,8 @@ public class UCOManagerTest {
 
     @Test
     public void orgSyncServiceCopiesTheOrganisationToLocalReading() throws Exception {
-        register("13800000002", "secret", "Acme", "Bob");
-        register("13800000003", "secret", "Acme", "Cy");
+        register(server, "13800000002", "secret", "Acme", "Bob");
+        register(server, "13800000003", "secret", "Acme", "Cy");
         long orgId = UCManager.getInstance().getCurrentUser().getUserInfo().getOrganization().getOrgId();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -137,7 +140,7 @@ public class UCOManagerTest {
 
     @Test
     public void theUcServiceRefreshesTheTokenAndReadsTheServerTime() throws Exception {
-        register("13800000004", "secret", null, "Di");
+        register(server, "13800000004", "secret", null, "Di");
         String before = UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UcService.class),
@@ -174,7 +177,7 @@ public class UCOManagerTest {
 
     @Test
     public void aPasswordChangeLetsTheNewPasswordSignInAndNotTheOld() throws Exception {
-        register("13800000005", "old", null, "Ed");
+        register(server, "13800000005", "old", null, "Ed");
         CurrentUser user = UCManager.getInstance().getCurrentUser();
         try {
             user.updatePassword("wrong", "new");
@@ -191,7 +194,7 @@ public class UCOManagerTest {
 
     @Test
     public void aNicknameChangeIsKept() throws Exception {
-        register("13800000006", "secret", null, "Fay");
+        register(server, "13800000006", "secret", null, "Fay");
 
         UCManager.getInstance().getCurrentUser().updateUserNickName("Faye");
 

@@ -2,14 +2,21 @@ package nd.sdp.android.im.contact.psp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.nd.android.coresdk.common.AppContext;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.UCManagerConfiguration;
+import com.nd.smartcan.accountclient.UCOManagerTest;
+import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.frame.util.AppContextUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +35,27 @@ import standin.server.StandInServer;
 public class MyOfficialAccountsTest {
     private final StandInServer server = new StandInServer();
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    @Test
-    public void subscribedAccountsAreLoadedWithTheirMenus() throws Exception {
+    /** The IM server knows the user by the account server's session: one is signed in. */
+    @Before
+    public void signIn() throws Exception {
         server.start();
         server.pointAppAt();
         GlobalHttpConfig.bindArgument("IMBaseUrl", server.baseUrl());
         AppContext.init(RuntimeEnvironment.getApplication());
         AppContext.setCurrentUserId(1001L);
+        AppContextUtils.init(RuntimeEnvironment.getApplication());
+        UCManager.getInstance().init(UCManagerConfiguration.createDefault());
+        UCOManagerTest.register(server, "13800000101", "secret", null, "Reader");
+    }
 
+    @After
+    public void stopServer() {
+        UCManager.getInstance().getConfiguration().getUcManagerInterface().clearLogin();
+        server.stop();
+    }
+
+    @Test
+    public void subscribedAccountsAreLoadedWithTheirMenus() throws Exception {
         OfficialAccountDetail news = MyOfficialAccounts.INSTANCE.subscribeOfficialAccount(501);
         assertEquals("Campus News", news.getPsp_name());
         assertEquals("Latest", news.getMenu().get(0).getName());
@@ -66,5 +81,16 @@ public class MyOfficialAccountsTest {
         MyOfficialAccounts.INSTANCE.unsubscribeOfficialAccount(501);
         assertNull(MyOfficialAccounts.INSTANCE.getOfficialAccount(501L));
         assertEquals(0, server.store().list("psp_subscriptions").size());
+    }
+
+    @Test
+    public void subscribingToAnUnknownAccountFails() {
+        try {
+            MyOfficialAccounts.INSTANCE.subscribeOfficialAccount(999);
+            fail("an unknown account was subscribed to");
+        } catch (ResourceException e) {
+            assertEquals(404, e.getResponseCode());
+        }
+        assertNull(MyOfficialAccounts.INSTANCE.getOfficialAccount(999L));
     }
 }

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import com.nd.android.coresdk.common.AppContext;
 import com.nd.sdp.im.imcore.connect.NotifyManagerImpl;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.UCManagerConfiguration;
+import com.nd.smartcan.accountclient.UCOManagerTest;
 import com.nd.sdp.im.transportlayer.aidl.instream.BaseSdpMessage;
 import com.nd.sdp.im.transportlayer.innnerManager.TransportLayerInnerFactory;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.frame.util.AppContextUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +31,7 @@ public class PspMessageReceiverTest {
 
     @After
     public void stopServer() {
+        UCManager.getInstance().getConfiguration().getUcManagerInterface().clearLogin();
         server.stop();
     }
 
@@ -37,6 +42,9 @@ public class PspMessageReceiverTest {
         GlobalHttpConfig.bindArgument("IMBaseUrl", server.baseUrl());
         AppContext.init(RuntimeEnvironment.getApplication());
         AppContext.setCurrentUserId(1001L);
+        AppContextUtils.init(RuntimeEnvironment.getApplication());
+        UCManager.getInstance().init(UCManagerConfiguration.createDefault());
+        UCOManagerTest.register(server, "13800000102", "secret", null, "Reader"); // the IM server's user
         MyOfficialAccounts.INSTANCE.subscribeOfficialAccount(501);
         Conversation2 conversation = ConversationManager.createConversation("psp_conv_501b", "281474976720501",
                 EntityGroupType.P2P, MessageEntity.PUBLIC_NUMBER);
