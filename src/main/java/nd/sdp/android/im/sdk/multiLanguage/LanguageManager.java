@@ -63,20 +63,22 @@ public final class LanguageManager {
     }
 
     /**
-     * Cache first, then the network. If the fetch returns null, the cached value is returned even
-     * if it is empty or null. All fetched templates are cached, but only the first one's text is
-     * used. An empty list keeps the cached value.
+     * Cache first, then the network. All fetched templates are cached, but only the first one's
+     * text is used. A template found in neither throws LanguageException, on which
+     * formatMessageWith gives the original text.
      */
     private CharSequence resolveText(String value) throws Exception {
         CharSequence text = getCachedString(localeProvider.getLanguage(), value);
         if (TextUtils.isEmpty(text)) {
             TemplateResponse response = fetchTemplate(value);
-            if (response == null) {
-                return text;
+            if (response != null) {
+                List<TemplateEntry> templateList = response.getTemplates(localeProvider.getLanguage());
+                cacheTemplates(localeProvider.getLanguage(), templateList);
+                text = templateList.size() > 0 ? templateList.get(0).getText() : text;
             }
-            List<TemplateEntry> templateList = response.getTemplates(localeProvider.getLanguage());
-            cacheTemplates(localeProvider.getLanguage(), templateList);
-            text = templateList.size() > 0 ? templateList.get(0).getText() : text;
+        }
+        if (TextUtils.isEmpty(text)) {
+            throw new LanguageException("no template " + value);
         }
         return text;
     }

@@ -36,8 +36,8 @@ public class LanguageManagerTest {
         server.stop();
     }
 
-    @Test
-    public void aTemplateMessageIsShownInTheUsersLanguage() throws Exception {
+    /** What a message of the template shows, in order: first the original text, then the final one. */
+    private List<Pair<Boolean, CharSequence>> shown(String templateRef, String text) throws Exception {
         server.start();
         server.pointAppAt();
         GlobalHttpConfig.bindArgument("IMBaseUrl", server.baseUrl());
@@ -45,16 +45,16 @@ public class LanguageManagerTest {
         MessageHeader_SupportLanguage support = new MessageHeader_SupportLanguage();
         support.setValue("zh,en");
         MessageHeader_LanguageTemplate template = new MessageHeader_LanguageTemplate();
-        template.setValue("tpl_join");
+        template.setValue(templateRef);
         MessageHeader_LanguageResource resource = new MessageHeader_LanguageResource();
         resource.setValue("{\"name\":\"#101#\"}");
 
         final List<Pair<Boolean, CharSequence>> shown = new CopyOnWriteArrayList<>();
-        LanguageManager.getInstance().formatMessage(template, "Alice 加入了房间", support, resource)
+        LanguageManager.getInstance().formatMessage(template, text, support, resource)
                 .subscribe(new Action1<Pair<Boolean, CharSequence>>() {
                     @Override
-                    public void call(Pair<Boolean, CharSequence> text) {
-                        shown.add(text);
+                    public void call(Pair<Boolean, CharSequence> each) {
+                        shown.add(each);
                     }
                 });
         for (int i = 0; i < 200 && shown.size() < 2; i++) {
@@ -62,8 +62,18 @@ public class LanguageManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(shown.get(0).first);
-        assertEquals("Alice 加入了房间", shown.get(0).second.toString());
+        assertEquals(text, shown.get(0).second.toString());
         assertTrue(shown.get(1).first);
-        assertEquals("Alice joined the room", shown.get(1).second.toString());
+        return shown;
+    }
+
+    @Test
+    public void aTemplateMessageIsShownInTheUsersLanguage() throws Exception {
+        assertEquals("Alice joined the room", shown("tpl_join", "Alice 加入了房间").get(1).second.toString());
+    }
+
+    @Test
+    public void anUnknownTemplateGivesItsOriginalText() throws Exception {
+        assertEquals("Bob 离开了房间", String.valueOf(shown("tpl_unknown", "Bob 离开了房间").get(1).second));
     }
 }
