@@ -1,9 +1,12 @@
 package com.nd.android.sdp.im.common.emotion.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spannable;
 
 import com.nd.android.sdp.im.common.emotion.library.bean.Emotion;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmotionEditTextTest {
@@ -38,5 +42,23 @@ public class EmotionEditTextTest {
 
         Spannable decoded = (Spannable) EmotionManager.getInstance().decode("a[sys:1001]b", 20, 20);
         assertNotNull(decoded.getSpans(0, decoded.length(), EmotionSpan.class)[0]);
+    }
+
+    /** The smileys' pictures are read from the assets (emotions/smiley_default), decoded as pictures are. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void twoSystemSmileysInATextDrawAsTwoDifferentPictures() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.init(app);
+        EmotionManager.getInstance().initData(app);
+
+        Spannable text = (Spannable) EmotionManager.getInstance().decode("a[sys:1001]b[sys:1002]", 20, 20);
+
+        EmotionSpan[] spans = text.getSpans(0, text.length(), EmotionSpan.class);
+        assertEquals(2, spans.length);
+        Bitmap first = ((BitmapDrawable) spans[0].getDrawable()).getBitmap();
+        Bitmap second = ((BitmapDrawable) spans[1].getDrawable()).getBitmap();
+        int middle = first.getWidth() / 2;
+        assertNotEquals(first.getPixel(middle, middle), second.getPixel(middle, middle));
     }
 }
