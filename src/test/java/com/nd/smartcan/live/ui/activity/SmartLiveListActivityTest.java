@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.time.Duration;
+import android.os.Looper;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The live home, opened as SmartLiveClient.gotoLiveList opens it once signed in, lists the server's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +45,9 @@ public class SmartLiveListActivityTest {
         activity = Robolectric.buildActivity(SmartLiveListActivity.class, intent).setup().get();
         LiveSession.waitUntil(() -> {
             list = activity.findViewById(R.id.rvBroadcast);
-            return list != null && list.getAdapter() != null && list.getChildCount() > 0;
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the frames that lay the rows out
     }
 
     @After
