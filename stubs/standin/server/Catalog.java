@@ -4,6 +4,7 @@ package standin.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +35,24 @@ final class Catalog {
             if (String.valueOf(chapter.get("chapter_id")).equals(String.valueOf(chapterId))) return chapter;
         }
         return null;
+    }
+
+    /** A chapter's own media address: audio ("mp3") or video ("mp4"), served by chapterMedia. */
+    static String media(Store store, Object chapterId, String ext) {
+        return store.object("course_media").getString("chapter_url") + chapterId + "." + ext;
+    }
+
+    /** files/chapters/{chapter}.mp3 or .mp4: a tiny placeholder made from the chapter's id and title; else 404. */
+    static Object chapterMedia(Call call) {
+        String[] name = call.rest.split("\\.");
+        if (name.length == 2 && name[1].matches("mp3|mp4")) {
+            for (Object course : call.store.list("courses")) {
+                JSONObject chapter = chapter((JSONObject) course, name[0]);
+                if (chapter != null) return new StandInServer.Raw(name[1].equals("mp3") ? "audio/mpeg" : "video/mp4",
+                        ("placeholder " + name[1] + " of chapter " + name[0] + ": " + chapter.get("title")).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new StandInServer.Status(404, Reply.fail(404, "文件不存在"));
     }
 
     /** The courses of the groups of one area ("family" or "baby"), in catalogue order. */

@@ -65,7 +65,6 @@ final class CourseArea implements StandInServer.Area {
         if (course == null) return Reply.fail(Reply.FAILED, "章节不存在");
         JSONObject user = call.user();
         JSONObject chapter = Catalog.chapter(course, chapterId);
-        JSONObject media = store.object("course_media");
         boolean bought = Catalog.bought(store, user, course.get("course_id"));
         JSONArray chapters = Catalog.chapters(course);
 
@@ -82,8 +81,8 @@ final class CourseArea implements StandInServer.Area {
             item.put("is_buy", bought ? 1 : 0);
             item.put("is_collection", marked(store, "chapter_collections", user, one.get("chapter_id")) ? 1 : 0);
             item.put("cover_url", course.get("cover_url"));
-            item.put("video_url", media.get("video_url"));
-            item.put("audio_url", media.get("audio_url"));
+            item.put("video_url", Catalog.media(store, one.get("chapter_id"), "mp4"));
+            item.put("audio_url", Catalog.media(store, one.get("chapter_id"), "mp3"));
             item.put("audio_time", 300);
             item.put("play_time", "300");
             item.put("study_total", course.get("study_total"));
@@ -234,8 +233,8 @@ final class CourseArea implements StandInServer.Area {
             item.put("sort", chapter.get("sort"));
             item.put("is_try", chapter.get("is_try"));
             item.put("type", course.get("course_type"));
-            item.put("audio_url", store.object("course_media").get("audio_url"));
-            item.put("video_url", store.object("course_media").get("video_url"));
+            item.put("audio_url", Catalog.media(store, chapter.get("chapter_id"), "mp3"));
+            item.put("video_url", Catalog.media(store, chapter.get("chapter_id"), "mp4"));
             item.put("audio_time", 300);
             item.put("video_time", 300);
             item.put("study_total", course.get("study_total"));

@@ -48,11 +48,12 @@ final class PlayArea implements StandInServer.Area {
         if (!(flag == 0 || chapter.getIntValue("is_try") == 1 || bought || (flag == 1 && vip))) {
             return Reply.fail(NOT_BOUGHT, "未购买该课程");
         }
-        String audioUrl = store.object("course_media").getString("audio_url");
+        String audioUrl = Catalog.media(store, chapterId, "mp3");
 
         JSONArray playList = new JSONArray();
         for (int i = 0; i < Catalog.chapters(course).size(); i++) {
-            playList.add(audioItem(course, Catalog.chapters(course).getJSONObject(i), audioUrl, bought));
+            JSONObject one = Catalog.chapters(course).getJSONObject(i);
+            playList.add(audioItem(course, one, Catalog.media(store, one.get("chapter_id"), "mp3"), bought));
         }
         JSONObject audio = audioItem(course, chapter, audioUrl, bought);
         audio.put("is_text", 0);

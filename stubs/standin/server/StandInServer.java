@@ -78,9 +78,10 @@ public final class StandInServer {
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         store = new Store(dataDir, baseUrl);
         routes.clear();
+        get("files/chapters/*", Catalog::chapterMedia);
         get("files/*", call -> {
             File file = store.file(call.rest);
-            if (file == null) return Reply.fail(404, "文件不存在");
+            if (file == null) return new Status(404, Reply.fail(404, "文件不存在"));
             String type = file.getName().endsWith(".png") ? "image/png" : "application/octet-stream";
             return new Raw(type, Files.readAllBytes(file.toPath()));
         });

@@ -128,19 +128,19 @@ class DownloadService : Service() {
         downloadDao?.saveDownInfo(downInfo)
 
         if (downInfo != null) {
-            downloader?.waitFor(downInfo)
+            downloader?.start(downInfo)
         }
     }
 
 
     /**
-     * Like waitDownload without the result record. TYPE_RESUME and TYPE_WAIT both end in waitFor,
-     * not resume.
+     * Like waitDownload without the result record. TYPE_RESUME and TYPE_WAIT both queue the task as
+     * waiting (start), not resume; a completion or error starts the first queued task.
      */
     private fun updateAndResumeDownload(downInfo: DownInfo?) {
         downloadDao?.saveDownInfo(downInfo)
         if (downInfo != null) {
-            downloader?.waitFor(downInfo)
+            downloader?.start(downInfo)
         }
     }
 

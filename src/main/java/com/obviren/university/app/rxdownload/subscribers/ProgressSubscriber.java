@@ -109,14 +109,15 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements DownloadList
         downloadTask.setReadLength(readLength);
         if (listenerRef.get() != null && downloadTask.isUpdatingProgress()) {
             // The runnable runs on the handler's thread, and the state is read only when it runs.
-            // A pause or stop between posting and running therefore still suppresses the update,
-            // and exceptions from the listener are swallowed.
+            // A pause, stop or finish between posting and running therefore still suppresses the
+            // update, and exceptions from the listener are swallowed.
             handler.post(new Runnable(){
                 @Override
                 public void run() {
-                    // 暂停与停止状态不更新进度
+                    // 暂停、停止与完成状态不更新进度
                     if (downloadTask.getState() != DownState.PAUSE
-                            && downloadTask.getState() != DownState.STOP) {
+                            && downloadTask.getState() != DownState.STOP
+                            && downloadTask.getState() != DownState.FINISH) {
                         downloadTask.setState(DownState.DOWN);// 下载中状态
                         try {
                             // 此处暴漏接口给用户

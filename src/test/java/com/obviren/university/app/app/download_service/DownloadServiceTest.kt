@@ -11,6 +11,7 @@ import com.obviren.university.app.rxdownload.download.bean.downInfo.DownInfoResu
 import com.obviren.university.app.rxdownload.utils.DownloadDbUtil
 import com.zd.university.library.rx.RxUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,39 +24,47 @@ import java.io.File
 import java.net.URL
 
 /**
- * A chapter handed to DownloadService is fetched through the rxdownload manager into its save
- * path, and the chapter and its course are recorded as finished in the download store.
+ * Chapters handed to DownloadService as the course screens hand them (with DownloadHelper's callback)
+ * are fetched through the rxdownload manager one after another: a chapter whose file the server
+ * lacks ends in ERROR with no file, the chapter waiting behind it is then fetched and recorded as
+ * finished, and the service stops once nothing is left.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class DownloadServiceTest {
 
     @Test
-    fun aChapterPostedToTheServiceIsDownloadedAndRecorded() {
+    fun aChapterTheServerLacksEndsInErrorAndTheWaitingChapterIsDownloaded() {
         val server = StandInServer()
         server.start()
         try {
             val context: Context = RuntimeEnvironment.getApplication()
-            // One database per run of the program.
+            // One database and one download queue per run of the program.
             DownloadDbUtil::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             DownloadManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             val service = Robolectric.buildService(DownloadService::class.java).create()
-            val url = server.baseUrl() + "files/cover_green.png"
-            val saved = File(context.cacheDir, "zd2011.mp3")
-            val chapter = DownInfo(url).apply { id = 2011; infoId = 201; savePath = saved.absolutePath }
+            fun chapter(id: Long, url: String) = DownInfo(url).apply {
+                this.id = id; infoId = 201; savePath = File(context.cacheDir, "zd$id.mp3").absolutePath
+                listener = DownloadHelper.getInstance().callback
+            }
+            val missing = chapter(2019, server.baseUrl() + "files/chapters/2019.mp3")
+            val waiting = chapter(2011, server.baseUrl() + "files/chapters/2011.mp3")
             val course = DownInfoResult().apply { id = 201; title = "course 201" }
 
-            RxUtil.post(DownloadConfig.DownloadMutlitype(DownloadConfig.TYPE_INIT, chapter, 201L, course))
+            RxUtil.post(DownloadConfig.DownloadMutlitype(DownloadConfig.TYPE_INIT, missing, 201L, course))
+            RxUtil.post(DownloadConfig.DownloadMutlitype(DownloadConfig.TYPE_WAIT, waiting, 201L, course))
             val end = System.currentTimeMillis() + 20_000
-            while (DownloadDbUtil.getInstance().queryDownInfo(2011L)?.state != DownState.FINISH
-                    && System.currentTimeMillis() < end) {
+            while (!shadowOf(service.get()).isStoppedBySelf && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
             }
 
+            assertTrue(shadowOf(service.get()).isStoppedBySelf)
+            assertEquals(DownState.ERROR, DownloadDbUtil.getInstance().queryDownInfo(2019L)!!.state)
+            assertFalse(File(missing.savePath).exists())
             assertEquals(DownState.FINISH, DownloadDbUtil.getInstance().queryDownInfo(2011L)!!.state)
             assertEquals("course 201", DownloadDbUtil.getInstance().queryDownInfoResult(201L)!!.title)
-            assertTrue(URL(url).readBytes().contentEquals(saved.readBytes()))
+            assertTrue(URL(waiting.url).readBytes().contentEquals(File(waiting.savePath).readBytes()))
             service.destroy()
         } finally {
             server.stop()

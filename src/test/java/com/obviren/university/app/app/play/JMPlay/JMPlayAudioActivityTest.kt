@@ -64,8 +64,8 @@ class JMPlayAudioActivityTest {
     fun startPlaying() {
         server.start()
         server.pointAppAt()
-        // The played file is known to the platform player by its address, as a 300 s track.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/chapter.mp3"),
+        // The played files are known to the platform player by their addresses, as 300 s tracks.
+        for (chapter in 2011..2013) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/chapters/$chapter.mp3"),
                 ShadowMediaPlayer.MediaInfo(300_000, 0))
         // One player and one database per run of the program.
         PlayNotification.playParams = PlayParams()

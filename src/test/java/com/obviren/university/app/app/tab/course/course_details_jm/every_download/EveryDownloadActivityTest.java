@@ -2,56 +2,129 @@ package com.obviren.university.app.app.tab.course.course_details_jm.every_downlo
 
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.obviren.university.app.App;
 import com.obviren.university.app.R;
+import com.obviren.university.app.Screens;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.obviren.university.app.app.download_service.DownloadService;
 import com.obviren.university.app.app.tab.course.course_details_jm.CourseDetailsActivity;
 import com.obviren.university.app.app.tab.course.course_details_jm.fragment.jm_tablecontent.TableContentFragment;
 import com.obviren.university.app.app.tab.my.person_offline.PersonOfflineActivity;
+import com.obviren.university.app.app.tab.my.person_offline.fragment.downloaded.DownloadedFragment;
+import com.obviren.university.app.app.tab.my.person_offline.fragment.downloaded.downloaded_chapter.DownloadedChapterActivity;
+import com.obviren.university.app.rxdownload.download.DownInfo;
+import com.obviren.university.app.rxdownload.download.DownState;
+import com.obviren.university.app.rxdownload.download.DownloadManager;
 import com.obviren.university.app.rxdownload.utils.DownloadDbUtil;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import standin.server.StandInServer;
 
-/** "Download all" of a free course lists its chapters; taking them all hands them to the downloader and opens the offline centre. */
+/**
+ * "Download all" of a free course lists its chapters; taking them all downloads each chapter once, one after
+ * another, and the offline centre lists the course as downloaded.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // taps and pictures on the screens as laid out with real text
 public class EveryDownloadActivityTest {
 
     @Test
-    public void allChaptersAreHandedToTheDownloader() throws Exception {
+    public void allChaptersAreDownloadedOneAfterAnother() throws Exception {
         StandInServer server = new StandInServer();
         server.start();
         try {
             server.pointAppAt();
+            // One download store and one download queue per run of the program.
+            for (Class<?> single : new Class<?>[] {DownloadDbUtil.class, DownloadManager.class}) {
+                Field instance = single.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class)
                     .putExtra(ZDActivity.Companion.getKey1(), 105);
             CourseDetailsActivity details = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
+            // The course screen starts the download service, as Android would on its start command.
+            Intent started;
+            do {
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            } while (!started.getComponent().getClassName().equals(DownloadService.class.getName()));
+            ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, started).create();
+            service.startCommand(0, 1);
             waitUntil(() -> tableOf(details) != null && tableOf(details).titleAllDownImg.hasOnClickListeners());
-            tableOf(details).titleAllDownImg.performClick();
+            Screens.tap(tableOf(details).titleAllDownImg);
 
             EveryDownloadActivity download = Robolectric.buildActivity(EveryDownloadActivity.class,
                     shadowOf(details).getNextStartedActivity()).setup().get();
             waitUntil(() -> download.getDetailsData().getList().size() == 2);
-            download.findViewById(R.id.everyDwonloadSelectLayout).performClick();
-            download.findViewById(R.id.everyDownloadTv).performClick();
+            Screens.tap(download.findViewById(R.id.everyDwonloadSelectLayout));
+            Screens.tap(download.findViewById(R.id.everyDownloadTv));
 
-            assertEquals(PersonOfflineActivity.class.getName(),
-                    shadowOf(download).getNextStartedActivity().getComponent().getClassName());
-            assertNotNull(DownloadDbUtil.getInstance().queryDownInfoResult(105));
-            assertEquals(2, download.getDetailsData().getList().stream().filter(c -> c.getNotSelect()).count());
+            // The chapters handed over are taken up first; then the offline centre opens on its
+            // downloading page and starts the running service again.
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent offline = shadowOf(download).getNextStartedActivity();
+            assertEquals(PersonOfflineActivity.class.getName(), offline.getComponent().getClassName());
+            PersonOfflineActivity centre = Robolectric.buildActivity(PersonOfflineActivity.class, offline).setup().get();
+            assertEquals(DownloadService.class.getName(), shadowOf(centre).getNextStartedService().getComponent().getClassName());
+            service.startCommand(0, 2);
+
+            DownloadDbUtil db = DownloadDbUtil.getInstance();
+            long first = download.getDetailsData().getList().get(0).getId();
+            long second = download.getDetailsData().getList().get(1).getId();
+            waitUntil(() -> finished(db.queryDownInfo(first)) && finished(db.queryDownInfo(second)));
+            for (long id : new long[] {first, second}) {
+                DownInfo chapter = db.queryDownInfo(id);
+                byte[] served = new URL(chapter.getUrl()).openStream().readAllBytes();
+                assertTrue(chapter.getUrl(), chapter.getUrl().endsWith("/files/chapters/" + id + ".mp3"));
+                assertEquals(served.length, chapter.getCountLength());
+                assertEquals(served.length, Files.readAllBytes(new File(chapter.getSavePath()).toPath()).length);
+            }
+            Screens.save(download, "p19-every-download");
+
+            // Its downloaded page lists the course; the course shows both chapters.
+            Screens.tap(centre.ui.rechargeTv);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            RecyclerView courses = downloadedOf(centre).requireView().findViewById(R.id.baseRecyclerView);
+            waitUntil(() -> courses.getChildCount() == 1);
+            Screens.save(centre, "p19-offline-downloaded");
+            Screens.tap(courses.getChildAt(0));
+            DownloadedChapterActivity chapters = Robolectric.buildActivity(DownloadedChapterActivity.class,
+                    shadowOf(centre).getNextStartedActivity()).setup().get();
+            waitUntil(() -> chapters.getUi().getRecyclerView().getChildCount() == 2);
+            Screens.save(chapters, "p19-offline-chapters");
         } finally {
             server.stop();
         }
+    }
+
+    private static DownloadedFragment downloadedOf(PersonOfflineActivity centre) {
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DownloadedFragment && f.getView() != null) return (DownloadedFragment) f;
+        }
+        return null;
+    }
+
+    private static boolean finished(DownInfo chapter) {
+        return chapter != null && chapter.getState() == DownState.FINISH;
     }
 
     private static TableContentFragment tableOf(CourseDetailsActivity details) {
