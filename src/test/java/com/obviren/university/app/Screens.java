@@ -28,6 +28,38 @@ public final class Screens {
         assertTrue(view + " does nothing when tapped", view.performClick());
     }
 
+    /** Taps the view that shows the text, or its nearest ancestor that takes taps (a tab, a row), as a person would. */
+    public static void tapText(View root, String text) {
+        View found = withText(root, text);
+        while (found != null && !found.hasOnClickListeners() && found.getParent() instanceof View) found = (View) found.getParent();
+        assertTrue("no view shows " + text, found != null);
+        tap(found);
+    }
+
+    /**
+     * Taps the tab with the title and lets the pager scroll to its page, as the frames that draw the
+     * scroll on a phone would (tests draw no frames).
+     */
+    public static void tapTab(View tabs, String title, androidx.viewpager.widget.ViewPager pager) {
+        tapText(tabs, title);
+        for (int frame = 0; frame < 60; frame++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+    }
+
+    /** The first shown view under root whose text is the text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof android.widget.TextView && root.isShown() && text.contentEquals(((android.widget.TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Saves the activity's window as target/screens/<name>.png (under native graphics). */
     public static void save(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();

@@ -79,7 +79,7 @@ class SearchLayoutUI<T> : StateLayout<T>() {
                     }.lparams(width = matchParent, height = matchParent) {
                         setMargins(context.dip(15), context.dip(19), context.dip(15), 0)
                     }
-                }
+                }.lparams(width = matchParent, height = matchParent)
                 // These fields come only from views inside R.layout.activity_search. They stay
                 // unset until createContentView runs, and reading them earlier throws.
                 include<View>(R.layout.activity_search) {

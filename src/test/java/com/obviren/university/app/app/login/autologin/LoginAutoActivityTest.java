@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.login.autologin;
 
+import com.obviren.university.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,12 +54,12 @@ public class LoginAutoActivityTest {
             ((CheckBox) login.findViewById(R.id.LoginAutoCheckBox)).setChecked(true);
 
             number.setText("1390000111");
-            login.findViewById(R.id.LoginAutoSMS).performClick();
+            Screens.tap(login.findViewById(R.id.LoginAutoSMS));
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(server.store().list("sms_codes").isEmpty());
 
             number.setText("13900001111");
-            login.findViewById(R.id.LoginAutoSMS).performClick();
+            Screens.tap(login.findViewById(R.id.LoginAutoSMS));
             waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
             Intent next = shadowOf(login).getNextStartedActivity();
             assertEquals(PhoneVerificationActivity.class.getName(), next.getComponent().getClassName());

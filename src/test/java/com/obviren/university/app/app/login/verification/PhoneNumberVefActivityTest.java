@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.login.verification;
 
+import com.obviren.university.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,7 @@ public class PhoneNumberVefActivityTest {
                     .putExtra(ZDActivity.Companion.getKey4(), "13800000001");
             PhoneNumberVefActivity verify = Robolectric.buildActivity(PhoneNumberVefActivity.class, open).setup().get();
 
-            verify.ui.smsVerificationTv.performClick();
+            Screens.tap(verify.ui.smsVerificationTv);
             // the code is typed once the screen has its answer (the loading dialog closes)
             waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
             String code = server.store().where("sms_codes", "mobile", "13800000001").get(0).getString("code");

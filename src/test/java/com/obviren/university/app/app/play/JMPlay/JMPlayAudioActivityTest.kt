@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.play.JMPlay
 
+import com.obviren.university.app.Screens
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.ClipboardManager
@@ -53,7 +54,7 @@ import java.time.Duration
  * chapters 2011, 2012 and 2013.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
+@Config(application = App::class, qualifiers = "w360dp-h640dp")
 class JMPlayAudioActivityTest {
     private val server = StandInServer()
     private lateinit var service: ServiceController<PlayAudioService>
@@ -161,13 +162,16 @@ class JMPlayAudioActivityTest {
 
     @Test
     fun aChapterPickedInThePlayListPlays() {
-        player.get().ui.recyListLayout.performClick()
+        // the play list button of the player row
+        val row = laidOut(player.get().ui.recyclerview).getChildAt(0)
+        Screens.tap(row.findViewById(R.id.item_activity_play_audio_play_list_clayout))
+        waitUntil { shadowOf(player.get()).peekNextStartedActivityForResult() != null }
         val asked = shadowOf(player.get()).nextStartedActivityForResult
         assertEquals(JMRecyDialogActivity::class.java.name, asked.intent.component!!.className)
 
         val dialog = Robolectric.buildActivity(JMRecyDialogActivity::class.java, asked.intent).setup().get()
         val rows = laidOut(dialog.ui.recyclerView)
-        rows.getChildAt(2).performClick()
+        Screens.tap(rows.getChildAt(2))
         val picked = shadowOf(dialog)
         shadowOf(player.get()).receiveResult(asked.intent, picked.resultCode, picked.resultIntent)
         waitUntil { PlayNotification.playParams.chapterId == "2013" && PlayNotification.playParams.isPlay == 2 }
@@ -176,22 +180,21 @@ class JMPlayAudioActivityTest {
 
     @Test
     fun theShareSheetCopiesTheChapterLinkThatTheServerGives() {
-        player.get().ui.shareImg.performClick()
+        Screens.tap(player.get().ui.shareImg)
         waitUntil { shadowOf(player.get()).peekNextStartedActivityForResult() != null }
         val asked = shadowOf(player.get()).nextStartedActivityForResult
         assertEquals(ShareDialogActivity::class.java.name, asked.intent.component!!.className)
 
         val sheet = Robolectric.buildActivity(ShareDialogActivity::class.java, asked.intent).setup().get()
         // 复制链接 is the sixth item when no poster is offered
-        laidOut(sheet.findViewById(R.id.activityDialogShareRecyclerView)).getChildAt(5).performClick()
+        Screens.tap(laidOut(sheet.findViewById(R.id.activityDialogShareRecyclerView)).getChildAt(5))
         val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(server.store().`object`("course_media").getString("share_url") + "201", clip.getItemAt(0).text.toString())
     }
 
+    /** The list once its rows are laid out on screen. */
     private fun laidOut(list: RecyclerView): RecyclerView {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        waitUntil { list.childCount > 0 && list.getChildAt(0).isShown }
         return list
     }
 

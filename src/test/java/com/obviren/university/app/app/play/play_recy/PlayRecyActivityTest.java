@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.play.play_recy;
 
+import com.obviren.university.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,14 +43,12 @@ public class PlayRecyActivityTest {
                 .putParcelableArrayListExtra(ZDActivity.Companion.getKey1(), list);
         PlayRecyActivity page = Robolectric.buildActivity(PlayRecyActivity.class, open).setup().get();
         RecyclerView rows = page.ui.recyclerView;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals(3, rows.getChildCount());
 
         // the play button of the second row
         ItemListAdapter.AnkoViewHolder<?> second = (ItemListAdapter.AnkoViewHolder<?>) rows.findViewHolderForAdapterPosition(1);
-        ((PlayRecyActivity.ItemHolder<?>) second.getUi()).playImg.performClick();
+        Screens.tap(((PlayRecyActivity.ItemHolder<?>) second.getUi()).playImg);
         assertEquals(1, shadowOf(page).getResultCode());
         assertEquals("2012", shadowOf(page).getResultIntent().getStringExtra("PLAY_RECY"));
         assertEquals("第2讲", PlayNotification.INSTANCE.getPlayParams().getTitle());

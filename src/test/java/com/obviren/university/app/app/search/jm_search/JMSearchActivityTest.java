@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.search.jm_search;
 
+import com.obviren.university.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,10 +53,8 @@ public class JMSearchActivityTest {
             assertTrue(search.getItems().stream().anyMatch(item -> item instanceof JMSearchChapterBean));
 
             RecyclerView list = search.ui.dataRecyclerView;
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            list.getChildAt(0).findViewById(R.id.item_search_title_adapter_more).performClick();
+            waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.item_search_title_adapter_more).isShown());
+            Screens.tap(list.getChildAt(0).findViewById(R.id.item_search_title_adapter_more));
             Intent more = shadowOf(search).getNextStartedActivity();
             assertEquals(JMSecondaryActivity.class.getName(), more.getComponent().getClassName());
 

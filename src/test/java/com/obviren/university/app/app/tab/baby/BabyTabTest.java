@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.baby;
 
+import com.obviren.university.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ public class BabyTabTest {
         try {
             server.pointAppAt();
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.findViewById(R.id.mainBabyLayout).performClick();
+            Screens.tap(main.findViewById(R.id.mainBabyLayout));
             BabyFragment baby = main.getBabyFragment();
             waitUntil(() -> baby.getItems().size() == 4);
             BabyGroupCourseBean first = (BabyGroupCourseBean) baby.getItems().get(0);
@@ -40,7 +41,7 @@ public class BabyTabTest {
 
             // the arrow of a group's first row opens the whole group
             RecyclerView rows = baby.getView().findViewById(R.id.baseRecyclerView);
-            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemBabyRightImg).performClick();
+            Screens.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemBabyRightImg));
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(BabyGroupActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(21, next.getIntExtra(ZDActivity.Companion.getKey1(), 0));

@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.family;
 
+import com.obviren.university.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ public class FamilyTabTest {
         try {
             server.pointAppAt();
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.findViewById(R.id.mainFamilyLayout).performClick();
+            Screens.tap(main.findViewById(R.id.mainFamilyLayout));
             FamilyFragment family = main.getFramilyFragment();
 
             // headline, most popular and newest courses: the six family courses of the server, newest first
@@ -53,7 +54,7 @@ public class FamilyTabTest {
             ((ViewPager) family.getView().findViewById(R.id.framily_viewpage)).setCurrentItem(0);
             idle();
             RecyclerView rows = recommend.getView().findViewById(R.id.baseRecyclerView);
-            rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_framily_title_adapter_more).performClick();
+            Screens.tap(rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_framily_title_adapter_more));
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(WelcomeListActivity.class.getName(), next.getComponent().getClassName());
             WelcomeListActivity list = Robolectric.buildActivity(WelcomeListActivity.class, next).setup().get();

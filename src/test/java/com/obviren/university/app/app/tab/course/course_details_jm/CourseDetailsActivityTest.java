@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.course.course_details_jm;
 
+import com.obviren.university.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ import standin.server.StandInServer;
 
 /** The details screen shows the server's course with its introduction and chapters (a trial chapter plays); buying opens the cashier, sharing the share sheet, and collecting it is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w360dp-h800dp")
 public class CourseDetailsActivityTest {
 
     @Test
@@ -51,12 +52,12 @@ public class CourseDetailsActivityTest {
             waitUntil(() -> title.getText().length() > 0);
             assertEquals("好好说话：亲子沟通21讲", title.getText().toString());
 
-            details.findViewById(R.id.course_details_price).performClick();
+            Screens.tap(details.findViewById(R.id.course_details_price));
             Intent buy = shadowOf(details).getNextStartedActivity();
             assertEquals(CashRigisterActivity.class.getName(), buy.getComponent().getClassName());
             assertEquals("101", buy.getStringExtra(ZDActivity.Companion.getKey1()));
 
-            details.findViewById(R.id.details_share_img).performClick();
+            Screens.tap(details.findViewById(R.id.details_share_img));
             waitUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
             Intent share = shadowOf(details).getNextStartedActivity();
             assertEquals(ShareDialogActivity.class.getName(), share.getComponent().getClassName());
@@ -65,15 +66,15 @@ public class CourseDetailsActivityTest {
             IntroductionFragment intro = fragment(details, IntroductionFragment.class);
             assertFalse(intro.getItems().isEmpty());
             RecyclerView chapters = fragment(details, TableContentFragment.class).tableRecyclerview;
-            chapters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            chapters.layout(0, 0, 1080, 1920);
+            Screens.tapTab(details.findViewById(R.id.tabLayout_test), "目录", details.findViewById(R.id.viewpager_test));
+            waitUntil(() -> chapters.getChildCount() > 0 && chapters.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
             assertEquals(3, chapters.getAdapter().getItemCount());
-            chapters.getChildAt(0).performClick();
+            Screens.tap(chapters.getChildAt(0));
             Intent play = shadowOf(details).getNextStartedActivity();
             assertEquals(JMPlayAudioActivity.class.getName(), play.getComponent().getClassName());
             assertEquals("1011", play.getStringExtra(ZDActivity.Companion.getKey3()));
 
-            details.findViewById(R.id.details_collection_img).performClick();
+            Screens.tap(details.findViewById(R.id.details_collection_img));
             waitUntil(details::is_Collection);
             assertTrue(server.store().where("collections", "uid", user.get("uid")).stream()
                     .anyMatch(c -> c.getIntValue("course_id") == 101));

@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.course.course_opinion;
 
+import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,7 @@ import standin.server.StandInServer;
 
 /** An opinion posted from the writing sheet is kept by the server and listed on the opinion screen, first among the newest, where liking another is kept. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w360dp-h640dp")
 public class CourseOpinionActivityTest {
 
     @Test
@@ -49,7 +50,7 @@ public class CourseOpinionActivityTest {
                     .putExtra(ZDActivity.Companion.getKey4(), 1);
             ReadOpinionDialogActivity sheet = Robolectric.buildActivity(ReadOpinionDialogActivity.class, write).setup().get();
             sheet.<EditText>findViewById(R.id.read_opinion_et).setText("先接住情绪很有用");
-            sheet.findViewById(R.id.read_opinion_sendTv).performClick();
+            Screens.tap(sheet.findViewById(R.id.read_opinion_sendTv));
             waitUntil(() -> server.store().where("comments", "chapter_id", 1011).stream()
                     .anyMatch(c -> "先接住情绪很有用".equals(c.getString("content"))));
 
@@ -66,12 +67,12 @@ public class CourseOpinionActivityTest {
             waitUntil(() -> newest(opinions) != null && !newest(opinions).getOpinionData().getCommentList().isEmpty());
             assertEquals("先接住情绪很有用", newest(opinions).getOpinionData().getCommentList().get(0).getContent());
             RecyclerView list = newest(opinions).getView().findViewById(R.id.baseRecyclerView);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            Screens.tapTab(opinions.findViewById(R.id.opinionVPIndeicator), "最新", opinions.findViewById(R.id.opinionViewPager));
+            waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 if ("原来吼叫只会让孩子更不听。".equals(row.<TextView>findViewById(R.id.opinionListVhContent).getText().toString())) {
-                    row.findViewById(R.id.opinionListGreat).performClick();
+                    Screens.tap(row.findViewById(R.id.opinionListGreat));
                 }
             }
             JSONObject liked = server.store().first("comments", "comment_id", 2);

@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.home.type_region;
 
+import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,7 @@ public class HomeLecturerActivityTest {
             waitUntil(() -> lecturers.getItems().size() == 2 + server.store().list("teachers").size());
             assertEquals("王晓明", ((TeachersBean) lecturers.getItems().get(3)).getName());
 
-            lecturers.ui.recyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
+            Screens.tap(lecturers.ui.recyclerView.findViewHolderForAdapterPosition(3).itemView);
             Intent opened = shadowOf(lecturers).getNextStartedActivity();
             assertEquals(HomeTypeActivity.class.getName(), opened.getComponent().getClassName());
             HomeTypeActivity courses = Robolectric.buildActivity(HomeTypeActivity.class, opened).setup().get();

@@ -56,7 +56,8 @@ class HomeLiveViewPagerAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val cs = if (position == 0) {
             (super.instantiateItem(container, position) as LivePreviewFragment).apply {
-                updateHomeLiveData(homeLiveData!!)
+                // The adapter's data: inside apply a bare homeLiveData is the fragment's own.
+                updateHomeLiveData(this@HomeLiveViewPagerAdapter.homeLiveData!!)
             }
         } else {
             (super.instantiateItem(container, position) as LivePlaybackFragment).apply {

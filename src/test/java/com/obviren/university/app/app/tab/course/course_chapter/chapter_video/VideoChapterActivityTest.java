@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
@@ -55,13 +53,13 @@ public class VideoChapterActivityTest {
 
             waitUntil(() -> fragment(chapter, ManuFragment.class) != null && fragment(chapter, ChapterTabFragment.class) != null);
             assertEquals(2, fragment(chapter, ManuFragment.class).getContents().size());
-            tapText(chapter.findViewById(R.id.activity_chapter_video_vp_indicator), "章节");
+            Screens.tapTab(chapter.findViewById(R.id.activity_chapter_video_vp_indicator), "章节", chapter.findViewById(R.id.activity_chapter_video_viewpager));
             RecyclerView rows = fragment(chapter, ChapterTabFragment.class).ui.ChapterRecyclerview;
             waitUntil(() -> rows.getChildCount() > 0 && cards(rows) != null && cards(rows).getChildCount() > 0);
             // the play list row starts at the chapter playing; the first chapter is before it
             cards(rows).scrollToPosition(0);
-            waitUntil(() -> find(cards(rows), "1|孩子不听话，先听听他想说什么") != null && find(cards(rows), "1|孩子不听话，先听听他想说什么").isShown());
-            tapText(cards(rows), "1|孩子不听话，先听听他想说什么");
+            waitUntil(() -> Screens.withText(cards(rows), "1|孩子不听话，先听听他想说什么") != null);
+            Screens.tapText(cards(rows), "1|孩子不听话，先听听他想说什么");
             waitUntil(() -> "孩子不听话，先听听他想说什么".equals(chapter.ui.titleTv.getText().toString()));
 
             chapter.onBackPressed();
@@ -130,23 +128,5 @@ public class VideoChapterActivityTest {
     /** The chapter cards of the chapter tab's play list row. */
     private static RecyclerView cards(RecyclerView rows) {
         return rows.getChildAt(0).findViewById(R.id.item_video_chapter_recomd_rc_adapter_recyclerview);
-    }
-
-    /** Taps the clickable view that holds the text. */
-    private static void tapText(View root, String text) {
-        View found = find(root, text);
-        while (found != null && !found.hasOnClickListeners()) found = (View) found.getParent();
-        Screens.tap(found);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.course.course_details_jm.every_download;
 
+import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +25,7 @@ import standin.server.StandInServer;
 
 /** "Download all" of a free course lists its chapters; taking them all hands them to the downloader and opens the offline centre. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w360dp-h640dp")
 public class EveryDownloadActivityTest {
 
     @Test
@@ -37,14 +38,14 @@ public class EveryDownloadActivityTest {
                     .putExtra(ZDActivity.Companion.getKey1(), 105);
             CourseDetailsActivity details = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
             waitUntil(() -> tableOf(details) != null && tableOf(details).titleAllDownImg.hasOnClickListeners());
-            tableOf(details).titleAllDownImg.performClick();
-
+            Screens.tapTab(details.findViewById(R.id.tabLayout_test), "目录", details.findViewById(R.id.viewpager_test));
+            waitUntil(() -> tableOf(details).titleAllDownImg.getGlobalVisibleRect(new android.graphics.Rect()));
+            Screens.tap(tableOf(details).titleAllDownImg);
             EveryDownloadActivity download = Robolectric.buildActivity(EveryDownloadActivity.class,
                     shadowOf(details).getNextStartedActivity()).setup().get();
             waitUntil(() -> download.getDetailsData().getList().size() == 2);
-            download.findViewById(R.id.everyDwonloadSelectLayout).performClick();
-            download.findViewById(R.id.everyDownloadTv).performClick();
-
+            Screens.tap(download.findViewById(R.id.everyDwonloadSelectLayout));
+            Screens.tap(download.findViewById(R.id.everyDownloadTv));
             assertEquals(PersonOfflineActivity.class.getName(),
                     shadowOf(download).getNextStartedActivity().getComponent().getClassName());
             assertNotNull(DownloadDbUtil.getInstance().queryDownInfoResult(105));

@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.course.course_opinion.detail_opinion;
 
+import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,7 @@ import standin.server.StandInServer;
  * deleted through the bottom sheet, a new reply is written, and the like is taken back, all kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w360dp-h640dp")
 public class OpinionDetailActivityTest {
 
     @Test
@@ -56,35 +57,33 @@ public class OpinionDetailActivityTest {
                     .putExtra(ZDActivity.Companion.getKey2(), "101");
             CourseOpinionActivity opinions = Robolectric.buildActivity(CourseOpinionActivity.class, open).setup().get();
             waitUntil(() -> row(opinions, f -> f instanceof OpinionFragment, R.id.opinionListVhContent) != null);
-            row(opinions, f -> f instanceof OpinionFragment, R.id.opinionListVhContent).performClick();
-
+            Screens.tap(row(opinions, f -> f instanceof OpinionFragment, R.id.opinionListVhContent));
             Intent detailIntent = shadowOf(opinions).getNextStartedActivity();
             OpinionDetailActivity detail = Robolectric.buildActivity(OpinionDetailActivity.class, detailIntent).setup().get();
             waitUntil(() -> row(detail, f -> f instanceof CommentFragment, R.id.opinionReadDeleteImg) != null);
-            row(detail, f -> f instanceof CommentFragment, R.id.opinionReadDeleteImg).performClick();
-
+            Screens.tap(row(detail, f -> f instanceof CommentFragment, R.id.opinionReadDeleteImg));
             waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
             Intent sheetIntent = shadowOf(detail).getNextStartedActivity();
             assertEquals(BottomDialogActivity.class.getName(), sheetIntent.getComponent().getClassName());
             BottomDialogActivity sheet = Robolectric.buildActivity(BottomDialogActivity.class, sheetIntent).setup().get();
-            sheet.findViewById(R.id.dialogOpinionBottomDelete).performClick();
+            Screens.tap(sheet.findViewById(R.id.dialogOpinionBottomDelete));
             shadowOf(detail).receiveResult(sheetIntent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
             JSONObject comment = server.store().first("comments", "comment_id", 1);
             waitUntil(() -> comment.getJSONArray("replies").isEmpty());
             waitUntil(() -> "评论".equals(detail.<TextView>findViewById(R.id.opinionListRead).getText().toString()));
 
-            detail.findViewById(R.id.opinionDetailSend).performClick();
+            Screens.tap(detail.findViewById(R.id.opinionDetailSend));
             Intent replyIntent = shadowOf(detail).getNextStartedActivity();
             ReadOpinionDialogActivity reply = Robolectric.buildActivity(ReadOpinionDialogActivity.class, replyIntent).setup().get();
             reply.<EditText>findViewById(R.id.read_opinion_et).setText("谢谢分享");
-            reply.findViewById(R.id.read_opinion_sendTv).performClick();
+            Screens.tap(reply.findViewById(R.id.read_opinion_sendTv));
             waitUntil(() -> comment.getJSONArray("replies").size() == 1);
             assertEquals("谢谢分享", comment.getJSONArray("replies").getJSONObject(0).getString("content"));
 
             detail.<ViewPager>findViewById(R.id.opinionDetailVP).setCurrentItem(1);
             waitUntil(() -> fragment(detail, f -> f instanceof LikeFragment) != null
                     && ((LikeFragment) fragment(detail, f -> f instanceof LikeFragment)).getLikeData().getLikeList().size() == 1);
-            detail.findViewById(R.id.opinionListGreat).performClick();
+            Screens.tap(detail.findViewById(R.id.opinionListGreat));
             waitUntil(() -> comment.getJSONArray("likes").isEmpty());
         } finally {
             server.stop();
@@ -103,11 +102,10 @@ public class OpinionDetailActivityTest {
         Fragment f = fragment(activity, which);
         if (f == null) return null;
         RecyclerView list = f.getView().findViewById(R.id.baseRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i).findViewById(id);
-            if (v != null) return v;
+            if (v != null && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
         }
         return null;
     }

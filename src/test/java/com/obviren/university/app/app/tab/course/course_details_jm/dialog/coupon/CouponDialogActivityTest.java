@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.course.course_details_jm.dialog.coupon;
 
+import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,18 +41,16 @@ public class CouponDialogActivityTest {
                     .putExtra(ZDActivity.Companion.getKey1(), 101);
             CourseDetailsActivity details = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
             waitUntil(() -> details.findViewById(R.id.course_coupon_constraintlayout).isShown());
-            details.findViewById(R.id.course_coupon_constraintlayout).performClick();
-
+            Screens.tap(details.findViewById(R.id.course_coupon_constraintlayout));
             CouponDialogActivity sheet = Robolectric.buildActivity(CouponDialogActivity.class,
                     shadowOf(details).getNextStartedActivity()).setup().get();
             RecyclerView list = sheet.findViewById(R.id.dialog_coupon_recyclerview);
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            list.getChildAt(0).findViewById(R.id.coupon_goto_tv).performClick();
+            waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).isShown());
+            Screens.tap(list.getChildAt(0).findViewById(R.id.coupon_goto_tv));
             waitUntil(() -> sheet.getResultBean().get(0).getReceiveNum() == 1);
             assertEquals(1, server.store().where("coupons", "uid", user.get("uid")).size());
 
-            sheet.findViewById(R.id.dialog_coupon_close).performClick();
+            Screens.tap(sheet.findViewById(R.id.dialog_coupon_close));
             CouponBean back = shadowOf(sheet).getResultIntent().<CouponBean>getParcelableArrayListExtra("couponBean").get(0);
             assertEquals(1, back.getReceiveNum());
         } finally {

@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.home.type_region.child.region_age;
 
+import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -33,7 +34,7 @@ public class RegionAgeActivityTest {
             assertEquals(server.store().list("courses").size(), age.getItems().stream().filter(i -> i instanceof HomeV2ListBean).count());
 
             age.getItems().clear();
-            age.ui.img6.performClick();
+            Screens.tap(age.ui.img6);
             assertEquals(3, age.getTag_id());
             waitUntil(() -> age.getItems().size() > 1);
         } finally {

@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.home.type_region.evaluation.answer_baby;
 
+import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,7 @@ import standin.server.StandInServer;
 
 /** The baby evaluation shows the baby's state from the server; its history lists the baby's evaluations. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w360dp-h640dp")
 public class HomeEvaluationActivityTest {
 
     @Test
@@ -49,7 +50,7 @@ public class HomeEvaluationActivityTest {
 
             RecyclerView list = home.evaluationFragment.ui.recyclerView;
             shadowOf(Looper.getMainLooper()).idle();
-            list.getLayoutManager().findViewByPosition(1).findViewById(R.id.evaluation_adapter_evHistroyTv).performClick();
+            Screens.tap(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.evaluation_adapter_evHistroyTv));
             Intent opened = shadowOf(home).getNextStartedActivity();
             assertEquals(AnswerHistroyActivity.class.getName(), opened.getComponent().getClassName());
             AnswerHistroyActivity history = Robolectric.buildActivity(AnswerHistroyActivity.class, opened).setup().get();

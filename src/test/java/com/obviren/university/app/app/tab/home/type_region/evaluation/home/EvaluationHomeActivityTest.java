@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.home.type_region.evaluation.home;
 
+import com.obviren.university.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_par
 import com.obviren.university.app.app.tab.home.type_region.evaluation.home.baby_fragment.BabyEvaluationFragment;
 import com.obviren.university.app.app.tab.home.type_region.evaluation.home.parents_fragment.ParentsEvaluationFragment;
 import com.zd.university.library.LibraryCallsKt;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +32,7 @@ import org.robolectric.annotation.Config;
  * introduction, whose start opens its questions; the baby's tab opens the baby evaluation.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w360dp-h640dp")
 public class EvaluationHomeActivityTest {
 
     @Test
@@ -44,15 +46,17 @@ public class EvaluationHomeActivityTest {
             if (f instanceof ParentsEvaluationFragment) parents = f;
             if (f instanceof BabyEvaluationFragment) baby = f;
         }
-        baby.requireView().findViewById(R.id.evaBabyFragmentDadLayout).performClick();
+        Screens.tapTab(home.findViewById(R.id.evaHomeIndeicator), "宝宝测评", home.findViewById(R.id.evaHomeViewpage));
+        Screens.tap(baby.requireView().findViewById(R.id.evaBabyFragmentDadLayout));
         assertEquals(HomeEvaluationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        parents.requireView().findViewById(R.id.evaParentsFragmentMotherLayout).performClick();
+        Screens.tapTab(home.findViewById(R.id.evaHomeIndeicator), "父母测评", home.findViewById(R.id.evaHomeViewpage));
+        Screens.tap(parents.requireView().findViewById(R.id.evaParentsFragmentMotherLayout));
         Intent intro = shadowOf(home).getNextStartedActivity();
         assertEquals(2, intro.getIntExtra(ZDActivity.Companion.getKey1(), 0));
         ParentsEvaluationActivity evaluation = Robolectric.buildActivity(ParentsEvaluationActivity.class, intro).setup().get();
         assertEquals("好妈妈测评", ((TextView) evaluation.findViewById(R.id.activity_base_title)).getText().toString());
-        evaluation.findViewById(R.id.parentsEvaluationStart).performClick();
+        Screens.tap(evaluation.findViewById(R.id.parentsEvaluationStart));
         Intent questions = shadowOf(evaluation).getNextStartedActivity();
         assertEquals(ParentsQuestionActivity.class.getName(), questions.getComponent().getClassName());
         assertEquals(2, questions.getIntExtra(ZDActivity.Companion.getKey1(), 0));

@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.home.type_region.find.find_second;
 
+import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,10 +40,10 @@ public class FindSecondActivityTest {
                     .putExtra(ZDActivity.Companion.getKey3(), 2);
             FindSecondActivity find = Robolectric.buildActivity(FindSecondActivity.class, start).setup().get();
 
-            find.ui.collectImg.performClick();
+            Screens.tap(find.ui.collectImg);
             waitUntil(find::isCollect);
             assertEquals(1, server.store().where("find_collections", "uid", user.get("uid")).size());
-            find.ui.collectImg.performClick();
+            Screens.tap(find.ui.collectImg);
             waitUntil(() -> !find.isCollect());
             assertEquals(0, server.store().where("find_collections", "uid", user.get("uid")).size());
 

@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.home.type_region.live.live_player;
 
+import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +59,7 @@ public class LivePlayerActivityTest {
             RecyclerView.ViewHolder intro = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(host + 1));
             list.getAdapter().bindViewHolder(intro, host + 1);
             intro.itemView.measure(View.MeasureSpec.makeMeasureSpec(750, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-            list.getLayoutManager().findViewByPosition(host).performClick();
+            Screens.tap(list.getLayoutManager().findViewByPosition(host));
             Intent opened = shadowOf(room).getNextStartedActivity();
             assertEquals(LiveHostDetailActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -118,7 +119,7 @@ public class LivePlayerActivityTest {
                 if (f instanceof DetailLiveFragment) detail = (DetailLiveFragment) f;
             }
             RecyclerView list = detail.requireView().findViewById(R.id.baseRecyclerView);
-            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.detailStatusVhTx).performClick();
+            Screens.tap(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.detailStatusVhTx));
             DetailLiveFragment shown = detail;
             waitUntil(() -> shown.getPlayerData().isReservation() == 1);
             assertEquals(313, shown.getPlayerData().getReservationNum());

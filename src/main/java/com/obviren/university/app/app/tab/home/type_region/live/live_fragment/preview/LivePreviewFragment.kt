@@ -262,8 +262,6 @@ class LivePreviewFragment : BaseMvpFragment<LivePreviewContract.LivePreviewView,
 		if (recyclerAdapter != null) {
 			recyclerAdapter?.updateList(result.noticeLive.lists)
 			recyclerAdapter?.notifyDataSetChanged()
-			// The upcoming lives replace the empty status shown before they came.
-			if (result.noticeLive.lists.isNotEmpty()) activityBaseRecyclerViewStatusView.showContent()
 		}
 	}
 

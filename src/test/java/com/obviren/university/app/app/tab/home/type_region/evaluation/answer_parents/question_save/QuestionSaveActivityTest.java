@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.home.type_region.evaluation.answer_parents.question_save;
 
+import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,19 +44,19 @@ public class QuestionSaveActivityTest {
             RecyclerView pages = questions.findViewById(R.id.parentsQuestionRecyclerView);
             View page = pages.getLayoutManager().findViewByPosition(0);
             RecyclerView options = page.findViewById(R.id.itemQuestionOptionsRC);
-            options.getLayoutManager().findViewByPosition(0).findViewById(R.id.itemQuestionSelectABCDLayout).performClick();
+            Screens.tap(options.getLayoutManager().findViewByPosition(0).findViewById(R.id.itemQuestionSelectABCDLayout));
             shadowOf(Looper.getMainLooper()).idle();
-            questions.findViewById(R.id.parentsQuestionPause).performClick();
+            Screens.tap(questions.findViewById(R.id.parentsQuestionPause));
             assertEquals(QuestionSaveActivity.class.getName(), shadowOf(questions).getNextStartedActivity().getComponent().getClassName());
 
             Intent introStart = new Intent(RuntimeEnvironment.getApplication(), ParentsEvaluationActivity.class).putExtra(ZDActivity.Companion.getKey1(), 3);
             ParentsEvaluationActivity intro = Robolectric.buildActivity(ParentsEvaluationActivity.class, introStart).setup().get();
-            intro.findViewById(R.id.parentsEvaluationStart).performClick();
+            Screens.tap(intro.findViewById(R.id.parentsEvaluationStart));
             Intent saved = shadowOf(intro).getNextStartedActivity();
             assertEquals(QuestionSaveActivity.class.getName(), saved.getComponent().getClassName());
             QuestionSaveActivity save = Robolectric.buildActivity(QuestionSaveActivity.class, saved).setup().get();
             assertEquals("孩子关爱度测评", ((TextView) save.findViewById(R.id.activity_base_title)).getText().toString());
-            save.findViewById(R.id.questionSaveGoto).performClick();
+            Screens.tap(save.findViewById(R.id.questionSaveGoto));
             ParentsQuestionActivity again = open(shadowOf(save).getNextStartedActivity());
             assertEquals(1, again.getSource());
             assertEquals("2", ((TextView) again.findViewById(R.id.parentsQuestionNum)).getText().toString());

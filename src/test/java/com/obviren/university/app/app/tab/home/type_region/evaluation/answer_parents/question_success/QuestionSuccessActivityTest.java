@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.home.type_region.evaluation.answer_parents.question_success;
 
+import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,7 @@ import standin.server.StandInServer;
 
 /** The result page shows the score; its address row picks a province and a city and lists that city's nurseries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w360dp-h640dp")
 public class QuestionSuccessActivityTest {
 
     @Test
@@ -49,7 +50,7 @@ public class QuestionSuccessActivityTest {
 
             RecyclerView list = success.findViewById(R.id.questionSuccessStatusRecyclerView);
             shadowOf(Looper.getMainLooper()).idle();
-            list.getLayoutManager().findViewByPosition(1).findViewById(R.id.questionSuccessLocSelect).performClick();
+            Screens.tap(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.questionSuccessLocSelect));
             Intent pick = shadowOf(success).getNextStartedActivity();
             QuestionSuccessDialog dialog = Robolectric.buildActivity(QuestionSuccessDialog.class, pick).setup().get();
             waitUntil(() -> tap(dialog, 0, "江苏省"));
@@ -68,13 +69,15 @@ public class QuestionSuccessActivityTest {
     /** Taps the row named {@code name} of the address page of that level, once it is shown. */
     private static boolean tap(QuestionSuccessDialog dialog, int level, String name) {
         shadowOf(Looper.getMainLooper()).idle();
+        // the frames that scroll the pager to the next level's page
+        dialog.<androidx.viewpager.widget.ViewPager>findViewById(R.id.addressLocationViewPager).computeScroll();
         for (Fragment f : dialog.getSupportFragmentManager().getFragments()) {
             if (!(f instanceof AddressFragment) || ((AddressFragment) f).getLevel() != level || f.getView() == null) continue;
             RecyclerView rows = f.requireView().findViewById(R.id.fragmentAddressRecyclerView);
             for (int i = 0; i < rows.getChildCount(); i++) {
                 View row = rows.getChildAt(i);
-                if (contains(row, name)) {
-                    row.performClick();
+                if (contains(row, name) && row.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    Screens.tap(row);
                     shadowOf(Looper.getMainLooper()).idle();
                     return true;
                 }

@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.home.type_region.evaluation.answer_parents.question_ui;
 
+import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,8 +67,8 @@ public class ParentsQuestionActivityTest {
         boolean letters = questions.getParentsData().getList().get(index).getButtonType() == 2;
         View page = pages.getLayoutManager().findViewByPosition(index);
         RecyclerView options = page.findViewById(letters ? R.id.itemQuestionOptionsRC : R.id.itemQuestionOptionsBottomRC);
-        options.getLayoutManager().findViewByPosition(option)
-                .findViewById(letters ? R.id.itemQuestionSelectABCDLayout : R.id.itemBabyQuestionOptionsTWLayout).performClick();
+        Screens.tap(options.getLayoutManager().findViewByPosition(option)
+                .findViewById(letters ? R.id.itemQuestionSelectABCDLayout : R.id.itemBabyQuestionOptionsTWLayout));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
