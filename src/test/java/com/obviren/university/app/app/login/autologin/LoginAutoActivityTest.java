@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.login.autologin;
 
+import com.obviren.university.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.course.course_details_jm.every_download;
 
+import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,8 +44,7 @@ import standin.server.StandInServer;
  * another, and the offline centre lists the course as downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // taps and pictures on the screens as laid out with real text
+@Config(application = App.class, qualifiers = "w360dp-h640dp")
 public class EveryDownloadActivityTest {
 
     @Test
@@ -70,8 +70,9 @@ public class EveryDownloadActivityTest {
             ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, started).create();
             service.startCommand(0, 1);
             waitUntil(() -> tableOf(details) != null && tableOf(details).titleAllDownImg.hasOnClickListeners());
+            Screens.tapTab(details.findViewById(R.id.tabLayout_test), "目录", details.findViewById(R.id.viewpager_test));
+            waitUntil(() -> tableOf(details).titleAllDownImg.getGlobalVisibleRect(new android.graphics.Rect()));
             Screens.tap(tableOf(details).titleAllDownImg);
-
             EveryDownloadActivity download = Robolectric.buildActivity(EveryDownloadActivity.class,
                     shadowOf(details).getNextStartedActivity()).setup().get();
             waitUntil(() -> download.getDetailsData().getList().size() == 2);
@@ -98,19 +99,16 @@ public class EveryDownloadActivityTest {
                 assertEquals(served.length, chapter.getCountLength());
                 assertEquals(served.length, Files.readAllBytes(new File(chapter.getSavePath()).toPath()).length);
             }
-            Screens.save(download, "p19-every-download");
 
             // Its downloaded page lists the course; the course shows both chapters.
             Screens.tap(centre.ui.rechargeTv);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             RecyclerView courses = downloadedOf(centre).requireView().findViewById(R.id.baseRecyclerView);
             waitUntil(() -> courses.getChildCount() == 1);
-            Screens.save(centre, "p19-offline-downloaded");
             Screens.tap(courses.getChildAt(0));
             DownloadedChapterActivity chapters = Robolectric.buildActivity(DownloadedChapterActivity.class,
                     shadowOf(centre).getNextStartedActivity()).setup().get();
             waitUntil(() -> chapters.getUi().getRecyclerView().getChildCount() == 2);
-            Screens.save(chapters, "p19-offline-chapters");
         } finally {
             server.stop();
         }
