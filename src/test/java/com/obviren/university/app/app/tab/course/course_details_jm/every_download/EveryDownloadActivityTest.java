@@ -1,6 +1,5 @@
 package com.obviren.university.app.app.tab.course.course_details_jm.every_download;
 
-import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -101,8 +100,7 @@ public class EveryDownloadActivityTest {
             }
 
             // Its downloaded page lists the course; the course shows both chapters.
-            Screens.tap(centre.ui.rechargeTv);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Screens.tapTab(centre.ui.rechargeTv, centre.ui.rechargeTv.getText().toString(), centre.ui.viewpage);
             RecyclerView courses = downloadedOf(centre).requireView().findViewById(R.id.baseRecyclerView);
             waitUntil(() -> courses.getChildCount() == 1);
             Screens.tap(courses.getChildAt(0));
