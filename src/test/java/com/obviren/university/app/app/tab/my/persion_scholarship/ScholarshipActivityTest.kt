@@ -5,6 +5,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.obviren.university.app.App
 import com.obviren.university.app.R
+import com.obviren.university.app.Screens
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.my.persion_scholarship.settlement.SettlementActivity
@@ -44,13 +45,13 @@ class ScholarshipActivityTest {
 
     @Test
     fun earningsAreShownAndTheWithdrawalRowOpensSettlement() {
-        val activity = Robolectric.buildActivity(ScholarshipActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScholarshipActivity::class.java).setup().visible().get()
         val total = activity.findViewById<TextView>(R.id.scholarshipAllMoneyTv)
         waitUntil { total.text.isNotEmpty() }
         assertEquals("128.00", total.text.toString())
         assertEquals("可提现36.50元", activity.findViewById<TextView>(R.id.scholarshipLastMoneyTv).text.toString())
 
-        activity.findViewById<android.view.View>(R.id.scholarshipGotoLayout).performClick()
+        Screens.tap(activity.findViewById(R.id.scholarshipGotoLayout))
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(SettlementActivity::class.java.name, next.component!!.className)
         assertEquals(36.5, next.getDoubleExtra(ZDActivity.key1, 0.0), 0.0)

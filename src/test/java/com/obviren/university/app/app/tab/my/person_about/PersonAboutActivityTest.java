@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import com.obviren.university.app.App;
+import com.obviren.university.app.Screens;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.web.WebActivity;
 import com.obviren.university.app.util.AppConfig;
@@ -20,9 +21,9 @@ import org.robolectric.annotation.Config;
 public class PersonAboutActivityTest {
     @Test
     public void opensTheServiceAgreement() {
-        PersonAboutActivity about = Robolectric.buildActivity(PersonAboutActivity.class).setup().get();
+        PersonAboutActivity about = Robolectric.buildActivity(PersonAboutActivity.class).setup().visible().get();
         assertEquals('V', about.ui.versonName.getText().charAt(0));
-        about.ui.serviceTv.performClick();
+        Screens.tap(about.ui.serviceTv);
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(AppConfig.INSTANCE.getUserAgreementUrl(), web.getStringExtra(ZDActivity.Companion.getKey1()));

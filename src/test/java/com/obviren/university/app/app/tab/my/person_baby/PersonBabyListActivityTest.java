@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.App;
+import com.obviren.university.app.Screens;
 import com.obviren.university.app.app.tab.my.MySession;
 import com.obviren.university.app.app.tab.my.person_baby.baby_add.BabyAddActivity;
 import com.obviren.university.app.app.tab.my.person_baby.baby_sex.BabySexActivity;
@@ -45,11 +48,14 @@ public class PersonBabyListActivityTest {
     public void listsTheBabiesAndAddsOneOnlyWithAName() throws Exception {
         List<JSONObject> babies = session.server.store().where("babies", "uid", 10001);
         int before = babies.size();
-        PersonBabyListActivity list = Robolectric.buildActivity(PersonBabyListActivity.class).setup().get();
-        MySession.waitUntil(() -> list.adapter.getItemCount() == before + 1);
-        assertEquals(before + 1, list.adapter.getItemCount()); // the babies and the add card
+        PersonBabyListActivity list = Robolectric.buildActivity(PersonBabyListActivity.class).setup().visible().get();
+        MySession.waitUntil(() -> list.ui.recyclerView.getChildCount() == before + 1); // the babies and the add card
+        View addCard = MySession.find(list.ui.recyclerView.getChildAt(before), ImageView.class);
+        Screens.tap(addCard);
+        Intent pick = shadowOf(list).getNextStartedActivity();
+        assertEquals(BabySexActivity.class.getName(), pick.getComponent().getClassName());
 
-        BabySexActivity sex = Robolectric.buildActivity(BabySexActivity.class).setup().get();
+        BabySexActivity sex = Robolectric.buildActivity(BabySexActivity.class, pick).setup().get();
         sex.onBoyBaby();
         Intent next = shadowOf(sex).getNextStartedActivity();
         BabyAddActivity add = Robolectric.buildActivity(BabyAddActivity.class, next).setup().get();

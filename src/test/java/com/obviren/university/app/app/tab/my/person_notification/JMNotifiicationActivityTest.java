@@ -65,9 +65,9 @@ public class JMNotifiicationActivityTest {
     public void messageScreenMarksAllRead() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationMessageActivity.class)
                 .putExtra(ZDActivity.Companion.getKey1(), 1).putExtra(ZDActivity.Companion.getKey2(), "通知");
-        NotificationMessageActivity activity = Robolectric.buildActivity(NotificationMessageActivity.class, intent).setup().get();
+        NotificationMessageActivity activity = Robolectric.buildActivity(NotificationMessageActivity.class, intent).setup().visible().get();
         MySession.waitUntil(() -> activity.ui.recyclerView.getAdapter() != null && activity.ui.recyclerView.getAdapter().getItemCount() == 1);
-        activity.ui.rightTv.performClick();
+        Screens.tap(activity.ui.rightTv);
         MySession.waitUntil(() -> session.server.store().first("notices", "id", 1).getBooleanValue("read"));
         assertTrue(session.server.store().first("notices", "id", 1).getBooleanValue("read"));
     }

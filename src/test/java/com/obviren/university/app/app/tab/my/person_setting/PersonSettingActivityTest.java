@@ -11,6 +11,7 @@ import app.prefs.PreferenceStore;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.tab.my.person_setting.modify_phone.ModifyPhoneActivity;
 import com.obviren.university.app.App;
+import com.obviren.university.app.Screens;
 import com.obviren.university.app.app.tab.my.MySession;
 import com.obviren.university.app.app.tab.my.person_setting.personal_info.PersonalInfoActivity;
 import com.obviren.university.app.app.tab.my.person_setting.personal_info.modify_name.ModifyNameActivity;
@@ -33,9 +34,9 @@ public class PersonSettingActivityTest {
     public void renamesTheAccount() throws Exception {
         MySession session = new MySession(10001);
         try {
-            PersonSettingActivity setting = Robolectric.buildActivity(PersonSettingActivity.class).setup().get();
+            PersonSettingActivity setting = Robolectric.buildActivity(PersonSettingActivity.class).setup().visible().get();
             MySession.waitUntil(() -> setting.getResultIntent() != null);
-            setting.onPersonalInfoBT();
+            Screens.tap(setting.ui.personalInfoLayout);
             Intent info = shadowOf(setting).getNextStartedActivity();
             assertEquals(PersonalInfoActivity.class.getName(), info.getComponent().getClassName());
 
@@ -80,9 +81,9 @@ public class PersonSettingActivityTest {
     public void theSexPickerSendsTheCode() throws Exception {
         MySession session = new MySession(10001);
         try {
-            PersonSettingActivity setting = Robolectric.buildActivity(PersonSettingActivity.class).setup().get();
+            PersonSettingActivity setting = Robolectric.buildActivity(PersonSettingActivity.class).setup().visible().get();
             MySession.waitUntil(() -> setting.getResultIntent() != null);
-            setting.onPersonalInfoBT();
+            Screens.tap(setting.ui.personalInfoLayout);
             PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
             info.onModifySexBt();
             View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();

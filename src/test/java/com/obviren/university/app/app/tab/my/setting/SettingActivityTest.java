@@ -9,6 +9,7 @@ import app.prefs.PreferenceStore;
 import java.io.File;
 import java.nio.file.Files;
 import com.obviren.university.app.App;
+import com.obviren.university.app.Screens;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.util.im.ImWithoutNative;
 import com.obviren.university.app.app.tab.my.MySession;
@@ -62,9 +63,9 @@ public class SettingActivityTest {
     public void clearsTheCache() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.bin");
         Files.write(cached.toPath(), new byte[2 * 1048576]);
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
         assertEquals("2.00M", setting.ui.cacheTv.getText().toString());
-        setting.ui.cacheLayout.performClick();
+        Screens.tap(setting.ui.cacheLayout);
         ((ExitDialog) ShadowDialog.getLatestDialog()).getCallback().onCancel(); // the dialog's clear button
         assertEquals("0.00M", setting.ui.cacheTv.getText().toString());
         assertFalse(cached.exists());

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.obviren.university.app.App
+import com.obviren.university.app.Screens
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.my.person_account.dialog.TopUpSuccessDialog
@@ -26,7 +27,7 @@ import standin.server.StandInServer
  * becomes the user's and the success dialog shows.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
+@Config(application = App::class, qualifiers = "w411dp-h891dp-xxhdpi")
 class CashRigisterActivityTest {
     private val server = StandInServer()
 
@@ -42,12 +43,12 @@ class CashRigisterActivityTest {
         createDialogBuilder(context).putString(StorageKeys.token, server.store().issueToken(user))
 
         val open = Intent(context, CashRigisterActivity::class.java).putExtra(ZDActivity.key1, "202")
-        val activity = Robolectric.buildActivity(CashRigisterActivity::class.java, open).setup().get()
+        val activity = Robolectric.buildActivity(CashRigisterActivity::class.java, open).setup().visible().get()
         waitUntil { activity.orderId.isNotEmpty() }
         assertEquals(29.0, activity.price, 0.0)
 
-        activity.ui.aluoLayout.performClick()
-        activity.ui.gotoLayout.performClick()
+        Screens.tap(activity.ui.aluoLayout)
+        Screens.tap(activity.ui.gotoLayout)
         waitUntil { ShadowDialog.getLatestDialog() is TopUpSuccessDialog }
         assertEquals(6.5, user.getDoubleValue("remain_sum"), 0.001)
         assertNotNull(server.store().where("purchases", "uid", 10002).firstOrNull { it.getIntValue("course_id") == 202 })

@@ -30,18 +30,18 @@ public class AccountBindActivityTest {
         MySession session = new MySession(10001);
         try {
             new PreferenceStore(RuntimeEnvironment.getApplication()).putString(StorageKeys.mobile, "13800000001");
-            PersonSettingActivity setting = Robolectric.buildActivity(PersonSettingActivity.class).setup().get();
+            PersonSettingActivity setting = Robolectric.buildActivity(PersonSettingActivity.class).setup().visible().get();
             MySession.waitUntil(() -> setting.getResultIntent() != null);
-            setting.onAccountNumberBT();
-            AccountBindActivity bind = Robolectric.buildActivity(AccountBindActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+            Screens.tap(setting.ui.accountNumberLayout);
+            AccountBindActivity bind = Robolectric.buildActivity(AccountBindActivity.class, shadowOf(setting).getNextStartedActivity()).setup().visible().get();
             assertEquals("已绑定", bind.ui.wxTv.getText().toString());
 
-            bind.ui.wxLayout.performClick();
+            Screens.tap(bind.ui.wxLayout);
             MySession.waitUntil(() -> "未绑定".equals(bind.ui.wxTv.getText().toString()));
             assertEquals("未绑定", bind.ui.wxTv.getText().toString());
             assertFalse(session.user.getJSONObject("bind_status").getBooleanValue("wechat"));
 
-            bind.ui.logoutLayout.performClick();
+            Screens.tap(bind.ui.logoutLayout);
             LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, shadowOf(bind).getNextStartedActivity()).setup().visible().get();
             Screens.tap(logout.ui.logoutTv);
             MySession.waitUntil(() -> shadowOf(logout).peekNextStartedActivity() != null);
