@@ -24,6 +24,7 @@ import com.nd.smartcan.accountclient.service.IUcCallback;
 import com.nd.smartcan.accountclient.service.UcService;
 import com.nd.smartcan.accountclient.service.UcServiceClient;
 import com.nd.smartcan.accountclient.utils.UCUserCacheManager;
+import com.nd.smartcan.frame.dao.CacheDao;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.social3.org.OrgUserManager;
 
@@ -36,8 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import standin.server.StandInServer;
@@ -200,5 +203,27 @@ public class UCOManagerTest {
 
         assertEquals("Faye", UCManager.getInstance().getCurrentUser().getUserInfo(true).getNickName());
         assertEquals("Faye", server.store().first("uco_users", "login_name", "13800000006").getString("nick_name"));
+    }
+
+    @Test
+    public void aUcDaosAnswersAreReadBackFromItsCacheDatabase() throws Exception {
+        register(server, "13800000007", "secret", "Acme", "Gil");
+        register(server, "13800000008", "secret", "Acme", "Hal");
+        long orgId = UCManager.getInstance().getCurrentUser().getUserInfo().getOrganization().getOrgId();
+        assertEquals("Acme", UCDaoFactory.getInstance().newOrganizationDao(false).get(orgId).getOrgName());
+        assertEquals(2, UCDaoFactory.getInstance().newUserDao(false).listAll(orgId, 20, 0, false).size());
+
+        server.stop();
+        Field answers = CacheDao.class.getDeclaredField("STORE");
+        answers.setAccessible(true);
+        ((Map<?, ?>) answers.get(null)).clear();
+        UCUserCacheManager.getInstance().clearMemory();
+
+        assertEquals("Acme", UCDaoFactory.getInstance().newOrganizationDao(false).get(orgId).getOrgName());
+        List<String> members = new ArrayList<>();
+        for (User user : UCDaoFactory.getInstance().newUserDao(false).listAll(orgId, 20, 0, false)) {
+            members.add(user.getNickName() + "@" + user.getOrganization().getOrgId());
+        }
+        assertEquals("[Gil@" + orgId + ", Hal@" + orgId + "]", members.toString());
     }
 }

@@ -1,11 +1,15 @@
 package com.nd.smartcan.frame.dao;
 
+import android.content.Context;
 import android.os.Handler;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.smartcan.commons.util.language.JsonUtils;
+import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.datalayer.cache.Api;
+import com.nd.smartcan.datalayer.cache.IncrementListCache;
 import com.nd.smartcan.datalayer.db.IDbInfo;
 import com.nd.smartcan.frame.dao.CacheDefine.DetailDataLayer;
 import com.nd.smartcan.frame.dao.CacheDefine.IDataRetrieveListener;
@@ -13,6 +17,8 @@ import com.nd.smartcan.frame.dao.CacheDefine.IListDataRetrieveListener;
 import com.nd.smartcan.frame.dao.CacheDefine.ListDataLayer;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.smartcan.frame.model.DataSourceDefine;
+import com.nd.smartcan.frame.smtDao.cache.BusinessCache;
+import com.nd.smartcan.frame.util.AppContextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,13 +42,17 @@ import java.util.concurrent.Executors;
  * Callbacks come on the listener's handler where it gives one.
  * Data layers (a detail or list define) read synchronously: an answer is kept under the DAO's Api
  * and the request until the define's expiry, and given again unless forced.
+ * Where the DAO names its cache database (getSelfDbInfo), answers are kept there through
+ * BusinessCache (details in detail mode, lists row by row in list mode), so they outlive the
+ * process; else they are kept in memory.
  * Items are read into the DAO's item type (kept as text for CacheDao<String>).
  */
 public abstract class CacheDao<T> extends RestDao<T> {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static final Map<String, String> CACHE = new HashMap<>();
-    /** The data layers' answers: key -> {data, expiry time (ms)} */
+    /** The answers of DAOs without a cache database: key -> {data, expiry time (ms)} */
     private static final Map<String, Object[]> STORE = new ConcurrentHashMap<>();
+    /** The business caches by database file */
+    private static final Map<String, BusinessCache> BUSINESS_CACHES = new HashMap<>();
     private static final String OFFSET = "offset";
     private static final String LIMIT = "limit";
 
@@ -96,10 +106,10 @@ public abstract class CacheDao<T> extends RestDao<T> {
     public T get(DetailDataLayer<T> dataLayer, Map<String, Object> args, boolean force) throws DaoException {
         DataSourceDefine define = dataLayer.getDefine();
         String key = cacheKey("d:", define.getApi(), args);
-        String data = force ? null : stored(key);
+        String data = force ? null : stored(key, false, false);
         if (data == null) {
             data = get(define.getApi(), args, String.class);
-            store(key, data, define.getExpire());
+            store(key, define, false, data);
         }
         return convert(data);
     }
@@ -112,7 +122,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
      * 只读缓存中的详情，没有时为 null。
      */
     public T getDetailCache(Map<String, Object> args) {
-        String data = stored(cacheKey("d:", newDetailDefine().getApi(), args));
+        String data = stored(cacheKey("d:", newDetailDefine().getApi(), args), false, false);
         try {
             return data == null ? null : convert(data);
         } catch (DaoException e) {
@@ -132,10 +142,10 @@ public abstract class CacheDao<T> extends RestDao<T> {
         params.put("__count", count);
         params.put("__start", page * count);
         String key = cacheKey("l:", define.getApi(), params);
-        String data = force ? null : stored(key);
+        String data = force ? null : stored(key, true, false);
         if (data == null) {
             data = get(define.getApi(), params, String.class);
-            store(key, data, define.getExpire());
+            store(key, define, true, data);
         }
         try {
             return items(data);
@@ -149,30 +159,107 @@ public abstract class CacheDao<T> extends RestDao<T> {
     }
 
     public void clearDetailCache() {
-        unstore(cachePrefix() + "d:");
+        unstore(cachePrefix() + "d:", false);
     }
 
     public void clearListCache() {
-        unstore(cachePrefix() + "l:");
+        unstore(cachePrefix() + "l:", true);
     }
 
     public void get(IDataRetrieveListener<T> listener, Map<String, Object> params, boolean force) {
         get(listener, params, force, null);
     }
 
-    private static String stored(String key) {
-        Object[] entry = STORE.get(key);
-        return entry == null || (Long) entry[1] < System.currentTimeMillis() ? null : (String) entry[0];
+    /** The business cache of the database the DAO names, null when it names none. */
+    private BusinessCache businessCache() {
+        IDbInfo dbInfo = getSelfDbInfo();
+        if (dbInfo == null) {
+            return null;
+        }
+        Context context = AppContextUtils.getContext();
+        String file = context.getDatabasePath(dbInfo.getDbName()).getPath();
+        synchronized (BUSINESS_CACHES) {
+            BusinessCache cache = BUSINESS_CACHES.get(file);
+            if (cache == null) {
+                cache = new BusinessCache(context, dbInfo.getDbName());
+                BUSINESS_CACHES.put(file, cache);
+            }
+            return cache;
+        }
     }
 
-    private static void store(String key, String data, long expireSeconds) {
-        STORE.put(key, new Object[]{data, System.currentTimeMillis() + expireSeconds * 1000});
+    /** The kept answer of the request, null when there is none or (unless evenExpired) it expired. */
+    private String stored(String key, boolean list, boolean evenExpired) {
+        BusinessCache cache = businessCache();
+        if (cache == null) {
+            Object[] entry = STORE.get(key);
+            return entry == null || !evenExpired && (Long) entry[1] < System.currentTimeMillis() ? null : (String) entry[0];
+        }
+        Api api = getApi();
+        synchronized (cache) {
+            String expire = list ? cache.listCacheField("expire", key, api.getNs(), false, 0)
+                    : cache.detailCacheField("expire", key, api.getNs(), api.getName(), null, 0);
+            if (expire == null || !evenExpired && Long.parseLong(expire) < System.currentTimeMillis() / 1000) {
+                return null;
+            }
+            if (!list) {
+                return cache.detailCacheField("data", key, api.getNs(), api.getName(), null, 0);
+            }
+            Map<String, Object> page = new HashMap<>();
+            page.put("items", cache.getCacheListResult(key, "", api.getName(), 0, 0, Integer.MAX_VALUE, api.getNs(), null));
+            try {
+                return JsonUtils.obj2json(page);
+            } catch (IOException e) {
+                return null;
+            }
+        }
     }
 
-    private static void unstore(String keyPrefix) {
+    /** Keeps the answer of the request until the define's expiry. */
+    private void store(String key, DataSourceDefine define, boolean list, String data) {
+        BusinessCache cache = businessCache();
+        if (cache == null) {
+            STORE.put(key, new Object[]{data, System.currentTimeMillis() + define.getExpire() * 1000});
+            return;
+        }
+        Api api = getApi();
+        Map<String, Object> info = new HashMap<>();
+        info.put("request", key);
+        info.put("member_id", 0);
+        info.put("tick", System.currentTimeMillis());
+        info.put("ns", api.getNs());
+        info.put("name", api.getName());
+        info.put("expire", define.getExpire());
+        info.put("keyField", define.getKeyField());
+        info.put("cache_mode", list ? "list_mode" : "detail_mode");
+        try {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (list) {
+                JSONArray array = array(data);
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    rows.add(JsonUtils.json2map(array.get(i).toString()));
+                }
+            } else {
+                rows.add(JsonUtils.json2map(data));
+            }
+            synchronized (cache) {
+                cache.saveDataToCache(IncrementListCache.tableName(api), rows, new HashMap<String, Object>(), info, null);
+            }
+        } catch (IOException | JSONException e) {
+            Logger.w("CacheDao", "answer not kept: " + e.getMessage());
+        }
+    }
+
+    private void unstore(String keyPrefix, boolean list) {
         for (String key : STORE.keySet()) {
             if (key.startsWith(keyPrefix)) {
                 STORE.remove(key);
+            }
+        }
+        BusinessCache cache = businessCache();
+        if (cache != null) {
+            synchronized (cache) {
+                cache.deleteApiCache(getApi().getNs(), getApi().getName(), list);
             }
         }
     }
@@ -187,7 +274,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
      */
     public void putDetailCache(Map<String, Object> args, String data) {
         DataSourceDefine define = newDetailDefine();
-        store(cacheKey("d:", define.getApi(), args), data, define.getExpire());
+        store(cacheKey("d:", define.getApi(), args), define, false, data);
     }
 
     private String cacheKey(String kind, String api, Map<String, Object> args) {
@@ -220,9 +307,9 @@ public abstract class CacheDao<T> extends RestDao<T> {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                String key = define.getApi() + params;
-                final String cached = CACHE.get(key);
-                if (cached != null && !force) {
+                String key = cacheKey("d:", define.getApi(), params);
+                final String cached = force ? null : stored(key, false, true);
+                if (cached != null) {
                     post(listener.getCallBackLooperHandler(), new Runnable() {
                         @Override
                         public void run() {
@@ -232,7 +319,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
                 }
                 try {
                     final String data = CacheDao.this.get(define.getApi(), params, String.class, options);
-                    CACHE.put(key, data);
+                    store(key, define, false, data);
                     post(listener.getCallBackLooperHandler(), new Runnable() {
                         @Override
                         public void run() {
@@ -282,9 +369,9 @@ public abstract class CacheDao<T> extends RestDao<T> {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                String key = uri + params;
-                final String cached = CACHE.get(key);
-                if (cached != null && !force) {
+                String key = cacheKey("l:", uri, params);
+                final String cached = force ? null : stored(key, true, true);
+                if (cached != null) {
                     try {
                         final List<T> list = items(cached);
                         post(listener.getCallBackLooperHandler(), new Runnable() {
@@ -299,7 +386,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
                 try {
                     String data = CacheDao.this.get(uri, params, String.class, options);
                     final List<T> list = items(data);
-                    CACHE.put(key, data);
+                    store(key, define, true, data);
                     mOffset += list.size();
                     final Map<String, Object> result = new HashMap<>();
                     result.put("isLastPage", list.size() < limit);
@@ -328,14 +415,19 @@ public abstract class CacheDao<T> extends RestDao<T> {
         if (data == null || data.trim().isEmpty()) {
             return list;
         }
-        String text = data.trim();
-        JSONArray array = text.startsWith("[") ? new JSONArray(text) : new JSONObject(text).optJSONArray("items");
+        JSONArray array = array(data);
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 list.add(cast(array.get(i).toString()));
             }
         }
         return list;
+    }
+
+    /** The items of a list answer: the answer itself, or its "items" */
+    private static JSONArray array(String data) throws JSONException {
+        String text = data == null ? "" : data.trim();
+        return text.isEmpty() ? null : text.startsWith("[") ? new JSONArray(text) : new JSONObject(text).optJSONArray("items");
     }
 
     private T cast(String data) {

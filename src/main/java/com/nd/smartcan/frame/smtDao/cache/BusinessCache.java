@@ -42,6 +42,13 @@ public final class BusinessCache {
 	}
 
 	/**
+	 * 删除接口的全部详情（或列表）请求缓存
+	 */
+	public void deleteApiCache(String ns, String name, boolean list) {
+	    this.cacheImp.deleteApiCache(ns, name, list);
+	}
+
+	/**
 	 * 查询请求的detail的缓存对象的指定字段
 	 * @param field
 	 * @param request

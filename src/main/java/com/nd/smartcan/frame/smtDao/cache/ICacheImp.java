@@ -178,6 +178,18 @@ final class ICacheImp {
         mDb.execSQL("delete from cp_list_request_mstr where request=? and entity_id=? and api_ns=? and api_name=?", args);
     }
 
+    /** Drops every list request (pages and row links) or every detail request of an api. */
+    void deleteApiCache(String ns, String name, boolean list) {
+        Object[] args = {ns, name};
+        if (list) {
+            mDb.execSQL("delete from cp_list_requestd_det where request_seq in (select req from cp_list_request_mstr"
+                    + " where api_ns=? and api_name=?)", args);
+            mDb.execSQL("delete from cp_list_request_mstr where api_ns=? and api_name=?", args);
+        } else {
+            mDb.execSQL("delete from cp_detail_cache where api_ns=? and api_name=?", args);
+        }
+    }
+
     /**
      * Drops the rows of the keys (a json list or a comma separated list) from the business table and
      * from the request's lists.
