@@ -35,9 +35,16 @@ import standin.server.StandInServer;
 public class MyOfficialAccountsTest {
     private final StandInServer server = new StandInServer();
 
-    /** The IM server knows the user by the account server's session: one is signed in. */
     @Before
-    public void signIn() throws Exception {
+    public void setUp() throws Exception {
+        signIn(server, "13800000101");
+    }
+
+    /**
+     * Starts the server for the IM SDK (current user 1001) and signs an account in: the IM server
+     * knows the user by the account server's session.
+     */
+    public static void signIn(StandInServer server, String mobile) throws Exception {
         server.start();
         server.pointAppAt();
         GlobalHttpConfig.bindArgument("IMBaseUrl", server.baseUrl());
@@ -45,7 +52,7 @@ public class MyOfficialAccountsTest {
         AppContext.setCurrentUserId(1001L);
         AppContextUtils.init(RuntimeEnvironment.getApplication());
         UCManager.getInstance().init(UCManagerConfiguration.createDefault());
-        UCOManagerTest.register(server, "13800000101", "secret", null, "Reader");
+        UCOManagerTest.register(server, mobile, "secret", null, "Reader");
     }
 
     @After

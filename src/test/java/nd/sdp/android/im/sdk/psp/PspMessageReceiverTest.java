@@ -2,23 +2,18 @@ package nd.sdp.android.im.sdk.psp;
 
 import static org.junit.Assert.assertEquals;
 
-import com.nd.android.coresdk.common.AppContext;
 import com.nd.sdp.im.imcore.connect.NotifyManagerImpl;
-import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.UCManagerConfiguration;
-import com.nd.smartcan.accountclient.UCOManagerTest;
 import com.nd.sdp.im.transportlayer.aidl.instream.BaseSdpMessage;
 import com.nd.sdp.im.transportlayer.innnerManager.TransportLayerInnerFactory;
-import com.nd.smartcan.frame.dao.GlobalHttpConfig;
-import com.nd.smartcan.frame.util.AppContextUtils;
+import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
+import nd.sdp.android.im.contact.psp.MyOfficialAccountsTest;
 import nd.sdp.android.im.core.im.conversation.ConversationManager;
 import nd.sdp.android.im.sdk.im.conversation.Conversation2;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
@@ -37,14 +32,7 @@ public class PspMessageReceiverTest {
 
     @Test
     public void aMessageOfASubscribedAccountIsKeptInItsConversationWhoseIdTheAccountTakes() throws Exception {
-        server.start();
-        server.pointAppAt();
-        GlobalHttpConfig.bindArgument("IMBaseUrl", server.baseUrl());
-        AppContext.init(RuntimeEnvironment.getApplication());
-        AppContext.setCurrentUserId(1001L);
-        AppContextUtils.init(RuntimeEnvironment.getApplication());
-        UCManager.getInstance().init(UCManagerConfiguration.createDefault());
-        UCOManagerTest.register(server, "13800000102", "secret", null, "Reader"); // the IM server's user
+        MyOfficialAccountsTest.signIn(server, "13800000102");
         MyOfficialAccounts.INSTANCE.subscribeOfficialAccount(501);
         Conversation2 conversation = ConversationManager.createConversation("psp_conv_501b", "281474976720501",
                 EntityGroupType.P2P, MessageEntity.PUBLIC_NUMBER);
