@@ -107,6 +107,7 @@ public class EveryDownloadActivityTest {
             DownloadedChapterActivity chapters = Robolectric.buildActivity(DownloadedChapterActivity.class,
                     shadowOf(centre).getNextStartedActivity()).setup().get();
             waitUntil(() -> chapters.getUi().getRecyclerView().getChildCount() == 2);
+            service.destroy();
         } finally {
             server.stop();
         }
