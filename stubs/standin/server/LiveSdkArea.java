@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's API server (see StandInServer): the live SDK's REST hosts
 // (SmartLiveEnvironment.setServerUrl puts them under "im-broadcasts/v2/", login at
-// "im-broadcasts/api/login"). A login hands out a broadcast token for the UC user of the request
-// (or a guest); the live list, replays, catalogues and banners come from data/live_*.json; subscriptions,
+// "im-broadcasts/api/login"). A login hands out a broadcast token for the UC user whose MAC token
+// signs the request (refused without one); the live list, replays, catalogues and banners come from data/live_*.json; subscriptions,
 // follows, seats and the watch history are kept per user from what the client sends (a live broadcast
 // streams its "stream_url" to a seat); a replay's comments come from data/live_replay_messages.json. Answers are the
 // bare JSON the live beans read (no reply envelope); errors are HTTP statuses.
@@ -18,18 +18,23 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class LiveSdkArea implements StandInServer.Area {
     private static final String API = "im-broadcasts/v2/";
+    private static final Pattern MAC_ID = Pattern.compile("MAC id=\"([^\"]*)\"");
     /** A broadcast token lives a day. */
     private static final long TOKEN_LIFE = 24 * 60 * 60 * 1000L;
 
     @Override
     public void register(StandInServer server) {
         StandInServer.Handler login = call -> {
+            Long ucUid = ucUid(call);
+            if (ucUid == null) return status(401, "IMBROADCASTS/UNAUTHORIZED", "a signed-in UC user's MAC token is required");
             long expires = System.currentTimeMillis() + TOKEN_LIFE;
             String token = "live-" + UUID.randomUUID().toString().replace("-", "") + "-" + expires;
-            call.store.object("live_tokens").put(token, ucUid(call));
+            call.store.object("live_tokens").put(token, ucUid);
             JSONObject reply = new JSONObject(true);
             reply.put("token", token);
             reply.put("server_time", System.currentTimeMillis());
@@ -372,10 +377,11 @@ final class LiveSdkArea implements StandInServer.Area {
         });
     }
 
-    /** The UC user of the request (the account server's session), or 0 for a guest. */
-    private static long ucUid(Call call) {
-        JSONObject session = call.token().isEmpty() ? null : call.store.object("uc_sessions").getJSONObject(call.token());
-        return session == null ? 0L : session.getLongValue("uid");
+    /** The UC user whose MAC token (the account server's session) signs the request, or null without a signed-in user. */
+    static Long ucUid(Call call) {
+        Matcher id = MAC_ID.matcher(String.valueOf(call.headers.getFirst("Authorization")));
+        JSONObject session = id.find() ? call.store.object("uc_sessions").getJSONObject(id.group(1)) : null;
+        return session == null || session.getLongValue("uid") == 0 ? null : session.getLongValue("uid");
     }
 
     /** The user of the request's broadcast token, or null without a valid one. */

@@ -190,7 +190,7 @@ public final class UCOManager extends UCManagerBase implements
 		return authorization;
 	}
 
-	private static String hmacSha256Base64(String data, String key) {
+	public static String hmacSha256Base64(String data, String key) {
 		String result = "";
 		try {
 

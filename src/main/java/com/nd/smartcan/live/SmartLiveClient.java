@@ -1,6 +1,7 @@
 package com.nd.smartcan.live;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -87,7 +88,8 @@ public class SmartLiveClient {
     }
 
     /**
-     * Makes joinOrg run at most once per process, even across several gotoLiveList calls.
+     * Makes joinOrg run at most once per signed-in account, even across several gotoLiveList
+     * calls; logout resets it for the next account.
      */
     private static boolean hadJoin = false;
 
@@ -235,6 +237,7 @@ public class SmartLiveClient {
                         if (appDictHashMap.get(mClientId).getOrgId().equals("" + user.getOrgId())) {
 
                             try {
+                                dropLiveTokens();
                                 UcAccountSdk
                                         .getInstance()
                                         .switchUser(1, 0L, "", user.getUid(), "");
@@ -385,11 +388,23 @@ public class SmartLiveClient {
     }
 
     /**
+     * Forgets the live and chat-room tokens the live DAOs keep for the current user, so the next
+     * live request logs in again as whoever is signed in then.
+     */
+    private static void dropLiveTokens() {
+        long uid = UCManager.getInstance().getCurrentUserId();
+        AppContextUtils.getContext().getSharedPreferences(uid + "imbroadcaststoken", Context.MODE_PRIVATE).edit().clear().commit();
+        AppContextUtils.getContext().getSharedPreferences(uid + "chatroomimbroadcaststoken", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /**
      * Closes the login session before the account logout. If the account logout fails, that is
      * only logged, and the session stays closed.
      */
     public static void logout() {
 
+        dropLiveTokens();
+        hadJoin = false;
         LoginSessionManager.getInstance().onLogout();
         try {
             UcAccountSdk.getInstance().logout();

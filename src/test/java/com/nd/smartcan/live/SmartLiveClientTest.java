@@ -2,6 +2,7 @@ package com.nd.smartcan.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nd.android.coresdk.common.AppContext;
 import com.nd.sdp.im.imcore.ImCoreOnce;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.frame.util.AppContextUtils;
+import com.nd.smartcan.live.dao.GetServerTimeDao;
+import com.nd.smartcan.live.ui.LiveSession;
 import com.nd.smartcan.live.ui.activity.SmartLiveListActivity;
 import com.nd.uc.account.UcAccountSdk;
 
@@ -22,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** The live module's gateway: initSdk, then gotoLiveList signs in by the ticket and opens the live list; logout ends the session. */
+/** The live module's gateway: initSdk, then gotoLiveList signs in by the ticket and opens the live list; logout ends the session, and the next user's ticket opens the list as that user. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartLiveClientTest {
 
@@ -37,7 +42,7 @@ public class SmartLiveClientTest {
     }
 
     @Test
-    public void aTicketSignsInAndOpensTheLiveListAndLogoutEndsTheSession() throws Exception {
+    public void aTicketSignsInAndOpensTheLiveListAndAfterLogoutAnotherUsersTicketOpensItAsThatUser() throws Exception {
         server.start();
         server.pointAppAt();
         Application application = RuntimeEnvironment.getApplication();
@@ -45,18 +50,34 @@ public class SmartLiveClientTest {
         SmartLiveClient.initSdk(application, "10003");
         ImCoreOnce.start(); // the IM core that the login logs in (one per test JVM)
 
-        SmartLiveClient.gotoLiveList("live-ticket");
+        SmartLiveClient.gotoLiveList(LiveSession.ticket("a"));
+        assertEquals(SmartLiveListActivity.class.getName(), nextStarted(application));
+        long a = UCManager.getInstance().getCurrentUserId();
+        new GetServerTimeDao().get(); // a live request: the live server knows it as A's
+        assertTrue(server.store().object("live_tokens").containsValue(a));
 
+        assertTrue(SmartLiveClient.canAutoLogin());
+        SmartLiveClient.logout();
+        assertFalse(SmartLiveClient.canAutoLogin());
+        new GetServerTimeDao().get(); // no one signed in: the live server gives no token
+        assertEquals(1, server.store().object("live_tokens").size());
+
+        SmartLiveClient.gotoLiveList(LiveSession.ticket("b"));
+        assertEquals(SmartLiveListActivity.class.getName(), nextStarted(application));
+        long b = UCManager.getInstance().getCurrentUserId();
+        assertNotEquals(a, b);
+        assertEquals(String.valueOf(b), AppContext.getCurrentUserId());
+        new GetServerTimeDao().get();
+        assertTrue(server.store().object("live_tokens").containsValue(b));
+    }
+
+    private static String nextStarted(Application application) throws InterruptedException {
         Intent started = null;
         for (int i = 0; i < 200 && started == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(application).getNextStartedActivity();
         }
-        assertEquals(SmartLiveListActivity.class.getName(), started.getComponent().getClassName());
-
-        assertTrue(SmartLiveClient.canAutoLogin());
-        SmartLiveClient.logout();
-        assertFalse(SmartLiveClient.canAutoLogin());
+        return started.getComponent().getClassName();
     }
 }

@@ -13,7 +13,6 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.UCManagerConfiguration;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.smartcan.live.SmartLiveEnvironment;
-import com.nd.smartcan.live.dao.GetServerTimeDao;
 import com.nd.uc.account.UcAccountSdk;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,8 +26,6 @@ import standin.server.StandInServer;
 public final class LiveSession {
     public final StandInServer server = new StandInServer();
     public final long uid;
-    /** The user the live server knows this session by (its broadcast token's). */
-    public final String liveUid;
 
     public LiveSession() throws Exception {
         AppContextUtils.init(RuntimeEnvironment.getApplication());
@@ -39,12 +36,15 @@ public final class LiveSession {
         server.pointAppAt();
         UCManager.getInstance().init(new UCManagerConfiguration.Builder().ucManagerInterface(new UCAManager()).ucAvatar(new UCAvatarImpl()).build());
         UcAccountSdk sdk = UcAccountSdk.getInstance();
-        sdk.loginByTicket("10003", "live-ticket", "ryb", Collections.<String, Object>singletonMap("auto_register", true));
+        sdk.loginByTicket("10003", ticket("a"), "ryb", Collections.<String, Object>singletonMap("auto_register", true));
         sdk.joinOrg(481036823511L, 0L);
         uid = sdk.currentUser().listUsers(0, 50, null).get(0).getUid();
         sdk.switchUser(1, 0L, "", uid, "");
-        new GetServerTimeDao().get(); // the live login, as every live request starts with it
-        liveUid = String.valueOf(server.store().object("live_tokens").values().iterator().next());
+    }
+
+    /** The app server's ticket that signs the user of that name in to the account server (the live module's login). */
+    public static String ticket(String user) {
+        return "live-ticket-" + user;
     }
 
     public void stop() {

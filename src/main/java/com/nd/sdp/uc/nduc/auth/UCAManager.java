@@ -9,10 +9,13 @@ import com.nd.smartcan.accountclient.LoginCallback;
 import com.nd.smartcan.accountclient.OnGuestListener;
 import com.nd.smartcan.accountclient.OnInvalidTokenListener;
 import com.nd.smartcan.accountclient.UCEnv;
+import com.nd.smartcan.accountclient.UCOManager;
+import com.nd.smartcan.accountclient.UCUtil;
 import com.nd.smartcan.accountclient.UCManagerBase;
 import com.nd.smartcan.accountclient.UserSortWeight;
 import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.LoginResult;
+import com.nd.smartcan.accountclient.core.MacToken;
 import com.nd.smartcan.accountclient.core.SMSOpType;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.accountclient.model.LoginOptions;
@@ -22,10 +25,18 @@ import com.nd.smartcan.accountclient.thirdLogin.userInterface.IThirdLoginParam;
 import com.nd.smartcan.accountclient.thirdLogin.userInterface.IThirdPlatformLoginInfo;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.core.security.ICalculateMACContent;
+import com.nd.smartcan.core.security.IExtendedRequestDelegate;
+import com.nd.smartcan.core.security.IFinalBeforeSendHandler;
 import com.nd.smartcan.core.security.IRequestDelegate;
+import com.nd.smartcan.core.security.SecurityDelegate;
 import com.nd.smartcan.frame.util.AppContextUtils;
+import com.nd.uc.account.UcAccountSdk;
 import com.nd.uc.account.UcSdk;
 import com.nd.uc.account.interfaces.ICurrentUser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -33,7 +44,7 @@ import java.util.Map;
  * Implements UCManagerBase on top of UcSdk. The current user is read through
  * UcSdk.getAccountManager().
  */
-public class UCAManager extends UCManagerBase {
+public class UCAManager extends UCManagerBase implements ICalculateMACContent {
 
     private static final String TAG = "UCAManager";
 
@@ -50,6 +61,25 @@ public class UCAManager extends UCManagerBase {
                 .setUcServerUrl("https://auth.service.example")
                 .build()
                 .init();
+        // Every request is signed with the signed-in user's MAC token, as UCOManager's
+        // initSecurityDelegate does for its own users.
+        SecurityDelegate.getInstance().setCalculateMACContent(this);
+        SecurityDelegate.getInstance().setFinalBeforeSendHandler(new IFinalBeforeSendHandler() {
+            @Override
+            public void handle(IExtendedRequestDelegate delegate) {
+                String macContent = getMACContent(delegate, false);
+                if (macContent == null) {
+                    return; // 非登录状态
+                }
+                try {
+                    JSONObject mac = new JSONObject(macContent);
+                    delegate.setRequestHead("Authorization", "MAC id=\"" + mac.getString("access_token")
+                            + "\",nonce=\"" + mac.getString("nonce") + "\",mac=\"" + mac.getString("mac") + "\"");
+                } catch (JSONException e) {
+                    Logger.w(TAG, "getMACContent:" + e.getMessage());
+                }
+            }
+        });
     }
 
     @Override
@@ -157,7 +187,18 @@ public class UCAManager extends UCManagerBase {
 
     @Override
     public String getMACContent(IRequestDelegate iRequestDelegate, boolean isHttps) {
-        return null;
+        // The signed-in user's token signs the request as UCOManager signs it: the nonce (server
+        // time and a random code), method, URI and host, under the token's MAC key.
+        CurrentUser user = getCurrentUser();
+        MacToken token = user == null ? null : user.getMacToken();
+        if (token == null) {
+            return null;
+        }
+        String nonce = UcAccountSdk.getInstance().getServerTime() + ":" + UCUtil.generateMixRandomCode(8);
+        String content = nonce + "\n" + UCUtil.methodToString(iRequestDelegate.getMethod()) + "\n"
+                + iRequestDelegate.getURI() + "\n" + iRequestDelegate.getHost() + "\n";
+        return String.format("{\"access_token\":\"%s\",\"mac\":\"%s\",\"nonce\":\"%s\"}",
+                token.getAccessToken(), UCOManager.hmacSha256Base64(content, token.getMacKey()), nonce);
     }
 
     @Override

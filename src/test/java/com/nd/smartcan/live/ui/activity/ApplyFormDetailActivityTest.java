@@ -35,7 +35,7 @@ public class ApplyFormDetailActivityTest {
     @Before
     public void openAnAuditedForm() throws Exception {
         session = new LiveSession();
-        JSONObject form = MyApplyActivityTest.form(12, "家长课堂直播", session.liveUid);
+        JSONObject form = MyApplyActivityTest.form(12, "家长课堂直播", String.valueOf(session.uid));
         form.put("status", 1);
         form.put("review", new JSONObject(true).fluentPut("audit_id", "42").fluentPut("summary", "内容合适，同意"));
         form.put("remind_users", new JSONArray(Arrays.asList(String.valueOf(session.uid), "42")));

@@ -56,7 +56,7 @@ public class LiveOtherUserHomeActivityTest {
     public void followAndUnfollowFromAFansHome() throws Exception {
         JSONObject fan = new JSONObject();
         fan.put("uid", "200001");
-        fan.put("anchor_id", session.liveUid);
+        fan.put("anchor_id", String.valueOf(session.uid));
         session.server.store().add("live_follows", fan);
         ActivityController<LiveUserCenterMyFansActivity> fans = Robolectric.buildActivity(LiveUserCenterMyFansActivity.class,
                 new Intent(AppContextUtils.getContext(), LiveUserCenterMyFansActivity.class)).setup();
@@ -85,7 +85,7 @@ public class LiveOtherUserHomeActivityTest {
 
         follow.performClick();
         LiveSession.waitUntil(() -> home.getString(R.string.live_list_attentioned).contentEquals(follow.getText()));
-        assertEquals(1, session.server.store().where("live_follows", "anchor_id", "200001").size());
+        assertEquals(String.valueOf(session.uid), session.server.store().first("live_follows", "anchor_id", "200001").getString("uid"));
         assertEquals("1", fansNum.getText().toString());
         fans.resume();
         LiveSession.waitUntil(() -> home.getString(R.string.live_two_way_concern).contentEquals(fanState(list)));

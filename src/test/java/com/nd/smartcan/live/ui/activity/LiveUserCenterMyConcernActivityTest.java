@@ -76,7 +76,7 @@ public class LiveUserCenterMyConcernActivityTest {
     private void open(String... anchors) throws InterruptedException {
         for (String anchor : anchors) {
             JSONObject follow = new JSONObject();
-            follow.put("uid", session.liveUid);
+            follow.put("uid", String.valueOf(session.uid));
             follow.put("anchor_id", anchor);
             session.server.store().add("live_follows", follow);
         }

@@ -45,9 +45,9 @@ public class LiveUserCenterMyFansActivityTest {
 
     @Test
     public void listsTheFans() throws Exception {
-        follow("300001", session.liveUid);
-        follow("300002", session.liveUid);
-        follow(session.liveUid, "300002");
+        follow("300001", String.valueOf(session.uid));
+        follow("300002", String.valueOf(session.uid));
+        follow(String.valueOf(session.uid), "300002");
         LiveUserCenterMyFansActivity activity = Robolectric.buildActivity(LiveUserCenterMyFansActivity.class,
                 new Intent(AppContextUtils.getContext(), LiveUserCenterMyFansActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.rcvBroadcast);

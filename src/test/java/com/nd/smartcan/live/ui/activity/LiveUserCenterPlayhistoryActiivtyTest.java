@@ -73,7 +73,7 @@ public class LiveUserCenterPlayhistoryActiivtyTest {
 
     private void watched(int type, String key, String id) {
         JSONObject watch = new JSONObject();
-        watch.put("uid", session.liveUid);
+        watch.put("uid", String.valueOf(session.uid));
         watch.put("type", type);
         watch.put(key, id);
         watch.put("time", "2026-12-01T10:00:00.000+0800");

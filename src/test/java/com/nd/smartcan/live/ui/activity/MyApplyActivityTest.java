@@ -26,7 +26,7 @@ public class MyApplyActivityTest {
     public void listsMyFormsAndOpensOne() throws Exception {
         LiveSession session = new LiveSession();
         try {
-            session.server.store().list("live_forms").add(form(7, "家长课堂直播", session.liveUid));
+            session.server.store().list("live_forms").add(form(7, "家长课堂直播", String.valueOf(session.uid)));
             session.server.store().list("live_forms").add(form(8, "别人的直播", "42"));
 
             MyApplyActivity activity = Robolectric.buildActivity(MyApplyActivity.class).setup().get();

@@ -58,7 +58,7 @@ public class MyLiveZoneActivityTest {
         JSONObject broadcast = JSONObject.parseObject(JSONObject.toJSONString(session.server.store().first("live_broadcasts", "bid", "9001")));
         broadcast.put("bid", bid);
         broadcast.put("name", name);
-        broadcast.put("owner_id", session.liveUid);
+        broadcast.put("owner_id", String.valueOf(session.uid));
         broadcast.put("archived", archived);
         session.server.store().add("live_broadcasts", broadcast);
     }

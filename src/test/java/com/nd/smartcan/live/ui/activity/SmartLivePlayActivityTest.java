@@ -126,7 +126,8 @@ public class SmartLivePlayActivityTest {
         LiveSession.waitUntil(() -> page.get().findViewById(R.id.iv_live_banner).getVisibility() == View.INVISIBLE); // the stream plays
         List<JSONObject> seats = session.server.store().where("live_seats", "bid", "9003");
         assertEquals(1, seats.size());
-        assertEquals(session.liveUid, seats.get(0).getString("uid"));
+        assertEquals(String.valueOf(session.uid), seats.get(0).getString("uid"));
+        assertEquals(String.valueOf(session.uid), session.server.store().first("live_watches", "bid", "9003").getString("uid"));
         assertEquals(session.server.baseUrl() + "im-broadcasts/files/live-9003.m3u8", SmartLiveComponent.getVideoLivePlayKit(app).getPlayUrl("Live_9003"));
     }
 
