@@ -100,7 +100,7 @@ final class LiveApplyArea implements StandInServer.Area {
             config.put("chatroom_status", 1);
             JSONObject chatroom = new JSONObject(true);
             chatroom.put("sync_replay_history_message", call.store.object("live_org_chatroom").getIntValue("sync_replay_history_message"));
-            chatroom.put("view_history_message", 0);
+            chatroom.put("view_history_message", call.store.object("live_org_chatroom").getIntValue("view_history_message"));
             config.put("chatroom", chatroom);
             config.put("live_watch_limit", 0);
             config.put("debug_watch_limit", 0);

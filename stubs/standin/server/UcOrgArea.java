@@ -87,6 +87,7 @@ final class UcOrgArea implements StandInServer.Area {
             return user == null ? error(404, "UC/USER_NOT_EXIST", "no such user") : publicUser(user);
         });
         server.get("v0.93/organizations/*", call -> {
+            if (call.rest.matches("[^/]+/orgnodes/[^/]+/users(/actions/search)?")) return nodeUsers(call);
             if (session(call) == null) return error(401, "UC/AUTH_INVALID_TOKEN", "token is invalid");
             String[] parts = call.rest.split("/");
             JSONObject org = call.store.first("uco_orgs", "org_id", parts[0]);
@@ -124,6 +125,36 @@ final class UcOrgArea implements StandInServer.Area {
             }
         }
         return members;
+    }
+
+    /**
+     * A node's members (node 0: the whole organisation): the users registered here and the account
+     * gateway's users that joined the organisation (UcArea), as this server shows a user; a search
+     * keeps those whose nick or real name holds "name". Either server's signed-in user may ask.
+     */
+    private static Object nodeUsers(Call call) {
+        if (session(call) == null && LiveSdkArea.ucUid(call) == null) return error(401, "UC/AUTH_INVALID_TOKEN", "token is invalid");
+        String[] parts = call.rest.split("/");
+        List<JSONObject> users = new ArrayList<>();
+        for (JSONObject user : members(call, parts[0], 0)) users.add(publicUser(user));
+        for (JSONObject joined : call.store.where("uc_users", "org_id", parts[0])) {
+            JSONObject user = new JSONObject(true);
+            user.put("user_id", joined.get("uid"));
+            user.put("nick_name", joined.get("nickname"));
+            JSONObject orgExInfo = new JSONObject(true);
+            orgExInfo.put("org_id", joined.get("org_id"));
+            orgExInfo.put("node_id", joined.get("node_id"));
+            user.put("org_exinfo", orgExInfo);
+            users.add(user);
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject user : users) {
+            JSONObject orgExInfo = user.getJSONObject("org_exinfo");
+            String names = user.getString("nick_name") + " " + orgExInfo.getString("real_name");
+            if ((parts[2].equals("0") || parts[2].equals(orgExInfo.getString("node_id")))
+                    && (parts.length == 4 || names.contains(call.param("name")))) found.add(user);
+        }
+        return page(found, call);
     }
 
     private static JSONObject page(List<JSONObject> items, Call call) {

@@ -18,6 +18,7 @@ import com.nd.smartcan.accountclient.core.Organization;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.smartcan.frame.util.AppContextUtils;
+import com.nd.smartcan.live.ui.activity.OrgSelectActivity;
 
 import java.util.ArrayList;
 
@@ -46,13 +47,18 @@ public enum SmartLiveManager {
 
     }
 
-    public void queryOrgs(String keyword, String exclude, String select, ICallBackListener listener) {
-
-
+    /**
+     * 选组织：title 为页面标题，select 为已选的 id（"a,b,"），至多选 max 个；所选以 "nodeIds" 交回。
+     */
+    public void queryOrgs(String title, String select, String max, ICallBackListener listener) {
+        OrgSelectActivity.startForResult(listener, title, OrgSelectActivity.NODE_IDS, 0, "", select, Integer.parseInt(max));
     }
 
-    public void queryUsers(String orgId, String keyword, String exclude, String include, String select, ICallBackListener listener) {
-
+    /**
+     * 选人：列出所在机构节点 nodeId（0 为整个机构）的用户，有 keyword 时按名字搜索；所选以 "uids" 交回。
+     */
+    public void queryUsers(String title, String keyword, String max, String nodeId, String select, ICallBackListener listener) {
+        OrgSelectActivity.startForResult(listener, title, OrgSelectActivity.UIDS, Long.parseLong(nodeId), keyword, select, Integer.parseInt(max));
     }
 
 

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.PropertyAccessor;
@@ -15,6 +21,7 @@ import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.bean.ApplyForm;
 import com.nd.smartcan.live.bean.response.OrgConfigResp;
 import com.nd.smartcan.live.ui.LiveSession;
+import com.obviren.university.app.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Submitting an application (as the detail page reopens an abandoned one to edit): the filled form is posted and the page closes; an empty title is refused. */
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Submitting an application (as the detail page reopens an abandoned one to edit): the filled form is posted and the page closes, with the people to remind and the organisations that may watch as picked from the account server; an empty title is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitApplyFormActivityTest {
 
@@ -40,7 +52,7 @@ public class SubmitApplyFormActivityTest {
 
             LiveSession.waitUntil(page::isFinishing);
             assertEquals(1, session.server.store().where("live_forms", "name", "开学第一课").size());
-            assertEquals(session.liveUid, session.server.store().first("live_forms", "name", "开学第一课").getString("proposer_id"));
+            assertEquals(String.valueOf(session.uid), session.server.store().first("live_forms", "name", "开学第一课").getString("proposer_id"));
         } finally {
             session.stop();
         }
@@ -62,9 +74,69 @@ public class SubmitApplyFormActivityTest {
         }
     }
 
+    @Test
+    public void theRemindPersonAndWatchPermissionPickersListTheOrgsUsersAndOrganisationsAndTheChosenAreSent() throws Exception {
+        LiveSession session = new LiveSession();
+        try {
+            JSONObject teacher = new JSONObject(); // a user of another account in the org, as the account server keeps them
+            teacher.put("account_id", 99);
+            teacher.put("org_id", 481036823511L);
+            teacher.put("node_id", "0");
+            teacher.put("uid", 300001L);
+            teacher.put("nickname", "王老师");
+            session.server.store().add("uc_users", teacher);
+            SubmitApplyFormActivity page = open(form("开学第一课", "NORMAL"));
+
+            Screens.tap(scrolledTo(page.findViewById(R.id.tv_remind_list)));
+            OrgSelectActivity people = pick(page, Arrays.asList("user" + session.uid, "王老师"), 1);
+            assertEquals(page.getString(R.string.ndl_apply_form_remind_person), people.getSupportActionBar().getTitle());
+            Screens.tap(scrolledTo(page.findViewById(R.id.tv_watch_permission)));
+            pick(page, Collections.singletonList("481036823511"), 0);
+            page.onOptionsItemSelected(new RoboMenuItem(R.id.action_confirm));
+
+            LiveSession.waitUntil(page::isFinishing);
+            JSONObject sent = session.server.store().first("live_forms", "name", "开学第一课");
+            assertEquals(Collections.singletonList("300001"), sent.getJSONArray("remind_users").toJavaList(String.class));
+            assertEquals(Collections.singletonList(481036823511L), sent.getJSONArray("node_id").toJavaList(Long.class));
+        } finally {
+            session.stop();
+        }
+    }
+
+    /** The form's row, scrolled to as a person scrolls the form down to it. */
+    private static View scrolledTo(View row) throws InterruptedException {
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        LiveSession.waitUntil(() -> true);
+        return row;
+    }
+
+    /** Opens the picker the form started, checks that it lists the rows, ticks the row at position and hands the choice back to the form. */
+    private static OrgSelectActivity pick(SubmitApplyFormActivity page, List<String> rows, int position) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        OrgSelectActivity picker = Robolectric.buildActivity(OrgSelectActivity.class, started.intent).setup().get();
+        ListView list = picker.findViewById(R.id.list);
+        LiveSession.waitUntil(() -> list.getCount() == rows.size() && list.getChildCount() == rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(rows.get(i), ((TextView) list.getChildAt(i)).getText().toString());
+        }
+        View row = list.getChildAt(position);
+        Screens.assertShown(row);
+        list.performItemClick(row, position, position);
+        picker.onOptionsItemSelected(new RoboMenuItem(R.id.action_confirm));
+        assertTrue(picker.isFinishing());
+        shadowOf(page).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picker;
+    }
+
     private static ApplyForm form(String name) throws Exception {
+        return form(name, "NONE");
+    }
+
+    /** An abandoned application; remindType NORMAL reminds at its start. */
+    private static ApplyForm form(String name, String remindType) throws Exception {
         return JSON.readValue("{\"aid\": 11, \"name\": \"" + name + "\", \"summary\": \"入园准备\", \"duration\": 60,"
-                + " \"begin_time\": \"2035-06-01T10:00:00.000+0800\", \"remind_type\": \"NONE\", \"image\": [], \"status\": 3}", ApplyForm.class);
+                + " \"begin_time\": \"2035-06-01T10:00:00.000+0800\", \"remind_type\": \"" + remindType + "\", \"remind_time\": \"0\","
+                + " \"image\": [], \"status\": 3}", ApplyForm.class);
     }
 
     private static SubmitApplyFormActivity open(ApplyForm form) throws Exception {

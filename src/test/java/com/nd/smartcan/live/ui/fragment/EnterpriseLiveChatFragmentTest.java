@@ -2,13 +2,16 @@ package com.nd.smartcan.live.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -20,9 +23,11 @@ import com.nd.sdp.im.imcore.ImCoreOnce;
 import com.nd.sdp.im.transportlayer.enumConst.IMConnectionLayerStatus;
 import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.SmartLiveClient;
-import com.nd.smartcan.live.chatroom.impl.im.fragment.ChatUIInterface;
-import com.nd.smartcan.live.chatroom.impl.im.interfac.IActivityInfo;
+import com.nd.smartcan.live.dao.GetOrgConfigDao;
 import com.nd.smartcan.live.ui.LiveSession;
+import com.nd.smartcan.live.ui.activity.EnterpriseLivePlayActivity;
+import com.nd.smartcan.live.ui.activity.SmartLivePlayActivity;
+import com.obviren.university.app.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -38,124 +46,108 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import sdk.core.base.session.LoginSessionManager;
 import standin.server.StandInServer;
 
 /**
- * The play page's chat: the chat fragment, given the broadcast's chat room as the play page gives
- * it, logs into the room and chats with another member through the IM stand-in.
+ * The play page's chat: the play page (opened as the live list opens it) hosts the chat fragment,
+ * which logs into the broadcast's chat room and chats with another member through the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen: the player, the title bar, the tabs and the chat under them
 public class EnterpriseLiveChatFragmentTest {
     private LiveSession session;
+    private Application app;
+    private ActivityController<EnterpriseLivePlayActivity> page;
     private EnterpriseLiveChatFragment fragment;
-    private ChatHost host;
-
-    /** What the play page is to its chat fragment: the host told of the messages sent and received. */
-    public static class ChatHost extends FragmentActivity implements ChatUIInterface, IActivityInfo {
-        final List<ISDPMessage> received = new CopyOnWriteArrayList<>();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.fl_chat_portrait_cos);
-            setContentView(container);
-        }
-
-        @Override
-        public void onMessageReceived(ISDPMessage message) {
-            received.add(message);
-        }
-
-        @Override
-        public void onChatError() {
-        }
-
-        @Override
-        public void onMessageSend(ISDPMessage message) {
-        }
-
-        @Override
-        public int getScreenOrientation() {
-            return 1;
-        }
-    }
 
     @Before
-    public void openTheChatOfTheRoom() throws Exception {
-        SmartLiveClient.initSdk(RuntimeEnvironment.getApplication(), "10003");
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SmartLiveClient.initSdk(app, "10003");
         session = new LiveSession();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ImCoreOnce.start();
         // as gotoLiveList does once the user is switched to
         AppContext.setCurrentUserId(session.uid);
         UserContextProvider.currentUserId = session.uid;
         LoginSessionManager.getInstance().onLogin();
         LiveSession.waitUntil(() -> IMCore.instance.getConnectService().getStatus() == IMConnectionLayerStatus.Connected);
-
-        host = Robolectric.buildActivity(ChatHost.class).setup().get();
-        fragment = new EnterpriseLiveChatFragment();
-        fragment.setArguments(new Bundle());
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.fl_chat_portrait_cos, fragment).commitNow();
     }
 
     @After
-    public void tearDown() {
-        fragment.onFinish();
+    public void tearDown() throws InterruptedException {
+        if (page != null) {
+            page.pause().stop().destroy();
+            Thread.sleep(600); // the play page refuses to start again within 600 ms of one leaving
+        }
+        GetOrgConfigDao.OrgConfig.VIEW_HISTROY_MESSAGE = 1; // as a new process has it
         SmartLiveClient.logout();
         session.stop();
     }
 
-    private void enter(String room) throws Exception {
-        fragment.setChatRoomId(room, 0);
+    /** Opens the play page of the live broadcast 9003, whose chat room is room, as the live list starts it. */
+    private void watch(String room) throws Exception {
+        session.server.store().first("live_broadcasts", "bid", "9003").put("gid", room);
+        SmartLivePlayActivity.startLivePlay(app, "9003");
+        LiveSession.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        page = Robolectric.buildActivity(EnterpriseLivePlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        fragment = (EnterpriseLiveChatFragment) page.get().getSupportFragmentManager().findFragmentByTag("chat");
         LiveSession.waitUntil(() -> room.equals(fragment.getConvId()));
+
     }
 
-    private int shown() {
-        RecyclerView messages = fragment.getView().findViewById(R.id.rv_message);
-        return messages.getAdapter().getItemCount();
+    private RecyclerView messages() {
+        return fragment.getView().findViewById(R.id.rv_message);
+    }
+
+    private String line(int position) {
+        return ((TextView) messages().getChildAt(position).findViewById(R.id.tv_message)).getText().toString();
     }
 
     @Test
     public void theChatLogsIntoTheBroadcastsRoom() throws Exception {
-        enter("room_1");
+        watch("room_1");
         assertEquals(1, session.server.store().where("chatroom_members", "room", "room_1").size());
         assertEquals(session.uid, session.server.store().first("chatroom_members", "room", "room_1").getLongValue("uid"));
     }
 
     @Test
-    public void membersOfTheRoomGetEachOthersMessages() throws Exception {
+    public void membersOfTheRoomGetEachOthersMessagesUnderTheirNames() throws Exception {
         Member other = new Member(session.server, 2002, "room_2");
-        enter("room_2");
+        watch("room_2");
         EditText input = fragment.getView().findViewById(R.id.et_sendmessage);
         input.setText("hello room");
-        fragment.getView().findViewById(R.id.iv_send).performClick();
-        LiveSession.waitUntil(() -> shown() == 1); // sent: it is in the chat
+        View send = fragment.getView().findViewById(R.id.iv_send);
+        LiveSession.waitUntil(() -> send.isShown() && send.getWidth() > 0); // the send button shows once there is text
+        Screens.tap(send);
+        LiveSession.waitUntil(() -> messages().getChildCount() == 1); // sent: it is in the chat, under my name
+        String myName = session.server.store().first("uc_users", "uid", session.uid).getString("nickname");
+        LiveSession.waitUntil(() -> line(0).endsWith("：hello room"));
+        assertEquals(myName + "：hello room", line(0));
         JSONObject got = other.next(20);
         assertTrue(got.getString("send_content").endsWith("hello room"));
         assertEquals(String.valueOf(session.uid), got.getString("sender"));
 
         other.send("hi from 2002");
-        LiveSession.waitUntil(() -> host.received.size() == 1 && shown() == 2);
-        assertEquals("hi from 2002", host.received.get(0).getRawMessage());
+        LiveSession.waitUntil(() -> messages().getChildCount() == 2);
+        assertEquals("2002：hi from 2002", line(1));
         other.close();
     }
 
     @Test
     public void theHistoryShowsWhatWasSaidBeforeEntering() throws Exception {
+        session.server.store().object("live_org_chatroom").put("view_history_message", 1); // the org lets viewers read the history
         Member other = new Member(session.server, 2002, "room_3");
         other.send("first");
         other.next(1);
         other.send("second");
         other.next(1);
-        enter("room_3");
+        watch("room_3");
 
-        fragment.getView().findViewById(R.id.tv_chat_histroy).performClick();
+        Screens.tap(fragment.getView().findViewById(R.id.tv_chat_histroy));
         RecyclerView history = fragment.getView().findViewById(R.id.rv_message_histroy);
         LiveSession.waitUntil(() -> history.getAdapter().getItemCount() == 2);
         TextView oldest = history.getChildAt(0).findViewById(R.id.tv_message);

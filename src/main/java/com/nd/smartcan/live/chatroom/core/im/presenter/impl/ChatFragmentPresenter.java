@@ -410,12 +410,14 @@ abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
                     public Observable<ISDPMessage> call(Map map) {
 
                         try{
-                            // Fills user_id, nick_name and real_name into a sender header. Any
-                            // failure is swallowed and the message goes out without the header.
+                            // Fills user_id, nick_name and real_name (empty when the user has none,
+                            // so the line falls back from the nick name to the real name) into a
+                            // sender header. Any failure is swallowed and the message goes out
+                            // without the header.
                             User user = UcSdk.getUserDao().getUser(UCManager.getInstance().getCurrentUser().getUserId(), null);
                             map.put("user_id", user.getUid());
-                            map.put("nick_name", user.getAccount());
-                            map.put("real_name", user.getRemark());
+                            map.put("nick_name", user.getNickname() == null ? "" : user.getNickname());
+                            map.put("real_name", user.getRealName() == null ? "" : user.getRealName());
                             String value = JsonUtils.map2jsonStr(map);
                             if (!TextUtils.isEmpty(value)) {
                                 message.createHeader(LiveSenderMessageHeader.class).setValue(value);
