@@ -41,9 +41,14 @@ final class HomeRegionArea implements StandInServer.Area {
             data.put("teacher_info", info);
             return Reply.ok(data);
         });
+        // The courses of the age the app sends as "type" (data/ages.json: 1 0~3, 2 3~6, 3 over 6).
         server.get("course/list/age", call -> {
-            JSONObject data = paged(cards(courses(call.store)), call);
-            data.put("title", "分龄课程");
+            JSONObject age = call.store.first("ages", "type", call.param("type"));
+            if (age == null) return Reply.fail(Reply.FAILED, "没有这个年龄段");
+            List<JSONObject> courses = new ArrayList<>();
+            for (Object id : age.getJSONArray("course_ids")) courses.add(Catalog.course(call.store, id));
+            JSONObject data = paged(cards(courses), call);
+            data.put("title", age.get("title"));
             return Reply.ok(data);
         });
         server.get("course/list/vip", call -> {
@@ -56,7 +61,8 @@ final class HomeRegionArea implements StandInServer.Area {
             JSONObject header = new JSONObject(true);
             header.put("name", user == null ? "" : user.get("name"));
             header.put("avatar", user == null ? "" : user.get("head_thumb"));
-            header.put("status", user != null && user.getLongValue("vip_expire_time") > Catalog.now() ? 1 : 0);
+            // 0 not signed in, 1 signed in, 2 a member (HomeVipCardAdapter)
+            header.put("status", user == null ? 0 : Catalog.vip(user).getIntValue("status") == 1 ? 2 : 1);
             data.put("header_info", header);
             return Reply.ok(data);
         });

@@ -78,9 +78,10 @@ public final class StandInServer {
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         store = new Store(dataDir, baseUrl);
         routes.clear();
+        get("files/chapters/*", Catalog::chapterMedia);
         get("files/*", call -> {
             File file = store.file(call.rest);
-            if (file == null) return Reply.fail(404, "文件不存在");
+            if (file == null) return new Status(404, Reply.fail(404, "文件不存在"));
             String type = file.getName().endsWith(".png") ? "image/png" : "application/octet-stream";
             return new Raw(type, Files.readAllBytes(file.toPath()));
         });
@@ -104,9 +105,10 @@ public final class StandInServer {
     }
 
     /**
-     * Points the app's base-URL settings at this server: ApiEndpoints.baseUrl,
-     * RetrofitClient.setBaseUrl, GlobalHttpConfig's UCBaseUrl and UcAccountSdk.setServerUrl. Looked up by name, as the app
-     * classes join the build later than the stubs.
+     * Points the app's and the SDK's server settings at this server: ApiEndpoints.baseUrl,
+     * RetrofitClient.setBaseUrl, CsManager's content and download hosts, GlobalHttpConfig's
+     * UCBaseUrl, UcAccountSdk.setServerUrl, SmartLiveEnvironment's hosts and ChatRoomConfig's chat
+     * room URL. Looked up by name, as the app classes join the build later than the stubs.
      */
     public void pointAppAt() throws Exception {
         setOnObject("com.obviren.university.app.request.ApiEndpoints", "setBaseUrl", baseUrl);

@@ -50,7 +50,7 @@ public class SmartLiveClientTest {
         SmartLiveClient.initSdk(application, "10003");
         ImCoreOnce.start(); // the IM core that the login logs in (one per test JVM)
 
-        SmartLiveClient.gotoLiveList(LiveSession.ticket("a"));
+        SmartLiveClient.gotoLiveList(LiveSession.ticket(server));
         assertEquals(SmartLiveListActivity.class.getName(), nextStarted(application));
         long a = UCManager.getInstance().getCurrentUserId();
         new GetServerTimeDao().get(); // a live request: the live server knows it as A's
@@ -62,7 +62,7 @@ public class SmartLiveClientTest {
         new GetServerTimeDao().get(); // no one signed in: the live server gives no token
         assertEquals(1, server.store().object("live_tokens").size());
 
-        SmartLiveClient.gotoLiveList(LiveSession.ticket("b"));
+        SmartLiveClient.gotoLiveList(LiveSession.ticket(server, 10002));
         assertEquals(SmartLiveListActivity.class.getName(), nextStarted(application));
         long b = UCManager.getInstance().getCurrentUserId();
         assertNotEquals(a, b);

@@ -5,6 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.api.ContentRequest;
+import app.prefs.PreferenceStore;
+import com.alibaba.fastjson.JSONObject;
+import com.obviren.university.app.StorageKeys;
+import com.obviren.university.app.app.tab.home.home_fragment.HomeTicketResult;
+import com.zd.university.library.LoadActivityUtil;
+import com.zd.university.library.http.HttpType;
+
 import com.nd.android.skin.loader.SkinManager;
 import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 import com.nd.sdp.uc.nduc.auth.UCAManager;
@@ -15,9 +23,11 @@ import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.smartcan.live.SmartLiveEnvironment;
 import com.nd.uc.account.UcAccountSdk;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -36,15 +46,30 @@ public final class LiveSession {
         server.pointAppAt();
         UCManager.getInstance().init(new UCManagerConfiguration.Builder().ucManagerInterface(new UCAManager()).ucAvatar(new UCAvatarImpl()).build());
         UcAccountSdk sdk = UcAccountSdk.getInstance();
-        sdk.loginByTicket("10003", ticket("a"), "ryb", Collections.<String, Object>singletonMap("auto_register", true));
+        sdk.loginByTicket("10003", ticket(server), "ryb", Collections.<String, Object>singletonMap("auto_register", true));
         sdk.joinOrg(481036823511L, 0L);
         uid = sdk.currentUser().listUsers(0, 50, null).get(0).getUid();
         sdk.switchUser(1, 0L, "", uid, "");
     }
 
-    /** The app server's ticket that signs the user of that name in to the account server (the live module's login). */
-    public static String ticket(String user) {
-        return "live-ticket-" + user;
+    /**
+     * A ticket as the app gets one for the live SDK's sign-in: account 10001 signed in to the app,
+     * then the app's ticket route (ContentRequest.getClientConfig). The server accepts only those.
+     */
+    public static String ticket(StandInServer server) throws InterruptedException {
+        return ticket(server, 10001);
+    }
+
+    /** The ticket for the app account of that uid. */
+    public static String ticket(StandInServer server, long appUid) throws InterruptedException {
+        JSONObject user = server.store().first("users", "uid", appUid);
+        new PreferenceStore(RuntimeEnvironment.getApplication()).putString(StorageKeys.token, server.store().issueToken(user));
+        LoadActivityUtil host = Robolectric.buildActivity(LoadActivityUtil.class).setup().get();
+        AtomicReference<HomeTicketResult> answer = new AtomicReference<>();
+        host.getRequest().send(HttpType.GET, new ContentRequest().getClientConfig(), HomeTicketResult.class,
+                result -> answer.set(result.getData()), HttpType.GET);
+        waitUntil(() -> answer.get() != null);
+        return answer.get().getData().getTicket();
     }
 
     public void stop() {

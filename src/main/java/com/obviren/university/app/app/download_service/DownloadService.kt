@@ -101,7 +101,7 @@ class DownloadService : Service() {
         downloadDao?.saveDownInfo(downInfo)
 
         LogUtil.logChunked("downlaodService---22222->:$downInfo")
-        // Finished items are stored but never resumed. A null downInfo is only passed to saveInfo.
+        // Finished items are stored but never resumed. A null downInfo is only passed to saveDownInfo.
         if (downInfo != null && downInfo.state != DownState.FINISH) {
             LogUtil.logChunked("downlaodService--3333-->:$downInfo")
             downloader?.resume(downInfo)
@@ -128,19 +128,19 @@ class DownloadService : Service() {
         downloadDao?.saveDownInfo(downInfo)
 
         if (downInfo != null) {
-            downloader?.waitFor(downInfo)
+            downloader?.start(downInfo)
         }
     }
 
 
     /**
-     * Like waitDownload without the result record. TYPE_RESUME and TYPE_WAIT both end in waitFor,
-     * not resume.
+     * Like waitDownload without the result record. TYPE_RESUME and TYPE_WAIT both queue the task as
+     * waiting (start), not resume; a completion or error starts the first queued task.
      */
     private fun updateAndResumeDownload(downInfo: DownInfo?) {
         downloadDao?.saveDownInfo(downInfo)
         if (downInfo != null) {
-            downloader?.waitFor(downInfo)
+            downloader?.start(downInfo)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.baby;
 
+import com.obviren.university.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,23 +31,24 @@ public class BabyTabTest {
         try {
             server.pointAppAt();
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.findViewById(R.id.mainBabyLayout).performClick();
+            Screens.tap(main.findViewById(R.id.mainBabyLayout));
             BabyFragment baby = main.getBabyFragment();
             waitUntil(() -> baby.getItems().size() == 4);
             BabyGroupCourseBean first = (BabyGroupCourseBean) baby.getItems().get(0);
             assertTrue(first.isTitle());
-            assertEquals(21, first.getGroupId());
+            assertEquals(14, first.getGroupId());
             assertEquals(2, baby.getListenCount());
 
             // the arrow of a group's first row opens the whole group
             RecyclerView rows = baby.getView().findViewById(R.id.baseRecyclerView);
-            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemBabyRightImg).performClick();
+            Screens.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemBabyRightImg));
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(BabyGroupActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(21, next.getIntExtra(ZDActivity.Companion.getKey1(), 0));
+            assertEquals(14, next.getIntExtra(ZDActivity.Companion.getKey1(), 0));
             BabyGroupActivity group = Robolectric.buildActivity(BabyGroupActivity.class, next).setup().get();
             waitUntil(() -> group.getItems().size() == 3);
-            assertEquals("21", group.getItems().get(0));
+            assertEquals("14", group.getItems().get(0));
+            assertEquals("儿歌岛", ((android.widget.TextView) group.findViewById(R.id.babyGroupTitle)).getText().toString());
             assertEquals(201, ((BabyGroupCourse) group.getItems().get(1)).getCourseId());
         } finally {
             server.stop();

@@ -1,14 +1,20 @@
 package com.obviren.university.app.app.tab.my.person_notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import com.obviren.university.app.App;
+import com.obviren.university.app.R;
+import com.obviren.university.app.Screens;
+import java.time.Duration;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.tab.my.MySession;
 import app.prefs.PreferenceStore;
@@ -29,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The notification centre's tabs list the account's notices of their kind (a tap marks one read, a reply opens its feedback); the message screen marks its kind read. */
+/** The notification centre's tabs list the account's notices of their kind with their dates (a tap marks one read, 全部已读 all of them, a reply opens its feedback); the message screen marks its kind read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class JMNotifiicationActivityTest {
@@ -52,20 +58,30 @@ public class JMNotifiicationActivityTest {
         assertEquals(1, notices(activity)); // the one "notify" notice of account 10001
 
         RecyclerView list = list(activity, JMNotFragment.class);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick(); // a tap marks it read
+        MySession.waitUntil(() -> list.getChildCount() == 1 && list.getChildAt(0).isShown());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.item_not_course_vh_time)).getText().toString().startsWith("2026-01-05"));
+        Screens.tap(list.getChildAt(0)); // a tap marks it read
         MySession.waitUntil(() -> session.server.store().first("notices", "id", 1).getBooleanValue("read"));
         assertTrue(session.server.store().first("notices", "id", 1).getBooleanValue("read"));
+    }
+
+    @Test
+    public void markAllReadMarksEveryNoticeRead() throws Exception {
+        JMNotifiicationActivity activity = Robolectric.buildActivity(JMNotifiicationActivity.class).setup().visible().get();
+        MySession.waitUntil(() -> notices(activity) == 1);
+        Screens.tap(activity.ui.rightTv); // 全部已读
+        MySession.waitUntil(() -> session.server.store().where("notices", "uid", 10001).stream().allMatch(n -> n.getBooleanValue("read")));
+        assertTrue(session.server.store().where("notices", "uid", 10001).stream().allMatch(n -> n.getBooleanValue("read")));
+        assertFalse(session.server.store().first("notices", "id", 4).getBooleanValue("read")); // another account's
     }
 
     @Test
     public void messageScreenMarksAllRead() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationMessageActivity.class)
                 .putExtra(ZDActivity.Companion.getKey1(), 1).putExtra(ZDActivity.Companion.getKey2(), "通知");
-        NotificationMessageActivity activity = Robolectric.buildActivity(NotificationMessageActivity.class, intent).setup().get();
+        NotificationMessageActivity activity = Robolectric.buildActivity(NotificationMessageActivity.class, intent).setup().visible().get();
         MySession.waitUntil(() -> activity.ui.recyclerView.getAdapter() != null && activity.ui.recyclerView.getAdapter().getItemCount() == 1);
-        activity.ui.rightTv.performClick();
+        Screens.tap(activity.ui.rightTv);
         MySession.waitUntil(() -> session.server.store().first("notices", "id", 1).getBooleanValue("read"));
         assertTrue(session.server.store().first("notices", "id", 1).getBooleanValue("read"));
     }
@@ -82,15 +98,16 @@ public class JMNotifiicationActivityTest {
         Class<?>[] tabs = {JMNotCourseFragment.class, ScholarshipFragment.class, JMFeedBackFragment.class};
         for (int i = 0; i < tabs.length; i++) { // each tab loads when it is shown: a course, a reward and a reply notice
             Class<?> tab = tabs[i];
-            activity.ui.viewpage.setCurrentItem(i + 1);
+            Screens.tap(((ViewGroup) activity.ui.vplayout.getChildAt(0)).getChildAt(i + 1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            activity.ui.viewpage.computeScroll(); // as drawing does: the pager's scroll reaches the tab
             MySession.waitUntil(() -> list(activity, tab) != null && list(activity, tab).getAdapter().getItemCount() == 1);
             assertEquals(1, list(activity, tab).getAdapter().getItemCount());
         }
 
         RecyclerView replies = list(activity, JMFeedBackFragment.class);
-        replies.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        replies.layout(0, 0, 1080, 1920);
-        replies.getChildAt(0).performClick();
+        MySession.waitUntil(() -> replies.getChildCount() == 1 && replies.getChildAt(0).isShown());
+        Screens.tap(replies.getChildAt(0));
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(FeedBackListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(5, open.getIntExtra(ZDActivity.Companion.getKey1(), 0));

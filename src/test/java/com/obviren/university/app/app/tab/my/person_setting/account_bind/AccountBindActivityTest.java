@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import app.prefs.PreferenceStore;
 import com.obviren.university.app.App;
+import com.obviren.university.app.Screens;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.login.verification.PhoneNumberVefActivity;
@@ -29,20 +30,20 @@ public class AccountBindActivityTest {
         MySession session = new MySession(10001);
         try {
             new PreferenceStore(RuntimeEnvironment.getApplication()).putString(StorageKeys.mobile, "13800000001");
-            PersonSettingActivity setting = Robolectric.buildActivity(PersonSettingActivity.class).setup().get();
+            PersonSettingActivity setting = Robolectric.buildActivity(PersonSettingActivity.class).setup().visible().get();
             MySession.waitUntil(() -> setting.getResultIntent() != null);
-            setting.onAccountNumberBT();
-            AccountBindActivity bind = Robolectric.buildActivity(AccountBindActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+            Screens.tap(setting.ui.accountNumberLayout);
+            AccountBindActivity bind = Robolectric.buildActivity(AccountBindActivity.class, shadowOf(setting).getNextStartedActivity()).setup().visible().get();
             assertEquals("已绑定", bind.ui.wxTv.getText().toString());
 
-            bind.ui.wxLayout.performClick();
+            Screens.tap(bind.ui.wxLayout);
             MySession.waitUntil(() -> "未绑定".equals(bind.ui.wxTv.getText().toString()));
             assertEquals("未绑定", bind.ui.wxTv.getText().toString());
             assertFalse(session.user.getJSONObject("bind_status").getBooleanValue("wechat"));
 
-            bind.ui.logoutLayout.performClick();
-            LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
-            logout.ui.logoutTv.performClick();
+            Screens.tap(bind.ui.logoutLayout);
+            LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, shadowOf(bind).getNextStartedActivity()).setup().visible().get();
+            Screens.tap(logout.ui.logoutTv);
             MySession.waitUntil(() -> shadowOf(logout).peekNextStartedActivity() != null);
             Intent check = shadowOf(logout).getNextStartedActivity();
             assertEquals(PhoneNumberVefActivity.class.getName(), check.getComponent().getClassName());
