@@ -21,7 +21,6 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.UCManagerConfiguration;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.smartcan.live.SmartLiveEnvironment;
-import com.nd.smartcan.live.dao.GetServerTimeDao;
 import com.nd.uc.account.UcAccountSdk;
 
 import org.robolectric.Robolectric;
@@ -37,8 +36,6 @@ import standin.server.StandInServer;
 public final class LiveSession {
     public final StandInServer server = new StandInServer();
     public final long uid;
-    /** The user the live server knows this session by (its broadcast token's). */
-    public final String liveUid;
 
     public LiveSession() throws Exception {
         AppContextUtils.init(RuntimeEnvironment.getApplication());
@@ -53,8 +50,6 @@ public final class LiveSession {
         sdk.joinOrg(481036823511L, 0L);
         uid = sdk.currentUser().listUsers(0, 50, null).get(0).getUid();
         sdk.switchUser(1, 0L, "", uid, "");
-        new GetServerTimeDao().get(); // the live login, as every live request starts with it
-        liveUid = String.valueOf(server.store().object("live_tokens").values().iterator().next());
     }
 
     /**
@@ -62,7 +57,12 @@ public final class LiveSession {
      * then the app's ticket route (ContentRequest.getClientConfig). The server accepts only those.
      */
     public static String ticket(StandInServer server) throws InterruptedException {
-        JSONObject user = server.store().first("users", "uid", 10001);
+        return ticket(server, 10001);
+    }
+
+    /** The ticket for the app account of that uid. */
+    public static String ticket(StandInServer server, long appUid) throws InterruptedException {
+        JSONObject user = server.store().first("users", "uid", appUid);
         new PreferenceStore(RuntimeEnvironment.getApplication()).putString(StorageKeys.token, server.store().issueToken(user));
         LoadActivityUtil host = Robolectric.buildActivity(LoadActivityUtil.class).setup().get();
         AtomicReference<HomeTicketResult> answer = new AtomicReference<>();
