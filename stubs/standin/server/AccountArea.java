@@ -210,25 +210,23 @@ final class AccountArea implements StandInServer.Area {
         });
         server.get("coupon/valid/list", call -> coupons(call, true));
         server.get("coupon/invalid/list", call -> coupons(call, false));
+        // The points home: the points, the sign-ins (P6Area's) and the courses of the points pages.
         server.get("user/integral/index", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
             JSONObject data = new JSONObject(true);
             data.put("integral", user.getIntValue("integral"));
-            data.put("signin_count", 0);
-            data.put("signin_integral", 5);
-            data.put("signin_list", new JSONArray());
-            data.put("is_signin_notice", 0);
+            data.put("signin_count", call.store.where("signins", "uid", user.get("uid")).size());
+            data.put("is_signin_notice", user.getIntValue("signin_notice"));
             JSONObject signin = new JSONObject(true);
-            signin.put("is_signin", 0);
-            signin.put("signin_integral", 5);
+            signin.put("is_signin", P6Area.signedToday(call, user) ? 1 : 0);
+            signin.put("signin_integral", P6Area.SIGNIN_POINTS);
             data.put("signin_info", signin);
-            data.put("course_list", new JSONArray());
-            data.put("recommend_courses", new JSONArray());
+            P6Area.courseLists(call, user, data);
             return Reply.ok(data);
         });
-        // The points ledger (integral_records): every change, newest first; "use" keeps the
-        // points spent on courses, with the course each went to.
+        // The points ledger (integral_records), newest first: "detail" the points earned (the app
+        // shows each as a gain, "+"), "use" the points spent on courses, with the course each went to.
         server.get("user/integral/detail", call -> integralRecords(call, false));
         server.get("user/integral/use", call -> integralRecords(call, true));
         server.get("user/vip/index", call -> {
@@ -263,13 +261,13 @@ final class AccountArea implements StandInServer.Area {
         });
     }
 
-    /** One page of the user's points records, newest first: all of them, or those spent on a course. */
+    /** One page of the user's points records, newest first: those earned, or those spent on a course. */
     private Object integralRecords(Call call, boolean spent) {
         JSONObject user = call.user();
         if (user == null) return Reply.needLogin();
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject record : call.store.where("integral_records", "uid", user.get("uid"))) {
-            if (spent && record.get("course_id") == null) continue;
+            if (spent == (record.get("course_id") == null)) continue;
             JSONObject item = new JSONObject(true);
             item.putAll(record);
             JSONObject course = spent ? Catalog.course(call.store, String.valueOf(record.get("course_id"))) : null;

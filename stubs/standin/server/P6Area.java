@@ -273,8 +273,7 @@ final class P6Area implements StandInServer.Area {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
             String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new java.util.Date());
-            boolean signedToday = false;
-            for (JSONObject signin : call.store.where("signins", "uid", user.get("uid"))) signedToday |= today.equals(signin.getString("day"));
+            boolean signedToday = signedToday(call, user);
             // The points this visit earned: the day's reward on its first visit, none after.
             int earned = signedToday ? 0 : SIGNIN_POINTS;
             if (!signedToday) {
@@ -299,32 +298,6 @@ final class P6Area implements StandInServer.Area {
             info.put("signin_integral", SIGNIN_POINTS);
             info.put("img_url", "");
             info.put("link", "");
-            JSONArray courses = new JSONArray();
-            JSONArray recommend = new JSONArray();
-            for (int i = 0; i < call.store.list("courses").size(); i++) {
-                JSONObject course = call.store.list("courses").getJSONObject(i);
-                JSONObject item = new JSONObject(true);
-                for (String key : new String[]{"course_id", "course_type", "price", "sale_price", "vip_price", "study_total", "tag_name", "title"}) item.put(key, course.get(key));
-                item.put("cover_img", course.get("cover_url"));
-                item.put("is_buy", call.store.where("purchases", "uid", user.get("uid")).stream().anyMatch(b -> String.valueOf(b.get("course_id")).equals(String.valueOf(course.get("course_id")))) ? 1 : 0);
-                if (course.getBooleanValue("recommend")) {
-                    JSONObject rec = new JSONObject(true);
-                    JSONObject teacher = call.store.first("teachers", "teacher_id", course.get("teacher_id"));
-                    rec.put("course_id", course.get("course_id"));
-                    rec.put("course_type", course.get("course_type"));
-                    rec.put("course_title", course.get("title"));
-                    rec.put("course_subhead", course.get("subhead"));
-                    rec.put("course_cover_url", course.get("cover_url"));
-                    rec.put("course_study_total", course.get("study_total"));
-                    rec.put("course_chapter_total", course.getJSONArray("chapters").size());
-                    rec.put("tag_name", course.get("tag_name"));
-                    rec.put("teacher_name", teacher == null ? "" : teacher.get("name"));
-                    rec.put("teacher_title", teacher == null ? "" : teacher.get("title"));
-                    recommend.add(rec);
-                } else {
-                    courses.add(item);
-                }
-            }
             JSONObject data = new JSONObject(true);
             data.put("signin_count", count);
             data.put("signin_integral", earned);
@@ -332,8 +305,7 @@ final class P6Area implements StandInServer.Area {
             data.put("signin_list", week);
             data.put("signin_info", info);
             data.put("is_signin_notice", user.getIntValue("signin_notice"));
-            data.put("course_list", courses);
-            data.put("recommend_courses", recommend);
+            courseLists(call, user, data);
             return Reply.ok(data);
         });
         // The reminder switch: the page sends the new state under "page" (1 on, 0 off).
@@ -483,7 +455,47 @@ final class P6Area implements StandInServer.Area {
         });
     }
 
-    private static final int SIGNIN_POINTS = 5;
+    static final int SIGNIN_POINTS = 5;
+
+    /** Whether the account has signed in today (signins). */
+    static boolean signedToday(Call call, JSONObject user) {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new java.util.Date());
+        boolean signed = false;
+        for (JSONObject signin : call.store.where("signins", "uid", user.get("uid"))) signed |= today.equals(signin.getString("day"));
+        return signed;
+    }
+
+    /** The points pages' courses (courses): the recommended ones, and the others with whether the account bought them. */
+    static void courseLists(Call call, JSONObject user, JSONObject data) {
+        JSONArray courses = new JSONArray();
+        JSONArray recommend = new JSONArray();
+        for (int i = 0; i < call.store.list("courses").size(); i++) {
+            JSONObject course = call.store.list("courses").getJSONObject(i);
+            JSONObject item = new JSONObject(true);
+            for (String key : new String[]{"course_id", "course_type", "price", "sale_price", "vip_price", "study_total", "tag_name", "title"}) item.put(key, course.get(key));
+            item.put("cover_img", course.get("cover_url"));
+            item.put("is_buy", call.store.where("purchases", "uid", user.get("uid")).stream().anyMatch(b -> String.valueOf(b.get("course_id")).equals(String.valueOf(course.get("course_id")))) ? 1 : 0);
+            if (course.getBooleanValue("recommend")) {
+                JSONObject rec = new JSONObject(true);
+                JSONObject teacher = call.store.first("teachers", "teacher_id", course.get("teacher_id"));
+                rec.put("course_id", course.get("course_id"));
+                rec.put("course_type", course.get("course_type"));
+                rec.put("course_title", course.get("title"));
+                rec.put("course_subhead", course.get("subhead"));
+                rec.put("course_cover_url", course.get("cover_url"));
+                rec.put("course_study_total", course.get("study_total"));
+                rec.put("course_chapter_total", course.getJSONArray("chapters").size());
+                rec.put("tag_name", course.get("tag_name"));
+                rec.put("teacher_name", teacher == null ? "" : teacher.get("name"));
+                rec.put("teacher_title", teacher == null ? "" : teacher.get("title"));
+                recommend.add(rec);
+            } else {
+                courses.add(item);
+            }
+        }
+        data.put("course_list", courses);
+        data.put("recommend_courses", recommend);
+    }
 
     /** The notice kinds in the order of the "type" parameter: 1 notify, 2 course, 3 reward, 4 feed_back, 5 team, 6 chat. */
     private static final String[] TYPES = {"notify", "course", "reward", "feed_back", "team", "chat"};

@@ -66,11 +66,11 @@ class IntegralMenuScreensTest {
     }
 
     @Test
-    fun theLedgerListsEveryChangeNewestFirst() {
+    fun theLedgerListsThePointsEarnedNewestFirst() {
         val details = openFromMenu(R.id.dialogPersonIntegralDetail, IntegralPointsDetailsActivity::class.java)
-        val rows = rowsShown(details, 3)
-        assertEquals(listOf(-100, 10, 5), details.integralPointsDetailsData.list.map { it.integral })
-        assertEquals("+10", rows.getChildAt(1).findViewById<TextView>(R.id.exchRecordVhPrice).text.toString())
+        val rows = rowsShown(details, 2) // the points spent are the exchange records'
+        assertEquals(listOf(10, 5), details.integralPointsDetailsData.list.map { it.integral })
+        assertEquals("+10", rows.getChildAt(0).findViewById<TextView>(R.id.exchRecordVhPrice).text.toString())
     }
 
     @Test
