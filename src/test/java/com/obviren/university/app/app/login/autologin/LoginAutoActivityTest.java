@@ -84,6 +84,7 @@ public class LoginAutoActivityTest {
             waitUntil(() -> main.findViewById(R.id.my_adapter_title_nameTv) != null
                     && "用户1111".contentEquals(((TextView) main.findViewById(R.id.my_adapter_title_nameTv)).getText()));
             Screens.assertShown(main.findViewById(R.id.my_adapter_title_nameTv));
+            assertEquals("139****1111", ((TextView) main.findViewById(R.id.my_adapter_title_phoneTv)).getText().toString()); // the number the sign-in stored
         } finally {
             server.stop();
         }

@@ -24,6 +24,7 @@ public final class MySession {
         PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
         prefs.putString(StorageKeys.token, server.store().issueToken(user));
         prefs.putString(StorageKeys.uid, String.valueOf(uid));
+        prefs.putString(StorageKeys.mobile, user.getString("mobile")); // as the sign-in stores it
     }
 
     /**

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import app.prefs.PreferenceStore;
 import com.obviren.university.app.App;
 import com.obviren.university.app.Screens;
-import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.login.verification.PhoneNumberVefActivity;
 import com.obviren.university.app.app.tab.my.MySession;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Account binding from the personal settings: WeChat is unbound on the server; closing the account sends a code first. */
@@ -29,7 +26,6 @@ public class AccountBindActivityTest {
     public void unbindsWeChatAndStartsClosingTheAccount() throws Exception {
         MySession session = new MySession(10001);
         try {
-            new PreferenceStore(RuntimeEnvironment.getApplication()).putString(StorageKeys.mobile, "13800000001");
             PersonSettingActivity setting = Robolectric.buildActivity(PersonSettingActivity.class).setup().visible().get();
             MySession.waitUntil(() -> setting.getResultIntent() != null);
             Screens.tap(setting.ui.accountNumberLayout);
