@@ -15,6 +15,7 @@ import com.obviren.university.app.util.im.ImWithoutNative;
 import com.obviren.university.app.app.tab.my.MySession;
 import com.obviren.university.app.app.tab.my.person_thehost.host_complete.TheHostPlayerCompleteActivity;
 import com.obviren.university.app.app.tab.my.person_thehost.host_player.TheHostPlayerActivity;
+import com.obviren.university.app.app.tab.my.person_thehost.host_player.TheHostPlayerPresenter;
 import com.obviren.university.app.view.dialog.rxDialog.RxPermissionDialog;
 import com.obviren.university.app.app.tab.my.person_thehost.host_data.TheHostDataActivity;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The host page lists the host's coming and past lives; a past live's data button opens its figures; a coming live is reserved (without calendar access); the start button opens the push player (the streaming stand-in's licence check refuses the push); the end screen shows the figures it is given. */
+/** The host page lists the host's coming and past lives; a past live's data button opens its figures; a coming live is reserved (without calendar access); the start button opens the push player (the streaming stand-in's licence check refuses the push), and behind that check the player's requests start and end the live; the end screen shows the figures it is given. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ImWithoutNative.class, qualifiers = "w411dp-h891dp-xxhdpi")
 public class PersonTheHostActivityTest {
@@ -80,6 +81,17 @@ public class PersonTheHostActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Screens.tap(player.findViewById(R.id.theHostPlayerStartPlayTv));
             assertEquals("鉴权失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+
+            // behind the licence check: the player's own requests start the live on the server and end it
+            String liveId = String.valueOf(play.getIntExtra(ZDActivity.Companion.getKey1(), 0));
+            TheHostPlayerPresenter requests = new TheHostPlayerPresenter(player.getRequest()); // as the player makes its own
+            requests.attachView(player);
+            requests.requestLiveStart(liveId);
+            MySession.waitUntil(() -> session.server.store().first("lives", "live_id", Integer.valueOf(liveId)).getIntValue("live_status") == 1);
+            requests.requestLiveStatus(liveId);
+            MySession.waitUntil(() -> shadowOf(player).peekNextStartedActivity() != null);
+            assertEquals(TheHostPlayerCompleteActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(2, session.server.store().first("lives", "live_id", Integer.valueOf(liveId)).getIntValue("live_status"));
         } finally {
             session.stop();
         }
