@@ -69,6 +69,7 @@ public class CourseDetailsActivityTest {
             Screens.tapTab(details.findViewById(R.id.tabLayout_test), "目录", details.findViewById(R.id.viewpager_test));
             waitUntil(() -> chapters.getChildCount() > 0 && chapters.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
             assertEquals(3, chapters.getAdapter().getItemCount());
+            assertFalse(chapters.getChildAt(0).findViewById(R.id.item_audio_down_layout_progress).isShown()); // no download yet
             Screens.tap(chapters.getChildAt(0));
             Intent play = shadowOf(details).getNextStartedActivity();
             assertEquals(JMPlayAudioActivity.class.getName(), play.getComponent().getClassName());

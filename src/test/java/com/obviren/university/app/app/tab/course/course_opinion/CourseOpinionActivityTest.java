@@ -50,7 +50,7 @@ public class CourseOpinionActivityTest {
                     .putExtra(ZDActivity.Companion.getKey4(), 1);
             ReadOpinionDialogActivity sheet = Robolectric.buildActivity(ReadOpinionDialogActivity.class, write).setup().get();
             sheet.<EditText>findViewById(R.id.read_opinion_et).setText("先接住情绪很有用");
-            Screens.tap(sheet.findViewById(R.id.read_opinion_sendTv));
+            Screens.tapText(sheet.getWindow().getDecorView(), "发送");
             waitUntil(() -> server.store().where("comments", "chapter_id", 1011).stream()
                     .anyMatch(c -> "先接住情绪很有用".equals(c.getString("content"))));
 

@@ -66,7 +66,7 @@ public class OpinionDetailActivityTest {
             Intent sheetIntent = shadowOf(detail).getNextStartedActivity();
             assertEquals(BottomDialogActivity.class.getName(), sheetIntent.getComponent().getClassName());
             BottomDialogActivity sheet = Robolectric.buildActivity(BottomDialogActivity.class, sheetIntent).setup().get();
-            Screens.tap(sheet.findViewById(R.id.dialogOpinionBottomDelete));
+            Screens.tapText(sheet.getWindow().getDecorView(), "删除");
             shadowOf(detail).receiveResult(sheetIntent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
             JSONObject comment = server.store().first("comments", "comment_id", 1);
             waitUntil(() -> comment.getJSONArray("replies").isEmpty());
@@ -76,7 +76,7 @@ public class OpinionDetailActivityTest {
             Intent replyIntent = shadowOf(detail).getNextStartedActivity();
             ReadOpinionDialogActivity reply = Robolectric.buildActivity(ReadOpinionDialogActivity.class, replyIntent).setup().get();
             reply.<EditText>findViewById(R.id.read_opinion_et).setText("谢谢分享");
-            Screens.tap(reply.findViewById(R.id.read_opinion_sendTv));
+            Screens.tapText(reply.getWindow().getDecorView(), "发送");
             waitUntil(() -> comment.getJSONArray("replies").size() == 1);
             assertEquals("谢谢分享", comment.getJSONArray("replies").getJSONObject(0).getString("content"));
 

@@ -3,6 +3,7 @@ package com.obviren.university.app.app.tab.home.type_region.live.live_player;
 import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -119,7 +120,10 @@ public class LivePlayerActivityTest {
                 if (f instanceof DetailLiveFragment) detail = (DetailLiveFragment) f;
             }
             RecyclerView list = detail.requireView().findViewById(R.id.baseRecyclerView);
-            Screens.tap(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.detailStatusVhTx));
+            View status = list.getLayoutManager().findViewByPosition(0);
+            // the countdown stands below the start time, not over it
+            assertTrue(status.findViewById(R.id.detailStatusVhTimeDay).getTop() >= status.findViewById(R.id.detailStatusVhTitle).getBottom());
+            Screens.tapText(status, "提醒");
             DetailLiveFragment shown = detail;
             waitUntil(() -> shown.getPlayerData().isReservation() == 1);
             assertEquals(313, shown.getPlayerData().getReservationNum());
