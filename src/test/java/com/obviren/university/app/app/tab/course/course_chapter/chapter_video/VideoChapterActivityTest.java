@@ -75,7 +75,7 @@ public class VideoChapterActivityTest {
         server.start();
         try {
             signIn(server);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/chapter.mp4"),
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/chapters/1011.mp4"),
                     new ShadowMediaPlayer.MediaInfo(300_000, 0));
             // the course's first chapter, open to try
             ActivityController<VideoChapterActivity> screen = open(1011);

@@ -60,6 +60,8 @@ public class LivePlayerActivityTest {
             RecyclerView.ViewHolder intro = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(host + 1));
             list.getAdapter().bindViewHolder(intro, host + 1);
             intro.itemView.measure(View.MeasureSpec.makeMeasureSpec(750, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            list.scrollToPosition(host); // below the status row, as a person scrolls to it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Screens.tap(list.getLayoutManager().findViewByPosition(host));
             Intent opened = shadowOf(room).getNextStartedActivity();
             assertEquals(LiveHostDetailActivity.class.getName(), opened.getComponent().getClassName());
