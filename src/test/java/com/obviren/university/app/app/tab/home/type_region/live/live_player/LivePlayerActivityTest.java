@@ -3,6 +3,7 @@ package com.obviren.university.app.app.tab.home.type_region.live.live_player;
 import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,6 +60,8 @@ public class LivePlayerActivityTest {
             RecyclerView.ViewHolder intro = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(host + 1));
             list.getAdapter().bindViewHolder(intro, host + 1);
             intro.itemView.measure(View.MeasureSpec.makeMeasureSpec(750, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            list.scrollToPosition(host); // below the status row, as a person scrolls to it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Screens.tap(list.getLayoutManager().findViewByPosition(host));
             Intent opened = shadowOf(room).getNextStartedActivity();
             assertEquals(LiveHostDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -119,7 +122,10 @@ public class LivePlayerActivityTest {
                 if (f instanceof DetailLiveFragment) detail = (DetailLiveFragment) f;
             }
             RecyclerView list = detail.requireView().findViewById(R.id.baseRecyclerView);
-            Screens.tap(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.detailStatusVhTx));
+            View status = list.getLayoutManager().findViewByPosition(0);
+            // the countdown stands below the start time, not over it
+            assertTrue(status.findViewById(R.id.detailStatusVhTimeDay).getTop() >= status.findViewById(R.id.detailStatusVhTitle).getBottom());
+            Screens.tapText(status, "提醒");
             DetailLiveFragment shown = detail;
             waitUntil(() -> shown.getPlayerData().isReservation() == 1);
             assertEquals(313, shown.getPlayerData().getReservationNum());
