@@ -17,6 +17,7 @@ import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.chatroom.SmartLiveChatRoomEngine;
 import com.nd.smartcan.live.ui.LiveSession;
+import com.obviren.university.app.Screens;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,7 +63,7 @@ public class LiveOtherUserHomeActivityTest {
                 new Intent(AppContextUtils.getContext(), LiveUserCenterMyFansActivity.class)).setup();
         RecyclerView list = fans.get().findViewById(R.id.rcvBroadcast);
         LiveSession.waitUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        Screens.tap(list.getChildAt(0));
         Intent started = shadowOf(fans.get()).getNextStartedActivity();
         fans.pause();
 
@@ -83,7 +84,7 @@ public class LiveOtherUserHomeActivityTest {
         }
         assertEquals(Arrays.asList("春季公开课：绘本共读", "亲子手工：纸艺", "亲子手工：纸艺（回放）"), titles);
 
-        follow.performClick();
+        Screens.tap(follow);
         LiveSession.waitUntil(() -> home.getString(R.string.live_list_attentioned).contentEquals(follow.getText()));
         assertEquals(String.valueOf(session.uid), session.server.store().first("live_follows", "anchor_id", "200001").getString("uid"));
         assertEquals("1", fansNum.getText().toString());
@@ -91,7 +92,7 @@ public class LiveOtherUserHomeActivityTest {
         LiveSession.waitUntil(() -> home.getString(R.string.live_two_way_concern).contentEquals(fanState(list)));
 
         fans.pause();
-        follow.performClick();
+        Screens.tap(follow);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         LiveSession.waitUntil(() -> home.getString(R.string.live_list_attention).contentEquals(follow.getText()));
         assertEquals(0, session.server.store().where("live_follows", "anchor_id", "200001").size());

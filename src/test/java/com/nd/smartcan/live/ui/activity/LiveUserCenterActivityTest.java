@@ -12,6 +12,7 @@ import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.chatroom.SmartLiveChatRoomEngine;
 import com.nd.smartcan.live.ui.LiveSession;
+import com.obviren.university.app.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,11 +53,11 @@ public class LiveUserCenterActivityTest {
         assertEquals(session.server.store().first("uc_users", "uid", session.uid).getString("nickname"), name.getText().toString());
         assertEquals("(1)", fans.getText().toString());
 
-        activity.findViewById(R.id.rlPlyhisLiveUC).performClick();
+        Screens.tap(activity.findViewById(R.id.rlPlyhisLiveUC));
         assertEquals(LiveUserCenterPlayhistoryActiivty.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.rlMyConcernLiveUC).performClick();
+        Screens.tap(activity.findViewById(R.id.rlMyConcernLiveUC));
         assertEquals(LiveUserCenterMyConcernActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.rlMyFansLiveUC).performClick();
+        Screens.tap(activity.findViewById(R.id.rlMyFansLiveUC));
         assertEquals(LiveUserCenterMyFansActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.chatroom.SmartLiveChatRoomEngine;
 import com.nd.smartcan.live.ui.LiveSession;
+import com.obviren.university.app.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,8 +67,9 @@ public class LiveUserCenterMyConcernActivityTest {
     public void unfollowsTheAnchorsPickedInEditMode() throws Exception {
         open("200001", "200003");
         shadowOf(activity).clickMenuItem(R.id.action_edit);
-        list.getChildAt(1).performClick();
-        activity.findViewById(R.id.tvCancelConcern).performClick();
+        Screens.tap(list.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle(); // the frame that lays out the edit bar
+        Screens.tap(activity.findViewById(R.id.tvCancelConcern));
         LiveSession.waitUntil(() -> session.server.store().where("live_follows", "anchor_id", "200003").isEmpty()
                 && list.getChildCount() == 1 && !LiveUserCenterMyConcernActivity.isEdited);
         assertEquals(1, session.server.store().where("live_follows", "anchor_id", "200001").size());
