@@ -78,6 +78,7 @@ final class UcArea implements StandInServer.Area {
                 int id = call.store.add("uc_users", user);
                 user.put("uid", 100000L + id);
                 user.put("nickname", "user" + (100000L + id));
+                user.put("account", "user" + (100000L + id)); // the user's account name in the org, which names it in lists
             }
             return Reply.ok(user);
         });

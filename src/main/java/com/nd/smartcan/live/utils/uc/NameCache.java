@@ -122,7 +122,7 @@ public enum NameCache {
                 return user.getAccount();
             }
             if (!TextUtils.isEmpty(user.getNickname())) {
-                return user.getRemark();
+                return user.getNickname();
             }
             if (!TextUtils.isEmpty(user.getDepartment())) {
                 return user.getDepartment();

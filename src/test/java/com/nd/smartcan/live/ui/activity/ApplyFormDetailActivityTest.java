@@ -54,8 +54,9 @@ public class ApplyFormDetailActivityTest {
     }
 
     @Test
-    public void showsTheFormAndItsAudit() {
+    public void showsTheFormAndItsAudit() throws Exception {
         assertEquals("家长课堂直播", text(R.id.et_title));
+        LiveSession.waitUntil(() -> text(R.id.tv_proposer).equals("user" + session.uid)); // my own form: my name
         assertEquals(detail.getString(R.string.ndl_apply_state_pass), text(R.id.tv_status));
         assertEquals("内容合适，同意", text(R.id.tv_audit));
     }
