@@ -149,7 +149,7 @@ public class EnterpriseLiveChatFragmentTest {
 
         Screens.tap(fragment.getView().findViewById(R.id.tv_chat_histroy));
         RecyclerView history = fragment.getView().findViewById(R.id.rv_message_histroy);
-        LiveSession.waitUntil(() -> history.getAdapter().getItemCount() == 2);
+        LiveSession.waitUntil(() -> history.getChildCount() == 2 && ((TextView) history.getChildAt(0).findViewById(R.id.tv_message)).length() > 0); // laid out, the sender's name looked up
         TextView oldest = history.getChildAt(0).findViewById(R.id.tv_message);
         assertEquals("2002：first", oldest.getText().toString());
         other.close();
