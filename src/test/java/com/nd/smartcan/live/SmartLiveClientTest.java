@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.nd.android.coresdk.common.AppContext;
 import com.nd.sdp.im.imcore.ImCoreOnce;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.smartcan.live.dao.GetServerTimeDao;
 import com.nd.smartcan.live.ui.LiveSession;
 import com.nd.smartcan.live.ui.activity.SmartLiveListActivity;
@@ -24,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import standin.server.StandInServer;
 
@@ -46,7 +47,9 @@ public class SmartLiveClientTest {
         server.start();
         server.pointAppAt();
         Application application = RuntimeEnvironment.getApplication();
-        AppContextUtils.init(application); // initSdk sets it on its first call in the JVM only
+        Field isInit = SmartLiveClient.class.getDeclaredField("isInit"); // a new process: the SDK is set up anew
+        isInit.setAccessible(true);
+        isInit.set(null, false);
         SmartLiveClient.initSdk(application, "10003");
         ImCoreOnce.start(); // the IM core that the login logs in (one per test JVM)
 

@@ -15,6 +15,8 @@ import com.nd.android.coresdk.message.interfaces.ChatMessage;
 import com.nd.android.coresdk.message.send.PendingMessageRegistry;
 import com.nd.android.coresdk.transportLayer.listenerImpl.OnMessageSendListenerImpl;
 
+import com.nd.sdp.im.imcore.ImCoreOnce;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,7 @@ public class MessageSendResultTest {
 
     @Test
     public void sentMessageIsPendingUntilTheTransportConfirmsIt() {
+        ImCoreOnce.start(); // the IM core that sends it (one per test JVM)
         IMConversationImpl conversation = new IMConversationImpl("c2");
         Instance.get(ConversationManager.class).addConversation(conversation);
         final List<ChatMessage> sent = new ArrayList<>();

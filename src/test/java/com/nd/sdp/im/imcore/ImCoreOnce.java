@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.core.CoreService;
@@ -38,6 +39,7 @@ public final class ImCoreOnce {
         bind(app, NotifyService.class, Robolectric.buildService(NotifyService.class).create().get());
         bind(app, CoreService.class, Robolectric.buildService(CoreService.class).create().get());
         IMCore.instance.getConnectService();
+        shadowOf(Looper.getMainLooper()).idle(); // the core service's connection is made in this test
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             startedServices.add(intent.getComponent().getClassName());
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nd.smartcan.frame.util.AppContextUtils;
@@ -12,6 +13,7 @@ import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.chatroom.SmartLiveChatRoomEngine;
 import com.nd.smartcan.live.ui.LiveSession;
+import com.nd.smartcan.live.ui.fragment.SmartLivePartAddBannerFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +46,12 @@ public class SmartLiveListActivityTest {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity = Robolectric.buildActivity(SmartLiveListActivity.class, intent).setup().get();
         LiveSession.waitUntil(() -> {
-            list = activity.findViewById(R.id.rvBroadcast);
+            list = null; // the live part's first catalogue page (the replay part has a list of its own)
+            for (Fragment part : activity.getSupportFragmentManager().getFragments()) {
+                if (part instanceof SmartLivePartAddBannerFragment && part.getView() != null) {
+                    list = part.getView().findViewById(R.id.rvBroadcast);
+                }
+            }
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the frames that lay the rows out

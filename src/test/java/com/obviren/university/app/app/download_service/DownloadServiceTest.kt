@@ -42,6 +42,7 @@ class DownloadServiceTest {
             // One database and one download queue per run of the program.
             DownloadDbUtil::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             DownloadManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            DownloadHelper.getInstance().clearDownloadInterface(null) // no screen of an earlier run listens
             val service = Robolectric.buildService(DownloadService::class.java).create()
             fun chapter(id: Long, url: String) = DownInfo(url).apply {
                 this.id = id; infoId = 201; savePath = File(context.cacheDir, "zd$id.mp3").absolutePath

@@ -21,10 +21,12 @@ import com.obviren.university.app.app.tab.my.person_offline.fragment.downloaded.
 import com.obviren.university.app.app.tab.my.person_offline.fragment.downloading.DownloadingFragment;
 import com.obviren.university.app.rxdownload.download.DownInfo;
 import com.obviren.university.app.rxdownload.download.DownState;
+import com.obviren.university.app.rxdownload.download.DownloadManager;
 import com.obviren.university.app.rxdownload.download.bean.downInfo.DownInfoResult;
 import com.obviren.university.app.rxdownload.utils.DownloadDbUtil;
 import java.io.File;
 import java.time.Duration;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,16 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PersonOfflineActivityTest {
+    @Before
+    public void newDownloadStore() throws Exception {
+        // One download store and one download queue per run of the program.
+        for (Class<?> single : new Class<?>[] {DownloadDbUtil.class, DownloadManager.class}) {
+            java.lang.reflect.Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
     @Test
     public void listsTheDownloadAndDeletesIt() throws Exception {
         File file = File.createTempFile("chapter42", ".mp3");
