@@ -46,7 +46,7 @@ public class SmartLiveListActivityTest {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity = Robolectric.buildActivity(SmartLiveListActivity.class, intent).setup().get();
         LiveSession.waitUntil(() -> {
-            list = null; // the live part's first catalogue page (the replay part has a list of its own)
+            list = null; // the live part's first catalogue page (the other parts have lists of their own)
             for (Fragment part : activity.getSupportFragmentManager().getFragments()) {
                 if (part instanceof SmartLivePartAddBannerFragment && part.getView() != null) {
                     list = part.getView().findViewById(R.id.rvBroadcast);
