@@ -8,6 +8,7 @@ import com.obviren.university.app.request.ApiEndpoints
 import com.obviren.university.app.util.CrashHandler
 import com.qiniu.pili.droid.streaming.StreamingEnv
 import com.zd.university.library.LogUtil
+import com.zd.university.library.ScreenUtil
 import com.zd.university.library.ToastHelper
 import com.zd.university.library.base.BaseApplication
 import com.zd.university.library.cachedValue
@@ -31,6 +32,7 @@ class App : BaseApplication() {
         super.onCreate()
         app = this
         cachedValue = packageName
+        ScreenUtil.init(this)
         RetrofitClient.setBaseUrl(ApiEndpoints.baseUrl)
         CrashHandler.getInstance().init(this)
         ToastHelper.initToasts(this)
