@@ -25,6 +25,7 @@ import com.obviren.university.app.app.tab.my.MyFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -67,7 +68,7 @@ public class AppStartTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         save(launch, privacy, "1-launch-privacy.png");
 
-        privacy.findViewById(R.id.dialogAuthAgree).performClick();
+        Screens.tapText(privacy.getWindow().getDecorView(), "同意");
         assertFalse(privacy.isShowing());
         waitUntil(() -> shadowOf(launch).peekNextStartedActivity() != null);
         Intent next = shadowOf(launch).getNextStartedActivity();
@@ -75,7 +76,7 @@ public class AppStartTest {
 
         GuidePagesActivity guide = Robolectric.buildActivity(GuidePagesActivity.class, next).setup().get();
         save(guide, null, "2-guide.png");
-        ((View) withText(guide.getWindow().getDecorView(), "跳过").getParent()).performClick();
+        Screens.tapText(guide.getWindow().getDecorView(), "跳过");
         Intent main = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
@@ -83,11 +84,11 @@ public class AppStartTest {
         idle();
         assertTrue(shown(activity) instanceof HomeFragment);
         save(activity, null, "3-main-home.png");
-        activity.findViewById(R.id.mainFamilyLayout).performClick();
+        Screens.tap(activity.findViewById(R.id.mainFamilyLayout));
         assertTrue(shown(activity) instanceof FamilyFragment);
-        activity.findViewById(R.id.mainBabyLayout).performClick();
+        Screens.tap(activity.findViewById(R.id.mainBabyLayout));
         assertTrue(shown(activity) instanceof BabyFragment);
-        activity.findViewById(R.id.mainMyLayout).performClick();
+        Screens.tap(activity.findViewById(R.id.mainMyLayout));
         assertTrue(shown(activity) instanceof MyFragment);
         save(activity, null, "4-main-my.png");
     }
@@ -110,7 +111,7 @@ public class AppStartTest {
             }
         });
         try {
-            privacy.findViewById(R.id.dialogAuthNoAgree).performClick();
+            Screens.tapText(privacy.getWindow().getDecorView(), "不同意");
             throw new AssertionError("refusing the privacy policy must end the app");
         } catch (ExitRequested exit) {
             assertEquals(0, exit.status);
@@ -139,22 +140,6 @@ public class AppStartTest {
         return null;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -176,16 +161,14 @@ public class AppStartTest {
         throw new AssertionError("timed out");
     }
 
+    /** Saves the dialog's own window when there is one, else the activity's. */
     private static void save(Activity activity, Dialog dialog, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
         if (dialog != null) {
-            View dialogRoot = dialog.getWindow().getDecorView();
-            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
-            dialogRoot.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+        View root = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
         File dir = new File("target/start");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
