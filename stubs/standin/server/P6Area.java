@@ -5,8 +5,8 @@
 // (PersonPurchasedActivity), feedback (PersonFeedBackActivity; feedbacks, feedback_types), the study
 // history (PersonGeneralActivity, ChapterGeneralHistroyActivity; learning), the account's opinions
 // (PersonOpinionActivity), the daily sign-in (PersonDailyActivity; signins) and the collections
-// (PersonCollectActivity, ChapterGeneralListActivity; collections and chapter_collections as
-// CourseArea keeps them).
+// (PersonCollectActivity, ChapterGeneralListActivity; chapter_collections as CourseArea and PlayArea
+// keep them).
 package standin.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -98,6 +98,7 @@ final class P6Area implements StandInServer.Area {
                 JSONObject item = new JSONObject(true);
                 item.putAll(notice);
                 item.put("is_read", notice.getBooleanValue("read"));
+                item.put("send_time", notice.get("created_at"));
                 list.add(item);
             }
             return Reply.ok(list);
@@ -113,7 +114,8 @@ final class P6Area implements StandInServer.Area {
         });
         // PersonTheHostActivity: the lives of the account's master id (the lives LiveArea serves): the coming
         // ones with the account's reservations (live_reservations, booked through LiveArea's live/reservation),
-        // the totals and the past ones (status 2, replays).
+        // the totals and the past ones (status 2, replays). Lengths go out in milliseconds, as the host's pages
+        // format them (replay_time is kept in seconds).
         server.get("live/master/index", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
@@ -131,7 +133,7 @@ final class P6Area implements StandInServer.Area {
                 }
                 item.put("is_reservation", reserved ? 1 : 0);
                 if (live.getIntValue("live_status") == 2) {
-                    item.put("time", live.getIntValue("replay_time"));
+                    item.put("time", live.getIntValue("replay_time") * 1000);
                     item.put("start_time", live.getIntValue("live_time"));
                     item.put("end_time", live.getIntValue("live_time") + live.getIntValue("replay_time"));
                     item.put("remark_num", live.getIntValue("remark_num"));
@@ -144,7 +146,7 @@ final class P6Area implements StandInServer.Area {
             }
             JSONObject totals = new JSONObject(true);
             totals.put("live_num", past.size());
-            totals.put("live_time", time);
+            totals.put("live_time", time * 1000);
             totals.put("watch_num", watch);
             totals.put("remark_num", 0);
             JSONObject data = new JSONObject(true);
@@ -315,8 +317,8 @@ final class P6Area implements StandInServer.Area {
             user.put("signin_notice", call.intParam("page", 0) == 1 ? 1 : 0);
             return Reply.ok();
         });
-        // PersonCollectActivity: type 1 the collected chapters and courses (chapter_collections and collections,
-        // as CourseArea keeps them), type 2 the collected articles (find_collections of FindArea's fx); fifteen a page.
+        // PersonCollectActivity: type 1 the collected chapters (chapter_collections, as CourseArea and PlayArea
+        // keep them; each row opens its chapter), type 2 the collected articles (find_collections of FindArea's fx); fifteen a page.
         server.get("collection/list", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
@@ -344,10 +346,6 @@ final class P6Area implements StandInServer.Area {
                             }
                         }
                     }
-                }
-                for (JSONObject collected : call.store.where("collections", "uid", user.get("uid"))) {
-                    JSONObject course = call.store.first("courses", "course_id", collected.get("course_id"));
-                    if (course != null) items.add(collectedItem(course, null));
                 }
             }
             return Reply.ok(Store.page(items, call.intParam("page", 1), 15, "lists"));
@@ -502,7 +500,7 @@ final class P6Area implements StandInServer.Area {
     /** The key each kind's page goes under, as the app's result classes read it (rewards under "team"). */
     private static final String[] KEYS = {"notify", "course", "team", "feed_back", "team", "chat"};
 
-    /** A row of the collections list: the course, and the chapter when one was collected. */
+    /** A row of the collections list: the collected chapter and its course. */
     private static JSONObject collectedItem(JSONObject course, JSONObject chapter) {
         JSONObject item = new JSONObject(true);
         item.put("course_id", course.get("course_id"));
@@ -510,8 +508,8 @@ final class P6Area implements StandInServer.Area {
         item.put("course_type", course.get("course_type"));
         item.put("cover_url", course.get("cover_url"));
         item.put("tag_name", course.get("tag_name"));
-        item.put("chapter_id", chapter == null ? 0 : chapter.get("chapter_id"));
-        item.put("chapter_title", chapter == null ? "" : chapter.get("title"));
+        item.put("chapter_id", chapter.get("chapter_id"));
+        item.put("chapter_title", chapter.get("title"));
         return item;
     }
 

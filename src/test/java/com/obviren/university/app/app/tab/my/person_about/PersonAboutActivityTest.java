@@ -8,6 +8,7 @@ import com.obviren.university.app.App;
 import com.obviren.university.app.Screens;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.web.WebActivity;
+import com.obviren.university.app.request.RequestHeaders;
 import com.obviren.university.app.util.AppConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,8 @@ public class PersonAboutActivityTest {
     @Test
     public void opensTheServiceAgreement() {
         PersonAboutActivity about = Robolectric.buildActivity(PersonAboutActivity.class).setup().visible().get();
-        assertEquals('V', about.ui.versonName.getText().charAt(0));
+        assertEquals("V1.0.0", about.ui.versonName.getText().toString()); // the manifest's versionName
+        assertEquals("1.0.0", new RequestHeaders().getHeadParams(false, false).get("version")); // every request's header
         Screens.tap(about.ui.serviceTv);
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());

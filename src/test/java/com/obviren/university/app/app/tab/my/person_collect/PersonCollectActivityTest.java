@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.App;
+import com.obviren.university.app.R;
 import com.obviren.university.app.Screens;
 import java.time.Duration;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
@@ -36,13 +38,19 @@ public class PersonCollectActivityTest {
             collected.put("uid", 10001);
             collected.put("chapter_id", 1011);
             session.server.store().add("chapter_collections", collected);
+            JSONObject course = new JSONObject(); // a course collected from its details page: no row of this tab
+            course.put("uid", 10001);
+            course.put("course_id", 101);
+            session.server.store().add("collections", course);
             PersonCollectActivity collect = Robolectric.buildActivity(PersonCollectActivity.class).setup().visible().get();
             MySession.waitUntil(() -> courses(collect) != null && courses(collect).getAdapter() != null
                     && courses(collect).getAdapter().getItemCount() == 1);
             CollectCourseFragment page = courses(collect);
             assertEquals(1011, page.getPersonCollectData().getLists().get(0).getChapterId());
+            assertEquals(1, page.getPersonCollectData().getLists().size());
             RecyclerView rows = page.getUi().getTableRecyclerview();
             MySession.waitUntil(() -> rows.getChildCount() == 1 && rows.getChildAt(0).isShown());
+            assertEquals("孩子不听话，先听听他想说什么", ((TextView) rows.getChildAt(0).findViewById(R.id.item_my_collect_course_vh_title)).getText().toString());
             Screens.tap(rows.getChildAt(0)); // an audio course's chapter opens its player
             Intent open = shadowOf(collect).getNextStartedActivity();
             assertEquals(JMPlayAudioActivity.class.getName(), open.getComponent().getClassName());

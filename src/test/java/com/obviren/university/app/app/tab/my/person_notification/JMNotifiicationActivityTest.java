@@ -27,6 +27,7 @@ import com.obviren.university.app.app.tab.my.person_notification.fragment_not.JM
 import com.obviren.university.app.app.tab.my.person_notification.fragment_scholarship.ScholarshipFragment;
 import com.obviren.university.app.app.tab.my.person_notification.fragment_team.JMNotTeamFragment;
 import com.obviren.university.app.app.tab.my.person_notification.notification_message.NotificationMessageActivity;
+import com.zd.university.library.view.ItemListAdapter;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +82,10 @@ public class JMNotifiicationActivityTest {
                 .putExtra(ZDActivity.Companion.getKey1(), 1).putExtra(ZDActivity.Companion.getKey2(), "通知");
         NotificationMessageActivity activity = Robolectric.buildActivity(NotificationMessageActivity.class, intent).setup().visible().get();
         MySession.waitUntil(() -> activity.ui.recyclerView.getAdapter() != null && activity.ui.recyclerView.getAdapter().getItemCount() == 1);
+        MySession.waitUntil(() -> activity.ui.recyclerView.getChildCount() == 1);
+        ItemListAdapter.AnkoViewHolder<?> row = (ItemListAdapter.AnkoViewHolder<?>) activity.ui.recyclerView.getChildViewHolder(activity.ui.recyclerView.getChildAt(0));
+        Screens.assertShown(((NotificationMessageActivity.NotificationItemComponent<?>) row.getUi()).getTimeTv());
+        assertEquals("2026-01-05", ((NotificationMessageActivity.NotificationItemComponent<?>) row.getUi()).getTimeTv().getText().toString()); // its own date
         Screens.tap(activity.ui.rightTv);
         MySession.waitUntil(() -> session.server.store().first("notices", "id", 1).getBooleanValue("read"));
         assertTrue(session.server.store().first("notices", "id", 1).getBooleanValue("read"));

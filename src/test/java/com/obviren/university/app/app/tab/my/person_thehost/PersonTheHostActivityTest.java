@@ -39,10 +39,14 @@ public class PersonTheHostActivityTest {
             PersonTheHostActivity host = Robolectric.buildActivity(PersonTheHostActivity.class).setup().visible().get();
             MySession.waitUntil(() -> host.findViewById(R.id.hostHistoryData) != null && host.findViewById(R.id.hostHistoryData).isShown());
             assertEquals("宝宝夜醒怎么办", ((TextView) host.findViewById(R.id.hostLiveTitle)).getText().toString());
+            // live 304 lasted an hour: the totals and its history row read the hour
+            assertEquals("01:00:00", ((TextView) host.findViewById(R.id.personTheHostDataTimeTv)).getText().toString());
+            assertEquals("01:00:00", ((TextView) host.findViewById(R.id.hostHistoryTime)).getText().toString());
             Screens.tap(host.findViewById(R.id.hostHistoryData));
             Intent data = shadowOf(host).getNextStartedActivity();
             TheHostDataActivity figures = Robolectric.buildActivity(TheHostDataActivity.class, data).setup().get();
             assertEquals("9870", ((TextView) figures.findViewById(R.id.personLiveDataNum)).getText().toString());
+            assertEquals("01:00:00", ((TextView) figures.findViewById(R.id.personLiveDataTimeTv)).getText().toString());
         } finally {
             session.stop();
         }
