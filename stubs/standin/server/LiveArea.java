@@ -1,7 +1,8 @@
 // Part of the stand-in for the app's API server (see StandInServer): the Home tab's live screens
 // (tab/home/type_region/live): the live home page (top lives, upcoming lives by page, replays),
 // the replay list, one live's room details and status, reserving an upcoming live, kept per
-// account, a host's page (whether they are live, their replays) and a host starting and ending a live.
+// account, a host's page (whether they are live, their replays), a live's share poster and a host
+// starting and ending a live.
 package standin.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -90,6 +91,18 @@ final class LiveArea implements StandInServer.Area {
             if (live == null) return Reply.fail(Reply.FAILED, "直播不存在");
             JSONObject data = new JSONObject(true);
             data.put("status", live.getIntValue("live_status"));
+            return Reply.ok(data);
+        });
+        // The room's share poster (LivePlayerActivity's share button): the live's title, subhead,
+        // cover and link.
+        server.get("share/get/live", call -> {
+            JSONObject live = call.store.first("lives", "live_id", call.param("live_id"));
+            if (live == null) return Reply.fail(Reply.FAILED, "直播不存在");
+            JSONObject data = new JSONObject(true);
+            data.put("title", live.get("title"));
+            data.put("desc", live.get("subhead"));
+            data.put("img_url", live.get("cover_img_url"));
+            data.put("link", "http://" + call.headers.getFirst("Host") + "/share/live/" + live.get("live_id"));
             return Reply.ok(data);
         });
         server.post("live/master/start", call -> {

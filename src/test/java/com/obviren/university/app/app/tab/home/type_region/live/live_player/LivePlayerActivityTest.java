@@ -3,12 +3,15 @@ package com.obviren.university.app.app.tab.home.type_region.live.live_player;
 import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import java.time.Duration;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,24 +25,27 @@ import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.tab.home.type_region.live.live_host_detail.LiveHostDetailActivity;
 import com.obviren.university.app.app.tab.home.type_region.live.live_player.fragment.detail.DetailLiveFragment;
 import com.obviren.university.app.app.tab.home.type_region.live.live_player.fragment.interactive.InteractiveFragment;
+import com.obviren.university.app.util.share.post.PostersShareDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
 /**
  * A live room shows the server's live and its host in the details tab; the host opens their page
- * with their replays. The IM SDK's native calls (the interactive tab) are instrumented away.
+ * with their replays; the room's share opens the poster sheet and its back leaves it. The IM SDK's native calls (the interactive tab) are instrumented away.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, instrumentedPackages = "com.tencent.imsdk")
 public class LivePlayerActivityTest {
 
     @Test
-    public void theRoomShowsTheLiveAndItsHostOpensTheirReplays() throws Exception {
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theRoomShowsTheLiveItsHostsReplaysAndSharesAndLeaves() throws Exception {
         StandInServer server = new StandInServer();
         server.start();
         try {
@@ -71,6 +77,28 @@ public class LivePlayerActivityTest {
             assertEquals("李文静", page.getLiveResult().getName());
             assertEquals(1, page.getLiveResult().isLive());
             assertEquals(304, page.getLiveResult().getReplayLive().getList().get(0).getLiveId());
+            // the host's photo, name, title and intro show, and their replays one row each
+            for (int id : new int[]{R.id.liveHostDetailPhoto, R.id.liveHostDetailName, R.id.liveHostDetailTitle, R.id.liveHostDetailIntroducation}) {
+                Screens.assertShown(page.findViewById(id));
+            }
+            RecyclerView replays = page.findViewById(R.id.baseRecyclerView);
+            waitUntil(() -> replays.getChildCount() > 0);
+            assertTrue(replays.getChildAt(0).getHeight() < replays.getHeight());
+            Screens.tap(replays.getChildAt(0));
+            assertEquals(304, shadowOf(page).getNextStartedActivity().getIntExtra(ZDActivity.Companion.getKey1(), 0));
+            Screens.tap(page.findViewById(R.id.liveHostDetailBack));
+            assertTrue(page.isFinishing());
+
+            // back in the room, share opens the poster sheet with its choices, and back leaves the room
+            Screens.tap(room.findViewById(R.id.livePlayerShare));
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PostersShareDialog && ShadowDialog.getLatestDialog().isShowing());
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertEquals("宝宝夜醒怎么办", ((TextView) sheet.findViewById(R.id.dialogPostersShareTitle)).getText().toString());
+            Screens.assertShown(sheet.findViewById(R.id.activityDialogSharePosterBitmapBg));
+            Screens.tapText(sheet.getWindow().getDecorView(), "取消");
+            assertFalse(sheet.isShowing());
+            Screens.tap(room.findViewById(R.id.livePlayerBack));
+            assertTrue(room.isFinishing());
         } finally {
             server.stop();
         }
