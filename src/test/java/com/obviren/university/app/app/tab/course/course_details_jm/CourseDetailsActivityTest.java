@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.obviren.university.app.app.play.JMPlay.JMPlayAudioActivity;
 import com.obviren.university.app.app.tab.course.course_details_jm.fragment.jm_introduct.IntroductionFragment;
 import com.obviren.university.app.app.tab.course.course_details_jm.fragment.jm_tablecontent.TableContentFragment;
 import com.obviren.university.app.app.tab.my.person_account.cash_register.CashRigisterActivity;
+import com.obviren.university.app.app.tab.my.person_account.dialog.TopUpSuccessDialog;
 import com.obviren.university.app.util.share.ShareDialogActivity;
 import com.zd.university.library.LibraryCallsKt;
 import org.junit.Test;
@@ -29,9 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
-/** The details screen shows the server's course with its introduction and chapters (a trial chapter plays); buying opens the cashier, sharing the share sheet, and collecting it is kept by the server. */
+/** The details screen shows the server's course with its introduction and chapters (a trial chapter plays, another asks to buy the course); buying opens the cashier, sharing the share sheet, and collecting it is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w360dp-h800dp")
 public class CourseDetailsActivityTest {
@@ -74,6 +77,18 @@ public class CourseDetailsActivityTest {
             Intent play = shadowOf(details).getNextStartedActivity();
             assertEquals(JMPlayAudioActivity.class.getName(), play.getComponent().getClassName());
             assertEquals("1011", play.getStringExtra(ZDActivity.Companion.getKey3()));
+            // swiped up, the header folds away and the next chapter comes on screen; not a trial, it asks to buy the
+            // course on the dialog's own panel, which closes by its close mark
+            ((com.google.android.material.appbar.AppBarLayout) details.findViewById(R.id.appbar_test)).setExpanded(false, false);
+            waitUntil(() -> chapters.getChildAt(1).getGlobalVisibleRect(new android.graphics.Rect()));
+            Screens.tap(chapters.getChildAt(1));
+            shadowOf(Looper.getMainLooper()).idle();
+            TopUpSuccessDialog locked = (TopUpSuccessDialog) ShadowDialog.getLatestDialog();
+            assertTrue(locked.isShowing());
+            Screens.assertShown(Screens.withText(locked.getWindow().getDecorView(), "未购买该课程"));
+            Screens.assertShown(Screens.withText(locked.getWindow().getDecorView(), "立即购买"));
+            Screens.tap(locked.getUi().btNo);
+            assertFalse(locked.isShowing());
 
             Screens.tap(details.findViewById(R.id.details_collection_img));
             waitUntil(details::is_Collection);

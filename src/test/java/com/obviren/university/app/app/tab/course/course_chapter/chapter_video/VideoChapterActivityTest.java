@@ -31,7 +31,7 @@ import standin.server.StandInServer;
 /**
  * The video chapter shows the server's chapter with its course's play list and manuscript; collecting it is kept,
  * picking a chapter in the chapter tab loads it, and leaving reports the watch record; turning the phone while the
- * video plays shows it full screen.
+ * video plays shows it full screen, where next and previous step through the chapters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w360dp-h640dp")
@@ -82,6 +82,9 @@ public class VideoChapterActivityTest {
             VideoChapterActivity chapter = screen.get();
             Screens.tap(chapter.ui.coverViewImg);
             waitUntil(() -> chapter.ui.videoTextureView.isPlaying());
+            // the bar's previous and next show (upright they only keep the bar shown)
+            Screens.tap(chapter.ui.myPlMediaController.findViewById(R.id.controller_up_song));
+            Screens.tap(chapter.ui.myPlMediaController.findViewById(R.id.controller_next_song));
 
             RuntimeEnvironment.setQualifiers("+land");
             screen.configurationChange();
@@ -90,6 +93,11 @@ public class VideoChapterActivityTest {
             Screens.assertShown(chapter.ui.videoTextureView);
             assertEquals(chapter.getWindow().getDecorView().getWidth(), chapter.ui.mFullScreenGroup.getWidth());
             assertFalse(chapter.ui.constraintLayout.isShown());
+            // full screen, next and previous step through the course's chapters
+            Screens.tap(chapter.ui.mLandscapeMC.findViewById(R.id.controller_next_song));
+            waitUntil(() -> "把“不许”换成“可以”".equals(chapter.ui.titleTv.getText().toString()));
+            Screens.tap(chapter.ui.mLandscapeMC.findViewById(R.id.controller_up_song));
+            waitUntil(() -> "孩子不听话，先听听他想说什么".equals(chapter.ui.titleTv.getText().toString()));
 
             RuntimeEnvironment.setQualifiers("+port");
             screen.configurationChange();

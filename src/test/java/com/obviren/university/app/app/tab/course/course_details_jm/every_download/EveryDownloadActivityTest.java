@@ -75,8 +75,11 @@ public class EveryDownloadActivityTest {
             EveryDownloadActivity download = Robolectric.buildActivity(EveryDownloadActivity.class,
                     shadowOf(details).getNextStartedActivity()).setup().get();
             waitUntil(() -> download.getDetailsData().getList().size() == 2);
-            Screens.tap(download.findViewById(R.id.everyDwonloadSelectLayout));
-            Screens.tap(download.findViewById(R.id.everyDownloadTv));
+            // The title bar's back arrow and the bottom bar's select-all mark show; its word and the button's are taken.
+            Screens.assertShown(download.findViewById(R.id.activity_base_back));
+            Screens.assertShown(download.findViewById(R.id.everyDownloadImg));
+            Screens.tapText(download.getWindow().getDecorView(), "全选本页");
+            Screens.tapText(download.getWindow().getDecorView(), "确认下载");
 
             // The chapters handed over are taken up first; then the offline centre opens on its
             // downloading page and starts the running service again.
