@@ -49,8 +49,8 @@ import java.time.Duration
 /**
  * The audio player as the program joins it: JMPlayAudioActivity loads a chapter from the server,
  * fills the play list and has PlayAudioService play it; the notification's buttons, the speed
- * dialog, the play list dialog and the progress reach the service; the share sheet gets the
- * chapter's link. Course 201 of the stand-in catalogue is free, with
+ * dialog, the play list dialog (which sorts and closes by its buttons) and the progress reach the
+ * service; the share sheet gets the chapter's link. Course 201 of the stand-in catalogue is free, with
  * chapters 2011, 2012 and 2013.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -171,11 +171,20 @@ class JMPlayAudioActivityTest {
 
         val dialog = Robolectric.buildActivity(JMRecyDialogActivity::class.java, asked.intent).setup().get()
         val rows = laidOut(dialog.ui.recyclerView)
-        Screens.tap(rows.getChildAt(2))
+        // the sort button turns the list over: the last chapter now shows above the first
+        Screens.tapText(dialog.window.decorView, "排序")
+        waitUntil { rows.findViewHolderForAdapterPosition(2) != null
+                && rows.findViewHolderForAdapterPosition(2)!!.itemView.top < rows.findViewHolderForAdapterPosition(0)!!.itemView.top }
+        Screens.tap(rows.findViewHolderForAdapterPosition(2)!!.itemView)
         val picked = shadowOf(dialog)
         shadowOf(player.get()).receiveResult(asked.intent, picked.resultCode, picked.resultIntent)
         waitUntil { PlayNotification.playParams.chapterId == "2013" && PlayNotification.playParams.isPlay == 2 }
         assertEquals(PlayNotification.playParams.playRecy[2].title, PlayNotification.playParams.title)
+
+        // the list opened again is closed by its button
+        val again = Robolectric.buildActivity(JMRecyDialogActivity::class.java, asked.intent).setup().get()
+        Screens.tapText(again.window.decorView, "关闭")
+        assertTrue(again.isFinishing)
     }
 
     @Test

@@ -31,7 +31,7 @@ import standin.server.StandInServer;
 
 /** An opinion posted from the writing sheet is kept by the server and listed on the opinion screen, first among the newest, where liking another is kept. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, qualifiers = "w360dp-h640dp")
+@Config(application = App.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class CourseOpinionActivityTest {
 
     @Test
@@ -67,6 +67,9 @@ public class CourseOpinionActivityTest {
             waitUntil(() -> newest(opinions) != null && !newest(opinions).getOpinionData().getCommentList().isEmpty());
             assertEquals("先接住情绪很有用", newest(opinions).getOpinionData().getCommentList().get(0).getContent());
             RecyclerView list = newest(opinions).getView().findViewById(R.id.baseRecyclerView);
+            // the tab's word fits its height (its sizes are dp, converted once)
+            TextView newestTab = (TextView) Screens.withText(opinions.findViewById(R.id.opinionVPIndeicator), "最新");
+            assertTrue("最新 is cut", newestTab.getTextSize() < newestTab.getHeight());
             Screens.tapTab(opinions.findViewById(R.id.opinionVPIndeicator), "最新", opinions.findViewById(R.id.opinionViewPager));
             waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
             for (int i = 0; i < list.getChildCount(); i++) {

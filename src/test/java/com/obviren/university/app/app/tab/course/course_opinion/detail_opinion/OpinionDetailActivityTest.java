@@ -3,6 +3,7 @@ package com.obviren.university.app.app.tab.course.course_opinion.detail_opinion;
 import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.App;
 import com.obviren.university.app.R;
@@ -38,7 +38,7 @@ import standin.server.StandInServer;
  * deleted through the bottom sheet, a new reply is written, and the like is taken back, all kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, qualifiers = "w360dp-h640dp")
+@Config(application = App.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class OpinionDetailActivityTest {
 
     @Test
@@ -80,7 +80,9 @@ public class OpinionDetailActivityTest {
             waitUntil(() -> comment.getJSONArray("replies").size() == 1);
             assertEquals("谢谢分享", comment.getJSONArray("replies").getJSONObject(0).getString("content"));
 
-            detail.<ViewPager>findViewById(R.id.opinionDetailVP).setCurrentItem(1);
+            TextView likesTab = (TextView) Screens.withText(detail.findViewById(R.id.opinionDetailIndicator), "赞1");
+            assertTrue("赞1 is cut", likesTab.getTextSize() < likesTab.getHeight());
+            Screens.tapTab(detail.findViewById(R.id.opinionDetailIndicator), "赞1", detail.findViewById(R.id.opinionDetailVP));
             waitUntil(() -> fragment(detail, f -> f instanceof LikeFragment) != null
                     && ((LikeFragment) fragment(detail, f -> f instanceof LikeFragment)).getLikeData().getLikeList().size() == 1);
             Screens.tap(detail.findViewById(R.id.opinionListGreat));

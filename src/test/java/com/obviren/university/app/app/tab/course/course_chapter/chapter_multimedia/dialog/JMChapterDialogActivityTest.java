@@ -2,6 +2,7 @@ package com.obviren.university.app.app.tab.course.course_chapter.chapter_multime
 
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,8 +24,9 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
 /**
- * The chapter list sheet of a bought multimedia course switches the screen to the chapter picked; the
- * previous-chapter button goes back once the left chapter's play record is reported.
+ * The chapter list sheet of a bought multimedia course turns its order over by its sort button, switches the
+ * screen to the chapter picked and closes by its button; the previous-chapter button goes back once the left
+ * chapter's play record is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -53,7 +55,11 @@ public class JMChapterDialogActivityTest {
             JMChapterDialogActivity sheet = Robolectric.buildActivity(JMChapterDialogActivity.class, open).setup().get();
             RecyclerView list = sheet.findViewById(R.id.dialog_recy_recyclerview);
             waitUntil(() -> list.getChildCount() > 1 && list.getChildAt(1).isShown());
-            Screens.tap(list.getChildAt(1));
+            // the sort button turns the list over: the first chapter now shows below the second
+            Screens.tapText(sheet.getWindow().getDecorView(), "排序");
+            waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null
+                    && list.findViewHolderForAdapterPosition(0).itemView.getTop() > list.findViewHolderForAdapterPosition(1).itemView.getTop());
+            Screens.tap(list.findViewHolderForAdapterPosition(1).itemView);
             assertEquals(1, shadowOf(sheet).getResultCode());
 
             shadowOf(chapter).receiveResult(open, 1, shadowOf(sheet).getResultIntent());
@@ -61,6 +67,11 @@ public class JMChapterDialogActivityTest {
             Screens.tap(chapter.ui.leftBackOf);
             waitUntil(() -> "给老大的心理准备".equals(chapter.ui.titleText.getText().toString()));
             assertEquals("7", server.store().first("behaviors", "item_id", "1022").getString("behavior_type"));
+
+            // the list opened again is closed by its button
+            JMChapterDialogActivity again = Robolectric.buildActivity(JMChapterDialogActivity.class, open).setup().get();
+            Screens.tapText(again.getWindow().getDecorView(), "关闭");
+            assertTrue(again.isFinishing());
         } finally {
             server.stop();
         }
