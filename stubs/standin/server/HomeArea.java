@@ -21,8 +21,9 @@ final class HomeArea implements StandInServer.Area {
             if (user != null && user.getIntValue("received_gift_status") != 0) return Reply.fail(Reply.FAILED, "新人礼包已领取");
             return Reply.ok(call.store.list("gifts"));
         });
-        server.post("receive/gift", this::receiveGift);
-        server.get("receive/give_up", call -> {
+        // as HomePresenter sends them: loadSmInfo (take the gift) a GET, submitSmCode (give it up) a POST
+        server.get("receive/gift", this::receiveGift);
+        server.post("receive/give_up", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
             if (user.getIntValue("received_gift_status") != 0) return Reply.fail(Reply.FAILED, "新人礼包已领取");

@@ -137,17 +137,17 @@ class AppApi : RequestHeaders() {
     }
 
     /**
-     * 领取新人礼包
+     * 放弃新人礼包 (the gift dialog's close: HomeFragment.onResponseSubmitSm gives it up)
      */
     fun submitSmCode(): HttpRequest {
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.receiveGiftPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.giveUpGiftPath),headers, headParams())
     }
 
     /**
-     * 放弃新人礼包
+     * 领取新人礼包 (the gift dialog's go: HomeFragment.onResponseSmInfo shows it received)
      */
     fun getSmInfo(): HttpRequest {
-        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.giveUpGiftPath),headers, headParams())
+        return HttpRequest(ApiEndpoints.buildRequest(ApiEndpoints.receiveGiftPath),headers, headParams())
     }
     /**
      * 我的积分

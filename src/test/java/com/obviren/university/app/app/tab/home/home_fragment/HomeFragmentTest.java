@@ -1,9 +1,11 @@
 package com.obviren.university.app.app.tab.home.home_fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +13,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.App;
+import com.obviren.university.app.R;
+import com.obviren.university.app.Screens;
+import com.obviren.university.app.StorageKeys;
+import com.obviren.university.app.app.tab.home.home_fragment.dialog.HomePopDialog;
+import com.obviren.university.app.app.tab.home.home_fragment.dialog.NewHandDialog;
+import com.obviren.university.app.app.tab.my.person_account.dialog.TopUpSuccessDialog;
 import com.obviren.university.app.util.rx_download.dialog.UpdateDialog;
+import com.zd.university.library.LibraryCallsKt;
 import com.zd.university.library.LoadActivityUtil;
+import app.prefs.PreferenceStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
@@ -64,6 +75,59 @@ public class HomeFragmentTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The first load offers the new user's gift, one row per gift, over the pop ad: its close gives
+     * the gift up, its go takes it (the VIP days are added); the pop ad closes by its button.
+     */
+    @Test
+    public void theNewUsersGiftIsGivenUpOrTakenAndThePopAdClosesByItsButton() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            JSONObject user = server.store().first("users", "mobile", "13800000001");
+            PreferenceStore prefs = LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication());
+            prefs.putString(StorageKeys.token, server.store().issueToken(user));
+            LoadActivityUtil host = Robolectric.buildActivity(LoadActivityUtil.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+            Dialog gift = shown(NewHandDialog.class, null);
+            RecyclerView gifts = gift.findViewById(R.id.dialog_home_new_hand_content_recyclerview);
+            assertEquals(server.store().list("gifts").size(), gifts.getChildCount());
+            for (Object each : server.store().list("gifts")) {
+                Screens.assertShown(Screens.withText(gifts, ((JSONObject) each).getString("title")));
+            }
+            Screens.tap(gift.findViewById(R.id.dialog_home_new_hand_close));
+            assertFalse(gift.isShowing());
+            waitUntil(() -> prefs.getInt(StorageKeys.sp_key_home_is_new_hand) == 1);
+            assertEquals(1, user.getIntValue("received_gift_status"));
+            assertEquals(0, user.getLongValue("vip_expire_time"));
+
+            Dialog pop = shown(HomePopDialog.class, null);
+            Screens.assertShown(pop.findViewById(R.id.dialog_pop_img));
+            Screens.tap(pop.findViewById(R.id.dialog_pop_close_img));
+            assertFalse(pop.isShowing());
+
+            // offered anew, as to another new user: the gift taken
+            user.put("received_gift_status", 0);
+            prefs.putInt(StorageKeys.sp_key_home_is_new_hand, 0);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+            Dialog next = shown(NewHandDialog.class, gift);
+            Screens.tapText(next.getWindow().getDecorView(), "立即领取");
+            assertFalse(next.isShowing());
+            shown(TopUpSuccessDialog.class, null);
+            assertEquals(1, user.getIntValue("received_gift_status"));
+            assertTrue(user.getLongValue("vip_expire_time") > System.currentTimeMillis() / 1000);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static Dialog shown(Class<? extends Dialog> type, Dialog not) throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> type.isInstance(d) && d != not && d.isShowing()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d != not && d.isShowing()).findFirst().get();
     }
 
     private static List<String> teachers(HomeFragment home) {
