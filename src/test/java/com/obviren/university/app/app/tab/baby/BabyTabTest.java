@@ -50,6 +50,9 @@ public class BabyTabTest {
             assertEquals("14", group.getItems().get(0));
             assertEquals("儿歌岛", ((android.widget.TextView) group.findViewById(R.id.babyGroupTitle)).getText().toString());
             assertEquals(201, ((BabyGroupCourse) group.getItems().get(1)).getCourseId());
+            // the back icon is drawn at a size (ScreenUtil knows the density) and leaves the group
+            Screens.tap(group.findViewById(R.id.babyGroupBack));
+            assertTrue(group.isFinishing());
         } finally {
             server.stop();
         }
