@@ -1,9 +1,9 @@
 package com.obviren.university.app.util
 
 import android.content.Context
+import android.content.Intent
 import com.zd.university.library.rx.RxUtil
 import com.obviren.university.app.app.main.MainActivity
-import org.jetbrains.anko.startActivity
 
 /**
  * Singleton global handler. Get it through getInstance, then call init once, early, before any
@@ -53,7 +53,8 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
     // 重启app
     RxUtil.post("2131362047")
     // This throws a NullPointerException if init has not run, because context is only set there.
-    context!!.startActivity<MainActivity>()
+    // The application context has no task of its own: the restarted screen needs a new one.
+    context!!.startActivity(Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
   }
 
   /**

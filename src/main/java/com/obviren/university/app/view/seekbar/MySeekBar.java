@@ -104,11 +104,24 @@ public class MySeekBar extends View {
     }
 
     private float trackLeft() {
-        return thumbWidth / 2;
+        return thumbDrawWidth() / 2;
     }
 
     private float trackWidth() {
-        return Math.max(1f, getWidth() - thumbWidth);
+        return Math.max(1f, getWidth() - thumbDrawWidth());
+    }
+
+    private float thumbHeight() {
+        return Math.min(getHeight(), thumbText.isEmpty() ? thumbWidth : 16 * getResources().getDisplayMetrics().density);
+    }
+
+    /** The thumb is at least wide enough for its text, so the text lies on the thumb and within the bar. */
+    private float thumbDrawWidth() {
+        if (thumbText.isEmpty()) {
+            return thumbWidth;
+        }
+        paint.setTextSize(thumbHeight() * 0.6f);
+        return Math.max(thumbWidth, paint.measureText(thumbText) + thumbHeight());
     }
 
     @Override
@@ -132,7 +145,8 @@ public class MySeekBar extends View {
         canvas.drawRect(rect, paint);
 
         float thumbCentre = left + width * ratio;
-        float thumbHeight = Math.min(getHeight(), thumbText.isEmpty() ? thumbWidth : 16 * getResources().getDisplayMetrics().density);
+        float thumbHeight = thumbHeight();
+        float thumbWidth = thumbDrawWidth();
         rect.set(thumbCentre - thumbWidth / 2, centreY - thumbHeight / 2, thumbCentre + thumbWidth / 2, centreY + thumbHeight / 2);
         paint.setColor(Color.WHITE);
         canvas.drawRoundRect(rect, thumbHeight / 2, thumbHeight / 2, paint);
