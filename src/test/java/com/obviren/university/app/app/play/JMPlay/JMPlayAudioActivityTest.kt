@@ -8,6 +8,8 @@ import android.content.Context
 import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -25,6 +27,7 @@ import com.obviren.university.app.rxdownload.download.DownloadManager
 import com.obviren.university.app.rxdownload.utils.DownloadDbUtil
 import com.obviren.university.app.util.PlayNotification
 import com.obviren.university.app.util.share.ShareDialogActivity
+import com.obviren.university.app.view.seekbar.MySeekBar
 import com.zd.university.library.createDialogBuilder
 import com.zd.university.library.rx.RxUtil
 import org.junit.After
@@ -49,7 +52,7 @@ import java.time.Duration
 /**
  * The audio player as the program joins it: JMPlayAudioActivity loads a chapter from the server,
  * fills the play list and has PlayAudioService play it; the notification's buttons, the speed
- * dialog, the play list dialog and the progress reach the service; the share sheet gets the
+ * dialog, the play list dialog and a drag of the seek bar reach the service; the share sheet gets the
  * chapter's link. Course 201 of the stand-in catalogue is free, with
  * chapters 2011, 2012 and 2013.
  */
@@ -139,12 +142,23 @@ class JMPlayAudioActivityTest {
     }
 
     @Test
-    fun aSeekMovesTheProgressThatTheServiceReports() {
-        RxUtil.post(PlayConfig.ServiceSeekTo(60_000))
+    fun theSeekBarOfThePlayerRowIsDraggedAndTheServiceSeeks() {
+        val bar = laidOut(player.get().ui.recyclerview).getChildAt(0).findViewById<MySeekBar>(R.id.item_activity_play_audio_play_seekbar)
+        // the bar has moved with the played time, so it knows the length
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitUntil { bar.progress > 0 }
+        Screens.assertShown(bar)
+        // a finger put down and lifted at the middle of the bar
+        val at = IntArray(2).also { bar.getLocationInWindow(it) }
+        val x = at[0] + bar.width / 2f
+        val y = at[1] + bar.height / 2f
+        val now = SystemClock.uptimeMillis()
+        player.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        player.get().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         // The service reads the position once a second on its timer.
-        waitUntil { PlayNotification.playParams.seekDuration >= 60_000 }
-        assertTrue(mediaPlayer().currentPosition >= 60_000)
+        waitUntil { PlayNotification.playParams.seekDuration >= 140_000 }
+        assertTrue(mediaPlayer().currentPosition in 140_000..170_000)
     }
 
     @Test
