@@ -52,6 +52,8 @@ public class ChapterMultiMediaActivityTest {
 
     @Before
     public void signIn() throws Exception {
+        // a new process: no audio of an earlier test counts as playing
+        com.obviren.university.app.util.PlayNotification.INSTANCE.setPlayParams(new com.obviren.university.app.app.play.bean.PlayParams());
         server.start();
         server.pointAppAt();
         user = server.store().first("users", "mobile", "13800000001");
