@@ -71,7 +71,7 @@ public class HomeFragmentTest {
             int row = 0;
             while (!(home.getItems().get(row) instanceof HomeV2TeachersBean)) row++;
             list.scrollToPosition(row);
-            shadowOf(Looper.getMainLooper()).idle();
+            waitUntil(() -> list.findViewById(com.obviren.university.app.R.id.homeTeacherNewRecyclerView) != null);
             // the new lecturer is the last card: a person swipes the row to it
             RecyclerView cards = list.findViewById(com.obviren.university.app.R.id.homeTeacherNewRecyclerView);
             cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
