@@ -1,6 +1,7 @@
 package com.nd.smartcan.live.ui.activity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 
 import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.ui.LiveSession;
+import com.obviren.university.app.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +38,8 @@ public class ImagePreviewActivityTest {
         ImageView image = preview.findViewById(R.id.image);
         LiveSession.waitUntil(() -> image.getDrawable() != null);
         assertNotNull(image.getDrawable());
+        // the picture has the screen below the toolbar, not a strip of it
+        Screens.assertShown(image);
+        assertTrue(image.getHeight() > preview.getWindow().getDecorView().getHeight() / 2);
     }
 }

@@ -1,6 +1,7 @@
 package com.nd.smartcan.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,13 +13,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.ui.LiveSession;
+import com.obviren.university.app.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My applications (opened from the user centre) list the forms I proposed; a row opens its detail. */
+/** My applications (opened from the user centre) list the forms I proposed; a row opens its detail; with none the page says so. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplyActivityTest {
 
@@ -41,6 +43,21 @@ public class MyApplyActivityTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(ApplyFormDetailActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("7", next.getStringExtra("KYE_AID"));
+        } finally {
+            session.stop();
+        }
+    }
+
+    @Test
+    public void saysSoWhenIHaveNoApplications() throws Exception {
+        LiveSession session = new LiveSession();
+        try {
+            session.server.store().list("live_forms").add(form(8, "别人的直播", "42"));
+
+            MyApplyActivity activity = Robolectric.buildActivity(MyApplyActivity.class).setup().get();
+            LiveSession.waitUntil(() -> activity.findViewById(R.id.layout_empty).isShown());
+            Screens.assertShown(Screens.withText(activity.findViewById(R.id.layout_empty), activity.getString(R.string.ndl_apply_my_apply_empty)));
+            assertFalse(activity.findViewById(R.id.list).isShown());
         } finally {
             session.stop();
         }
