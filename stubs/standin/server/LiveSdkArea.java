@@ -3,7 +3,8 @@
 // "im-broadcasts/api/login"). A login hands out a broadcast token for the UC user whose MAC token
 // signs the request (refused without one); the live list, replays, catalogues and banners come from data/live_*.json; subscriptions,
 // follows, seats and the watch history are kept per user from what the client sends (a live broadcast
-// streams its "stream_url" to a seat); a replay's comments come from data/live_replay_messages.json. Answers are the
+// streams its "stream_url" to a seat; the streams are HLS playlists, a replay segment's of its duration);
+// a replay's comments come from data/live_replay_messages.json. Answers are the
 // bare JSON the live beans read (no reply envelope); errors are HTTP statuses.
 package standin.server;
 
@@ -161,6 +162,26 @@ final class LiveSdkArea implements StandInServer.Area {
             JSONObject reply = new JSONObject(true);
             reply.put("hid", parts[3]);
             return reply;
+        });
+
+        // the streams (im-broadcasts/files/*.m3u8), as HLS playlists: a replay segment's is one of its
+        // duration (seconds) that ends; a broadcast's stream is a live one, with no end
+        server.get("im-broadcasts/files/*", call -> {
+            String file = "im-broadcasts/files/" + call.rest;
+            for (Object o : call.store.list("live_replays")) {
+                for (Object segment : ((JSONObject) o).getJSONArray("segments")) {
+                    if (String.valueOf(((JSONObject) segment).getString("url")).endsWith(file)) {
+                        int duration = ((JSONObject) segment).getIntValue("duration");
+                        return playlist("#EXT-X-TARGETDURATION:" + duration + "\n#EXTINF:" + duration + ".0,\n0.ts\n#EXT-X-ENDLIST\n");
+                    }
+                }
+            }
+            for (Object o : call.store.list("live_broadcasts")) {
+                if (String.valueOf(((JSONObject) o).getString("stream_url")).endsWith(file)) {
+                    return playlist("#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\n0.ts\n");
+                }
+            }
+            return notFound(call);
         });
 
         // a replay's comments (im-broadcasts/api): all, or those of a stretch of it (start_time..end_time, seconds)
@@ -393,6 +414,10 @@ final class LiveSdkArea implements StandInServer.Area {
 
     static StandInServer.Status unauthorized() {
         return status(401, "IMBROADCASTS/UNAUTHORIZED", "a broadcast token is required");
+    }
+
+    private static StandInServer.Raw playlist(String lines) {
+        return new StandInServer.Raw("application/vnd.apple.mpegurl", ("#EXTM3U\n" + lines).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     static StandInServer.Status notFound(Call call) {

@@ -1,8 +1,9 @@
 // The live module's video live play kit: its players decode no picture.
-// Each named player keeps its address and playing state; starting it reports loading, prepared and
-// start-play to its listeners (an empty address reports an error instead), pausing reports
-// stop-play; the position is the time played so far. A prepared player starts at once (the play
-// pages start the stream, and their watch records, by preparing it).
+// Each named player keeps its address and playing state; starting it reads the stream's playlist (a
+// stream that ends has the length of its parts, a live one none) and then reports loading, prepared
+// and start-play to its listeners (an empty address reports an error instead), pausing reports
+// stop-play; the position is the time played so far, at the speed set. A prepared player starts at
+// once (the play pages start the stream, and their watch records, by preparing it).
 package com.nd.liveplay;
 
 import android.content.Context;
@@ -20,6 +21,10 @@ import com.nd.sdp.liveplay.common.listener.FragmentUi;
 import com.nd.sdp.liveplay.common.listener.IntroPresenterImpl;
 import com.nd.sdp.liveplay.common.player.LivePlayer;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -74,16 +79,43 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
         }
         player.playing = true;
         player.startedAt = SystemClock.elapsedRealtime();
-        main.post(new Runnable() {
+        final String url = player.url;
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                for (DaoSession l : player.playListeners) {
-                    l.onLiveLoading(null);
-                    l.onLivePrepared(null);
-                    l.onLiveStartPlay(null);
+                player.duration = duration(url);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (DaoSession l : player.playListeners) {
+                            l.onLiveLoading(null);
+                            l.onLivePrepared(null);
+                            l.onLiveStartPlay(null);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** The length in ms of an HLS stream that ends (#EXT-X-ENDLIST): its #EXTINF seconds added up; 0 for a live or unreadable one. */
+    private static int duration(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(2000);
+            connection.setReadTimeout(2000);
+            double seconds = 0;
+            boolean ends = false;
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    if (line.startsWith("#EXTINF:")) seconds += Double.parseDouble(line.substring(8).split(",")[0]);
+                    if (line.startsWith("#EXT-X-ENDLIST")) ends = true;
                 }
             }
-        });
+            return ends ? (int) (seconds * 1000) : 0;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     @Override
@@ -140,7 +172,8 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
 
     @Override
     public int getDuration(String playName) {
-        return 0;
+        NamedPlayer player = players.get(playName);
+        return player == null ? 0 : player.duration;
     }
 
     @Override
@@ -154,6 +187,12 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
 
     @Override
     public void setSpeed(String playName, float speed) {
+        NamedPlayer player = players.get(playName);
+        if (player != null) {
+            player.played = player.position();
+            player.startedAt = SystemClock.elapsedRealtime();
+            player.speed = speed;
+        }
     }
 
     private NamedPlayer player(String playName) {
@@ -173,9 +212,11 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
         boolean playing;
         long startedAt;
         long played;
+        volatile int duration;
+        float speed = 1;
 
         long position() {
-            return playing ? played + SystemClock.elapsedRealtime() - startedAt : played;
+            return playing ? played + (long) ((SystemClock.elapsedRealtime() - startedAt) * speed) : played;
         }
 
         @Override

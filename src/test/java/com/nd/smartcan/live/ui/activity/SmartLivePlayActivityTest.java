@@ -7,18 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nd.android.coresdk.common.AppContext;
+import com.nd.sdp.liveplay.common.VideoLivePlayKit;
 import com.nd.sdp.android.proxylayer.ucProxy.UserContextProvider;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.imcore.ImCoreOnce;
@@ -32,6 +38,8 @@ import com.nd.smartcan.live.dao.GetOrgConfigDao;
 import com.nd.smartcan.live.ui.LiveSession;
 import com.nd.smartcan.live.ui.fragment.EnterpriseLiveChatFragmentTest.Member;
 import com.nd.smartcan.live.ui.widget.remindview.EnterpriseLivePreView;
+import com.nd.smartcan.live.ui.widget.speed.LiveReplaySpeedSheetDialogFragment;
+import com.obviren.university.app.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +55,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import master.flame.danmaku.controller.DrawHandler;
@@ -108,6 +117,15 @@ public class SmartLivePlayActivityTest {
             }
         });
         return shown;
+    }
+
+    /** A finger's touch on a shown view: down and up at x, halfway down it. */
+    private static void touch(View view, float x) {
+        Screens.assertShown(view);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the play page the start method launched. */
@@ -173,6 +191,53 @@ public class SmartLivePlayActivityTest {
             return segments.size() == 2;
         });
         assertEquals(Arrays.asList("整场", "折小狗"), segments);
+    }
+
+    @Test
+    public void aReplaysControlBarPausesPlaysSeeksChangesSpeedAndGoesFullScreen() throws Exception {
+        SmartLivePlayActivity.startLiveReplay(app, "7001");
+        openStartedPage();
+        EnterpriseLivePlayActivity activity = page.get();
+        VideoLivePlayKit player = SmartLiveComponent.getVideoLivePlayKit(app);
+        TextView position = activity.findViewById(R.id.vpc_position);
+        TextView length = activity.findViewById(R.id.vpc_duration);
+        LiveSession.waitUntil(() -> "45:00".equals(length.getText().toString())); // the stream's 2700 s
+        Screens.assertShown(length);
+        Screens.assertShown(position);
+
+        Screens.tap(activity.findViewById(R.id.vpc_state)); // pause
+        int pausedAt = player.getCurrentPosition("LiveReplay_7001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(pausedAt, player.getCurrentPosition("LiveReplay_7001"));
+        Screens.tap(activity.findViewById(R.id.vpc_state)); // play on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(player.getCurrentPosition("LiveReplay_7001") >= pausedAt + 2000);
+
+        SeekBar seeker = activity.findViewById(R.id.vpc_seeker);
+        touch(seeker, seeker.getWidth() / 2f); // about halfway through the 45 minutes
+        int seekedTo = seeker.getProgress();
+        assertTrue(seekedTo > 1200000 && seekedTo < 1500000);
+        int playedTo = player.getCurrentPosition("LiveReplay_7001");
+        assertTrue(playedTo >= seekedTo && playedTo < seekedTo + 1000);
+        String minute = String.format(Locale.ROOT, "00:%02d:", seekedTo / 60000); // the time played reads the minute seeked to
+        LiveSession.waitUntil(() -> position.getText().toString().startsWith(minute)
+                && session.server.store().object("live_replay_records").getIntValue(session.uid + "/7001") == seekedTo);
+
+        TextView speed = activity.findViewById(R.id.vpc_speed);
+        assertEquals("1X", speed.getText().toString());
+        Screens.tap(speed);
+        shadowOf(Looper.getMainLooper()).idle(); // the speed sheet opens
+        LiveReplaySpeedSheetDialogFragment sheet = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveReplaySpeedSheetDialogFragment) sheet = (LiveReplaySpeedSheetDialogFragment) fragment;
+        }
+        View option = Screens.withText(sheet.getDialog().getWindow().getDecorView(), "1.5X");
+        touch(option, option.getWidth() / 2f);
+        assertEquals("1.5X", speed.getText().toString());
+        assertTrue(sheet.getDialog() == null || !sheet.getDialog().isShowing());
+
+        Screens.tap(activity.findViewById(R.id.vpc_expands));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
     }
 
     @Test
