@@ -11,6 +11,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.obviren.university.app.App
@@ -143,19 +144,28 @@ class JMPlayAudioActivityTest {
 
     @Test
     fun theSeekBarOfThePlayerRowIsDraggedAndTheServiceSeeks() {
-        val bar = laidOut(player.get().ui.recyclerview).getChildAt(0).findViewById<MySeekBar>(R.id.item_activity_play_audio_play_seekbar)
+        val row = laidOut(player.get().ui.recyclerview).getChildAt(0)
+        val bar = row.findViewById<MySeekBar>(R.id.item_activity_play_audio_play_seekbar)
+        val label = row.findViewById<TextView>(R.id.item_activity_play_audio_play_audio_time)
         // the bar has moved with the played time, so it knows the length
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitUntil { bar.progress > 0 }
         Screens.assertShown(bar)
-        // a finger put down and lifted at the middle of the bar
+        assertTrue(!label.isShown)
+        // a finger put down at the start of the bar, dragged to its middle and lifted there: while it drags,
+        // the label under the bar reads the dragged time and the chapter's 300 s
         val at = IntArray(2).also { bar.getLocationInWindow(it) }
         val x = at[0] + bar.width / 2f
         val y = at[1] + bar.height / 2f
         val now = SystemClock.uptimeMillis()
-        player.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        player.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 1f, y, 0))
+        player.get().dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        Screens.assertShown(label)
+        assertEquals("02:30/05:00", label.text.toString())
         player.get().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(!label.isShown)
         // The service reads the position once a second on its timer.
         waitUntil { PlayNotification.playParams.seekDuration >= 140_000 }
         assertTrue(mediaPlayer().currentPosition in 140_000..170_000)

@@ -617,10 +617,10 @@ class JMPlayAudioAdapter(
                     fromUser: Boolean
                 ) {
                     // The left side follows the drag using the last known duration. The right side
-                    // is the total from params.time.
+                    // is the total from params.time, the chapter's length in seconds.
                     val time: String =
                         (duration * progress / seekBar.getMax()).toInt().formatTime() + "/" +
-                                params.time.formatDuration()
+                                params.time.formatDuration(true)
                     mySeekBar.setProgressText(time)
                     timeText.setText(time)
                 }

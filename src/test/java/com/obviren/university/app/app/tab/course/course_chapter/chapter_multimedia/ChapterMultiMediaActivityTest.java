@@ -2,6 +2,7 @@ package com.obviren.university.app.app.tab.course.course_chapter.chapter_multime
 
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.alibaba.fastjson.JSONObject;
@@ -79,14 +81,17 @@ public class ChapterMultiMediaActivityTest {
 
     /** A finger put down and lifted on the view, at the fraction of its width, through the screen's window. */
     private static void touch(Activity activity, View view, float fractionOfWidth) {
+        finger(activity, view, fractionOfWidth, MotionEvent.ACTION_DOWN);
+        finger(activity, view, fractionOfWidth, MotionEvent.ACTION_UP);
+    }
+
+    /** A finger put down or lifted on the view, at the fraction of its width; the screen then draws. */
+    private static void finger(Activity activity, View view, float fractionOfWidth, int action) {
         Screens.assertShown(view);
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() * fractionOfWidth;
-        float y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() * fractionOfWidth, at[1] + view.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -130,9 +135,16 @@ public class ChapterMultiMediaActivityTest {
         Screens.tap(chapter.findViewById(R.id.cover_stop_play));
         waitUntil(() -> player.isPlaying() && !chapter.findViewById(R.id.cover_image).isShown());
 
-        // a touch on the video shows its controller; the seek bar put down at its middle seeks to half the video
+        // a touch on the video shows its controller; the seek bar put down at its middle shows that time and the
+        // video's length over the video till the finger lifts, and seeks to half the video
         touch(chapter, chapter.findViewById(R.id.video_textrure_view_fragmlayout), 0.2f);
-        touch(chapter, chapter.findViewById(R.id.controller_progress_bar), 0.5f);
+        TextView dragged = chapter.findViewById(R.id.activity_chapter_video_controller_time_center);
+        assertFalse(dragged.isShown());
+        finger(chapter, chapter.findViewById(R.id.controller_progress_bar), 0.5f, MotionEvent.ACTION_DOWN);
+        Screens.assertShown(dragged);
+        assertEquals("02:30/05:00", dragged.getText().toString());
+        finger(chapter, chapter.findViewById(R.id.controller_progress_bar), 0.5f, MotionEvent.ACTION_UP);
+        assertFalse(dragged.isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(player.getCurrentPosition() > 140_000 && player.getCurrentPosition() < 160_000);
 

@@ -2,10 +2,12 @@ package com.obviren.university.app.app.tab.course.course_chapter.chapter_multime
 
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.obviren.university.app.App;
@@ -55,6 +57,8 @@ public class JMChapterDialogActivityTest {
             JMChapterDialogActivity sheet = Robolectric.buildActivity(JMChapterDialogActivity.class, open).setup().get();
             RecyclerView list = sheet.findViewById(R.id.dialog_recy_recyclerview);
             waitUntil(() -> list.getChildCount() > 1 && list.getChildAt(1).isShown());
+            // the rows, 排序 and 关闭 lie on the sheet's own panel
+            assertNotNull(((View) list.getParent()).getBackground());
             // the sort button turns the list over: the first chapter now shows below the second
             Screens.tapText(sheet.getWindow().getDecorView(), "排序");
             waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null
