@@ -77,7 +77,7 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
                 "2131362210" -> {
                     val mPlayParams = PlayNotification.playParams
                     nameText?.text = mPlayParams.title
-                    timeText?.text = mPlayParams.time.formatTime() + " " + mPlayParams.course_name
+                    timeText?.text = mPlayParams.time.formatTime(true) + " " + mPlayParams.course_name
                     coverImage?.setImageUrlConrners(mPlayParams.pic)
                     when (mPlayParams.isPlay) {
                         0 -> playButton?.setImageResource(R.mipmap.icon_base_playbar_paus)
@@ -195,7 +195,7 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
 
         val mPlayParams = PlayNotification.playParams
         nameText?.text = mPlayParams.title
-        timeText?.text = mPlayParams.time.formatTime() + " " + mPlayParams.course_name
+        timeText?.text = mPlayParams.time.formatTime(true) + " " + mPlayParams.course_name
         coverImage?.setImageUrlConrners(mPlayParams.pic)
         progressBar?.apply {
             setTextColor(ctx.resources.getColor(R.color.color_theme))

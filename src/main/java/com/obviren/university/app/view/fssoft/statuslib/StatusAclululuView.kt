@@ -99,7 +99,7 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
                 val musicTitle = findViewById<TextView>(R.id.status_play_title)
                 musicTitle?.text = params.title
                 val musicSubtitle = findViewById<TextView>(R.id.status_play_subtitle)
-                musicSubtitle?.text = (params.time).formatTime() + " " + params.course_name
+                musicSubtitle?.text = (params.time).formatTime(true) + " " + params.course_name
                 val musicImg = findViewById<MyConrnersNiceImageView>(R.id.status_play_photo_img)
                 musicImg?.setImageUrlConrners(params.pic)
                 // isPlay 0 and 1 both show the pause icon; any other value, including 2, shows the
@@ -167,7 +167,7 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
         val musicTitle = findViewById<TextView>(R.id.status_play_title)
         musicTitle?.text = params.title
         val musicSubtitle = findViewById<TextView>(R.id.status_play_subtitle)
-        musicSubtitle?.text = (params.time).formatTime() + " " + params.course_name
+        musicSubtitle?.text = (params.time).formatTime(true) + " " + params.course_name
         val musicImg = findViewById<MyConrnersNiceImageView>(R.id.status_play_photo_img)
         musicImg?.setImageUrlConrners(params.pic)
         findViewById<RoundProgressBar>(R.id.status_play_progress).textColor = context.resources.getColor(R.color.color_theme)
@@ -291,6 +291,10 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
         // a status view.
         contentView = getChildAt(0)
         LayoutInflater.from(context).inflate(R.layout.status_temp, this, true)
+        // The content is put after the status views, so that findViewById finds this view's own play
+        // bar before one of a status view nested in the content (a page of a pager); the bar's
+        // elevation still draws it over the content.
+        bringChildToFront(contentView)
         statusContainer = findViewById(R.id.status_containLayout)
         statusMultLayout = findViewById(R.id.status_multLayout)
         statusProgress = findViewById(R.id.status_progess)

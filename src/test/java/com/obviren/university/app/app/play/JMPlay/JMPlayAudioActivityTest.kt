@@ -18,6 +18,8 @@ import com.obviren.university.app.App
 import com.obviren.university.app.R
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
+import com.obviren.university.app.app.main.MainActivity
+import com.obviren.university.app.app.tab.course.course_details_jm.CourseDetailsActivity
 import com.obviren.university.app.app.play.JMPlay.dialog.JMRecyDialogActivity
 import com.obviren.university.app.app.play.JMPlay.dialog.JMSpeedDialogActivity
 import com.obviren.university.app.app.play.bean.PlayParams
@@ -209,6 +211,33 @@ class JMPlayAudioActivityTest {
         val again = Robolectric.buildActivity(JMRecyDialogActivity::class.java, asked.intent).setup().get()
         Screens.tapText(again.window.decorView, "关闭")
         assertTrue(again.isFinishing)
+    }
+
+    @Test
+    fun thePlayBarsOfTheMainScreenAndTheCoursePageReadTheChapterLengthAndControlThePlayer() {
+        val reads = "05:00 " + PlayNotification.playParams.course_name
+        // the main screen's bar: its time, its play/pause and a tap that opens the player
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val time = main.findViewById<TextView>(R.id.id_time)
+        Screens.assertShown(time)
+        assertEquals(reads, time.text.toString())
+        Screens.tap(main.findViewById(R.id.id_play))
+        waitUntil { PlayNotification.playParams.isPlay == 1 && !mediaPlayer().isPlaying }
+        Screens.tapText(main.window.decorView, reads)
+        val open = shadowOf(main).nextStartedActivity
+        assertEquals(JMPlayAudioActivity::class.java.name, open.component!!.className)
+        assertEquals("2011", open.getStringExtra(ZDActivity.key3))
+
+        // the course page's bar: its time, and its close mark that hides it and lets the chapter go
+        val course = Intent(context, CourseDetailsActivity::class.java).putExtra(ZDActivity.key1, 201)
+        val details = Robolectric.buildActivity(CourseDetailsActivity::class.java, course).setup().get()
+        // (the chapter list's page holds a status view of its own: the bar is the one that shows the text)
+        waitUntil { Screens.withText(details.window.decorView, reads) != null }
+        var bar = Screens.withText(details.window.decorView, reads)
+        while (bar.id != R.id.status_play_layout) bar = bar.parent as View
+        Screens.tap(bar.findViewById(R.id.status_play_close))
+        assertTrue(!bar.isShown)
+        assertEquals("", PlayNotification.playParams.title)
     }
 
     @Test
