@@ -53,7 +53,7 @@ public inline fun SparseLongArray.e(key: Int, defaultValue: Long) = get(key, def
 @RequiresApi(18)
 public inline fun SparseLongArray.f(key: Int, defaultValue: () -> Long): Long {
     val idx = indexOfKey(key)
-    return if (idx != -1) valueAt(idx) else defaultValue()
+    return if (idx >= 0) valueAt(idx) else defaultValue()
 }
 
 /**
@@ -119,7 +119,7 @@ public fun SparseLongArray.m(key: Int, value: Long): Boolean {
     val idx = indexOfKey(key)
     // The entry is removed only when its current value equals value; a key holding a different
     // value stays and false is returned.
-    if (idx != -1 && value == valueAt(idx)) {
+    if (idx >= 0 && value == valueAt(idx)) {
         removeAt(idx)
         return true
     }
