@@ -160,9 +160,9 @@ fun <T> String.parseList(outClass: Class<T>): List<T> {
 }
 
 fun <T> String.parseObject(outClass: Class<T>): T {
-  // outClass needs an accessible no-arg constructor; a fresh instance is returned for empty input
-  // or failed parsing.
-  var result: T? = outClass.newInstance()
+  // A fresh instance from outClass's no-arg constructor is returned for empty input or failed
+  // parsing.
+  var result: T? = null
   try {
     if (isNotEmpty()) {
       val json = JSON.parseObject(this)
