@@ -58,7 +58,7 @@ public abstract class FullCopyAction implements RepairAction {
     public boolean copyData(SQLiteDatabase dbFrom, SQLiteDatabase dbTo) {
         // Kept in a field so subclasses can tell a column mismatch apart from a failed copy.
         mSameStructure = isSameStructure(dbFrom, dbTo);
-        if (!mSameStructure) {
+        if (!mSameStructure && DbTableUtils.isTableExist(dbFrom, mTableName)) {
             Logger2.log("db repair", 0, "table structure not match " + mTableName);
             return false;
         }
