@@ -106,6 +106,7 @@ public class IMConversationImpl implements Conversation {
      */
     public void resetMessageStatus(IMMessage message) {
         Instance.get(PendingMessageRegistry.class).remove(message.getLocalMsgID());
+        MessageConverter.handleSendResult(2, message, this);
     }
 
     /**
