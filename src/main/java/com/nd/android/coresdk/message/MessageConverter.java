@@ -95,6 +95,7 @@ public final class MessageConverter {
      */
     public static void updateMessage(int reason, IMMessage message, IMConversationImpl conversation) {
         MessageDao.updateMessage(message);
+        MessageDispatcher.instance.onMessageSend(message);
     }
 
     /**
