@@ -263,10 +263,13 @@ public class AssociateMessageBody extends BaseXmlBody implements IUploadBody, IU
         }
         // The queue is built only once, so a repeated upload continues with the files still
         // pending.
-        if (mMessageList == null || CollectionUtils2.isEmpty(mMessageList.messages) || mPendingUploadFile != null) {
+        if (mPendingUploadFile != null) {
             return;
         }
         mPendingUploadFile = new ConcurrentLinkedQueue<>();
+        if (getMessageList() == null) {
+            return;
+        }
         for (ForwardMessageItem item : mMessageList.messages) {
             IMMessage iMMessage = (IMMessage) item.getMessage();
             if (iMMessage != null) {
