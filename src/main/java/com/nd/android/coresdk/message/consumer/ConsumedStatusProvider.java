@@ -40,18 +40,26 @@ public class ConsumedStatusProvider {
             mPending += batch.getMessages().size();
         }
         mConsumed.onNext(false);
-        for (IMMessage message : batch.getMessages()) {
-            MessageCacheCleaner.getInstance().onReceived();
-            try {
-                consume(message);
-            } finally {
-                MessageCacheCleaner.getInstance().onConsumed();
-                synchronized (this) {
-                    mPending--;
+        int left = batch.getMessages().size();
+        try {
+            for (IMMessage message : batch.getMessages()) {
+                left--;
+                MessageCacheCleaner.getInstance().onReceived();
+                try {
+                    consume(message);
+                } finally {
+                    MessageCacheCleaner.getInstance().onConsumed();
+                    synchronized (this) {
+                        mPending--;
+                    }
                 }
             }
+        } finally {
+            synchronized (this) {
+                mPending -= left;
+            }
+            mConsumed.onNext(isConsumed());
         }
-        mConsumed.onNext(isConsumed());
     }
 
     private void consume(IMMessage message) {
