@@ -46,6 +46,9 @@ public final class MessageDao {
 
     public static void update(IMMessage message, String... columns) {
         if (sMessages.containsKey(message.getLocalMsgID())) {
+            for (IMessageProcessor processor : sProcessors) {
+                message = processor.beforeSaveToDb(message);
+            }
             sMessages.put(message.getLocalMsgID(), message);
         }
     }
@@ -96,7 +99,7 @@ public final class MessageDao {
         List<IMMessage> list = new ArrayList<>();
         for (IMMessage message : sMessages.values()) {
             if (message.getStatus() == 1 || message.getStatus() == 2) {
-                list.add(message);
+                list.add(read(message));
             }
         }
         return list;
