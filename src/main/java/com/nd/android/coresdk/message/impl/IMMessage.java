@@ -555,20 +555,12 @@ public class IMMessage implements ChatMessage, IMMessage2, Serializable, Cloneab
     }
 
     /**
-     * Uses the local id when set. Otherwise a positive msgId is cast to int, keeping only its low
-     * 32 bits, so 4294967297 gives 1. Failing both, the identity hash is used.
+     * Uses the conversation id, since equals can match messages with different local ids in the
+     * same conversation. No conversation id gives 0.
      */
     @Override
     public int hashCode() {
-        if (mLocalMsgId != null) {
-            return mLocalMsgId.hashCode();
-        } else {
-            if (mMsgId > 0) {
-                return (int) mMsgId;
-            }
-            return super.hashCode();
-        }
-
+        return mConversationId != null ? mConversationId.hashCode() : 0;
     }
 
     /**
