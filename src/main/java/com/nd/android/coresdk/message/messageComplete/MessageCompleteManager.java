@@ -343,6 +343,7 @@ public enum MessageCompleteManager {
     private void startNew(long maxInboxIdCurrent, long duration) {
         // Window start in seconds: login 1000000 with duration 172800 gives 827200.
         long startTime = mLoginTime - duration;
+        mNextStartId = 0;
         List<InboxItem> inboxInIntervals = InboxItemStore.getInboxItems(startTime, maxInboxIdCurrent);
         InboxItem firstInbox = InboxItemStore.getFirstInboxItem(startTime);
         List<CompleteRequest> completeRequests = getCompleteRequests(maxInboxIdCurrent, inboxInIntervals, firstInbox);
@@ -488,6 +489,13 @@ public enum MessageCompleteManager {
                         e.printStackTrace();
                         appendTrace(e.getMessage());
                         saveTrace();
+                        synchronized (mLock) {
+                            mSubscription = null;
+                            mLoginTimeSubject = null;
+                            mStartInboxIdSubject = null;
+                        }
+                        mFailed = true;
+                        notifyCompleteFinished();
                     }
 
                     @Override
