@@ -48,6 +48,6 @@ public class OnMessageFlagUpdatedListenerImpl implements MessageFlagListener {
         (((IMConversationImpl) conv)).onMessageFlagUpdate(data, oldFlag, result, errorMsg);
 
         //更新消息页面
-        MessageDispatcher.instance.onMessageFlagUpdate((IMMessage) innerMsg, oldFlag, result, null);
+        MessageDispatcher.instance.onMessageFlagUpdate((IMMessage) innerMsg, oldFlag, result, errorMsg);
     }
 }
