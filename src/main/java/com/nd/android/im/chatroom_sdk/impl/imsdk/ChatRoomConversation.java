@@ -26,6 +26,7 @@ import rx.subjects.BehaviorSubject;
 public class ChatRoomConversation extends ConversationImpl<IMConversationImpl> {
     private final BehaviorSubject<ChatRoomLoginStatus> mLoginStatus =
             BehaviorSubject.create(ChatRoomLoginStatus.UNKNOWN);
+    private volatile int mReleaseCount;
 
     public ChatRoomConversation(IMConversationImpl conversation) {
         super(conversation);
@@ -45,17 +46,38 @@ public class ChatRoomConversation extends ConversationImpl<IMConversationImpl> {
      */
     public void loginChatRoom() {
         mLoginStatus.onNext(ChatRoomLoginStatus.LOGINING);
+        final int releaseCount = mReleaseCount;
         members("join").subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
-                mLoginStatus.onNext(ChatRoomLoginStatus.SUCCESS);
+                synchronized (ChatRoomConversation.this) {
+                    if (releaseCount == mReleaseCount) {
+                        mLoginStatus.onNext(ChatRoomLoginStatus.SUCCESS);
+                        return;
+                    }
+                }
+                members("quit").subscribe(new Action1<String>() {
+                    @Override
+                    public void call(String s) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                ChatRoomLoginStatus status = ChatRoomLoginStatus.FAIL;
-                status.setMessage(throwable.getMessage());
-                mLoginStatus.onNext(status);
+                synchronized (ChatRoomConversation.this) {
+                    if (releaseCount != mReleaseCount) {
+                        return;
+                    }
+                    ChatRoomLoginStatus status = ChatRoomLoginStatus.FAIL;
+                    status.setMessage(throwable.getMessage());
+                    mLoginStatus.onNext(status);
+                }
             }
         });
     }
@@ -63,7 +85,7 @@ public class ChatRoomConversation extends ConversationImpl<IMConversationImpl> {
     /**
      * Leaves the room (when logged in) and ends the login.
      */
-    public void release() {
+    public synchronized void release() {
         if (isLoginSuccess()) {
             members("quit").subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
                 @Override
@@ -76,6 +98,7 @@ public class ChatRoomConversation extends ConversationImpl<IMConversationImpl> {
                 }
             });
         }
+        mReleaseCount++;
         mLoginStatus.onNext(ChatRoomLoginStatus.UNKNOWN);
     }
 
