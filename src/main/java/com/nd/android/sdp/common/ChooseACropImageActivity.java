@@ -284,7 +284,7 @@ public class ChooseACropImageActivity extends Activity {
             }
             case CROP_REQUEST_CODE:
                 final Intent intent = new Intent();
-                intent.putExtra(CROP_IMAGE_PATH, mUri.getPath());
+                intent.putExtra(CROP_IMAGE_PATH, mUri != null ? mUri.getPath() : null);
                 intent.putExtra(IMAGE_ORIGINAL_PATH, mPhotoPath);
                 setResult(RESULT_OK, intent);
 
