@@ -1,6 +1,7 @@
 package com.nd.android.sdp.common.photopicker;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,12 @@ public class GalleryVideoLoader<T extends GalleryVideo> implements PageLoader<T>
             public void onClick(View v) {
                 play.setVisibility(View.GONE);
                 video.start();
+            }
+        });
+        video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                play.setVisibility(View.VISIBLE);
             }
         });
         video.setOnClickListener(new View.OnClickListener() {
