@@ -47,11 +47,13 @@ public class EmotionHandlers {
         spannable.replace(start, start, spanStrCurrent);
         view.setText(spannable);
         //输入框未能完整接收新文本时恢复原来的文字
+        int cursor = start + length;
         if (view.getText().length() != spannable.length()) {
             view.setText(originText);
+            cursor = start;
         }
 
-        view.setSelection(new Pair<>(start + length, start + length));
+        view.setSelection(new Pair<>(cursor, cursor));
     }
 
     /**
@@ -86,13 +88,14 @@ public class EmotionHandlers {
             //位置越界时不替换
         }
         view.setText(spannable);
+        // The cursor moves from the current selection start, not from start.
+        int cursor = currentPosition + text.length();
         if (view.getText().length() != spannable.length()) {
             view.setText(currentText);
+            cursor = currentPosition;
         }
 
-        // The cursor moves from the current selection start, not from start.
-        view.setSelection(new Pair<>(currentPosition + text.length(),
-                currentPosition + text.length()));
+        view.setSelection(new Pair<>(cursor, cursor));
     }
 
     /**
