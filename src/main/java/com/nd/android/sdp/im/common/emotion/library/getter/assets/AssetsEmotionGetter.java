@@ -50,7 +50,9 @@ public class AssetsEmotionGetter implements IEmotionGetter{
 					group = parser.parse(context, config, factory.getConfigFileStragedy(context, config));
 					EmotionCache.INSTANCE().saveSystemEmotion(config, group);
 				}
-				groupList.add(group);
+				if(group != null) {
+					groupList.add(group);
+				}
 			}
 		}
 		return groupList;
