@@ -107,7 +107,7 @@ public class OrderedGroupsGetter implements IGroupGetter{
 		groupList.addAll(getSysGroups(context,sysGroupOrder));
 		files = new SdcardConfigsStragedy().getConfigs(context);
 		// Copied into an ArrayList so remove() is allowed.
-		List<String> hvcConfigs = new ArrayList<String>(Arrays.asList(files));
+		List<String> hvcConfigs = files != null ? new ArrayList<String>(Arrays.asList(files)) : new ArrayList<String>();
 		// 设置后台配置的图片顺序
 		int packageOrder = sysGroupOrder;
 		IDefaultPackageGetter defaultPackageGetter = DefaultPackageGetterHelper.getGetter();
