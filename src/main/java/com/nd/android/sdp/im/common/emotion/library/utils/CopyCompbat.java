@@ -66,7 +66,7 @@ public class CopyCompbat {
                     int newSelectionEndPos = selEnd;
                     int newSelectionStartPos = selStart;
                     int end = editable.getSpanEnd(spans[spans.length - 1]);
-                    if (selEnd != end) {
+                    if (end > selEnd) {
                         newSelectionEndPos = end;
                     }
                     if (isSelectionChange) {
