@@ -156,7 +156,7 @@ public class SkinMenu {
             return;
         } else {
             int id = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", -1);
-            int resourceId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "icon", -1);
+            int resourceId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "icon", 0);
             if (id != 0 && resourceId != 0) {
                 iconMapping.put(id, resourceId);
             }
