@@ -56,7 +56,9 @@ public class HttpExtendInfo {
 	public int hashCode() {
 
 		// Fixed string hashes stand in for null members.
-		int hash = (this.sslSocketFactory != null ? this.sslSocketFactory.hashCode() : "sslSocketFactory".hashCode());
+		// A factory built from a comment and protocol hashes by that key, as in equals.
+		int hash = (defaultHashCode != this.sslSocketFactoryHashCode ? this.sslSocketFactoryHashCode
+				: (this.sslSocketFactory != null ? this.sslSocketFactory.hashCode() : "sslSocketFactory".hashCode()));
 		int hash2 = (this.hostnameVerifier != null ? this.hostnameVerifier.hashCode() : "hostnameVerifier".hashCode());
 
 		return (hash * 31 + hash2);
