@@ -42,8 +42,8 @@ public class NetworkClientOkImpl extends NetworkClientImpl {
         builder.method(method, body(request.getOutput(), method));
         try (Response response = client.newCall(builder.build()).execute()) {
             BasicHttpResponse result = new BasicHttpResponse(HttpVersion.HTTP_1_1, response.code(), response.message());
-            for (String name : response.headers().names()) {
-                result.addHeader(name, response.header(name));
+            for (int i = 0; i < response.headers().size(); i++) {
+                result.addHeader(response.headers().name(i), response.headers().value(i));
             }
             if (response.body() != null) {
                 result.setEntity(new ByteArrayEntity(response.body().bytes()));
