@@ -64,8 +64,9 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
     }
 
     @Override
-    public void startPlayback(String playName) {
+    public void startPlayback(final String playName) {
         final NamedPlayer player = player(playName);
+        player.pendingStart = false;
         if (TextUtils.isEmpty(player.url)) {
             main.post(new Runnable() {
                 @Override
@@ -87,15 +88,26 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (DaoSession l : player.playListeners) {
-                            l.onLiveLoading(null);
-                            l.onLivePrepared(null);
-                            l.onLiveStartPlay(null);
+                        if (players.get(playName) != player || !url.equals(player.url)) {
+                            return;
                         }
+                        if (!player.playing) {
+                            player.pendingStart = true;
+                            return;
+                        }
+                        announceStart(player);
                     }
                 });
             }
         }).start();
+    }
+
+    private static void announceStart(NamedPlayer player) {
+        for (DaoSession l : player.playListeners) {
+            l.onLiveLoading(null);
+            l.onLivePrepared(null);
+            l.onLiveStartPlay(null);
+        }
     }
 
     /** The length in ms of an HLS stream that ends (#EXT-X-ENDLIST): its #EXTINF seconds added up; 0 for a live or unreadable one. */
@@ -138,10 +150,19 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
 
     @Override
     public void resumePlayback(String playName) {
-        NamedPlayer player = players.get(playName);
+        final NamedPlayer player = players.get(playName);
         if (player != null && !player.playing && !TextUtils.isEmpty(player.url)) {
             player.playing = true;
             player.startedAt = SystemClock.elapsedRealtime();
+            if (player.pendingStart) {
+                player.pendingStart = false;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        announceStart(player);
+                    }
+                });
+            }
         }
     }
 
@@ -214,6 +235,7 @@ public class VideoLivePlayKitImpl implements VideoLivePlayKit {
         long played;
         volatile int duration;
         float speed = 1;
+        boolean pendingStart;
 
         long position() {
             return playing ? played + (long) ((SystemClock.elapsedRealtime() - startedAt) * speed) : played;
