@@ -38,13 +38,13 @@ public abstract class CommonBaseCompatActivity extends AppCompatActivity impleme
 
     /**
      * Asks the manager for the callbacks on every call, so the set can differ between lifecycle
-     * events. Yields null, not an empty array, when none are registered.
+     * events. Yields an empty array when none are registered.
      */
     private static IActivityLifeCycle[] collectActivityLifecycleCallbacks(Context context) {
         ArrayList activityLifecycleCallbacks = CommonActivityLifeCycleMananger.INSTANCE.getActivityLifecycleCallbacks(context);
         return activityLifecycleCallbacks.size() > 0
                 ? (IActivityLifeCycle[]) activityLifecycleCallbacks.toArray(new IActivityLifeCycle[activityLifecycleCallbacks.size()])
-                : null;
+                : new IActivityLifeCycle[0];
     }
 
     private IActivityLifeCycle[] collectActivityLifecycleCallbacks() {
@@ -111,6 +111,9 @@ public abstract class CommonBaseCompatActivity extends AppCompatActivity impleme
     @Override
     @SuppressWarnings("unchecked")
     public <T> T getParam(String paramKey, T defaultValue) {
+        if (!mActivityParams.containsKey(paramKey)) {
+            return defaultValue;
+        }
         return (T) mActivityParams.get(paramKey);
     }
 
