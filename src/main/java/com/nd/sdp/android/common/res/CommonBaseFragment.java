@@ -28,13 +28,13 @@ public class CommonBaseFragment extends Fragment {
 
     /**
      * Looked up again through getContext() on each lifecycle event, so the result follows whatever
-     * the manager holds at that moment. Yields null, not an empty array, when nothing is
+     * the manager holds at that moment. Yields an empty array when nothing is
      * registered.
      */
     private IFragmentLifeCycle[] collectActivityLifecycleCallbacks() {
 
         ArrayList fragmentLifecycleCallbacks = CommonFragmentLifeCycleMananger.INSTANCE.getFragmentLifecycleCallbacks(getContext());
-        return fragmentLifecycleCallbacks.size() > 0 ? (IFragmentLifeCycle[]) fragmentLifecycleCallbacks.toArray(new IFragmentLifeCycle[fragmentLifecycleCallbacks.size()]) : null;
+        return fragmentLifecycleCallbacks.size() > 0 ? (IFragmentLifeCycle[]) fragmentLifecycleCallbacks.toArray(new IFragmentLifeCycle[fragmentLifecycleCallbacks.size()]) : new IFragmentLifeCycle[0];
     }
 
     @Override
