@@ -277,7 +277,7 @@ public final class CommonSkinUtils {
 
     public static float getDimension(Context context, @DimenRes int id) {
         float dimension = getDimension(id);
-        if (dimension < 0 && context != null) {
+        if (dimension <= 0 && context != null) {
             try {
                 dimension = context.getResources().getDimension(id);
             } catch (Resources.NotFoundException e) {
@@ -289,7 +289,7 @@ public final class CommonSkinUtils {
 
     public static int getDimensionPixelSize(Context context, @DimenRes int id) {
         int dimension = getDimensionPixelSize(id);
-        if (dimension < 0 && context != null) {
+        if (dimension <= 0 && context != null) {
             try {
                 dimension = context.getResources().getDimensionPixelSize(id);
             } catch (Resources.NotFoundException e) {
@@ -550,7 +550,7 @@ public final class CommonSkinUtils {
         }
 
         float dimension = getDimension(resName);
-        if (dimension < 0 && context != null) {
+        if (dimension <= 0 && context != null) {
             try {
                 int id = context.getResources().getIdentifier(resName, "dimen", context.getPackageName());
                 dimension = getDimension(context, id);
@@ -567,7 +567,7 @@ public final class CommonSkinUtils {
         }
 
         int dimension = getDimensionPixelSize(resName);
-        if (dimension < 0 && context != null) {
+        if (dimension <= 0 && context != null) {
             try {
                 int id = context.getResources().getIdentifier(resName, "dimen", context.getPackageName());
                 dimension = getDimensionPixelSize(context, id);
