@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * Writes and reads the XML of message bodies from their annotations: the class's XmlSerializable
@@ -54,11 +55,24 @@ public final class XmlUtils {
         }
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            trySetFeature(factory, "http://apache.org/xml/features/disallow-doctype-decl", true);
+            trySetFeature(factory, "http://xml.org/sax/features/external-general-entities", false);
+            trySetFeature(factory, "http://xml.org/sax/features/external-parameter-entities", false);
+            trySetFeature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            factory.setExpandEntityReferences(false);
             Document document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
             return read(clazz, document.getDocumentElement());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    private static void trySetFeature(DocumentBuilderFactory factory, String feature, boolean value) {
+        try {
+            factory.setFeature(feature, value);
+        } catch (ParserConfigurationException e) {
+            // feature not known to this parser implementation
         }
     }
 
