@@ -95,7 +95,15 @@ public class ConnectServiceImpl implements ConnectService {
         mCoreCalls.execute(new Runnable() {
             @Override
             public void run() {
-                call.call(mCore);
+                ICoreBinder core;
+                synchronized (mWaiting) {
+                    core = mCore;
+                    if (core == null) {
+                        mWaiting.add(call);
+                        return;
+                    }
+                }
+                call.call(core);
             }
         });
     }
