@@ -229,6 +229,8 @@ public class BaseSdpMessage implements SdpMessage, ChatMessage, Parcelable {
         dest.writeInt(stateCode);
         dest.writeInt(errorCode);
         dest.writeString(extra);
+        dest.writeString(sender);
+        dest.writeByte(ignored ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -304,6 +306,8 @@ public class BaseSdpMessage implements SdpMessage, ChatMessage, Parcelable {
         stateCode = in.readInt();
         errorCode = in.readInt();
         extra= in.readString();
+        sender = in.readString();
+        ignored = in.readByte() != 0;
     }
 
     public static final Creator<BaseSdpMessage> CREATOR = new Creator<BaseSdpMessage>() {
