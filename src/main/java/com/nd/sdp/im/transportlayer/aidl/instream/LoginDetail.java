@@ -40,7 +40,7 @@ public class LoginDetail implements Parcelable {
     }
 
     /**
-     * Parcel order is loginTime, loginAddr, clientInfo, and the Parcel constructor must read in
+     * Parcel order is loginTime, loginAddr, clientInfo, lastActiveTime, and the Parcel constructor must read in
      * the same order. A null clientInfo is written as null and comes back null.
      */
     @Override
@@ -48,6 +48,7 @@ public class LoginDetail implements Parcelable {
         dest.writeLong(this.loginTime);
         dest.writeString(this.loginAddr);
         dest.writeParcelable(this.clientInfo, flags);
+        dest.writeLong(this.lastActiveTime);
     }
 
     protected LoginDetail(Parcel in) {
@@ -56,6 +57,7 @@ public class LoginDetail implements Parcelable {
         // The LoginedDeviceInfo class loader lets readParcelable find that class's CREATOR when
         // the parcel is read in another process.
         this.clientInfo = in.readParcelable(LoginedDeviceInfo.class.getClassLoader());
+        this.lastActiveTime = in.readLong();
     }
 
     public void setLoginAddr(String loginAddr) {
