@@ -11,8 +11,8 @@ import com.nd.sdp.liveplay.common.network.constants.ConnectivityStatus;
 
 public final class NetworkConnectionChangeReceiver extends BaseBroadcastReceiver {
     /**
-     * Never cleared in this class. Once set, every later switch to Wi-Fi calls onReconnect and
-     * leaves the shared status unchanged.
+     * Cleared when the next switch to Wi-Fi calls onReconnect; that switch also updates the
+     * shared status.
      */
     private boolean mReconnectPending = false;
     private final ReconnectCallback mCallback;
@@ -30,9 +30,11 @@ public final class NetworkConnectionChangeReceiver extends BaseBroadcastReceiver
         if (isCurrentStatus(status)) return;
 
         boolean shouldReconnect = status == ConnectivityStatus.WIFI_CONNECTED;
-        // The shared status is not updated here, so the next Wi-Fi broadcast gets past the
-        // isCurrentStatus check again.
+        // The shared status is updated here too, so the next Wi-Fi broadcast stops at the
+        // isCurrentStatus check.
         if (mReconnectPending && shouldReconnect) {
+            mReconnectPending = false;
+            updateStatus(status);
             mCallback.onReconnect();
         } else {
             updateStatus(status);

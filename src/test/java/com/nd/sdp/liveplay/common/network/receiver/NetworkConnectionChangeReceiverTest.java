@@ -1,7 +1,6 @@
 package com.nd.sdp.liveplay.common.network.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -49,9 +48,11 @@ public class NetworkConnectionChangeReceiverTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, reconnects[0]);
-        assertTrue(events.size() == 1);
+        assertEquals(2, events.size());
+        assertEquals(ConnectivityStatus.WIFI_CONNECTED, ((NetworkStatusEvent) events.get(1)).getStatus());
     }
 }
