@@ -116,6 +116,17 @@ final class UcArea implements StandInServer.Area {
             }
             return Reply.ok(user);
         });
+        // The login account's password: the old one is checked once one has been set.
+        server.post("uc/users/me/password", call -> {
+            JSONObject session = session(call);
+            if (session == null) return Reply.needLogin();
+            JSONObject account = call.store.first("uc_accounts", "account_id", session.get("account_id"));
+            if (account.containsKey("password") && !account.getString("password").equals(call.param("old_password"))) {
+                return Reply.fail(Reply.FAILED, "password is wrong");
+            }
+            account.put("password", call.param("new_password"));
+            return Reply.ok();
+        });
         server.post("uc/users/me/bindings", call -> {
             JSONObject user = currentUser(call);
             if (user == null) return Reply.needLogin();

@@ -60,6 +60,8 @@ public interface ICurrentUser {
 
     void updateEmail(String email, String password) throws NdUcSdkException;
 
+    void updatePassword(String oldPassword, String newPassword) throws NdUcSdkException;
+
     void updateMobile(String mobile, String password, String code) throws NdUcSdkException;
 
     void updateProfile(String gender, String nickname, String age, String signature) throws NdUcSdkException;

@@ -144,6 +144,11 @@ public class CurrentUserImpl implements ICurrentUser {
     }
 
     @Override
+    public void updatePassword(String oldPassword, String newPassword) throws NdUcSdkException {
+        post("uc/users/me/password", "old_password", oldPassword, "new_password", newPassword);
+    }
+
+    @Override
     public void updateMobile(String mobile, String password, String code) throws NdUcSdkException {
         updateMe("mobile", mobile, "password", password, "code", code);
     }

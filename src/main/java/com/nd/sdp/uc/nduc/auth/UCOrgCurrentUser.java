@@ -255,7 +255,7 @@ public class UCOrgCurrentUser extends CurrentUser {
     @Override
     public void unbindEmail() throws ResourceException {
         try {
-            UcSdk.getSession().getOrgUser().logout();
+            UcSdk.getSession().getOrgUser().updateProfileField(1, "", "", null);
         } catch (NdUcSdkException e) {
             throw AuthUtil.throwResourceException(e);
         }
@@ -305,7 +305,7 @@ public class UCOrgCurrentUser extends CurrentUser {
         String accountType = PreferencesConfig.getInstance(AppContextUtils.getContext()).getLoginedAccountType();
         if ("org".equals(accountType)) {
              try {
-                 UcSdk.getSession().getOrgUser().updateEmail(oldPassword, newPassword);
+                 UcSdk.getSession().getOrgUser().updatePassword(oldPassword, newPassword);
              }catch (NdUcSdkException e){
                  throw AuthUtil.throwAccountException(e);
              }

@@ -188,7 +188,7 @@ public class UCPersonCurrentUser extends CurrentUser {
     @Override
     public void unbindEmail() throws ResourceException {
         try{
-            UcSdk.getSession().getPersonUser().logout();
+            UcSdk.getSession().getPersonUser().updateProfileField(1, "", "", null);
         } catch (NdUcSdkException e) {
             throw AuthUtil.throwResourceException(e);
         }
@@ -235,7 +235,7 @@ public class UCPersonCurrentUser extends CurrentUser {
     @Override
     public boolean updatePassword(String oldPassword, String newPassword) throws IllegalArgumentException, AccountException {
         try {
-            UcSdk.getSession().getPersonUser().updateEmail(oldPassword, newPassword);
+            UcSdk.getSession().getPersonUser().updatePassword(oldPassword, newPassword);
         } catch (NdUcSdkException e) {
             throw AuthUtil.throwAccountException(e);
         }
