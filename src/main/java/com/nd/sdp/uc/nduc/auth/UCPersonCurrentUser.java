@@ -250,7 +250,7 @@ public class UCPersonCurrentUser extends CurrentUser {
     @Override
     public void updateUserName(String userName) throws IllegalArgumentException, AccountException {
         try {
-            UcSdk.getSession().getPersonUser().updateAvatar(userName);
+            UcSdk.getSession().getPersonUser().updateLoginName(userName);
         } catch (NdUcSdkException e) {
             throw AuthUtil.throwAccountException(e);
         }
