@@ -69,6 +69,9 @@ public final class UCManager {
      * 用户头像地址，由配置的头像实现给出。
      */
     public String getAvatarWithUid(long uid, String avatarId, int size) {
+        if (configuration.getUcAvatar() == null) {
+            return null;
+        }
         return configuration.getUcAvatar().getAvatar(uid, avatarId, size);
     }
 }

@@ -33,7 +33,8 @@ public class UserAvatarDao implements UCAvatar {
     public String getAvatar(long uid, String identifier, int size) {
         // The configured UcAvatar is read on every call, so changes to the UCManager configuration
         // take effect at once.
-        return UCManager.getInstance().getConfiguration().getUcAvatar().getAvatar(uid, identifier, size);
+        UCAvatar avatar = UCManager.getInstance().getConfiguration().getUcAvatar();
+        return avatar == null ? null : avatar.getAvatar(uid, identifier, size);
     }
 
     @Deprecated
@@ -62,7 +63,8 @@ public class UserAvatarDao implements UCAvatar {
      */
     @Override
     public String getRealAvatar(long uid, String identifier) {
-        return UCManager.getInstance().getConfiguration().getUcAvatar().getRealAvatar(uid, identifier);
+        UCAvatar avatar = UCManager.getInstance().getConfiguration().getUcAvatar();
+        return avatar == null ? null : avatar.getRealAvatar(uid, identifier);
     }
 
     @Deprecated
