@@ -869,7 +869,7 @@ public final class UCOManager extends UCManagerBase implements
 
 			@Override
 			protected Object doInBackground(Object[] aParams) {
-				return runBind((Void[]) aParams);
+				return runBind();
 			}
 
 			protected void notifyResult(ResourceException aException) {
@@ -966,6 +966,8 @@ public final class UCOManager extends UCManagerBase implements
 
 		currentUser = shareUser;
 		LoginResult loginResult = copyTokenFromServer();
+		if (loginResult == null)
+			return;
 
 		MacToken macToken = new MacToken();
 		macToken.setAccessToken(loginResult.getAccessToken());
@@ -1413,7 +1415,7 @@ public final class UCOManager extends UCManagerBase implements
 
             @Override
             protected Object doInBackground(Object[] aParams) {
-                return runLogin((Void[]) aParams);
+                return runLogin();
             }
 
             protected void notifyResult(ResourceException aException) {
@@ -1790,7 +1792,9 @@ public final class UCOManager extends UCManagerBase implements
 			resetClient
 					.addField("email", DesUtil.encrypt(aVerifyCodeKey, aEmail));
 			resetClient.addField("session_id", aVerifyCode);
-            resetClient.addField("org_name",aNewPassword);
+            resetClient.addField("password",
+                    DesUtil.encrypt(aVerifyCodeKey,
+                            getUCManagerProxy().encrypt(aNewPassword)));
 			resetClient.put();
 
 		} catch (InvalidKeyException | NoSuchAlgorithmException | BadPaddingException | IllegalBlockSizeException | InvalidKeySpecException | NoSuchPaddingException e) {
