@@ -75,7 +75,13 @@ public class UcShareTokenDao implements CurrentUserDao {
                     if (!TextUtils.equals(AppContextUtils.getContext()
                             .getPackageName(), packname)) {
                         //读取该应用数据库中的当前用户
-                        accessToken = CurrentUserDaoLocalImpl.loadCurrentUser(openUserDatabase(AppContextUtils.getContext(), packname));
+                        try {
+                            accessToken = CurrentUserDaoLocalImpl.loadCurrentUser(openUserDatabase(AppContextUtils.getContext(), packname));
+                        } catch (Exception e) {
+                            // A missing package or an unreadable database only skips that package.
+                            Logger.w("UcShareTokenDao", "get:" + packname + ":" + e.getMessage());
+                            continue;
+                        }
                         if (accessToken != null) {
                             break;
                         }
@@ -84,8 +90,8 @@ public class UcShareTokenDao implements CurrentUserDao {
             }
         }
         catch (Exception e) {
-            // Any failure, such as a missing package or an unreadable database, stops the search;
-            // null is returned since no token was found before it.
+            // A failure looking up the sharing packages stops the search; null is returned
+            // since no token was found before it.
             Logger.w("UcShareTokenDao", "get:" + e.getMessage());
         }
 
