@@ -120,6 +120,5 @@ public final class PollingUtils {
         } else {
             Logger.i(TAG, "pendingIntent == null");
         }
-        alarmManager.cancel(pendingIntent);
     }
 }
