@@ -116,6 +116,11 @@ public final class UcServiceClient {
             }
         } catch (RemoteException e) {
             Logger.w(TAG, e.getMessage());
+            try {
+                callback.onError();
+            } catch (RemoteException ignored) {
+                Logger.w(TAG, "onError:" + ignored.getMessage());
+            }
         }
     }
 }
