@@ -18,6 +18,8 @@ public class OrgNode implements Serializable {
     private long nodeId;
     @JsonProperty("node_name")
     private String nodeName;
+    @JsonProperty("parent_id")
+    private long parentId;
     @JsonProperty("org_id")
     private long orgId;
     @JsonProperty("org_exinfo")
@@ -26,6 +28,7 @@ public class OrgNode implements Serializable {
 
     public long getNodeId() { return nodeId; }
     public String getNodeName() { return nodeName; }
+    public long getParentId() { return parentId; }
     public long getOrgId() { return orgId; }
     public Map<String, Object> getOrgExinfo() { return orgExinfo; }
 

@@ -44,7 +44,7 @@ public class OrgNodeUtil
         Collections.sort(data, new Comparator<OrgNode>() {
             @Override
             public int compare(OrgNode leftObject, OrgNode rightObject) {
-                int result = longCompare(leftObject.getNodeId(), rightObject.getNodeId());
+                int result = longCompare(leftObject.getParentId(), rightObject.getParentId());
                 return (asc ? result : -result);
             }
         });
@@ -176,13 +176,15 @@ public class OrgNodeUtil
     }
 
     /**
-     * A null leftString sorts before everything, including another null. rightString must be
-     * non-null whenever leftString is non-null.
+     * A null string sorts before every non-null string, and two nulls compare equal.
      */
     public static int stringCompare(String leftString, String rightString) {
 
         if (leftString == null) {
-            return -1;
+            return rightString == null ? 0 : -1;
+        }
+        if (rightString == null) {
+            return 1;
         }
 
         return leftString.compareTo(rightString);
