@@ -9,9 +9,9 @@ import com.nd.smartcan.accountclient.dao.UCDaoFactory;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -86,7 +86,7 @@ public class UCUserCacheManager {
     /**
      * 每个用户一把锁，使同一用户的缓存读写串行执行
      */
-    private final Map<Long, ReentrantLock> userLocks = new WeakHashMap<>();
+    private final Map<Long, ReentrantLock> userLocks = new HashMap<>();
 
     /**
      * Synchronized so concurrent callers for the same uid get the lock instance stored in the map.
