@@ -43,14 +43,14 @@ public final class ConfigManager implements IConfigManager {
     static final String KEY_PARENT_A = "__parent";
     private Object haveInitial = null;
     private Map<String, Object> mAllConfig = null;
-    private Map<String, ComponentEntry> componentEntryMap = null;
-    private Map<String, Map<String, Object>> mWidgetMap = null;
-    private Map<String, Map<String, Object>> mWidgetEvents = null;
+    private volatile Map<String, ComponentEntry> componentEntryMap = null;
+    private volatile Map<String, Map<String, Object>> mWidgetMap = null;
+    private volatile Map<String, Map<String, Object>> mWidgetEvents = null;
     private Map<String, Object> mPageAttributes = null;
     private Context context = null;
-    private Map<String, String> mOnlineHostMap = new HashMap<String, String>();
-    private Map<String, String> mLocalHostMap = new HashMap<String, String>();
-    private Map<String, Map<String, Object>> mServiceMap = null;
+    private volatile Map<String, String> mOnlineHostMap = new HashMap<String, String>();
+    private volatile Map<String, String> mLocalHostMap = new HashMap<String, String>();
+    private volatile Map<String, Map<String, Object>> mServiceMap = null;
     private Map<String, Map<String, Object>> mDataSourceMap = null;
     private String rootPath = null;
     private String CONFIG_ASSETS_PATH = "/pages/pages.json";
@@ -111,13 +111,14 @@ public final class ConfigManager implements IConfigManager {
      * the earlier one, and null entries are skipped.
      */
     private void parseComponentConfig(List<ComponentEntry> componentEntries) {
-        componentEntryMap = new HashMap<>();
+        Map<String, ComponentEntry> entryMap = new HashMap<>();
         for (ComponentEntry componentEntry : componentEntries) {
             if (null != componentEntry) {
-                componentEntryMap.put(ProtocolUtils.getComId(componentEntry.mNamespace
+                entryMap.put(ProtocolUtils.getComId(componentEntry.mNamespace
                         , componentEntry.mName), componentEntry);
             }
         }
+        componentEntryMap = entryMap;
     }
 
     private void parseDataSourceConfig() {
@@ -146,14 +147,14 @@ public final class ConfigManager implements IConfigManager {
     }
 
     /**
-     * Both maps are replaced before parsing, so a null parse leaves them empty rather than null
+     * Both maps are replaced once filled, so a null parse leaves them empty rather than null
      * and initWidgetConfig will not parse again. A node is kept only where "properties" or "event"
      * is a map, so a path may be in one map and missing from the other.
      */
     private void parseWidgetConfig() {
         final String mLocalConfig = ProtocolUtils.getLocalConfig();
-        mWidgetMap = new HashMap<String, Map<String, Object>>();
-        mWidgetEvents = new HashMap<String, Map<String, Object>>();
+        Map<String, Map<String, Object>> widgetMap = new HashMap<String, Map<String, Object>>();
+        Map<String, Map<String, Object>> widgetEvents = new HashMap<String, Map<String, Object>>();
         Map<String, Map<String, Object>> tmp = Json2JavaUtil.presetWidgeToMap(
                 AppFactory.instance().getJsonFactory(), mLocalConfig);
         if (tmp != null) {
@@ -168,13 +169,15 @@ public final class ConfigManager implements IConfigManager {
                 if (properties != null && (properties instanceof Map)) {
                     Map<String, Object> properrtiesMap = (Map<String, Object>) properties;
                     adaptWidget(mTmp, properrtiesMap);
-                    mWidgetMap.put(key, properrtiesMap);
+                    widgetMap.put(key, properrtiesMap);
                 }
                 if (event != null && (event instanceof Map)) {
-                    mWidgetEvents.put(key, (Map<String, Object>) event);
+                    widgetEvents.put(key, (Map<String, Object>) event);
                 }
             }
         }
+        mWidgetEvents = widgetEvents;
+        mWidgetMap = widgetMap;
     }
 
     /**
@@ -602,7 +605,7 @@ public final class ConfigManager implements IConfigManager {
     }
 
     public void initServiceComponentConfig() {
-        // mOnlineHostMap is set at construction and never reassigned, so in practice this reruns
+        // mOnlineHostMap is set at construction and never set to null, so in practice this reruns
         // while mServiceMap is null, including after a parse that returned null.
         if (mOnlineHostMap == null || mServiceMap == null) {
             synchronized (ConfigManager.class) {
@@ -700,9 +703,14 @@ public final class ConfigManager implements IConfigManager {
         Map<String, AnnounceJsonBean> localM = JsonFileUtils.parserNewComponent(context,
                 "app_factory/app/components.json",
                 "local-h5");
-        mServiceMap = Json2JavaUtil.presetServiceToMap(AppFactory.instance().getJsonFactory());
-        setMapData(mServiceMap, onlineM, mOnlineHostMap);
-        setMapData(mServiceMap, localM, mLocalHostMap);
+        Map<String, Map<String, Object>> serviceMap = Json2JavaUtil.presetServiceToMap(AppFactory.instance().getJsonFactory());
+        Map<String, String> onlineHostMap = new HashMap<String, String>(mOnlineHostMap);
+        Map<String, String> localHostMap = new HashMap<String, String>(mLocalHostMap);
+        setMapData(serviceMap, onlineM, onlineHostMap);
+        setMapData(serviceMap, localM, localHostMap);
+        mOnlineHostMap = onlineHostMap;
+        mLocalHostMap = localHostMap;
+        mServiceMap = serviceMap;
         initAnnounceDb(localM);
     }
 }
