@@ -116,6 +116,10 @@ public class AnnounceJsonBeanOrmDao extends OrmDao<AnnounceJsonBean, Integer> {
         findMap.put(AnnounceJsonBean.NAME, name);
 
         List<AnnounceJsonBean> list = announceJsonBeanOrmDao.query(findMap);
+        if (list == null) {
+            Logger.w(TAG, "updateVersionStatus时，查询数据库失败:" + nameSpace + "." + name);
+            return;
+        }
 
         Iterator<AnnounceJsonBean> iterator = list.iterator();
         if (iterator.hasNext()) {
