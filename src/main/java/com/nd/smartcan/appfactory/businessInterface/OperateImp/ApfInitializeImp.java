@@ -80,8 +80,9 @@ public class ApfInitializeImp implements IApfInitialize {
                 // 初始化native
                 if (AppFactory.nativeBuild(AppFactory.instance().getApplicationContext(), AppFactory.instance()) == false) {
                     // On native failure neither buildAfter nor initializeAppFacAfter runs, so
-                    // setAllHaveInit(true) is not reached. ApfConfig is already set, though, so a
-                    // later init call skips the build block.
+                    // setAllHaveInit(true) is not reached. ApfConfig is cleared, so a later init
+                    // call runs the build block again.
+                    AppFactory.instance().setApfConfig(null);
                     return;
                 }
                 AppFactory.instance().buildAfter(apfConfig);
@@ -106,6 +107,7 @@ public class ApfInitializeImp implements IApfInitialize {
                 AppFactory.instance().buildBefore(apfConfig);
                 // 初始化native
                 if (AppFactory.nativeBuild(AppFactory.instance().getApplicationContext(), AppFactory.instance()) == false) {
+                    AppFactory.instance().setApfConfig(null);
                     return;
                 }
                 AppFactory.instance().buildAfter(apfConfig);
