@@ -748,8 +748,11 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
                 configuration.mTaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        sendEvent(context, key, component, reflectName, param, event, importCall + " from Thread ");
-                        latch.countDown();
+                        try {
+                            sendEvent(context, key, component, reflectName, param, event, importCall + " from Thread ");
+                        } finally {
+                            latch.countDown();
+                        }
                     }
                 });
             } else {
@@ -964,8 +967,9 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
                             String message = key + " 组件处理事件-- " + event + " ---耗时--- " + time;
                         } catch (Exception e) {
                             String msg = "dealWithSpecialEvent--------" + event;
+                        } finally {
+                            latch.countDown();
                         }
-                        latch.countDown();
                     }
                 });
             }

@@ -86,10 +86,11 @@ public class ApfOtherImp implements IApfOther {
                                 }catch (Exception e){
                                     String msg =" callTask 调用异常"+runTask.getClass().getName()+"-------------------"+e.getMessage();
                                     Logger.w(TAG,msg);
+                                }finally {
+                                    // Counted down in finally, so a task that throws an Exception
+                                    // or an Error still releases the latch.
+                                    countDownLatch.countDown();
                                 }
-                                // Counted down after the catch, so a task that throws an Exception
-                                // still releases the latch.
-                                countDownLatch.countDown();
                             }
                         });
                     }
