@@ -35,6 +35,7 @@ public abstract class ComponentBase {
      * "{READY}{LOGIN}". It starts empty, so no state exists until one is added.
      */
     private volatile String mState = "";
+    private final Object mStateLock = new Object();
 
     private IConfigBean propertyBean;
     private String mComponentBaseid;
@@ -129,7 +130,7 @@ public abstract class ComponentBase {
      */
     public final void addState(String state) {
 
-        synchronized (mState) {
+        synchronized (mStateLock) {
             if (isStateValid(state)) {
                 // Appends without checking for an existing copy, so adding "{READY}" twice stores
                 // it twice. A single removeState call then clears both, because replace removes
@@ -146,7 +147,7 @@ public abstract class ComponentBase {
     */
     public final void removeState(String state) {
 
-        synchronized (mState) {
+        synchronized (mStateLock) {
             if (isStateValid(state)) {
                 if (mState.contains(state)) {
                     mState = mState.replace(state, "");
@@ -163,7 +164,7 @@ public abstract class ComponentBase {
      */
     public final boolean isStateExist(String state) {
 
-        synchronized (mState) {
+        synchronized (mStateLock) {
             if (isStateValid(state)) {
                 return mState.contains(state);
             }
