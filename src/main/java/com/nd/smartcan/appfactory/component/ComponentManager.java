@@ -1069,7 +1069,9 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
     @Override
     public void goPageForResult(PageUri pageUri, ICallBackListener listener) {
         ComponentBase componentBase = getComponent(pageUri.getPlugin());
-        componentBase.goPageForResult(pageUri, listener);
+        if (componentBase != null) {
+            componentBase.goPageForResult(pageUri, listener);
+        }
     }
 
     @Override
