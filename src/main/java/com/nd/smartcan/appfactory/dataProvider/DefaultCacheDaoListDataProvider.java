@@ -38,6 +38,7 @@ public class DefaultCacheDaoListDataProvider extends ListDataProviderBase {
      * 同步对象
      */
     private CountDownLatch mBegin ;
+    private final Object mQueryLock = new Object();
 
     /**
      * 用url初始化
@@ -113,11 +114,12 @@ public class DefaultCacheDaoListDataProvider extends ListDataProviderBase {
          */
         public List<HashMap<String, String>>  listAllData(IListDataRetrieveListener<String> listener,
                                                   Map<String,Object> pmap, boolean isRefresh) {
-            synchronized (this){
+            synchronized (mQueryLock){
                 try {
 
                     // A count of 1 means the first callback to arrive (cache data, server data,
                     // done or exception) releases the wait.
+                    mList = null;
                     mBegin = new CountDownLatch(1);
 
                     list( listener, pmap, isRefresh );
