@@ -7,6 +7,7 @@ import com.nd.smartcan.appfactory.dataProvider.outInterface.ICursor;
 
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -108,8 +109,11 @@ public class DefaultDbListDataProvider extends ListDataProviderBase {
         DataProviderUtils.checkIsNotMianLoop();
 
         if ( params==null || params.isEmpty()){
-            // With no params, offset and limit are ignored and the whole table is returned.
-            return query();
+            // With no params and no paging, the whole table is returned.
+            if (!(offset > -1 && limit > 0)) {
+                return query();
+            }
+            params = new HashMap<String, String>();
         }
 
         if (mDb == null) {
