@@ -118,9 +118,12 @@ public class DefaultListDataProvider extends ListDataProviderBase {
     public ICursor query(Map<String, String> condtion, int offset, int count) {
         DataProviderUtils.checkIsNotMianLoop();
 
-        // A null or empty condition returns every row through query().
+        // A null or empty condition without paging returns every row through query().
         if (condtion == null || condtion.isEmpty()) {
-            return this.query();
+            if (offset <= 0 && count <= 0) {
+                return this.query();
+            }
+            condtion = new HashMap<String, String>();
         }
 
         if ((this.mSoure == null) || this.mSoure.isEmpty()) {
@@ -128,8 +131,15 @@ public class DefaultListDataProvider extends ListDataProviderBase {
         }
 
         List<HashMap<String, String>> listResult = new ArrayList<HashMap<String, String>>();
+        int matched = 0;
         for (HashMap<String, String> li : mSoure) {
             if (this.isContain(condtion, li)) {
+                if (matched++ < offset) {
+                    continue;
+                }
+                if (count > 0 && listResult.size() >= count) {
+                    break;
+                }
                 HashMap<String, String> newData = (HashMap<String, String>) li.clone();
                 listResult.add(newData);
             }
