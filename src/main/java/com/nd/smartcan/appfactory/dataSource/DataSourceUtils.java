@@ -160,13 +160,13 @@ public final class DataSourceUtils {
     }
 
     /**
-     * If "uri" occurs anywhere in the text, the whole string must parse as a JSON object, or
+     * If the quoted key "uri" occurs in the text, the whole string must parse as a JSON object, or
      * JSONException propagates. Only its "uri" field is rewritten, and the object is
      * re-serialized.
      */
     private static String replaceApiAll(String api) throws JSONException {
         if (!TextUtils.isEmpty(api)) {
-            if (api.contains("uri")) {
+            if (api.contains("\"uri\"")) {
                 JSONObject json = new JSONObject(api);
                 json.put("uri", replaceApiParam(replaceHostInApi(json.optString("uri"))));
                 return json.toString();

@@ -48,8 +48,8 @@ public class ListDataSourceApiImp  implements IListDataSource {
     /**
      * Rejects any config whose mode is not "list", whose type is not "api", whose api string is
      * blank, or whose apiId lacks ns or name. Each of these throws IllegalStateException. A
-     * JSONException is thrown when the api string contains "uri" but does not parse as a JSON
-     * object.
+     * JSONException is thrown when the api string contains the quoted key "uri" but does not parse
+     * as a JSON object.
      */
     public ListDataSourceApiImp(@NonNull Context context , @NonNull JSONObject jsonObject, HashMap<String,Object> args) throws JSONException {
 
@@ -71,9 +71,9 @@ public class ListDataSourceApiImp  implements IListDataSource {
         if( url == null || TextUtils.isEmpty(url.trim())){
             throw new IllegalStateException("参数非法，url为空");
         }
-        // An api value containing "uri" is read as a JSON object for its headers and HTTP method
-        // only. The full string is still passed unchanged to the cache dao as the resource URI.
-        if( url.contains("uri")){
+        // An api value containing the quoted key "uri" is read as a JSON object for its headers
+        // and HTTP method only. The full string is still passed unchanged to the cache dao as the resource URI.
+        if( url.contains("\"uri\"")){
             JSONObject merge_maf = new JSONObject(url);
             if( merge_maf.has("headers") ){
                 merge_maf_head = merge_maf.optJSONObject("headers");
