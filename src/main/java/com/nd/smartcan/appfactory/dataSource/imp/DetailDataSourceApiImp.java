@@ -58,7 +58,7 @@ public class DetailDataSourceApiImp implements IDetailDataSource {
 
         // In the JSON form, headers and method come from the object. The full api string is still
         // what the cache DAO receives as its URI.
-        if (url.contains("uri")) {
+        if (url.contains("uri") && url.trim().startsWith("{")) {
             JSONObject json = new JSONObject(url);
             if (json.has("headers")) {
                 merge_maf_head = json.optJSONObject("headers");
@@ -113,10 +113,10 @@ public class DetailDataSourceApiImp implements IDetailDataSource {
             options = new HashMap<>();
         }
 
-        // The result replaces the field, so placeholders substituted on one call are no longer
-        // present for later calls.
-        merge_maf_head = DataSourceUtils.replaceWithArg(merge_maf_head, params);
-        JSONObject newHead = DataSourceUtils.getHeaderOption(options, merge_maf_head);
+        // The result is kept local, so each call substitutes placeholders in the original
+        // headers.
+        JSONObject argHead = DataSourceUtils.replaceWithArg(merge_maf_head, params);
+        JSONObject newHead = DataSourceUtils.getHeaderOption(options, argHead);
         // These three entries overwrite any values the caller put under the same keys.
         options.put("default_decode_charset", "UTF-8");
         options.put("_maf_header", newHead);
