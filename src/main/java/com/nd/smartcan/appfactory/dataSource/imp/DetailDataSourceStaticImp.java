@@ -46,16 +46,20 @@ public class DetailDataSourceStaticImp implements IDetailDataSource {
     }
 
     /**
-     * Only top-level values are substituted. getString coerces numbers and nested objects to text,
-     * so every top-level value is stored back as a string. The writes go into mData, so later
-     * calls find earlier placeholders already replaced.
+     * Only top-level string values are substituted; numbers, nested objects and arrays are left
+     * as they are. The writes go into the given data, so callers pass a copy to keep mData's
+     * placeholders for later calls.
      */
     private void initParam(Map<String, Object> params, JSONObject data) throws JSONException {
         if (params != null && !params.isEmpty()) {
             Iterator<String> keys = data.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                String oldValue = data.getString(key);
+                Object rawValue = data.get(key);
+                if (!(rawValue instanceof String)) {
+                    continue;
+                }
+                String oldValue = (String) rawValue;
                 for (String paramKey : params.keySet()) {
                     String replaceKey = "${" + paramKey + "}";
                     if (oldValue.contains(replaceKey)) {
@@ -95,8 +99,9 @@ public class DetailDataSourceStaticImp implements IDetailDataSource {
     @Override
     public void getDetail(IDataRetrieveListener<IDataItem> listener, Map<String, Object> params, HashMap<String, Object> options) {
         try {
-            initParam(params, mData);
-            listener.onCacheDataRetrieve(new DataItemImp(mData), false);
+            JSONObject data = new JSONObject(mData.toString());
+            initParam(params, data);
+            listener.onCacheDataRetrieve(new DataItemImp(data), false);
         } catch (Exception e) {
             listener.onException(e);
         }
