@@ -42,6 +42,7 @@ public class ListDataSourceApiImp  implements IListDataSource {
     private IListDataRetrieveListener<String> mNextPageListener;
 
     private JSONObject merge_maf_head = null;
+    private JSONObject merge_maf_head_template = null;
     private String merge_maf_method = "get";
     private List<String> keys = new ArrayList<String>();
 
@@ -77,6 +78,7 @@ public class ListDataSourceApiImp  implements IListDataSource {
             JSONObject merge_maf = new JSONObject(url);
             if( merge_maf.has("headers") ){
                 merge_maf_head = merge_maf.optJSONObject("headers");
+                merge_maf_head_template = merge_maf_head;
             }
             merge_maf_method = merge_maf.optString("method","get");
         }
@@ -236,7 +238,7 @@ public class ListDataSourceApiImp  implements IListDataSource {
         }
         // The result is stored back into the field, so nextPage sends the headers as they stood
         // after the last list call.
-        merge_maf_head = DataSourceUtils.replaceWithArg(merge_maf_head, params);
+        merge_maf_head = DataSourceUtils.replaceWithArg(merge_maf_head_template, params);
         JSONObject tempHeader = DataSourceUtils.getHeaderOption(args, merge_maf_head);
 
         // These entries are written into the caller's args map, which is then handed to the dao.
