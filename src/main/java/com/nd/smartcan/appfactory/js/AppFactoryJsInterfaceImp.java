@@ -893,7 +893,7 @@ public final class AppFactoryJsInterfaceImp implements IJsModule {
         if (context.getActivity().unRegisterMenu(menuId)) {
             context.success(SUCCESS);
         } else {
-            context.success(FAILURE);
+            context.fail(FAILURE);
 
         }
 
