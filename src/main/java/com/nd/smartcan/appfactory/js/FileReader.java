@@ -61,6 +61,10 @@ public class FileReader implements IJsModule {
         if (pathType.equalsIgnoreCase("public")) {
             basePath = Path.getPublicPath(appContext);
         } else if (pathType.equalsIgnoreCase("private")) {
+            if (component == null) {
+                context.fail("");
+                return;
+            }
             basePath = Path.getPath(appContext, component);
         } else {
             context.fail("");
@@ -71,8 +75,8 @@ public class FileReader implements IJsModule {
         String fullPath = basePath + (path.startsWith(File.separator) ? path : (File.separator + path));
 
         String content;
+        InputStream is = null;
         try {
-            InputStream is;
             // A public path short-circuits before component is touched, so the component only
             // matters for private paths. Private components not in DATA are read from assets.
             if (pathType.equalsIgnoreCase("public")
@@ -86,6 +90,8 @@ public class FileReader implements IJsModule {
         } catch (IOException e) {
             context.fail("");
             return;
+        } finally {
+            IOUtils.closeQuietly(is);
         }
 
         context.success(content);
