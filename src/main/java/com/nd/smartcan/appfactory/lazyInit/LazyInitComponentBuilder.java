@@ -282,7 +282,12 @@ class LazyInitComponentBuilder {
             config.mTaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    component.initWithBlock();
+                    try {
+                        component.initWithBlock();
+                    } finally {
+                        // The slot is released when initWithBlock finishes.
+                        AppFactory.instance().releaseInitailTaskSep(index);
+                    }
                 }
             });
 
@@ -291,10 +296,9 @@ class LazyInitComponentBuilder {
 
             Logger.w(TAG, "initWithBlock error " + "the key is " + comId + " the error message is " + e.getMessage());
 
+            // The task was not queued, so the slot is released here.
+            AppFactory.instance().releaseInitailTaskSep(index);
         }
-
-        // The slot is released as soon as the task is queued, not when initWithBlock finishes.
-        AppFactory.instance().releaseInitailTaskSep(index);
     }
 
     private static void dealWithLoginEvent(AppFactoryConfig config, final ComponentBase component) {
