@@ -62,8 +62,9 @@ public class LazyInitUtils {
             // 只要任一配置显式为 "false", 组件即正常加载
             boolean lazyInitDisabled = "false".equalsIgnoreCase("" + entry.mPropertyMap.get(LAZY_INIT));
             boolean lazyInitAndroidDisabled = "false".equalsIgnoreCase("" + entry.mPropertyMap.get(LAZY_INIT_ANDROID));
+            boolean hasLazyInitKey = propertyMap.containsKey(LAZY_INIT) || propertyMap.containsKey(LAZY_INIT_ANDROID);
 
-            if (!lazyInitDisabled && !lazyInitAndroidDisabled) {
+            if (hasLazyInitKey ? (!lazyInitDisabled && !lazyInitAndroidDisabled) : LAZY_INIT_DEFAULT_VALUE) {
                 lazyInitList.add(entry);
                 Logger.i(TAG, "懒加载的组件: " + entry.mNamespace + "." + entry.mName);
             } else {
