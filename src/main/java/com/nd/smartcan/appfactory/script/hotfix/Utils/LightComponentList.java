@@ -41,7 +41,7 @@ public class LightComponentList extends OrmDao<LightComponent, String> {
             mLightComponentList.clear();
             // Both the list and the table are cleared under one lock, so readers holding the lock
             // never see only one of them emptied.
-            executeRaw("delete * from light_table", "1=1");
+            executeRaw("delete from light_table");
         }
     }
 
