@@ -28,9 +28,13 @@ public class LightUpdatingComponentList extends OrmDao<LightUpdatingComponent, S
      * @return 添加之后最新的数量
      */
     public int add(LightUpdatingComponent item) {
-        // Only the table row with this id is replaced. The list is appended to without removing an
-        // earlier entry.
+        // Any earlier entry with the same id is removed from the list first.
         synchronized (mLock) {
+            for (int i = mItems.size() - 1; i >= 0; i--) {
+                if (TextUtils.equals(mItems.get(i).getId(), item.getId())) {
+                    mItems.remove(i);
+                }
+            }
             mItems.add(item);
             delete(item.getId()); // 表示更新
             insert(item);
@@ -44,7 +48,7 @@ public class LightUpdatingComponentList extends OrmDao<LightUpdatingComponent, S
     public void clear() {
         synchronized (mLock) {
             mItems.clear();
-            executeRaw("delete * from light_updating_component", "1=1");
+            executeRaw("delete from light_updating_table");
         }
     }
 
