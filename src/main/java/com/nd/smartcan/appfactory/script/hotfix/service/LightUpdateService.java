@@ -349,7 +349,9 @@ public class LightUpdateService extends IntentService {
         task.executeOnExecutor(LightAppFactory.getInstance().getLightTaskExecutor());
         try {
             synchronized (task) {
-                task.wait();
+                if (!task.isAllFinish()) {
+                    task.wait();
+                }
             }
         } catch (InterruptedException e) {
             Logger.e(getClass(), "下载出错:" + e.getMessage());
