@@ -134,7 +134,7 @@ public class ReactContainActivity extends NdReactActivity implements IKeyEventIn
     public Map<String, Class<? extends IJsNewInstance>> getInjectClasses() {
         Map<String, String> jsBridgeClasses = JsBridgeManager.getInstance().getRegisteredJsClass();
         Map<String, Class<? extends IJsNewInstance>> classMap = new HashMap<>
-                (jsBridgeClasses.size());
+                (jsBridgeClasses == null ? 0 : jsBridgeClasses.size());
         if (jsBridgeClasses != null) {
             // 这里没有对key值进行唯一性判断，重名时后面的className会将前面的覆盖掉
             for (Map.Entry<String, String> entry : jsBridgeClasses.entrySet()) {

@@ -179,7 +179,7 @@ public class ReactContainerFragment extends NdReactFragment implements ILightApp
      */
     public Map<String, Class<? extends IJsNewInstance>> getInjectClasses() {
         Map<String, String> jsClass = JsBridgeManager.getInstance().getRegisteredJsClass();
-        Map<String, Class<? extends IJsNewInstance>> injectClasses = new HashMap<>(jsClass.size());
+        Map<String, Class<? extends IJsNewInstance>> injectClasses = new HashMap<>(jsClass == null ? 0 : jsClass.size());
 
 
 
