@@ -298,7 +298,6 @@ public class ReactContainerFragment extends NdReactFragment implements ILightApp
         // 常驻类的ViewManagerCreator加上动态注入类的ViewManagerCreator
         List<ReactViewManagerCreator> creators = new ArrayList<ReactViewManagerCreator>();
         creators.addAll(NdReactInstanceManager.getInstance().getReactViewManagerCreator());
-        creators.addAll(NdReactInstanceManager.getInstance().getReactViewManagerCreator());
 
         if ((dynamicInjectCreators != null) && !dynamicInjectCreators.isEmpty()) {
             creators.addAll(dynamicInjectCreators);
