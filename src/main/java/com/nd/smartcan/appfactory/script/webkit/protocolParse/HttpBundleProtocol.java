@@ -55,10 +55,21 @@ public class HttpBundleProtocol implements IWebViewProtocol {
 
     public static boolean match(String url) {
         if(!TextUtils.isEmpty(url)){
-            return (url.startsWith(PROTOCOL_BUNDLE_PREFIX) | url.startsWith(PROTOCOL_LOCAL_PREFIX) | url.startsWith(PROTOCOL_PRIVATE_PREFIX));
+            return (startsWithHost(url, PROTOCOL_BUNDLE_PREFIX) | startsWithHost(url, PROTOCOL_LOCAL_PREFIX) | startsWithHost(url, PROTOCOL_PRIVATE_PREFIX));
         }
 
         return false;
+    }
+
+    private static boolean startsWithHost(String url, String prefix) {
+        if (!url.startsWith(prefix)) {
+            return false;
+        }
+        if (url.length() == prefix.length()) {
+            return true;
+        }
+        char c = url.charAt(prefix.length());
+        return c == '/' || c == ':' || c == '?' || c == '#';
     }
 
     private String getHost() {
