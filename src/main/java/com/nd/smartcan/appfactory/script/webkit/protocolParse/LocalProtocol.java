@@ -62,8 +62,8 @@ public class LocalProtocol implements IWebViewProtocol {
         if (!isContained(hostAndPath)) {
             return null;
         }
-        String queryPart = mUri.getQuery();
-        String fragPart = mUri.getFragment();
+        String queryPart = mUri.getRawQuery();
+        String fragPart = mUri.getRawFragment();
         String queryFull = (TextUtils.isEmpty(queryPart) ? "" : "?" + queryPart);
         String fragFull = (TextUtils.isEmpty(fragPart) ? "" : "#" + fragPart);
 
@@ -164,8 +164,7 @@ public class LocalProtocol implements IWebViewProtocol {
             String finalPath = lightAppDir.getPath();
             String formatDate = DateUtil.getDateStringFromMillisecond(lightComponent.getCreateTime(), DateUtil.NOW_TIME_MIN);
             Logger.i(LocalProtocol.class, "加载最新的版本,路径:" + finalPath + "; 更新时间:" + formatDate);
-            // Raw query and fragment keep their percent-encoding, unlike the decoded
-            // getQuery/getFragment used in getNormalHtmlUri.
+            // Raw query and fragment keep their percent-encoding, as in getNormalHtmlUri.
             String query = mUri.getRawQuery();
             String fragment = mUri.getRawFragment();
             StringBuilder result = new StringBuilder("");
