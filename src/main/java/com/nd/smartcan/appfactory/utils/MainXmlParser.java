@@ -164,6 +164,10 @@ public final class MainXmlParser implements IComponentParser {
         if (strNode.equals("android")) {
             insideAndroid = false;
         }
+
+        if (strNode.equals("ios")) {
+            insideIOS = false;
+        }
     }
 
     public void handleStartTag(XmlPullParser xml) {
@@ -286,8 +290,10 @@ public final class MainXmlParser implements IComponentParser {
                 evtType = xml.next();
             } catch (XmlPullParserException e) {
                 LogHandler.e(TAG, "读取xml 失败 xml.next() " + e.getMessage());
+                return;
             } catch (IOException e) {
                 LogHandler.e(TAG, "读取xml IO失败  " + e.getMessage());
+                return;
             }
         }
     }
