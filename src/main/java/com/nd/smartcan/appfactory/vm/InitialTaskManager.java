@@ -42,7 +42,7 @@ public class InitialTaskManager {
     /**
      * The result is stored so that a listener set later still receives it.
      */
-    private void countdownDone(boolean isAllDone) {
+    private synchronized void countdownDone(boolean isAllDone) {
         mIsCountdownDone = true;
         mIsAllDone = isAllDone;
         if (mIInitailTaskListener != null) {
@@ -118,7 +118,7 @@ public class InitialTaskManager {
      * A listener set after the countdown is called at once with the stored result. Before that,
      * only the last listener set is kept.
      */
-    public void setInitialTaskListener(IInitailTaskListener iInitailTaskListener) {
+    public synchronized void setInitialTaskListener(IInitailTaskListener iInitailTaskListener) {
         if (mIsCountdownDone){
             iInitailTaskListener.done(mIsAllDone);
         }else{
