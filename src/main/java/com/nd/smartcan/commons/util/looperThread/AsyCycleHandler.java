@@ -116,6 +116,8 @@ public class AsyCycleHandler<T> extends Handler {
 		} catch (Exception e) {
 			// 容错处理
 			String strMessage = "日志存储出现失败，不影响正常功能" + e.getMessage();
+			// 清空缓存
+			buff.clear();
 		}
 		return true;
 	}
