@@ -271,7 +271,7 @@ public final class CsManager {
                                 }
 
                                 DownloadHost downloadHost = mDataHosts.getDownload();
-                                if (downloadHost.getPrivate() != null && !downloadHost.getPrivate().isEmpty()) {
+                                if (downloadHost != null && downloadHost.getPrivate() != null && !downloadHost.getPrivate().isEmpty()) {
                                     GlobalHttpConfig.bindArgument(CONTENT_DOWN_BASEURL_KEY, toPreHost(downloadHost.getPrivate().get(0)));
                                 }
                             }
@@ -279,14 +279,13 @@ public final class CsManager {
                             if (null != host.getData().getSslHosts()) {
                                 sslDataHosts = host.getData().getSslHosts();
                                 DownloadHost downloadHost = sslDataHosts.getDownload();
-                                if (downloadHost.getPrivate() != null && !downloadHost.getPrivate().isEmpty()) {
+                                if (downloadHost != null && downloadHost.getPrivate() != null && !downloadHost.getPrivate().isEmpty()) {
                                     GlobalHttpConfig.bindArgument(CONTENT_DOWN_SSLURL_KEY, toPreSSLHost(downloadHost.getPrivate().get(0)));
                                 }
 
-                                // Only the first SSL upload host is bound. Unlike the download
-                                // branch above, this check tests the list and its first entry for
-                                // null but not for emptiness.
-                                if (sslDataHosts.getUpload() != null && sslDataHosts.getUpload().get(0) != null) {
+                                // Only the first SSL upload host is bound. This check tests the
+                                // list for null and emptiness and its first entry for null.
+                                if (sslDataHosts.getUpload() != null && !sslDataHosts.getUpload().isEmpty() && sslDataHosts.getUpload().get(0) != null) {
                                     GlobalHttpConfig.bindArgument(CONTENT_UPLOAD_SSLURL_KEY, toPreSSLHost(sslDataHosts.getUpload().get(0)));
                                 }
                             }
