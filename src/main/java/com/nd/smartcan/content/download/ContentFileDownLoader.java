@@ -87,7 +87,9 @@ public class ContentFileDownLoader extends BaseFileDownLoader {
                 LogUtil.sendErrorLog("", realUrl, contents, params, null, 0, null, FAILURE, Log.getStackTraceString(lastException), session);
             } catch (IOException e) {
                 lastException = e;
-                hosts.add(new URL(realUrl).getHost());
+                if (!realUrl.startsWith("${ContentDownBaseUrl}")) {
+                    hosts.add(new URL(realUrl).getHost());
+                }
                 // 网络异常
                 LogUtil.sendErrorLog("", realUrl, contents, params, null, 0, null, FAILURE, Log.getStackTraceString(lastException), session);
             }
