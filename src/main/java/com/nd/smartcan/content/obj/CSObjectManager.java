@@ -233,7 +233,7 @@ public final class CSObjectManager {
 
             if(tokenInfo != null && !TextUtils.isEmpty(tokenInfo.token))
             {
-                url = GlobalHttpConfig.getArgument("ContentDownBaseUrl") + "download/actions/direct?path=" + path + "&serviceName=" + serviceName + paramStr
+                url = GlobalHttpConfig.getArgument("ContentDownBaseUrl") + "download/actions/direct?path=" + Utils.urlEncode(path) + "&serviceName=" + serviceName + paramStr
                         + "&token=" + tokenInfo.token
                         + "&policy=" + tokenInfo.policy
                         + "&expireAt=" + tokenInfo.expireAt;
@@ -242,11 +242,11 @@ public final class CSObjectManager {
             UUID session = iGetSession.getSession();
             if(session != null && !TextUtils.isEmpty(session.toString()))
             {
-                url = GlobalHttpConfig.getArgument("ContentDownBaseUrl") + "download/actions/direct?path=" + path + "&serviceName=" + serviceName + paramStr
+                url = GlobalHttpConfig.getArgument("ContentDownBaseUrl") + "download/actions/direct?path=" + Utils.urlEncode(path) + "&serviceName=" + serviceName + paramStr
                         + "&session=" + session.toString();
             }
         } else {
-            url = GlobalHttpConfig.getArgument("ContentDownBaseUrl") + "download/actions/direct?path=" + path + "&serviceName=" + serviceName + paramStr;
+            url = GlobalHttpConfig.getArgument("ContentDownBaseUrl") + "download/actions/direct?path=" + Utils.urlEncode(path) + "&serviceName=" + serviceName + paramStr;
         }
 
         return url;
@@ -324,11 +324,11 @@ public final class CSObjectManager {
             client.delete();
         } catch (ResourceException e){
 
-            // A ResourceException without extra error info is not rethrown, so delete returns
-            // normally.
+            // A ResourceException without extra error info is rethrown as it is.
             if(e.getExtraErrorInfo() != null) {
                 throw new Exception(e.getExtraErrorInfo().getMessage());
             }
+            throw e;
 
         }
     }
@@ -357,7 +357,7 @@ public final class CSObjectManager {
         } else if (!TextUtils.isEmpty(path)){
             // Lookup by path uses a different endpoint from lookup by id, and also a different
             // token type (READ_PATH).
-            url = "${ContentBaseUrl}dentries/actions/get?path=" + path + "&serviceName=" + serviceName;
+            url = "${ContentBaseUrl}dentries/actions/get?path=" + Utils.urlEncode(path) + "&serviceName=" + serviceName;
         }
 
         if (iGetToken != null) {
@@ -454,8 +454,8 @@ public final class CSObjectManager {
             throw new Exception("path must not be null");
         }
 
-        // The path is not encoded here, whereas copy encodes its path.
-        String url = "${ContentBaseUrl}dentries" + "?path=" + path + "&serviceName=" + serviceName;
+        // The path is encoded here, as copy encodes its path.
+        String url = "${ContentBaseUrl}dentries" + "?path=" + Utils.urlEncode(path) + "&serviceName=" + serviceName;
         String strSign = "";
 
         // strSign collects the same optional parameters, in the same order, as the URL. The values
