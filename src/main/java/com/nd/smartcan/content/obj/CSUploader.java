@@ -256,7 +256,8 @@ public class CSUploader {
         if (data == null || TextUtils.isEmpty(fileName)) {
             throw new IOException("data and fileName must not be null");
         }
-        File dir = new File(AppContextUtils.getContext().getCacheDir(), "cs_upload");
+        File dir = new File(new File(AppContextUtils.getContext().getCacheDir(), "cs_upload"),
+                UUID.randomUUID().toString());
         dir.mkdirs();
         File file = new File(dir, fileName);
         FileOutputStream out = new FileOutputStream(file);
