@@ -121,6 +121,7 @@ public class BaseFileDownLoader implements IFileDownloader {
         if (responseCode == 302) {  // 302 redirect
             url = conn.getHeaderField("Location");
             if (!TextUtils.isEmpty(url)) {
+                url = new URL(conn.getURL(), url).toString();
             }
         }
         return url;
@@ -151,6 +152,7 @@ public class BaseFileDownLoader implements IFileDownloader {
         if (conn.getResponseCode() / 100 == 3) {// 301, 302, 303, etc.
             url = conn.getHeaderField("Location");
             if (!TextUtils.isEmpty(url)) {
+                url = new URL(conn.getURL(), url).toString();
                 conn = createConnection(url, extra, extra1);
                 conn.connect();
             }
