@@ -138,7 +138,7 @@ public class FileDownLoaderByToken extends BaseFileDownLoader {
                             hostList.add(new URL(realUrl).getHost());
                             LogUtil.sendErrorLog("", realUrl, queue, map, null, 0, null,
                                     FAILURE, Log.getStackTraceString(exception),
-                                    tokenInfo.token , tokenInfo.policy , tokenInfo.expireAt);
+                                    tokenInfo == null ? null : tokenInfo.token , tokenInfo == null ? null : tokenInfo.policy , tokenInfo == null ? null : tokenInfo.expireAt);
                             continue;
                         }
                         break;
@@ -148,7 +148,7 @@ public class FileDownLoaderByToken extends BaseFileDownLoader {
                         Logger.e(TAG, "Failover IOException:" + Log.getStackTraceString(exception));
                         LogUtil.sendErrorLog("", requestUrl, queue, map, null, hostList.size(), null,
                                 FAILURE, Log.getStackTraceString(exception),
-                                tokenInfo.token , tokenInfo.policy , tokenInfo.expireAt);
+                                tokenInfo == null ? null : tokenInfo.token , tokenInfo == null ? null : tokenInfo.policy , tokenInfo == null ? null : tokenInfo.expireAt);
                     }
                 }
                 // The summary log is sent only after at least one host was tried. Errors from
@@ -175,13 +175,13 @@ public class FileDownLoaderByToken extends BaseFileDownLoader {
                     Logger.e(TAG, "SelfIOException:" + Log.getStackTraceString(exception));
                     LogUtil.sendErrorLog("", realUrl, queue, map, null, 1, null,
                             FAILURE, Log.getStackTraceString(exception),
-                            tokenInfo.token , tokenInfo.policy , tokenInfo.expireAt);
+                            tokenInfo == null ? null : tokenInfo.token , tokenInfo == null ? null : tokenInfo.policy , tokenInfo == null ? null : tokenInfo.expireAt);
                 } catch (IOException e) {
                     exception = e;
                     Logger.e(TAG, "IOException:" + Log.getStackTraceString(exception));
                     LogUtil.sendErrorLog("", locationUrl, queue, map, null, 1, null,
                             FAILURE, Log.getStackTraceString(exception),
-                            tokenInfo.token , tokenInfo.policy , tokenInfo.expireAt);
+                            tokenInfo == null ? null : tokenInfo.token , tokenInfo == null ? null : tokenInfo.policy , tokenInfo == null ? null : tokenInfo.expireAt);
                 }
             }
         }
