@@ -398,6 +398,7 @@ public class UploadCoverPathDataProcessorByToken implements IDataProcessor {
 			} catch (JSONException e) {
 				ResultInfo = e;
 				info = e.getMessage();
+				nCount++;
 			}
 		}
 		// 处理返回数据
