@@ -359,6 +359,7 @@ public class UploadDataProcessorBySession implements IDataProcessor {
                 }
             } catch (JSONException e) {
                 re = e;
+                failNum++;
                 String strFailInfo = e.getMessage();
             }
         }
