@@ -193,7 +193,7 @@ public class UploadCoverDataProcessorBySession implements IDataProcessor {
         // Chunk count is the file length divided by the chunk size, rounded up. A file 2.5 times
         // DEFAULT_MAX_UPLOAD_LENGTH gives 3 chunks. An empty file gives 0 chunks, so the loop
         // below never runs and the method returns null.
-        int chunk = (int)Math.ceil(fileLength * 1.0F / (float) PlatformAdapter.DEFAULT_MAX_UPLOAD_LENGTH);
+        int chunk = (int)Math.ceil(fileLength * 1.0D / (float) PlatformAdapter.DEFAULT_MAX_UPLOAD_LENGTH);
         // 服务端已记录的分块上传结果，按分块序号索引
         Map<Object, Object> caches = new HashMap<>();
 

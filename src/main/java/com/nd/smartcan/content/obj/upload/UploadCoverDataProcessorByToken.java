@@ -138,7 +138,7 @@ public  class UploadCoverDataProcessorByToken implements IDataProcessor {
         // Number of chunks the server is told to expect. For a file 2.5 times
         // DEFAULT_MAX_UPLOAD_LENGTH this is ceil(2.5) = 3. An empty file gives 0, the loop below
         // never runs, and null is returned.
-        int totalChunk = (int) Math.ceil(totalSize * 1.0f / PlatformAdapter.DEFAULT_MAX_UPLOAD_LENGTH);
+        int totalChunk = (int) Math.ceil(totalSize * 1.0d / PlatformAdapter.DEFAULT_MAX_UPLOAD_LENGTH);
         int retryTime = 0;
         long lastUpFilePos = 0L;
         int chunk = 0;

@@ -134,7 +134,7 @@ public class UploadCoverPathDataProcessorBySession implements IDataProcessor {
 		//当前上传文件的大小
 		long totalLen = file.length();
 		//要上传文件的分块数量
-		int chunks = (int) Math.ceil((float) totalLen
+		int chunks = (int) Math.ceil((double) totalLen
                  *1.0F / (float) PlatformAdapter.DEFAULT_MAX_UPLOAD_LENGTH);
         //上一次上传的位置
 		long lastUpFilePos = 0; 

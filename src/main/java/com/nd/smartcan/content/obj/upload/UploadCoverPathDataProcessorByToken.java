@@ -155,7 +155,7 @@ public class UploadCoverPathDataProcessorByToken implements IDataProcessor {
 		int nCount = 0;
 		// Rounds up, so a file of 2.5 chunk lengths gives 3 chunks. A zero-length file gives 0,
 		// the loop never runs, and null is returned.
-		int chunks = (int) Math.ceil(size * 1F / chunkTemp);
+		int chunks = (int) Math.ceil(size * 1D / chunkTemp);
 		int maxUpLoadCount = 3;
 		
 		// 获取已经上传的分块信息状态，之后返回data是否为空

@@ -170,7 +170,7 @@ public class UploadDataProcessorBySession implements IDataProcessor {
         // Rounds up so a partial last piece gets its own chunk. With totalLength 10 and
         // uploadLength 4 this gives 3 chunks. An empty file gives 0, so the loop never runs and
         // null is returned.
-        int chunkCount = (int) Math.ceil(totalLength * 1f / uploadLength);
+        int chunkCount = (int) Math.ceil(totalLength * 1d / uploadLength);
         int failNum = 0;
 
         Map<String, Object> uploadParams;

@@ -144,7 +144,7 @@ public class UploadDataProcessorByToken implements IDataProcessor {
         long lastUpFilePos = 0;
 
         // 文件需要上传的块数
-        int doUploadTime = (int) Math.ceil((alllength * 1.0f / maxUploadChunkLength));
+        int doUploadTime = (int) Math.ceil((alllength * 1.0d / maxUploadChunkLength));
 
         // 已经上传的文件标识
         Map<String, Object> uploadStatusInfo = new HashMap<String, Object>();
@@ -406,6 +406,7 @@ public class UploadDataProcessorByToken implements IDataProcessor {
                 // The same chunk is attempted again.
                 ie = ie2;// 解析失败
                 ie.getMessage();
+                count++;
                 continue;
             }
             iGetFile.dealWithAfterUpLoad(finalFile);
