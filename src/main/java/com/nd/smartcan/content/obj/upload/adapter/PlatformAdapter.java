@@ -97,12 +97,13 @@ public abstract class PlatformAdapter {
 
         //执行请求
         HttpResponse httpResponse = null;
-        // A PerformException does not leave this method. httpResponse stays null, and that null is
-        // what readFromInputStream receives.
+        // A PerformException is logged and rethrown wrapped in a RuntimeException, so
+        // readFromInputStream never receives a null response.
         try {
             httpResponse = networkClient.performRequest(request);
         } catch (PerformException e) {
-            Log.getStackTraceString(e);
+            Log.e(TAG, Log.getStackTraceString(e));
+            throw new RuntimeException(e);
         }
 
         return ClientResourceUtils.readFromInputStream(httpResponse);
@@ -141,7 +142,8 @@ public abstract class PlatformAdapter {
         try {
             httpResponse = networkClient.performRequest(request);
         } catch (PerformException e) {
-            Log.getStackTraceString(e);
+            Log.e(TAG, Log.getStackTraceString(e));
+            throw new RuntimeException(e);
         }
         return ClientResourceUtils.readFromInputStream(httpResponse);
     }
@@ -184,7 +186,8 @@ public abstract class PlatformAdapter {
         try {
             httpResponse = networkClient.performRequest(request);
         } catch (PerformException e) {
-            Log.getStackTraceString(e);
+            Log.e(TAG, Log.getStackTraceString(e));
+            throw new RuntimeException(e);
         }
         return ClientResourceUtils.readFromInputStream(httpResponse);
     }
@@ -230,7 +233,8 @@ public abstract class PlatformAdapter {
         try {
             httpResponse = networkClient.performRequest(request);
         } catch (PerformException e) {
-            Log.getStackTraceString(e);
+            Log.e(TAG, Log.getStackTraceString(e));
+            throw new RuntimeException(e);
         }
 
         return ClientResourceUtils.readFromInputStream(httpResponse);
@@ -271,7 +275,8 @@ public abstract class PlatformAdapter {
         try {
             httpResponse = networkClient.performRequest(request);
         } catch (PerformException e) {
-            Log.getStackTraceString(e);
+            Log.e(TAG, Log.getStackTraceString(e));
+            throw new RuntimeException(e);
         }
 
         return ClientResourceUtils.readFromInputStream(httpResponse);
@@ -317,7 +322,8 @@ public abstract class PlatformAdapter {
         try {
             httpResponse = networkClient.performRequest(request);
         } catch (PerformException e) {
-            Log.getStackTraceString(e);
+            Log.e(TAG, Log.getStackTraceString(e));
+            throw new RuntimeException(e);
         }
 
         return ClientResourceUtils.readFromInputStream(httpResponse);
@@ -356,7 +362,8 @@ public abstract class PlatformAdapter {
         try {
             httpResponse = networkClient.performRequest(request);
         } catch (PerformException e) {
-            Log.getStackTraceString(e);
+            Log.e(TAG, Log.getStackTraceString(e));
+            throw new RuntimeException(e);
         }
 
         return ClientResourceUtils.readFromInputStream(httpResponse);
@@ -393,7 +400,8 @@ public abstract class PlatformAdapter {
         try {
             httpResponse = networkClient.performRequest(request);
         } catch (PerformException e) {
-            Log.getStackTraceString(e);
+            Log.e(TAG, Log.getStackTraceString(e));
+            throw new RuntimeException(e);
         }
 
         return ClientResourceUtils.readFromInputStream(httpResponse);
@@ -433,7 +441,8 @@ public abstract class PlatformAdapter {
         try {
             httpResponse = networkClient.performRequest(request);
         } catch (PerformException e) {
-            Log.getStackTraceString(e);
+            Log.e(TAG, Log.getStackTraceString(e));
+            throw new RuntimeException(e);
         }
 
         return ClientResourceUtils.readFromInputStream(httpResponse);
@@ -473,8 +482,8 @@ public abstract class PlatformAdapter {
             httpResponse = networkClient.performRequest(request);
         } catch (PerformException e) {
             Log.getStackTraceString(e);
-            // Unlike the multipart methods, a failed request is rethrown, so the caller gets the
-            // PerformException instead of the result of reading a null response.
+            // Unlike the multipart methods, a failed request is rethrown unwrapped, so the caller
+            // gets the PerformException itself instead of a RuntimeException around it.
             throw e;
         }
 
