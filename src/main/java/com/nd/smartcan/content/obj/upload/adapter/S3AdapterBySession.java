@@ -811,11 +811,11 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
 		S3UpLoadToken partToken = null;
 		String uploadId = "";
 		long fileSize = file.length();
-		// The key is built only from fileSha1, part count, dentryName and partSize. parentId is
-		// not in it, so the same file and name under different parents share one cached status.
+		// The key is built from fileSha1, part count, dentryName, parentId and partSize, so the
+		// same file and name under different parents keep separate cached statuses.
 		String myKey = MD5.getMD5(fileSha1
 				+ (int) Math.ceil((1.0f * fileSize / partSize)) + dentryName
-				+ partSize)
+				+ parentId + partSize)
 				+ "_" + dentryName; // 此唯一标识必须保证其正确性，且能唯一标识，才能够确保取uploadId不会出现错误。
 		String tempstr = new SharedPreferencesUtil(AppContextUtils.getContext())
 				.getString(myKey);
