@@ -757,9 +757,9 @@ public class S3AdapterByToken extends PlatformAdapterByToken {
         Exception exOcc = new Exception("尝试次数超过三次，返回失败");
         long fileSize = file.length();
         int counter = (int) Math.ceil(fileSize * 1.0f / uploadLength);
-        // The resume key depends on content MD5, chunk count, folderPath and chunk length, and
-        // ends with folderPath.
-        String fidKey = MD5.getMD5(fileMd5 + counter + folderPath + uploadLength) + "_" + folderPath;
+        // The resume key depends on content MD5, chunk count, folderPath, object name and chunk
+        // length, and ends with folderPath.
+        String fidKey = MD5.getMD5(fileMd5 + counter + folderPath + uploadObjectName + uploadLength) + "_" + folderPath;
         Context context = AppContextUtils.getContext();
         String oldContext = new SharedPreferencesUtil(context).getString(fidKey);
         if (oldContext != null && !oldContext.equals("")) {
