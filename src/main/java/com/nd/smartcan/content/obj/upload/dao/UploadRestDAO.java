@@ -143,7 +143,7 @@ public class UploadRestDAO extends RestDao<Dentry> {
         String requestUri = "${ContentBaseUrl}upload/actions/status?serviceName="
                 + serviceName
                 + "&session="+ session
-                + "&filePath=" + filePath
+                + "&filePath=" + Utils.urlEncode(filePath)
                 + "&chunks=" + chunks;
 
         return get(requestUri, null, Map.class, getNoAuthOption());
@@ -404,12 +404,14 @@ public class UploadRestDAO extends RestDao<Dentry> {
             ret = clientResource.post();
         } catch (ResourceException e) {
             e.printStackTrace();
+            throw e;
         }
 
         try {
             jsonObject = new JSONObject(ret);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
 
         // A reply holding dentry_id is turned into a Dentry. Otherwise a reply with a code field
@@ -492,12 +494,14 @@ public class UploadRestDAO extends RestDao<Dentry> {
             ret = clientResource.post();
         } catch (ResourceException e) {
             e.printStackTrace();
+            throw e;
         }
 
         try {
             jsonObject = new JSONObject(ret);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
 
         // Same result handling as the session variant: Dentry on dentry_id, raw code value on
