@@ -175,7 +175,7 @@ public class UpLoaderImpl implements IUpLoader {
         list.add(new BasicHeader("Date", publicTokenParams.get("Date").toString()));
         list.add(new BasicHeader("Authorization", publicTokenParams.get("Authorization").toString()));
         request.addHeaders(list);
-        request.resetUrl(publicTokenParams.get("Url").toString());
+        request.resetUrl(url);
         request.method(1); // POST
         HttpResponse response = null;
         try {
@@ -389,7 +389,7 @@ public class UpLoaderImpl implements IUpLoader {
         list.add(new BasicHeader("Date", publicTokenParams.get("Date").toString()));
         list.add(new BasicHeader("Authorization", publicTokenParams.get("Authorization").toString()));
         request.addHeaders(list);
-        request.resetUrl(publicTokenParams.get("Url").toString());
+        request.resetUrl(url);
         request.method(1); // POST
         String xml = XmlParse.getCompleteMultipartXmlStream(partETag);
         request.output(new ContentTypedString(xml));
@@ -472,6 +472,7 @@ public class UpLoaderImpl implements IUpLoader {
                 Log.getStackTraceString(ex);
             } catch (Exception e) {
             }
+            return "";
         }
 
         String servicehost = putMap.get("Host").toString();
