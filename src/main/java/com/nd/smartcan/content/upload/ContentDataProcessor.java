@@ -123,7 +123,7 @@ public class ContentDataProcessor implements IDataProcessor {
 
         long totalLength = file.length();
         // 设置总共分片数量
-        int chunks = (int) Math.ceil((float) totalLength / uploadLength);
+        int chunks = (int) ((totalLength + uploadLength - 1) / uploadLength);
 
         // 当前分片上传成功后的返回结果
         String result = "";
