@@ -112,8 +112,8 @@ public class GetFileImpl implements IGetFile, IGetFileWithName {
             if (start >= filesize || end > filesize) {
                 return null;
             }
-            // At start 0 there is no seek, so reading begins at the current file pointer.
-            if (start > 0) {
+            // The file pointer is always moved to start, so reading begins at the range start.
+            if (start >= 0) {
                 file.seek(start);
             }
 
@@ -198,7 +198,7 @@ public class GetFileImpl implements IGetFile, IGetFileWithName {
             if (start >= filesize || end > filesize) {
                 return null;
             }
-            if (start > 0) {
+            if (start >= 0) {
                 file.seek(start);
             }
 
