@@ -38,7 +38,9 @@ public class DataLayerBase implements IDataLayer {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    block.triggerBlock();
+                    if (block != null) {
+                        block.triggerBlock();
+                    }
                 }
             });
             return;
