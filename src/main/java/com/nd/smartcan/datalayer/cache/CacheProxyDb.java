@@ -138,7 +138,9 @@ public final class CacheProxyDb extends SQLiteOpenHelper {
      */
     public List<Map<String, Object>> arrayOfListRequestUnlock(String requestKey, Api api, String orderby, int page,
                                                               int pageSize) {
-        String order = orderby == null || orderby.isEmpty() ? "page, position" : "sort_value, page, position";
+        String order = orderby == null || orderby.isEmpty() ? "page, position"
+                : "CASE WHEN CAST(sort_value AS NUMERIC) = sort_value THEN CAST(sort_value AS NUMERIC) ELSE sort_value END,"
+                + " page, position";
         if (pageSize > 0) {
             return rows("SELECT data FROM " + TABLE_LIST + " WHERE request_key = ? AND api_ns = ? AND api_name = ? ORDER BY "
                     + order + " LIMIT ? OFFSET ?", requestKey, api.ns, api.name, String.valueOf(pageSize),
@@ -228,7 +230,8 @@ public final class CacheProxyDb extends SQLiteOpenHelper {
                                                                           int page, int pageSize) {
         List<String> args = conditionArgs(api, memberRestrict);
         String sql = "SELECT data FROM " + TABLE_LIST + " WHERE " + conditionSql(condition, memberRestrict)
-                + " ORDER BY sort_value, page, position";
+                + " ORDER BY CASE WHEN CAST(sort_value AS NUMERIC) = sort_value THEN CAST(sort_value AS NUMERIC)"
+                + " ELSE sort_value END, page, position";
         if (pageSize > 0) {
             sql += " LIMIT ? OFFSET ?";
             args.add(String.valueOf(pageSize));
