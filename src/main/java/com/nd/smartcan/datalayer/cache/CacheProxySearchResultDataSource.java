@@ -95,11 +95,14 @@ public class CacheProxySearchResultDataSource extends DataSourceBase {
 		new Thread(){
 			public void run() {
 
-				// A failed retrieve is swallowed, and the listener still gets whatever mResult
-				// already holds.
+				// A failed retrieve is logged and handed to the listener with no result, then done.
 				try {
 					retrieveData(true);
 				} catch (Exception e) {
+					Logger.i(CacheProxySearchResultDataSource.class, "retrieveDataAsync failed: " + e);
+					listener.onCacheDataRetrieve(CacheProxySearchResultDataSource.this, null, false, e);
+					listener.done( CacheProxySearchResultDataSource.this );
+					return;
 				}
 				// A short page ends paging: fewer items than the page size means there is no next
 				// page.
