@@ -64,7 +64,7 @@ public final class IncrementListCache {
                 }
                 values.put("_cache_key", cacheKey);
                 values.put("_member_id", member);
-                db.delete(table, "\"" + keyField + "\" = ? AND _member_id = ?",
+                db.delete(table, "CAST(\"" + keyField + "\" AS TEXT) = ? AND _member_id = ?",
                         new String[]{String.valueOf(row.get(keyField)), member});
                 db.insert(table, null, values);
             }
@@ -98,7 +98,7 @@ public final class IncrementListCache {
             args.add(value.trim());
         }
         args.add(MemberWrapper.instance().getId());
-        db.delete(tableName(api), "\"" + keyField + "\" IN (" + in + ") AND _member_id = ?", args.toArray(new String[0]));
+        db.delete(tableName(api), "CAST(\"" + keyField + "\" AS TEXT) IN (" + in + ") AND _member_id = ?", args.toArray(new String[0]));
     }
 
     public static void updateTickforListRequest(long tick, String cacheKey, Api api) {
