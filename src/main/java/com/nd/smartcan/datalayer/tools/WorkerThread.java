@@ -223,14 +223,13 @@ public class WorkerThread extends Thread {
 	public void notifyNewJob(Map<String, Object> param) {
 
 		try {
-			if (mJobLock.tryLock(50, TimeUnit.MICROSECONDS)) {
-				try {
-					mWaitingJob.add(param);
-				} catch (Exception e) {
-					Logger.w(this.getClass(), e.getMessage() + "");
-				} finally {
-					mJobLock.unlock();
-				}
+			mJobLock.lock();
+			try {
+				mWaitingJob.add(param);
+			} catch (Exception e) {
+				Logger.w(this.getClass(), e.getMessage() + "");
+			} finally {
+				mJobLock.unlock();
 			}
 			
 			if(mSyncLock.tryLock(50, TimeUnit.MICROSECONDS)) {
@@ -303,9 +302,6 @@ public class WorkerThread extends Thread {
 				if (mQuitOnFinished && returnValue != null) {
 					Logger.d(WorkerThread.class, "quitOnFinished");
 					
-					if (mCompletionAction != null) {
-						mCompletionAction.doAction(null);
-					}
 					shutdown();
 					return;
 				}
