@@ -62,6 +62,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
     private final String mTraceId;
     private Map<String, Object> mListParams;
     private int mOffset;
+    private int mListGeneration;
 
     public CacheDao() {
         this(UUID.randomUUID().toString());
@@ -310,20 +311,25 @@ public abstract class CacheDao<T> extends RestDao<T> {
                 String key = cacheKey("d:", define.getApi(), params);
                 final String cached = force ? null : stored(key, false, true);
                 if (cached != null) {
-                    post(listener.getCallBackLooperHandler(), new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onCacheDataRetrieve(cast(cached), false);
-                        }
-                    });
+                    try {
+                        final T cachedItem = cast(cached);
+                        post(listener.getCallBackLooperHandler(), new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onCacheDataRetrieve(cachedItem, false);
+                            }
+                        });
+                    } catch (IllegalStateException ignored) {
+                    }
                 }
                 try {
                     final String data = CacheDao.this.get(define.getApi(), params, String.class, options);
                     store(key, define, false, data);
+                    final T item = cast(data);
                     post(listener.getCallBackLooperHandler(), new Runnable() {
                         @Override
                         public void run() {
-                            listener.onServerDataRetrieve(cast(data));
+                            listener.onServerDataRetrieve(item);
                             listener.done();
                         }
                     });
@@ -346,8 +352,11 @@ public abstract class CacheDao<T> extends RestDao<T> {
 
     public void list(IListDataRetrieveListener<T> listener, Map<String, Object> params, boolean force,
                      Map<String, Object> options) {
-        mListParams = params == null ? new HashMap<String, Object>() : new HashMap<>(params);
-        mOffset = 0;
+        synchronized (this) {
+            mListParams = params == null ? new HashMap<String, Object>() : new HashMap<>(params);
+            mOffset = 0;
+            mListGeneration++;
+        }
         page(listener, force, options);
     }
 
@@ -360,9 +369,16 @@ public abstract class CacheDao<T> extends RestDao<T> {
 
     private void page(final IListDataRetrieveListener<T> listener, final boolean force, final Map<String, Object> options) {
         final DataSourceDefine define = newListDefine();
-        final Map<String, Object> params = new HashMap<>(mListParams);
+        final Map<String, Object> params;
+        final int offset;
+        final int generation;
+        synchronized (this) {
+            params = new HashMap<>(mListParams);
+            offset = mOffset;
+            generation = mListGeneration;
+        }
         final int limit = define.getPagesize() > 0 ? define.getPagesize() : 20;
-        params.put(OFFSET, mOffset);
+        params.put(OFFSET, offset);
         params.put(LIMIT, limit);
         String api = define.getApi();
         final String uri = api + (api.contains("?") ? "&" : "?") + "$offset=${offset}&$limit=${limit}";
@@ -380,14 +396,18 @@ public abstract class CacheDao<T> extends RestDao<T> {
                                 listener.onCacheDataRetrieve(list, new HashMap<String, Object>(), false);
                             }
                         });
-                    } catch (JSONException ignored) {
+                    } catch (JSONException | IllegalStateException ignored) {
                     }
                 }
                 try {
                     String data = CacheDao.this.get(uri, params, String.class, options);
                     final List<T> list = items(data);
                     store(key, define, true, data);
-                    mOffset += list.size();
+                    synchronized (CacheDao.this) {
+                        if (generation == mListGeneration && offset == mOffset) {
+                            mOffset += list.size();
+                        }
+                    }
                     final Map<String, Object> result = new HashMap<>();
                     result.put("isLastPage", list.size() < limit);
                     post(listener.getCallBackLooperHandler(), new Runnable() {
