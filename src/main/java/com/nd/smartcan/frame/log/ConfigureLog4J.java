@@ -178,17 +178,20 @@ public class ConfigureLog4J{
         for (int i = 0; i < files.length; i++) { 
             File file = files[i];
             ZipEntry zipEntry = new ZipEntry(file.getName());
-            // The size recorded here is checked when the entry is closed, so a file that grows
-            // while being read makes the zip fail with a ZipException.
+            // The size recorded here is replaced by the bytes actually read before the entry is
+            // closed, so a file that grows while being read still zips.
             zipEntry.setSize(file.length());
             zipEntry.setTime(file.lastModified());
             out.putNextEntry(zipEntry);
             BufferedInputStream bufferedInputStream= new BufferedInputStream(new FileInputStream(file));
             int readLength = 0;
+            long entrySize = 0;
             while ((readLength = bufferedInputStream.read(buffer, 0, BUFFER)) != -1) {
                 out.write(buffer, 0, readLength);
+                entrySize += readLength;
             }
             bufferedInputStream.close();
+            zipEntry.setSize(entrySize);
 
             String tag = "zipFile fileName="+file.getName();
         }
