@@ -189,7 +189,7 @@ public final class BusinessCache {
 		
 		// 如果需要删除的key不为空，则删除数据
 		if ((null != wantDeleteKeys) && (!DaoUtils.isBusinessEmpty(wantDeleteKeys))) {
-			deleteListCache(wantDeleteKeys, request, tableName, entityId, name, ns);
+			deleteListCache(wantDeleteKeys, request, tableName, memberId, name, ns);
 		}
 		Object cacheModeObj = cacheInfo.get("cache_mode");
 		if (cacheModeObj == null) {
