@@ -92,7 +92,7 @@ public class DaoNetWorkInterceptor implements IDaoInterceptor{
                     throw resourceException;
                 }
 
-                DaoHeader.Builder builder1 = getBuilder(daoRequest);
+                DaoHeader.Builder builder1 = daoRequest.headers().newBuilder();
                 ExtendedRequestDelegateImp extendedRequestDelegateImp1 = new ExtendedRequestDelegateImp(builder1,daoRequest);
                 int action = SecurityDelegate.getInstance().handleError(extendedRequestDelegateImp1, resourceException);
                 // Only action 1 retries. retryTime counts retries, not attempts: with maxRetryTime
@@ -103,6 +103,10 @@ public class DaoNetWorkInterceptor implements IDaoInterceptor{
                         throw resourceException;
                     }
                     Logger.i(TAG, "业务接收异常要进行重试 " + retryTime + " 请求地址是 " + url);
+                    checkCleanAuth(daoRequest.extendInfo(), builder1);
+                    daoRequest = daoRequest.newBuilder()
+                            .headers(builder1.build())
+                            .build();
                 } else {
                     throw resourceException;
                 }
@@ -337,7 +341,7 @@ public class DaoNetWorkInterceptor implements IDaoInterceptor{
             }
         }
         //将url中没有替换的${}参数去掉，并去掉没有值的参数
-        url = url.replaceAll("\\$\\{.*\\}", "");
+        url = url.replaceAll("\\$\\{[^}]*\\}", "");
         String temp = url.substring(url.indexOf("?") + 1);
         StringBuilder sb = new StringBuilder();
         String[] tmpArr = temp.split("&");
