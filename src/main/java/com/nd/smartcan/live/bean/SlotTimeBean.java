@@ -2,6 +2,7 @@ package com.nd.smartcan.live.bean;
 
 import androidx.annotation.Keep;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -21,7 +22,8 @@ public class SlotTimeBean implements Serializable {
     @JsonProperty("name")
     public int name;
 
-    public SlotTimeBean(int sid, int name) {
+    @JsonCreator
+    public SlotTimeBean(@JsonProperty("sid") int sid, @JsonProperty("name") int name) {
         this.sid = sid;
         this.name = name;
     }
