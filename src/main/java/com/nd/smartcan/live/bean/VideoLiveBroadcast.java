@@ -247,9 +247,9 @@ public class VideoLiveBroadcast implements Parcelable {
             return true;
         }
         return getSummary().equals(broadcastInfo.getSummary())
-                && getBanner_id().equals(broadcastInfo.getBanner_id())
+                && TextUtils.equals(getBanner_id(), broadcastInfo.getBanner_id())
                 && getName().equals(broadcastInfo.getName())
-                && getPresenter().equals(broadcastInfo.getPresenter())
+                && TextUtils.equals(getPresenter(), broadcastInfo.getPresenter())
                 && broadcastInfo.getCatalog_id() == getCatalog_id()
                 && broadcastInfo.getIf_guest() == getIf_guest()
                 && broadcastInfo.getIf_video() == getIf_video();
