@@ -69,15 +69,17 @@ public class PlayParamsDaoRequest extends BaseEntity{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only plat and watch_type are written, so hid is null in a copy read back from a parcel.
+        // plat, watch_type and hid are written.
         // The read order below must match this write order.
         dest.writeString(this.plat);
         dest.writeInt(this.watch_type);
+        dest.writeString(this.hid);
     }
 
     protected PlayParamsDaoRequest(Parcel in) {
         this.plat = in.readString();
         this.watch_type = in.readInt();
+        this.hid = in.readString();
     }
 
     public static final Parcelable.Creator<PlayParamsDaoRequest> CREATOR = new Parcelable.Creator<PlayParamsDaoRequest>() {
