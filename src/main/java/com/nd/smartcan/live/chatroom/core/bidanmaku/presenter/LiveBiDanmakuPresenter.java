@@ -97,7 +97,12 @@ public class LiveBiDanmakuPresenter implements LiveBiDanmakuContract.Presenter {
             @Override
             public void run() {
 
-                danmaku = callback.getDanmakuContext()
+                final LiveBiDanmakuContract.View view = callback;
+                if (view == null) {
+                    return;
+                }
+
+                danmaku = view.getDanmakuContext()
                                   .mDanmakuFactory.createDanmaku(1);
                 if (danmaku == null) {
                     return;
@@ -105,7 +110,7 @@ public class LiveBiDanmakuPresenter implements LiveBiDanmakuContract.Presenter {
 
                 biDanmakuCreator.packDanmaku(context, danmaku, message, myMsg, vipLiveTagBgColor);
 
-                long curTime = callback.getDanmakuCurrentTime();
+                long curTime = view.getDanmakuCurrentTime();
                 // With no playback time yet, the danmaku is dropped.
                 if (curTime <= 0) {
                     return;
@@ -115,8 +120,9 @@ public class LiveBiDanmakuPresenter implements LiveBiDanmakuContract.Presenter {
 
 
                 // Empty text means a type that was not handled, so nothing is shown.
-                if (handler != null && !TextUtils.isEmpty(danmaku.text)) {
-                    handler.sendMessage(handler.obtainMessage(1, danmaku));
+                final Handler mainHandler = handler;
+                if (mainHandler != null && !TextUtils.isEmpty(danmaku.text)) {
+                    mainHandler.sendMessage(mainHandler.obtainMessage(1, danmaku));
                 }
             }
         });
