@@ -51,7 +51,7 @@ public class LimitList<T> extends ArrayList<T> {
         int ownSize = list.size();
         int maxOwnSize = mMaxSize;
         if (ownSize > mMaxSize) {
-            list = list.subList(0, maxOwnSize - 1);
+            list = list.subList(ownSize - maxOwnSize, ownSize);
         }
         // Trims the oldest entries so the result fits. For example, with max 5 and size 4, adding
         // 3 removes indices 0 and 1 (count 2). When the sum equals the cap, this still reports a
@@ -62,7 +62,7 @@ public class LimitList<T> extends ArrayList<T> {
         boolean b = super.addAll(list);
         if (b) {
             if (mListChangeListener != null) {
-                mListChangeListener.onAdded(size() - 1, list.size());
+                mListChangeListener.onAdded(size() - list.size(), list.size());
             }
         }
         return b;
