@@ -174,6 +174,9 @@ public class CustomMessageFactory {
                     String cmd = customMap.get("cmd").toString();
                     if ("REWARD".equals(cmd)) {
                         LiveRewardMsg msgRawBean = jackJsonParser.parseObject(msg.getRawMessage(), LiveRewardMsg.class);
+                        if (msgRawBean == null || msgRawBean.getMessage() == null) {
+                            return "";
+                        }
                         String fn = msgRawBean.getMessage().getSender();
                         if (!needName) {
                             try {
@@ -227,6 +230,9 @@ public class CustomMessageFactory {
                         return sp;
                     } else if ("ENTERTAINMENT_REWARD".equals(cmd)) { // 送一个xx
                         LiveNewRewardMsg msgRawBean = jackJsonParser.parseObject(msg.getRawMessage(), LiveNewRewardMsg.class);
+                        if (msgRawBean == null || msgRawBean.getMessage() == null) {
+                            return "";
+                        }
                         String fn = msgRawBean.getMessage().getSender();
                         if (!needName) {
                             try {
