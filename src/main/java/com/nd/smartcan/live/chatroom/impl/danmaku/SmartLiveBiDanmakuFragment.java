@@ -265,7 +265,7 @@ public class SmartLiveBiDanmakuFragment extends BaseFragment implements LiveBiDa
     public boolean onDanmakuClick(IDanmakus baseDanmakus) {
         // When several danmaku are hit, only the last one in the set is looked at.
         BaseDanmaku danmaku = baseDanmakus.last();
-        if (null == danmaku || TextUtils.isEmpty("" + danmaku.tag)) {
+        if (null == danmaku || null == danmaku.tag || TextUtils.isEmpty("" + danmaku.tag)) {
             return false;
         }
         // The click is consumed even when red packets are disabled or no listener is set.
