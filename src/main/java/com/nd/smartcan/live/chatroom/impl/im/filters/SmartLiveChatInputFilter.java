@@ -48,13 +48,14 @@ public class SmartLiveChatInputFilter implements InputFilter {
 				return null;
 			}
 
-			// 超出时固定截取前20个字符
-			CharSequence resultStr = new SmartLiveChatSpanBuilder(source).subSequence(0, 20);
+			// 超出时截取从start开始的最大长度个字符
+			int cutEnd = Math.min(end, start + mMaxLength);
+			CharSequence resultStr = new SmartLiveChatSpanBuilder(source).subSequence(start, cutEnd);
 
-			// If the span builder yields nothing, the first 20 raw chars are kept so the input is
-			// not lost.
+			// If the span builder yields nothing, the first raw chars up to the limit are kept so
+			// the input is not lost.
 			if (TextUtils.isEmpty(resultStr)) {
-				return source.subSequence(0, 20);
+				return source.subSequence(start, cutEnd);
 			}
 
 			return resultStr;
