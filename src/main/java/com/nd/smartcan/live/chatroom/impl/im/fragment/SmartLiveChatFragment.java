@@ -324,12 +324,12 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements
 
         if (mChatAdapter == null) {
             mChatAdapter = new SmartLiveChatMessageAdapter(getActivity(), mChatPresenter.getSdpMessages(), getChatFragmentAttr());
+            mChatAdapter.registerAdapterDataObserver(mDataObserver);
         }
 
         checkDataEmpty();
         showChatFrameLayout();
 
-        mChatAdapter.registerAdapterDataObserver(mDataObserver);
         mRv_message.setAdapter(mChatAdapter);
 
         if (mHistroyAdapter == null) {
@@ -565,7 +565,6 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements
         /** 删除子回调 **/
         MessageRecycleViewCompat mRv_message = this.mRv_message;
         if (mRv_message != null) {
-            mRv_message.setAdapter(null);
             int childCount = mRv_message.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = mRv_message.getChildAt(i);
@@ -574,6 +573,7 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements
                     ((SmartLiveTextItemView) itemView).destroy();
                 }
             }
+            mRv_message.setAdapter(null);
         }
         super.onDestroyView();
     }
@@ -905,6 +905,9 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements
         // An empty room id leaves the current room unchanged, as in YLSmartLiveChatFragment.
         if (TextUtils.isEmpty(roomId)) {
             return;
+        }
+        if (!roomId.equals(getArguments().getString(CHAT_CONTACT_ID))) {
+            getArguments().remove(CHAT_CONVID);
         }
         getArguments().putString(CHAT_CONTACT_ID, roomId);
         getArguments().putLong(LIVE_LOGIN_TYPE, loginType);

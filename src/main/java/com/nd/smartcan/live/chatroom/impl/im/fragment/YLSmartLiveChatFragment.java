@@ -207,11 +207,10 @@ public abstract class YLSmartLiveChatFragment extends BaseFragment
                     return IGetAnchorId();
                 }
             });
+            mAdapter.registerAdapterDataObserver(mDataObserver);
         }
 
         checkDataEmpty();
-
-        mAdapter.registerAdapterDataObserver(mDataObserver);
 
         mRv_message.setAdapter(mAdapter);
     }
@@ -942,8 +941,8 @@ public abstract class YLSmartLiveChatFragment extends BaseFragment
      */
     public void onFinish()
     {
-        // Stops the presenter first, then detaches the adapter so the text item views still on
-        // screen can be destroyed one by one.
+        // Stops the presenter first, then destroys the text item views still on screen one by
+        // one before detaching the adapter.
         if (mChatPresenter != null)
         {
             mChatPresenter.onFinished();
@@ -953,7 +952,6 @@ public abstract class YLSmartLiveChatFragment extends BaseFragment
         {
             mAdapter.unregisterAdapterDataObserver(mDataObserver);
         }
-        mRv_message.setAdapter(null);
         int count = mRv_message.getChildCount();
         for (int i = 0; i < count; i++)
         {
@@ -966,6 +964,7 @@ public abstract class YLSmartLiveChatFragment extends BaseFragment
                 textItemView.destroy();
             }
         }
+        mRv_message.setAdapter(null);
         super.onDestroyView();
     }
 
@@ -1089,6 +1088,7 @@ public abstract class YLSmartLiveChatFragment extends BaseFragment
         // Reinitialises with null saved state so an older saved conversation or message list
         // cannot override the new room.
         getArguments().putString("contactId", roomId);
+        getArguments().remove(CHAT_CONVID);
         initArguments(null);
     }
 
