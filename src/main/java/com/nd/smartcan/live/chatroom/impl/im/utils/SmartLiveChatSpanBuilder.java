@@ -57,7 +57,7 @@ public class SmartLiveChatSpanBuilder extends SpannableStringBuilder {
     public CharSequence subSequence(int start, int end) {
         int setSize = mFilterSet.size();
         int tempStart = start, tempEnd = tempStart;
-        int setStart = tempStart;
+        int setStart = 0;
         // an emotion range is taken as a whole for one counted character
         for (; tempStart < end; ++tempStart) {
             boolean isEmotion = false;
@@ -66,7 +66,7 @@ public class SmartLiveChatSpanBuilder extends SpannableStringBuilder {
                     Pair<Integer, Integer> pp = mFilterSet.get(i);
                     if (tempEnd >= pp.first && tempStart < pp.second) {
                         tempEnd += pp.second - pp.first;
-                        ++setStart;
+                        setStart = i + 1;
                         isEmotion = true;
                         break;
                     }
