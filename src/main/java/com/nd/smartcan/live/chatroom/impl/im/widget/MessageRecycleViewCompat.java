@@ -33,6 +33,19 @@ public class MessageRecycleViewCompat extends RecyclerView implements ViewTreeOb
         getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * While a scroll to the last item is pending, every layout pass that still shows the last item
      * scrolls to it again, keeping the list at the end as content changes. super is called so the
