@@ -137,6 +137,9 @@ public class IconTextSpan extends ReplacementSpan {
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        if(TextUtils.isEmpty(mText)){
+            return;
+        }
         Paint bgPaint = new Paint();
         // Colours are read from resources again on every draw.
         bgPaint.setColor(mContext.getResources().getColor(mBgColorResId));
