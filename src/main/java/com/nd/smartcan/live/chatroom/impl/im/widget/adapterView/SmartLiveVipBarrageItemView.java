@@ -120,7 +120,7 @@ public class SmartLiveVipBarrageItemView extends LinearLayout {
                                 String level;
                                 // If the reply has no entry for the uid, the level falls back to
                                 // MIN_EXP_LEVEL.
-                                if (levelMap != null && !TextUtils.isEmpty("" + levelMap.get("level"))) {
+                                if (levelMap != null && levelMap.get("level") != null && !TextUtils.isEmpty("" + levelMap.get("level"))) {
                                     level = levelMap.get("level") + "";
                                 } else {
                                     level = SmartLiveChatRoomEngine.MIN_EXP_LEVEL + "";

@@ -152,7 +152,7 @@ public class YLSmartLiveTextItemView extends LinearLayout {
                                     if (!TextUtils.isEmpty(levelstr)) {
                                         Map<String, ?> maplevel = JsonUtils.json2map(levelstr);
                                         Map personLevel = (Map) maplevel.get(uid);
-                                        if (personLevel != null && !TextUtils.isEmpty("" + personLevel.get("level"))) {
+                                        if (personLevel != null && personLevel.get("level") != null && !TextUtils.isEmpty("" + personLevel.get("level"))) {
                                             data = String.valueOf(personLevel.get("level"));
                                         } else {
                                             data = "" + SmartLiveChatRoomEngine.MIN_EXP_LEVEL;
@@ -281,10 +281,12 @@ public class YLSmartLiveTextItemView extends LinearLayout {
 
                         }
 
-                        // Errors are ignored. The row keeps its previous text.
+                        // On error the row's text is cleared, so no earlier message stays shown.
                         @Override
                         public void onError(Throwable e) {
-
+                            if (mTv_message != null) {
+                                mTv_message.setText("");
+                            }
                         }
 
                         @Override
