@@ -54,6 +54,9 @@ public class LPGiftView extends RelativeLayout {
      * first.
      */
     private void init() {
+        if (animMessage == null) {
+            return;
+        }
         // 大礼物、中礼物、小礼物授予不同样式进行选择
         double giftPrice = animMessage.getGiftPrice();
         // The three price ranges don't overlap: up to SMALL_LIMIT is small, above that up to and
