@@ -43,6 +43,7 @@ public class ProductDao {
                     if (!TextUtils.isEmpty(SmartLiveEnvironment.SDP_APP_ID_VALUE)){
                         resource.addHeader("sdp-app-id", SmartLiveEnvironment.SDP_APP_ID_VALUE);
                     }
+                    final IOException[] parseError = new IOException[1];
                     List<Product> result = resource.get(new IJsonConverter<List<Product>>() {
                         @Override
                         public String toJson(Object arg0) {
@@ -61,13 +62,17 @@ public class ProductDao {
                                         new TypeReference<List<Product>>(){});
                             } catch (IOException e1) {
                                 e1.printStackTrace();
-                                subscriber.onError(e1);
+                                parseError[0] = e1;
                             }
                             return jsonObject;
                         }
                     });
+                    if (parseError[0] != null) {
+                        subscriber.onError(parseError[0]);
+                        return;
+                    }
                     // The result is also stored in ProductConfig.sProducts, so later readers see
-                    // the last fetched list, which is null after a parse failure.
+                    // the last successfully parsed list.
                     subscriber.onNext(ProductConfig.sProducts = result);
                 } catch (ResourceException e) {
                     subscriber.onError(e);
