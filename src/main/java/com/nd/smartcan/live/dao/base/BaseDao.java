@@ -126,7 +126,7 @@ public abstract class BaseDao<T> extends RestDao<T> {
                             }
                         });
             } catch (ResourceException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("login request failed", e);
             }
         // Both keys are put here, so both containsKey checks below always pass.
         Map<String, Object> tokenMap = new HashMap<String, Object>();
