@@ -493,8 +493,10 @@ public class EnterpriseLivePlayActivity extends SmartLivePlayActivity implements
 
     private void initDataAndLoadFragment(final Bundle bundle) {
         final Bundle bundleExtra = getIntent().getExtras();
-        if (bundleExtra == null)
+        if (bundleExtra == null) {
             EnterpriseLivePlayActivity.super.finish();
+            return;
+        }
         // The launch mode defaults to 0 (live) when the extra is absent.
         if (bundleExtra.containsKey("INTENT_KEY_LAUNCH_MODE"))
             xLauncherMode = bundleExtra.getInt("INTENT_KEY_LAUNCH_MODE");
@@ -1052,6 +1054,9 @@ public class EnterpriseLivePlayActivity extends SmartLivePlayActivity implements
         mLiveMemberPresenter = new LiveMemberPresenter(this, this);
         //查询是否有聊天权限，加载播放的资源
         initDataAndLoadFragment(bundle);
+        if (isFinishing()) {
+            return;
+        }
         //标题栏的隐藏显示处理
         initTitleMenu();
         //弹幕模块
