@@ -215,9 +215,9 @@ public abstract class SmartLivePlayActivity extends PermissionCheckActivity impl
 			return;
 		}
 
-		// Off Wi-Fi, the user must confirm before anything is fetched. Cancel just closes the
-		// dialog.
-		if (!callback.isWifiConnected(ctx.getApplicationContext())) {
+		// Off Wi-Fi, an Activity caller must confirm before anything is fetched. Cancel just closes
+		// the dialog. Other callers get a toast and the flow goes on.
+		if (!callback.isWifiConnected(ctx.getApplicationContext()) && ctx instanceof Activity) {
 			AlertDialog dialog = new AlertDialog.Builder(ctx)
 					.setMessage(R.string.live_network_confirm_start_task)
 					.setPositiveButton(R.string.live_network_go_on, new DialogInterface.OnClickListener() {
@@ -237,6 +237,9 @@ public abstract class SmartLivePlayActivity extends PermissionCheckActivity impl
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ctx.getResources().getColor(R.color.color14));
 			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ctx.getResources().getColor(R.color.color14));
 		} else {
+			if (!callback.isWifiConnected(ctx.getApplicationContext())) {
+				RemindUtils.instance.showMessage(ctx, R.string.live_network_toast);
+			}
 			showFillThePassWord(ctx, broadcast, false);
 		}
 	}
