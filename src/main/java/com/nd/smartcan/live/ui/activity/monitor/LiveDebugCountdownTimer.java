@@ -30,8 +30,8 @@ public class LiveDebugCountdownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         if (iWorker != null) {
-            // Passes millisUntilFinished, which is in milliseconds.
-            iWorker.onBgDebugProcess(millisUntilFinished);
+            // Converts millisUntilFinished, which is in milliseconds, to seconds.
+            iWorker.onBgDebugProcess(millisUntilFinished / 1000L);
         }
     }
 
