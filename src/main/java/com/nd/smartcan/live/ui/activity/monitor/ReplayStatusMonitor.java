@@ -28,6 +28,8 @@ public class ReplayStatusMonitor implements IReplayStatusMonitor {
 
     private Subscription mReplaymaintainWatchTimer;
 
+    private Subscription mStartWatchSubscription;
+
     // 录像播放信息
     private String replay_id;
     private String hid;
@@ -95,6 +97,9 @@ public class ReplayStatusMonitor implements IReplayStatusMonitor {
         if(mReplaymaintainWatchTimer != null && !mReplaymaintainWatchTimer.isUnsubscribed()) {
             return;
         }
+        if(mStartWatchSubscription != null && !mStartWatchSubscription.isUnsubscribed()) {
+            return;
+        }
 
         if(mLiveReplayStartWatchDao == null) {
             // The first rid is kept; later calls with another rid reuse this DAO.
@@ -103,7 +108,7 @@ public class ReplayStatusMonitor implements IReplayStatusMonitor {
 
         LiveReplayStartWatchRequest liveReplayStartWatchRequest = new LiveReplayStartWatchRequest("android");
 
-        mLiveReplayStartWatchDao.getObservable(liveReplayStartWatchRequest)
+        mStartWatchSubscription = mLiveReplayStartWatchDao.getObservable(liveReplayStartWatchRequest)
                 .subscribe(new Action1<LiveReplayStartWatchResp>() {
                     @Override
                     public void call(final LiveReplayStartWatchResp liveReplayStartWatchResp) {
@@ -113,6 +118,9 @@ public class ReplayStatusMonitor implements IReplayStatusMonitor {
                         setReplay_id(liveReplayStartWatchResp.getReplay_id());
                         setHid(liveReplayStartWatchResp.getHid());
 
+                        if(mReplaymaintainWatchTimer != null && !mReplaymaintainWatchTimer.isUnsubscribed()) {
+                            mReplaymaintainWatchTimer.unsubscribe();
+                        }
                         mReplaymaintainWatchTimer = Observable.interval(0, ReplayExtendInterval, TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())   // 选择执行在主线程
                                 .subscribe(new Action1Subscribe<Long>() {
@@ -141,6 +149,10 @@ public class ReplayStatusMonitor implements IReplayStatusMonitor {
     public void stopWatchHeartBeatTimer(String replay_id, String hid) {
         // The end request is sent only when a heartbeat was active, so a second call sends
         // nothing.
+        if(mStartWatchSubscription != null) {
+            mStartWatchSubscription.unsubscribe();
+            mStartWatchSubscription = null;
+        }
         if(mReplaymaintainWatchTimer != null && !mReplaymaintainWatchTimer.isUnsubscribed()) {
             mReplaymaintainWatchTimer.unsubscribe();
             mReplaymaintainWatchTimer = null;
