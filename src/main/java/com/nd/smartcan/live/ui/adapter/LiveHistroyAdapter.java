@@ -103,6 +103,7 @@ public class LiveHistroyAdapter extends RecyclerView.Adapter implements LiveHist
             return;
         } else {
             final LiveHistroyViewHolder myHolder = (LiveHistroyViewHolder) holder;
+            final VideoLiveBroadcast boundItem = mVideoLiveBroadcasts.get(position);
             // The listener is set on every bind and replaces the one from the row's previous
             // binding.
             myHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -114,9 +115,9 @@ public class LiveHistroyAdapter extends RecyclerView.Adapter implements LiveHist
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
 
-                                    // The bid is read when the user confirms, using the position
-                                    // captured when this row was bound.
-                                    LiveHistroySingleDeleteDao liveHistroyListSingleDeleteDao = new LiveHistroySingleDeleteDao(mVideoLiveBroadcasts.get(position).getBid());
+                                    // The bid is read when the user confirms, from the broadcast
+                                    // this row was bound to.
+                                    LiveHistroySingleDeleteDao liveHistroyListSingleDeleteDao = new LiveHistroySingleDeleteDao(boundItem.getBid());
                                     // The delete request runs on a background scheduler. Its
                                     // result is handled on the main thread, where the list may be
                                     // changed and redrawn.
@@ -129,8 +130,8 @@ public class LiveHistroyAdapter extends RecyclerView.Adapter implements LiveHist
                                                     // equals the row's bid. The error action does
                                                     // nothing, so a failed request leaves the list as it
                                                     // was.
-                                                    if (liveHistroyListSingleDeleteResp.getId().equals(mVideoLiveBroadcasts.get(position).getBid())) {
-                                                        onItemLongClick(mVideoLiveBroadcasts.get(position).getBid());
+                                                    if (liveHistroyListSingleDeleteResp.getId().equals(boundItem.getBid())) {
+                                                        onItemLongClick(boundItem.getBid());
                                                     }
 
                                                 }
