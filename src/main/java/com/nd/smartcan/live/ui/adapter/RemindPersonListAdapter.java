@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -66,6 +67,7 @@ public class RemindPersonListAdapter extends RecyclerView.Adapter<RemindPersonLi
         private ImageView ivAvatar;
         private TextView tvUser;
         private TextView tvUid;
+        private Subscription mNameSubscription;
 
         public DataViewHolder(View itemView) {
             super(itemView);
@@ -84,8 +86,12 @@ public class RemindPersonListAdapter extends RecyclerView.Adapter<RemindPersonLi
             // The raw uid stands in as the name until the lookup returns, so the row never shows a
             // blank name.
             tvUser.setText(uid);
+            tvUid.setText("");
+            if (mNameSubscription != null) {
+                mNameSubscription.unsubscribe();
+            }
             final Observable<String> observable = NameCache.instance.getUserNameObservable(uid);
-            observable.subscribeOn(Schedulers.io())
+            mNameSubscription = observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<String>() {
                         @Override
