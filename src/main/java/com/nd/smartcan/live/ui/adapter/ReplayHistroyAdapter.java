@@ -1,6 +1,7 @@
 package com.nd.smartcan.live.ui.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,16 +123,16 @@ public class ReplayHistroyAdapter extends RecyclerView.Adapter implements Replay
                                 // The server is asked to delete by replay id. The row is removed
                                 // locally only when the response id matches that replay.
                                 ReplayHistroySingleDeleteDao deleteDao =
-                                        new ReplayHistroySingleDeleteDao(mReplayEntities.get(position).getReplay_id());
+                                        new ReplayHistroySingleDeleteDao(replayEntity.getReplay_id());
                                 deleteDao.getObservable(null)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Action1<LiveHistroyListSingleDeleteResp>() {
                                     @Override
                                     public void call(LiveHistroyListSingleDeleteResp liveHistroyListSingleDeleteResp) {
-                                        if(liveHistroyListSingleDeleteResp.getId()
-                                                ==mReplayEntities.get(position).getReplay_id()){
-                                            onDeleteClick(mReplayEntities.get(position).getReplay_id());
+                                        if(TextUtils.equals(liveHistroyListSingleDeleteResp.getId(),
+                                                replayEntity.getReplay_id())){
+                                            onDeleteClick(replayEntity.getReplay_id());
                                         }
                                     }
                                 }, new Action1<Throwable>() {
