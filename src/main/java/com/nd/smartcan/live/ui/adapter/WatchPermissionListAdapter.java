@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -53,6 +54,7 @@ public class WatchPermissionListAdapter extends RecyclerView.Adapter<WatchPermis
 
     protected class DataViewHolder extends RecyclerView.ViewHolder {
         private TextView tvOrgId;
+        private Subscription mSubscription;
 
         public DataViewHolder(View itemView) {
             super(itemView);
@@ -78,7 +80,10 @@ public class WatchPermissionListAdapter extends RecyclerView.Adapter<WatchPermis
         }
 
         public void bindData(int position, final String orgId) {
-            Observable.create(new Observable.OnSubscribe<String>() {
+            if (mSubscription != null) {
+                mSubscription.unsubscribe();
+            }
+            mSubscription = Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {
                     // beginTurn is always true here, so every bind performs a lookup.
