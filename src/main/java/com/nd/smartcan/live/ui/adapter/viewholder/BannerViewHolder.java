@@ -45,6 +45,20 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
         initAutoScroll();
         resetAutoScroll();
         initBannerContentChange();
+        //离开窗口时停止自动滚动，重新附着时恢复
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                resetAutoScroll();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mAutoScrollSubscription != null) {
+                    mAutoScrollSubscription.unsubscribe();
+                }
+            }
+        });
     }
 
     //初始化自动滚动功能
