@@ -107,6 +107,7 @@ public class BroadcastViewHolder extends RecyclerView.ViewHolder implements View
 
     public void bindData(VideoLiveBroadcast videoLiveBroadcast) {
         mVideoLiveBroadcast = videoLiveBroadcast;
+        mTvStatus.setVisibility(View.VISIBLE);
         // The first matching state wins, so the order of these checks decides the badge when
         // several flags hold.
         if (videoLiveBroadcast.isFinish()) {
