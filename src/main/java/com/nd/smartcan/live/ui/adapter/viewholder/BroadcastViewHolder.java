@@ -286,14 +286,16 @@ public class BroadcastViewHolder extends RecyclerView.ViewHolder implements View
             mTvTime.setText(TimeUtils.getFriendlyDate(System.currentTimeMillis() + 25 * 60 * 60 * 1000));
         }
 
-        // Without a presenter, the owner's name is looked up. On error the text view is left as it
-        // is.
+        // Without a presenter, the owner's name is looked up. On error the text view stays empty.
         if (TextUtils.isEmpty(videoLiveBroadcast.getPresenter())) {
+            mTvCreater.setText("");
             //获取创建者名称
             NameCache.instance.getUserNameObservable(videoLiveBroadcast.getOwner_id()).subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {
-                    mTvCreater.setText(s);
+                    if (mVideoLiveBroadcast == videoLiveBroadcast) {
+                        mTvCreater.setText(s);
+                    }
                 }
             }, new Action1<Throwable>() {
                 @Override

@@ -72,6 +72,7 @@ public class ConcernLiveViewHolder extends RecyclerView.ViewHolder implements Vi
         mVideoLiveBroadcast = concernLiveListEntity.getVideoLiveBroadcast();
         isSeleted = concernLiveListEntity.getSelected();
         //直播状态
+        mTvStatus.setVisibility(View.VISIBLE);
         if (mVideoLiveBroadcast.isFinish()) {
             mTvStatus.setText(R.string.live_status_end);
             mTvStatus.setBackgroundResource(R.drawable.live_status_end_bg);
@@ -193,12 +194,16 @@ public class ConcernLiveViewHolder extends RecyclerView.ViewHolder implements Vi
             mTvTime.setText(TimeUtils.getFriendlyDate(System.currentTimeMillis() + (int) (1000 * 60000 * 1.5)));
         }
         // With no presenter, the owner's name is fetched from NameCache and set when it arrives.
-        // Errors are ignored, leaving the creator text as it was.
+        // Errors are ignored, leaving the creator text empty.
         if (TextUtils.isEmpty(mVideoLiveBroadcast.getPresenter())) {
+            mTvCreater.setText("");
+            final VideoLiveBroadcast boundBroadcast = mVideoLiveBroadcast;
             NameCache.instance.getUserNameObservable(mVideoLiveBroadcast.getOwner_id()).subscribe(new Action1<String>() {
                 @Override
                 public void call(String label) {
-                    mTvCreater.setText(label);
+                    if (mVideoLiveBroadcast == boundBroadcast) {
+                        mTvCreater.setText(label);
+                    }
                 }
             }, new Action1<Throwable>() {
                 @Override
