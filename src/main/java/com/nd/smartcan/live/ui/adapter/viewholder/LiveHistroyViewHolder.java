@@ -74,6 +74,7 @@ public class LiveHistroyViewHolder extends RecyclerView.ViewHolder implements Vi
         this.mVideoLiveBroadcast = mVideoLiveBroadcast;
         // Same badge order as the concern list. A replay id on a row that is not living overrides
         // it below.
+        tvStatus.setVisibility(View.VISIBLE);
         if (mVideoLiveBroadcast.isFinish()) {
             tvStatus.setText(R.string.live_status_end);
             tvStatus.setBackgroundResource(R.drawable.live_status_end_bg);
