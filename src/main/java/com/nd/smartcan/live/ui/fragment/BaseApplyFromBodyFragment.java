@@ -822,7 +822,7 @@ public abstract class BaseApplyFromBodyFragment extends BaseFragment implements 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_host) {
-            // no action for the host view here
+            selectProposer();
 
         } else if (id == R.id.tv_begin_date || id == R.id.tv_begin_time) {
             selectTime();
