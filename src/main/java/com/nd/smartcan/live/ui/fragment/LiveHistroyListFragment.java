@@ -192,6 +192,7 @@ public class LiveHistroyListFragment extends BaseFragment implements ILiveAndRep
         // have removed it.
         mEndlessRecyclerOnScrollListener.resetState();
 
+        recyclerView.removeOnScrollListener(mEndlessRecyclerOnScrollListener);
         recyclerView.addOnScrollListener(mEndlessRecyclerOnScrollListener);
         // A null or empty list shows the empty view, but the scroll listener stays attached.
         if (broadcastBeanList == null || broadcastBeanList.size() == 0) {
