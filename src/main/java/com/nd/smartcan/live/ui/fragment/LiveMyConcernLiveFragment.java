@@ -289,10 +289,12 @@ public class LiveMyConcernLiveFragment extends BaseFragment implements ILiveList
                 .subscribe(new Action1<BatchCancelAppointBroadcastResp>() {
                     @Override
                     public void call(BatchCancelAppointBroadcastResp batchCancelAppointBroadcastResp) {
+                        iLiveListPresenter.getAppointList();
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        error(throwable);
                     }
 
                 });
@@ -306,7 +308,6 @@ public class LiveMyConcernLiveFragment extends BaseFragment implements ILiveList
         getActivity().findViewById(R.id.llAllSelect).setVisibility(View.GONE);
         ((MyViewPager) getActivity().findViewById(R.id.vp_container)).setScrollble(true);
          ((LiveUserCenterMyConcernActivity) getActivity()).setTlCategorySatus(true);
-        iLiveListPresenter.getAppointList();
     }
 
     @Override
@@ -339,6 +340,7 @@ public class LiveMyConcernLiveFragment extends BaseFragment implements ILiveList
 
             //取消全选
             ((LiveUserCenterMyConcernActivity) getActivity()).setAllSeleted(false);
+            cbAllSelect.setButtonDrawable(R.drawable.general_radiobutton_icon_unenable);
             tvAllSelect.setTextColor(getResources().getColor(R.color.color2));
         }
     }
@@ -399,6 +401,7 @@ public class LiveMyConcernLiveFragment extends BaseFragment implements ILiveList
                     concernLiveListEntity.setSelected(currentSelectedLiveDateMap.get(bid));
                 }
             }
+            currentSelectedLiveDateMap.clear();
         }
         mConcernLiveBroadcastListAdapter = new ConcernLiveBroadcastListAdapter(getContext(), this, mConcernLiveListEntityList);
         mConcernLiveBroadcastListAdapter.setServerTime(serverTime);

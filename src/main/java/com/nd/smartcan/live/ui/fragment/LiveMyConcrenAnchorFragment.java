@@ -242,6 +242,7 @@ public class LiveMyConcrenAnchorFragment extends BaseFragment implements IFollow
             tvCancelConcern.setEnabled(false);
             tvCancelConcern.setBackgroundResource(R.drawable.live_normalstatus_cancelconcern_bg);
             ((LiveUserCenterMyConcernActivity) getActivity()).setAllSeleted(false);
+            cbAllSelect.setButtonDrawable(R.drawable.general_radiobutton_icon_unenable);
             tvAllSelect.setTextColor(getResources().getColor(R.color.color2));
         }
 
