@@ -313,7 +313,7 @@ public class LiveMyConcrenAnchorFragment extends BaseFragment implements IFollow
 
         // Restores saved checked flags by user id. Anchors not in the saved map keep the flag they
         // arrived with.
-        if( !currentSelectedAnchorDateMap.isEmpty()) {
+        if( LiveUserCenterMyConcernActivity.isEdited && !currentSelectedAnchorDateMap.isEmpty()) {
             for (int i = 0; i < mConcernAnchorListEntities.size(); i++) {
                 ConcernAnchorListEntity concernAnchorListEntity = mConcernAnchorListEntities.get(i);
 
@@ -324,6 +324,7 @@ public class LiveMyConcrenAnchorFragment extends BaseFragment implements IFollow
                 }
             }
         }
+        currentSelectedAnchorDateMap.clear();
 
         // Every full load builds a new adapter, so the endless listener is reset and attached
         // again, and paging restarts from the first page.
