@@ -180,6 +180,7 @@ public class SmartFollowsListFragment extends BaseFragment implements LiveListCo
         mBroadcastListAdapter.setServerTime(serverTime);
         mRecyclerView.setAdapter(mBroadcastListAdapter);
         mEndlessRecyclerOnScrollListener.resetState();
+        mRecyclerView.removeOnScrollListener(mEndlessRecyclerOnScrollListener);
         mRecyclerView.addOnScrollListener(mEndlessRecyclerOnScrollListener);
         // The empty view depends only on the broadcast list. Banners alone still show the empty
         // state.
