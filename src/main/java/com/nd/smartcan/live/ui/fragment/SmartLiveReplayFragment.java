@@ -66,6 +66,7 @@ public abstract class SmartLiveReplayFragment extends BaseSmartPlayerFragment im
      */
     private boolean isSeekToLastWatchTime = true;
     private Subscription postReplayLastWatchTimeSubscription;
+    private Subscription replayLastRecordSubscription;
 
     /**
      * Builds the request for the last recorded watch position of replayId. The caller must
@@ -165,6 +166,7 @@ public abstract class SmartLiveReplayFragment extends BaseSmartPlayerFragment im
     public void onDestroy() {
         // Stopped before super so that no position is posted after destruction. Reporting
         // continues through onStop, since only onDestroy stops it.
+        if (replayLastRecordSubscription != null) replayLastRecordSubscription.unsubscribe();
         stopPostReplayWatchLastTime();
         super.onDestroy();
     }
@@ -235,7 +237,7 @@ public abstract class SmartLiveReplayFragment extends BaseSmartPlayerFragment im
         // reporting is never started from here. A record of 5000 or less skips the seek, but
         // reporting still starts.
         if (isSeekToLastWatchTime) {
-            getReplayWatchLastRecord().subscribe(new Action1<ReplayWatchLastTimeRecordResp>() {
+            replayLastRecordSubscription = getReplayWatchLastRecord().subscribe(new Action1<ReplayWatchLastTimeRecordResp>() {
                 @Override
                 public void call(ReplayWatchLastTimeRecordResp replayWatchLastTime) {
                     int watch_time = replayWatchLastTime.watch_time;
