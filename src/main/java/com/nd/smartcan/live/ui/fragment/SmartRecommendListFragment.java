@@ -208,6 +208,7 @@ public class SmartRecommendListFragment extends BaseFragment implements IRecomme
         // The paging state is reset before the listener is re-added, so loading more starts again
         // from the first page.
         mEndlessRecyclerOnScrollListener.resetState();
+        mRecyclerView.removeOnScrollListener(mEndlessRecyclerOnScrollListener);
         mRecyclerView.addOnScrollListener(mEndlessRecyclerOnScrollListener);
 
         // Only lives decides the empty view, so banners alone still show it.
