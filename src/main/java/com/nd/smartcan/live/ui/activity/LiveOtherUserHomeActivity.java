@@ -391,6 +391,7 @@ public class LiveOtherUserHomeActivity extends BaseFragmentActivity implements V
         mEndlessRecyclerOnScrollListener.resetState();
         // resetState clears the page count of the previous load before the listener is attached
         // again.
+        rcvWorks.removeOnScrollListener(mEndlessRecyclerOnScrollListener);
         rcvWorks.addOnScrollListener(mEndlessRecyclerOnScrollListener);
 
         if (likeListBeans == null || likeListBeans.size() == 0) {

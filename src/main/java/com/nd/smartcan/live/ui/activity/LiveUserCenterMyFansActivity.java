@@ -175,6 +175,7 @@ public class LiveUserCenterMyFansActivity extends BaseFragmentActivity implement
         mRecyclerView.setAdapter(myFansListAdapter);
         // The listener is attached again on each full load because setNoMoreData detaches it.
         mEndlessRecyclerOnScrollListener.resetState();
+        mRecyclerView.removeOnScrollListener(mEndlessRecyclerOnScrollListener);
         mRecyclerView.addOnScrollListener(mEndlessRecyclerOnScrollListener);
 
         // Both a null list and an empty list show the empty layout.

@@ -370,6 +370,7 @@ public class LiveMyConcernLiveFragment extends BaseFragment implements ILiveList
         mConcernLiveBroadcastListAdapter.setServerTime(serverTime);
         mRecyclerView.setAdapter(mConcernLiveBroadcastListAdapter);
         mEndlessRecyclerOnScrollListener.resetState();
+        mRecyclerView.removeOnScrollListener(mEndlessRecyclerOnScrollListener);
         mRecyclerView.addOnScrollListener(mEndlessRecyclerOnScrollListener);
         //empty view
         if (concernLiveListEntities == null || concernLiveListEntities.size() == 0) {
@@ -407,6 +408,7 @@ public class LiveMyConcernLiveFragment extends BaseFragment implements ILiveList
         mConcernLiveBroadcastListAdapter.setServerTime(serverTime);
         mRecyclerView.setAdapter(mConcernLiveBroadcastListAdapter);
         mEndlessRecyclerOnScrollListener.resetState();
+        mRecyclerView.removeOnScrollListener(mEndlessRecyclerOnScrollListener);
         mRecyclerView.addOnScrollListener(mEndlessRecyclerOnScrollListener);
         //empty view
         if (videoLiveBroadcasts == null || videoLiveBroadcasts.size() == 0) {

@@ -333,6 +333,7 @@ public class LiveMyConcrenAnchorFragment extends BaseFragment implements IFollow
 
         mEndlessRecyclerOnScrollListener.resetState();
 
+        mRecyclerView.removeOnScrollListener( mEndlessRecyclerOnScrollListener );
         mRecyclerView.addOnScrollListener( mEndlessRecyclerOnScrollListener );
 
 

@@ -225,6 +225,7 @@ public class MyArchiveLiveFragment extends BaseMyLiveFragment implements MyRelat
         adapter = new MyArchiveLiveAdapter(act, archiveList, this);
         mRecyclerView.setAdapter( adapter );
         mEndlessRecyclerOnScrollListener.resetState();
+        mRecyclerView.removeOnScrollListener(mEndlessRecyclerOnScrollListener);
         mRecyclerView.addOnScrollListener(mEndlessRecyclerOnScrollListener);
         //若mSwipeRefreshLayout没被销毁
         if(mSwipeRefreshLayout != null) {

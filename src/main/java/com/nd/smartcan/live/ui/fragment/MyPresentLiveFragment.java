@@ -237,6 +237,7 @@ public class MyPresentLiveFragment extends BaseMyLiveFragment implements MyRelat
             adapter.setServerTime(serverTime);
             mRecyclerView.setAdapter(adapter);
             mEndlessRecyclerOnScrollListener.resetState();
+            mRecyclerView.removeOnScrollListener(mEndlessRecyclerOnScrollListener);
             mRecyclerView.addOnScrollListener(mEndlessRecyclerOnScrollListener);
         }
     }

@@ -208,6 +208,7 @@ public class ReplayHistroyFragment extends BaseFragment implements IReplayHistro
             mReplayHistroyAdapter = new ReplayHistroyAdapter(getContext(),_replayEntity);
             mRecyclerView.setAdapter(mReplayHistroyAdapter);
             mEndlessRecyclerOnScrollListener.resetState();
+            mRecyclerView.removeOnScrollListener(mEndlessRecyclerOnScrollListener);
             mRecyclerView.addOnScrollListener(mEndlessRecyclerOnScrollListener);
 
             if(_replayEntity != null &&  _replayEntity.size() != 0)

@@ -160,6 +160,7 @@ public class ReplaySegmentFragment extends PullRefreshFragment implements Replay
         adapter.setData(_segmentList);
         mEndOnScrollListener.resetState();
         // Attached again after notifyNoMore removed it.
+        mRecycleView.removeOnScrollListener(mEndOnScrollListener);
         mRecycleView.addOnScrollListener(mEndOnScrollListener);
         if (null != callback) {
             // The flag is true when at least one segment arrived; null or empty passes false.

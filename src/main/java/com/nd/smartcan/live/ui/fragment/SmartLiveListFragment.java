@@ -303,6 +303,7 @@ public class SmartLiveListFragment extends BaseFragment implements LiveListContr
         mBroadcastListAdapter.setServerTime(serverTime);
         mRecyclerView.setAdapter(mBroadcastListAdapter);
         mEndlessRecyclerOnScrollListener.resetState();
+        mRecyclerView.removeOnScrollListener(mEndlessRecyclerOnScrollListener);
         mRecyclerView.addOnScrollListener(mEndlessRecyclerOnScrollListener);
         // The empty view depends only on broadcasts; banners alone do not hide it.
         if (broadcasts == null || broadcasts.size() == 0){

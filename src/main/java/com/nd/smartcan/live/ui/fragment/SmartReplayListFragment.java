@@ -286,6 +286,7 @@ public class SmartReplayListFragment extends BaseFragment implements ReplayListC
         mRecyclerView.setAdapter(replayListAdapter);
         mEndlessRecyclerOnScrollListener.resetState();
         // It is added again here because addListData may have removed it after the last page.
+        mRecyclerView.removeOnScrollListener(mEndlessRecyclerOnScrollListener);
         mRecyclerView.addOnScrollListener(mEndlessRecyclerOnScrollListener);
 
         // The empty layout shows when the first page has no items.
