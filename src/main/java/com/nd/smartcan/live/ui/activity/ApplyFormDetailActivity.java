@@ -119,6 +119,14 @@ public class ApplyFormDetailActivity extends BaseFragmentActivity implements IAp
         return !isFinishing();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.destroy();
+        }
+    }
+
     /**
      * The reference is cleared only when the dialog was showing.
      */

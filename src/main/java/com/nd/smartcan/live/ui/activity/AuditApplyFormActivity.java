@@ -146,6 +146,9 @@ public class AuditApplyFormActivity extends BaseFragmentActivity implements  Vie
         super.onDestroy();
         dismissSubmitDialog();
         dismissAuditTextInputDialog();
+        if (presenter != null) {
+            presenter.destroy();
+        }
     }
 
     @Override

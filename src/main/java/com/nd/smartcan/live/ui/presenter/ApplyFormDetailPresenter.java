@@ -29,6 +29,7 @@ public class ApplyFormDetailPresenter implements IApplyFromDetailContract.Presen
     private Subscription abandonSubscription;
     private OrgConfigResp mOrgConfigResp;
     private long serverMillis;
+    private Subscription pageDataSubscription;
 
     public ApplyFormDetailPresenter(IApplyFromDetailContract.View callback,String aid) {
         this.callback = callback;
@@ -108,7 +109,7 @@ public class ApplyFormDetailPresenter implements IApplyFromDetailContract.Presen
     @Override
     public void requestPageData() {
 
-        new GetServerTimeDao().getObservable(null).flatMap(new Func1<GetServerTimeResp, Observable<OrgConfigResp>>() {
+        pageDataSubscription = new GetServerTimeDao().getObservable(null).flatMap(new Func1<GetServerTimeResp, Observable<OrgConfigResp>>() {
             @Override
             public Observable<OrgConfigResp> call(GetServerTimeResp timeResp) {
                 serverMillis = timeResp.getServer_time();
@@ -145,13 +146,17 @@ public class ApplyFormDetailPresenter implements IApplyFromDetailContract.Presen
     }
 
     /**
-     * Cancels a pending abandon request so its result no longer reaches the view.
+     * Cancels a pending page load and abandon request so their results no longer reach the view.
      */
     @Override
     public void destroy() {
 
         if (abandonSubscription != null && !abandonSubscription.isUnsubscribed()){
             abandonSubscription.unsubscribe();
+        }
+
+        if (pageDataSubscription != null && !pageDataSubscription.isUnsubscribed()){
+            pageDataSubscription.unsubscribe();
         }
 
     }

@@ -29,6 +29,7 @@ public class AuditApplyFormPresenter implements IAuditApplyFromContract.Presente
     private Subscription applyApprovalSubscription;
     private OrgConfigResp mOrgConfigResp;
     private long serverMillis;
+    private Subscription pageDataSubscription;
 
     public AuditApplyFormPresenter(IAuditApplyFromContract.View callback, String aid) {
         this.callback = callback;
@@ -36,8 +37,8 @@ public class AuditApplyFormPresenter implements IAuditApplyFromContract.Presente
     }
 
     /**
-     * Cancels pending pass and refuse requests so their results no longer reach the view after
-     * destroy.
+     * Cancels pending page load, pass and refuse requests so their results no longer reach the
+     * view after destroy.
      */
     @Override
     public void destroy() {
@@ -49,6 +50,10 @@ public class AuditApplyFormPresenter implements IAuditApplyFromContract.Presente
 
         if (applyApprovalSubscription != null && !applyApprovalSubscription.isUnsubscribed()){
             applyApprovalSubscription.unsubscribe();
+        }
+
+        if (pageDataSubscription != null && !pageDataSubscription.isUnsubscribed()){
+            pageDataSubscription.unsubscribe();
         }
 
 
@@ -148,7 +153,7 @@ public class AuditApplyFormPresenter implements IAuditApplyFromContract.Presente
     @Override
     public void requestPageData() {
 
-        new GetServerTimeDao().getObservable(null).flatMap(new Func1<GetServerTimeResp, Observable<OrgConfigResp>>() {
+        pageDataSubscription = new GetServerTimeDao().getObservable(null).flatMap(new Func1<GetServerTimeResp, Observable<OrgConfigResp>>() {
             @Override
             public Observable<OrgConfigResp> call(GetServerTimeResp timeResp) {
                 serverMillis = timeResp.getServer_time();
