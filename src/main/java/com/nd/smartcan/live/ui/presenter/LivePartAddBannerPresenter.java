@@ -56,6 +56,7 @@ public class LivePartAddBannerPresenter implements LivePartAddBannerContract.Pre
         if(mDataSubscription!=null && !mDataSubscription.isUnsubscribed()) {
             mDataSubscription.unsubscribe();
         }
+        mDataSubscription = null;
         // Replaced with fresh empty lists so getBannerData returns no data from before destroy.
         banners = new ArrayList<>();
         categorys = new ArrayList<>();
