@@ -217,7 +217,7 @@ public class MyFansListPresenterImpl implements IMyFansListPresenter {
     public static Observable<FollowsNum> getFollowNum(long cur_uid){
         return new GetFollowsNumDao(cur_uid).get()
                                 .subscribeOn(Schedulers.io())
-                                .subscribeOn(AndroidSchedulers.mainThread());
+                                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
