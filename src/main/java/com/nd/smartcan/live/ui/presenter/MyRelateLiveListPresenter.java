@@ -37,13 +37,16 @@ public class MyRelateLiveListPresenter implements MyRelateLiveListContact.Presen
     }
 
     private GetMyRelativeLiveDao getMyRelativeLiveDao;
+    private boolean getMyRelativeLiveDaoIsArchive;
 
     /**
-     * The dao is created once and reused. Offset and limit are set on it before every request.
+     * The dao is reused while the kind of lives stays the same. Offset and limit are set on it
+     * before every request.
      */
     private Observable<GetMyLiveResp> getMyRelativeLiveDao(int offset,boolean isArchive){
-        if(getMyRelativeLiveDao ==null){
+        if(getMyRelativeLiveDao ==null || getMyRelativeLiveDaoIsArchive != isArchive){
             getMyRelativeLiveDao = isArchive?GetMyRelativeLiveDao.newMyArchiveLiveDao():GetMyRelativeLiveDao.newMyPresentLiveDao();
+            getMyRelativeLiveDaoIsArchive = isArchive;
         }
         getMyRelativeLiveDao.setOffset(offset);
         // Page size 10 must match the last-page check in getList.
