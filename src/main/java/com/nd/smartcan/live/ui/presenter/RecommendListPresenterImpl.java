@@ -274,11 +274,13 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
             @Override
             public void call(Pair<BannerEntityList, LiveSearchList> bannerEntityListVideoBroadcastListPair) {
                 mView.refreshComplete();
-                mView.setListData(bannerEntityListVideoBroadcastListPair.first.items, bannerEntityListVideoBroadcastListPair.second.items, serverTime);
+                List<LiveSearchBean> listItems = bannerEntityListVideoBroadcastListPair.second.items != null
+                        ? bannerEntityListVideoBroadcastListPair.second.items : new ArrayList<LiveSearchBean>();
+                mView.setListData(bannerEntityListVideoBroadcastListPair.first.items, listItems, serverTime);
 
                 // With a page size of 10, a first page of 7 items means there is nothing more to
                 // load.
-                if (bannerEntityListVideoBroadcastListPair.second.items.size() < PAGE_SIZE) {/**没数据则不能下啦加载*/
+                if (listItems.size() < PAGE_SIZE) {/**没数据则不能下啦加载*/
                     mView.setNoMoreData();
                 }
 
@@ -311,9 +313,11 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
                     public void call(LiveSearchList videoBroadcastList) {
                         // serverTime was assigned in the step above, just before this page was
                         // requested.
-                        mView.addListData(videoBroadcastList.items, serverTime);
+                        List<LiveSearchBean> listItems = videoBroadcastList.items != null
+                                ? videoBroadcastList.items : new ArrayList<LiveSearchBean>();
+                        mView.addListData(listItems, serverTime);
 
-                        if (videoBroadcastList.items.size() < PAGE_SIZE) {
+                        if (listItems.size() < PAGE_SIZE) {
                             mView.setNoMoreData();
                         }
 
