@@ -120,6 +120,12 @@ public class ReplaySegmentFragment extends PullRefreshFragment implements Replay
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.destroy();
+    }
+
+    @Override
     public void onDisplayInnerItemClick(ReplaySegment segment) {
         if (null != callback) {
             callback.onDisplayInnerItemClick(segment);

@@ -80,6 +80,11 @@ public class ReplaySegmentPresenter implements ReplaySegmentContract.Presenter
     @Override
     public void destroy()
     {
-
+        if (getListSubscription != null)
+        {
+            getListSubscription.unsubscribe();
+            getListSubscription = null;
+        }
+        view = null;
     }
 }
