@@ -176,6 +176,7 @@ public class SmartLiveListActivity extends BaseFragmentActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        smartListMainPresenter.destroy();
     }
 
     @Override

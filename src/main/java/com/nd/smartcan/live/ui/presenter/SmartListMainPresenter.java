@@ -7,17 +7,20 @@ import com.nd.smartcan.live.dao.ProductDao;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * Presenter for the main list screen. It keeps no subscription fields, so destroy has nothing to
- * release.
+ * Presenter for the main list screen. It keeps the product subscription, which destroy
+ * releases.
  */
 public class SmartListMainPresenter implements SmartListMainContract.Presenter{
 
     private SmartListMainContract.View view;
+
+    private Subscription productSubscription;
 
     public SmartListMainPresenter(SmartListMainContract.View view) {
         this.view = view;
@@ -25,7 +28,9 @@ public class SmartListMainPresenter implements SmartListMainContract.Presenter{
 
     @Override
     public void destroy() {
-
+        if (productSubscription != null) {
+            productSubscription.unsubscribe();
+        }
     }
 
 
@@ -45,7 +50,7 @@ public class SmartListMainPresenter implements SmartListMainContract.Presenter{
 
     @Override
     public void getProducts() {
-        new ProductDao().get().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<List<Product>>() {
+        productSubscription = new ProductDao().get().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<List<Product>>() {
             @Override
             public void call(List<Product> products) {
                 // The view may be null, and then the products are dropped.
