@@ -404,6 +404,12 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
                     send2UI(Style.LIVE_PAUSE, null);
                 } else if (mCurVideoLiveBroadcast.isLiving()) {
                     reset();
+                    if (videoLivePlayKitImp != null) {
+                        VideoLivePlayer player = videoLivePlayKitImp.getPlayer(playName);
+                        if (player != null) {
+                            player.setUrl(videoLiveBroadcast.getPlayPath());
+                        }
+                    }
                     play();
                 } else {
                     send2UI(currentStyle, null);
