@@ -255,6 +255,7 @@ public class SubmitApplyPresenter implements ISubmitApplyFormContract.Presenter{
                         catch (Exception e) {
                             subscriber.onError(e);
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
