@@ -26,6 +26,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -250,6 +251,12 @@ public class WorksListPresenterImpl implements IWorksListPresenter {
                         // On error, paging still ends and the refresh indicator is still cleared.
                         mView.error(throwable);
                         mView.setNoMoreData();
+                        mView.refreshComplete();
+                    }
+                }, new Action0() {
+                    @Override
+                    public void call() {
+                        // Also clears the refresh indicator when nothing was emitted, e.g. offline.
                         mView.refreshComplete();
                     }
                 });
