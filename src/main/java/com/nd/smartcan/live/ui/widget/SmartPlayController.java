@@ -360,6 +360,15 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resume ticking when reattached while still playing.
+        if (currentState == PlayState.Playing) {
+            startTimer();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stop ticking once detached so no further ticks write to the views.
