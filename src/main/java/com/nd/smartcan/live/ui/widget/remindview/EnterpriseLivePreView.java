@@ -77,13 +77,13 @@ public class EnterpriseLivePreView extends LinearLayout implements View.OnClickL
     private void setSubscribeState() {
         btnSubscribe.setText(R.string.live_list_subscribed);
         btnSubscribe.setTextColor(getResources().getColor(R.color.color7));
-        btnSubscribe.setVisibility(GONE);
+        btnSubscribe.setVisibility(VISIBLE);
     }
 
     private void setUnsubscribeState() {
         btnSubscribe.setText(R.string.live_list_subscribe);
         btnSubscribe.setTextColor(getResources().getColor(R.color.color3));
-        btnSubscribe.setVisibility(GONE);
+        btnSubscribe.setVisibility(VISIBLE);
     }
 
     @Override
