@@ -65,6 +65,7 @@ public class NetworkRemindToast extends Toast {
     }
 
     public void showRemind(final Context context) {
+        unsubscribe();
         toastSubscription = Observable.interval(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
