@@ -194,7 +194,7 @@ public enum RemindUtils {
                     } else {
                         // The cached toast keeps the context from the first call for the rest of
                         // its life.
-                        toast = Toast.makeText(ctx.getApplicationContext() instanceof Activity ? ctx.getApplicationContext().getApplicationContext() : ctx, msg, len);
+                        toast = Toast.makeText(ctx instanceof Activity ? ctx.getApplicationContext() : ctx, msg, len);
                     }
 
                     toast.show();
