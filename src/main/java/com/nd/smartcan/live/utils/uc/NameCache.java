@@ -45,7 +45,9 @@ public enum NameCache {
      */
     public void destroy(){
         if (userCache != null) {
-            userCache.clear();
+            synchronized (userCache) {
+                userCache.clear();
+            }
         }
     }
 
@@ -94,13 +96,16 @@ public enum NameCache {
     public String getUserNickNameSync(@NonNull String id)
             throws NdUcSdkException {
         User user = null;
-        if (!userCache.containsKey(id)) {
+        synchronized (userCache) {
+            user = userCache.get(id);
+        }
+        if (user == null) {
             user = UcSdk.getUserDao().getUser(Long.parseLong(id), null);
             if (user != null) {
-                userCache.put(id, user);
+                synchronized (userCache) {
+                    userCache.put(id, user);
+                }
             }
-        } else {
-            user = userCache.get(id);
         }
         if (null == user) {
             return id;
@@ -118,7 +123,7 @@ public enum NameCache {
                 return user.getDepartment();
             }
         } else {
-            if (!TextUtils.isEmpty(user.getAvatarUrl())) {
+            if (!TextUtils.isEmpty(user.getAccount())) {
                 return user.getAccount();
             }
             if (!TextUtils.isEmpty(user.getNickname())) {
