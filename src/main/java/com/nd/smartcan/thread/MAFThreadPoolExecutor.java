@@ -100,10 +100,10 @@ public final class MAFThreadPoolExecutor {
     public ExecutorService getDefaultCachedThreadPool() {
         // Created on first call; later calls return the same pool.
         if (null == mDefaultCachedThreadPool) {
-            // With zero core threads and an unbounded queue, every offer succeeds, so at most one
-            // worker runs and tasks run in submission order. Like the fixed default, this pool is
-            // built directly and is not counted against DEFAULT_TOTAL_CORE_POOL_SIZE.
-            mDefaultCachedThreadPool = new ThreadPoolExecutor(0, Integer.MAX_VALUE, DEFAULT_KEEP_ALIVE_TIME, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new MAFDefaultThreadFactory());
+            // SynchronousQueue hands each task straight to an idle thread or starts a new one. Like
+            // the fixed default, this pool is built directly and is not counted against
+            // DEFAULT_TOTAL_CORE_POOL_SIZE.
+            mDefaultCachedThreadPool = new ThreadPoolExecutor(0, Integer.MAX_VALUE, DEFAULT_KEEP_ALIVE_TIME, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), new MAFDefaultThreadFactory());
         }
 
         return mDefaultCachedThreadPool;
