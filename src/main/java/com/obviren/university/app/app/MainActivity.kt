@@ -122,6 +122,7 @@ class MainActivity : ZDActivity(), MainView, CancelAdapt {
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterTriggerShareReceiver()
         // 销毁沉浸式状态栏
         ImmersionBar.i(this).a()
     }
@@ -348,10 +349,12 @@ class MainActivity : ZDActivity(), MainView, CancelAdapt {
 
     override fun onResponseDistributorBind(result: SMResult) {
         AppLogger.log("Sample:$result")
-        AnkoInternals.internalStartActivity(
-            this,
-            JM_CourseDetailsActivity::class.java, arrayOf(ZDActivity.EXTRA_DATA to AnswerEvalStore.pushCourseId.toInt())
-        )
+        if (AnswerEvalStore.pushCourseId.isNotEmpty()) {
+            AnkoInternals.internalStartActivity(
+                this,
+                JM_CourseDetailsActivity::class.java, arrayOf(ZDActivity.EXTRA_DATA to AnswerEvalStore.pushCourseId.toInt())
+            )
+        }
         // The code is cleared so onResume does not bind again.
         AnswerEvalStore.distributorCode = ""
     }
