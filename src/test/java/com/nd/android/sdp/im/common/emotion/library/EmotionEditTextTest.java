@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Selection;
 import android.text.Spannable;
 
 import com.nd.android.sdp.im.common.emotion.library.bean.Emotion;
@@ -42,6 +43,24 @@ public class EmotionEditTextTest {
 
         Spannable decoded = (Spannable) EmotionManager.getInstance().decode("a[sys:1001]b", 20, 20);
         assertNotNull(decoded.getSpans(0, decoded.length(), EmotionSpan.class)[0]);
+    }
+
+    /** A selection that takes a smiley and the letter after it keeps that letter. */
+    @Test
+    public void selectionOverASmileyAndALetterKeepsTheLetter() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.init(app);
+        EmotionManager.getInstance().initData(app);
+        Emotion smile = EmotionManager.getInstance().getGroups().get("sys").getEmotions().get("1001");
+
+        EmotionAppcompatEditText input = new EmotionAppcompatEditText(app);
+        input.setText("ab");
+        input.setSelection(0);
+        smile.click(app, input);
+        input.setSelection(0, 11);
+
+        Spannable text = input.getText();
+        assertEquals("[sys:1001]a", text.subSequence(Selection.getSelectionStart(text), Selection.getSelectionEnd(text)).toString());
     }
 
     /** The smileys' pictures are read from the assets (emotions/smiley_default), decoded as pictures are. */
