@@ -1,11 +1,14 @@
 package com.nd.sdp.uc.nduc.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.UCManagerConfiguration;
+import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.uc.account.UcAccountSdk;
 import com.nd.uc.account.bean.User;
@@ -58,5 +61,31 @@ public class UCAManagerTest {
         sdk.logout();
         assertNull(UCManager.getInstance().getCurrentUser());
         assertEquals(0L, UCManager.getInstance().getCurrentUserId());
+    }
+
+    @Test
+    public void theCurrentUserChangesItsPasswordAndUnbindsItsEmailStillSignedIn() throws Exception {
+        AppContextUtils.init(RuntimeEnvironment.getApplication());
+        server.start();
+        server.pointAppAt();
+        UCManager.getInstance().init(new UCManagerConfiguration.Builder().ucManagerInterface(new UCAManager()).build());
+        UcAccountSdk sdk = UcAccountSdk.getInstance();
+        sdk.loginByTicket("10003", LiveSession.ticket(server), "ryb", Collections.<String, Object>singletonMap("auto_register", true));
+        sdk.joinOrg(481036823511L, 0L);
+        sdk.switchUser(1, 0L, "", sdk.currentUser().listUsers(0, 50, null).get(0).getUid(), "");
+        sdk.getCurrentUser().updateEmail("me@example.com", "");
+        CurrentUser current = UCManager.getInstance().getCurrentUser();
+
+        current.updatePassword("", "secret1");
+        assertEquals("me@example.com", sdk.getCurrentUser().loadUserInfo(null).getEmail());
+        try {
+            current.updatePassword("wrong", "secret2"); // the old password is now secret1
+            fail();
+        } catch (AccountException expected) {
+        }
+
+        current.unbindEmail();
+        assertNotNull(UCManager.getInstance().getCurrentUser());
+        sdk.logout();
     }
 }
