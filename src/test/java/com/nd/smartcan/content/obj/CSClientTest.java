@@ -148,6 +148,13 @@ public class CSClientTest {
         }
     }
 
+    @Test
+    public void aFolderWithAnAmpersandInItsNameListsItsFiles() throws Exception {
+        CSClient.uploadSync("docs", localFile("plan.txt", "plan").getAbsolutePath(), "/R&D", "plan.txt", 0, tokens, null);
+
+        assertEquals(Arrays.asList("plan.txt"), names(CSClient.list("docs", "/R&D", null, null, null, tokens, null)));
+    }
+
     private static List<String> names(List<Dentry> dentries) {
         List<String> names = new ArrayList<>();
         for (Dentry dentry : dentries) names.add(dentry.getName());
