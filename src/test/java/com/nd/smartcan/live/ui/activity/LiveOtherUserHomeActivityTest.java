@@ -3,11 +3,14 @@ package com.nd.smartcan.live.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -98,6 +101,17 @@ public class LiveOtherUserHomeActivityTest {
         assertEquals(0, session.server.store().where("live_follows", "anchor_id", "200001").size());
         fans.resume();
         LiveSession.waitUntil(() -> home.getString(R.string.live_list_attention).contentEquals(fanState(list)));
+    }
+
+    @Test
+    public void offlineTheWorksListStopsRefreshing() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) AppContextUtils.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LiveOtherUserHomeActivity home = Robolectric.buildActivity(LiveOtherUserHomeActivity.class,
+                new Intent(AppContextUtils.getContext(), LiveOtherUserHomeActivity.class).putExtra("user_id", "200001")).setup().get();
+        SwipeRefreshLayout refresh = home.findViewById(R.id.srlWorks);
+        // no works come offline, so the pull-to-refresh spinner goes away
+        LiveSession.waitUntil(() -> !refresh.isRefreshing());
     }
 
     private static CharSequence fanState(RecyclerView list) {
