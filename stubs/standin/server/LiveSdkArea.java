@@ -371,7 +371,7 @@ final class LiveSdkArea implements StandInServer.Area {
                     call.store.list("live_watches").remove(watch);
                 }
             }
-            return new JSONObject(true);
+            return call.rest.equals("actions/clear") ? new JSONObject(true) : new JSONObject(true).fluentPut("id", call.rest);
         });
         server.get(API + "api/common_querys/*", call -> {
             Long uid = uid(call);

@@ -71,6 +71,19 @@ public class LiveUserCenterPlayhistoryActiivtyTest {
         assertEquals(View.VISIBLE, live.findViewById(R.id.layout_empty).getVisibility());
     }
 
+    @Test
+    public void aLongPressDeletesThatBroadcastFromTheHistory() throws Exception {
+        watched(0, "bid", "9002");
+        LiveUserCenterPlayhistoryActiivty activity = Robolectric.buildActivity(LiveUserCenterPlayhistoryActiivty.class,
+                new Intent(AppContextUtils.getContext(), LiveUserCenterPlayhistoryActiivty.class)).setup().get();
+        RecyclerView list = ((ViewPager) activity.findViewById(R.id.vp_container)).getChildAt(0).findViewById(R.id.rcvBroadcast);
+        firstName((View) list.getParent());
+        list.getChildAt(0).performLongClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        LiveSession.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, session.server.store().list("live_watches").size());
+    }
+
     private void watched(int type, String key, String id) {
         JSONObject watch = new JSONObject();
         watch.put("uid", String.valueOf(session.uid));
