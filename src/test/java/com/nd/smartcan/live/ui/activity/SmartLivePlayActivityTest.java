@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -169,6 +170,17 @@ public class SmartLivePlayActivityTest {
             return stream.equals(SmartLiveComponent.getVideoLivePlayKit(app).getPlayUrl("Live_9001"))
                     && page.get().findViewById(R.id.iv_live_banner).getVisibility() == View.INVISIBLE;
         });
+    }
+
+    @Test
+    public void aBroadcastNotYetBegunIsSubscribedFromItsNotice() throws Exception {
+        SmartLivePlayActivity.startLivePlay(app, "9001");
+        openStartedPage();
+        LiveSession.waitUntil(() -> page.get().findViewById(R.id.btn_subscribe) != null
+                && "预约".contentEquals(((Button) page.get().findViewById(R.id.btn_subscribe)).getText()));
+        Screens.tap(page.get().findViewById(R.id.btn_subscribe));
+        LiveSession.waitUntil(() -> "已预约".contentEquals(((Button) page.get().findViewById(R.id.btn_subscribe)).getText()));
+        assertEquals(1, session.server.store().where("live_appoints", "bid", "9001").size());
     }
 
     @Test
