@@ -378,6 +378,7 @@ public final class UserCacheDao extends CacheDao<User> implements UserDao {
 		args.put("filter", Uri.encode(filter));
 
 		// Rebuilt on every call, so filters from an earlier call do not carry over into searchUrl.
+		String previousSearchUrl = searchUrl;
 		searchUrl = "${UCBaseUrl}organizations/${org_id}/orgnodes/${node_id}/users/actions/search?name=${user_name}&filter=${filter}&$offset=${__start}&$limit=${__count}";
         if (filterMap != null) {
             StringBuilder buffer = new StringBuilder(searchUrl);
@@ -393,6 +394,9 @@ public final class UserCacheDao extends CacheDao<User> implements UserDao {
             searchUrl = buffer.toString();
         }
         
+        if (!TextUtils.equals(previousSearchUrl, searchUrl)) {
+            orgNodeUserSearchListDataLayer = null;
+        }
         final List<User> users = searchOrgNodeUser(args, false);
         return users;
     }
