@@ -56,16 +56,7 @@ public class ChatRoomConversation extends ConversationImpl<IMConversationImpl> {
                         return;
                     }
                 }
-                members("quit").subscribe(new Action1<String>() {
-                    @Override
-                    public void call(String s) {
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        throwable.printStackTrace();
-                    }
-                });
+                quit();
             }
         }, new Action1<Throwable>() {
             @Override
@@ -87,19 +78,23 @@ public class ChatRoomConversation extends ConversationImpl<IMConversationImpl> {
      */
     public synchronized void release() {
         if (isLoginSuccess()) {
-            members("quit").subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
-                @Override
-                public void call(String s) {
-                }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable throwable) {
-                    throwable.printStackTrace();
-                }
-            });
+            quit();
         }
         mReleaseCount++;
         mLoginStatus.onNext(ChatRoomLoginStatus.UNKNOWN);
+    }
+
+    private void quit() {
+        members("quit").subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
+            @Override
+            public void call(String s) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        });
     }
 
     /**
