@@ -110,6 +110,7 @@ abstract class BaseLoginFragment<V : BaseView, T : Presenter<in V>> : BaseFragme
                         LoginConfigUtils.instance.loginWithOpenId(openId,"2",accessToken)
                     } else {
                         // Without both an id and a token, no login is attempted.
+                        LoadingDialogUtil.dismissLoading()
                         ToastHelper.showText("获取用户资料失败")
                     }
                 SHARE_MEDIA.QQ -> //登录QQ
@@ -119,6 +120,7 @@ abstract class BaseLoginFragment<V : BaseView, T : Presenter<in V>> : BaseFragme
                         params.accessToken = accessToken
                         LoginConfigUtils.instance.loginWithOpenId(openId,"3",accessToken)
                     } else {
+                        LoadingDialogUtil.dismissLoading()
                         ToastHelper.showText("获取用户资料失败")
                     }
                 SHARE_MEDIA.SINA -> //登录微博
@@ -128,6 +130,7 @@ abstract class BaseLoginFragment<V : BaseView, T : Presenter<in V>> : BaseFragme
                         params.accessToken = accessToken
                         LoginConfigUtils.instance.loginWithOpenId(uid,"4",accessToken)
                     } else {
+                        LoadingDialogUtil.dismissLoading()
                         ToastHelper.showText("获取用户资料失败")
                     }
                 else -> {
