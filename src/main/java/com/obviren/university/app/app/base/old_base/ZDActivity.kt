@@ -145,7 +145,7 @@ open class ZDActivity : BaseActivity() {
     var baseAuthListener: UMAuthListener = object : UMAuthListener {
 
         override fun onStart(platform: SHARE_MEDIA) {
-            // Dismissed in onCancel and onError. onComplete does not dismiss it.
+            // Dismissed in onCancel and onError. onComplete dismisses it only when the id or token is missing.
             LoadingDialogUtil.showLoading(this@ZDActivity)
         }
 
@@ -163,6 +163,7 @@ open class ZDActivity : BaseActivity() {
             when (platform) {
                 SHARE_MEDIA.WEIXIN -> {
                     if (null == openid || null == accessToken) {
+                        LoadingDialogUtil.dismissLoading()
                         ToastHelper.showText("获取用户资料失败")
                         return
                     }
@@ -173,6 +174,7 @@ open class ZDActivity : BaseActivity() {
                 }
                 SHARE_MEDIA.QQ -> {
                     if (null == openid || null == accessToken) {
+                        LoadingDialogUtil.dismissLoading()
                         ToastHelper.showText("获取用户资料失败")
                         return
                     }
@@ -183,6 +185,7 @@ open class ZDActivity : BaseActivity() {
                 }
                 SHARE_MEDIA.SINA -> {
                     if (null == openID || null == accessToken) {
+                        LoadingDialogUtil.dismissLoading()
                         ToastHelper.showText("获取用户资料失败")
                         return
                     }

@@ -140,8 +140,8 @@ open class ZDFragment : BaseFragment() {
         }
 
         // Type codes are 2 for WeChat, 3 for QQ and 4 for Weibo. Weibo takes its id from "uid",
-        // the others from "openid". A missing id or token shows a toast and returns before
-        // paymentInfo is written.
+        // the others from "openid". A missing id or token closes the loading dialog, shows a
+        // toast and returns before paymentInfo is written.
         override fun onComplete(platform: SHARE_MEDIA, action: Int, data: MutableMap<String, String>) {
             val paymentInfo = AppConfig.getPaymentInfo()
             val openid: String? = data["openid"]
@@ -153,6 +153,7 @@ open class ZDFragment : BaseFragment() {
             when (platform) {
                 SHARE_MEDIA.WEIXIN -> {
                     if (null == openid || null == accessToken) {
+                        LoadingDialogUtil.dismissLoading()
                         ToastHelper.showText("获取用户资料失败")
                         return
                     }
@@ -163,6 +164,7 @@ open class ZDFragment : BaseFragment() {
                 }
                 SHARE_MEDIA.QQ -> {
                     if (null == openid || null == accessToken) {
+                        LoadingDialogUtil.dismissLoading()
                         ToastHelper.showText("获取用户资料失败")
                         return
                     }
@@ -173,6 +175,7 @@ open class ZDFragment : BaseFragment() {
                 }
                 SHARE_MEDIA.SINA -> {
                     if (null == openID || null == accessToken) {
+                        LoadingDialogUtil.dismissLoading()
                         ToastHelper.showText("获取用户资料失败")
                         return
                     }
