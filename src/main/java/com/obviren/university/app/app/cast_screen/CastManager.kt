@@ -22,7 +22,7 @@ import app.screen.ScreenState
 
 /**
  * Holds one shared link to LelinkSourceSDK: the last browse results, the device picked through
- * connect2, the URL being cast and a pause flag that changes what play does.
+ * connect2, the URL being cast and a pause flag that stop and pause2 set and play clears.
  */
 class CastManager {
     private val appId = "YOUR_LELINK_APP_ID"
@@ -158,8 +158,8 @@ class CastManager {
                     val chapterVideoList =
                             if (AppConfig.getChapterVideoList().isNotEmpty()) {
                                 // The loop never breaks, so the last entry whose chapterId matches
-                                // lastSearchText wins. If the match is the final entry, that same
-                                // entry is chosen again. If nothing matches, the result is null
+                                // lastSearchText wins. If the match is the final entry, the result
+                                // is null. If nothing matches, the result is null
                                 // and casting stops.
                                 var test: VideoChapterPlay? = null
                                 AppConfig.getChapterVideoList().forEachIndexed { index, value ->
@@ -170,7 +170,7 @@ class CastManager {
                                             test = AppConfig.getChapterVideoList()[index + 1]
                                         } else {
                                             // 说明是最后一集的视频
-                                            test = AppConfig.getChapterVideoList()[index]
+                                            test = null
                                         }
                                     }
                                 }
@@ -401,21 +401,19 @@ class CastManager {
         lelinkPlayerInfo.url = url // 设置播放地址
         lelinkPlayerInfo.setStartPosition(startPosition) // 设置开始播放位置
 
-        // While isPaused is true, this call only clears the flag and re-registers the listener.
-        // url and startPosition are not used and no media starts. Because stop also sets the flag,
-        // the first play after stop starts nothing and a second call does.
+        // pause2 and stop set isPaused (the play/pause toggles read it to send play next). This
+        // call clears it and starts url at startPosition, so the first play after either plays.
         if (isPaused) {
             LogUtil.logChunked("resume click")
             isPaused = false // 更新暂停状态
-            LelinkSourceSDK.getInstance().setNewPlayListener(playerListener)
         } else {
             LogUtil.logChunked("play click")
-            LelinkSourceSDK.getInstance().setNewPlayListener(playerListener)
-            currentUrl = url // 记录当前播放的 URL
-            // The listener is registered before startPlayMedia so onStart and the other callbacks
-            // reach this object.
-            LelinkSourceSDK.getInstance().startPlayMedia(lelinkPlayerInfo)
         }
+        LelinkSourceSDK.getInstance().setNewPlayListener(playerListener)
+        currentUrl = url // 记录当前播放的 URL
+        // The listener is registered before startPlayMedia so onStart and the other callbacks
+        // reach this object.
+        LelinkSourceSDK.getInstance().startPlayMedia(lelinkPlayerInfo)
     }
     // 播放媒体播放列表的方法：
     fun playList(urls: List<String>, position: Int, lelinkPlayerInfo: LelinkPlayerInfo) {
@@ -453,7 +451,7 @@ class CastManager {
         playerInfo.setStartPosition(position)
         LelinkSourceSDK.getInstance().setNewPlayListener(playerListener)
         LelinkSourceSDK.getInstance()
-            .startPlayMedia(lelinkPlayerInfo)
+            .startPlayMedia(playerInfo)
     }
 
     fun seekTo2(position: Int) {
