@@ -83,25 +83,26 @@ class CastScreenService : Service() {
                 RxUtil.post(VideoScreenTime(duration, pos))
             }else if (state == CastStatusCodes.playStart()) {
                 RxUtil.post(CastScreenEvent(CastStatusCodes.playStart()))
-
-                // When playback starts, pick the chapter after the current one so the cast moves
-                // on through the list. This stays null if the list is empty or no chapter matches
-                // the current id.
+            }
+            if (state == CastStatusCodes.playEnded()) {
+                // When playback ends, pick the chapter after the current one so the cast moves
+                // on through the list. This stays null if the list is empty, no chapter matches
+                // the current id, or the current one is the last.
                 var chapter: VideoChapterPlay? = null
                 if (AnswerEvalStore.chapterList().isNotEmpty()) {
                     // cs_p is the 1-based position of the value being checked, so list[cs_p] is
                     // the next chapter. With 3 chapters and the current one at index 1, cs_p is 2
-                    // and index 2 plays. If the current one is last, cs_p is 3 and index 2, the
-                    // same chapter, is chosen again.
+                    // and index 2 plays. If the current one is last, cs_p is 3 and no chapter is
+                    // chosen.
                     var cs_p = 0
                     AnswerEvalStore.chapterList().forEach { value ->
                         cs_p += 1
                         if (AnswerEvalStore.getCurrentChapterId() == value.chapterId.toString()) {
-                            // the chapter after the current one, or the current one when it is the last
+                            // the chapter after the current one, or null when the current one is the last
                             chapter = if (cs_p < AnswerEvalStore.chapterList().size){
                                 AnswerEvalStore.chapterList()[cs_p]
                             } else {
-                                AnswerEvalStore.chapterList()[cs_p-1]
+                                null
                             }
                         }
                     }
