@@ -182,7 +182,7 @@ class LoginActivity : ZDActivity(),LoginView {
                     .put(AppConfig.UserPrefs.avatarKey(),result.data!!.avatar)
             }
             // Person info is only requested once a non-empty token is stored. The loading dialog
-            // shown in onRequestLogin is dismissed only in onResponsePersonInfo.
+            // shown in onRequestLogin is dismissed in onResponsePersonInfo on this path.
             if(result.data!!.accessToken.isNotEmpty()){
                 HttpClient.preferences(this)
                     .put(AppConfig.UserPrefs.accessTokenKey(),result.data!!.accessToken)
@@ -192,6 +192,7 @@ class LoginActivity : ZDActivity(),LoginView {
                 onRequestPersonInfo()
             }
         } else {
+            DialogHelper.instance.dismissLoading()
             ToastUtil.show(result.message)
         }
     }
