@@ -75,6 +75,7 @@ class LoginAutoActivity: BaseJMActivity<AutoLoginContract.AutoLoginView, AutoLog
                         payInfo.accessToken = token
                         mPresenter.requestAuthCheck(openId, "2", token)
                     } else {
+                        LoadingDialogUtil.dismissLoading()
                         ToastHelper.showText("获取用户资料失败")
                     }
                 }
@@ -85,6 +86,7 @@ class LoginAutoActivity: BaseJMActivity<AutoLoginContract.AutoLoginView, AutoLog
                         payInfo.accessToken = token
                         mPresenter.requestAuthCheck(openId, "3", token)
                     } else {
+                        LoadingDialogUtil.dismissLoading()
                         ToastHelper.showText("获取用户资料失败")
                     }
                 }
@@ -97,7 +99,10 @@ class LoginAutoActivity: BaseJMActivity<AutoLoginContract.AutoLoginView, AutoLog
                             payInfo.accessToken = token
                             mPresenter.requestAuthCheck(uid, "4", token)
                         }
-                        else -> ToastHelper.showText("获取用户资料失败")
+                        else -> {
+                            LoadingDialogUtil.dismissLoading()
+                            ToastHelper.showText("获取用户资料失败")
+                        }
                     }
                 }
                 else -> {}
