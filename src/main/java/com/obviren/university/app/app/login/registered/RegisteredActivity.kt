@@ -96,6 +96,7 @@ class RegisteredActivity : ZDActivity(), RegisteredView {
                     sp.setAccessToken(access_token)
                     onRequestAuthCheck(uid1, "4", access_token)
                 } else {
+                    DialogHelper.dismiss()
                     ToastUtil.show("获取用户资料失败")
                 }
                 SHARE_MEDIA.QQ -> if (uid != null && access_token != null) {
@@ -104,6 +105,7 @@ class RegisteredActivity : ZDActivity(), RegisteredView {
                     sp.setAccessToken(access_token)
                     onRequestAuthCheck(uid, "3", access_token)
                 } else {
+                    DialogHelper.dismiss()
                     ToastUtil.show("获取用户资料失败")
                 }
                 SHARE_MEDIA.WEIXIN -> if (uid != null && access_token != null) {
@@ -112,6 +114,7 @@ class RegisteredActivity : ZDActivity(), RegisteredView {
                     sp.setAccessToken(access_token)
                     onRequestAuthCheck(uid, "2", access_token)
                 } else {
+                    DialogHelper.dismiss()
                     ToastUtil.show("获取用户资料失败")
                 }
                 else -> {
@@ -129,8 +132,8 @@ class RegisteredActivity : ZDActivity(), RegisteredView {
             AppLogger.log("授权取消")
         }
 
-        // The progress dialog opened here is closed by onError, onCancel, or later by
-        // onResponsePersonInfo.
+        // The progress dialog opened here is closed by onError, onCancel, a missing id or token,
+        // a refused auth check, or later by onResponsePersonInfo.
         override fun onStart(share_media: SHARE_MEDIA) {
             DialogHelper.show(this@RegisteredActivity)
         }
@@ -305,8 +308,10 @@ class RegisteredActivity : ZDActivity(), RegisteredView {
                 }
             }
         } else if (result.code == 2) {
+            DialogHelper.dismiss()
             startActivity<LoginActivity>(ZDActivity.extraKey() to 2)
         } else {
+            DialogHelper.dismiss()
             ToastUtil.show(result.message)
         }
     }
@@ -369,6 +374,7 @@ class RegisteredActivity : ZDActivity(), RegisteredView {
             }
             AppLogger.log("示例应用：短信发送成功，挑战44444")
         } else {
+            DialogHelper.dismiss()
             ToastUtil.showWithIcon(this, bean.message, R.mipmap.icon_toast_wrong)
         }
     }
