@@ -165,15 +165,23 @@ class LoginSelectActivity : ZDActivity(), LoginSelectCallback, CustomAdapt {
                         // is posted at once.
                         RxUtil.post(R.id.home_course_baby_photo.toString())
                         onRequestPersonInfo()
+                    } else {
+                        DialogHelper.dismissLoading()
                     }
                 } else {
+                    DialogHelper.dismissLoading()
                     ToastUtil.show(result.message)
                 }
-            result.code == 2 ->
+            result.code == 2 -> {
+                DialogHelper.dismissLoading()
                 startActivity<LoginActivity>(
                         loginTypeKey() to 2
                 )
-            else -> ToastUtil.show(result.message)
+            }
+            else -> {
+                DialogHelper.dismissLoading()
+                ToastUtil.show(result.message)
+            }
         }
     }
 
@@ -221,7 +229,8 @@ class LoginSelectActivity : ZDActivity(), LoginSelectCallback, CustomAdapt {
 
     var authListener: UMAuthListener = object : UMAuthListener {
         override fun onStart(platform: SHARE_MEDIA) {
-            // The dialog is dismissed by onError, by onCancel, or later by onResponsePersonInfo.
+            // The dialog is dismissed by onError, by onCancel, on a missing id or token, when the
+            // auth check does not go on to person info, or later by onResponsePersonInfo.
             DialogHelper.showLoading(this@LoginSelectActivity)
         }
 
@@ -240,6 +249,7 @@ class LoginSelectActivity : ZDActivity(), LoginSelectCallback, CustomAdapt {
                         cache.setAccessToken(access_token)//accessToken
                         onRequestAuthCheck(openid, "2", access_token)
                     } else {
+                        DialogHelper.dismissLoading()
                         ToastUtil.show("获取用户资料失败")
                     }
 
@@ -251,6 +261,7 @@ class LoginSelectActivity : ZDActivity(), LoginSelectCallback, CustomAdapt {
                         cache.setAccessToken(access_token)//accessToken
                         onRequestAuthCheck(openid, "3", access_token)
                     } else {
+                        DialogHelper.dismissLoading()
                         ToastUtil.show("获取用户资料失败")
                     }
                 }
@@ -261,6 +272,7 @@ class LoginSelectActivity : ZDActivity(), LoginSelectCallback, CustomAdapt {
                         cache.setAccessToken(access_token)//accessToken
                         onRequestAuthCheck(uid, "4", access_token)
                     } else {
+                        DialogHelper.dismissLoading()
                         ToastUtil.show("获取用户资料失败")
                     }
                 }
