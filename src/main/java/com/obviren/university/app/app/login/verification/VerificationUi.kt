@@ -55,7 +55,7 @@ class VerificationUi<T>(var verificationView: VerificationView) : StateLayout<T>
                     // built.
                     titleTv = textView {
                         textSize = 17f
-                        textColor = R.color.black
+                        textColor = resources.getColor(R.color.black)
                         text = "手机号验证登录"
                     }.lparams(wrapContent, wrapContent) {
                         centerHorizontally()
@@ -73,7 +73,7 @@ class VerificationUi<T>(var verificationView: VerificationView) : StateLayout<T>
                 smsSendTxt = textView {
                     text = "短信验证码发送至"
                     textSize = 14f
-                    textColor = R.color.color_gray_c0
+                    textColor = resources.getColor(R.color.color_gray_c0)
                 }.lparams(matchParent, wrapContent) {
                     leftMargin = dip(24)
                     topMargin = dip(30)
@@ -81,7 +81,7 @@ class VerificationUi<T>(var verificationView: VerificationView) : StateLayout<T>
                 textView {
                     text = "请输入验证码"
                     textSize = 14f
-                    textColor = R.color.color_gray_8d
+                    textColor = resources.getColor(R.color.color_gray_8d)
                 }.lparams(matchParent, wrapContent){
                     topMargin = dip(48)
                     leftMargin = dip(24)
