@@ -1049,6 +1049,7 @@ class PlayAudioActivity : BaseJMActivity<PlayContract.View, PlayContract.Present
                 }
             }
 
+            playBackResult.data.clear()
             playBackResult.data.addAll(params.playRecy)
             AppLogger.debugLogger.log("阿白PLAY:数据收藏true发送")
             RxUtil.post(playBackResult)
@@ -1078,6 +1079,7 @@ class PlayAudioActivity : BaseJMActivity<PlayContract.View, PlayContract.Present
                     params.playRecy[i].is_Collection = false
                 }
             }
+            playBackResult.data.clear()
             playBackResult.data.addAll(params.playRecy)
             AppLogger.debugLogger.log("阿白PLAY:数据收藏false发送")
             RxUtil.post(playBackResult)

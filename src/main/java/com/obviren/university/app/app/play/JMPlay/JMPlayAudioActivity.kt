@@ -761,6 +761,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
                     it.is_Collection = true
                 }
             }
+            playBackResult.data.clear()
             playBackResult.data.addAll(playParams.playRecy)
             LogUtil.logChunked("小周PLAY:数据收藏true发送")
             RxUtil.post(playBackResult)
@@ -790,6 +791,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
                     it.is_Collection = false
                 }
             }
+            playBackResult.data.clear()
             playBackResult.data.addAll(playParams.playRecy)
             LogUtil.logChunked("小周PLAY:数据收藏false发送")
             RxUtil.post(playBackResult)
