@@ -680,6 +680,7 @@ class JMPlayAudioAdapter(
                 frameProgress2,
                 frameProgress3
             )
+            cancelProgressAnimation()
             animator = ObjectAnimator.ofPropertyValuesHolder(loadingView, holderProgress)
             animator?.setDuration(1000)
             animator?.setRepeatCount(ValueAnimator.INFINITE)
