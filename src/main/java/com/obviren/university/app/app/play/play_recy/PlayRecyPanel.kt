@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zd.university.library.view.StateLayout
 import com.obviren.university.app.R
 import org.jetbrains.anko.alignParentRight
-import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.centerHorizontally
 import org.jetbrains.anko.centerVertically
@@ -18,6 +17,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.relativeLayout
 import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
@@ -58,7 +58,7 @@ class PlayRecyPanel<T>(var callback: PlayRecyView) : StateLayout<T>() {
                 }.lparams(width = dimen(R.dimen.activity_title_back), height = matchParent)
                 textView {
                     textSize = 17f
-                    textColor = R.color.black
+                    textColorResource = R.color.black
                     text = "收听列表"
                 }.lparams(width = wrapContent, height = wrapContent) {
                     centerHorizontally()
@@ -80,7 +80,7 @@ class PlayRecyPanel<T>(var callback: PlayRecyView) : StateLayout<T>() {
 
             // One-dip divider between the title bar and the list.
             view {
-                backgroundColor = R.color.color_gray_f3
+                backgroundColorResource = R.color.color_gray_f3
             }.lparams(width = matchParent, height = dip(1))
 
 

@@ -53,6 +53,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import me.drakeet.multitype.ItemViewBinder
 import org.jetbrains.anko.runOnUiThread
+import org.jetbrains.anko.textColorResource
 
 /**
  * Binds one JMPlayAudioInfoResult to the player screen. The disposables, permission helper and
@@ -305,21 +306,21 @@ class JMPlayAudioAdapter(
                 1 -> {
                     this.chapterLayout!!.setClickable(false)
                     this.chapterImg!!.setImageResource(R.mipmap.icon_play_audio_activity_chapter_gray)
-                    this.chapterText.setTextColor(R.color.color_gray_c0)
+                    this.chapterText.textColorResource = R.color.color_gray_c0
                     this.downloadLayout!!.setClickable(false)
                     this.downloadImg!!.setImageResource(R.mipmap.icon_play_audio_activity_donwload_no_gray)
-                    this.downloadText.setTextColor(R.color.color_gray_c0)
+                    this.downloadText.textColorResource = R.color.color_gray_c0
                     this.loopLayout!!.setClickable(false)
                     this.loopText!!.setText("列表循环")
                     this.loopImg!!.setImageResource(R.mipmap.icon_play_audio_activity_loop_gray)
-                    this.loopText!!.setTextColor(R.color.color_gray_c0)
+                    this.loopText!!.textColorResource = R.color.color_gray_c0
                     this.upImg!!.setClickable(false)
                     this.upImg!!.setImageResource(R.mipmap.icon_play_audio_activity_up_play_gray)
                     this.nextImg!!.setClickable(false)
                     this.nextImg!!.setImageResource(R.mipmap.icon_play_audio_activity_next_play_gray)
                     this.listLayout!!.setClickable(false)
                     this.listImg.setImageResource(R.mipmap.icon_play_audio_activity_play_list_gray)
-                    this.listText.setTextColor(R.color.color_gray_c0)
+                    this.listText.textColorResource = R.color.color_gray_c0
                 }
                 else -> {
 
