@@ -74,6 +74,11 @@ class PlayAudioService : Service(), HttpContext {
      */
     private var pendingResume = false
 
+    /**
+     * Set while a transient focus loss pauses playing audio; the pause then keeps focus so GAIN arrives.
+     */
+    private var transientLoss = false
+
     private val httpRequester = RequestManager(this)
 
     data class timeCountdownBean(var currentTime: Int = 0, var durationTime: Long = 0L) : BaseModel
@@ -151,12 +156,16 @@ class PlayAudioService : Service(), HttpContext {
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 LogUtil.logInfo("播放器：短暂性丢失焦点，如播放视频，打电话等，需要暂停播放")
+                transientLoss = PlayConfig.serviceType == 2
                 pausePlayback()
+                transientLoss = false
             }
             // Ducking is handled as a full pause, not a lower volume.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                 LogUtil.logInfo("播放器：短暂性丢失焦点并作降音处理，看需求处理而定。")
+                transientLoss = PlayConfig.serviceType == 2
                 pausePlayback()
+                transientLoss = false
             }
         }
     }
@@ -169,7 +178,10 @@ class PlayAudioService : Service(), HttpContext {
         RxUtil.subscribe(PlayConfig.ServiceMutlitype::class.java, disposables) {
             LogUtil.logInfo("Aster playService:接收音频暂停播放事件" + it.type)
             when (it.type) {
-                1 -> startPlayback()
+                1 -> {
+                    reportPlayback()
+                    startPlayback()
+                }
                 2 -> pausePlayback()
                 3 -> {
                     resumePlayback()
@@ -228,8 +240,21 @@ class PlayAudioService : Service(), HttpContext {
         AppConfig.speedPointList = ArrayList()
 
         LogUtil.logInfo("Aster播放服务 mediaPlayer")
-        // Listeners, wake mode and the wifi lock are set up only when a player is created. An
-        // existing player is reused for the new data source.
+        // A player left from an earlier prepare cannot take a new data source, so it is released
+        // together with its wifi lock.
+        mediaPlayer?.let {
+            try {
+                it.stop()
+                it.release()
+            } catch (e: Exception) {
+            }
+            mediaPlayer = null
+            try {
+                wifiLock?.release()
+            } catch (e: Exception) {
+            }
+        }
+        // Listeners, wake mode and the wifi lock are set up only when a player is created.
         if (mediaPlayer == null) {
             LogUtil.logInfo("Brin：》initPlay》" + initPending)
             mediaPlayer = PLMediaPlayer(applicationContext, avOptions).apply { isLooping = false }
@@ -329,6 +354,7 @@ class PlayAudioService : Service(), HttpContext {
 
                     1 -> {
                         // repeat one
+                        reportPlayback()
                         stopPlayback()
                         startPlayback()
                     }
@@ -513,8 +539,6 @@ class PlayAudioService : Service(), HttpContext {
 
 
     private fun startPlayback() {
-        // Reports the previous session before the drag and pause lists below are replaced.
-        reportPlayback()
         requestAudioFocus(false)
         LogUtil.logInfo("Brin：》playStart》" + initPending)
         if (initPending) {
@@ -615,7 +639,7 @@ class PlayAudioService : Service(), HttpContext {
 
     private fun pausePlayback() {
         stopTimers()
-        abandonAudioFocus()
+        if (!transientLoss) abandonAudioFocus()
         PlayConfig.serviceType = 1
 
         // With initPending true after a pause, ACTION_PLAY resumes next and startPlayback prepares
@@ -883,8 +907,6 @@ class PlayAudioService : Service(), HttpContext {
             if (has == 0 && PlayNotification.playParams.chapterId == PlayNotification.playParams.playRecy[i].id.toString()) {
                 if (PlayNotification.playParams.playRecy.size > i + 1) {
 
-                    reportPlayback()
-
                     PlayConfig.serviceType = 2
                     PlayNotification.playParams.isPlay = 2
 
@@ -1051,9 +1073,9 @@ class PlayAudioService : Service(), HttpContext {
 
     // sends the collected playback data as a behavior record
     private fun reportPlayback() {
-        // An empty endedAt marks an open speed record. It is closed here so its span is included
+        // A started record with an empty endedAt is open. It is closed here so its span is included
         // in this report.
-        if (speedPoint.endedAt.isEmpty()) {
+        if (speedPoint.startedAt.isNotEmpty() && speedPoint.endedAt.isEmpty()) {
             endSpeedPoint()
         }
         AppConfig.audioContent = audioContentResult()
