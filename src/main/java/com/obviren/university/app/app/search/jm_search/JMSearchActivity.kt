@@ -349,6 +349,10 @@ class JMSearchActivity : BaseJMActivity<SearchContract.SearchView, SearchContrac
             // results have appeared.
             resultShown = true
         } else {
+            if (page > 1) {
+                page -= 1
+                ui.smartRefreshLayout.finishLoadMore(false)
+            }
             ToastHelper.showText(result.message)
         }
     }
