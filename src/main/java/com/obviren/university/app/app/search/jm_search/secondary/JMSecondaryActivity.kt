@@ -264,9 +264,15 @@ class JMSecondaryActivity : BaseJMActivity<JMSecondaryContract.SecondaryView, JM
                 ui.secondarySmart.finishLoadMore()
             }
         } else {//空
-            // A code other than 1, null data or an empty list shows the empty-state view; items,
-            // page and maxPage keep their previous values.
-            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有搜索到相关课程哦~")
+            // On page 1, a code other than 1, null data or an empty list shows the empty-state view;
+            // on a later page the load-more is finished and page steps back. items and maxPage keep
+            // their previous values.
+            if (page > 1) {
+                page--
+                ui.secondarySmart.finishLoadMore(false)
+            } else {
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有搜索到相关课程哦~")
+            }
         }
     }
 
@@ -297,7 +303,12 @@ class JMSecondaryActivity : BaseJMActivity<JMSecondaryContract.SecondaryView, JM
                 ui.secondarySmart.finishLoadMore()
             }
         } else {//空
-            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有搜索到相关专题哦~")
+            if (page > 1) {
+                page--
+                ui.secondarySmart.finishLoadMore(false)
+            } else {
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有搜索到相关专题哦~")
+            }
         }
     }
 
@@ -328,7 +339,12 @@ class JMSecondaryActivity : BaseJMActivity<JMSecondaryContract.SecondaryView, JM
                 ui.secondarySmart.finishLoadMore()
             }
         } else {//空
-            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有搜索到相关课程内容哦~")
+            if (page > 1) {
+                page--
+                ui.secondarySmart.finishLoadMore(false)
+            } else {
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有搜索到相关课程内容哦~")
+            }
         }
     }
 
