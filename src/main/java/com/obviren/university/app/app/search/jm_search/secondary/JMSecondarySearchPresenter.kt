@@ -55,7 +55,7 @@ class JMSecondarySearchPresenter(val requestManager: RequestManager
                 if (result.isSuccess())
                     view?.get()?.onResponseSecondaryCourse(result.data as JMSecondaryResult)
                 else
-                    view?.get()?.onResponseSecondaryCourse(result.data as JMSecondaryResult)
+                    view?.get()?.onResponseSecondaryCourse(JMSecondaryResult())
 
             }
         })
