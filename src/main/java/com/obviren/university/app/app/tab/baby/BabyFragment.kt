@@ -179,6 +179,7 @@ class BabyFragment : BaseMvpFragment<BabyContract.BabyHomeView, BabyContract.Bab
             // the counts.
             override fun onRefresh(refreshLayout: RefreshLayoutHandle) {
                 items.clear()
+                adapter?.notifyDataSetChanged()
                 mPresenter.loadBabyHome()
             }
 
