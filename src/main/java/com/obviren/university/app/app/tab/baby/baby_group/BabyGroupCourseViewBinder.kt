@@ -170,7 +170,7 @@ class BabyGroupCourseViewBinder : me.drakeet.multitype.ItemViewBinder<BabyGroupC
             if (item.price <= 0) {
                 originalPriceText.visibility = View.GONE
             } else {
-                originalPriceText.visibility = View.GONE
+                originalPriceText.visibility = View.VISIBLE
                 val spannableStringBuilder = SpannableStringBuilder(item.price.toString())
                 val deleteLine = StrikethroughSpan()
                 spannableStringBuilder.setSpan(
