@@ -100,13 +100,15 @@ class AdapterChapterPlayUI<in T>(disposable: CompositeDisposable) : AnkoComponen
         AppState.PlayStatusHolder.current().time = content.audioTime
         AppState.PlayStatusHolder.current().pic = pic
         AppState.PlayStatusHolder.current().url = content.audioUrl
-        // With an empty list only courseId is reset to "0". course_name, like playRecy below,
-        // keeps whatever value the shared state already held.
+        // With an empty list courseId is reset to "0", and course_name and playRecy are cleared
+        // so no value from an earlier course remains in the shared state.
         if (list.size >= 1) {
             AppState.PlayStatusHolder.current().course_name = list[0].details!!.course_title
             AppState.PlayStatusHolder.current().courseId = list[0].details!!.course_id.toString()
         } else {
+            AppState.PlayStatusHolder.current().course_name = ""
             AppState.PlayStatusHolder.current().courseId = "0"
+            AppState.PlayStatusHolder.current().playRecy = ArrayList<JM_CourseDetailsCatalogBean>()
         }
         if (!list.isEmpty()) {
             val childs = ArrayList<JM_CourseDetailsCatalogBean>()
