@@ -103,6 +103,7 @@ class AdapterChapterVidoeUI<in T>(var disposables: CompositeDisposable) : AnkoCo
             // progress timer here.
             if(it == R.id.course_details_list_download_destroy.toString()) {
                 cancelTimers()
+                loadingAnimator?.cancel()
             }
         }
     }
@@ -118,6 +119,7 @@ class AdapterChapterVidoeUI<in T>(var disposables: CompositeDisposable) : AnkoCo
     }
     //进度定时器
     private fun startProgressTimer() {
+        cancelTimers()
         progressTimer = Timer()
         progressTask = object : TimerTask() {
             override fun run() {
@@ -180,6 +182,8 @@ class AdapterChapterVidoeUI<in T>(var disposables: CompositeDisposable) : AnkoCo
         //重置视频尺寸
         resetVideoView()
         videoTextureView?.stopPlayback()
+        playRequested = false
+        loadingAnimator?.cancel()
         loadingView.visibility = View.GONE
         // Cover and play button come back so the next tap goes through stopPlayImage's handler.
         coverViewImg.visibility = View.VISIBLE
@@ -193,6 +197,7 @@ class AdapterChapterVidoeUI<in T>(var disposables: CompositeDisposable) : AnkoCo
     fun playVideo(videoUrl:String){
         val binder = PlayAudioService.getInstance()
         binder?.pausePlayer(true)
+        playRequested = true
         videoTextureView?.setVideoPath(videoUrl)
         videoTextureView?.start()
         // The spinner stays until MEDIA_INFO_VIDEO_RENDERING_START hides the cover and play
@@ -211,9 +216,8 @@ class AdapterChapterVidoeUI<in T>(var disposables: CompositeDisposable) : AnkoCo
     }
 
     fun playWithNetworkCheck(activity: Activity,videoUrl: String) {
-        // Set before any check, so a cancelled dialog or a missing network still counts as
-        // requested. stopPlayImage then only resumes instead of checking again.
-        playRequested = true
+        // playRequested is set only once playVideo runs, so a cancelled dialog or a missing network
+        // leaves stopPlayImage going through this check again.
         // When this stored preference is false, playback starts with no network check. When it is
         // true, type 2 asks first and confirming clears the preference, so later plays skip the
         // dialog. Type 1 plays at once, and any other type only shows a toast.
@@ -248,6 +252,7 @@ class AdapterChapterVidoeUI<in T>(var disposables: CompositeDisposable) : AnkoCo
         // Animates the view's "progress" property from 0 to 100 over the first 750 ms of each 1000
         // ms cycle, then from 100 to 150 over the last 250 ms. It repeats until cancelled. Each
         // call creates a new animator and replaces loadingAnimator.
+        loadingAnimator?.cancel()
         val  keyframe1: Keyframe = Keyframe.ofFloat(0f, 0f)
         val  keyframe2: Keyframe = Keyframe.ofFloat(0.75f, 100f)
         val  keyframe3: Keyframe = Keyframe.ofFloat(1f, 150f)
