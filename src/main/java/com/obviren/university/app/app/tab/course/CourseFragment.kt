@@ -74,6 +74,7 @@ class CourseFragment : ZDFragment(), CourseContract, CancelAdapt {
     fun onPopuWindow(){
         ui.typeButton.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
+                if (courseResult?.data == null) return
                 val popu = CourseTypePopu(context)
                 var animIn = AnimationUtils.loadAnimation(context, R.anim.push_in)
                 animIn.duration = 100
@@ -260,7 +261,7 @@ class CourseFragment : ZDFragment(), CourseContract, CancelAdapt {
                 ui.indicator.setItemTextSize(16, 16)
                 ui.indicator.setItemTextColor(resources.getColor(R.color.black_333), resources.getColor(R.color.green_32d9))
                 ui.indicator.setItemCount(5)
-                ui.indicator.currentItem = tabIndex
+                ui.indicator.currentItem = courseTags.indexOfFirst { tag -> tag.tagId == tabIndex.toString() }.coerceAtLeast(0)
                 ui.indicator.setTabItemTitles(tagNames)
                 ui.indicator.setVisibleTabCount(5)
             } else {
