@@ -898,7 +898,7 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, PlaybackC
             shareResult.data = result.data
             shareResult.point_id = Integer.parseInt(chapter_id!!)
             val intent = Intent(this, ShareDialogActivity::class.java)
-            intent.putExtra(key1, result)
+            intent.putExtra(key1, shareResult)
             intent.putExtra(key2, 2)
             intent.putExtra(key3, false)
             startActivityForResult(intent, 7)
@@ -1159,11 +1159,11 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, PlaybackC
     }
 
     /**
-     * Returning true consumes the back key. The video is stopped and the watched seconds are
-     * reported before leaving.
+     * Outside full screen, returning true consumes the back key: the video is stopped and the
+     * watched seconds are reported before leaving. In full screen it goes on to onBackPressed.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && ui.mFullScreenGroup.getVisibility() != View.VISIBLE) {
             onBackFinish()
             return true
         }
