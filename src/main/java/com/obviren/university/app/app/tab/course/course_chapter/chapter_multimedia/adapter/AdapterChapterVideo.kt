@@ -95,6 +95,7 @@ class AdapterChapterVideo(var disposable: io.reactivex.disposables.CompositeDisp
         var bottomLayout: LinearLayout = itemView.findViewById(R.id.activity_chapter_video_controller_bottom_layout)
 
         var animator : ObjectAnimator? = null
+        private var rxDisposable: io.reactivex.disposables.CompositeDisposable? = null
         var playbackPosition:Long = 0
         private var timerTask:TimerTask? = null
         private var timer:Timer?= null
@@ -125,7 +126,11 @@ class AdapterChapterVideo(var disposable: io.reactivex.disposables.CompositeDisp
         fun bind(bean:ChapterMultiMediaVideoBean , disposable: io.reactivex.disposables.CompositeDisposable) {
 
             val dis = disposable
-            registerRxEvents(dis)
+            rxDisposable?.let { dis.remove(it) }
+            val own = io.reactivex.disposables.CompositeDisposable()
+            rxDisposable = own
+            dis.add(own)
+            registerRxEvents(own)
             shareImage.visibility = View.GONE
             downloadImage.visibility = View.GONE
             collectionImage.visibility = View.GONE
@@ -141,6 +146,7 @@ class AdapterChapterVideo(var disposable: io.reactivex.disposables.CompositeDisp
          * togglePlayback read.
          */
         private fun startProgressTimer() {
+            stopTimers()
             timer = Timer()
             val task = object : TimerTask() {
                 override fun run() {
@@ -188,6 +194,7 @@ class AdapterChapterVideo(var disposable: io.reactivex.disposables.CompositeDisp
             // unrotated, unmirrored picture. The aspect ratio matches the one set in bindVideo.
             resetPlayerView()
             videoView.stopPlayback()
+            animator?.cancel()
             circleProgress.visibility = View.GONE
             coverImage.visibility = View.VISIBLE
             coverStopButton.visibility = View.VISIBLE
@@ -200,6 +207,7 @@ class AdapterChapterVideo(var disposable: io.reactivex.disposables.CompositeDisp
             // Progress runs from 0 to 100 over the first 750 ms, then from 100 to 150 over the
             // last 250 ms. ObjectAnimator finds setProgress on CircleProgressView by the name
             // "progress".
+            this.animator?.cancel()
             val animator = ObjectAnimator.ofPropertyValuesHolder(circleProgress,
                     PropertyValuesHolder.ofKeyframe("progress",
                             Keyframe.ofFloat(0F, 0F),
@@ -207,8 +215,8 @@ class AdapterChapterVideo(var disposable: io.reactivex.disposables.CompositeDisp
                             Keyframe.ofFloat(1F, 150F)))
             this.animator = animator
             this.animator?.duration = (1000).toLong()
-            // -1 equals ObjectAnimator.INFINITE, so the spinner runs until the view is hidden or
-            // the animator is cancelled.
+            // -1 equals ObjectAnimator.INFINITE, so the spinner runs until the animator is
+            // cancelled: by the next start or by stopVideo.
             this.animator?.repeatCount = (-1)
             this.animator?.start()
 
@@ -460,7 +468,7 @@ class AdapterChapterVideo(var disposable: io.reactivex.disposables.CompositeDisp
 
                 override fun onFinish() {
                     pause()
-                    val time = playbackPosition/1000%60
+                    val time = playbackPosition/1000
                     LogUtil.d("小林成长:当前播放时长:" + time)
                     val dialog = CastScreenDialog(context,path,time.toInt())
                     dialog.show()
