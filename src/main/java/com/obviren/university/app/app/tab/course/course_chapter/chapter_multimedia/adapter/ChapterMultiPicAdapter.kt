@@ -44,6 +44,7 @@ class ChapterMultiPicAdapter : ItemViewBinder<ChapterMultiMediaPicBean, ChapterM
         val context: Context = itemView.context
         var imageView: SubsamplingScaleImageView
         val progressBar: ProgressBar
+        private var picTarget: PicImageTarget? = null
 
         init {
             imageView = itemView.findViewById(R.id.itemChapterMultiPicImg) as SubsamplingScaleImageView
@@ -69,7 +70,8 @@ class ChapterMultiPicAdapter : ItemViewBinder<ChapterMultiMediaPicBean, ChapterM
             view.setMinimumScaleType(3)
             val glide = Glide.with(context)
             // 下载为本地文件后再交给 SubsamplingScaleImageView 显示
-            glide.download(url)
+            picTarget?.let { glide.clear(it) }
+            picTarget = glide.download(url)
                     .into(PicImageTarget(context, view, this))
         }
 
@@ -79,6 +81,7 @@ class ChapterMultiPicAdapter : ItemViewBinder<ChapterMultiMediaPicBean, ChapterM
          */
         class PicImageTarget(private val context: Context, private val view: SubsamplingScaleImageView, private val holder: PicViewHolder) : SimpleTarget<File>() {
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
+                holder.progressBar.visibility = View.GONE
                 // 取得图片的宽高
                 val options = BitmapFactory.Options()
                 // 只解析图片边沿，获取宽高
@@ -117,6 +120,11 @@ class ChapterMultiPicAdapter : ItemViewBinder<ChapterMultiMediaPicBean, ChapterM
 
             override fun onLoadCleared(placeholder: Drawable?) {
                 super.onLoadCleared(placeholder)
+                holder.progressBar.visibility = View.GONE
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                super.onLoadFailed(errorDrawable)
                 holder.progressBar.visibility = View.GONE
             }
 
