@@ -81,7 +81,7 @@ class FullScreenUi<T>: AnkoComponent<T>{
                     var mView = context.layoutInflater.inflate(R.layout.activity_seekbar, this, false)
                     playSeekBar = mView.find(R.id.play_seekbar)
                     addView(mView)
-                    mView.lparams(matchParent, 0) {
+                    mView.lparams(0, matchParent) {
                         weight = 1f
                     }
                     mEndTime = textView {
