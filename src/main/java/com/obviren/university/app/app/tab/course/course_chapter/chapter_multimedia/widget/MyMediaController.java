@@ -205,7 +205,7 @@ public class MyMediaController extends FrameLayout implements IMediaController {
                     // Measuring first gives getMeasuredHeight a value for the popup offset on the
                     // next line.
                     rootView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-                    if (!((Activity) context).isFinishing()) {
+                    if (!(getContext() instanceof Activity) || !((Activity) getContext()).isFinishing()) {
                         // A negative y offset equal to the controller's own height lifts the
                         // drop-down so it overlaps the bottom edge of the anchor instead of
                         // sitting below it.
@@ -220,7 +220,7 @@ public class MyMediaController extends FrameLayout implements IMediaController {
                             new Rect(location[0], location[1], location[0] + rootView.getWidth(), location[1]
                                     + rootView.getHeight());
                     popupWindow.setAnimationStyle(animationStyle);
-                    if (!((Activity) context).isFinishing()) {
+                    if (!(getContext() instanceof Activity) || !((Activity) getContext()).isFinishing()) {
                         popupWindow.showAtLocation(rootView, Gravity.BOTTOM, anchorRect.left, 0);
                     } else {
                         ToastHelper.INSTANCE.showText("播放开小差哦");
