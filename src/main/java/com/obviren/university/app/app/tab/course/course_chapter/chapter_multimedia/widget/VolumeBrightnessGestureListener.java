@@ -3,6 +3,7 @@ package com.obviren.university.app.app.tab.course.course_chapter.chapter_multime
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.Display;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -33,6 +34,11 @@ public class VolumeBrightnessGestureListener implements GestureDetector.OnGestur
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
         // Dividing by 0xff maps the 0~255 step onto the 0~1 brightness scale; a step of 10 moves
         // it by about 0.039.
+        // A negative value means the window follows the system brightness; start from that level.
+        if (attributes.screenBrightness < 0) {
+            attributes.screenBrightness = Settings.System.getInt(activity.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, 0xff) / (float) 0xff;
+        }
         attributes.screenBrightness += addOrSub / 0xff;
         // 限制在 0.01~1 之间
         if (attributes.screenBrightness > 1) {
