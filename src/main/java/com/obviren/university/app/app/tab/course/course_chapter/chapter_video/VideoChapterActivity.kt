@@ -93,8 +93,8 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
     var isShareFull = false
     var isFull = false
     /**
-     * True while the landscape orientation lock is on. onConfigurationChanged then leaves the
-     * layout as it is.
+     * True while the landscape orientation lock is on. onConfigurationChanged then leaves a
+     * landscape layout as it is.
      */
     var isLockStatus = false
     var listPos = 0
@@ -473,21 +473,26 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                 PlayerListener.PlayerCodes.seekComplete -> LogUtil.logInfo("小明投屏activity：当前进度")
                 PlayerListener.PlayerCodes.infoCode -> LogUtil.logInfo("小明投屏activity：停止播放")
                 // This code moves casting on to the next chapter in AppConfig.chapterVideoList.
-                // When the current chapter is last or not found, re stays a default
-                // VideoChapterPlay.
+                // When the current chapter is last or not found, nothing is loaded.
                 PlayerListener.PlayerCodes.error -> {
                     LogUtil.logInfo("小明投屏activity：播放完成")
                     //播放完成后切换到下一章节
                     var re: VideoChapterPlay = VideoChapterPlay()
+                    var hasNext = false
                     if (AppConfig.chapterVideoList.isNotEmpty()) {
                         AppConfig.chapterVideoList.forEachIndexed { index2, videoChapterContent ->
                             if (chapter_id == videoChapterContent.chapterId) {
                                 if (index2 < AppConfig.chapterVideoList.size - 1) {
                                     re = AppConfig.chapterVideoList[index2+1]
                                     re.isPos = index2+1
+                                    hasNext = true
                                 }
                             }
                         }
+                    }
+                    if (!hasNext) {
+                        AppConfig.lastSearchText = ""
+                        return@register
                     }
                     AppConfig.lastSearchText = re.chapterId.toString()
                     onItemRefresh(VideoChapterId(re.chapterId,false,re,re.isPos))
@@ -686,14 +691,15 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         onExitScreenPlayPaus()
     }
     /**
-     * A lock (isLockStatus) wins over everything: in portrait nothing changes, and in landscape
-     * sensor landscape is requested again. Otherwise the player is moved to match the new
-     * orientation.
+     * A lock (isLockStatus) only holds in landscape, where sensor landscape is requested again.
+     * Portrait can only be reached while locked by an explicit request, so it clears the lock.
+     * Otherwise the player is moved to match the new orientation.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         LogUtil.logInfo("小明成长：屏幕方向控制111111")
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            isLockStatus = false
             if (isLockStatus) {
                 LogUtil.logInfo("小明成长：锁屏状态不执行操作")
             } else {
@@ -862,7 +868,7 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         ui.fullExitScreen.visibility = View.GONE
         ui.caseScreenImg.visibility = View.VISIBLE
         ui.coverViewImg.visibility = View.VISIBLE
-        val currentTimeValue = ui.elapsedMillis.div(1000).rem(60)
+        val currentTimeValue = ui.elapsedMillis.div(1000)
         LogUtil.logInfo("小明成长:当前播放时长:$currentTimeValue")
         when (videoResult.courseFlag) {
             0 -> showCastDialog(currentTimeValue)

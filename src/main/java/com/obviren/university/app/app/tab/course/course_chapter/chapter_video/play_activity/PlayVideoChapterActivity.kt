@@ -233,21 +233,26 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
     /**
      * This finds the current chapter in AppConfig.chapterVideoList and takes the entry after it.
      * With three chapters and the current one at index 1, bean becomes index 2 and isPos becomes
-     * 2. If the current chapter is last or not found, bean stays a new VideoChapterPlay, and its
-     * defaults decide the branch below.
+     * 2. If the current chapter is last or not found, nothing is loaded.
      */
     private fun playNextChapter() {
         LogUtil.logChunked("小林投屏activity：播放完成")
         var bean = VideoChapterPlay()
+        var hasNext = false
         if (AppConfig.chapterVideoList.isNotEmpty()) {
             AppConfig.chapterVideoList.forEachIndexed { index, chapterBean ->
                 if (this@PlayVideoChapterActivity.chapterId == chapterBean.chapterId) {
                     if (index < AppConfig.chapterVideoList.size - 1) {
                         bean = AppConfig.chapterVideoList[index + 1]
                         bean.isPos = index + 1
+                        hasNext = true
                     }
                 }
             }
+        }
+        if (!hasNext) {
+            AppConfig.lastSearchText = ""
+            return
         }
         // lastSearchText is set to the next chapter's id up front. Every path that shows the buy
         // dialog resets it to "".
