@@ -166,8 +166,8 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.View) : BaseStateView
      */
     var elapsedMillis: Long = 0
     /**
-     * Counts timer ticks from 1 and is reset to 1 by cancelTimer. Pause records use it as their
-     * time mark.
+     * Counts timer ticks from 1 and is reset to 1 when startPlayback begins a play. Pause records
+     * use it as their time mark.
      */
     var tickCount: Int = 1
     //记录暂停播放的时间点
@@ -351,9 +351,10 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.View) : BaseStateView
                 myPlMediaController.refresh()
                 LogUtil.logChunked("小明成长：第一帧视频已成功渲染")
                 hindLoading()
-                if (lastPosition != null && lastPosition != 0L) {
+                if (lastPosition != null && lastPosition != 0L && seekPosition != null) {
                     LogUtil.logChunked("小明成长：快进到上一次播放记录")
                     videoTextureView.seekTo(lastPosition)
+                    seekPosition = null
                 }
             }
         }
@@ -838,12 +839,14 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.View) : BaseStateView
         //利用Keyframe定义的值，生成进度条的动画
         if (fullscreenMode) {
             val progressHolder = PropertyValuesHolder.ofKeyframe("progress", keyframe1, keyframe2, keyframe3)
+            recommendAnimator?.cancel()
             recommendAnimator = ObjectAnimator.ofPropertyValuesHolder(fullLoadingView, progressHolder)
             recommendAnimator?.duration = 1000
             recommendAnimator?.repeatCount = -1
             recommendAnimator?.start()
         } else {
             val progressHolder = PropertyValuesHolder.ofKeyframe("progress", keyframe1, keyframe2, keyframe3)
+            loadingAnimator?.cancel()
             loadingAnimator = ObjectAnimator.ofPropertyValuesHolder(loadingView, progressHolder)
             loadingAnimator?.duration = 1000
             loadingAnimator?.repeatCount = -1
@@ -928,10 +931,9 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.View) : BaseStateView
     }
 
     /**
-     * Resets tickCount to 1 as well, so the next play counts from 1 again.
+     * Keeps tickCount, so a pause record and the watch report read the count reached so far.
      */
     fun cancelTimer() {
-        tickCount = 1
         if (timerTask != null) {
             timerTask?.cancel()
             timerTask = null
@@ -1001,12 +1003,11 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.View) : BaseStateView
     }
 
     /**
-     * startedPlay turns true before the network check. Even when the prompt is cancelled, later
-     * taps on the play image go to videoRestart.
+     * startedPlay turns true only when startPlayback runs. When the prompt is cancelled, later
+     * taps on the play image still go through startPlayVideo.
      */
     fun playVideA(act: Activity, path: String) {
         LogUtil.logChunked("palyVideo执行首次播放:$path")
-        startedPlay = true
         // With mobilePlayTip off, playback starts with no network check. For networkType() 2 the
         // user is asked once: confirming clears the flag, so later plays skip the prompt.
         if (!act.createDialogBuilder().getBoolean(StorageKeys.mobilePlayTip)) {
@@ -1037,6 +1038,8 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.View) : BaseStateView
      * the player and pause icons are set.
      */
     fun startPlayback(path: String) {
+        startedPlay = true
+        tickCount = 1
         myPlMediaController.playStarted = true
         myPlMediaController.refresh()
         loadScreenStartAnimation(loadingView, mFullloadingView)
@@ -1066,10 +1069,10 @@ class VideoChapterUI<T>(var callback: VideoChapterContract.View) : BaseStateView
         hindLoading()
         setPauseState(true)
         savePlayRecord(courseIdStr, chapterIdStr)
-        cancelTimer()
         currentPausedBean = PausedBean()
         currentPausedBean.startedAt = tickCount.toString()
         currentPausedBean.optionedAt = System.currentTimeMillis().toString()
+        cancelTimer()
     }
 
     /**
