@@ -79,7 +79,7 @@ class ChapterTabFragment : BaseMvpFragment<ChapterTabContract.ChapterTabView, Ch
                 }
             }
             //  推荐课程数据
-            recommendCourses!!.apply {
+            recommendCourses?.apply {
                 this@ChapterTabFragment.maxPage = this.maxPage  //最大页数
             }
         }

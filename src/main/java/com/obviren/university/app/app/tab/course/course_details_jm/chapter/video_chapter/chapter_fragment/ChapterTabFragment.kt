@@ -68,8 +68,8 @@ class ChapterTabFragment : BaseJMFragment<ChapterContract.View, ChapterContract.
                     }
                 }
             }
-            // The !! throws if chapterData is bound without recommendCourses.
-            maxPage = recommendCourses!!.maxPage
+            // Without recommendCourses maxPage keeps its default.
+            recommendCourses?.let { maxPage = it.maxPage }
         }
         this.adapter = MultiTypeAdapter(items)
         this.adapter?.register(VideoChapterData::class.java, adapterChapterRcList())
