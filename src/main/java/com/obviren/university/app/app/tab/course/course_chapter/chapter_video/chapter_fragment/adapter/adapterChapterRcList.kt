@@ -152,8 +152,7 @@ class adapterChapterRcList : ItemViewBinder<VideoChapterData, adapterChapterRcLi
                 4
             )
             courseTitle.text = result.courseTitle
-            // When courseTeacherInfo is null the teacher views are left untouched and keep
-            // whatever a recycled holder showed before.
+            // When courseTeacherInfo is null the teacher views are cleared and the tag is hidden.
             result.courseTeacherInfo?.let {
                 teacherName.text = it.name
 
@@ -163,6 +162,10 @@ class adapterChapterRcList : ItemViewBinder<VideoChapterData, adapterChapterRcLi
                     this.teacherRoundLayout.visibility = View.GONE
                 }
                 teacherSub.text = it.title
+            } ?: run {
+                teacherName.text = ""
+                this.teacherRoundLayout.visibility = View.GONE
+                teacherSub.text = ""
             }
             this.courseTotal.text = "${result.courseStudyTotal}人加入学习"
 
@@ -225,9 +228,9 @@ class adapterChapterRcList : ItemViewBinder<VideoChapterData, adapterChapterRcLi
                 playList = it.playList
             }
             // The first bind builds the adapter. Later binds reuse it and push the new list, which
-            // requires result.video to be non-null.
+            // is empty when result.video is null.
             adapter?.let {
-                it.updateData(result.video!!.playList)
+                it.updateData(result.video?.playList ?: arrayListOf())
                 this.centerLayoutManager.smoothScrollToPosition(recyclerView, RecyclerView.State(), currentPosition -1)
             } ?: run {
                 adapter =
