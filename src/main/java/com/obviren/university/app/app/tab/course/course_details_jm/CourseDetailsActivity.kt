@@ -584,6 +584,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
         pt.behavior_weight = behaviorWeight.toString()
         pt.behavior_content = ""
         mPresenter.onPointCourse(pt)
+        behaviorWeight = 1
         cancelShareTimer()
         onBack()
     }

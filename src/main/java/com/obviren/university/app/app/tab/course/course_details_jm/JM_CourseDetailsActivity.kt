@@ -192,6 +192,7 @@ class JM_CourseDetailsActivity : BaseJMActivity<CourseDetailsView, CourseDetails
     }
 
     override fun onResponseDeleteCollection(smResult: SMResult) {
+        DialogHelper.hideLoading()
         ToastUtil.show(smResult.message)
         // Code 1 means the delete succeeded, so the course is no longer collected. On failure the
         // flag becomes true.
@@ -199,6 +200,7 @@ class JM_CourseDetailsActivity : BaseJMActivity<CourseDetailsView, CourseDetails
     }
 
     override fun onResponseAddCollection(result: SMResult) {
+        DialogHelper.hideLoading()
         ToastUtil.show(result.message)
         // The flag becomes true only when the add returns code 1.
         is_Collection = result.code.toInt() == 1
@@ -264,6 +266,7 @@ class JM_CourseDetailsActivity : BaseJMActivity<CourseDetailsView, CourseDetails
         topicData.behavior_weight = stayWeight.toString()
         topicData.behavior_content = ""
         getMPresenter().onPointCourse(topicData)
+        stayWeight = 1
 
         RxUtil.post("${R.id.course_details_list_download_destroy}")
         onBack()
