@@ -26,7 +26,8 @@ data class JM_CourseDetailsCatalogBeanGeneral(
         source.readString(),
         source.readString(),
         source.readString(),
-        source.readString()
+        source.readString(),
+        source.readInt()
     )
 
     override fun describeContents() = 0
@@ -40,6 +41,7 @@ data class JM_CourseDetailsCatalogBeanGeneral(
         writeString(course_tName)
         writeString(course_tTitle)
         writeString(course_masterImgUrl)
+        writeInt(course_type)
     }
 
     companion object {
