@@ -222,13 +222,13 @@ class ChapterMultiMediaActivity: ZDActivity(),CourseChapterView,ChapterMultiMedi
         }
 
         override fun onStartTrackingTouch(seekBar: MySeekBar) {
+        }
+
+        override fun onStopTrackingTouch(seekBar: MySeekBar) {
             val progress = seekBar.getProgress()
             // Needs CastScreenService.instance to be set; onCreate starts that service, and a null
             // instance throws here.
             CastScreenService.instance!!.seekTo(progress.toInt())
-        }
-
-        override fun onStopTrackingTouch(seekBar: MySeekBar) {
         }
     }
     /**
@@ -707,7 +707,8 @@ class ChapterMultiMediaActivity: ZDActivity(),CourseChapterView,ChapterMultiMedi
     }
 
     /**
-     * The back key is consumed here and super is skipped, so back goes through onBackFinish.
+     * The back key is consumed here and super is skipped, so back goes through onBackFinish,
+     * except in full screen, where it only returns to portrait.
      */
     override fun onKeyDown(
         keyCode: Int,
@@ -715,6 +716,10 @@ class ChapterMultiMediaActivity: ZDActivity(),CourseChapterView,ChapterMultiMedi
     ): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
+                if (ui.fullScreenContainer.visibility == View.VISIBLE) {
+                    requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                    return true
+                }
                 onBackFinish()
                 return true
             }
@@ -724,20 +729,20 @@ class ChapterMultiMediaActivity: ZDActivity(),CourseChapterView,ChapterMultiMedi
 
     fun onNextSongData(chapterids: String) {
         pointPending = true
-        // The weight restarts at 1 for the next chapter before the report below reads it, so this
-        // report sends "1".
-        behaviorWeight = 1
+        // The report below sends the weight gathered for the chapter being left, and the weight
+        // then restarts at 1 for the next chapter.
         adapter?.let {
                     RxUtil.send(PlayEnum.STOPVIDEO)
         }
         ui.showLoading()
         onRequestPointChapter()
+        behaviorWeight = 1
         chapter_id = chapterids
     }
 
     /**
      * The timer stops before the screen is left so that hidden time does not add weight.
-     * needRestart copies the adapter's paused state, and onResume restarts only when it was true.
+     * needRestart records whether the video was playing, and onResume restarts only when it was true.
      */
     override fun onPause() {
         onEndTime()
@@ -747,7 +752,7 @@ class ChapterMultiMediaActivity: ZDActivity(),CourseChapterView,ChapterMultiMedi
         LogUtil.log("示例应用：章节onPause")
         adapter?.let {
             if (it.isVideoPlaying()) {
-                needRestart = adapter?.isVideoPaused()!!
+                needRestart = true
                 if (needRestart) {
                     LogUtil.log("示例应用：章节onPause-PAUSEVIDEO")
                             RxUtil.send(PlayEnum.PAUSEVIDEO)
@@ -762,6 +767,7 @@ class ChapterMultiMediaActivity: ZDActivity(),CourseChapterView,ChapterMultiMedi
                 } else {
                     RxUtil.send(PlayEnum.STOPVIDEO)
                 }
+                needRestart = false
             }
         }
     }
