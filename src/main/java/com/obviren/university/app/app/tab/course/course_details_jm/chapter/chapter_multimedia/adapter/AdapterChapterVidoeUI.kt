@@ -113,6 +113,7 @@ class AdapterChapterVidoeUI<T>(var disposables: CompositeDisposable) : AnkoCompo
      * at once.
      */
     private fun startTimer(){
+        stopTimer()
         progressTimer = Timer()
         progressTask = object :TimerTask(){
             override fun run() {
@@ -152,6 +153,7 @@ class AdapterChapterVidoeUI<T>(var disposables: CompositeDisposable) : AnkoCompo
                 }
                 PlayEnum.STOPVIDEO->{
                     stopPlayback()
+                    playRequested = false
                 }
                 PlayEnum.RESTARTVIDEO->{
                     resumePlay()
@@ -502,7 +504,7 @@ class AdapterChapterVidoeUI<T>(var disposables: CompositeDisposable) : AnkoCompo
           *投屏活动状态
           */
           RxUtil.subscribe(CastScreenEvent::class.java,disposables, { t ->
-              if (t.status == CastScreenStatus.CastStatusCodes.connectSuccess) {
+              if (t.status == CastScreenStatus.CastStatusCodes.connectSuccess && audioUrl == PlayNotification.playParams.audioUrl) {
                   LogUtil.log("小明投屏activity：链接成功")
                   if (CastScreenService.getInstance() != null){
                       LogUtil.log("小明投屏activity：前进前"+position)
