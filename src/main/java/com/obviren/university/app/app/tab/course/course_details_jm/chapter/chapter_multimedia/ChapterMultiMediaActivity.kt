@@ -213,9 +213,9 @@ class ChapterMultiMediaActivity: ZDActivity(),CourseChapterView,ChapterMultiMedi
             if (!fromUser) {
                 return
             }
-            val position = (exitScreenDuration * progress).toLong()
+            val position = progress.toLong()
             val sb = java.lang.StringBuilder()
-            sb.append(formatTime(position))
+            sb.append(formatSeconds(position.toInt()))
             sb.append("/")
             sb.append(formatSeconds(exitScreenDuration.toInt()))
             ui.castSeekBar.setTimeText(sb.toString())

@@ -1150,13 +1150,12 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
                 LogUtil.log("小林投屏activity：停止播放")
             } else if (t.getState() == CastScreenStatus.playComplete()) {
                 LogUtil.log("小林投屏activity：播放完成")
-                // Starts as an empty, non-null play entry, so the block below always runs. It is
-                // replaced by the entry that follows the current chapter_id in the shared play
-                // list, with isPos set to that index.
-                var playResult: VideoChapterPlay? = VideoChapterPlay()
+                // Starts as null, so the block below runs only when the entry that follows the
+                // current chapter_id in the shared play list is found, with isPos set to that index.
+                var playResult: VideoChapterPlay? = null
                 if (!GlobalData.getPlayList().isEmpty()) {
                     GlobalData.getPlayList().forEachIndexed { index, v ->
-                        if (chapter_id == v.chapterId && index <= GlobalData.getPlayList().size - 1) {
+                        if (chapter_id == v.chapterId && index < GlobalData.getPlayList().size - 1) {
                             playResult = GlobalData.getPlayList()[index + 1]
                             playResult!!.isPos = index + 1
                         }
@@ -1404,9 +1403,9 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
             if (!fromUser) {
                 return
             }
-            // Converts the seek bar progress into a position by scaling exitScreenDuration.
-            val newPosition = (exitScreenDuration * progress).toLong()
-            val time = "${formatTime(newPosition)}/${formatDuration(exitScreenDuration.toInt())}"
+            // The seek bar progress is already a position on the same scale as exitScreenDuration.
+            val newPosition = progress.toLong()
+            val time = "${formatDuration(newPosition.toInt())}/${formatDuration(exitScreenDuration.toInt())}"
             ui.castSeekBar().setProgressText(time)
             ui.fullCastSeekBar().setProgressText(time)
         }
