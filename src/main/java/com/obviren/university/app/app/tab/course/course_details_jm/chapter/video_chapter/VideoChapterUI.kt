@@ -126,10 +126,10 @@ class VideoChapterUI<T>(callback: VideoChapterContract.Callback) : BaseAnkoUI<T>
     private var progressTask: TimerTask? = null
     /**
      * Ticks run on the Timer's own thread, not the UI thread: the first at once, then every 1000
-     * ms. The fields are overwritten without cancelling, so a previous timer keeps ticking unless
-     * cancelProgressTimer ran first. Two live timers double the rate of elapsedSeconds.
+     * ms. Any previous timer is cancelled first, so only one timer ticks at a time.
      */
     private fun startProgressTimer() {
+        cancelProgressTimer()
         progressTimer = Timer()
         progressTask = object : TimerTask() {
             override fun run() {
@@ -368,9 +368,9 @@ class VideoChapterUI<T>(callback: VideoChapterContract.Callback) : BaseAnkoUI<T>
                     result.setCover(chapterData.courseCover)
                     result.setTitle(chapterData.courseTitle)
                     result.setSubhead(chapterData.courseSubhead)
-                    // Throws if courseTeacherInfo is null on first download of a course.
-                    result.setTeacherName(chapterData.courseTeacherInfo!!.name)
-                    result.setTeacherTitle(chapterData.courseTeacherInfo!!.title)
+                    // Teacher fields stay null if courseTeacherInfo is null.
+                    result.setTeacherName(chapterData.courseTeacherInfo?.name)
+                    result.setTeacherTitle(chapterData.courseTeacherInfo?.title)
                 }
                 // The audioUrl field carries the video URL (see fillDownloadItem). An empty one
                 // aborts before anything is saved.
@@ -542,9 +542,10 @@ class VideoChapterUI<T>(callback: VideoChapterContract.Callback) : BaseAnkoUI<T>
     /**
      * Both spinners are made visible, but only the current mode's one is animated. When
      * AudioPlayUtil reports isPlay 2, the audio service is closed and the close event is posted.
-     * The timer starts without cancelling any earlier one.
+     * Starting the timer cancels any earlier one.
      */
     fun startPlay(url: String) {
+        hasStarted = true
         loadingView.visibility = View.VISIBLE
         mFullloadingView.visibility = View.VISIBLE
         startLoadingAnimation(loadingView, mFullloadingView)
@@ -587,6 +588,8 @@ class VideoChapterUI<T>(callback: VideoChapterContract.Callback) : BaseAnkoUI<T>
         courseId = data.courseId.toString()
         lastPosition = position
         videoBeanResult = play
+        currentPlay = null
+        hasStarted = false
         titleTv.text = play.title
         mFullTitle.text = play.title
         videoTextureView.setAVOptions(PlayerOptions.createAVOptions())
@@ -871,13 +874,14 @@ class VideoChapterUI<T>(callback: VideoChapterContract.Callback) : BaseAnkoUI<T>
             } else if (play.isTry == 1) {
                 checkNetworkAndPlay(activity, play.videoUrl)
             } else {
+                cancelLoadingAnimators()
                 showVipDialog(activity)
             }
         }
         stopPlayImage.setOnClickListener {
             LogUtil.log("小明成长：开始播放点击" + play.videoUrl)
-            // The first tap goes through the access and network checks. Once checkNetworkAndPlay
-            // has run, taps only resume.
+            // The first tap goes through the access and network checks. Once playback has
+            // started, taps only resume.
             if (!hasStarted) {
                 LogUtil.log("小明成长：开始播放点击第一次")
                 if (play.isFree == 1) {
@@ -972,13 +976,15 @@ class VideoChapterUI<T>(callback: VideoChapterContract.Callback) : BaseAnkoUI<T>
             }
 
             override fun onComplete() {
-                caLayuot.setImageResource(R.mipmap.icon_play_audio_activity_whilt_donwload)
-                LogUtil.log("小明视频下载：下载结束")
-                caLayuot.isEnabled = false
-                mFullDownload.setImageResource(R.mipmap.icon_play_audio_activity_whilt_donwload)
-                mFullDownload.isEnabled = false
-                isDownloaded = true
-                downloadState = 7
+                if (item.chapterId.toString() == chapterId) {
+                    caLayuot.setImageResource(R.mipmap.icon_play_audio_activity_whilt_donwload)
+                    LogUtil.log("小明视频下载：下载结束")
+                    caLayuot.isEnabled = false
+                    mFullDownload.setImageResource(R.mipmap.icon_play_audio_activity_whilt_donwload)
+                    mFullDownload.isEnabled = false
+                    isDownloaded = true
+                    downloadState = 7
+                }
                 RxUtil.post(R.id.course_details_download_play_service_id.toString())
             }
 
@@ -995,25 +1001,24 @@ class VideoChapterUI<T>(callback: VideoChapterContract.Callback) : BaseAnkoUI<T>
             }
 
             /**
-             * Deletes the row for this screen's downloadItem, so the next tap starts a fresh
+             * Deletes the row for the failing item, so the next tap starts a fresh
              * download.
              */
             override fun onError(e: Throwable?) {
                 LogUtil.log("小明视频下载：失败" + e)
                 caLayuot.isEnabled = true
-                dbUtil.deleteDownloadItem(downloadItem)
+                dbUtil.deleteDownloadItem(item)
                 downloadState = 0
             }
         }
     }
 
     /**
-     * Sets hasStarted at the top, whatever the outcome below. With the tip preference off,
+     * hasStarted is set only when startPlay runs. With the tip preference off,
      * playback starts on any network, even none. Type 2 asks for confirmation first, type 1 plays
      * directly, and any other value only shows a toast.
      */
     fun checkNetworkAndPlay(activity: Activity, url: String) {
-        hasStarted = true
         if (!SpUtil.with(activity).getBoolean(AppSettings.mobileNetworkTipKey)) {
             startPlay(url)
         } else if (getNetworkType(activity) == 2) {
@@ -1043,10 +1048,11 @@ class VideoChapterUI<T>(callback: VideoChapterContract.Callback) : BaseAnkoUI<T>
      * ObjectAnimator sets "progress" by name through reflection, so CircleProgressView needs a
      * matching float setter. Renaming it breaks the spinner without a compile error. Each second,
      * progress runs 0 to 100 over the first 750 ms, then 100 to 150 over the last 250 ms, and
-     * repeats forever. Only the view for the current mode animates. Starting again without
-     * cancelLoadingAnimators replaces the field while the old animator keeps running.
+     * repeats forever. Only the view for the current mode animates. Starting again cancels the
+     * previous animators first.
      */
     fun startLoadingAnimation(view: CircleProgressView, fullView: CircleProgressView) {
+        cancelLoadingAnimators()
         val keyframe = Keyframe.ofFloat(0f, 0f)
         val keyframe1 = Keyframe.ofFloat(0.75f, 100f)
         val keyframe2 = Keyframe.ofFloat(1f, 150f)
