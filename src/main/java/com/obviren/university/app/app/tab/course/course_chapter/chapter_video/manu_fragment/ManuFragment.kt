@@ -42,7 +42,7 @@ class ManuFragment:BaseMvpFragment<ManuContract.ManuView, ManuContract.ManuPrese
 
     /**
      * Must run before onActivityCreated for the first render. Later calls only store the data and
-     * do not redraw. The event handler still reads this data for its empty check.
+     * do not redraw.
      */
     fun updateChapterData(result: VideoChapterData) {
         this.chapterData = result
@@ -71,6 +71,7 @@ class ManuFragment:BaseMvpFragment<ManuContract.ManuView, ManuContract.ManuPrese
             if (items!!.contents!!.isNotEmpty()) {
                 ui.manuRecyclerview.visibility = View.VISIBLE
                 ui.defaultImg.visibility = View.GONE
+                contents.clear()
                 // If chapterData or its video is null, nothing is added and neither view's
                 // visibility changes.
                 for (item:ChapterMultiMediaContent in items!!.contents) {  // 内容渲染
@@ -111,12 +112,11 @@ class ManuFragment:BaseMvpFragment<ManuContract.ManuView, ManuContract.ManuPrese
                 manuPICBean = MaunPICBean()
                 manuContentBean = MaunContentBean()
                 // 加载正常的数据
-                if(chapterData!!.video!!.contents!!.isNotEmpty()){
+                if(data.videoChapterVideo.contents.isNotEmpty()){
                     ui.manuRecyclerview.visibility = View.VISIBLE
                     ui.defaultImg.visibility = View.GONE
 
-                    // Whether to show the list depends on the stored chapterData, but the rows are
-                    // built from the event's own contents.
+                    // Whether to show the list and the rows both come from the event's own contents.
                     var structure = data.videoChapterVideo.contents
                     for (item:ChapterMultiMediaContent in structure) {   // 内容渲染
                         var  content = MaunContentBean()

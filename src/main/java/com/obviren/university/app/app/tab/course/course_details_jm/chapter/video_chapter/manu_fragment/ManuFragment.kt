@@ -36,6 +36,7 @@ class ManuFragment: BaseJMFragment<ManuContract.View, ManuContract.Presenter>(),
         super.onActivityCreated(savedInstanceState)
         // The adapter holds the items list, so later edits to items must be followed by a notify
         // call.
+        items.clear()
         adapter=MultiTypeAdapter(items)
         adapter?.register(MaunContentBean::class.java,ManuContentBinder())
         adapter?.register(MaunPICBean::class.java, ManuPicBinder())
@@ -90,10 +91,8 @@ class ManuFragment: BaseJMFragment<ManuContract.View, ManuContract.Presenter>(),
                 items.clear()
                 var bean =MaunPICBean()
                 var bean1=MaunContentBean()
-                // Both chapterData and its video must be set before an event arrives, or the !!
-                // throws. The empty check reads the stored data, while the rows come from the
-                // event.
-                if(chapterData!!.video!!.contents.isNotEmpty()){
+                // The empty check and the rows both come from the event.
+                if(it.videoChapterVideo.contents.isNotEmpty()){
                     ui.recyclerView().visibility = View.VISIBLE
                     ui.emptyView().visibility = View.GONE
                     for (i in it.videoChapterVideo.contents) {
