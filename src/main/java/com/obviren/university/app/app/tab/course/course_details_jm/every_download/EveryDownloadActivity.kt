@@ -262,7 +262,7 @@ class EveryDownloadActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                     var audioSize = 0
                     var videoSize = 0
                     detailsData.list.forEach { item ->
-                        if (item.isSelect) {
+                        if (item.isSelect && !item.notSelect) {
                             downList.add(item)
                             // Both sums are always accumulated; only the one matching type is
                             // shown.
