@@ -48,6 +48,7 @@ class IntroductionFragment:BaseMvpFragment<IntroductionContract.IntroductionView
         // apply returns its receiver, so the toast shows only when detailsData or intro is null.
         // An empty detail list gives an empty list without a toast.
         detailsData?.intro?.apply {
+            items.clear()
             if (!details.isEmpty()) {
                 for (i in details) {
                     items.add(i)
