@@ -62,6 +62,7 @@ class JM_IntroducationFragment : BaseJMFragment<DaoSession.IntroView, DaoSession
         if (courseDetails != null) {
             if (courseDetails!!.intro != null) {
                 // 有介绍
+                items.clear()
                 if (!courseDetails!!.intro!!.details.isEmpty()) {
                     for (data in courseDetails!!.intro!!.details) {
                         items.add(data)
