@@ -411,7 +411,7 @@ class JM_TableContentFragment : BaseJMLazyFragment<TableContentContract.TableCon
             }
         } else { //懒加载
             AppLogger.log("table懒加载：loadData没有数据")
-            getPresenter().requestCourseDetails(courseDetails!!.courseId,page)
+            courseDetails?.let { getPresenter().requestCourseDetails(it.courseId, page) }
         }
     }
 
