@@ -358,9 +358,9 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
 
     private fun bindRxEvents(data: CourseDetailsData) {
 
-        // All subscriptions are added to disposables. They close over data, the instance passed in
-        // here, so a courseData replaced later by onResponseCourseDetails is not seen by these
-        // handlers.
+        // All subscriptions are added to disposables. The string handlers close over data, the
+        // instance passed in here, so a courseData replaced later by onResponseCourseDetails is
+        // not seen by them.
         RxUtil.subscribe(String::class.java, disposables) {
             if (it == "2131362607") {
                 // Each toggle resets to page 1, so the response replaces the list rather than
@@ -430,7 +430,7 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
                     1 -> {
                         LogUtil.logChunked("接收下载通知刷新音频adapter")
                         items.clear()
-                        data.catalog?.list?.let { list ->
+                        courseData?.catalog?.list?.let { list ->
                             list.forEach { item ->
                                 item.isDownListener = it.chapter_id.toInt() == item.id
                                 items.add(item)
@@ -442,7 +442,7 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
                     3 -> {
                         LogUtil.logChunked("接收下载通知刷新纯视频adapter")
                         items.clear()
-                        data.catalog?.list?.let { list ->
+                        courseData?.catalog?.list?.let { list ->
                             list.forEach { item ->
 
                                 item.isDownListener = it.chapter_id.toInt() == item.id
