@@ -91,6 +91,7 @@ class JM_TableContentAudio(var disposables: CompositeDisposable,
         //0：未下载，1：下载中，2：暂停
         var downloadState = 0
         var permissions: RxPermissions? = null
+        private var rowDisposables: CompositeDisposable? = null
 
         fun setData(item: JM_CourseDetailsCatalogBean, disposables: CompositeDisposable,
                     permissions: RxPermissions) {
@@ -161,10 +162,17 @@ class JM_TableContentAudio(var disposables: CompositeDisposable,
 
                 }
             }
-            // Every bind adds another handler to the shared disposables, and each handler keeps
-            // this bind's item. Events are plain strings made from resource ids, so each check
+            // Each bind replaces this holder's previous handler, and the handler keeps this
+            // bind's item. Events are plain strings made from resource ids, so each check
             // compares against R.id.*.toString().
-            RxUtil.subscribe(String::class.java, disposables) {
+            rowDisposables?.let {
+                it.dispose()
+                disposables.delete(it)
+            }
+            val rowSubscriptions = CompositeDisposable()
+            rowDisposables = rowSubscriptions
+            disposables.add(rowSubscriptions)
+            RxUtil.subscribe(String::class.java, rowSubscriptions) {
                 if (it == R.id.activity_play.toString()) {
                     //音频播放状态
                     if (AppState.PlayStatusHolder.params.chapterId == item.id.toString()) {
@@ -271,11 +279,12 @@ class JM_TableContentAudio(var disposables: CompositeDisposable,
                         downImg.visibility = View.VISIBLE
                         progressLayout.progress = listData!!.progress.toInt()
                         progressLayout.visibility = View.VISIBLE
-                        // With an empty audio URL the record is saved and the row is rebound from
-                        // the database instead of starting the download.
+                        // With an empty audio URL the record is marked as failed, saved and the row
+                        // is rebound from the database instead of starting the download.
                         if (listData!!.audioUrl.isNotEmpty()) {
                             downloadManager?.start(listData)
                         } else {
+                            listData!!.state = DownState.ERROR
                             dbUtil.save(listData)
                             ToastUtil.showToast("章节数据音频文件异常")
                             bindDownloadState(item, downImg, downLayout, playLayout, progressLayout, context)
@@ -302,6 +311,7 @@ class JM_TableContentAudio(var disposables: CompositeDisposable,
                         if (listData!!.audioUrl.isNotEmpty()) {
                             downloadManager?.start(listData)
                         } else {
+                            listData!!.state = DownState.ERROR
                             dbUtil.save(listData)
                             ToastUtil.showToast("章节数据音频文件异常")
                             bindDownloadState(item, downImg, downLayout, playLayout, progressLayout, context)
