@@ -81,6 +81,8 @@ class JM_TableContentPureAudio(
         var finished: Boolean = false
         var playState: Int = 0 // 0：可以下载 1：下载中 2：已暂停
         var permissions: b_2? = null
+        private var boundBean: JM_CourseDetailsCatalogBean? = null
+        private var eventsReceived = false
 
         fun bind(bean: JM_CourseDetailsCatalogBean, compositeDisposable: a_2, rxPermissions: b_2) {
             // 0. 显示文字
@@ -123,6 +125,9 @@ class JM_TableContentPureAudio(
                     } else {
                         // 不能试听
                         auditionView.visibility = View.GONE
+                        downloadInfo = null
+                        downLayout.setOnClickListener(null)
+                        playLayout.setOnClickListener(null)
                         AppLogger.log("这个章节不能试听")
                     }
                 }
@@ -157,27 +162,31 @@ class JM_TableContentPureAudio(
                 }
             }
 
-            // Each bind subscribes on compositeDisposable. Events are plain strings compared
-            // against resource ids converted to text.
-            RxUtil.receive(String::class.java, compositeDisposable) { event: String ->
-                if (event == R.id.course_details_list_download_destroy.toString() && downloadInfo != null) {
-                    // 清除下载对象
-                    AppLogger.log("艾洛成长纯视频列表数据销毁：_-------")
-                    // Order matters here. The record is written back before the database is
-                    // closed, and the references are dropped last. After that, the
-                    // downloader?.pause and downloader?.startDown calls in the click handler do
-                    // nothing.
-                    dbUtil.update(downloadInfo)
-                    dbUtil.close()
-                    downInfoResult = null
-                    downloader = null
-                    downloadInfo = null
-                }
-                // 1.2 是否全部下载
-                if (event == R.id.course_details_download_all.toString()) {
-                    // Starts this row's download with no VIP, permission or network check, unlike
-                    // the click path.
-                    checkLocalAudio(bean)
+            // The first bind of each holder subscribes on compositeDisposable. Events are plain
+            // strings compared against resource ids converted to text.
+            boundBean = bean
+            if (!eventsReceived) {
+                eventsReceived = true
+                RxUtil.receive(String::class.java, compositeDisposable) { event: String ->
+                    if (event == R.id.course_details_list_download_destroy.toString() && downloadInfo != null) {
+                        // 清除下载对象
+                        AppLogger.log("艾洛成长纯视频列表数据销毁：_-------")
+                        // Order matters here. The record is written back before the database is
+                        // closed, and the references are dropped last. After that, the
+                        // downloader?.pause and downloader?.startDown calls in the click handler do
+                        // nothing.
+                        dbUtil.update(downloadInfo)
+                        dbUtil.close()
+                        downInfoResult = null
+                        downloader = null
+                        downloadInfo = null
+                    }
+                    // 1.2 是否全部下载
+                    if (event == R.id.course_details_download_all.toString() && downloadInfo != null) {
+                        // Starts this row's download with no VIP, permission or network check, unlike
+                        // the click path.
+                        checkLocalAudio(boundBean!!)
+                    }
                 }
             }
 
@@ -542,6 +551,7 @@ class JM_TableContentPureAudio(
             downLayout: LinearLayout,
             progressBar: RoundProgressBar
         ): DownloadCallback<DownInfo> {
+            val info = downloadInfo
             // Every callback writes playState and the views captured at creation. Start and
             // progress set playState to 1, pause sets 2, and stop, finish and error set 0.
             return object : DownloadCallback<DownInfo> {
@@ -605,14 +615,15 @@ class JM_TableContentPureAudio(
 
                 override fun onError(e: Throwable?) {
                     AppLogger.log("提示林雨：失败" + e.toString())
+                    // A failed download removes its record, so the next bind treats the chapter as
+                    // never downloaded.
+                    dbUtil.delete(info)
+                    if (downloadInfo?.id != info?.id) return
                     downImg.visibility = View.VISIBLE
                     progressBar.visibility = View.GONE
                     downImg.setImageResource(R.mipmap.icon_course_details_play_dow)
                     downImg.isEnabled = true
                     downLayout.isEnabled = true
-                    // A failed download removes its record, so the next bind treats the chapter as
-                    // never downloaded.
-                    dbUtil.delete(downloadInfo)
                     playState = 0
                 }
             }
