@@ -45,8 +45,8 @@ import java.io.File
 import me.drakeet.multitype.ItemViewBinder
 
 /**
- * Binds audio chapter rows. The same disposable is handed to every holder on each bind, so event
- * observers are tied to it and not to a single row.
+ * Binds audio chapter rows. The same disposable is handed to every holder on each bind, and each
+ * holder keeps a single event observer inside it.
  */
 class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<CourseDetailsCatalogBean, TableContentAudio.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, item: CourseDetailsCatalogBean) {
@@ -83,6 +83,7 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
          */
         var downloadState = 0//下载状态
         var isDownloadComplete = false
+        private var rxDisposable: CompositeDisposable? = null
 
         /**
          * DownloadHelper keeps a single downloadInterface, so only the holder that registered this
@@ -168,8 +169,12 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
          * 初始化事件
          * */
         private fun initRx(bean: CourseDetailsCatalogBean,disposable: CompositeDisposable){
+            rxDisposable?.let { it.dispose(); disposable.delete(it) }
+            val rowDisposable = CompositeDisposable()
+            rxDisposable = rowDisposable
+            disposable.add(rowDisposable)
             // Only the two keys below are handled; every other string is ignored.
-            RxUtil.observe(String::class.java,disposable){
+            RxUtil.observe(String::class.java,rowDisposable){
                 when(it){
                     "2131362210" -> {
                         if(PlayNotification.playParams.chapterId == bean.id.toString()){
@@ -247,6 +252,9 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
                 // A stored task gets the helper's shared callback as its listener. The row's own
                 // downloadCallback is attached only through downloadInterface.
                 task?.listener = DownloadHelper.getInstance().callback
+                downImage.isEnabled = true
+                downLayout.isEnabled = true
+                isDownloadComplete = false
                 when(task?.state){
                     DownState.START -> {
                         downloadState = 1//downloading
@@ -582,7 +590,7 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
                     }
                 }
             }
-            // This runs on every bind, so each call registers one more observer with disposable.
+            // This runs on every bind and replaces this holder's previous observer.
             initRx(item,disposable)//初始化事件
 
             /**

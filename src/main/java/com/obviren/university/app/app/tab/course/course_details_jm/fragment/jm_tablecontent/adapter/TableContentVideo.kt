@@ -403,6 +403,9 @@ class TableContentVideo(var disposable: CompositeDisposable) :
 				// replacing whatever listener it held before.
 				downloadTask = downInfo
 				downloadTask!!.listener = DownloadHelper.getInstance().callback//只要有下载就更换
+				downImg.isEnabled = true
+				downLayout.isEnabled = true
+				finished = false
 				// DOWN, START and PAUSE all map to state 2 and WAIT maps to 1, so the next click
 				// on a row restored from the database posts 5 for the first three and 6 for a
 				// waiting one.
