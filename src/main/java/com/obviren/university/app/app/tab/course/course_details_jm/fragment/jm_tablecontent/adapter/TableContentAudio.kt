@@ -329,6 +329,10 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
                 downImage.setImageResource(R.mipmap.icon_course_details_play_dow)
                 downImage.isEnabled = true
                 downLayout.isEnabled = true
+                progressBar.progress = 0
+                progressBar.visibility = View.GONE
+                isDownloadComplete = false
+                downloadState = 0
 
                 /* 下载相关操作 */
                 val file = File(StoragePaths.audioDir, "ilove${bean.id}" + ".mp3")

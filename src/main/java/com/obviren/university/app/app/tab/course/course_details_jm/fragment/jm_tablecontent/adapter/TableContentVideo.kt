@@ -487,6 +487,10 @@ class TableContentVideo(var disposable: CompositeDisposable) :
 				downImg.setImageResource(R.mipmap.icon_course_details_play_dow)
 				downImg.isEnabled = true
 				downLayout.isEnabled = true
+				downProgress.progress = 0
+				downProgress.visibility = View.GONE
+				finished = false
+				state = 0
 				val videoDir = StoragePaths.videoDir
 				// Save path is <videoDir>/ilove<chapter id>.mp4, for example id 42 gives
 				// "ilove42.mp4".
