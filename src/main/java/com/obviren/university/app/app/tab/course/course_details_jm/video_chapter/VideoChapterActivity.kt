@@ -403,7 +403,7 @@ class VideoChapterActivity : BaseJMActivity<DaoSession.IntroView,DaoSession.Intr
                         }
                     }
                 }
-                if (next_play != null) {
+                if (next_play.chapterId != 0) {
                     AnswerEvalStore.saveChapterId( next_play.chapterId.toString())
                     // Posting VideoChapterId runs the chapter-switch handler above, which reloads
                     // the page for the next chapter.
@@ -499,7 +499,7 @@ class VideoChapterActivity : BaseJMActivity<DaoSession.IntroView,DaoSession.Intr
             ui.getCaseScreenLayout().visibility = View.VISIBLE
             ui.getFullCastScreenLayout().visibility = View.VISIBLE
             val loginState = HttpClient.userStore(this).getInt(AppConfig.loginState())
-            val position = ui.getPlayedMillis() / 1000 % 60
+            val position = ui.getPlayedMillis() / 1000
             AppLogger.log("小墨成长:当前播放时长:" + position)
             if (videoResult.isFree == 1) {
                 // videoUrl is empty until a chapter load succeeds. Before that, tapping does
@@ -579,7 +579,7 @@ class VideoChapterActivity : BaseJMActivity<DaoSession.IntroView,DaoSession.Intr
             ui.getCaseScreenLayout().visibility = View.VISIBLE
             ui.getFullCastScreenLayout().visibility = View.VISIBLE
             val loginState = HttpClient.userStore(this).getInt(AppConfig.loginState())
-            val position = ui.getPlayedMillis() / 1000 % 60
+            val position = ui.getPlayedMillis() / 1000
             AppLogger.log("小墨成长:当前播放时长:" + position)
             if (videoResult.isFree == 1) {
                 if (videoUrl.isNotEmpty()) {

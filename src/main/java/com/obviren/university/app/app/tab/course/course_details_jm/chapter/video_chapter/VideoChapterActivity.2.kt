@@ -239,9 +239,8 @@ class VideoChapterActivity : BaseJMActivity<VideoChapterContract.View, VideoChap
         ui.castIcon().visibility = View.VISIBLE
         ui.castTitleLayout().visibility = View.VISIBLE
         val isLogin = LibraryUtil.getPreferences(this).getInt(AppConstants.userStateKey())
-        // Only the seconds within the current minute reach the cast dialog. For example, 125000 ms
-        // gives 125 s, and 125 % 60 = 5.
-        val timemPostion = (ui.currentPosition() / 1000 % 60)
+        // The position reaches the cast dialog in whole seconds. For example, 125000 ms gives 125.
+        val timemPostion = (ui.currentPosition() / 1000)
         LogUtil.log("小林成长:当前播放时长:" + timemPostion)
         // Casting is allowed for a free chapter, for a logged-in user (userState 1), or for a
         // trial chapter; every other case shows the buy dialog. If castUrl is empty, nothing is

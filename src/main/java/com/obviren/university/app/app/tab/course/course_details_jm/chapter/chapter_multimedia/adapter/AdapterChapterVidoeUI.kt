@@ -470,7 +470,7 @@ class AdapterChapterVidoeUI<T>(var disposables: CompositeDisposable) : AnkoCompo
             override fun onCastClick() {
                 pausePlay()
                 //投屏弹框
-                var position = position/1000%60
+                var position = position/1000
               LogUtil.log("小明成长:当前播放时长:" + position)
                 var  dialog = CastScreenDialog(activity, url,position.toInt())
                 dialog.show()
