@@ -101,6 +101,7 @@ class ChapterTabFragment : BaseJMFragment<ChapterTabContract.View, ChapterTabCon
         RxUtil.subscribe<VideoChapterData>(VideoChapterData::class.java, disposables()) {
             AppLogger.d("星禾：视频列表刷新")
             it.video?.playList?.let {
+                playList = it
                 adapter!!.updateItems(it)
 
 
