@@ -54,6 +54,7 @@ class ManuFragment() : BaseJMFragment<ManuContract.ManuView, ManuContract.ManuPr
             if (it.contents.isNotEmpty()) {
                 ui.recyclerView.visibility = View.VISIBLE
                 ui.placeholder.visibility = View.GONE
+                items.clear()
                 for (item in it.contents) {
                     var conten = MaunContentBean()
                     var pic = MaunPICBean()
@@ -89,11 +90,8 @@ class ManuFragment() : BaseJMFragment<ManuContract.ManuView, ManuContract.ManuPr
                 items.clear()
                 val data = MaunPICBean()
                 val content = MaunContentBean()
-                // Both the chapter and its video must be bound before any event arrives, or this
-                // throws. The list-or-placeholder choice follows the bound chapter, while the rows
-                // come from the posted content.
-                val video = chapterData!!.video!!
-                if (video.contents.isNotEmpty()) {
+                // The list-or-placeholder choice and the rows both come from the posted content.
+                if (rxContent.videoChapterVideo.contents.isNotEmpty()) {
                     ui.recyclerView.visibility = View.VISIBLE
                     ui.placeholder.visibility = View.GONE
 
