@@ -130,6 +130,7 @@ class CourseFragment : ZDFragment(), CourseView,CancelAdapt {
 
     fun onPopuWindow(){
         ui.popuTypeLayout.setOnClickListener {
+            if (courseResult?.data == null) return@setOnClickListener
             val popu = CourseTypePopu(context)
             var animation = AnimationUtils.loadAnimation(context, R.anim.push_in)
             animation.duration = 100
