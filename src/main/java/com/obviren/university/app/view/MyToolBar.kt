@@ -59,8 +59,8 @@ class MyToolBar constructor(context: Context) : Toolbar(context)
 
             linearLayout = linearLayout {
                 relativeLayout {
-                    // 以该资源 id 作为主题包装 context 创建 MyImageView
-                    leftIcon = ankoView({ MyImageView(it) }, R.mipmap.icon_course_add_baby) {
+                    leftIcon = ankoView({ MyImageView(it) }, 0) {
+                        imageResource = R.mipmap.icon_course_add_baby
                     }.lparams(dip(30), dip(30)) {
                         centerInParent()
                     }

@@ -108,7 +108,8 @@ class CourseHeaderUi<T> : StateLayout<T>() {
         orientation = LinearLayout.VERTICAL
         toolbar = linearLayout {
             relativeLayout {
-                babyImg = ankoView({ MyImageView(it) }, R.mipmap.icon_course_add_baby) {
+                babyImg = ankoView({ MyImageView(it) }, 0) {
+                    imageResource = R.mipmap.icon_course_add_baby
                 }.lparams(dip(30), dip(30)){
                     centerInParent()
                 }
