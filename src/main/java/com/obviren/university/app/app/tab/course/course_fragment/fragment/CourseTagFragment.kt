@@ -184,8 +184,8 @@ class CourseTagFragment : LazyFragment(), BaseView {
     var items = Items()
 
     override fun onCourseResult(result: CourseResult) {
-        // Any other result, including a later page with no courses, replaces the whole list with
-        // the empty view.
+        // A later page that fails or has no courses keeps the list and steps the page back. Any
+        // other result replaces the whole list with the empty view.
         if (result.code == 1 && result.data != null && result.data!!.courseList.isNotEmpty()) {
             ui.showContentView()
             if (pageMap[tabIndex]!=null&&pageMap[tabIndex]==1){
@@ -213,8 +213,12 @@ class CourseTagFragment : LazyFragment(), BaseView {
                 adapter?.notifyDataSetChanged()
                 ui.smartRefreshLayout.finishLoadMore()
             }
+        } else if (pageMap[tabIndex] != null && pageMap[tabIndex]!! > 1) {
+            pageMap[tabIndex] = pageMap[tabIndex]!! - 1
+            ui.smartRefreshLayout.finishLoadMore(false)
         } else {
             ui.showDefaultView(R.mipmap.icon_default_none_course, "暂无没有数据哟~")
+            ui.smartRefreshLayout.finishRefresh(false)
         }
     }
 
