@@ -17,7 +17,7 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.relativeLayout
-import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
@@ -51,13 +51,13 @@ class CourseTagLayout<T> : AnkoComponent<T> {
                         nameTv = textView {
                             paint.isFakeBoldText = true
                             textSize = 24f
-                            textColor = R.color.white
+                            textColorResource = R.color.white
                         }.lparams(matchParent, wrapContent) {
                             setMargins(dip(21), dip(26), 0, 0)
                         }
                         subTv = textView {
                             textSize = 16f
-                            textColor = R.color.white
+                            textColorResource = R.color.white
                         }.lparams(matchParent, wrapContent) {
                             setMargins(dip(21), dip(2), 0, 0)
                         }
@@ -70,7 +70,7 @@ class CourseTagLayout<T> : AnkoComponent<T> {
                     }.lparams(matchParent, wrapContent)
                     textview = textView {
                         textSize = 16f
-                        textColor = R.color.white
+                        textColorResource = R.color.white
                     }.lparams(wrapContent, wrapContent) {
                         // Pinned to the banner's bottom-left, 26dp above the bottom edge,
                         // independent of the text block above.
