@@ -104,10 +104,11 @@ class CommentFragment : BaseMvpFragment<CommentContract.CommentView,CommentContr
             }
 
         })
-        // A posted OpiniondetailCommentRx reloads the current page number, not page 1.
+        // A posted OpiniondetailCommentRx reloads from page 1.
         // Subscriptions are tied to the disposables container.
         RxUtil.subscribe(OpiniondetailCommentRx::class.java, disposables) {
             activityBaseRecyclerViewStatusView.showLoading()
+            page = 1
             mPresenter.loadComments(chapterId, commentId, page.toString())
         }
     }
@@ -123,6 +124,11 @@ class CommentFragment : BaseMvpFragment<CommentContract.CommentView,CommentContr
         if (result.code == 1) {
             // A response with no replies switches to the empty placeholder, whatever the page.
             if (result.data.replyList.size > 0) {
+                if (emptyAdapter != null) {
+                    baseSmartLayout.setEnablePureScrollMode(false)
+                    replyAdapter?.attach(baseRecyclerView)
+                    emptyAdapter = null
+                }
                 if (page == 1) {
                     baseSmartLayout.resetNoMoreData()
                     detailData = OpinionDetailData()
