@@ -78,6 +78,11 @@ class LikeFragment : BaseLoginFragment<LikeContract.LikeView, LikeContract.LikeP
                     likeData.likeList.addAll(result.data.likeList)
                     baseSmartLayout.finishLoadMore()
                 }
+                if(emptyAdapter != null){
+                    emptyAdapter = null
+                    baseSmartLayout.setEnablePureScrollMode(false)
+                    likeAdapter?.attachTo(baseRecyclerView)
+                }
                 likeAdapter?.submitItems(likeData.likeList)
             }else{
                 // 空
@@ -170,10 +175,11 @@ class LikeFragment : BaseLoginFragment<LikeContract.LikeView, LikeContract.LikeP
                 refreshlayout.finishRefresh()
             }
         })
-        // Each OpinionDetailLikeRx event reloads the current page; the subscription lives in
+        // Each OpinionDetailLikeRx event reloads from page 1; the subscription lives in
         // disposables.
         RxUtil.subscribe(OpinionDetailLikeRx::class.java, disposables) {
             activityBaseRecyclerViewStatusView.showLoading()
+            page = 1
             mPresenter.requestLikes(commentId,chapterId,page.toString())
         }
     }
