@@ -87,12 +87,13 @@ class OpinionFragment : BaseMvpFragment<OpinionContract.View2, OpinionContract.P
 
         })
 
-        // The event strings are compared exactly as written. The first one reloads the list using
-        // the current page value.
+        // The event strings are compared exactly as written. The first one reloads the list from
+        // page 1.
         RxUtil.register(String::class.java, disposables, { data: String ->
             when {
                 data == "2131363813" -> {
                     LogUtil.logChunked("阿林见解默认刷新内容")
+                    page = 1
                     mPresenter.loadOpinions(chapterId, "1", page.toString())
                 }
                 data == "2131363812" -> {
