@@ -92,8 +92,9 @@ class OpinionNewFragment : BaseMvpFragment<OpinionContract.View2, OpinionContrac
                 // 收到该标识时回到顶部并重新加载
                 scrollToTop = true
                 LogUtil.logChunked("张三见解最新刷新内容")
-                // Reuses the current page value; only page 1 replaces the list, other pages
-                // append.
+                // Resets to page 1 so the response replaces the list instead of appending to
+                // it.
+                page = 1
                 mPresenter.loadOpinions(chapterId, "2", page.toString())
             }
 
