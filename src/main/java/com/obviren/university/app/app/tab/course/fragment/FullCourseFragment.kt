@@ -149,8 +149,8 @@ class FullCourseFragment : ZDLazyLoadFragment(), FullCourseView {
     }
 
     override fun showCourseResult(result: CourseResult) {
-        // A failed result, missing data or an empty course list shows the empty state, on later
-        // pages too.
+        // A failed result, missing data or an empty course list finishes the indicator and shows
+        // the empty state only when nothing is listed yet.
         if(result.code==1&&result.data!=null&&result.data!!.courseList.isNotEmpty()){
             ui.showContent()
             if (pageMap[currentPage] == 1) {
@@ -176,7 +176,15 @@ class FullCourseFragment : ZDLazyLoadFragment(), FullCourseView {
                 ui.refreshLayout.g()
             }
         }else{
-            ui.showEmpty(R.mipmap.icon_default_none_course,"暂无没有数据哟~")
+            if ((pageMap[currentPage] ?: 1) > 1) {
+                pageMap[currentPage] = pageMap[currentPage]!! - 1
+                ui.refreshLayout.g()
+            } else {
+                ui.refreshLayout.d()
+                if ((adapter?.itemCount ?: 0) == 0) {
+                    ui.showEmpty(R.mipmap.icon_default_none_course,"暂无没有数据哟~")
+                }
+            }
         }
     }
     override fun onDestroyView() {
