@@ -115,9 +115,8 @@ class CourseDetailsActivity : ZDActivity(),CourseDetailsPresenter{
      */
     fun setupTabs(mResult: CourseDetailsResult) {
         val strings = mutableListOf<String>("介绍","目录")
-        // The adapter is built only for the first successful result. Later results reuse it, only
-        // update its data and reselect the tab, so the tab and bottom views are made visible only
-        // here.
+        // The adapter is built only for the first successful result. Later results reuse it,
+        // update its data, reselect the tab and show the tab and bottom views again.
         if(pagerAdapter == null){
             pagerAdapter = CourseDetailsPagerAdapter(supportFragmentManager,mResult.data,strings)
             ui.viewPager().adapter = pagerAdapter
@@ -140,6 +139,10 @@ class CourseDetailsActivity : ZDActivity(),CourseDetailsPresenter{
             ui.bottomLayout().visibility = View.VISIBLE
         }else{
             pagerAdapter?.updateData(mResult.data)
+            ui.tabIndicator().visibility = View.VISIBLE
+            ui.tabDivider().visibility = View.VISIBLE
+            ui.contentDivider().visibility = View.VISIBLE
+            ui.bottomLayout().visibility = View.VISIBLE
             if(openAudition){
                 ui.tabIndicator().currentItem = 1
             }else{
