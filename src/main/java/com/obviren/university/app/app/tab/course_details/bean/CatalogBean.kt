@@ -31,14 +31,13 @@ data class CatalogBean(@JSONField(name = "audio_url") var audioUrl: String = "",
             source.readInt(),
             source.readInt(),
             source.readString()!!,
-            false
+            source.readInt() != 0
     )
 
     override fun describeContents() = 0
 
     /**
-     * is_Collection is never written, so a copy rebuilt from a Parcel always has is_Collection
-     * false.
+     * is_Collection is written last, as an Int of 1 or 0.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         writeString(audioUrl)
@@ -50,6 +49,7 @@ data class CatalogBean(@JSONField(name = "audio_url") var audioUrl: String = "",
         writeInt(sort)
         writeInt(studyTotal)
         writeString(title)
+        writeInt(if (is_Collection) 1 else 0)
     }
 
     companion object {
