@@ -74,7 +74,7 @@ class IntroductionFragment: ZDLazyLoadFragment(){
         val webSettings = ui.webView.settings
         // mixedContentMode exists only from API 21 (Lollipop) onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         ui.webView.webViewClient = MeasureWebViewClient()
