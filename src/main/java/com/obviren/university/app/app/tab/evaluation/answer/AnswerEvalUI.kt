@@ -58,6 +58,7 @@ class AnswerEvalUI<T>(var presenter : AnswerEvalPresenter, var disposable: Compo
               progressBar.progress = it.pos + 1 + 1
               // Inserts at index pos, so the store must already hold at least pos answers.
               // Otherwise the list throws IndexOutOfBoundsException.
+              AnswerEvalStore.successResult.removeAll { old -> old.pos == it.pos }
               AnswerEvalStore.successResult.add(it.pos, it)
               if (result!!.data != null && it.pos <= result!!.data!!.list.size) {
                   // The last question has index list.size - 1, so answering it submits instead of
