@@ -43,6 +43,7 @@ class AnswerEvalAdapterUI<T>(var disposable: CompositeDisposable) : AnkoComponen
     var resultList = AnswerEvalResultList()
     lateinit var messageTv: TextView
     lateinit var picImg: MyImageView
+    private var boundPos = -1
 
     /**
      * Each instance subscribes once, for its whole lifetime, and the subscription is added to the
@@ -53,6 +54,8 @@ class AnswerEvalAdapterUI<T>(var disposable: CompositeDisposable) : AnkoComponen
         // Restore the stored answer's highlight when going back to a question
         RxUtil.bus
                 .subscribe<AnswerEvalBackTopicTow>(AnswerEvalBackTopicTow::class.java, disposable) {
+                    // Only the page bound to the event's position handles it.
+                    if (it.pos != boundPos) return@subscribe
                     // Entries are matched by their pos field. After the loop, though, the entry is
                     // removed by index it.pos, so that index must exist in the store or removeAt
                     // throws.
@@ -97,12 +100,15 @@ class AnswerEvalAdapterUI<T>(var disposable: CompositeDisposable) : AnkoComponen
             }
         }
         resultList = result
+        boundPos = pos
         messageTv.text = result.title
         // An empty illustration string means no image is loaded. In that case the question text is
         // moved down 80dp instead.
         if (result.illustration.length > 0) {
             picImg.setImageURI(result.illustration)
+            messageTv.topPadding = 0
         } else {
+            picImg.setImageDrawable(null)
             messageTv.topPadding = context.dip(80)
         }
         // The first page has no previous question, so both back and pause are hidden there.
