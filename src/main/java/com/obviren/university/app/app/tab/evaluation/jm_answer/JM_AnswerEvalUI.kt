@@ -176,9 +176,13 @@ class JM_AnswerEvalUI<T>(var callback: CourseDetailsListener, var disposable: a_
                 Thread.sleep(200)
                 LogUtil.log("小蓝鲸传说擦：${to.pos}")
                 progressBar.progress = to.pos + 2
-                // This inserts at to.pos rather than replacing, so later entries shift. to.pos
-                // must not exceed answerList.size.
-                EvalData.answerList.add(to.pos, to)
+                // An existing entry at to.pos is replaced; otherwise the answer is added there.
+                // to.pos must not exceed answerList.size.
+                if (to.pos < EvalData.answerList.size) {
+                    EvalData.answerList[to.pos] = to
+                } else {
+                    EvalData.answerList.add(to.pos, to)
+                }
                 if (evalResult!!.data != null) {
                     if (to.pos <= evalResult!!.data!!.list.size) {
                         // The last question has pos equal to list.size - 1. With 10 questions,
@@ -264,6 +268,7 @@ class JM_AnswerEvalUI<T>(var callback: CourseDetailsListener, var disposable: a_
             // 暂停记录超过24小时后作废
             if (System.currentTimeMillis() - time > 24 * 60 * 60 * 1000) {
                 ContextUtils.getCache(context).remove(UserPrefs.evalAnswerKey)
+                result = null
                 // An expired record is dropped and the answers reset, so the pager starts from the
                 // first question.
                 EvalData.answerList = arrayListOf()
