@@ -111,9 +111,10 @@ class JM_AnswerEvalVH(var disposables: a_2): FragmentUi() {
             //再次进入该题，读取数据
             RxUtil.subscribe(AnswerEvalBackTopicTow::class.java,disposables, {
                 // Every holder bound so far subscribes on the shared disposables, so each one
-                // receives this event. The saved choice is matched by pos, but the entry is then
-                // removed by index it.pos. The store is therefore expected to hold one entry per
-                // position, in order, so that the revisited question counts as unanswered again.
+                // receives this event. Only holders bound to the revisited position react. The
+                // saved choice is matched by pos, and the entry with that pos is then removed, so
+                // that the revisited question counts as unanswered again.
+                if (it.pos != position) return@subscribe
                 for (key in AnswerEvalStore.data) {
                     if (key.pos == it.pos) {
                         if (key.success == 1) {
@@ -129,7 +130,7 @@ class JM_AnswerEvalVH(var disposables: a_2): FragmentUi() {
                     }
                 }
                 //回一道题，清除该题数据
-                AnswerEvalStore.data.removeAt(it.pos)
+                AnswerEvalStore.data.removeAll { d -> d.pos == it.pos }
             })
         }
     }
