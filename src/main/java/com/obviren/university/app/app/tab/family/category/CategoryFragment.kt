@@ -29,7 +29,7 @@ class CategoryFragment : BaseLoginFragment<CategoryContract.CategoryView, Catego
     }
     override fun onCategoryLoaded(result: CategoryResult) {
         // Content shows only when code is 1 and the course list is non-empty. Anything else shows
-        // the empty status, whatever the page.
+        // the empty status on page 1 and keeps the shown rows on later pages.
         if (result?.code==1 && result.data!=null && result.data!!.courseList?.isNotEmpty()!!){
             activityBaseRecyclerViewStatusView.showContent()
             // Page 1 starts from a fresh Items, so the title row goes first. categoryData is kept
@@ -55,7 +55,13 @@ class CategoryFragment : BaseLoginFragment<CategoryContract.CategoryView, Catego
                 baseSmartLayout.finishLoadMore()
             }
         }else{
-            activityBaseRecyclerViewStatusView.showStatus("暂无没有数据哟",R.mipmap.icon_default_none_course)
+            if (page == 1) {
+                activityBaseRecyclerViewStatusView.showStatus("暂无没有数据哟",R.mipmap.icon_default_none_course)
+                baseSmartLayout.finishRefresh()
+            } else {
+                page--
+                baseSmartLayout.finishLoadMore()
+            }
         }
     }
 
