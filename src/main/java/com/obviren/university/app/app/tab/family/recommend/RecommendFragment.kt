@@ -133,7 +133,16 @@ class RecommendFragment : BaseLoginFragment<FamilyRecommendContract.FamilyRecomm
                 baseSmartLayout.finishLoadMore()
             }
         } else {
-            activityBaseRecyclerViewStatusView.showStatus("暂无没有数据哟~", R.mipmap.icon_default_none_course)
+            if (page > 1) {
+                page--
+                baseSmartLayout.finishLoadMore(false)
+            } else {
+                baseSmartLayout.finishRefresh(false)
+                (adapter?.items as? Items)?.let { items = it }
+                if (items.isEmpty()) {
+                    activityBaseRecyclerViewStatusView.showStatus("暂无没有数据哟~", R.mipmap.icon_default_none_course)
+                }
+            }
         }
     }
 
@@ -165,7 +174,7 @@ class RecommendFragment : BaseLoginFragment<FamilyRecommendContract.FamilyRecomm
         baseRecyclerView.adapter = adapter
 
 
-        baseSmartLayout.setEnableLoadMore(false)
+        baseSmartLayout.setEnableLoadMore(true)
         baseSmartLayout.setEnableRefresh(true)
         baseSmartLayout.setEnableAutoLoadMore(true)
 
