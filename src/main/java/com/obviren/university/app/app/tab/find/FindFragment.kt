@@ -165,8 +165,9 @@ class FindFragment : BaseJMFragment<FindContract.FindView, FindContract.FindPres
     override fun onResume() {
         super.onResume()
         // adapter is null until onActivityCreated, so no request is made before setup; afterwards
-        // each resume requests currentPage again.
+        // each resume reloads the list from page 1.
         adapter?.let {
+            currentPage = 1
             presenter.requestFindList(currentPage.toString())
         }
     }
