@@ -203,6 +203,7 @@ class FindSecondActivity : BaseJMActivity<FindSecondContract.View, FindSecondCon
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
+                if (request != null && !request.isForMainFrame) return
                 AppLogger.log("小雨WebView:onReceivedError");
                 PlaceholderView.showError(ui, R.mipmap.icon_default_nowifi, "获取数据失败，请检查网络哦~");
                 // Tapping retry clears cache and history, reloads the page and resets isError so
