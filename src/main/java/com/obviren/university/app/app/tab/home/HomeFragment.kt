@@ -29,6 +29,7 @@ class HomeFragment : ZDFragment(), HomeView {
     lateinit var model: HomeModel
     var page = 1
     var params = HomeParams()
+    private var loadingMore = false
 
     init {
         RxBus.subscribe(String::class.java, compositeDisposable) {
@@ -168,6 +169,7 @@ class HomeFragment : ZDFragment(), HomeView {
         ui.refreshLayout.a {
             // Resetting to 1 makes onHomeLoaded replace result instead of appending.
             page = 1
+            params.page = page.toString()
             loadHomeData(params)
         }
         ui.recyclerView.a(object : RecyclerView.OnScrollListener() {
@@ -182,7 +184,8 @@ class HomeFragment : ZDFragment(), HomeView {
                     firstPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 }
                 // load the next page once the last item scrolls into view
-                if (visibleItemCount + firstPosition == totalItemCount && dy > 0) {
+                if (!loadingMore && visibleItemCount + firstPosition == totalItemCount && dy > 0) {
+                    loadingMore = true
                     page = page + 1
                     params.page = page.toString()
                     loadHomeData(params)
@@ -254,6 +257,7 @@ class HomeFragment : ZDFragment(), HomeView {
     }
 
     override fun onHomeLoaded(homeResult: HomeResult) {
+        loadingMore = false
         if (homeResult.code == 1) {
             ui.hideLoading()
             // Page 1 replaces result wholesale, so a pull-to-refresh discards appended pages.
@@ -275,8 +279,11 @@ class HomeFragment : ZDFragment(), HomeView {
                 ui.retryImage?.setOnClickListener { retryLayout ->
                     retryLayout.gone()
                     page = 1
+                    params.page = page.toString()
                     loadHomeData(params)
                 }
+            } else {
+                page = page - 1
             }
         }
         // Runs after every response, whether it succeeded or failed.
