@@ -470,6 +470,7 @@ class HomeQFragment : ZDFragment(), DaoSession, CancelAdapt {
                 })
             }
         } else {
+            LoadingUtil.dismiss()
             if (result.data != null) {//已经兑换过的情况
                 // The "already redeemed" line appears only when both usedAt and vipMobile are
                 // non-empty, and the phone number is masked.
