@@ -1056,6 +1056,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
     }
 
     override fun onResponseSmInfo(result: SMResult) {
+        LoadingDialogUtil.dismissLoading()
         if (result.code == 1){
             // Writing 1 stops further new-hand task requests, the same as declining the gift.
             createDialogBuilder(context).putInt2(sp_key_home_is_new_hand,1)
