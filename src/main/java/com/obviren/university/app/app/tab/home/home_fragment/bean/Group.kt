@@ -8,7 +8,7 @@ import com.obviren.university.app.app.BaseModel
 data class Group(
         @JSONField(name = "course_total")
         var courseTotal: Int = 0,
-        @JSONField(name = "icon_play_audio_activity_expend_back")
+        @JSONField(name = "icon")
         var icon: String = "",
         @JSONField(name = "id")
         var id: Int = 0,
