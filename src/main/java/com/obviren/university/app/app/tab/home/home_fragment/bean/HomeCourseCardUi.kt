@@ -232,7 +232,7 @@ class HomeCourseCardUi<T> : AnkoComponent<T> {
         titleTv.text = bean.title
         studyNumberTv.text = "${bean.studyTotal}人加入学习"
         // The dot shows only when name and title are both non-empty. With no teacherInfo the dot
-        // is hidden and the name and title texts are not touched.
+        // is hidden and the name and title texts are cleared.
         bean.teacherInfo?.let {
             if (it.name.isNotEmpty()){
                 if (it.title.isNotEmpty()){
@@ -247,6 +247,8 @@ class HomeCourseCardUi<T> : AnkoComponent<T> {
             tQufTv.text = it.title
         }?:let {
             tTeacherView.visibility = View.GONE
+            tNameTv.text = ""
+            tQufTv.text = ""
         }
         numberpricePTv.text = "${bean.chapterTotal}节"
         collectionTv.text = "${bean.collectionTotal}收藏"
