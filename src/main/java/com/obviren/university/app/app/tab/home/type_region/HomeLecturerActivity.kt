@@ -157,8 +157,17 @@ class HomeLecturerActivity : BaseJMActivity<LecturerContract.LecturerView,Lectur
             }
 
         }else{
-            // A failed or empty response on any page swaps the whole list for the empty state.
-            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
+            // A failed response ends any pending refresh or load-more, steps a later page back, and
+            // shows the empty state only when nothing has been loaded yet.
+            if (teamListPage > 1) {
+                teamListPage--
+                page = teamListPage
+            }
+            ui.smartRefreshLayout.finishRefresh(false)
+            ui.smartRefreshLayout.finishLoadMore(false)
+            if (items.isEmpty()) {
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
+            }
         }
     }
 
