@@ -94,7 +94,7 @@ class HomeLearningActivity: BaseJMActivity<HomeLearningContract.View, HomeLearni
 
     override fun onResponseLearning(result: HomeLearningResult) {
         // Success means code 1 with non-null data. Anything else, including the blank result the
-        // presenter sends on failure, shows the empty view.
+        // presenter sends on failure, shows the empty view when nothing is on screen yet.
         if (result.code == 1 && result.data != null) {
             ui.showContent()
             if (result.data!!.lists.isNotEmpty()) {
@@ -124,12 +124,25 @@ class HomeLearningActivity: BaseJMActivity<HomeLearningContract.View, HomeLearni
                     ui.smartRefreshLayout.finishLoadMore()
                 }
             } else {
-                // An empty list shows the empty view on any page, even when earlier pages are on
-                // screen.
-                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
+                // An empty first page shows the empty view; an empty later page ends loading more
+                // and keeps earlier pages on screen.
+                if (page == 1) {
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
+                    ui.smartRefreshLayout.finishRefresh()
+                } else {
+                    ui.smartRefreshLayout.finishLoadMoreWithNoMoreData()
+                }
             }
         } else {
-            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
+            if (page > 1) {
+                page--
+                ui.smartRefreshLayout.finishLoadMore(false)
+            } else {
+                if (items.isEmpty()) {
+                    ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
+                }
+                ui.smartRefreshLayout.finishRefresh(false)
+            }
         }
     }
 

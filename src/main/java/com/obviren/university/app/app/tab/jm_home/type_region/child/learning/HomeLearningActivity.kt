@@ -78,10 +78,19 @@ class HomeLearningActivity : BaseJMActivity<HomeLearningContract.View, HomeLearn
     }
 
     override fun onResponseLearning(result: HomeLearningResult) {
-        // A code other than 1, or null data, shows the empty view and leaves items as they were.
+        // A code other than 1, or null data, leaves items as they were; the empty view shows only
+        // when nothing is on screen yet.
         if (result.code != 1 || result.data == null) {
-            // 没有数据
-            ui.showEmpty(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
+            if (page > 1) {
+                page--
+                ui.refreshLayout.g()
+            } else {
+                // 没有数据
+                if (items.isEmpty()) {
+                    ui.showEmpty(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
+                }
+                ui.refreshLayout.d()
+            }
             return
         }
         ui.hideLoading()
@@ -116,8 +125,14 @@ class HomeLearningActivity : BaseJMActivity<HomeLearningContract.View, HomeLearn
                 ui.refreshLayout.g()
             }
         }else {
-            // An empty list shows the empty view even if earlier pages are already in items.
-            ui.showEmpty(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
+            // An empty first page shows the empty view; an empty later page ends loading more and
+            // keeps earlier pages on screen.
+            if (page == 1) {
+                ui.showEmpty(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
+                ui.refreshLayout.d()
+            } else {
+                ui.refreshLayout.i()
+            }
         }
     }
 
