@@ -80,7 +80,7 @@ class RegionAgeActivity : BaseJMActivity<RegionAgeContract.RegionAgeView,RegionA
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // maxPage is read from homeAgeResult, which is stored only by a first-page
                 // response.
-                if (teamListPage < homeAgeResult.data!!.paginate.maxPage){
+                if (teamListPage < (homeAgeResult.data?.paginate?.maxPage ?: 0)){
                     teamListPage++
                     page = teamListPage
                     mPresenter.loadCourses(page.toString(),tag_id.toString())
@@ -139,7 +139,8 @@ class RegionAgeActivity : BaseJMActivity<RegionAgeContract.RegionAgeView,RegionA
     }
 
     override fun onResponseAgeCourse(result: HomeAgeResult) {
-        // Only code 1 with non-null data fills the list; anything else shows the empty view.
+        // Only code 1 with non-null data fills the list; anything else shows the empty view when
+        // nothing is loaded yet.
         if (result.code == 1 && result.data != null){
            ui.showContent()
             ui.titleTv.text = result.data!!.title
@@ -172,7 +173,11 @@ class RegionAgeActivity : BaseJMActivity<RegionAgeContract.RegionAgeView,RegionA
                 ui.smartRefreshLayout.finishLoadMore()
             }
         }else{
-            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"没有数据哦~")
+            ui.smartRefreshLayout.finishRefresh(false)
+            ui.smartRefreshLayout.finishLoadMore(false)
+            if (items.isEmpty()){
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"没有数据哦~")
+            }
         }
     }
 

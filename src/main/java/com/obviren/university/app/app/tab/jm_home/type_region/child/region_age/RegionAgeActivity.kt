@@ -73,7 +73,7 @@ class RegionAgeActivity : BaseJMActivity<RegionAgeView, RegionAgePresenter>(), R
                 // maxPage comes from the first page's reply, because homeAgeResult is replaced
                 // only when teamListPage is 1. For example, with maxPage 3, pages 2 and 3 load and
                 // the next pull ends loading with no request.
-                if (teamListPage < homeAgeResult.data!!.paginate.maxPage) {
+                if (teamListPage < (homeAgeResult.data?.paginate?.maxPage ?: 0)) {
                     teamListPage++
                     page = teamListPage
                     mPresenter.requestAgeCourse(page.toString(), tag_id.toString())
@@ -166,8 +166,13 @@ class RegionAgeActivity : BaseJMActivity<RegionAgeView, RegionAgePresenter>(), R
                 ui.refreshLayout().g()
             }
         } else {
-            // Both a non-1 code and a null data show the empty view, whichever page was requested.
-            ui.showEmptyView(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
+            // Both a non-1 code and a null data end the refresh or load-more, and show the empty
+            // view when nothing is loaded yet.
+            ui.refreshLayout().d()
+            ui.refreshLayout().g()
+            if (items.isEmpty()) {
+                ui.showEmptyView(R.mipmap.icon_partner_team_list_noplace, "没有数据哦~")
+            }
         }
     }
 
