@@ -92,9 +92,9 @@ class RegionVIPActivity : BaseJMActivity<RegionVipContract.VipView, RegionVipCon
         this.activity_home_type_region_vip_smart.setOnRefreshLoadMoreListener(object : OnRefreshListener, OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // With maxPage 3, this requests pages 2 and 3, then takes the else branch.
-                if (teamListPage < homeVIPResult.data!!.paginate.maxPage) {
+                if (homeVIPResult.data != null && teamListPage < homeVIPResult.data!!.paginate.maxPage) {
                     teamListPage += 1
-                    // Kept equal to teamListPage so onResume requests the same page.
+                    // Kept equal to teamListPage.
                     page = teamListPage
                     mPresenter.loadVipPage(page.toString())
                 } else {
@@ -158,15 +158,24 @@ class RegionVIPActivity : BaseJMActivity<RegionVipContract.VipView, RegionVipCon
                 adapter?.notifyDataSetChanged()
                 this.activity_home_type_region_vip_smart.finishLoadMore()
             }
+        } else if (teamListPage > 1) {
+            // A failed later page keeps the rows and steps the page back.
+            teamListPage--
+            page = teamListPage
+            this.activity_home_type_region_vip_smart.finishLoadMore(false)
         } else {
             // Any code other than 1 or null data lands here, including failed requests, which the
             // presenter turns into an empty result.
             this.activity_home_type_region_vip_statusView.showStatus("暂无数据", R.mipmap.icon_default_none_course)
+            this.activity_home_type_region_vip_smart.finishRefresh()
+            this.activity_home_type_region_vip_smart.finishLoadMore()
         }
     }
 
     override fun onResume() {
         super.onResume()
+        page = 1
+        teamListPage = 1
         mPresenter.loadVipPage(page.toString())
     }
 
