@@ -84,7 +84,7 @@ class CourseBuyActivity : BaseJMActivity<CourseBuyContract.CourseBuyView,  Cours
 
     override fun onPause() {
         super.onPause()
-        // Marks that onResume should reload the current page.
+        // Marks that onResume should reload the list from page 1.
         isPaus = true
     }
 
@@ -118,8 +118,9 @@ class CourseBuyActivity : BaseJMActivity<CourseBuyContract.CourseBuyView,  Cours
 
     override fun onResume() {
         super.onResume()
-        // reload the current page when coming back after the screen was paused
+        // reload the list from page 1 when coming back after the screen was paused
         if (isPaus) {
+            page = 1
             mPresenter.loadCourseBuyList(page.toString(), coupon_id!!)
             isPaus = false
         }
