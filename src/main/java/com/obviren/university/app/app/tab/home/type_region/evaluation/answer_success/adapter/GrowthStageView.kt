@@ -31,7 +31,7 @@ class GrowthStageView<T> : AnkoComponent<T> {
     fun updateStageText(stage: Int) {
         // Month within the current year. For example, stage 18 gives 6, so the 13–24 branch shows
         // "1岁3~6个月".
-        val s = stage % 12
+        val s = if (stage % 12 == 0) 12 else stage % 12
         // A stage above 72 matches no branch and leaves the previous heading text unchanged.
         if (stage <= 12) {
             // The lower bound is clamped so a stage below 1 prints 0. For example, stage 5 gives
