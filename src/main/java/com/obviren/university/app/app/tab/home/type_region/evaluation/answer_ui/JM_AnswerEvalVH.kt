@@ -20,6 +20,9 @@ import org.jetbrains.anko.topPadding
 class JM_AnswerEvalVH(disposablesCC: CompositeDisposable) : DiffItemDelegate() {
     var disposables: CompositeDisposable = disposablesCC
 
+    // Every bound holder receives the same back event; only the first handler removes its entry.
+    private var lastRemovedBackEvent: Any? = null
+
 
 
     override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup?, item: Any): DiffViewHolder<out Any> {
@@ -27,6 +30,8 @@ class JM_AnswerEvalVH(disposablesCC: CompositeDisposable) : DiffItemDelegate() {
     }
 
     inner class TableContentVideoVH(inflater: LayoutInflater, group: ViewGroup?) : DiffViewHolder<AnswerEvalResultList>(inflater, group, R.layout.activity_answer_eval_vh) {
+        private var backTopicDisposables: CompositeDisposable? = null
+
         override fun bind(item: AnswerEvalResultList, flag: Boolean, context: Context, payload: Any?, position: Int) {
             val activity_answer_back_layout = itemView.findViewById<LinearLayout>(R.id.activity_answer_back_layout)
             val activity_answer_pasu_layout = itemView.findViewById<LinearLayout>(R.id.activity_answer_pasu_layout)
@@ -118,9 +123,13 @@ class JM_AnswerEvalVH(disposablesCC: CompositeDisposable) : DiffItemDelegate() {
                 RxUtil.post(AnswerEvalGoTo(position,item.id,2))
             }
 
-            // This subscription is made on each bind and tied to the shared disposables, not to
-            // this holder.
-            RxUtil.subscribe(AnswerEvalBackTopicTow::class.java,disposables) {
+            // This subscription is made on each bind; the holder's previous one is disposed first,
+            // and the new one is still tied to the shared disposables.
+            backTopicDisposables?.let { disposables.remove(it) }
+            val holderDisposables = CompositeDisposable()
+            disposables.add(holderDisposables)
+            backTopicDisposables = holderDisposables
+            RxUtil.subscribe(AnswerEvalBackTopicTow::class.java,holderDisposables) {
                 for (to in  AppConfig.answerEvalList){
                     // Only the entry whose pos matches the event is restyled, using the same 0/1/2
                     // meaning as above.
@@ -138,8 +147,11 @@ class JM_AnswerEvalVH(disposablesCC: CompositeDisposable) : DiffItemDelegate() {
                     }
                 }
                 // The event's pos is used here as a list index, and the entry there is removed
-                // after restyling.
-                AppConfig.answerEvalList.removeAt(it.pos)
+                // after restyling, once per event.
+                if (lastRemovedBackEvent !== it) {
+                    lastRemovedBackEvent = it
+                    AppConfig.answerEvalList.removeAt(it.pos)
+                }
 
             }
 
