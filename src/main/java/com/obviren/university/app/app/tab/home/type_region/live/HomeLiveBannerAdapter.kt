@@ -52,6 +52,8 @@ class HomeLiveBannerAdapter : ItemViewBinder<TopLive, HomeLiveBannerAdapter.Bann
             } else {
                 itemView.bannerAdapterImg.visibility = View.VISIBLE
             }
+            itemView.bannerAdapterBottomRemind.setOnClickListener(null)
+            itemView.bannerAdapterBottomRemind.isClickable = false
             // A status outside 0..3 changes none of these views, so they keep whatever the
             // previous bind left on this recycled holder.
             when (item.liveStatus) {
