@@ -27,6 +27,13 @@ class LiveBannerItem : DiffItemDelegate() {
     private var live = TopLive()
     private inner class LiveBannerHolder(inflater: LayoutInflater, parent: ViewGroup?, bannerListener: BannerClickListener?)
         : DiffViewHolder<TopLive>(inflater, parent, R.layout.item_home_live_banner_adapter) {
+        init {
+            // Each row starts its own preview when shown and pauses it when scrolled away.
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) { itemView.bannerVideoAdapterTextureView.start() }
+                override fun onViewDetachedFromWindow(v: View) { itemView.bannerVideoAdapterTextureView.pause() }
+            })
+        }
         override fun bindItem(item: TopLive, position: Boolean, context: Context, adapter: Any?, pos: Int) {
             LogUtil.logChunked("示例直播banner:setContents")
             videoView = null
@@ -55,6 +62,7 @@ class LiveBannerItem : DiffItemDelegate() {
             videoView?.setDisplayAspectRatio(2)
             videoView?.setLooping(true)
             videoView?.setVolume(0f, 0f)
+            videoView?.stopPlayback()
             videoView?.setVideoPath(live.replayUrl)
             videoView?.start()
             // Replaced on every bind, so a click always reports the item currently shown in this
