@@ -47,8 +47,8 @@ class LivePlaybackFragment : BaseMvpFragment<PlaybackContract.PlaybackView, Play
 
     /**
      * A result is used only when code is 1, data is non-null and the replay list is non-empty.
-     * Anything else shows the empty-state message, including a failed request, which arrives as an
-     * empty HomeLiveResult.
+     * Anything else on the first page shows the empty-state message, including a failed request,
+     * which arrives as an empty HomeLiveResult. On later pages the loaded rows stay shown.
      */
     override fun onLiveResult(result: HomeLiveResult) {
         if (result.code == 1 && result.data != null && !result.data!!.replayLive.list.isEmpty()) {
@@ -66,8 +66,10 @@ class LivePlaybackFragment : BaseMvpFragment<PlaybackContract.PlaybackView, Play
             }
             // The adapter gets the same list object that later pages append to.
             adapter?.updateData(liveData.replayLive.list)
-        } else {
+        } else if (page == 1) {
             activityBaseRecyclerViewStatusView.showStatus("还没有直播回放", R.mipmap.icon_default_live)
+        } else {
+            baseSmartLayout.finishLoadMore()
         }
     }
 
@@ -113,10 +115,11 @@ class LivePlaybackFragment : BaseMvpFragment<PlaybackContract.PlaybackView, Play
     }
 
     /**
-     * Loads the current page on every resume. This is also the first load.
+     * Reloads the first page on every resume, replacing the list. This is also the first load.
      */
     override fun onResume() {
         super.onResume()
+        page = 1
         mPresenter.loadPage(page.toString())
     }
 
