@@ -28,8 +28,9 @@ class LiveRequest : RequestHeaders() {
     }
 
     /** 更多直播（老师详情） */
-    fun getMasterLives(master_id: String): HttpRequest {
+    fun getMasterLives(master_id: String, page: String): HttpRequest {
         headers.put("master_id", master_id)
+        headers.put("page", page)
         return HttpRequest(url = ApiEndpoints.shared.buildRequest(ApiEndpoints.shared.liveMasterDetailPath), headers = headers, params = getHeadParams())
     }
 

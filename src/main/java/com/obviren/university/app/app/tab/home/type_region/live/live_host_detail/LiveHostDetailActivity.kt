@@ -52,7 +52,7 @@ class LiveHostDetailActivity :
         // With no extra the id is 0, and the request below is still sent as "0".
         master_id = intent.getIntExtra(ZDActivity.key1, 0)
         LoadingDialogUtil.showLoading(this)
-        mPresenter.loadMasterDetail(master_id.toString())
+        mPresenter.loadMasterDetail(master_id.toString(), page.toString())
         initView()
     }
 
@@ -85,7 +85,7 @@ class LiveHostDetailActivity :
                 // takes the else branch.
                 if (page < liveResult.replayLive.maxPage) {
                     page += 1
-                    mPresenter.loadMasterDetail(master_id.toString())
+                    mPresenter.loadMasterDetail(master_id.toString(), page.toString())
                     refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMoreWithNoMoreData()
@@ -96,7 +96,7 @@ class LiveHostDetailActivity :
                 // Resetting to 1 makes the next response take the first-page path in
                 // onResponseMasterDetail.
                 page = 1
-                mPresenter.loadMasterDetail(master_id.toString())
+                mPresenter.loadMasterDetail(master_id.toString(), page.toString())
                 refreshLayout.finishRefresh();
             }
         })
@@ -122,6 +122,7 @@ class LiveHostDetailActivity :
         if (result.code == 1 && result.data != null) {
             // Stored before any list handling, so the paging check always reads this response's
             // maxPage.
+            val previousList = liveResult.replayLive.list
             liveResult = result.data!!
             val photo = liveResult.avatar
             liveHostDetailPhoto.setImageURI(
@@ -144,14 +145,14 @@ class LiveHostDetailActivity :
             if (liveResult.replayLive.list.size > 0) {
                 liveHostDetailIncludeList.visibility = View.VISIBLE
                 LiveHostDetailIncludeNoDefault.visibility = View.GONE
-                if (page == 1) {
+                if (page >= 1) {
                     if (page == 1) {
                         baseSmartLayout.resetNoMoreData()
                         liveResult = LiveHostDetailData()
                         liveResult = result.data!!
                         baseSmartLayout.finishRefresh()
                     } else {
-                        liveResult.replayLive.list.addAll(liveResult.replayLive.list)
+                        liveResult.replayLive.list.addAll(0, previousList)
                         baseSmartLayout.finishLoadMore()
                     }
                 }

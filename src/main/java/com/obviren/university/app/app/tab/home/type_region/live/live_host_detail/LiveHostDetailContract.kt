@@ -5,7 +5,7 @@ import com.obviren.university.app.app.base.Presenter
 
 object LiveHostDetailContract {
     interface LiveHostDetailPresenter : Presenter<LiveHostDetailView> {
-        fun loadMasterDetail(master_id: String)
+        fun loadMasterDetail(master_id: String, page: String)
     }
 
     interface LiveHostDetailView : BaseView {

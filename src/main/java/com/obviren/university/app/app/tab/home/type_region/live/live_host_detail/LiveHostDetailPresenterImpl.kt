@@ -9,8 +9,8 @@ import com.obviren.university.app.app.base.BasePresenter
 import app.api.LiveRequest
 
 class LiveHostDetailPresenterImpl(var request: RequestManager) : BasePresenter<LiveHostDetailContract.LiveHostDetailView>(), LiveHostDetailContract.LiveHostDetailPresenter {
-    override fun loadMasterDetail(master_id: String) {
-        val r = LiveRequest().getMasterLives(master_id)
+    override fun loadMasterDetail(master_id: String, page: String) {
+        val r = LiveRequest().getMasterLives(master_id, page)
         request.send(HttpType.GET, r, LiveHostDetailResult::class.java, object : ResultCallback<LiveHostDetailResult> {
             override fun onResult(response: HttpResult<LiveHostDetailResult>) {
                 // The loading dialog is closed before the success check, so it closes whether the
