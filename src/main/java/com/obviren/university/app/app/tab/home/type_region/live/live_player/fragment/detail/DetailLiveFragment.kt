@@ -193,6 +193,7 @@ class DetailLiveFragment : BaseMvpFragment<DetailContract.DetailView, DetailCont
         requireView().findViewById<SmartRefreshLayout>(R.id.baseSmartLayout)
             .setEnablePureScrollMode(true)
         // 设置 header
+        items.clear()
         items.add(playerData)
         // Item order is the status header, then each host, then the introduction image. Each host
         // gets its index and the total count, so the second of three gets position 1 and size 3.
