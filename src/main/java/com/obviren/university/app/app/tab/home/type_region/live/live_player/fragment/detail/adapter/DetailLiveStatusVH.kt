@@ -25,12 +25,15 @@ import me.drakeet.multitype.ItemViewBinder
 class DetailLiveStatusVH(var disposables: CompositeDisposable) : ItemViewBinder<LivePlayerData, DetailLiveStatusVH.ViewHolder>() {
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var context = itemView.context
+        private val bindDisposables = CompositeDisposable()
         /**
          * liveStatus 0 is upcoming, 1 is live, 2 is ended with a replay being generated, and 3 is
          * replay. Any other value runs no branch, so the status views keep whatever a recycled
          * holder last showed.
          */
         fun setData(data: LivePlayerData, disposables: CompositeDisposable, onClickView: LiveStatusClickListener?) {
+            bindDisposables.clear()
+            disposables.add(bindDisposables)
             when(data.liveStatus){
                 0 ->{
                     LogUtil.logChunked("小明文字变深色")
@@ -58,9 +61,9 @@ class DetailLiveStatusVH(var disposables: CompositeDisposable) : ItemViewBinder<
                     // The highlight starts at 2 to skip the two-character prefix "距离". For a
                     // five-character time it covers indices 2 to 7.
                     itemView.findViewById<TextView>(R.id.detailStatusVhTitle).text = getHighlightText(2,2+toText.length,"距离"+toText+"直播开始还有")
-                    // Each bind of an upcoming item adds a subscription. On every matching event
+                    // Each bind of an upcoming item replaces this holder's subscription. On every matching event
                     // it recomputes the values from liveTime instead of counting down locally.
-                    RxUtil.subscribe(String::class.java, disposables, {
+                    RxUtil.subscribe(String::class.java, bindDisposables, {
                         if (it == "2131363046") {
                             val hms = getCountdownList(data.liveTime)
                             itemView.findViewById<TextView>(R.id.detailStatusVhTimeDay).text = hms[0]
