@@ -551,6 +551,7 @@ class InteractiveFragment : BaseLoginFragment<InteractiveContract.InteractiveVie
     }
 
     override fun onDestroyView() {
+        V2TIMManager.getInstance().removeSimpleMsgListener(imMessageListener)
         super.onDestroyView()
     }
 }
