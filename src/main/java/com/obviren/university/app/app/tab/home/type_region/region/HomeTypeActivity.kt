@@ -363,8 +363,11 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     adapter?.notifyDataSetChanged()
                     ui.smartRefreshLayout.finishRefresh()
                 }else{
-                    // When the first page has no courses, the header and title already in items
-                    // are not pushed to the adapter, and the empty view is shown instead.
+                    // When the first page has no courses, the adapter is refreshed with the header
+                    // and title, and the empty view is shown instead.
+                    adapter?.setItems(items)
+                    adapter?.notifyDataSetChanged()
+                    ui.smartRefreshLayout.finishRefresh()
                     ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
@@ -383,7 +386,12 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             // A failed or non-1 response shows the empty view only on the first page. On later
             // pages the existing list stays as it is.
             if (teamListPage == 1){
+                ui.smartRefreshLayout.finishRefresh(false)
                 ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+            }else{
+                teamListPage--
+                page = teamListPage
+                ui.smartRefreshLayout.finishLoadMore(false)
             }
         }
     }
@@ -408,6 +416,9 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     adapter?.notifyDataSetChanged()
                     ui.smartRefreshLayout.finishRefresh()
                 }else{
+                    adapter?.setItems(items)
+                    adapter?.notifyDataSetChanged()
+                    ui.smartRefreshLayout.finishRefresh()
                     ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
@@ -422,7 +433,12 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             }
         }else{
             if (teamListPage == 1){
+                ui.smartRefreshLayout.finishRefresh(false)
                 ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+            }else{
+                teamListPage--
+                page = teamListPage
+                ui.smartRefreshLayout.finishLoadMore(false)
             }
         }
     }
@@ -448,6 +464,9 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     adapter?.notifyDataSetChanged()
                     ui.smartRefreshLayout.finishRefresh()
                 }else{
+                    adapter?.setItems(items)
+                    adapter?.notifyDataSetChanged()
+                    ui.smartRefreshLayout.finishRefresh()
                     ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
@@ -462,7 +481,12 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             }
         }else{
             if (teamListPage == 1){
+                ui.smartRefreshLayout.finishRefresh(false)
                 ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+            }else{
+                teamListPage--
+                page = teamListPage
+                ui.smartRefreshLayout.finishLoadMore(false)
             }
         }
     }
@@ -487,6 +511,9 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     adapter?.notifyDataSetChanged()
                     ui.smartRefreshLayout.finishRefresh()
                 }else{
+                    adapter?.setItems(items)
+                    adapter?.notifyDataSetChanged()
+                    ui.smartRefreshLayout.finishRefresh()
                     ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
@@ -500,7 +527,12 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             }
         }else{
             if (teamListPage == 1){
+                ui.smartRefreshLayout.finishRefresh(false)
                 ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+            }else{
+                teamListPage--
+                page = teamListPage
+                ui.smartRefreshLayout.finishLoadMore(false)
             }
         }
     }
@@ -523,6 +555,9 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     adapter?.notifyDataSetChanged()
                     ui.smartRefreshLayout.finishRefresh()
                 }else{
+                    adapter?.setItems(items)
+                    adapter?.notifyDataSetChanged()
+                    ui.smartRefreshLayout.finishRefresh()
                     ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
@@ -537,7 +572,12 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             }
         }else{
             if (teamListPage == 1){
+                ui.smartRefreshLayout.finishRefresh(false)
                 ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+            }else{
+                teamListPage--
+                page = teamListPage
+                ui.smartRefreshLayout.finishLoadMore(false)
             }
         }
     }
@@ -560,6 +600,9 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     adapter?.notifyDataSetChanged()
                     ui.smartRefreshLayout.finishRefresh()
                 }else{
+                    adapter?.setItems(items)
+                    adapter?.notifyDataSetChanged()
+                    ui.smartRefreshLayout.finishRefresh()
                     ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
@@ -573,7 +616,12 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             }
         }else{
             if (teamListPage == 1){
+                ui.smartRefreshLayout.finishRefresh(false)
                 ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+            }else{
+                teamListPage--
+                page = teamListPage
+                ui.smartRefreshLayout.finishLoadMore(false)
             }
         }
     }
@@ -597,6 +645,9 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
                     adapter?.notifyDataSetChanged()
                     ui.smartRefreshLayout.finishRefresh()
                 }else{
+                    adapter?.setItems(items)
+                    adapter?.notifyDataSetChanged()
+                    ui.smartRefreshLayout.finishRefresh()
                     ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
                 }
             }else{
@@ -611,7 +662,12 @@ class HomeTypeActivity : BaseJMActivity<HomeRegionView, HomeRegionPresenter>(), 
             }
         }else{
             if (teamListPage == 1){
+                ui.smartRefreshLayout.finishRefresh(false)
                 ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有相关课程哦~")
+            }else{
+                teamListPage--
+                page = teamListPage
+                ui.smartRefreshLayout.finishLoadMore(false)
             }
         }
     }
