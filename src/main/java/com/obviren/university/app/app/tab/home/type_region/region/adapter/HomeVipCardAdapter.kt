@@ -50,6 +50,7 @@ class HomeVipCardAdapter : ItemViewBinder<HomeVIPData, HomeVipCardAdapter.HomeVi
                 0 -> {
                     //无登录
                     freeView.text = "开通VIP会员"
+                    freeView.visibility = View.VISIBLE
                     nameView.text = "登录"
                     photoBg.visibility = View.GONE
                     photo.setImageResource(R.mipmap.icon_my_baby_file_boy)
@@ -65,6 +66,7 @@ class HomeVipCardAdapter : ItemViewBinder<HomeVIPData, HomeVipCardAdapter.HomeVi
                 1 -> {
                     //普通用户
                     freeView.text = "开通VIP会员"
+                    freeView.visibility = View.VISIBLE
                     nameView.text = bean.headerInfo.name
                     photoBg.visibility = View.GONE
                     photo.setImageURI(bean.headerInfo.avatar, true, false, R.mipmap.icon_default_photo_place)
