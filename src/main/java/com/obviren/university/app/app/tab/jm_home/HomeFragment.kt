@@ -780,6 +780,11 @@ class HomeFragment : BaseJMFragment<HomeView, HomePresenter>(), HomeView, Partne
                         popBean = data.pop!!
                         presenter.onRequestHomeIndex()
                     }
+                    if (data.fixed == null && data.pop == null) {
+                        requestHandled = true
+                        homeFixed = HomeFixedBean("", "")
+                        presenter.onRequestHomeIndex()
+                    }
 
                 } else {
                     if (data.fixed != null) {
