@@ -84,8 +84,8 @@ class HomeLecturerActivity :
         ui.refreshLayout().a(object : d_2, e_2 {
             override fun a(refreshLayout: j) {
                 // Only a first-page response sets homeLecturerResult, so maxPage here comes from
-                // the first page. Loading more before any first page has arrived throws on data!!.
-                if (teamListPage < homeLecturerResult.data!!.paginate.maxPage) {
+                // the first page. Loading more before any first page has arrived only finishes the footer.
+                if (homeLecturerResult.data != null && teamListPage < homeLecturerResult.data!!.paginate.maxPage) {
                     teamListPage += 1
                     // page follows teamListPage and is sent to the presenter as a string, e.g.
                     // "3".
