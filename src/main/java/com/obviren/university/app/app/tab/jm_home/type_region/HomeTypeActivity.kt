@@ -106,8 +106,8 @@ class HomeTypeActivity : BaseJMActivity<HomeTypeContract.HomeTypeView, HomeTypeC
         ui.refreshLayout().k(true)
         ui.refreshLayout().a(object : d_2, e_2 {
             // Requests the next page only while below the maxPage of the last stored first-page
-            // result. It needs that result's data to be set by a successful first page, or data!!
-            // throws.
+            // result. Until a first page has succeeded, no request is sent and layout.i() is
+            // called.
             override fun a(layout: com.scwang.smartrefresh.layout.a.j) {
                 when (pageType) {
                     //免费
@@ -115,7 +115,7 @@ class HomeTypeActivity : BaseJMActivity<HomeTypeContract.HomeTypeView, HomeTypeC
                         // For example, with maxPage 3 and teamListPage 1 this requests page 2.
                         // Once teamListPage reaches 3, no request is sent and layout.i() is
                         // called.
-                        if (teamListPage < homeFreeResult.data!!.paginate.maxPage) {
+                        if (teamListPage < (homeFreeResult.data?.paginate?.maxPage ?: 0)) {
                             teamListPage += 1
                             page = teamListPage
                             mPresenter.loadFree(page.toString())
@@ -127,7 +127,7 @@ class HomeTypeActivity : BaseJMActivity<HomeTypeContract.HomeTypeView, HomeTypeC
                     in 1..1 -> {
                         // Types 1 and 3 both page against homeAgeResult and send the current
                         // tag_id.
-                        if (teamListPage < homeAgeResult.data!!.paginate.maxPage) {
+                        if (teamListPage < (homeAgeResult.data?.paginate?.maxPage ?: 0)) {
                             teamListPage += 1
                             page = teamListPage
                             mPresenter.loadAge(page.toString(),tag_id.toString())
@@ -137,17 +137,17 @@ class HomeTypeActivity : BaseJMActivity<HomeTypeContract.HomeTypeView, HomeTypeC
                     }
                     //新课
                     in 2..2 -> {
-                        if (teamListPage < homeLowResult.data!!.paginate.maxPage) {
+                        if (teamListPage < (homeLowResult.data?.paginate?.maxPage ?: 0)) {
                             teamListPage += 1
                             page = teamListPage
-                            mPresenter.loadNight(page.toString())
+                            mPresenter.loadNewCourse(page.toString())
                         } else {
                             layout.i()
                         }
                     }
                     //0~3岁
                     in 3..3 -> {
-                        if (teamListPage < homeAgeResult.data!!.paginate.maxPage) {
+                        if (teamListPage < (homeAgeResult.data?.paginate?.maxPage ?: 0)) {
                             teamListPage += 1
                             page = teamListPage
                             mPresenter.loadAge(page.toString(),tag_id.toString())
@@ -157,7 +157,7 @@ class HomeTypeActivity : BaseJMActivity<HomeTypeContract.HomeTypeView, HomeTypeC
                     }
                     //VIP课程
                     in 4..4 -> {
-                        if (teamListPage < homeVIPResult.data!!.paginate.maxPage) {
+                        if (teamListPage < (homeVIPResult.data?.paginate?.maxPage ?: 0)) {
                             teamListPage += 1
                             page = teamListPage
                             mPresenter.loadVIP(page.toString())
@@ -169,7 +169,7 @@ class HomeTypeActivity : BaseJMActivity<HomeTypeContract.HomeTypeView, HomeTypeC
                     in 7..7 -> {
                         // Types 2, 6 and 7 all check homeLowResult, which holds whichever of the
                         // new-course, morning or night first page arrived last.
-                        if (teamListPage < homeLowResult.data!!.paginate.maxPage) {
+                        if (teamListPage < (homeLowResult.data?.paginate?.maxPage ?: 0)) {
                             teamListPage += 1
                             page = teamListPage
                             mPresenter.loadNight(page.toString())
@@ -179,7 +179,7 @@ class HomeTypeActivity : BaseJMActivity<HomeTypeContract.HomeTypeView, HomeTypeC
                     }
                     //早安父母
                     in 6..6 -> {
-                        if (teamListPage < homeLowResult.data!!.paginate.maxPage) {
+                        if (teamListPage < (homeLowResult.data?.paginate?.maxPage ?: 0)) {
                             teamListPage += 1
                             page = teamListPage
                             mPresenter.loadMorning(page.toString())
@@ -189,7 +189,7 @@ class HomeTypeActivity : BaseJMActivity<HomeTypeContract.HomeTypeView, HomeTypeC
                     }
                     //讲师
                     -1 -> {
-                        if (teamListPage < homeLecturerResult.data!!.paginate.maxPage) {
+                        if (teamListPage < (homeLecturerResult.data?.paginate?.maxPage ?: 0)) {
                             teamListPage += 1
                             page = teamListPage
                             mPresenter.loadLecturer(page.toString(),teacher_id.toString())
@@ -273,6 +273,8 @@ class HomeTypeActivity : BaseJMActivity<HomeTypeContract.HomeTypeView, HomeTypeC
             }
             //VIP课程
             in 4..4 -> {
+                ui.titleView().text = "VIP课程"
+                mPresenter.loadVIP(page.toString())
             }
             //晚安宝贝
             in 7..7 -> {
