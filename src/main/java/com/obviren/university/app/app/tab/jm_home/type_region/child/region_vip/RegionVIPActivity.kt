@@ -121,8 +121,16 @@ class RegionVIPActivity: BaseJMActivity<RegionVIPContract.RegionVIPView, RegionV
     }
 
     override fun onResponseVIP(result: HomeVIPResult) {
-        // Only code 1 with non-null data changes the list. Any other response leaves items and the
-        // refresh layout as they are.
+        // Only code 1 with non-null data changes the list. Any other response leaves items as they
+        // are and, for a later page, ends load-more and steps the page counter back.
+        if (result.code != 1 || result.data == null) {
+            if (teamListPage > 1) {
+                teamListPage--
+                page = teamListPage
+                ui.refreshLayout().g()
+            }
+            return
+        }
         if (result.code == 1) {
             if (result.data != null) {
                 // Page 1 rebuilds items from scratch. With three courses the list is [data,
