@@ -40,12 +40,13 @@ class AdapterMyTitleUI<T>(var listener:MyClickListener): AnkoComponent<T> {
             // Events arrive as strings, so each login-state id is compared by its decimal string
             // form. Neither event touches the views unless createView has built them, and both use
             // ctx, which bindData sets.
-            if (it == R.id.my_login_yes_zt.toString()) {
-                // If this event arrives before bindData has run, ctx is still uninitialised and
-                // reading it throws.
+            val ready = ::ctx.isInitialized && ::photoLayout.isInitialized
+            if (ready && it == R.id.my_login_yes_zt.toString()) {
+                // Events that arrive before bindData has run are ignored, since ctx is not yet
+                // set.
                 showLoggedIn(ctx)
             }
-            if (it == R.id.my_login_no_zt.toString()) {
+            if (ready && it == R.id.my_login_no_zt.toString()) {
                 // showLoggedOut also reads ctx, so the same bindData precondition applies.
                 showLoggedOut()
             }
