@@ -172,6 +172,7 @@ class MyGeneralItemBinder : ItemViewBinder<ItemAdapterData, MyGeneralItemBinder.
                 val integral = itemView.findViewById<LinearLayout>(R.id.item_my_adapter_general_integral_layout)
                 integral.setOnClickListener { RxUtil.post("2131363663") }
                 itemView.findViewById<TextView>(R.id.item_my_adapter_general_integral_num).text   =   "赚积分"
+                itemView.findViewById<TextView>(R.id.item_my_adapter_general_coupon_sum).text   =  "无可用优惠券"
 
                 val couponLayout = itemView.findViewById<LinearLayout>(R.id.item_my_adapter_general_coupon_layout)
                 couponLayout.setOnClickListener { RxUtil.post("2131363663") }
@@ -198,6 +199,7 @@ class MyGeneralItemBinder : ItemViewBinder<ItemAdapterData, MyGeneralItemBinder.
                 // whatever extension level is stored.
                 teamLayout.visibility = View.GONE
                 scholarshipLayout.visibility = View.VISIBLE
+                scholarshipNum.text = ""
                 scholarshipLayout.setOnClickListener { RxUtil.post("2131363663") }
                 teamLayout.setOnClickListener { RxUtil.post("2131363663") }
                 vipLayout.setOnClickListener { RxUtil.post("2131363663") }
