@@ -155,9 +155,9 @@ class JM_SettlementIncomeActivity : BaseJMActivity<SettlementIncomeContract.Sett
         ui.smartRefreshLayout.setEnableLoadMore(true)
         ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // Relies on an earlier page 1 reply having filled settlementResult.data. With
+                // maxPage comes from an earlier page 1 reply; before one, this stops at once. With
                 // maxPage 3, this requests pages 2 and 3, then stops.
-                if (teamListPage < settlementResult.data!!.maxPage) {
+                if (teamListPage < (settlementResult.data?.maxPage ?: 0)) {
                     teamListPage ++
                     mPresenter.loadSettlementIncomeList("$teamListPage", status)
                 } else {
@@ -210,9 +210,14 @@ class JM_SettlementIncomeActivity : BaseJMActivity<SettlementIncomeContract.Sett
             }
             adapter?.updateData(settlementResult.data!!.lists)
         }else {
-            // Any reply whose code is not 1, or whose data is missing, shows the empty state and
-            // the server message.
-            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "还没有数据哦~")
+            // Any reply whose code is not 1, or whose data is missing, shows the server message.
+            // On page 1 it also shows the empty state; later pages keep the loaded rows.
+            if (teamListPage > 1) {
+                teamListPage--
+                ui.smartRefreshLayout.finishLoadMore(false)
+            } else {
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "还没有数据哦~")
+            }
             ToastHelper.showText(result.message)
         }
     }
