@@ -76,7 +76,7 @@ class JM_SettlementRecordingActivity:BaseJMActivity<SettlementRecordingContract.
                 // Another page is requested only while the current page is below maxPage from the
                 // stored result. For example, page 2 of maxPage 3 requests page 3, while page 3 of
                 // 3 requests nothing.
-                if (teamListPage < settlementResult.data!!.maxPage) {
+                if (teamListPage < (settlementResult.data?.maxPage ?: 0)) {
                     teamListPage += 1
                     presenter.loadRecordings(teamListPage!!.toString())
                     refreshLayout.finishLoadMore()
@@ -95,8 +95,8 @@ class JM_SettlementRecordingActivity:BaseJMActivity<SettlementRecordingContract.
     }
 
     override fun onResponseRecording(result:JM_SettlementRecordingResult) {
-        // Only code 1 with non-null data counts as success. Anything else shows the empty state
-        // and the server message.
+        // Only code 1 with non-null data counts as success. Anything else shows the server
+        // message, plus the empty state on page 1.
         if(result!!.code==1 && result!!.data!=null) {
             when (teamListPage) {
                 1 -> {
@@ -125,7 +125,11 @@ class JM_SettlementRecordingActivity:BaseJMActivity<SettlementRecordingContract.
             // branches.
             adapter?.submitList(settlementResult!!.data!!.lists)
         }else{
-            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "还没有提现记录哦~")
+            if (teamListPage > 1) {
+                teamListPage -= 1
+            } else {
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "还没有提现记录哦~")
+            }
             ToastHelper.showText(result.message)
         }
     }
