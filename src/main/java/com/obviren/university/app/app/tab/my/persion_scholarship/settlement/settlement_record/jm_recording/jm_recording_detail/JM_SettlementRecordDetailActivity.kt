@@ -32,7 +32,7 @@ class JM_SettlementRecordDetailActivity  : BaseJMActivity<RecordDetailContract.R
     /**
      * Page 1 replaces the held result, and later pages append their lists to it. So
      * settlementResult.data holds every page loaded so far. A code other than 1, or null data,
-     * shows the empty state.
+     * shows the empty state on page 1; on a later page it steps the page counter back.
      */
     override fun onResponseRecordDetail(result: JMSettlementIncomeResult) {
         if(result.code == 1 && result.data != null) {
@@ -60,7 +60,11 @@ class JM_SettlementRecordDetailActivity  : BaseJMActivity<RecordDetailContract.R
                 updateItems(settlementResult.data!!.lists)
             }
         } else {
-            ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有数据哦~")
+            if(teamListPage > 1){
+                teamListPage--
+            }else{
+                ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有数据哦~")
+            }
             ToastHelper.showText(result.message)
         }
     }
@@ -102,10 +106,10 @@ class JM_SettlementRecordDetailActivity  : BaseJMActivity<RecordDetailContract.R
         // load more (onLoadMore) and pull to refresh (onRefresh)
         ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // maxPage comes from the held result, so this needs page 1 to have loaded first.
+                // maxPage comes from the held result; before page 1 has loaded, nothing is sent.
                 // Example: with maxPage 3, pages 2 and 3 are requested, then no further request is
                 // sent.
-                if(teamListPage < settlementResult.data!!.maxPage) {
+                if(teamListPage < (settlementResult.data?.maxPage ?: 0)) {
                     teamListPage++
                     mPresenter.loadRecordDetail(teamListPage.toString(),record_id)
                     refreshLayout.finishLoadMore()

@@ -65,7 +65,7 @@ class JM_SettlementRecordDetailActivity :BaseJMActivity<SettlementRecordDetailVi
             override fun a(refreshlayout: j) {
                 // The counter is raised before the request is sent, and the response handler reads
                 // it to choose between replacing and appending.
-                if(teamListPage<settlementResult.data!!.maxPage){
+                if(teamListPage<(settlementResult.data?.maxPage ?: 0)){
                     teamListPage++
                     getMPresenter().requestRecordDetail(teamListPage.toString(),record_id)
                     refreshlayout.g()
@@ -108,9 +108,13 @@ class JM_SettlementRecordDetailActivity :BaseJMActivity<SettlementRecordDetailVi
             }
             adapter?.updateData(settlementResult.data!!.lists)
         } else {
-            // A failed code or missing data shows the empty placeholder and the server message,
-            // even on a later page.
-            ui.show(R.mipmap.icon_partner_team_list_noplace,"还没有数据哦~")
+            // A failed code or missing data shows the server message, plus the empty placeholder
+            // on page 1; on a later page it steps the page counter back.
+            if(teamListPage>1){
+                teamListPage--
+            }else{
+                ui.show(R.mipmap.icon_partner_team_list_noplace,"还没有数据哦~")
+            }
             ToastUtil.show(result.message)
         }
     }
