@@ -77,7 +77,7 @@ class AccountDetailsFullFragment : ZDLazyLoadFragment(), AccountDetailsComponent
         }
         // Before any response arrives, the list shows the list of a default-constructed result.
         val result = AccountDetailsResult()
-        adapter?.setData(result.data.list)
+        result.data?.list?.let { adapter?.setData(it) }
         ui.refreshLayout().c(false)
         ui.refreshLayout().a(AccountDetailsRefreshListener(this))
     }
@@ -189,17 +189,17 @@ class AccountDetailsFullFragment : ZDLazyLoadFragment(), AccountDetailsComponent
                 }else{
                     // This adds to the list inside the stored result, so the adapter is handed
                     // that same growing list.
-                    accountResultRech.data.list.addAll(result.data.list)
+                    result.data?.list?.let { accountResultRech.data?.list?.addAll(it) }
                 }
-                adapter?.setData(accountResultRech.data.list)
+                accountResultRech.data?.list?.let { adapter?.setData(it) }
                 adapter?.notifyDataSetChanged()
             }else{
                 if(exchangePage == 1){
                     accountResultExch = result
                 }else{
-                    accountResultExch.data.list.addAll(result.data.list)
+                    result.data?.list?.let { accountResultExch.data?.list?.addAll(it) }
                 }
-                adapter?.setData(accountResultExch.data.list)
+                accountResultExch.data?.list?.let { adapter?.setData(it) }
                 adapter?.notifyDataSetChanged()
             }
         }else{
