@@ -276,7 +276,7 @@ class AccountFragment : BaseLoginFragment<AccountContract.View2, AccountContract
 
                     else -> {
                         vipPage = 1
-                        mPresenter.requestOrders(3, rechargePage)
+                        mPresenter.requestOrders(3, vipPage)
                     }
                 }
                 // Called immediately rather than after the data returns.
