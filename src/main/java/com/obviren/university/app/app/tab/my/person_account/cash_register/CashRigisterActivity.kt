@@ -420,11 +420,10 @@ class CashRigisterActivity : BaseJMActivity<CashRegisterView, CashRegisterPresen
             // subtracted.
             cashData.course?.let { nowPriceDouble = it.price }
             if (isIntegral) {
-                // This subtracts the nowIntegral left by the previous onOrderIntegral call. The
-                // next line then recomputes it from the full course price.
+                // nowIntegral is first recomputed from the full course price, then subtracted.
+                cashData.course?.let { onOrderIntegral(it.price) }
                 val finalCount = nowPriceDouble - (nowIntegral / 100)
                 nowPriceDouble = finalCount
-                cashData.course?.let { onOrderIntegral(it.price) }
             } else {
                 onOrderIntegral(nowPriceDouble)
             }
