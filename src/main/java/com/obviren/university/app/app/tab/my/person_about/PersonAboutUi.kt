@@ -11,7 +11,6 @@ import com.obviren.university.app.R
 import com.obviren.university.app.view.playbar.BaseAnkoPlayComponent
 import io.reactivex.disposables.CompositeDisposable
 import org.jetbrains.anko.alignParentBottom
-import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.centerHorizontally
 import org.jetbrains.anko.centerVertically
@@ -63,7 +62,7 @@ class PersonAboutUi<T>(disposables: CompositeDisposable) : BaseAnkoPlayComponent
             }.lparams(matchParent, dimen(R.dimen.activity_title_size))
             // 下划线
             view {
-                backgroundColor = R.color.color_gray_f3
+                setBackgroundResource(R.color.color_gray_f3)
             }.lparams(matchParent, dip(1))
         }
     }

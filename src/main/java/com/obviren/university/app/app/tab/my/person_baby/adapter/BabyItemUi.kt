@@ -20,7 +20,6 @@ import com.obviren.university.app.view.MyImageView
 
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.cardview.v7.cardView
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
@@ -52,7 +51,7 @@ class BabyItemUi<T>(var presenter: PersonBabyView) : AnkoComponent<T> {
                     radius = 15.0f
                     cardElevation = 10.0f
                     verticalLayout {
-                        backgroundColor = R.color.white
+                        setBackgroundResource(R.color.white)
                         linearLayout{
                             orientation = LinearLayout.HORIZONTAL
                             babyPhotoImg = ankoView({ MyImageView(it) }, theme = 0) {
@@ -69,14 +68,14 @@ class BabyItemUi<T>(var presenter: PersonBabyView) : AnkoComponent<T> {
                                     // Sample text shown only until bind replaces it with the real
                                     // name.
                                     text = "李小明"
-                                    textColor = R.color.black
+                                    textColor = resources.getColor(R.color.black)
                                 }
                                 ageTv = textView{
                                     // Sample text; bind overwrites it with the age computed from
                                     // birth.
                                     text = "宝宝年龄：4岁"
                                     textSize = 13.0f
-                                    textColor = R.color.color_black
+                                    textColor = resources.getColor(R.color.color_black)
                                 }
                             }.lparams(width = ViewGroup.LayoutParams.MATCH_PARENT, height = ViewGroup.LayoutParams.MATCH_PARENT){
                                 leftMargin = dip(16)
@@ -86,7 +85,7 @@ class BabyItemUi<T>(var presenter: PersonBabyView) : AnkoComponent<T> {
                          * 分割线
                          */
                         view{
-                            backgroundColor = R.color.color_gray_f3
+                            setBackgroundResource(R.color.color_gray_f3)
                         }.lparams(width = ViewGroup.LayoutParams.MATCH_PARENT, height = dip(1)){
 
                         }
@@ -103,7 +102,7 @@ class BabyItemUi<T>(var presenter: PersonBabyView) : AnkoComponent<T> {
                                     text = "默认"
                                     gravity = Gravity.CENTER
                                     textSize = 12.0f
-                                    textColor = R.color.color_black
+                                    textColor = resources.getColor(R.color.color_black)
                                 }.lparams(
                                     width = ViewGroup.LayoutParams.WRAP_CONTENT,
                                     height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -130,7 +129,7 @@ class BabyItemUi<T>(var presenter: PersonBabyView) : AnkoComponent<T> {
                                     text = "编辑"
                                     gravity = Gravity.CENTER
                                     textSize = 12.0f
-                                    textColor = R.color.color_black
+                                    textColor = resources.getColor(R.color.color_black)
                                 }.lparams(width = ViewGroup.LayoutParams.WRAP_CONTENT, height = ViewGroup.LayoutParams.MATCH_PARENT){
                                     rightMargin = dip(10)
                                     leftMargin = dip(3)
@@ -142,7 +141,7 @@ class BabyItemUi<T>(var presenter: PersonBabyView) : AnkoComponent<T> {
                                     text = "删除"
                                     gravity = Gravity.CENTER
                                     textSize = 12.0f
-                                    textColor = R.color.color_black
+                                    textColor = resources.getColor(R.color.color_black)
                                 }.lparams(width = ViewGroup.LayoutParams.WRAP_CONTENT, height = ViewGroup.LayoutParams.MATCH_PARENT){
                                     leftMargin = dip(3)
                                 }
@@ -156,7 +155,7 @@ class BabyItemUi<T>(var presenter: PersonBabyView) : AnkoComponent<T> {
                          * 分割线
                          */
                         sexView = view{
-                            backgroundColor = R.color.color_theme
+                            setBackgroundResource(R.color.color_theme)
                         }.lparams(width = ViewGroup.LayoutParams.MATCH_PARENT, height = dip(3)){
 
                         }
