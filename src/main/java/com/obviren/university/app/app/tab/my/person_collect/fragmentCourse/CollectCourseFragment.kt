@@ -37,8 +37,8 @@ class CollectCourseFragment : BaseMvpFragment<CollectCourseContract.CollectCours
     lateinit var personCollectData: PersonCollectData
     var adapter: DiffRecyclerAdapter<PersonCollectBean>? = null
     var isEdits: Boolean = false//是否处于编辑状态
-    // Page numbers start at 1. Refresh resets this to 1, and onResume and a successful removal
-    // reload with the current value.
+    // Page numbers start at 1. Refresh, onResume and a successful removal reset this to 1 and
+    // reload.
     var page: Int = 1
     override var mPresenter: CollectCourseContract.CollectCoursePresenter
         get() = presenter
@@ -334,6 +334,7 @@ class CollectCourseFragment : BaseMvpFragment<CollectCourseContract.CollectCours
         if (smResult.code == 1)
         {
             //删除成功刷新数据
+            page = 1
             mPresenter.loadCollectPage(page.toString(), "1")
         }
         // The message is shown whatever the result code.
@@ -345,6 +346,7 @@ class CollectCourseFragment : BaseMvpFragment<CollectCourseContract.CollectCours
     {
         super.onResume()
         LogUtil.logChunked("测试走resum")
+        page = 1
         mPresenter.loadCollectPage(page.toString(), "1")
     }
 
