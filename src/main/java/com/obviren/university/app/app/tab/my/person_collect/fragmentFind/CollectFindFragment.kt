@@ -200,11 +200,12 @@ class CollectFindFragment : BaseMvpFragment<CollectFindContract.View, CollectFin
         }
     }
     /**
-     * On success the list is reloaded using the page number currently held. The server message is
+     * On success the list is reloaded from page 1. The server message is
      * shown either way.
      */
     override fun onSmResult(smResult: SMResult) {
         if (smResult.code == 1) {
+            page = 1
             mPresenter.loadFindList(page.toString(), "2")
         }
         ToastHelper.showText(smResult.message)
@@ -252,7 +253,8 @@ class CollectFindFragment : BaseMvpFragment<CollectFindContract.View, CollectFin
 
     override fun onResume() {
         super.onResume()
-        // The list reloads every time the fragment resumes, using the current page number.
+        // The list reloads from page 1 every time the fragment resumes.
+        page = 1
         mPresenter.loadFindList(page.toString(), "2")
 
     }
