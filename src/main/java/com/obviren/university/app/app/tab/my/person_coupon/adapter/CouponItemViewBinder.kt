@@ -95,7 +95,8 @@ class CouponItemViewBinder : ItemViewBinder<CouponListsBean, CouponItemViewBinde
                 }
 
                 else -> {
-                    // Status 0 and any value other than 1 or 2 only hide the stamp image.
+                    // Status 0 and any value other than 1 or 2 hide the stamp image and show the right layout.
+                    itemView.findViewById<LinearLayout>(R.id.coupon_right_layout).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(R.id.coupon_right_bg_img).visibility = View.GONE
                 }
             }
