@@ -58,6 +58,7 @@ class DailyHeaderAdapter: ItemViewBinder<DailyData, DailyHeaderAdapter.DailyHead
                 layoutManager.spanSizeLookup = DoubleSpanLookup()
                 itemView.itemDailyAdapterRC.layoutManager = layoutManager
                 itemView.itemDailyAdapterRC.adapter = adapter
+            }
                 list.clear()
                 item.signinList.forEach {
                     list.add(it)
@@ -84,6 +85,7 @@ class DailyHeaderAdapter: ItemViewBinder<DailyData, DailyHeaderAdapter.DailyHead
                 itemView.itemDailySinginDayTv.text = "已连续签到${item.signinCount}天"
                 // Only 1 turns the switch on. The listener is attached after this, so setting the
                 // initial state posts no event.
+                itemView.itemDailySinginDaySwitch.setOnCheckedChangeListener(null)
                 itemView.itemDailySinginDaySwitch.isChecked = item.isSigninNotice == 1
                 itemView.itemDailySinginDaySwitch.setOnCheckedChangeListener { button, isChecked ->
                     if(isChecked) {
@@ -106,7 +108,6 @@ class DailyHeaderAdapter: ItemViewBinder<DailyData, DailyHeaderAdapter.DailyHead
                 itemView.itemDailyDataDay.text = day.toString()
                 itemView.itemDailyDataYear.text =  "${year}.${month}"
                 itemView.itemDailyDataX.text = dayx.toString()
-            }
         }
     }
 }
