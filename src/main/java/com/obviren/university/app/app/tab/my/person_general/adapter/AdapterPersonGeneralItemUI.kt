@@ -12,6 +12,7 @@ import com.zd.university.library.rx.RxUtil
 import com.obviren.university.app.R
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.course.course_details_jm.CourseDetailsActivity
+import com.obviren.university.app.app.tab.my.person_general.PersonGeneralActivity
 import com.obviren.university.app.app.tab.my.person_general.bean.PersonGeneralBuy
 import com.obviren.university.app.app.tab.my.person_general.bean.PersonHotBean
 import com.obviren.university.app.app.tab.my.person_general.bean.TeacherInfo
@@ -277,8 +278,16 @@ class AdapterPersonGeneralItemUI<T> : AnkoComponent<T> {
             }
         }
 
-        // This only picks the checked or unchecked icon. Whether the icon is visible at all is
-        // decided by the PersonHotBean event.
+        // Whether the icon is visible follows the screen's edit mode, so views created after the
+        // PersonHotBean event still match it.
+        if ((ctx as? PersonGeneralActivity)?.editZT == true) {
+            selectImg.visibility = View.VISIBLE
+            onLayout.setPadding(0, 0, 0, 0)
+        } else {
+            selectImg.visibility = View.GONE
+            onLayout.setPadding(ctx.dip(30), 0, ctx.dip(30), 0)
+        }
+        // This picks the checked or unchecked icon.
         if (bean.isSelect) {
             selectImg.setImageResource(R.mipmap.icon_my_baby_file_select)
         } else {
