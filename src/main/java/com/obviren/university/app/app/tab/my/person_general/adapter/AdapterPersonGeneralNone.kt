@@ -52,7 +52,7 @@ class AdapterPersonGeneralNone<T> : AnkoComponent<T> {
                     defaultImg = imageView(R.mipmap.icon_default_none_course).lparams {
                         gravity = Gravity.CENTER
                         topMargin = dip(42)
-                        height = matchParent
+                        height = wrapContent
                         width = matchParent
                     }
 
