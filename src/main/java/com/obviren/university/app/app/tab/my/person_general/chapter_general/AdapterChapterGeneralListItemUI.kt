@@ -187,8 +187,9 @@ class AdapterChapterGeneralListItemUI<T> : AnkoComponent<T> {
         // Reset on every bind, so the tap always opens the bean and type passed most recently.
         onLayout.setOnClickListener { v -> openByType(i, ctx, bean, courseId, tname, playBarImg, v) }
         // the delete listener is attached only once per view
+        deleteTv.tag = bean
         if (!deleteTv.hasOnClickListeners()){
-            deleteTv.setOnClickListener { v -> deleteChapterHistory(bean, v) }
+            deleteTv.setOnClickListener { v -> deleteChapterHistory(v.tag as ChapterGeneralListDataBean, v) }
         }
         if (bean.isSelect){
             selectImg.setImageResource(R.mipmap.icon_my_baby_file_select)

@@ -166,10 +166,11 @@ class AdapterChapterHistroyItemUI<T> : AnkoComponent<T> {
         }
         // hasOnClickListeners keeps this to the first bind of a row; later binds leave the
         // existing listener in place.
+        deleteTv.tag = bean
         if (!deleteTv.hasOnClickListeners()) {
             // 只设置一次
             deleteTv.setOnClickListener {
-                deleteChapterHistory(bean, it)
+                deleteChapterHistory(it.tag as ChapterHistroyBefore, it)
             }
         }
         // Set on every bind so a reused row never keeps the previous bean's selection icon.
