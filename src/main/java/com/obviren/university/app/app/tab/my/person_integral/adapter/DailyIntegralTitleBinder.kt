@@ -31,9 +31,9 @@ class DailyIntegralTitleBinder : ItemViewBinder<DailyData, DailyIntegralTitleBin
         var adapter: DiffRecyclerAdapter<DailyIntegralBean>? = null
         fun bind(result: DailyData, position: Int) {
             val ctx = itemView.context
-            // Content is built only on the first bind of this holder. A later bind with other data
-            // leaves the total, the list and the "more" handler unchanged.
-            if (adapter == null) {
+            // Content is built on every bind of this holder, so a later bind with other data
+            // updates the total, the list and the "more" handler.
+            run {
                 itemView.dailyIntegralTitleTv.text = "${result.integral}"
                 val integralList = ArrayList<DailyIntegralBean>()
                 // Without sign-in info the sign-in row still shows, reading +0 with the "去签到"
@@ -85,6 +85,7 @@ class DailyIntegralTitleBinder : ItemViewBinder<DailyData, DailyIntegralTitleBin
                 integralList.add(DailyIntegralBean("购买课程", "根据实际支付金额返积分", "去购买"))
                 integralList.add(DailyIntegralBean("学习课程", "每天学习10分钟得60积分，30分钟得100积分，60分钟以上" + "得180积分", "去学习"))
                 // "More" shows the full list, including the items added after the adapter was set up
+                itemView.itemDailyIntegralTitleRecyclerViewMore.visibility = View.VISIBLE
                 itemView.itemDailyIntegralTitleRecyclerViewMore.setOnClickListener {
                     adapter?.setData(integralList)
                     adapter?.notifyDataSetChanged()
