@@ -108,6 +108,11 @@ class PersonNotificationPagerAdapter(fm: FragmentManager, taglist: List<VPIndica
         return frag
     }
 
+    override fun getItemId(position: Int): Long {
+        // Position 2 gets a separate id per fragment type, so a cached page of the other type is not reused.
+        return if (position == 2 && role != "合伙人") -3L else super.getItemId(position)
+    }
+
     override fun getItemPosition(`object`: Any): Int {
         // POSITION_NONE for every page makes ViewPager drop and rebuild all pages after
         // notifyDataSetChanged.
