@@ -40,6 +40,7 @@ class JMNotCourseFragment : BaseLoginFragment<NotCourseContract.View2, NotCourse
                 // can work after a refresh. Later pages append to the list already held.
                 if (page == 1) {
                     ui.smartRefreshLayout.resetNoMoreData()
+                    ui.smartRefreshLayout.setEnableLoadMore(true)
                     courseData = JMNotCourseData()
                     courseData = result.data
                     ui.smartRefreshLayout.finishRefresh()
@@ -121,16 +122,19 @@ class JMNotCourseFragment : BaseLoginFragment<NotCourseContract.View2, NotCourse
                 refreshLayout.finishRefresh()
             }
         })
-        // This event marks every loaded item read locally and sends no request. It assumes course
-        // is set, or the non-null assertion throws.
+        // This event marks every loaded item read locally and sends no request. If course is not
+        // set, nothing happens.
         RxUtil.observe(String::class.java, disposables) { next: String ->
             when (next) {
                 "2131363764" -> {
-                    for (text in courseData.course!!.lists) {
-                        text.isRead = 1
+                    val course = courseData.course
+                    if (course != null) {
+                        for (text in course.lists) {
+                            text.isRead = 1
+                        }
+                        courseAdapter?.updateItems(course.lists)
+                        courseAdapter?.notifyDataSetChanged()
                     }
-                    courseAdapter?.updateItems(courseData.course!!.lists)
-                    courseAdapter?.notifyDataSetChanged()
                 }
             }
         }
