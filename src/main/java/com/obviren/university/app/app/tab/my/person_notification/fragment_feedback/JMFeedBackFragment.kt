@@ -101,7 +101,7 @@ class JMFeedBackFragment :
         // Each time this string arrives on the event bus, every cached item is flagged read and
         // the list redrawn.
         RxUtil.observe(String::class.java, disposables) {
-            if (it == "2131363764") {
+            if (it == "2131363764" && feedBackData.feedBack != null) {
                 feedBackData.feedBack!!.lists.forEach {
                     it.isRead = 1
                 }
