@@ -169,13 +169,13 @@ class JMNotFragment : BaseLoginFragment<JMNotContract.NotificationView, JMNotCon
                     notificationBean.setNotID(bean.id)
                     notificationBean.setIsRead(1)
                 }
-            }
 
-            for (bean in notifyData.notify!!.lists) {
-                bean.isRead = 1
+                for (bean in notifyData.notify!!.lists) {
+                    bean.isRead = 1
+                }
+                adapter?.updateData(notifyData.notify!!.lists)
+                adapter?.notifyDataSetChanged()
             }
-            adapter?.updateData(notifyData.notify!!.lists)
-            adapter?.notifyDataSetChanged()
         }
         if (data == "2131362393") {
             registerLoginCallback()
@@ -202,6 +202,7 @@ class JMNotFragment : BaseLoginFragment<JMNotContract.NotificationView, JMNotCon
     override fun onResume() {
         super.onResume()
         if (paused) {
+            page = 1
             mPresenter.loadNotifications("1", page.toString())
             paused = false
         }
