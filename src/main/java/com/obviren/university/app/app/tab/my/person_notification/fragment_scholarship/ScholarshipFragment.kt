@@ -186,6 +186,7 @@ class ScholarshipFragment : BaseLoginFragment<ScholarshipContract.View2,Scholars
                 activityBaseRecyclerViewStatusView.showContent()
                 if (page == 1) {
                     baseSmartLayout.resetNoMoreData()
+                    baseSmartLayout.setEnableLoadMore(true)
                     data = ScholarshipData()
                     data = result.data!!
                     baseSmartLayout.finishRefresh()
