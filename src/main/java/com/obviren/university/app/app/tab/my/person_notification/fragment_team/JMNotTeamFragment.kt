@@ -149,8 +149,8 @@ class JMNotTeamFragment: com.obviren.university.app.app.base.BaseLoginFragment<C
 
         // marks every item as read when the matching event string arrives
         RxUtil.subscribe(String::class.java, disposables) { data ->
-            if (data == "2131363764") {
-                // This needs a result with team to have been loaded before the event arrives.
+            if (data == "2131363764" && teamData.team != null) {
+                // Before a result with team has loaded, the event does nothing.
                 teamData.team!!.lists.forEach {
                     it.isRead = 1
                 }
