@@ -237,6 +237,9 @@ class NotificationMessageActivity: ZDActivity(), NotificationMessageView {
                 layout.setOnClickListener {
                     openCourseDetail(context,bean,it)
                 }
+            }else{
+                layout.setOnClickListener(null)
+                layout.isClickable = false
             }
         }
 
