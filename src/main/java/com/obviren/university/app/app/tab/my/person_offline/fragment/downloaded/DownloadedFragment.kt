@@ -65,7 +65,7 @@ class DownloadedFragment : ZDFragment() {
                                 // A record row is deleted only when its file was deleted;
                                 // otherwise the row stays and a toast is shown for each such
                                 // record.
-                                downloadRecords.forEach { record ->
+                                dbUtil.queryDownInfoList(item.id)?.forEach { record ->
                                     if (FileUtil.deleteFile(record.savePath)) {
                                         dbUtil.deleteDownInfo(record.id)
                                     } else {
@@ -120,6 +120,7 @@ class DownloadedFragment : ZDFragment() {
     fun loadDownloadedList() {
         this.requireView().findViewById<StatusAclululuView>(R.id.activityBaseRecyclerViewStatusView).showLoading() //显示View
         downInfoList = dbUtil.queryDownInfoAll()
+        selectedList = mutableListOf()
         if (downInfoList.size > 0) {
             for (i in 0 until downInfoList.size) {
                 // When the query returns null, downloadRecords keeps the list from the previous
@@ -130,10 +131,12 @@ class DownloadedFragment : ZDFragment() {
                 if (downloadRecords.size > 0) {
                     selectedList.add(downInfoList[i])
                 } else {
-                    // Only the database row is removed; the entry stays in downInfoList.
+                    // Only the database row is removed here; the entry is dropped from
+                    // downInfoList after the loop.
                     dbUtil.deleteDownInfoResult(downInfoList[i].id)
                 }
             }
+            downInfoList.retainAll(selectedList)
             // listView配置
             if (adapter == null) {
                 val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -169,8 +172,7 @@ class DownloadedFragment : ZDFragment() {
                         .registerItemType(DownInfoResult::class.java, true, true)
                         .withDiffCallback(DownloadedDiffCallback())
             }
-            // The list shows only entries with download records, while downInfoList drives
-            // select-all and delete.
+            // The list, select-all and delete all use only entries with download records.
             if (selectedList.size > 0) {
                 adapter?.updateData(selectedList)
                 this.requireView().findViewById<StatusAclululuView>(R.id.activityBaseRecyclerViewStatusView).showContent() //显示内容
@@ -218,6 +220,6 @@ class DownloadedFragment : ZDFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        adapter = null
     }
 }
