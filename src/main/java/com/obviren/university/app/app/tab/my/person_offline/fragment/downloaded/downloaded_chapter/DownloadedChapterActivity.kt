@@ -249,9 +249,9 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
                 ui.pausePlayback()
                 ui.fullExitScreen.visibility = View.GONE
                 ui.fullTvStartLayout.visibility = View.VISIBLE
-                // This is whole seconds within the current minute, so 125000 gives 125 and then 5.
+                // This is whole seconds of the play position, so 125000 gives 125.
                 // This is the start offset handed to the cast dialog.
-                val playPosition = ui.getPlayPosition()/1000 % 60
+                val playPosition = ui.getPlayPosition()/1000
                 LogUtil.logChunked("小明成长:当前播放时长:$playPosition")
                 if (savePath.isNotEmpty()){
                     val dialog = CastScreenDialog(this@DownloadedChapterActivity,savePath,playPosition.toInt())
