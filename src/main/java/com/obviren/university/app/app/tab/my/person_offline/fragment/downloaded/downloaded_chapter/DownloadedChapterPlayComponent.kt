@@ -141,6 +141,7 @@ class DownloadedChapterPlayComponent<T>(disposables: CompositeDisposable) :
      * written off the main thread.
      */
     private fun startProgressTimer() {
+        stopProgressTimer()
         progressTimer = Timer()
         progressTask = object : TimerTask() {
             override fun run() {
