@@ -59,7 +59,7 @@ class DownloadingFragment : BaseMvpFragment<DownloadingView, DownloadingPresente
             LogUtil.logChunked("提示OFFLINE**********：下载中列表：" + dataDown.toString() + "---缓存列表:" + DownloadManager.getInstance()?.tasks)
             //先加载进来
             if (dataDown.size > 0){
-                if (DownloadManager.getInstance().tasks.size < 0){
+                if (DownloadManager.getInstance().tasks.size < 1){
                     for (i in dataDown.indices) {
                         if (i == 0) {
                             // 没有正在下载的任务时用类型1，否则用类型3
