@@ -192,9 +192,10 @@ class DownloadingItemUI<T> : AnkoComponent<T> {
                 downTask?.startDown(downInfo)
                 playState = 1
             }
-            // playState is left unchanged here, so a click acts on whatever value was set before.
+            // playState is set to 2 here, so a click starts the download again.
             DownState.STOP -> {
                 AppLogger.log("提示OFFLINE：下载停止")
+                playState = 2
                 playImg.setImageResource(R.mipmap.icon_course_details_play)
             }
             DownState.ERROR -> {
