@@ -79,7 +79,7 @@ class DownloadingVH(var disposables: CompositeDisposable) : DiffItemDelegate() {
                 LogUtil.logChunked("离线中心：我是当前正在下载的适配器，只有我一个" + bean.id)
                 DownloadHelper.getInstance().registerDownloadInterface(listener)
             }
-            // STOP, FINISH and unknown states leave state unchanged, so the play button then acts
+            // FINISH and unknown states leave state unchanged, so the play button then acts
             // on this holder's previous value.
             when (bean.state) {
                 DownState.START-> {
@@ -107,6 +107,7 @@ class DownloadingVH(var disposables: CompositeDisposable) : DiffItemDelegate() {
                 }
                 DownState.STOP-> {
                     LogUtil.logChunked("提示OFFLINE**********：下载停止")
+                    state=3
                     itemView.itemDownloadingPlay.setImageResource(R.mipmap.icon_course_details_play)
                 }
                 DownState.ERROR-> {
