@@ -84,7 +84,7 @@ class MyOpinionAdapterDelegate : DiffItemDelegate(){
                 (itemView.findViewById(R.id.myOpinionListRead) as TextView).text = item.totalReply.toString()
             }
             // This bean is built once per bind and captured by the three detail-opening listeners
-            // below. isOwner and isTop are both copied from the item's isTop.
+            // below. isOwner is always set, since every row is the user's own; isTop is copied from the item.
             var commentBean = OpinionListComment()
             commentBean.commentId = item.commentId
             commentBean.course_id = item.courseInfo.courseId.toString()
@@ -93,7 +93,7 @@ class MyOpinionAdapterDelegate : DiffItemDelegate(){
             commentBean.content = item.content
             commentBean.createdAt = item.createdAt
             commentBean.isLike = item.isLike
-            commentBean.isOwner = item.isTop
+            commentBean.isOwner = 1
             commentBean.isTop = item.isTop
             commentBean.name = name
             commentBean.totalLike = item.totalLike
