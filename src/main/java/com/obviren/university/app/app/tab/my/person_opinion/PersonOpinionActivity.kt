@@ -97,6 +97,7 @@ class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContract
                 when (requestCode){
                     2 -> {
                         if (null != data){
+                            page = 1
                             mPresenter.loadMyOpinions(page.toString())
                         }
                     }
@@ -210,8 +211,7 @@ class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContract
 
     override fun onResponseMyOpinion(result: MyOpinionResult) {
         if (result.code == 1) {
-            // An empty list on any page, not only page 1, replaces the content with the empty
-            // layout.
+            // Only an empty page 1 replaces the content with the empty layout.
             if (result.data.list.size > 0) {
                 ui.showContent()
                 if (page == 1) {
@@ -228,9 +228,11 @@ class PersonOpinionActivity : BaseJMActivity<MyOpinionContract.MyOpinionContract
 
                 }
                 adapter?.updateItems(opinionData.list)
-            } else {
+            } else if (page == 1) {
                 ui.showDefaultLayout(R.mipmap.icon_default_my_opinion, "还没有写过见解")
             }
+        }else if (page > 1){
+            page--
         }else{
             ui.showDefaultLayout(R.mipmap.icon_default_my_opinion, "还没有写过见解")
         }
