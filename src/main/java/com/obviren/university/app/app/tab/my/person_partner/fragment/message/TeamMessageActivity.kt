@@ -44,6 +44,7 @@ class TeamMessageActivity : BaseJMActivity<TeamMessageContract.View, TeamMessage
     var items: MutableList<Any> = arrayListOf()
     var teamMessageData = TeamMessageData()
     var userInfo = UserInfo()
+    private val sentTexts: MutableList<String> = arrayListOf()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ui = TeamMessageUi()
@@ -188,14 +189,15 @@ class TeamMessageActivity : BaseJMActivity<TeamMessageContract.View, TeamMessage
     }
 
     /**
-     * The appended bubble takes the text the input holds when the response arrives, has no
+     * The appended bubble takes the text that was sent with the request, has no
      * createdAt, and the toast shows on success and failure alike.
      */
     override fun onResponseTeamSendMessage(result: SMResult) {
+        val sentText = if (sentTexts.isNotEmpty()) sentTexts.removeAt(0) else ui.messageEd.text.toString()
         if (result.code == 1){
             val bean = TeamRightMessageBean()
             var chat = TeamMessageChat()
-            chat.content = ui.messageEd.text.toString()
+            chat.content = sentText
             bean.chatBean = chat
             bean.userInfo = userInfo
             items.add(bean)
@@ -218,7 +220,9 @@ class TeamMessageActivity : BaseJMActivity<TeamMessageContract.View, TeamMessage
     private fun onSendClick(view: View){
         // Only an empty field is rejected; whitespace-only text is still sent.
         if (ui.messageEd.text.length>0){
-            mPresenter.sendMessage(receiver_id,ui.messageEd.text.toString())
+            val text = ui.messageEd.text.toString()
+            sentTexts.add(text)
+            mPresenter.sendMessage(receiver_id,text)
         }else{
             ToastHelper.showText("请输入消息后发送")
         }
