@@ -125,9 +125,9 @@ class JM_SelsaRixListActivity : BaseJMActivity<TeamListContract.TeamListView, Te
         ui.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // load the next page, or mark the end when the last page is reached
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The !! throws unless a successful first-page response has already stored
-                // non-null data in teamResult.
-                if (teamListPage < teamResult.data!!.maxPage) {
+                // Until a successful first-page response has stored data in teamResult, there is
+                // no further page to load.
+                if (teamListPage < (teamResult.data?.maxPage ?: 0)) {
                     teamListPage += 1
                     params.page = teamListPage
                     mPresenter.loadList(params,teamType)
@@ -195,6 +195,11 @@ class JM_SelsaRixListActivity : BaseJMActivity<TeamListContract.TeamListView, Te
             // message.
             ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace, "还没有数据哦~")
             ToastHelper.showText(result.message)
+            if (teamListPage > 1) {
+                teamListPage -= 1
+            }
+            ui.smartRefreshLayout.finishRefresh()
+            ui.smartRefreshLayout.finishLoadMore()
         }
     }
 
@@ -203,6 +208,8 @@ class JM_SelsaRixListActivity : BaseJMActivity<TeamListContract.TeamListView, Te
         ui.serchEd.clearFocus()
         hideKeyboard(ui.serchEd)
         params.keyword = ""
+        teamListPage = 1
+        params.page = teamListPage
         LoadingDialogUtil.showLoading(this)
         mPresenter.loadList(params,teamType)
     }
