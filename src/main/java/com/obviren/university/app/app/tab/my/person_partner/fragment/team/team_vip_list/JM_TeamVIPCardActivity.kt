@@ -106,13 +106,15 @@ class JM_TeamVIPCardActivity: BaseJMActivity<TeamVipListContract.View2, TeamVipL
         popu.dismiss()
     }
     /**
-     * Only the keyword is cleared; page and type keep their current values.
+     * The keyword is cleared and paging restarts at 1; type keeps its current value.
      */
     override fun onSearchClose() {
         ui.serchEd.setText("")
         ui.serchEd.clearFocus()
         hideKeyboard(ui.serchEd)
         keWord = ""
+        teamListPage = 1
+        page = 1
         LoadingDialogUtil.showLoading(this@JM_TeamVIPCardActivity)
         mPresenter.loadTeamVipCards(page.toString(),keWord,type)
     }
@@ -131,7 +133,7 @@ class JM_TeamVIPCardActivity: BaseJMActivity<TeamVipListContract.View2, TeamVipL
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // maxPage comes from the last page-1 result stored in teamResult. With maxPage 3,
                 // pages 2 and 3 are requested, then the else branch runs.
-                if (teamListPage < teamResult.data!!.maxPage) {
+                if (teamListPage < (teamResult.data?.maxPage ?: 0)) {
                     teamListPage++
                     page = teamListPage;
                     mPresenter.loadTeamVipCards(page.toString(),keWord,type)
@@ -197,6 +199,12 @@ class JM_TeamVIPCardActivity: BaseJMActivity<TeamVipListContract.View2, TeamVipL
             }
             adapter?.updateItems(teamResult.data!!.lists)
         }else{
+            if(teamListPage > 1){
+                teamListPage--
+                page = teamListPage
+            }
+            ui.smartRefreshLayout.finishRefresh()
+            ui.smartRefreshLayout.finishLoadMore()
             ui.showDefaultView(R.mipmap.icon_partner_team_list_noplace,"还没有数据哦~")
             ToastHelper.showText(result.message)
         }
