@@ -96,7 +96,7 @@ class JMInvitePartnerActivity : BaseJMActivity<InvitePartnerContract.InvitePartn
      * 分享拉起
      */
     fun onRequestShare() {
-        // The share listener in onSharePIC dismisses this once a share starts or ends.
+        // Covers the capture; dismissed once the poster dialog is shown.
         LoadingDialogUtil.showLoading(this)
         // bmp may be null; the save paths then do nothing.
         val bmp = captureView(ui.reLayout)
@@ -105,6 +105,7 @@ class JMInvitePartnerActivity : BaseJMActivity<InvitePartnerContract.InvitePartn
         // one.
         dialogPoster = InviteShareDialog(this, bmp)
         dialogPoster.show()
+        LoadingDialogUtil.dismissLoading()
         dialogPoster.ui.saveTv.setOnClickListener {
             val rxPermissions = RxPermissions(this)
             val mPermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -223,6 +224,8 @@ class JMInvitePartnerActivity : BaseJMActivity<InvitePartnerContract.InvitePartn
      * 分享图片统一方法
      */
     fun onSharePIC(ctx: Context, activity: Activity, bitmap: Bitmap, share_media: SHARE_MEDIA) {
+        // The share listener dismisses this once a share starts or ends.
+        LoadingDialogUtil.showLoading(activity)
         // The same bitmap serves as both the shared image and its thumbnail.
         val image = UMImage(ctx, bitmap)
         image.setThumb(
