@@ -112,7 +112,7 @@ class InvitePartnerFirendActivity: ZDActivity(), PartnerView, CancelAdapt {
     }
 
     override fun onRequestShare() {
-        // This loading dialog is dismissed only in the share listener callbacks in onSharePIC.
+        // This loading dialog is shown while the poster is built and dismissed once it is shown.
         LoadingDialogUtil.showLoading(this)
         // The layout is captured once here. Saving and both share targets all use this same
         // snapshot, so they show the page as it looked when sharing began.
@@ -121,6 +121,7 @@ class InvitePartnerFirendActivity: ZDActivity(), PartnerView, CancelAdapt {
         // share success callback read this field, so it must be set before either runs.
         dialogPoster = PosterDialog(this, setBitmap)
         dialogPoster.show()
+        LoadingDialogUtil.dismissLoading()
 
         // 保存到相册
         dialogPoster.ui.saveTv.setOnClickListener {
