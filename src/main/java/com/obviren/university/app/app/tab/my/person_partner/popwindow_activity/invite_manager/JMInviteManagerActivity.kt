@@ -94,8 +94,6 @@ class JMInviteManagerActivity : BaseJMActivity<InviteManagerContract.InviteManag
      * 邀请分享
      */
     fun onRequestShare() {
-        // The UMShareListener callbacks in onSharePIC dismiss this loading dialog.
-        LoadingDialogUtil.showLoading(this)
         // One poster bitmap is captured per tap. Saving and every share target reuse that same
         // bitmap.
         val bitmap = createBitmapFromView(ui.reLayout)
@@ -205,6 +203,8 @@ class JMInviteManagerActivity : BaseJMActivity<InviteManagerContract.InviteManag
         val image = UMImage(ctx, bitmap)//bitmap文件
         val thumb = UMImage(ctx, bitmap)
         image.setThumb(thumb)
+        // The UMShareListener callbacks below dismiss this loading dialog.
+        LoadingDialogUtil.showLoading(activity)
 
         ShareAction(activity)
                 .withMedia(image)
