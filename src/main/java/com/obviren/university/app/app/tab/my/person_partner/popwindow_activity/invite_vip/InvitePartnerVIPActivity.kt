@@ -74,6 +74,7 @@ class InvitePartnerVIPActivity : ZDActivity(), InvitePartnerCallback {
         val b = BitmapUtil.createBitmap(ui.contentView)
         dialogPoster = PosterDialog2(this@InvitePartnerVIPActivity, b)
         dialogPoster.show()
+        DialogHelper.hide()
         dialogPoster.views.saveButton.setOnClickListener {
             val rxPermissions = RxPermissions(this@InvitePartnerVIPActivity)
             val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
