@@ -108,6 +108,7 @@ class JMInviteVIPActivity : BaseJMActivity<VipCardContract.VipCardView, VipCardC
         // card to have loaded first.
         dialogPoster = InviteShareVIPDialog(this, setBitmap, createQRImage!!,carId)
         dialogPoster.show()
+        LoadingDialogUtil.dismissLoading()
         dialogPoster.ui.saveTv.setOnClickListener {
             val rxPermissions = RxPermissions(this)
             val permissions: Array<String> = arrayOf(WRITE_EXTERNAL_STORAGE)
