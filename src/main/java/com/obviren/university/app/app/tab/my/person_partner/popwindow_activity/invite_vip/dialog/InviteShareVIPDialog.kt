@@ -54,7 +54,8 @@ class InviteShareVIPDialog(var ctx: Context, var shareBitmap: Bitmap, var sBitma
         ui.vipBg.setImageResouceConrners(R.mipmap.icon_invite_vip_card_bg)
         // Kept so dismiss can recycle the source bitmap once the dialog closes.
         blurBitmap = shareBitmap
-        // Blurs the share bitmap into the background image
+        // Blurs a copy of the share bitmap into the background image
+        val blurSource = shareBitmap.copy(shareBitmap.config ?: Bitmap.Config.ARGB_8888, false)
         doAsync {
             Blurry.with(ui.gassImg.context)
                     .color(R.color.white)
@@ -63,7 +64,7 @@ class InviteShareVIPDialog(var ctx: Context, var shareBitmap: Bitmap, var sBitma
                     .color(Color.argb(0x63, 0xFF, 0xFF, 0xFF))
                     .async()
                     .animate(200)
-                    .from(shareBitmap)
+                    .from(blurSource)
                     .into(ui.gassImg)
         }
         ui.erwImg.setImageBitmap(sBitmap)
