@@ -61,6 +61,7 @@ class InviteShareDialog(ctx: Context, shareBitmap: Bitmap) : Dialog(ctx, R.style
         setCancelable(true)
         currentBitmap = shareBitmap
         // 在后台把模糊后的图片设置到 gassImg 上
+        val blurSource = shareBitmap.copy(shareBitmap.config ?: Bitmap.Config.ARGB_8888, false)
         doAsync {
             jp.wasabeef.blurry.Blurry.with(ui.gassImg.context)
                     .color(R.color.white)
@@ -69,7 +70,7 @@ class InviteShareDialog(ctx: Context, shareBitmap: Bitmap) : Dialog(ctx, R.style
                     .color(Color.argb(99, 255, 255, 255))
                     .async()
                     .animate(200)
-                    .from(shareBitmap)
+                    .from(blurSource)
                     .into(ui.gassImg)
         }
 
