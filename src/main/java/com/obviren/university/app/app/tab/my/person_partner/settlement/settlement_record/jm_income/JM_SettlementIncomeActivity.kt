@@ -79,9 +79,16 @@ class JM_SettlementIncomeActivity : BaseJMActivity<SettlementIncomeContract.Sett
             // 刷新ADAPTER
             adapter?.updateItems(settlementResult.data!!.lists)
         } else {
-            // Any code other than 1 or missing data shows the empty state, whatever page was
-            // requested.
-            ui.showEmpty(R.mipmap.icon_partner_team_list_noplace, "还没有数据哦~")
+            // Any code other than 1 or missing data shows the empty state for page 1; a later
+            // page keeps the loaded rows and steps the page counter back.
+            if (teamListPage > 1) {
+                teamListPage = teamListPage - 1
+                ui.refreshLayout().g()
+            } else {
+                ui.refreshLayout().c()
+                ui.showEmpty(R.mipmap.icon_partner_team_list_noplace, "还没有数据哦~")
+                ui.refreshLayout().d()
+            }
             ToastUtil.show(result.message)
         }
     }
@@ -169,7 +176,7 @@ class JM_SettlementIncomeActivity : BaseJMActivity<SettlementIncomeContract.Sett
         override fun a(layout: j) {
             // maxPage comes from the last page-1 response, because settlementResult is only
             // replaced on page 1.
-            if (teamListPage < settlementResult.data!!.maxPage) {
+            if (teamListPage < (settlementResult.data?.maxPage ?: 0)) {
                 teamListPage = teamListPage + 1
                 getMPresenter().requestSettlementIncomeList(teamListPage.toString(),status)
             } else {
