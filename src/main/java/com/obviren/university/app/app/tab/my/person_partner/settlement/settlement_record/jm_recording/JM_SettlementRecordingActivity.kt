@@ -79,7 +79,9 @@ class JM_SettlementRecordingActivity : BaseJMActivity<SettlementRecordingContrac
             override fun a(layout: j) {
                 // Load more only while pages remain. With maxPage 3, pages 2 and 3 are requested,
                 // then no more.
-                if (teamListPage < settlementResult.data!!.maxPage) {
+                if (settlementResult.data == null) {
+                    layout.g()
+                } else if (teamListPage < settlementResult.data!!.maxPage) {
                     // Incremented before the request so the reply is appended instead of replacing
                     // the list.
                     teamListPage++
