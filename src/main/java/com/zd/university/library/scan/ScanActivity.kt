@@ -229,7 +229,7 @@ open class ScanActivity : BaseActivity(), SurfaceHolder.Callback {
                             // onPostExecute dismisses it.
                             alertDialog = messageBuilder.show()
                             // doInBackground decodes the path passed to the constructor.
-                            DecodeTask(result.get(0).sandboxPath).execute(result.get(0).sandboxPath)
+                            DecodeTask(result.get(0).availablePath).execute(result.get(0).availablePath)
                         }
                     })
                 }

@@ -155,8 +155,8 @@ class PersonFeedBackActivity : ZDActivity(),PersonFeedBackView{
             if (result.isNotEmpty()) {
                 LogUtil.instance.logChunked("测试图片file:" + result[0])
                 //上传图片
-                onRequestFeedBackPhoto(File(result[0].sandboxPath))
-                photoFile = result[0].sandboxPath
+                onRequestFeedBackPhoto(File(result[0].availablePath))
+                photoFile = result[0].availablePath
             }
         }
     }

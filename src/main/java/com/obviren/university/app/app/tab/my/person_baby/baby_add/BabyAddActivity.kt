@@ -126,13 +126,13 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
     }
 
     /**
-     * Only the first item is uploaded, from its sandbox path; an empty list does nothing. The baby
+     * Only the first item is uploaded, from its available path; an empty list does nothing. The baby
      * id is empty because the baby does not exist yet.
      */
     private fun uploadFirstMedia(result: ArrayList<LocalMedia>, activity: BabyAddActivity) {
         if (result.isNotEmpty()){
             LogUtil.logChunked("测试图片file:${result[0].sandboxPath}")
-            activity.onRequestPhoto(File(result[0].sandboxPath), "")
+            activity.onRequestPhoto(File(result[0].availablePath), "")
         }
     }
 

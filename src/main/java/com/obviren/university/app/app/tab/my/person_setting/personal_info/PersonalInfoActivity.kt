@@ -512,11 +512,11 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
         if (result.isNotEmpty()) {    // 图片选择结果回调
             if (activity!!.zt == 1) {
                 // Mode 1 sends an empty baby id, and mode 2 sends the bean's id.
-                activity!!.onRequestPhoto(File(result[0].getSandboxPath()), "")
+                activity!!.onRequestPhoto(File(result[0].getAvailablePath()), "")
 
 
             } else {
-                activity!!.onRequestPhoto(File(result[0].getSandboxPath()), activity!!.bean!!.id)
+                activity!!.onRequestPhoto(File(result[0].getAvailablePath()), activity!!.bean!!.id)
             }
         }
     }
