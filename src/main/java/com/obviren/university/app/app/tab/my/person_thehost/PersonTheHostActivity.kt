@@ -291,9 +291,9 @@ class PersonTheHostActivity : BaseJMActivity<PersonTheHostContract.View2,PersonT
         val permission = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val permissionRequester = RxPermissionRequester(this, rxPermissions)
         LogUtil.e("示例学园开播权限判断：${permissionRequester.checkPermission(Manifest.permission.CAMERA)}=====${permissionRequester.checkPermission(Manifest.permission.RECORD_AUDIO)}")
-        // The prompt appears only when neither CAMERA nor RECORD_AUDIO returns 0. Otherwise the
+        // The prompt appears when either CAMERA or RECORD_AUDIO does not return 0. Otherwise the
         // player opens immediately.
-        if (permissionRequester.checkPermission(Manifest.permission.CAMERA) != 0 && permissionRequester.checkPermission(Manifest.permission.RECORD_AUDIO) != 0) {
+        if (permissionRequester.checkPermission(Manifest.permission.CAMERA) != 0 || permissionRequester.checkPermission(Manifest.permission.RECORD_AUDIO) != 0) {
             val rxPermissionDialog = RxPermissionDialog(this, ZDDialogResult(
                     "示例学园权限申请",
                     "当前功能需要开启系统相机以及录音功能，将在直播中使用",
