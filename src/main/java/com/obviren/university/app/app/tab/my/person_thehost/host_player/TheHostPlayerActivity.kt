@@ -210,7 +210,7 @@ open class TheHostPlayerActivity :
             StreamingState.SHUTDOWN -> {
                 if (orientationChanged && streaming) {
                     orientationChanged = false
-                    scheduleStartStreaming(0)
+                    runOnUiThread { scheduleStartStreaming(0) }
                 }
                 streaming = false
                 streamStatus = "SHUTDOWN"
@@ -228,7 +228,7 @@ open class TheHostPlayerActivity :
             StreamingState.IOERROR -> {
                 streamStatus = "IOERROR-READY"
                 streaming = false
-                scheduleStartStreaming(2000)
+                runOnUiThread { scheduleStartStreaming(2000) }
                 LogUtil.logChunked("TheHostPlayerStreamingStateListener:IOERROR")
             }
             // A disconnect shows the network dialog unless liveEnded is set.
@@ -367,7 +367,7 @@ open class TheHostPlayerActivity :
                     theHostPlayerStopGroup.visibility = View.VISIBLE
                     theHostPlayerTopLayout.visibility = View.VISIBLE
                     ToastHelper.showText("当前无网络环境，请退出后重试")
-                    AppConfig.totalDuration = elapsedSeconds
+                    if (elapsedSeconds > 0) AppConfig.totalDuration = elapsedSeconds
                     resetTimer()
                     onBackPressed()
                 }
@@ -381,7 +381,7 @@ open class TheHostPlayerActivity :
                 theHostPlayerStopGroup.visibility = View.VISIBLE
                 theHostPlayerTopLayout.visibility = View.VISIBLE
                 ToastHelper.showText("直播出现意外，请退出后重试")
-                AppConfig.totalDuration = elapsedSeconds
+                if (elapsedSeconds > 0) AppConfig.totalDuration = elapsedSeconds
                 resetTimer()
                 onBackPressed()
             }
@@ -533,10 +533,10 @@ open class TheHostPlayerActivity :
      * 重置计时器
      */
     private fun resetTimer(){
-        // The duration is saved before elapsedSeconds is zeroed, so the last count stays in
+        // A nonzero duration is saved before elapsedSeconds is zeroed, so the last count stays in
         // AppConfig.totalDuration. Task and timer are both cancelled and nulled, so
         // startClockTimer can create new ones. Calling this again only zeroes the count once more.
-        AppConfig.totalDuration = elapsedSeconds
+        if (elapsedSeconds > 0) AppConfig.totalDuration = elapsedSeconds
         elapsedSeconds = 0
         if(clockTask != null){
             clockTask!!.cancel()
@@ -1252,6 +1252,7 @@ open class TheHostPlayerActivity :
 
     override fun onDestroy() {
         super.onDestroy()
+        V2TIMManager.getInstance().removeSimpleMsgListener(imMessageListener)
 
     }
 
