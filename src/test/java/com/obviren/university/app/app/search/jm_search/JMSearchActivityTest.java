@@ -17,11 +17,15 @@ import com.obviren.university.app.app.search.jm_search.bean.JMSearchChapterBean;
 import com.obviren.university.app.app.search.jm_search.bean.JMSearchCourseBean;
 import com.obviren.university.app.app.search.jm_search.bean.JMSearchTitleBean;
 import com.obviren.university.app.app.search.jm_search.secondary.JMSecondaryActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
@@ -62,6 +66,34 @@ public class JMSearchActivityTest {
             waitUntil(() -> !section.getItems().isEmpty());
             assertEquals(1, ((JMSearchTitleBean) section.getItems().get(0)).getType());
             assertEquals(header.getTotal(), String.valueOf(section.getItems().size() - 1));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheRowsAndLoadsThatPageAgain() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), JMSecondaryActivity.class)
+                    .putExtra(ZDActivity.Companion.getKey1(), 3).putExtra(ZDActivity.Companion.getKey2(), "");
+            JMSecondaryActivity section = Robolectric.buildActivity(JMSecondaryActivity.class, intent).setup().get();
+            waitUntil(() -> !section.getItems().isEmpty());
+            int rows = section.getItems().size();
+            assertTrue(section.getMaxPage() > 1);
+
+            // The list has no load-more footer here, so the pull's listener is called as a fling
+            // to the bottom would call it; the server is down, so that page fails.
+            server.stop();
+            Field pull = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+            pull.setAccessible(true);
+            ((OnLoadMoreListener) pull.get(section.ui.secondarySmart)).onLoadMore(section.ui.secondarySmart);
+            waitUntil(() -> section.getPage() == 1);
+
+            assertEquals(rows, section.getItems().size());
+            assertTrue(section.ui.secondaryRecy.isShown());
         } finally {
             server.stop();
         }
