@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -120,6 +121,8 @@ public class ChapterMultiMediaActivityTest {
         // cover's 300 px, where the placeholder it shows until then is 16 px wide
         waitUntil(() -> picture.getSWidth() == 300);
         Screens.assertShown(picture);
+        // the spinner goes once the picture is there
+        assertEquals(View.GONE, ((View) picture.getParent()).findViewById(R.id.loading_play_progressbar).getVisibility());
     }
 
     @Test
@@ -155,6 +158,14 @@ public class ChapterMultiMediaActivityTest {
         waitUntil(() -> player.getParent() == chapter.ui.mFullScreenGroup && player.getGlobalVisibleRect(new Rect()));
         Screens.assertShown(player);
         assertTrue(player.isPlaying());
+
+        // in full screen the first back hides the controller, the next turns the screen to portrait: the chapter stays
+        for (int press = 0; press < 2; press++) {
+            chapter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            chapter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, chapter.getRequestedOrientation());
+        assertFalse(chapter.isFinishing());
     }
 
     @Test
