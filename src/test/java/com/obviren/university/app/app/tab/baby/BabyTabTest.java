@@ -50,6 +50,9 @@ public class BabyTabTest {
             assertEquals("14", group.getItems().get(0));
             assertEquals("儿歌岛", ((android.widget.TextView) group.findViewById(R.id.babyGroupTitle)).getText().toString());
             assertEquals(201, ((BabyGroupCourse) group.getItems().get(1)).getCourseId());
+            // course 202 costs 39 before its sale: that price shows, struck through
+            RecyclerView courses = group.findViewById(R.id.baseRecyclerView);
+            Screens.assertShown(courses.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_home_boutique_course_huaxian_price));
             // the back icon is drawn at a size (ScreenUtil knows the density) and leaves the group
             Screens.tap(group.findViewById(R.id.babyGroupBack));
             assertTrue(group.isFinishing());
