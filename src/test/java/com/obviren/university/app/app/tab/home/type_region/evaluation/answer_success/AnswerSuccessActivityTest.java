@@ -31,29 +31,40 @@ public class AnswerSuccessActivityTest {
         server.start();
         try {
             server.pointAppAt();
-            JSONObject user = server.store().first("users", "mobile", "13800000001");
-            LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
-                    .putString(StorageKeys.token, server.store().issueToken(user));
-            JSONObject done = new JSONObject();
-            done.put("uid", user.get("uid"));
-            done.put("evaluation_time", 1700000000);
-            for (String d : new String[]{"motion", "fine_motion", "cognition", "language", "society"}) done.put(d, 50.0);
-            done.put("count_id", server.store().add("evaluations", done));
-
-            Intent start = new Intent(RuntimeEnvironment.getApplication(), AnswerSuccessActivity.class)
-                    .putExtra(ZDActivity.Companion.getKey1(), done.getString("count_id"));
-            AnswerSuccessActivity report = Robolectric.buildActivity(AnswerSuccessActivity.class, start).setup().get();
-            waitUntil(() -> report.ui.recyclerView.getAdapter() != null && report.ui.recyclerView.getAdapter().getItemCount() > 0);
+            AnswerSuccessActivity report = openReport(server, 1700000000);
             // the baby, the overview, five dimensions, the warning (all under 60) and the recommended courses
             assertEquals(2 + 5 + 2, report.ui.recyclerView.getAdapter().getItemCount());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertEquals(true, report.ui.recyclerView.getChildCount() > 0);
             // the overview is headed with the baby's age when evaluated: born 2021-03-18, evaluated 2023-11-14 (32 months)
-            java.util.ArrayList<android.view.View> stage = new java.util.ArrayList<>();
-            report.ui.recyclerView.findViewsWithText(stage, "2岁5~8个月宝宝成长概述", android.view.View.FIND_VIEWS_WITH_TEXT);
-            assertEquals(1, stage.size());
+            assertEquals(1, shown(report, "2岁5~8个月宝宝成长概述"));
+            // evaluated 2023-03-23, at 24 months, the overview ends at the twelfth month of the second year
+            assertEquals(1, shown(openReport(server, 1679529600), "1岁9~12个月宝宝成长概述"));
         } finally {
             server.stop();
         }
+    }
+
+    private static AnswerSuccessActivity openReport(StandInServer server, long evaluationTime) throws Exception {
+        JSONObject user = server.store().first("users", "mobile", "13800000001");
+        LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
+                .putString(StorageKeys.token, server.store().issueToken(user));
+        JSONObject done = new JSONObject();
+        done.put("uid", user.get("uid"));
+        done.put("evaluation_time", evaluationTime);
+        for (String d : new String[]{"motion", "fine_motion", "cognition", "language", "society"}) done.put(d, 50.0);
+        done.put("count_id", server.store().add("evaluations", done));
+
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AnswerSuccessActivity.class)
+                .putExtra(ZDActivity.Companion.getKey1(), done.getString("count_id"));
+        AnswerSuccessActivity report = Robolectric.buildActivity(AnswerSuccessActivity.class, start).setup().get();
+        waitUntil(() -> report.ui.recyclerView.getAdapter() != null && report.ui.recyclerView.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return report;
+    }
+
+    private static int shown(AnswerSuccessActivity report, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        report.ui.recyclerView.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return found.size();
     }
 }
