@@ -1,8 +1,10 @@
 package com.obviren.university.app.app.tab.my.person_account.cash_register
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.Switch
+import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.alibaba.fastjson.JSONObject
 import com.obviren.university.app.App
@@ -86,6 +88,33 @@ class CashRigisterActivityTest {
         assertEquals(0, user.getIntValue("integral"))
         assertTrue(coupon.getBooleanValue("used"))
         assertNotNull(server.store().where("purchases", "uid", 10001).firstOrNull { it.getIntValue("course_id") == 101 })
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun takingTheCouponOffCountsThePointsOnTheFullPrice() {
+        server.start()
+        server.pointAppAt()
+        val user = server.store().first("users", "uid", 10001)
+        user["integral"] = 5000
+        server.store().add("coupons", JSONObject(mapOf("uid" to 10001, "coupon_id" to 502, "course_id" to 101, "title" to "满50减20",
+                "reduce_amount" to 20, "use_limit_amount" to 50, "created_at" to System.currentTimeMillis() / 1000)))
+        val context = (RuntimeEnvironment.getApplication() as App)
+        createDialogBuilder(context).putString(StorageKeys.token, server.store().issueToken(user))
+
+        val open = Intent(context, CashRigisterActivity::class.java).putExtra(ZDActivity.key1, "101")
+        val activity = Robolectric.buildActivity(CashRigisterActivity::class.java, open).setup().get()
+        waitUntil { activity.orderId.isNotEmpty() }
+        val points = activity.findViewById<Switch>(R.id.account_order_integral_switch)
+        Screens.assertShown(points)
+        points.performClick() // 2450 points, half of 49, take 24.50 off
+        assertEquals(24.5, activity.nowPriceDouble, 0.001)
+
+        Screens.tap(activity.findViewById(R.id.account_order_coupon_layout))
+        val noCoupon = Intent().putExtra("couponId", activity.cashData.couponValidList!![0].couponItemId).putExtra("isCoupon", false)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, noCoupon)
+        assertEquals("可用积分：3450", activity.findViewById<TextView>(R.id.account_order_integral_num_tv).text.toString())
+        assertEquals(34.5, activity.nowPriceDouble, 0.001) // 69 less the 3450 points shown
     }
 
     private fun waitUntil(done: () -> Boolean) {
