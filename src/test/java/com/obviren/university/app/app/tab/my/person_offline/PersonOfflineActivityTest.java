@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import com.obviren.university.app.App;
@@ -73,6 +74,37 @@ public class PersonOfflineActivityTest {
         assertEquals(0, chapters.getListDataInfo().size());
         assertFalse(file.exists());
         assertNull(store.queryDownInfo(42L));
+    }
+
+    @Test
+    public void deletesTheFilesOfTheSelectedDownloadedCourseOnly() throws Exception {
+        File first = File.createTempFile("chapter61", ".mp3");
+        File second = File.createTempFile("chapter71", ".mp3");
+        DownloadDbUtil store = DownloadDbUtil.getInstance();
+        store.saveDownInfoResult(new DownInfoResult(6L, "cover.png", "Course 6", "Sub", false, "Teacher", "Lecturer"));
+        store.saveDownInfoResult(new DownInfoResult(7L, "cover.png", "Course 7", "Sub", false, "Teacher", "Lecturer"));
+        store.saveDownInfo(new DownInfo(61L, 6L, first.getPath(), 2048L, 2048L, 6, DownState.FINISH.getState(),
+                "http://localhost/d.mp3", false, "http://localhost/d.mp3", 2048, 60, 61, 0, 0, 1, 0, "Chapter 1", true, 1));
+        store.saveDownInfo(new DownInfo(71L, 7L, second.getPath(), 2048L, 2048L, 6, DownState.FINISH.getState(),
+                "http://localhost/e.mp3", false, "http://localhost/e.mp3", 2048, 60, 71, 0, 0, 1, 0, "Chapter 1", true, 1));
+
+        PersonOfflineActivity offline = Robolectric.buildActivity(PersonOfflineActivity.class).setup().visible().get();
+        MySession.waitUntil(() -> downloaded(offline) == 2);
+        Screens.tap(offline.ui.rightTv); // edit
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the select boxes and edit bar are laid out
+        RecyclerView rows = downloadedList(offline);
+        for (int i = 0; i < rows.getChildCount(); i++) { // select course 6 only
+            if ("Course 6".equals(((TextView) rows.getChildAt(i).findViewById(R.id.itemDownloadedTitle)).getText().toString())) {
+                Screens.tap(rows.getChildAt(i).findViewById(R.id.itemDownloadedSelect));
+            }
+        }
+        Screens.tap(offline.ui.deleteAllLauout);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(first.exists());
+        assertNull(store.queryDownInfo(61L));
+        assertTrue(second.exists());
+        assertNotNull(store.queryDownInfo(71L));
     }
 
     @Test
