@@ -1,6 +1,8 @@
 package com.obviren.university.app.app.tab.my.person_thehost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -96,6 +98,23 @@ public class PersonTheHostActivityTest {
             MySession.waitUntil(() -> shadowOf(player).peekNextStartedActivity() != null);
             assertEquals(TheHostPlayerCompleteActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
             assertEquals(2, session.server.store().first("lives", "live_id", Integer.valueOf(liveId)).getIntValue("live_status"));
+        } finally {
+            session.stop();
+        }
+    }
+
+    @Test
+    public void asksForTheMicrophoneWhenOnlyTheCameraIsAllowed() throws Exception {
+        MySession session = new MySession(10002);
+        try {
+            session.user.put("master_id", 1);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            PersonTheHostActivity host = Robolectric.buildActivity(PersonTheHostActivity.class).setup().visible().get();
+            MySession.waitUntil(() -> host.findViewById(R.id.personTheHostPlayTv) != null && host.findViewById(R.id.personTheHostPlayTv).isShown());
+            Screens.tap(host.findViewById(R.id.personTheHostPlayTv));
+            MySession.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RxPermissionDialog || shadowOf(host).peekNextStartedActivity() != null);
+            assertNull(shadowOf(host).peekNextStartedActivity()); // no player without the microphone
+            assertTrue(ShadowDialog.getLatestDialog() instanceof RxPermissionDialog);
         } finally {
             session.stop();
         }
