@@ -116,6 +116,34 @@ public class EveryDownloadActivityTest {
         }
     }
 
+    /** After "select all", ticking off another chapter leaves a chapter already cached out of the download list. */
+    @Test
+    public void cachedChapterStaysOutOfTheSelection() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            Field instance = DownloadDbUtil.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            DownInfo cached = new DownInfo("cached");
+            cached.setId(1051);
+            DownloadDbUtil.getInstance().saveDownInfo(cached);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), EveryDownloadActivity.class)
+                    .putExtra(ZDActivity.Companion.getKey1(), 1).putExtra(ZDActivity.Companion.getKey2(), 105);
+            EveryDownloadActivity download = Robolectric.buildActivity(EveryDownloadActivity.class, intent).setup().get();
+            RecyclerView rows = download.findViewById(R.id.baseRecyclerView);
+            waitUntil(() -> rows.getChildCount() == 2);
+            Screens.tapText(download.getWindow().getDecorView(), "全选本页");
+            // A frame passes between two taps, as on a phone.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Screens.tap(rows.getChildAt(1));
+            assertEquals(0, download.getDownList().size());
+        } finally {
+            server.stop();
+        }
+    }
+
     private static DownloadedFragment downloadedOf(PersonOfflineActivity centre) {
         for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
             if (f instanceof DownloadedFragment && f.getView() != null) return (DownloadedFragment) f;
