@@ -65,14 +65,8 @@ public class UCAManagerTest {
 
     @Test
     public void theCurrentUserChangesItsPasswordAndUnbindsItsEmailStillSignedIn() throws Exception {
-        AppContextUtils.init(RuntimeEnvironment.getApplication());
-        server.start();
-        server.pointAppAt();
-        UCManager.getInstance().init(new UCManagerConfiguration.Builder().ucManagerInterface(new UCAManager()).build());
+        LiveSession session = new LiveSession(); // signed in as SmartLiveClient signs in
         UcAccountSdk sdk = UcAccountSdk.getInstance();
-        sdk.loginByTicket("10003", LiveSession.ticket(server), "ryb", Collections.<String, Object>singletonMap("auto_register", true));
-        sdk.joinOrg(481036823511L, 0L);
-        sdk.switchUser(1, 0L, "", sdk.currentUser().listUsers(0, 50, null).get(0).getUid(), "");
         sdk.getCurrentUser().updateEmail("me@example.com", "");
         CurrentUser current = UCManager.getInstance().getCurrentUser();
 
@@ -87,5 +81,6 @@ public class UCAManagerTest {
         current.unbindEmail();
         assertNotNull(UCManager.getInstance().getCurrentUser());
         sdk.logout();
+        session.server.stop();
     }
 }
