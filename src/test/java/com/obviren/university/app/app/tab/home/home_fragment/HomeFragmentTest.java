@@ -66,16 +66,17 @@ public class HomeFragmentTest {
             server.store().list("teachers").add(teacher);
             home.getUi().getRefreshLayout().autoRefresh();
             waitUntil(() -> teachers(home).contains("赵老师"));
-            // the lecturers' row shows the new lecturer
+            // the lecturers' row shows the new lecturer, its last card: a person scrolls to the row and swipes
+            // it to that card, and again when a later answer of the refresh rebuilds the list
             RecyclerView list = home.getUi().recyclerview;
-            int row = 0;
-            while (!(home.getItems().get(row) instanceof HomeV2TeachersBean)) row++;
-            list.scrollToPosition(row);
-            waitUntil(() -> list.findViewById(com.obviren.university.app.R.id.homeTeacherNewRecyclerView) != null);
-            // the new lecturer is the last card: a person swipes the row to it
-            RecyclerView cards = list.findViewById(com.obviren.university.app.R.id.homeTeacherNewRecyclerView);
-            cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-            waitUntil(() -> shownText(list, "赵老师·"));
+            waitUntil(() -> {
+                int row = 0;
+                while (!(home.getItems().get(row) instanceof HomeV2TeachersBean)) row++;
+                list.scrollToPosition(row);
+                RecyclerView cards = list.findViewById(com.obviren.university.app.R.id.homeTeacherNewRecyclerView);
+                if (cards != null) cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+                return shownText(list, "赵老师·");
+            });
         } finally {
             server.stop();
         }
