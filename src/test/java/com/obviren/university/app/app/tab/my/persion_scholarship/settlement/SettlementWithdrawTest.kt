@@ -64,7 +64,7 @@ class SettlementWithdrawTest {
         shadowOf(bank).receiveResult(pick.intent, 7, shadowOf(picker).resultIntent)
         assertEquals("20.00", bank.ui.withdrawEd.text.toString())
         Screens.tap(bank.ui.withdrawLayout)
-        MySession.waitUntil { session.server.store().list("withdrawals").size == 1 }
+        MySession.waitUntil { synchronized(session.server.store()) { session.server.store().list("withdrawals").size == 1 } }
         assertEquals(16.5, session.server.store().first("distributors", "uid", 10001).getDoubleValue("draw_cash_wait"), 0.001)
 
         val records = Robolectric.buildActivity(JM_SettlementRecordingActivity::class.java).setup().get()

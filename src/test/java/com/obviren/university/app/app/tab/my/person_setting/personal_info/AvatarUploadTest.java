@@ -40,9 +40,9 @@ public class AvatarUploadTest {
             info.onRequestPhoto(picked, ""); // what the picture picker hands the screen
 
             JSONObject user = session.user;
-            MySession.waitUntil(() -> !before.equals(user.getString("avatar")));
+            MySession.waitUntil(() -> !before.equals(user.getString("avatar"))
+                    && user.getString("avatar").equals(LibraryCallsKt.createDialogBuilder(info).getString(StorageKeys.headThumb)));
             String url = user.getString("avatar");
-            assertEquals(url, LibraryCallsKt.createDialogBuilder(info).getString(StorageKeys.headThumb));
             try (InputStream kept = new URL(url).openStream()) {
                 assertArrayEquals(Files.readAllBytes(picked.toPath()), kept.readAllBytes());
             }

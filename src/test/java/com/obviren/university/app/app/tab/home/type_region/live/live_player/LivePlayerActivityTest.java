@@ -113,7 +113,7 @@ public class LivePlayerActivityTest {
             Intent start = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class)
                     .putExtra(ZDActivity.Companion.getKey1(), 304).putExtra(ZDActivity.Companion.getKey2(), 2);
             LivePlayerActivity room = Robolectric.buildActivity(LivePlayerActivity.class, start).setup().get();
-            waitUntil(() -> room.getPlayerData().getLiveId() == 304);
+            waitUntil(() -> room.titleTv.getText().length() > 0); // the live's detail has come
             room.viewPager.setCurrentItem(1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             InteractiveFragment interactive = null;
@@ -143,7 +143,7 @@ public class LivePlayerActivityTest {
             Intent start = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class)
                     .putExtra(ZDActivity.Companion.getKey1(), 302).putExtra(ZDActivity.Companion.getKey2(), 0);
             LivePlayerActivity room = Robolectric.buildActivity(LivePlayerActivity.class, start).setup().get();
-            waitUntil(() -> room.getPlayerData().getLiveId() == 302);
+            waitUntil(() -> room.titleTv.getText().length() > 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             DetailLiveFragment detail = null;
             for (Fragment f : room.getSupportFragmentManager().getFragments()) {
