@@ -121,7 +121,7 @@ class MyVipMemberBenefitsUI<T>: AnkoComponent<T> {
         // The list is laid out at wrap-content height inside the vertical layout, and scrolling
         // with nested scroll off leaves it to whatever scrolling parent holds this view.
         recyclerView.isNestedScrollingEnabled = false
-        recyclerView.addItemDecoration(GridSpaceDecoration(2, ctx.dip(12), false, ctx.dip(17)))
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(GridSpaceDecoration(2, ctx.dip(12), false, ctx.dip(17)))
         recyclerView.adapter = adapter
         // Items are assigned only when both data and equityList are non-null. Otherwise the fresh
         // adapter is left without those items.
