@@ -20,10 +20,13 @@ import android.content.Intent
 import com.obviren.university.app.app.tab.my.person_vip.adapter.MyVipAdapter
 import com.obviren.university.app.app.tab.my.person_vip.adapter.dialog.PointsGainDialog
 import org.junit.Assert.assertTrue
+import com.alibaba.fastjson.JSONObject
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The VIP centre of the My menu opens the year plan's checkout; confirming an order that was never
- * paid is refused and grants nothing; its
+ * paid is refused and grants nothing; paying the rest of the price beside the balance asks for it to the cent; its
  * activation code screen takes a code and makes the member a VIP.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +61,24 @@ class VipCentreCheckoutTest {
         MySession.waitUntil { ShadowToast.getTextOfLatestToast() == "订单未支付" }
         assertEquals("订单未支付", ShadowToast.getTextOfLatestToast())
         assertEquals(0L, session.user.getLongValue("vip_expire_time"))
+    }
+
+    @Test
+    fun theBalanceIsTakenOffThePriceToTheCent() {
+        session.user.put("remain_sum", 197.99) // the year plan costs 198.00
+        val sent = CopyOnWriteArrayList<String>()
+        session.server.post("pay/platform/make/order") { call ->
+            sent.add(call.param("price"))
+            JSONObject(mapOf<String, Any>("code" to 0, "message" to "未支付"))
+        }
+        val open = Intent(RuntimeEnvironment.getApplication(), CheckoutVipActivity::class.java).putExtra(ZDActivity.key1, "0")
+        val checkout = Robolectric.buildActivity(CheckoutVipActivity::class.java, open).setup().visible().get()
+        MySession.waitUntil { checkout.checkoutOrder.isNotEmpty() }
+        Screens.tap(checkout.ui.yePayLayout)
+        Screens.tap(checkout.ui.relayoutZfb)
+        Screens.tap(checkout.ui.vipBuyTv)
+        MySession.waitUntil { "0.01" in sent }
+        assertTrue(sent.toString(), "0.01" in sent)
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.obviren.university.app.app.tab.my.person_vip.checkout_vip.bean.CheckO
 import com.obviren.university.app.util.formatDate
 import com.obviren.university.app.util.kotlin.ActivityLauncher
 import org.jetbrains.anko.setContentView
+import java.math.BigDecimal
 import java.util.Date
 
 class CheckoutVipActivity : ZDActivity(), CheckOutVipView, PayResultListener {
@@ -63,7 +64,7 @@ class CheckoutVipActivity : ZDActivity(), CheckOutVipView, PayResultListener {
                     result.data?.vipData?.let {data->
                         bean.price=if (selectYe){
                             bean.is_balance="1"//使用余额
-                            (result.data?.vipData!!.price.toDouble()-result.data!!.remainingSum).toString()
+                            BigDecimal(result.data?.vipData!!.price.toString()).subtract(BigDecimal(result.data!!.remainingSum.toString())).max(BigDecimal.ZERO).toDouble().toString()
                         }else{
                             bean.is_balance="0"//不使用余额
                             result.data?.vipData!!.price.toDouble().toString()
@@ -93,7 +94,7 @@ class CheckoutVipActivity : ZDActivity(), CheckOutVipView, PayResultListener {
                         bean.price=if (selectYe){
                             bean.is_balance="1"//使用余额
                             LogUtil.logChunked("测试11 "+(result.data?.vipData!!.price.toDouble()-result.data!!.remainingSum))
-                            (result.data?.vipData!!.price.toDouble()-result.data!!.remainingSum).toString()
+                            BigDecimal(result.data?.vipData!!.price.toString()).subtract(BigDecimal(result.data!!.remainingSum.toString())).max(BigDecimal.ZERO).toDouble().toString()
                         }else{
                             bean.is_balance="0"//不使用余额
                             LogUtil.logChunked("测试22 "+result.data?.vipData!!.price)
