@@ -52,7 +52,7 @@ class SettingActivity : BaseJMActivity<SettingView, SettingPresenter>(), Setting
     lateinit var ui: SettingComponent<SettingActivity>
 
     /**
-     * Set by the login event. Each following onResume then forces recommendation on and sends "1".
+     * Set by the login event. The next onResume then forces recommendation on and sends "1".
      */
     var isLogin: Boolean = false
 
@@ -228,6 +228,7 @@ class SettingActivity : BaseJMActivity<SettingView, SettingPresenter>(), Setting
         // Setting isChecked here fires the switch listener when the value changes. isOnPause is
         // still true from onPause, which keeps a logged-out sync from opening login.
         if (isLogin) {
+            isLogin = false
             ui.personaliseSw.isChecked = true
             createDialogBuilder().putBoolean2(StorageKeys.personaliseRecommend, true)
             mPresenter.updatePersonaliseRecommend("1")

@@ -3,6 +3,11 @@ package com.obviren.university.app.app.tab.my.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.zd.university.library.rx.RxUtil;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.RuntimeEnvironment;
 import app.prefs.PreferenceStore;
@@ -21,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Signing out from the settings: the exit dialog's sign-out clears the stored token and the server forgets it; turning recommendations off asks first; the cache is cleared. */
+/** Signing out from the settings: the exit dialog's sign-out clears the stored token and the server forgets it; turning recommendations off asks first, and stays after a sign-in turned them on; the cache is cleared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ImWithoutNative.class)
 public class SettingActivityTest {
@@ -53,6 +58,27 @@ public class SettingActivityTest {
             ((ExitDialog) ShadowDialog.getLatestDialog()).getCallback().onCancel(); // the dialog's close button
             MySession.waitUntil(() -> session.user.getIntValue("recommend_status") == 0);
             assertEquals(0, session.user.getIntValue("recommend_status"));
+            assertFalse(prefs.getBoolean(StorageKeys.personaliseRecommend));
+        } finally {
+            session.stop();
+        }
+    }
+
+    @Test
+    public void aSignInTurnsRecommendationsOnOnceAndTheirLaterTurningOffStays() throws Exception {
+        MySession session = new MySession(10001);
+        try {
+            PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+            ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+            SettingActivity setting = controller.get();
+            RxUtil.INSTANCE.post("2131363667"); // signed in from the settings
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().resume();
+            setting.ui.personaliseSw.setChecked(false);
+            ((ExitDialog) ShadowDialog.getLatestDialog()).getCallback().onCancel(); // the dialog's close button
+            MySession.waitUntil(() -> session.user.getIntValue("recommend_status") == 0);
+            controller.pause().resume();
+            assertFalse(setting.ui.personaliseSw.isChecked());
             assertFalse(prefs.getBoolean(StorageKeys.personaliseRecommend));
         } finally {
             session.stop();
