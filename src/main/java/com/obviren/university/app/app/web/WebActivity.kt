@@ -92,16 +92,17 @@ class WebActivity : BaseJMActivity<ShareFindContract.ShareFindView,ShareFindCont
         }
 
         // This always returns true, so the WebView waits for uploadMsg. The helper later answers
-        // it once, from onActivityResult or from a chooser cancel.
+        // it once, from onActivityResult or from a chooser cancel; a declined permission answers
+        // it with null here.
         override fun onShowFileChooser(webView: WebView, uploadMsg: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
             LogUtil.logChunked("点击操作了相机相册操作")
             // 权限
             val rxPermission = RxPermissions(this@WebActivity)
-            val perms = arrayOf(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            val perms = arrayOf(android.Manifest.permission.CAMERA)
             val requester = RxPermissionRequester(this@WebActivity, rxPermission)
-            // The permission dialog appears only when both CAMERA and storage are missing. If
-            // either is granted, the chooser opens directly.
-            if (!(requester.checkPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) && !(requester.checkPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+            // The permission dialog appears when CAMERA is missing, else the chooser opens directly.
+            // The photo goes to the app's own files dir and the album pick needs no permission.
+            if (!(requester.checkPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
                 val dialog = RxPermissionDialog(
                     this@WebActivity, ZDDialogResult(
                         "艾洛成长权限申请",
@@ -111,6 +112,7 @@ class WebActivity : BaseJMActivity<ShareFindContract.ShareFindView,ShareFindCont
                     )
                 )
                 dialog.show()
+                dialog.setOnCancelListener { uploadMsg.onReceiveValue(null) }
                 dialog.setDialogCallback(object : ZDDialogCallback {
                     override fun onConfirm() {
                         dialog.dismiss()
@@ -118,9 +120,11 @@ class WebActivity : BaseJMActivity<ShareFindContract.ShareFindView,ShareFindCont
                             override fun onPermissionResult(event: Int) {
                                 LogUtil.logChunked("艾洛成长开播权限：" + event)
                                 // Only event 1 from the requester opens the chooser. Any other
-                                // value leaves it closed.
+                                // value leaves it closed and answers the upload with null.
                                 if (event == 1) {
                                     WebCameraHelper.instance.showChooser(this@WebActivity)
+                                } else {
+                                    uploadMsg.onReceiveValue(null)
                                 }
                             }
                         })
@@ -129,6 +133,7 @@ class WebActivity : BaseJMActivity<ShareFindContract.ShareFindView,ShareFindCont
 
                     override fun onClose() {
                         dialog.dismiss()
+                        uploadMsg.onReceiveValue(null)
                     }
                 })
             } else {
@@ -169,7 +174,7 @@ class WebActivity : BaseJMActivity<ShareFindContract.ShareFindView,ShareFindCont
             }
         }
         //初始化设置
-        ui.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        ui.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         ui.webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         ui.webView.settings.allowContentAccess = true
         ui.webView.settings.allowFileAccess = false

@@ -2,28 +2,35 @@ package com.obviren.university.app.app.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.obviren.university.app.App;
 import com.obviren.university.app.R;
 import com.obviren.university.app.app.web.compliance.WebComplianceActivity;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.obviren.university.app.view.dialog.rxDialog.RxPermissionDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
 /**
  * The web pages (WebActivity, and WebComplianceActivity of the privacy consent) open the URL they
  * are given under the title they are given; a URL that is not a web address loads nothing and
- * shows the failure view instead.
+ * shows the failure view instead. A page's file input asks for the camera first; closing that
+ * request answers the page with no file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -53,6 +60,24 @@ public class WebActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aFileInputAsksForTheCameraAndClosingTheRequestAnswersThePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebActivity page = open("not a page", "");
+        boolean[] answered = {false};
+        shadowOf(page.ui.webView).getWebChromeClient().onShowFileChooser(page.ui.webView,
+                (Uri[] files) -> answered[0] = files == null, new WebChromeClient.FileChooserParams() {
+                    public int getMode() { return MODE_OPEN; }
+                    public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                    public boolean isCaptureEnabled() { return false; }
+                    public CharSequence getTitle() { return null; }
+                    public String getFilenameHint() { return null; }
+                    public Intent createIntent() { return null; }
+                });
+        ((RxPermissionDialog) ShadowDialog.getLatestDialog()).getCallback().onClose();
+        assertTrue(answered[0]);
     }
 
     private static WebActivity open(String url, String title) {
