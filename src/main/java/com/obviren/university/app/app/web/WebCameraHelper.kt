@@ -69,6 +69,9 @@ class WebCameraHelper {
                         fileCallback!!.onReceiveValue(arrayOf(uri))
                     }
                     fileCallback = null
+                } else {
+                    fileCallback!!.onReceiveValue(null)
+                    fileCallback = null
                 }
             } catch (e: Exception) {
                 if (fileCallback != null) {
