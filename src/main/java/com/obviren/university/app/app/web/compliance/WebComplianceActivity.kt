@@ -92,7 +92,7 @@ class WebComplianceActivity: AppCompatActivity() {
         ImmersionBar.setTitleBar(this,activity_base_toolbar)
         webViewStatus.showLoading()
         val mSettings = webView.settings
-        mSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        mSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         mSettings.setJavaScriptEnabled(true)
         mSettings.useWideViewPort = true
         mSettings.builtInZoomControls = false
