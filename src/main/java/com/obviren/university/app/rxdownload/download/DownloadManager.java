@@ -238,9 +238,13 @@ public class DownloadManager {
      * @param downInfo 下载消息的实体类
      */
     public void resume(DownInfo downInfo) {
+        // A url that still has a subscriber is downloading: prepare only hands it this DownInfo.
+        boolean running = downInfo != null && subscribers.containsKey(downInfo.getUrl());
         // prepare must run first, because it sets the service and subscriber that download uses.
         prepare(downInfo);
-        download(downInfo);
+        if (!running) {
+            download(downInfo);
+        }
     }
 
     public void cancelAll() {

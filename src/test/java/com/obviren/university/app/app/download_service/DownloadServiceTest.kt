@@ -8,6 +8,7 @@ import com.obviren.university.app.rxdownload.download.DownInfo
 import com.obviren.university.app.rxdownload.download.DownState
 import com.obviren.university.app.rxdownload.download.DownloadManager
 import com.obviren.university.app.rxdownload.download.bean.downInfo.DownInfoResult
+import com.obviren.university.app.rxdownload.listener.DownloadCallback
 import com.obviren.university.app.rxdownload.utils.DownloadDbUtil
 import com.zd.university.library.rx.RxUtil
 import org.junit.Assert.assertEquals
@@ -22,12 +23,14 @@ import org.robolectric.annotation.Config
 import standin.server.StandInServer
 import java.io.File
 import java.net.URL
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Chapters handed to DownloadService as the course screens hand them (with DownloadHelper's callback)
  * are fetched through the rxdownload manager one after another: a chapter whose file the server
  * lacks ends in ERROR with no file, the chapter waiting behind it is then fetched and recorded as
- * finished, and the service stops once nothing is left.
+ * finished, and the service stops once nothing is left. A chapter resumed again while it downloads
+ * (as a course page binds its row again) is fetched once.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -39,9 +42,7 @@ class DownloadServiceTest {
         server.start()
         try {
             val context: Context = RuntimeEnvironment.getApplication()
-            // One database and one download queue per run of the program.
-            DownloadDbUtil::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            DownloadManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            newRun()
             DownloadHelper.getInstance().clearDownloadInterface(null) // no screen of an earlier run listens
             val service = Robolectric.buildService(DownloadService::class.java).create()
             fun chapter(id: Long, url: String) = DownInfo(url).apply {
@@ -70,5 +71,37 @@ class DownloadServiceTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun aChapterResumedAgainWhileItDownloadsIsFetchedOnce() {
+        val server = StandInServer()
+        server.start()
+        try {
+            newRun()
+            val starts = AtomicInteger()
+            val done = AtomicInteger()
+            val chapter = DownInfo(server.baseUrl() + "files/chapters/2011.mp3", object : DownloadCallback<DownInfo> {
+                override fun onStart(task: DownInfo) { starts.incrementAndGet() }
+                override fun onComplete(task: DownInfo) { done.incrementAndGet() }
+            }).apply { id = 2011; infoId = 201; savePath = File(RuntimeEnvironment.getApplication().cacheDir, "again.mp3").absolutePath }
+            DownloadManager.getInstance().resume(chapter)
+            DownloadManager.getInstance().resume(chapter)
+            val end = System.currentTimeMillis() + 20_000
+            while (done.get() == 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals(1, done.get())
+            assertEquals(1, starts.get())
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** One database and one download queue per run of the program. */
+    private fun newRun() {
+        DownloadDbUtil::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        DownloadManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 }
