@@ -99,8 +99,8 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements DownloadList
         }
         // speed is the total length per elapsed second, in KB: 2,048,000 bytes over 2 s gives
         // 1000.
-        speed = Integer.valueOf(String.valueOf(downloadTask.getCountLength())).intValue()/ss;
-        speed = (int) speed / 1024 ;
+        speed = downloadTask.getCountLength()/ss;
+        speed = (long) speed / 1024 ;
         // This uses the read length stored on the previous call, because the new one is set below.
         final int totalTime = (int)((downloadTask.getCountLength() - downloadTask.getReadLength())/speed);
         final int rh = totalTime/100;
