@@ -55,6 +55,11 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
     // This throws a NullPointerException if init has not run, because context is only set there.
     // The application context has no task of its own: the restarted screen needs a new one.
     context!!.startActivity(Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    // An error on the main thread has ended its looper, so this process can show nothing more: it
+    // ends, and the restarted screen comes up in a new one. A worker thread's error leaves it running.
+    if (thread === android.os.Looper.getMainLooper().thread) {
+      android.os.Process.killProcess(android.os.Process.myPid())
+    }
   }
 
   /**
