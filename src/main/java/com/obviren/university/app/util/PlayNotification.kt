@@ -137,7 +137,7 @@ object PlayNotification {
                         this,
                         5,
                         clickIntent,
-                        PendingIntent.FLAG_IMMUTABLE
+                        PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
         notificationView?.setOnClickPendingIntent(R.id.service_notice, contentPendingIntent)

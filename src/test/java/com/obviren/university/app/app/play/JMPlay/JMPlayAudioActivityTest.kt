@@ -2,6 +2,7 @@ package com.obviren.university.app.app.play.JMPlay
 
 import com.obviren.university.app.Screens
 import android.app.Notification
+import android.app.PendingIntent
 import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Context
@@ -122,6 +123,10 @@ class JMPlayAudioActivityTest {
         // The page follows the service to the new chapter.
         waitUntil { player.get().ui.titleTv.text.toString() == second.title }
         assertTrue(mediaPlayer().isPlaying)
+        // a tap on the notification opens the chapter now playing
+        val tap = PendingIntent.getActivity(context, 5, Intent(context, JMPlayAudioActivity::class.java),
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_NO_CREATE)
+        assertEquals("2012", shadowOf(tap).savedIntent.getStringExtra(ZDActivity.key3))
     }
 
     @Test
