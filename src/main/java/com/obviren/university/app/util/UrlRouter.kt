@@ -67,7 +67,7 @@ fun handleUrl(context: Context, url: String) {
         }
 
         "course_detail" -> {
-            context.startActivity(CourseDetailsActivity::class.java, ZDActivity.key1 to id.toInt())
+            id.toIntOrNull()?.let { context.startActivity(CourseDetailsActivity::class.java, ZDActivity.key1 to it) }
         }
 
 
@@ -77,24 +77,24 @@ fun handleUrl(context: Context, url: String) {
         }
         "live_detail" -> {
             if (tab.isNotEmpty()) {
-                context.startActivity(LivePlayerActivity::class.java,ZDActivity.key1 to id.toInt() ,ZDActivity.key2 to tab.toInt())
+                id.toIntOrNull()?.let { context.startActivity(LivePlayerActivity::class.java,ZDActivity.key1 to it ,ZDActivity.key2 to tab.toInt()) }
             }
         }
 
         "baby_category" -> {
             RxUtil.post(MainActivity.TabType.BABY)
-            RxUtil.post(BabyId(id.toInt()))
+            id.toIntOrNull()?.let { RxUtil.post(BabyId(it)) }
         }
 
         "family_category" -> {
             RxUtil.post(MainActivity.TabType.FRAMILY)
-            RxUtil.post(FamilyId(id.toInt()))
+            id.toIntOrNull()?.let { RxUtil.post(FamilyId(it)) }
         }
 
         "chapter_video" -> {
             if (id.isNotEmpty() && courseId.isNotEmpty()) {
                 AppConfig.setPaused(true)
-                context.startActivity(VideoChapterActivity::class.java, ZDActivity.key1 to id.toInt(), ZDActivity.key3 to courseId.toInt())
+                id.toIntOrNull()?.let { context.startActivity(VideoChapterActivity::class.java, ZDActivity.key1 to it, ZDActivity.key3 to courseId.toInt()) }
             }
         }
 
