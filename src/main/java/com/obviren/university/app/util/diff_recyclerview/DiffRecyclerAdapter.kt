@@ -72,6 +72,10 @@ class DiffRecyclerAdapter<T>(private val context: Context?, private val delegate
                 return diffCallback?.getChangePayload(old[oldItemPosition], new[newItemPosition])
             }
         })
+        val kept = selected.filter { it < old.size }.map { result.convertOldPositionToNew(it) }
+            .filter { it != DiffUtil.DiffResult.NO_POSITION }
+        selected.clear()
+        selected.addAll(kept)
         items = new
         result.dispatchUpdatesTo(this)
         return this

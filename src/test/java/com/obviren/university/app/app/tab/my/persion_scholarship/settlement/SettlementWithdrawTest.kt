@@ -1,6 +1,9 @@
 package com.obviren.university.app.app.tab.my.persion_scholarship.settlement
 
 import android.content.Intent
+import android.os.Looper
+import com.alibaba.fastjson.JSONObject
+import java.time.Duration
 import com.obviren.university.app.App
 import com.obviren.university.app.Screens
 import com.obviren.university.app.app.base.old_base.ZDActivity
@@ -22,7 +25,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The settlement centre (opened from the scholarship screen) sends an open withdrawal to the bank
- * screen; there the settled orders are picked and drawn, and the withdrawal then lists them.
+ * screen; there the settled orders are picked and drawn, and the withdrawal then lists them. A
+ * picked order stays picked when a refresh lists a newer one above it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -75,5 +79,24 @@ class SettlementWithdrawTest {
                 Intent(records, JM_SettlementRecordDetailActivity::class.java).putExtra(ZDActivity.key1, withdrawal.recordId.toString())).setup().get()
         MySession.waitUntil { detail.settlementResult.data?.lists?.size == 1 }
         assertEquals(13, detail.settlementResult.data!!.lists[0].extensionId)
+    }
+
+    @Test
+    fun aPickedOrderStaysPickedWhenARefreshListsANewerOneAboveIt() {
+        val open = Intent(RuntimeEnvironment.getApplication(), JM_WithdrawOrderActivity::class.java)
+        val picker = Robolectric.buildActivity(JM_WithdrawOrderActivity::class.java, open).setup().visible().get()
+        MySession.waitUntil { picker.ui.recyclerView.childCount == 1 && picker.ui.recyclerView.getChildAt(0).isShown }
+        Screens.tap(picker.ui.recyclerView.getChildAt(0))
+        val store = session.server.store()
+        synchronized(store) {
+            val newer = JSONObject(HashMap(store.first("distributor_income", "extension_id", 13)))
+            newer.fluentPut("id", 4).fluentPut("extension_id", 14).fluentPut("created_at", "2026-11-20 10:00:00")
+            store.list("distributor_income").add(0, newer)
+        }
+        picker.ui.smartRefreshLayout.autoRefresh()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        MySession.waitUntil { picker.ui.recyclerView.childCount == 2 }
+        picker.onConfirm()
+        assertEquals("13", shadowOf(picker).resultIntent.getStringExtra("result"))
     }
 }
