@@ -34,4 +34,19 @@ public class RxPermissions {
                 });
         return subject;
     }
+
+    /** One Permission for all the names: granted when every one is, with a rationale when a refused one has one. */
+    public Observable<Permission> requestEachCombined(String... permissions) {
+        return requestEach(permissions).toList().map(answers -> {
+            StringBuilder names = new StringBuilder();
+            boolean granted = true;
+            boolean rationale = false;
+            for (Permission p : answers) {
+                names.append(names.length() > 0 ? ", " : "").append(p.name);
+                granted &= p.granted;
+                rationale |= !p.granted && p.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(names.toString(), granted, rationale);
+        }).toObservable();
+    }
 }

@@ -38,7 +38,8 @@ class RxPermissionRequester(ctx: Context, rxPermissions: RxPermissions) {
 
     interface PermissionCallback {
         /**
-         * Receives 1 when a permission is granted and -1 when the settings dialog is closed.
+         * Receives 1 when every permission is granted, and -1 when one is refused: at once, or when
+         * the settings dialog is closed or left for the settings.
          */
         fun onPermissionResult(result: Int) {}
     }
@@ -47,7 +48,7 @@ class RxPermissionRequester(ctx: Context, rxPermissions: RxPermissions) {
     fun requestPermissions(permissions: Array<String>) {
         // Kept so that showDeniedDialog checks the same set that was just requested.
         this.permissions = permissions
-        rxPermissions.requestEach(*permissions)
+        rxPermissions.requestEachCombined(*permissions)
             .subscribe {
                 handlePermissionResult(it)
             }
@@ -60,9 +61,11 @@ class RxPermissionRequester(ctx: Context, rxPermissions: RxPermissions) {
     private fun handlePermissionResult(permission: Permission) {
         when {
             permission.granted -> rxPermissionsCallBack.onPermissionResult(1)
-            // With a rationale still allowed, showDeniedDialog shows nothing and the callback is
-            // not called.
-            permission.shouldShowRequestPermissionRationale -> showDeniedDialog(true)
+            // With a rationale still allowed, showDeniedDialog shows nothing.
+            permission.shouldShowRequestPermissionRationale -> {
+                showDeniedDialog(true)
+                rxPermissionsCallBack.onPermissionResult(-1)
+            }
             else -> showDeniedDialog(false)
         }
     }
@@ -106,6 +109,7 @@ class RxPermissionRequester(ctx: Context, rxPermissions: RxPermissions) {
                     // A "package" URI opens this app's own details page.
                     intent.data = Uri.fromParts("package", context.packageName, null);
                     context.startActivity(intent)
+                    rxPermissionsCallBack.onPermissionResult(-1)
                 }
 
                 override fun onClose() {

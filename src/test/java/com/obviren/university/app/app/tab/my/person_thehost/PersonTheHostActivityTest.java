@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 import com.obviren.university.app.App;
@@ -26,10 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The host page lists the host's coming and past lives; a past live's data button opens its figures; a coming live is reserved (without calendar access); the start button opens the push player (the streaming stand-in's licence check refuses the push), and behind that check the player's requests start and end the live; the end screen shows the figures it is given. */
+/** The host page lists the host's coming and past lives; a past live's data button opens its figures; a coming live is reserved (without calendar access); the start button opens the push player only with the camera and the microphone allowed (the streaming stand-in's licence check refuses the push), and behind that check the player's requests start and end the live; the end screen shows the figures it is given. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ImWithoutNative.class, qualifiers = "w411dp-h891dp-xxhdpi")
 public class PersonTheHostActivityTest {
@@ -115,6 +117,13 @@ public class PersonTheHostActivityTest {
             MySession.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RxPermissionDialog || shadowOf(host).peekNextStartedActivity() != null);
             assertNull(shadowOf(host).peekNextStartedActivity()); // no player without the microphone
             assertTrue(ShadowDialog.getLatestDialog() instanceof RxPermissionDialog);
+            // asked for both, the microphone refused: still no player
+            ((RxPermissionDialog) ShadowDialog.getLatestDialog()).getCallback().onConfirm();
+            ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+            shadowOf(host).getNextStartedActivity(); // the system's request
+            host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(host).peekNextStartedActivity());
         } finally {
             session.stop();
         }
