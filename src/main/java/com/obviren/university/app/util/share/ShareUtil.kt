@@ -650,10 +650,10 @@ class ShareUtil {
     ) {
         view.isDrawingCacheEnabled = true
         view.buildDrawingCache()
-        // Bitmap work runs on a fresh thread started on every call, while the drawing cache is
-        // enabled and built on the calling thread first. Nothing waits for the thread, so
-        // shareView returns before the poster is shared or saved.
-        val t = Thread(object : Runnable {
+        // Bitmap work is posted to the UI thread on every call, after the drawing cache is
+        // enabled and built on the calling thread. Nothing waits for it, so
+        // shareView may return before the poster is shared or saved.
+        val t = (object : Runnable {
             override fun run() {
                 // posterBitmap is only a fallback render that gets recycled at the end. The bitmap
                 // actually shared or saved always comes from captureView, which is a separate
@@ -725,7 +725,7 @@ class ShareUtil {
                 posterBitmap?.recycle()
             }
         })
-        t.start()
+        activity.runOnUiThread(t)
     }
 
     fun savePicture(
@@ -753,7 +753,7 @@ class ShareUtil {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out)
             out.flush()
             out.close()
-            // savePicture runs on the shareView worker thread, so the toast is posted to the UI
+            // The toast is shown through runOnUiThread, so it always runs on the UI
             // thread.
             context.runOnUiThread {
                 FragmentUi.showToast(context, "已保存至相册")
