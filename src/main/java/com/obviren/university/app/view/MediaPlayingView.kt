@@ -36,7 +36,19 @@ class MediaPlayingView @JvmOverloads constructor(
     /**
      * 是否启动方法体
      */
+    @Volatile
     private var running = false
+
+    /**
+     * 当前动画线程
+     */
+    @Volatile
+    private var animThread: Thread? = null
+
+    /**
+     * 重新附着时是否恢复动画
+     */
+    private var resumeOnAttach = false
 
     /**
      * 柱体个数
@@ -99,11 +111,13 @@ class MediaPlayingView @JvmOverloads constructor(
      */
     private fun runAnimation(view: MediaPlayingView) {
         var i = 0f
-        while (i < Int.MAX_VALUE) {
+        while (running && animThread === Thread.currentThread() && i < Int.MAX_VALUE) {
             try {
-                for (j in view.bars!!.indices) {
-                    val k = (Math.abs(Math.sin((j + i).toDouble())).toFloat())
-                    view.bars!![j].barHeight = (view.bottom - view.paddingTop) * k
+                synchronized(view.bars!!) {
+                    for (j in view.bars!!.indices) {
+                        val k = (Math.abs(Math.sin((j + i).toDouble())).toFloat())
+                        view.bars!![j].barHeight = (view.bottom - view.paddingTop) * k
+                    }
                 }
                 Thread.sleep(frameDelay.toLong())
                 if (running) {
@@ -121,8 +135,8 @@ class MediaPlayingView @JvmOverloads constructor(
      */
     fun startAnimation() {
         if (!running) {
-            Thread(Runnable { runAnimation(this) }).start()
             running = true
+            Thread(Runnable { runAnimation(this) }).also { animThread = it }.start()
         }
     }
 
@@ -131,6 +145,7 @@ class MediaPlayingView @JvmOverloads constructor(
      */
     fun stopAnimation() {
         running = false
+        resumeOnAttach = false
         invalidate()
     }
 
@@ -139,7 +154,18 @@ class MediaPlayingView @JvmOverloads constructor(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        resumeOnAttach = running
+        running = false
+        animThread = null
         handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) {
+            resumeOnAttach = false
+            startAnimation()
+        }
     }
 
     /**
@@ -170,11 +196,13 @@ class MediaPlayingView @JvmOverloads constructor(
         this.bottom = (height - paddingBottom).toFloat()
         val random = Random()
 
-        bars?.clear()
+        synchronized(bars!!) {
+            bars?.clear()
 
-        for (i in 0 until barCount) {
-            val barHeight = 0.1 * (random.nextInt(10) + 1) * (height - paddingBottom - paddingTop)
-            bars!!.add(Bar(barHeight.toFloat()))
+            for (i in 0 until barCount) {
+                val barHeight = 0.1 * (random.nextInt(10) + 1) * (height - paddingBottom - paddingTop)
+                bars!!.add(Bar(barHeight.toFloat()))
+            }
         }
 
         // 可用宽度
