@@ -73,14 +73,14 @@ class TextSwitchView : TextSwitcher, ViewSwitcher.ViewFactory {
     }
 
     /**
-     * Wraps by one step: with 3 items, index 2 becomes 3 - 3 = 0. With an empty array the result
+     * Wraps to the start: with 3 items, index 2 becomes 0. With an empty array the result
      * is 0, which updateText cannot index.
      */
     private fun computeNextIndex(): Int {
         var i = currentIndex
         i++
         return if (i > resources.size - 1) {
-            i - resources.size
+            0
         } else {
             i
         }
@@ -103,10 +103,11 @@ class TextSwitchView : TextSwitcher, ViewSwitcher.ViewFactory {
         t.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT)
-        // Reports the text at the index current at click time. onItemClicklistener must be set
-        // first, or reading this lateinit throws.
+        // Reports the text at the index current at click time, or, before the first tick or when a
+        // shorter array has been set since the last one, the text this view shows.
+        // onItemClicklistener must be set first, or reading this lateinit throws.
         t.setOnClickListener {
-            onItemClicklistener.onItemClick(resources[currentIndex])
+            onItemClicklistener.onItemClick(resources.getOrNull(currentIndex) ?: t.text.toString())
         }
         return t
     }
@@ -124,6 +125,7 @@ class TextSwitchView : TextSwitcher, ViewSwitcher.ViewFactory {
     }
 
     fun setTextStillTime(time: Long) {
+        stopTimer()
         timer = Timer()
         timerTask = object : TimerTask() {
             override fun run() {

@@ -20,6 +20,7 @@ import com.obviren.university.app.app.tab.home.home_fragment.dialog.HomePopDialo
 import com.obviren.university.app.app.tab.home.home_fragment.dialog.NewHandDialog;
 import com.obviren.university.app.app.tab.my.person_account.dialog.TopUpSuccessDialog;
 import com.obviren.university.app.util.rx_download.dialog.UpdateDialog;
+import com.obviren.university.app.view.TextSwitchView;
 import com.zd.university.library.LibraryCallsKt;
 import com.zd.university.library.LoadActivityUtil;
 import app.prefs.PreferenceStore;
@@ -38,7 +39,7 @@ import standin.server.StandInServer;
 
 /**
  * The Home tab builds its list from the server's home page: the banners, the type entries, the
- * lecturers and the course groups; the version check offers a newer version; a pull to refresh loads
+ * lecturers and the course groups, under the search hint; the version check offers a newer version; a pull to refresh loads
  * it again with what changed and the lecturers' row shows it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +127,22 @@ public class HomeFragmentTest {
             assertTrue(user.getLongValue("vip_expire_time") > System.currentTimeMillis() / 1000);
         } finally {
             server.stop();
+        }
+    }
+
+    /** The search hint turns through the keywords; a reload with fewer of them goes on from its first. */
+    @Test
+    public void theSearchHintGoesOnWithAShorterKeywordListOfAReload() throws Exception {
+        LoadActivityUtil host = Robolectric.buildActivity(LoadActivityUtil.class).setup().get();
+        TextSwitchView hint = new TextSwitchView(host);
+        hint.setResources(new String[]{"绘本", "睡眠", "辅食"});
+        hint.setTextStillTime(10);
+        try {
+            waitUntil(() -> "辅食".equals(((TextView) hint.getCurrentView()).getText().toString()));
+            hint.setResources(new String[]{"儿歌"});
+            waitUntil(() -> "儿歌".equals(((TextView) hint.getCurrentView()).getText().toString()));
+        } finally {
+            hint.stopTimer();
         }
     }
 
