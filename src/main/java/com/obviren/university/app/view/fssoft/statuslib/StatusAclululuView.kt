@@ -259,6 +259,8 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
             animator?.duration = 1000
             animator?.repeatCount = ValueAnimator.INFINITE
             animator?.start()
+        } else if (animator?.isStarted == false) {
+            animator?.start()
         }
 
     }
