@@ -153,7 +153,7 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
             }
 
             override fun onProgressChanged(mySeekBar: MySeekBar, progress: Float, fromUser: Boolean) {
-                val position = (videoDuration * progress).toLong()
+                val position = progress.toLong()
                 val text = formatTime(position) + "/" + formatTime(videoDuration)
                 fullBottomSeekBar?.setThumbText(text)
             }
