@@ -304,9 +304,9 @@ class VerificationCodeView(mContext: Context) : LinearLayout(mContext), TextWatc
     }
 
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
-        // No action check, so both key down and key up reach here; the 100 ms guard in
-        // clearLastInput stops this from clearing two boxes.
-        if (keyCode == KeyEvent.KEYCODE_DEL) {
+        // Only key down acts; the 100 ms guard in clearLastInput stops quick repeats from
+        // clearing two boxes.
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
             changeCount--
             clearLastInput()
         }
