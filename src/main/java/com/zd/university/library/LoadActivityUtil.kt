@@ -38,6 +38,7 @@ class LoadActivityUtil : BaseActivity() {
         // The "progress" name makes ObjectAnimator call a setProgress(float) setter on the target
         // view.
         val keyframe = PropertyValuesHolder.ofKeyframe("progress", keyframe1, keyframe2, keyframe3)
+        LoadingDialogUtil.animator?.cancel()
         LoadingDialogUtil.animator = ObjectAnimator.ofPropertyValuesHolder(progressView, keyframe)
         LoadingDialogUtil.animator?.duration = 1000
         // Runs until cancelled, restarting from 0 every second.

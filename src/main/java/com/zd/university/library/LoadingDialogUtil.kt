@@ -46,6 +46,7 @@ object LoadingDialogUtil {
         if (dialog != null) {
             if (dialog!!.isShowing) dialog!!.dismiss()
         }
+        animator?.cancel()
 
         val loadingView = if (isTop) {
             LayoutInflater.from(ctx).inflate(R.layout.lib_util_dialog_loading_top, null) as RelativeLayout
