@@ -1,6 +1,7 @@
 package com.zd.university.library
 
 import com.zd.university.library.rx.RxUtil
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -11,7 +12,7 @@ import java.util.concurrent.TimeUnit
 object TimerUtil {
 
     private var scheduler: ScheduledExecutorService? = null
-    private val timerActions: MutableList<String> = mutableListOf()
+    private val timerActions: MutableList<String> = CopyOnWriteArrayList()
 
     var isRunning = false
 
