@@ -28,9 +28,9 @@ class PermissionRequester(var ctx: Context,var rxPermissions: RxPermissions) {
     @SuppressLint("CheckResult")
     fun requestPermissions(arrayOf: Array<String>) {
         this.permissions = arrayOf
-        // requestEach emits once per permission, so onResult(1) can fire several times for one
-        // request.
-        rxPermissions.requestEach(*arrayOf).subscribe { permission: Permission ->
+        // requestEachCombined emits one result for the whole set, so onResult(1) fires only when
+        // every permission is granted.
+        rxPermissions.requestEachCombined(*arrayOf).subscribe { permission: Permission ->
             if (permission.granted) {
                 rxPermissionsCallBack.onResult(1)
             } else if (permission.shouldShowRequestPermissionRationale) {
