@@ -23,6 +23,7 @@ class CameraManager private constructor(private val context: Context) {
     fun openDriver(holder: SurfaceHolder) {
         if (camera != null) return
         val opened = Camera.open() ?: throw IOException("no back-facing camera")
+        try {
         opened.setPreviewDisplay(holder)
         val parameters = opened.parameters
         // The preview size closest in area to the screen, so the frame is neither tiny nor huge.
@@ -43,6 +44,10 @@ class CameraManager private constructor(private val context: Context) {
         val preview = opened.parameters.previewSize
         previewWidth = preview.width
         previewHeight = preview.height
+        } catch (e: Exception) {
+            opened.release()
+            throw e
+        }
         camera = opened
     }
 
