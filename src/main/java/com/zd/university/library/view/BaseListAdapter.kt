@@ -33,11 +33,14 @@ abstract class BaseListAdapter<T>(ctx: Context): RecyclerView.Adapter<BaseListAd
             bindItem(holder.ui, items[position], position)
 
             if (autoClick) {
-                // The listener keeps the position from this bind. It is set only when autoClick is
-                // true, and it is never removed on later binds.
+                // The listener reads the holder's current position when clicked. It is set only when
+                // autoClick is true, and it is never removed on later binds.
                 holder.itemView.setOnClickListener {
-                    // 内部回调，通常需要重写该方法
-                    onItemClick(items[position],position)
+                    val pos = holder.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION && pos < items.size) {
+                        // 内部回调，通常需要重写该方法
+                        onItemClick(items[pos], pos)
+                    }
                 }
             }
         }
