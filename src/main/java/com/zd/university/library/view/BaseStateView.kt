@@ -75,6 +75,7 @@ abstract class BaseStateView<T>: AnkoComponent<T> {
         // crlProgess is lateinit and set in createLoadView, so createView must run first. In each
         // 1000 ms cycle progress goes from 0 to 100 in the first 750 ms, then to 150 in the last
         // 250 ms, and restarts at 0.
+        animator?.cancel()
         animator =  ObjectAnimator.ofPropertyValuesHolder(crlProgess,
                 PropertyValuesHolder.ofKeyframe("progress", Keyframe.ofFloat(0.0f, 0.0f), Keyframe.ofFloat(0.75f, 100.0f), Keyframe.ofFloat(1.0f, 150.0f))).also {
             it.duration = 1000

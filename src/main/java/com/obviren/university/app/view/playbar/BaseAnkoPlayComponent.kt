@@ -285,6 +285,7 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
         val keF2 = Keyframe.ofFloat(1f, 150f)
         // ObjectAnimator finds the setter for "progress" by name on CircleProgressView.
         val pvhProgress = PropertyValuesHolder.ofKeyframe("progress", keF0, keF1, keF2)
+        progressAnimator?.cancel()
         progressAnimator = ObjectAnimator.ofPropertyValuesHolder(crlProgess, pvhProgress).apply {
             duration = 1000
             repeatCount = -1

@@ -54,6 +54,7 @@ class PlayAudioErrorAdapter : ItemViewBinder<JMPlayAudioError, PlayAudioErrorAda
                 val middleFrame = Keyframe.ofFloat(.75f, 100f)
                 val endFrame = Keyframe.ofFloat(1f, 150f)
                 val progressHolder = PropertyValuesHolder.ofKeyframe("progress", startFrame, middleFrame, endFrame)
+                progressAnimator?.cancel()
                 progressAnimator = ObjectAnimator.ofPropertyValuesHolder(progressView, progressHolder)
                 progressAnimator?.run { duration = 1000 }
                 // With INFINITE, each 1000 ms cycle restarts from 0 until the animator is
