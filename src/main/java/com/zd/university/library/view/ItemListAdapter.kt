@@ -15,7 +15,7 @@ class ItemListAdapter<T>(
         private val onViewHolder: (ui: AnkoComponent<ItemListAdapter<T>>, item: T, position: Int) -> Unit): RecyclerView.Adapter<ItemListAdapter.AnkoViewHolder<in ItemListAdapter<T>>>() {
 
     /**
-     * 0 means items.size rows. Any other value is used as the row count, e.g. 3 items with
+     * 0 means items.size rows. Any other value is used as the row count while items is non-empty, e.g. 3 items with
      * fixedCount 10 give 10 rows.
      */
     var fixedCount = 0  //控制输出条数（无限滑动）
@@ -67,7 +67,7 @@ class ItemListAdapter<T>(
 
     override fun getItemCount(): Int {
         // A fixedCount below items.size shows only the first fixedCount items.
-        return if (fixedCount == 0) {
+        return if (fixedCount == 0 || items.isEmpty()) {
             items.size      //默认返回具体item数量
         } else {
             //无限模式支持
