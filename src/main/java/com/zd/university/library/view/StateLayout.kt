@@ -274,6 +274,7 @@ abstract class StateLayout<T> : AnkoComponent<T> {
         // renaming that setter stops the progress animation.
         val holder = PropertyValuesHolder.ofKeyframe("progress", keyframe1, keyframe2, keyframe3)
 
+        animator?.cancel()
         animator = ObjectAnimator.ofPropertyValuesHolder(crlProgess, holder).apply {
             duration = 1000
             repeatCount = ValueAnimator.INFINITE  //无限执行 加载圈后台转
