@@ -15,13 +15,14 @@ public class VideoFileImpl extends SDPFileImpl implements IVideoFile {
     private boolean mIsNeedCompress;
 
     /**
-     * Duration and size come from the body, and the file fields come from SDPFileImpl.
+     * Duration, size and video type come from the body, and the file fields come from SDPFileImpl.
      */
     public VideoFileImpl(VideoBody body) {
         super(body);
         this.mDuration = body.getDuration();
         this.mWidth = body.getWidth();
         this.mHeight = body.getHeight();
+        this.mVideoType = body.getVideoType();
     }
 
     public int getDuration() {

@@ -75,7 +75,7 @@ public class VideoBody extends FileBody<IVideoFileInfo, VideoBody> implements IU
     /**
      * 视频类型
      */
-    private String getVideoType() {
+    public String getVideoType() {
         return mVideoType;
     }
 
