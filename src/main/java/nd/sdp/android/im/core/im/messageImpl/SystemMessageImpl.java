@@ -48,7 +48,7 @@ public class SystemMessageImpl extends SDPMessageImpl<SystemMessageBody> impleme
 
                 if (mGid == -1 && jsonObject.has("info")) {
                     JSONObject infoObject = jsonObject.optJSONObject("info");
-                    mGid = infoObject.optLong("gid");
+                    mGid = infoObject.optLong("gid", -1);
                 }
             }
             catch (Exception e) {
