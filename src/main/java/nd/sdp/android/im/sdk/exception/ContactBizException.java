@@ -50,6 +50,6 @@ public class ContactBizException extends RuntimeException {
     }
 
     public ContactBizException(ResourceException e) {
-
+        super(e);
     }
 }
