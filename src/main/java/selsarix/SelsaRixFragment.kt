@@ -67,7 +67,10 @@ class SelsaRixFragment : ZDFragment(), SelsaRixCallback{
 
     // 团队信息
     fun updateTeamData(updateType: Int, result: SelsaRixData) {
-        // Only stores the result. The views show teamData when onActivityCreated binds it.
+        // Stores the result and rebinds the views when they already exist.
         this.teamData = result
+        if (::ui.isInitialized && view != null) {
+            ui.bindTeam(teamData.team)
+        }
     }
 }

@@ -15,11 +15,11 @@ class AccountTeamFragment:ZDFragment(),SettlementCallback{
     lateinit var ui:PartnerAccountView<AccountTeamFragment>
     var teamData:SelsaRixData? = null
     /**
-     * Only stores the data. The view reads it once in onActivityCreated, so a call after that
-     * leaves the view unchanged.
+     * Stores the data, and binds it when the view already exists; else onActivityCreated binds it.
      */
     fun bindTeamData(position: Int, result: SelsaRixData) {
         teamData = result
+        if (::ui.isInitialized && view != null) ui.bindData(result)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
