@@ -210,7 +210,7 @@ final class AccountArea implements StandInServer.Area {
         });
         server.get("coupon/valid/list", call -> coupons(call, true));
         server.get("coupon/invalid/list", call -> coupons(call, false));
-        // The points home: the points, the sign-ins (P6Area's) and the courses of the points pages.
+        // The points home: the points, the sign-ins (MyScreensArea's) and the courses of the points pages.
         server.get("user/integral/index", call -> {
             JSONObject user = call.user();
             if (user == null) return Reply.needLogin();
@@ -219,10 +219,10 @@ final class AccountArea implements StandInServer.Area {
             data.put("signin_count", call.store.where("signins", "uid", user.get("uid")).size());
             data.put("is_signin_notice", user.getIntValue("signin_notice"));
             JSONObject signin = new JSONObject(true);
-            signin.put("is_signin", P6Area.signedToday(call, user) ? 1 : 0);
-            signin.put("signin_integral", P6Area.SIGNIN_POINTS);
+            signin.put("is_signin", MyScreensArea.signedToday(call, user) ? 1 : 0);
+            signin.put("signin_integral", MyScreensArea.SIGNIN_POINTS);
             data.put("signin_info", signin);
-            P6Area.courseLists(call, user, data);
+            MyScreensArea.courseLists(call, user, data);
             return Reply.ok(data);
         });
         // The points ledger (integral_records), newest first: "detail" the points earned (the app

@@ -23,7 +23,7 @@ public final class Areas {
             new UcOrgArea(),
             new CsArea(),
             new DataLayerArea(),
-            new P6Area(),
+            new MyScreensArea(),
             new PlayArea(),
             new SearchArea(),
             new PayArea(),

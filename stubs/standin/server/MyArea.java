@@ -36,7 +36,7 @@ final class MyArea implements StandInServer.Area {
                 "received_gift_status", "recommend_status", "master_id", "bind_status", "distributor_info"}) {
             info.put(key, user.get(key));
         }
-        info.put("birth", P6Area.birthSeconds(user.get("birth")));
+        info.put("birth", MyScreensArea.birthSeconds(user.get("birth")));
         info.put("id", String.valueOf(user.get("uid")));
         JSONObject baby = Catalog.defaultBaby(call.store, user);
         info.put("baby_avatar", baby == null ? "" : baby.get("avatar"));

@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's API server (see StandInServer): the My tab's own screens
-// (issue 6): the babies (PersonBabyPresenter, BabyModel; babies), the notification lists (notices),
+// Part of the stand-in for the app's API server (see StandInServer): the My tab's own screens:
+// the babies (PersonBabyPresenter, BabyModel; babies), the notification lists (notices),
 // signing out (SettingActivity), profile edits (PersonalInfoActivity), third-party account binding
 // (AccountBindActivity), the host's lives (PersonTheHostActivity; lives), the purchased courses
 // (PersonPurchasedActivity), feedback (PersonFeedBackActivity; feedbacks, feedback_types), the study
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-final class P6Area implements StandInServer.Area {
+final class MyScreensArea implements StandInServer.Area {
 
     @Override
     public void register(StandInServer server) {
