@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import app.partner.account.AccountTeamFragment
 import com.obviren.university.app.app.base.old_base.ZDFragment
 import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
-import selsarix.SelsaRixFragment
+import partnerteam.PartnerTeamFragment
 
 class SelsaRixPagerAdapter(fm: FragmentManager,taglist:List<String>,result: SelsaRixResult):FragmentPagerAdapter(fm) {
 
@@ -16,7 +16,7 @@ class SelsaRixPagerAdapter(fm: FragmentManager,taglist:List<String>,result: Sels
     var result:SelsaRixResult? = result
 
     override fun getItem(position: Int): Fragment {
-        return if (position == 0) SelsaRixFragment() else AccountTeamFragment()
+        return if (position == 0) PartnerTeamFragment() else AccountTeamFragment()
     }
 
     override fun getCount(): Int {
@@ -40,10 +40,10 @@ class SelsaRixPagerAdapter(fm: FragmentManager,taglist:List<String>,result: Sels
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any{
         var fragment: ZDFragment
-        // Casts must match what a returns: SelsaRixFragment at 0, AccountTeamFragment at every
+        // Casts must match what a returns: PartnerTeamFragment at 0, AccountTeamFragment at every
         // other index.
         if (position == 0){
-            fragment = super.instantiateItem(container, position) as SelsaRixFragment
+            fragment = super.instantiateItem(container, position) as PartnerTeamFragment
             fragment.updateTeamData(position,result!!.data!!)
         }else{
             fragment = super.instantiateItem(container, position) as AccountTeamFragment

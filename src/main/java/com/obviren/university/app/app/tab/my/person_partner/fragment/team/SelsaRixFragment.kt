@@ -15,7 +15,7 @@ import org.jetbrains.anko.internals.AnkoInternals
  * Shows team counts and opens the team list screens (status 1 to 3) or the VIP card screen.
  */
 class SelsaRixFragment : ZDFragment(),
-    SelsaRixCallback {
+    PartnerTeamCallback {
     lateinit var ui: SelsaRixUi<SelsaRixFragment>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

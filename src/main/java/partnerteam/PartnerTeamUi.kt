@@ -1,4 +1,4 @@
-package selsarix
+package partnerteam
 
 import android.view.Gravity
 import android.widget.ImageView
@@ -27,7 +27,7 @@ import org.jetbrains.anko.wrapContent
  * T only types the AnkoContext. Clicks go through callback, which need not be the same object as
  * the owner.
  */
-class SelsaRixUi<T>(var callback: SelsaRixCallback) : AnkoComponent<T> {
+class PartnerTeamUi<T>(var callback: PartnerTeamCallback) : AnkoComponent<T> {
 
     // 团队人数
     lateinit var teamPresonNumberTv: TextView

@@ -1,4 +1,4 @@
-package selsarix
+package partnerteam
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,19 +14,19 @@ import org.jetbrains.anko.startActivity
 /*
 @Description "合伙团队 页面（Fragment）"
 */
-class SelsaRixFragment : ZDFragment(), SelsaRixCallback{
+class PartnerTeamFragment : ZDFragment(), PartnerTeamCallback{
     /**
      * Starts empty and is replaced only by updateTeamData.
      */
     var teamData: SelsaRixData = SelsaRixData()
-    lateinit var ui: SelsaRixUi<SelsaRixFragment>
+    lateinit var ui: PartnerTeamUi<PartnerTeamFragment>
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        ui = SelsaRixUi(this)
+        ui = PartnerTeamUi(this)
         // context!! throws if the fragment is not attached when its view is created.
         return ui.createView(AnkoContext.create(context!!, this))
     }
@@ -61,8 +61,8 @@ class SelsaRixFragment : ZDFragment(), SelsaRixCallback{
     }
 
     override fun onBackFinish() {
-        // The qualifier selects the SelsaRixCallback (BackFinishListener) implementation.
-        super<SelsaRixCallback>.onBackFinish()
+        // The qualifier selects the PartnerTeamCallback (BackFinishListener) implementation.
+        super<PartnerTeamCallback>.onBackFinish()
     }
 
     // 团队信息
