@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.obviren.university.app.app.base.old_base.ZDFragment
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixData
-import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_list.JM_SelsaRixListActivity
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamData
+import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_list.JM_PartnerTeamListActivity
 import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_vip_list.JM_TeamVIPCardActivity
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.startActivity
@@ -18,7 +18,7 @@ class PartnerTeamFragment : ZDFragment(), PartnerTeamCallback{
     /**
      * Starts empty and is replaced only by updateTeamData.
      */
-    var teamData: SelsaRixData = SelsaRixData()
+    var teamData: PartnerTeamData = PartnerTeamData()
     lateinit var ui: PartnerTeamUi<PartnerTeamFragment>
 
     override fun onCreateView(
@@ -53,11 +53,11 @@ class PartnerTeamFragment : ZDFragment(), PartnerTeamCallback{
     override fun openMemberList() {
         // Both lists use one activity, told apart by the extra under key1: 3 for members, 1
         // for partners.
-        requireActivity().startActivity<JM_SelsaRixListActivity>(ZDFragment.key1 to 3)
+        requireActivity().startActivity<JM_PartnerTeamListActivity>(ZDFragment.key1 to 3)
     }
 
     override fun openPartnerList() {
-        requireActivity().startActivity<JM_SelsaRixListActivity>(ZDFragment.key1 to 1)
+        requireActivity().startActivity<JM_PartnerTeamListActivity>(ZDFragment.key1 to 1)
     }
 
     override fun onBackFinish() {
@@ -66,7 +66,7 @@ class PartnerTeamFragment : ZDFragment(), PartnerTeamCallback{
     }
 
     // 团队信息
-    fun updateTeamData(updateType: Int, result: SelsaRixData) {
+    fun updateTeamData(updateType: Int, result: PartnerTeamData) {
         // Stores the result and rebinds the views when they already exist.
         this.teamData = result
         if (::ui.isInitialized && view != null) {

@@ -93,7 +93,7 @@ class PartnerRequest: RequestHeaders()  {
      * team-list path carries no query of its own. getTeamList uses the same path with no type at
      * all.
      */
-    fun getSelsaRix(param: onTeamListParams): HttpRequest {
+    fun getPartnerTeam(param: onTeamListParams): HttpRequest {
         // page is stringified, so a page of 2 is sent as "2".
         this.headers["page"] = param.page.toString()
         this.headers["keyword"] = param.keyword

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.zd.university.library.formatDecimal
 import com.obviren.university.app.R
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixData
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamData
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.alignParentBottom
@@ -215,7 +215,7 @@ class PartnerAccountView<T>(var callback: SettlementCallback) : AnkoComponent<T>
      * result.account is null, and UninitializedPropertyAccessException if createView has not run
      * yet.
      */
-    fun bindData(result: SelsaRixData) {
+    fun bindData(result: PartnerTeamData) {
         val account = result.account
         // After this !!, account is smart-cast to non-null for the remaining lines.
         accTotalIncomeTv.text = account!!.total.income.formatDecimal()

@@ -26,7 +26,7 @@ import com.obviren.university.app.app.tab.my.person_general.PersonGeneralActivit
 import com.obviren.university.app.app.tab.my.person_integral.PersonIntegralActivity
 import com.obviren.university.app.app.tab.my.person_offline.PersonOfflineActivity
 import com.obviren.university.app.app.tab.my.person_opinion.PersonOpinionActivity
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixActivity
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamActivity
 import com.obviren.university.app.app.tab.my.person_purchased.PersonPurchasedActivity
 import com.obviren.university.app.app.tab.my.person_service.PersonCustomerActivity
 import com.obviren.university.app.app.tab.my.person_setting.personal_info.bean.DistributorBean
@@ -154,7 +154,7 @@ class MyGeneralItemBinder : ItemViewBinder<ItemAdapterData, MyGeneralItemBinder.
                 if (context.createDialogBuilder().getString2(StorageKeys.extensionLevel) == "合伙人") {
                     teamLayout.visibility = View.VISIBLE
                     scholarshipLayout.visibility = View.GONE
-                    teamLayout.setOnClickListener { startSelsaRixActivity(it) }
+                    teamLayout.setOnClickListener { startPartnerTeamActivity(it) }
                 } else {
                     teamLayout.visibility = View.GONE
                     scholarshipLayout.visibility = View.VISIBLE
@@ -278,8 +278,8 @@ class MyGeneralItemBinder : ItemViewBinder<ItemAdapterData, MyGeneralItemBinder.
             context.startActivity(PersonTheHostActivity::class.java)
         }
 
-        private fun startSelsaRixActivity(view: View) {
-            context.startActivity(SelsaRixActivity::class.java)
+        private fun startPartnerTeamActivity(view: View) {
+            context.startActivity(PartnerTeamActivity::class.java)
         }
 
         private fun startScholarshipActivity(view: View) {

@@ -21,7 +21,7 @@ import com.obviren.university.app.app.base.old_base.ZDFragment
 import com.obviren.university.app.app.tab.my.persion_scholarship.settlement.SettlementActivity
 import com.obviren.university.app.app.tab.my.person_partner.DialogItemListener
 import com.obviren.university.app.app.tab.my.person_partner.PartnerDialogLayout
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamResult
 import com.obviren.university.app.app.tab.my.person_partner.popu_dialog.PartnerPopup
 import com.obviren.university.app.app.tab.my.person_partner.popwindow_activity.invite_firend.JMInviteFirendActivity
 import com.obviren.university.app.app.tab.my.person_vip.adapter.dialog.PointsGainDialog
@@ -227,7 +227,7 @@ class ScholarshipActivity : BaseJMActivity<ScholarshipContract.ScholarshipView, 
      * 请求分销者信息
      *
      * */
-    override fun onResponseDistributorInfo(result: SelsaRixResult) {
+    override fun onResponseDistributorInfo(result: PartnerTeamResult) {
         // Any code other than 1, or missing data, shows the empty status instead of content.
         if (result.code == 1 && result.data != null) {
             scholarshipStatusView.showContent()

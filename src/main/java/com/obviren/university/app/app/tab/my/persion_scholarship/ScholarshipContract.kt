@@ -2,7 +2,7 @@ package com.obviren.university.app.app.tab.my.persion_scholarship
 
 import com.obviren.university.app.app.base.BaseView
 import com.obviren.university.app.app.base.Presenter
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamResult
 import com.obviren.university.app.app.tab.my.person_vip.checkout_vip.bean.CheckOutVipCodeResult
 
 /**
@@ -16,7 +16,7 @@ object ScholarshipContract {
          * Empty default bodies make the distributor-info pair optional, so implementers that only
          * need activation may skip both.
          */
-        fun onResponseDistributorInfo(result: SelsaRixResult) {}
+        fun onResponseDistributorInfo(result: PartnerTeamResult) {}
     }
 
     interface ScholarshipPresenter : Presenter<ScholarshipView> {

@@ -6,7 +6,7 @@ import com.zd.university.library.http.HttpType
 import com.zd.university.library.http.RequestManager
 import com.zd.university.library.http.ResultCallback
 import com.obviren.university.app.app.base.BasePresenter
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamResult
 import com.obviren.university.app.app.tab.my.person_vip.checkout_vip.bean.CheckOutVipCodeResult
 import app.api.AppApi
 import app.api.PartnerRequest
@@ -34,14 +34,14 @@ class ScholarshipPresenterImpl(var request: RequestManager) : BasePresenter<Scho
 
     override fun onRequestDistributorInfo() {
         val httpRequest = PartnerRequest().getWithdrawInfo()
-        request.send(HttpType.GET, httpRequest, SelsaRixResult::class.java, object : ResultCallback<SelsaRixResult> {
-            override fun onResult(response: HttpResult<SelsaRixResult>) {
+        request.send(HttpType.GET, httpRequest, PartnerTeamResult::class.java, object : ResultCallback<PartnerTeamResult> {
+            override fun onResult(response: HttpResult<PartnerTeamResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // The cast must match the class passed to send above.
-                    view?.get()?.onResponseDistributorInfo(response.data as SelsaRixResult)
+                    view?.get()?.onResponseDistributorInfo(response.data as PartnerTeamResult)
                 } else {
-                    view?.get()?.onResponseDistributorInfo(SelsaRixResult())
+                    view?.get()?.onResponseDistributorInfo(PartnerTeamResult())
                 }
             }
         })

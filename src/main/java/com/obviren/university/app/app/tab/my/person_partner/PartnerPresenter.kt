@@ -16,24 +16,24 @@ import com.obviren.university.app.app.tab.my.person_vip.checkout_vip.bean.CheckO
 class PartnerPresenter(var request: RequestManager, var view: PartnerView) : PartnerView {
 
 
-    override fun onResponseDistributorInfo(result: SelsaRixResult) {
+    override fun onResponseDistributorInfo(result: PartnerTeamResult) {
         view.onResponseDistributorInfo(result)
     }
 
     override fun onRequestDistributorInfo() {
         val requestInfo = PartnerRequest().getWithdrawInfo()
-        request.send(HttpType.GET, requestInfo, SelsaRixResult::class.java, object : ResultCallback<SelsaRixResult> {
-            override fun onResult(t: HttpResult<SelsaRixResult>) {
+        request.send(HttpType.GET, requestInfo, PartnerTeamResult::class.java, object : ResultCallback<PartnerTeamResult> {
+            override fun onResult(t: HttpResult<PartnerTeamResult>) {
                 // Loading is dismissed before either branch, so the indicator is cleared on
                 // failure too.
                 LoadingDialogUtil.dismissLoading()
                 if (t.isSuccess) {
                     // On success, data must be non-null; casting null here throws.
-                    onResponseDistributorInfo(t.data as SelsaRixResult)
+                    onResponseDistributorInfo(t.data as PartnerTeamResult)
                 } else {
                     // On failure the view still gets a callback, with a default-constructed
                     // result.
-                    onResponseDistributorInfo(SelsaRixResult())
+                    onResponseDistributorInfo(PartnerTeamResult())
                 }
 
             }

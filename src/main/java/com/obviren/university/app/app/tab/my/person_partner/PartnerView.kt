@@ -18,6 +18,6 @@ interface PartnerView : BackFinishListener {
 
     fun onResponseActivation(result: CheckOutVipCodeResult)
 
-    fun onResponseDistributorInfo(result: SelsaRixResult) {
+    fun onResponseDistributorInfo(result: PartnerTeamResult) {
     }
 }

@@ -15,7 +15,7 @@ import com.obviren.university.app.app.tab.my.person_account.PersonAccountActivit
 import com.obviren.university.app.app.tab.my.person_baby.PersonBabyListActivity;
 import com.obviren.university.app.app.tab.my.person_collect.PersonCollectActivity;
 import com.obviren.university.app.app.tab.my.person_general.PersonGeneralActivity;
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixActivity;
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamActivity;
 import com.obviren.university.app.app.tab.my.setting.SettingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +54,7 @@ public class MyGeneralItemBinderTest {
             // a partner (合伙人) has the team row in place of the scholarship one
             assertEquals(View.GONE, main.findViewById(R.id.item_my_adapter_general_scholarship_layout).getVisibility());
             Screens.tap(main.findViewById(R.id.item_my_adapter_general_team_layout));
-            assertEquals(SelsaRixActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(PartnerTeamActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         } finally {
             session.stop();
         }

@@ -9,7 +9,7 @@ import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.my.persion_scholarship.settlement.settlement_record.jm_income.JM_SettlementIncomeActivity
 import com.obviren.university.app.app.tab.my.persion_scholarship.settlement.settlement_record.jm_recording.JM_SettlementRecordingActivity
 import com.obviren.university.app.app.tab.my.persion_scholarship.settlement.withdraw_bank.WithdrawBankActivity
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamResult
 import com.obviren.university.app.util.startWebActivity
 import com.obviren.university.app.util.kotlin.startActivityInternal
 import com.obviren.university.app.view.dialog.ZDBottomDialog
@@ -112,7 +112,7 @@ class SettlementActivity : ZDActivity(), SettlementView {
         model.onRequestDistributorInfo()
     }
 
-    override fun onResponseDistributorInfo(result: SelsaRixResult) {
+    override fun onResponseDistributorInfo(result: PartnerTeamResult) {
         // Fields change only on code 1 with data present; otherwise the old values stay and only
         // the message is shown.
         if (result.code == 1&&result.data!=null) {

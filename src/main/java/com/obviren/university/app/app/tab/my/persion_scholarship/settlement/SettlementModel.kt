@@ -6,7 +6,7 @@ import com.zd.university.library.http.HttpResult
 import com.zd.university.library.http.HttpType
 import com.zd.university.library.http.RequestManager
 import com.zd.university.library.http.ResultCallback
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamResult
 
 /**
  * Implements SettlementView only to forward the response to p.
@@ -15,8 +15,8 @@ class SettlementModel(var request: RequestManager,var p:SettlementView):Settleme
 
     override fun onRequestDistributorInfo() {
         val r = PartnerRequest().getWithdrawInfo()
-        request.send(HttpType.GET, r, SelsaRixResult::class.java, object : ResultCallback<SelsaRixResult> {
-            override fun onResult(result: HttpResult<SelsaRixResult>) {
+        request.send(HttpType.GET, r, PartnerTeamResult::class.java, object : ResultCallback<PartnerTeamResult> {
+            override fun onResult(result: HttpResult<PartnerTeamResult>) {
                 // Dismissed on both outcomes so a loading dialog never stays up.
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess()) {
@@ -24,13 +24,13 @@ class SettlementModel(var request: RequestManager,var p:SettlementView):Settleme
                 } else {
                     // A failed request still reaches the view, as an empty result, so its error
                     // branch runs.
-                    onResponseDistributorInfo(SelsaRixResult())
+                    onResponseDistributorInfo(PartnerTeamResult())
                 }
             }
         })
     }
 
-    override fun onResponseDistributorInfo(result: SelsaRixResult) {
+    override fun onResponseDistributorInfo(result: PartnerTeamResult) {
         p.onResponseDistributorInfo(result)
     }
 

@@ -1,7 +1,7 @@
 package com.obviren.university.app.app.tab.my.persion_scholarship.settlement
 
 import com.obviren.university.app.app.base.old_base.BackFinishListener
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamResult
 
 interface SettlementView:BackFinishListener{
 
@@ -24,5 +24,5 @@ interface SettlementView:BackFinishListener{
      * 获取账号信息
      */
     fun onRequestDistributorInfo()
-    fun onResponseDistributorInfo(result: SelsaRixResult)
+    fun onResponseDistributorInfo(result: PartnerTeamResult)
 }

@@ -16,7 +16,7 @@ import com.obviren.university.app.app.tab.my.persion_scholarship.settlement.sett
 import com.obviren.university.app.app.tab.my.person_notification.ScholarshipBean
 import com.obviren.university.app.app.tab.my.person_notification.ScholarshipData
 import com.obviren.university.app.app.tab.my.person_notification.ScholarshipResult
-import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_list.JM_SelsaRixListActivity
+import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_list.JM_PartnerTeamListActivity
 import com.obviren.university.app.app.tab.my.person_vip.PersonMyVIPActivity
 import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
@@ -82,21 +82,21 @@ class ScholarshipFragment : BaseLoginFragment<ScholarshipContract.View2,Scholars
                 1 -> {
                     ActivityLauncher.startActivity(
                             requireActivity(),
-                            JM_SelsaRixListActivity::class.java,
+                            JM_PartnerTeamListActivity::class.java,
                             arrayOf(ZDActivity.key1 to 2)
                     )
                 }
                 2 -> {
                     ActivityLauncher.startActivity(
                             requireActivity(),
-                            JM_SelsaRixListActivity::class.java,
+                            JM_PartnerTeamListActivity::class.java,
                             arrayOf(ZDActivity.key1 to 1)
                     )
                 }
                 3 -> {
                     ActivityLauncher.startActivity(
                             requireActivity(),
-                            JM_SelsaRixListActivity::class.java,
+                            JM_PartnerTeamListActivity::class.java,
                             arrayOf(ZDActivity.key1 to 3)
                     )
                 }

@@ -17,7 +17,7 @@ import com.obviren.university.app.app.tab.my.persion_scholarship.settlement.sett
 import com.obviren.university.app.app.tab.my.person_notification.JMNotTeamBean
 import com.obviren.university.app.app.tab.my.person_notification.JMNotTeamData
 import com.obviren.university.app.app.tab.my.person_notification.JMNotTeamResult
-import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_list.JM_SelsaRixListActivity
+import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_list.JM_PartnerTeamListActivity
 import com.obviren.university.app.app.tab.my.person_vip.PersonMyVIPActivity
 import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
@@ -104,13 +104,13 @@ class JMNotTeamFragment: com.obviren.university.app.app.base.BaseLoginFragment<C
             // outside 1–6 does nothing beyond the read update.
             when(t.action){
                 1 -> {//团队列表
-                    ActivityLauncher.startActivity(requireActivity(), JM_SelsaRixListActivity::class.java, arrayOf(ZDActivity.key1 to 2))
+                    ActivityLauncher.startActivity(requireActivity(), JM_PartnerTeamListActivity::class.java, arrayOf(ZDActivity.key1 to 2))
                 }
                 2 -> {//团队列表
-                    ActivityLauncher.startActivity(requireActivity(), JM_SelsaRixListActivity::class.java, arrayOf(ZDActivity.key1 to 1))
+                    ActivityLauncher.startActivity(requireActivity(), JM_PartnerTeamListActivity::class.java, arrayOf(ZDActivity.key1 to 1))
                 }
                 3 -> {//团队列表
-                    ActivityLauncher.startActivity(requireActivity(), JM_SelsaRixListActivity::class.java, arrayOf(ZDActivity.key1 to 3))
+                    ActivityLauncher.startActivity(requireActivity(), JM_PartnerTeamListActivity::class.java, arrayOf(ZDActivity.key1 to 3))
                 }
                 4 -> {//结算收入
                     ActivityLauncher.startActivity(requireActivity(), JM_SettlementIncomeActivity::class.java, arrayOf(ZDActivity.key1 to 0))

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.zd.university.library.AppLogger
 import com.zd.university.library.HttpClient
 import com.zd.university.library.ToastUtil
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamResult
 import com.obviren.university.app.app.tab.my.person_partner.settlement.settlement_record.jm_income.JM_SettlementIncomeActivity
 import com.obviren.university.app.app.tab.my.person_partner.settlement.settlement_record.jm_recording.JM_SettlementRecordingActivity
 import com.obviren.university.app.app.tab.my.person_partner.settlement.withdraw_bank.WithdrawBankActivity
@@ -65,7 +65,7 @@ class SettlementActivity : ZDActivity(),SettlementListener {
         model.onRequestDistributorInfo()
     }
 
-    override fun onResponseDistributorInfo(result: SelsaRixResult) {
+    override fun onResponseDistributorInfo(result: PartnerTeamResult) {
         // Only code 1 with data replaces the fields. Any other reply keeps the previous values and
         // just shows the message.
         if (result.code==1&&result.data!=null){

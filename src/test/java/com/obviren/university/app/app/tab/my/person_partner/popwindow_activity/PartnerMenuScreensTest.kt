@@ -8,7 +8,7 @@ import com.obviren.university.app.Screens
 import com.obviren.university.app.app.tab.my.person_partner.PartnerDialogLayout
 import com.obviren.university.app.App
 import com.obviren.university.app.app.tab.my.MySession
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixActivity
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamActivity
 import com.obviren.university.app.app.tab.my.person_partner.popwindow_activity.invite.JMInvitePartnerActivity
 import com.obviren.university.app.app.tab.my.person_partner.popwindow_activity.invite_firend.JMInviteFirendActivity
 import com.obviren.university.app.app.tab.my.person_partner.popwindow_activity.invite_vip.JMInviteVIPActivity
@@ -42,7 +42,7 @@ class PartnerMenuScreensTest {
 
     /** Opens the partner centre, picks a menu entry and starts the screen it asks for. */
     private fun <T : Activity> openFromMenu(type: Class<T>, entry: () -> View): T {
-        val centre = Robolectric.buildActivity(SelsaRixActivity::class.java).setup().visible().get()
+        val centre = Robolectric.buildActivity(PartnerTeamActivity::class.java).setup().visible().get()
         MySession.waitUntil { centre.distributor_id.isNotEmpty() }
         Screens.tap(centre.ui.showDialogImg)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the menu is laid out

@@ -12,7 +12,7 @@ import com.obviren.university.app.app.tab.my.persion_scholarship.settlement.sett
 import com.obviren.university.app.app.tab.my.persion_scholarship.settlement.withdraw_bank.dialog.revies.WithdrawConfirmDialog
 import com.obviren.university.app.app.tab.my.persion_scholarship.settlement.withdraw_bank.dialog.revies.WithdrawConfirmListener
 import com.obviren.university.app.app.tab.my.persion_scholarship.settlement.withdraw_bank.jm_withdraw_order.JM_WithdrawOrderActivity
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamResult
 import com.obviren.university.app.app.tab.my.person_partner.WithdrawInfo
 import com.obviren.university.app.app.tab.my.person_vip.adapter.dialog.PointsGainDialog
 import com.obviren.university.app.request.SMResult
@@ -152,7 +152,7 @@ class WithdrawBankActivity :BaseJMActivity<WithdrawContract.View,WithdrawContrac
         }
 
     }
-    override fun onResponseDistributorInfo(result:SelsaRixResult){
+    override fun onResponseDistributorInfo(result:PartnerTeamResult){
         // The data is used only when code is 1 and data is non-null. Every other case shows the
         // empty view.
         if(result.code==1){

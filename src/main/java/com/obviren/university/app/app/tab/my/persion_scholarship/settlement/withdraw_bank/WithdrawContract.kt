@@ -1,7 +1,7 @@
 package com.obviren.university.app.app.tab.my.persion_scholarship.settlement.withdraw_bank
 
 import com.obviren.university.app.app.base.BaseView
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamResult
 import com.obviren.university.app.request.SMResult
 
 /**
@@ -17,7 +17,7 @@ class WithdrawContract {
     }
 
     interface View: BaseView{
-        fun onResponseDistributorInfo(result: SelsaRixResult)
+        fun onResponseDistributorInfo(result: PartnerTeamResult)
         fun onResponseWithdraw(smResult: SMResult)
 
     }

@@ -7,7 +7,7 @@ import com.zd.university.library.http.HttpType
 import com.zd.university.library.http.RequestManager
 import com.zd.university.library.http.ResultCallback
 import com.obviren.university.app.app.base.BasePresenter
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamResult
 import com.obviren.university.app.request.SMResult
 
 /**
@@ -35,15 +35,15 @@ class WithdrawPresenter(var request : RequestManager) : BasePresenter<WithdrawCo
     }
     override fun onRequestDistributorInfo() {
         val httpRequest = PartnerRequest().getWithdrawInfo()
-        request.send(HttpType.GET,httpRequest, SelsaRixResult::class.java,object : ResultCallback<SelsaRixResult>{
-            override fun onResult(response: HttpResult<SelsaRixResult>) {
+        request.send(HttpType.GET,httpRequest, PartnerTeamResult::class.java,object : ResultCallback<PartnerTeamResult>{
+            override fun onResult(response: HttpResult<PartnerTeamResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if(response.isSuccess){
-                    view?.get()?.onResponseDistributorInfo(response.data as SelsaRixResult)
+                    view?.get()?.onResponseDistributorInfo(response.data as PartnerTeamResult)
                 }else{
                     // On failure, a default-constructed result is delivered, so the screen leaves
                     // its loading state.
-                    view?.get()?.onResponseDistributorInfo(SelsaRixResult())
+                    view?.get()?.onResponseDistributorInfo(PartnerTeamResult())
                 }
             }
         })

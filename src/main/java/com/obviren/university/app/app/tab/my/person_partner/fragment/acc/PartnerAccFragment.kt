@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.zd.university.library.AppLogger
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixData
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamData
 import com.obviren.university.app.app.tab.my.person_partner.settlement.SettlementActivity
 import com.obviren.university.app.app.base.old_base.ZDFragment
 import org.jetbrains.anko.AnkoContext
@@ -28,12 +28,12 @@ class PartnerAccFragment : ZDFragment(),
         super.onViewCreated(view, savedInstanceState)
     }
 
-    var teamData: SelsaRixData? = null
+    var teamData: PartnerTeamData? = null
     /**
      * Only stores the data. It reaches the UI only if this is called before onActivityCreated;
      * fragmentId is not read.
      */
-    fun setTeamData(fragmentId: Int, data: SelsaRixData) {
+    fun setTeamData(fragmentId: Int, data: PartnerTeamData) {
         this.teamData = data
     }
 

@@ -7,7 +7,7 @@ import com.zd.university.library.AmountFormat
 import com.zd.university.library.DialogHelper
 import com.zd.university.library.ToastUtil
 import com.obviren.university.app.R
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamResult
 import com.obviren.university.app.app.tab.my.person_partner.WithdrawInfo
 import com.obviren.university.app.app.tab.my.person_partner.settlement.settlement_record.jm_recording.JM_SettlementRecordingActivity
 import com.obviren.university.app.app.tab.my.person_partner.settlement.withdraw_bank.jm_withdraw_order.JM_WithdrawOrderActivity
@@ -46,7 +46,7 @@ class WithdrawBankActivity : ZDActivity(), WithdrawBankView {
         onBack()
     }
 
-    override fun onResponseDistributorInfo(result: SelsaRixResult) {
+    override fun onResponseDistributorInfo(result: PartnerTeamResult) {
         if (result.code == 1) {
             if (result.data != null) {
                 ui.showContent()

@@ -12,7 +12,7 @@ object TeamListContract {
         //返回
         fun onBackFinish(){}
         //返回列表
-        fun onResponseList(result: SelsaRixListResult){}
+        fun onResponseList(result: PartnerTeamListResult){}
         // 筛选
         fun onDialogFilter()
         fun dialogMember(){}

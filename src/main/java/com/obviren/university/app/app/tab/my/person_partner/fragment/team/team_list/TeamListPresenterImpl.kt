@@ -17,12 +17,12 @@ class TeamListPresenterImpl(var request: RequestManager): BasePresenter<TeamList
         lateinit var param: HttpRequest
         when(index) {
             0-> param = PartnerRequest().getTeamList(params)
-            1-> param = PartnerRequest().getSelsaRix(params)
+            1-> param = PartnerRequest().getPartnerTeam(params)
             2-> param = PartnerRequest().getManagerTeam(params)
             3-> param = PartnerRequest().getMemberTeam(params)
         }
-        request.send(HttpType.GET,param, SelsaRixListResult::class.java, object: ResultCallback<SelsaRixListResult>{
-            override fun onResult(response: HttpResult<SelsaRixListResult>) {
+        request.send(HttpType.GET,param, PartnerTeamListResult::class.java, object: ResultCallback<PartnerTeamListResult>{
+            override fun onResult(response: HttpResult<PartnerTeamListResult>) {
                 // The loading dialog is dismissed before the branch, so it closes on failure as
                 // well as on success.
                 LoadingDialogUtil.dismissLoading()
@@ -32,7 +32,7 @@ class TeamListPresenterImpl(var request: RequestManager): BasePresenter<TeamList
                 }else {
                     // On failure the view still gets a result, an empty one, so the list can show
                     // its empty state.
-                    view?.get()?.onResponseList(SelsaRixListResult())
+                    view?.get()?.onResponseList(PartnerTeamListResult())
                 }
             }
         })

@@ -29,16 +29,16 @@ import org.jetbrains.anko.setContentView
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-class JM_SelsaRixListActivity : BaseJMActivity<TeamListContract.TeamListView, TeamListContract.TeamListPresenter>(), TeamListContract.TeamListView {
+class JM_PartnerTeamListActivity : BaseJMActivity<TeamListContract.TeamListView, TeamListContract.TeamListPresenter>(), TeamListContract.TeamListView {
 
     lateinit var popu: PartnerPopup
-    lateinit var ui: TeamListLayout<JM_SelsaRixListActivity>
+    lateinit var ui: TeamListLayout<JM_PartnerTeamListActivity>
 
     var teamType = 0
 
     var adapter: DiffRecyclerAdapter<ListsBean>? = null
 
-    var teamResult = SelsaRixListResult()
+    var teamResult = PartnerTeamListResult()
     /**
      * This is 1-based and kept equal to params.page before every request.
      */
@@ -156,13 +156,13 @@ class JM_SelsaRixListActivity : BaseJMActivity<TeamListContract.TeamListView, Te
         }
     }
 
-    override fun onResponseList(result: SelsaRixListResult) {
+    override fun onResponseList(result: PartnerTeamListResult) {
         if (result.code == 1 && result.data != null) {
             // Page 1 replaces the stored result. Later pages append to it, so teamListPage must be
             // reset to 1 before any reload.
             if (teamListPage == 1) {
                 ui.smartRefreshLayout.resetNoMoreData()
-                teamResult = SelsaRixListResult()
+                teamResult = PartnerTeamListResult()
                 teamResult = result
                 // Every item gets the current teamType, on both the replace path and the append
                 // path.

@@ -7,17 +7,17 @@ import android.view.ViewGroup
 import com.zd.university.library.LogUtil
 import com.obviren.university.app.app.base.old_base.ZDFragment
 import com.obviren.university.app.app.tab.my.persion_scholarship.settlement.SettlementActivity
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixData
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamData
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.startActivity
 
 class AccountTeamFragment:ZDFragment(),SettlementCallback{
     lateinit var ui:PartnerAccountView<AccountTeamFragment>
-    var teamData:SelsaRixData? = null
+    var teamData:PartnerTeamData? = null
     /**
      * Stores the data, and binds it when the view already exists; else onActivityCreated binds it.
      */
-    fun bindTeamData(position: Int, result: SelsaRixData) {
+    fun bindTeamData(position: Int, result: PartnerTeamData) {
         teamData = result
         if (::ui.isInitialized && view != null) ui.bindData(result)
     }

@@ -6,9 +6,9 @@ import com.obviren.university.app.app.BaseModel
 /**
  * Response envelope; data stays null when the body has no data key.
  */
-data class SelsaRixResult(
+data class PartnerTeamResult(
     @JSONField(name = "data")
-    var data: SelsaRixData? = null,
+    var data: PartnerTeamData? = null,
     @JSONField(name = "code")
     var code: Int = 0,
     @JSONField(name = "message")

@@ -6,14 +6,14 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import app.partner.account.AccountTeamFragment
 import com.obviren.university.app.app.base.old_base.ZDFragment
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamResult
 import partnerteam.PartnerTeamFragment
 
-class SelsaRixPagerAdapter(fm: FragmentManager,taglist:List<String>,result: SelsaRixResult):FragmentPagerAdapter(fm) {
+class PartnerTeamPagerAdapter(fm: FragmentManager,taglist:List<String>,result: PartnerTeamResult):FragmentPagerAdapter(fm) {
 
     var tags:List<String> = taglist
 
-    var result:SelsaRixResult? = result
+    var result:PartnerTeamResult? = result
 
     override fun getItem(position: Int): Fragment {
         return if (position == 0) PartnerTeamFragment() else AccountTeamFragment()
@@ -26,9 +26,9 @@ class SelsaRixPagerAdapter(fm: FragmentManager,taglist:List<String>,result: Sels
 
     override fun getPageTitle(position: Int): CharSequence? = tags[position]
 
-    fun updateResult(datas:SelsaRixResult){
+    fun updateResult(datas:PartnerTeamResult){
         if (result != null) {
-            result = SelsaRixResult()
+            result = PartnerTeamResult()
         }
         result = datas
         notifyDataSetChanged()

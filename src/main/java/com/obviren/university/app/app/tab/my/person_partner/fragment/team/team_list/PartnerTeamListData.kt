@@ -6,7 +6,7 @@ import com.obviren.university.app.app.BaseModel
 /**
  * lists starts empty, never null; page and maxPage default to 0.
  */
-data class SelsaRixListData(
+data class PartnerTeamListData(
        @JSONField(name = "lists")
        var lists:MutableList<ListsBean> =ArrayList(),
        @JSONField(name = "max_page")

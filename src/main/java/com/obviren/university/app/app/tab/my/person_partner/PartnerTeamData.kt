@@ -7,7 +7,7 @@ import com.obviren.university.app.app.BaseModel
  * Each property maps one snake_case JSON key. Keys absent from the response keep these defaults:
  * nested objects stay null, except team, which starts as an empty Team.
  */
-data class SelsaRixData(
+data class PartnerTeamData(
     @JSONField(name = "account")
     var account: Account? = null,
     @JSONField(name = "distributor_id")

@@ -25,7 +25,7 @@ import standin.server.StandInServer
 /** The member list shows the partner's direct members; the filter menu keeps the VIP ones. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
-class JM_SelsaRixListActivityTest {
+class JM_PartnerTeamListActivityTest {
     private val server = StandInServer()
 
     @After
@@ -39,8 +39,8 @@ class JM_SelsaRixListActivityTest {
         val context = (RuntimeEnvironment.getApplication() as App)
         createDialogBuilder(context).putString(StorageKeys.token, server.store().issueToken(user))
 
-        val open = Intent(context, JM_SelsaRixListActivity::class.java).putExtra(ZDActivity.key1, 3)
-        val activity = Robolectric.buildActivity(JM_SelsaRixListActivity::class.java, open).setup().visible().get()
+        val open = Intent(context, JM_PartnerTeamListActivity::class.java).putExtra(ZDActivity.key1, 3)
+        val activity = Robolectric.buildActivity(JM_PartnerTeamListActivity::class.java, open).setup().visible().get()
         waitUntil { activity.teamResult.data?.lists?.size == 2 }
         val rows = activity.findViewById<RecyclerView>(R.id.activity_partner_team_list_recyclerview)
         waitUntil { rows.childCount == 2 && rows.getChildAt(0).isShown }

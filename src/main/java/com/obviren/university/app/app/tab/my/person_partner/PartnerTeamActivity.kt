@@ -38,7 +38,7 @@ import org.jetbrains.anko.dip
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
+class PartnerTeamActivity : ZDActivity(), PartnerView,DialogItemListener {
 
     var distributor_id: String = ""
     var level_id :Int= 0
@@ -48,11 +48,11 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
         onBack()
     }
 
-    lateinit var  ui: SelsaRixUi<SelsaRixActivity>
+    lateinit var  ui: PartnerTeamUi<PartnerTeamActivity>
     lateinit var  model: PartnerPresenter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ui = SelsaRixUi(this)
+        ui = PartnerTeamUi(this)
         ui.setContentView(this)
         model = PartnerPresenter(request, this)
         ui.showLoading()
@@ -144,7 +144,7 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
         //请求分销信息，走到onResponseDistributorInfo，设置内容值到UI
         onRequestDistributorInfo()
     }
-    private fun showVipSuccessDialog(activity: SelsaRixActivity, result: CheckOutVipCodeResult) {
+    private fun showVipSuccessDialog(activity: PartnerTeamActivity, result: CheckOutVipCodeResult) {
         // data is non-null here because onResponseActivation checks it before calling.
         val expireAtString = result.data!!.expireAt + " 到期"
         val points: Int = result.data!!.integral
@@ -181,7 +181,7 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
                                 if (code != null) {
                                     // onRequestActivation is posted with runOnUiThread, so it runs
                                     // on the UI thread whichever thread delivers onUrlResult.
-                                    this@SelsaRixActivity.runOnUiThread {
+                                    this@PartnerTeamActivity.runOnUiThread {
                                         onRequestActivation(code) //是vip激活码
                                     }
                                 } else {
@@ -250,7 +250,7 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
         model.onRequestDistributorInfo()
     }
 
-    override fun onResponseDistributorInfo(result: SelsaRixResult) {
+    override fun onResponseDistributorInfo(result: PartnerTeamResult) {
         // The cached level, distributor id, replenish card info and unused places are updated only
         // on code 1 with non-null data. Otherwise the values from the previous response stay in
         // place for the dialog items.
@@ -317,6 +317,6 @@ class SelsaRixActivity : ZDActivity(), PartnerView,DialogItemListener {
 
     override fun onStart() {
         super.onStart()
-        activityName = "SelsaRixActivity"
+        activityName = "PartnerTeamActivity"
     }
 }

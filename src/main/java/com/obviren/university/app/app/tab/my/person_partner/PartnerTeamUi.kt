@@ -30,13 +30,13 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
-import app.partner.pager.SelsaRixPagerAdapter
+import app.partner.pager.PartnerTeamPagerAdapter
 
 /**
  * Screen with a two-label header switch over a ViewPager; back and plus-icon taps are handed to p.
  * Its views are lateinit, so bind() and updateTabs() fail before the create methods have run.
  */
-class SelsaRixUi<T>(var p: PartnerView ):StateLayout<T>() {
+class PartnerTeamUi<T>(var p: PartnerView ):StateLayout<T>() {
 
     lateinit var teamTv: TextView
     lateinit var accTv: TextView
@@ -44,7 +44,7 @@ class SelsaRixUi<T>(var p: PartnerView ):StateLayout<T>() {
     lateinit var layout: LinearLayout
     lateinit var viewpage: ViewPager
     lateinit var smartRefreshLayout: SmartRefreshLayout
-    var pagerAdapter: SelsaRixPagerAdapter? = null
+    var pagerAdapter: PartnerTeamPagerAdapter? = null
     /**
      * Either 0 or 1. It follows the pager so that a later bind() can reopen the same page.
      */
@@ -153,13 +153,13 @@ class SelsaRixUi<T>(var p: PartnerView ):StateLayout<T>() {
      * Safe to call again with fresh data: the adapter is made only once, and later calls just pass
      * it the new result.
      */
-    fun bind(fragmentManager: FragmentManager, c: Context, result: SelsaRixResult) {
+    fun bind(fragmentManager: FragmentManager, c: Context, result: PartnerTeamResult) {
         var list = ArrayList<String>()
         list.add("账户")
         list.add("团队")
         var y = pagerAdapter
         if (y == null) {
-            pagerAdapter = SelsaRixPagerAdapter(fragmentManager, list, result)
+            pagerAdapter = PartnerTeamPagerAdapter(fragmentManager, list, result)
             viewpage.setAdapter(pagerAdapter)
 
         } else {

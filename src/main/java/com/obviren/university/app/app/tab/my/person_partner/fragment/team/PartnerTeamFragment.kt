@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixData
-import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_list.JM_SelsaRixListActivity
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamData
+import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_list.JM_PartnerTeamListActivity
 import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_vip_list.JM_TeamVIPCardActivity
 import com.obviren.university.app.app.base.old_base.ZDFragment
 import org.jetbrains.anko.AnkoContext
@@ -14,12 +14,12 @@ import org.jetbrains.anko.internals.AnkoInternals
 /**
  * Shows team counts and opens the team list screens (status 1 to 3) or the VIP card screen.
  */
-class SelsaRixFragment : ZDFragment(),
+class PartnerTeamFragment : ZDFragment(),
     PartnerTeamCallback {
-    lateinit var ui: SelsaRixUi<SelsaRixFragment>
+    lateinit var ui: PartnerTeamUi<PartnerTeamFragment>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        ui = SelsaRixUi(this)
+        ui = PartnerTeamUi(this)
         val createView = AnkoContext.Companion.create(context, this)
         return ui.ankoView(createView)
     }
@@ -29,11 +29,11 @@ class SelsaRixFragment : ZDFragment(),
     }
 
     /**
-     * Defaults to an empty SelsaRixData so onActivityCreated can always call setData, even if
+     * Defaults to an empty PartnerTeamData so onActivityCreated can always call setData, even if
      * setTeamData was never called.
      */
-    var teamData: SelsaRixData = SelsaRixData()
-    fun setTeamData(fragmentId: Int, data: SelsaRixData) {
+    var teamData: PartnerTeamData = PartnerTeamData()
+    fun setTeamData(fragmentId: Int, data: PartnerTeamData) {
         this.teamData = data
     }
 
@@ -48,19 +48,19 @@ class SelsaRixFragment : ZDFragment(),
    * only in the value 1, 2 or 3.
    */
   override fun openTeamListStatus1() {
-        AnkoInternals.internalStartActivity(requireActivity(), JM_SelsaRixListActivity::class.java, arrayOf<Pair<String, Int>>(
+        AnkoInternals.internalStartActivity(requireActivity(), JM_PartnerTeamListActivity::class.java, arrayOf<Pair<String, Int>>(
             Pair<String, Int>(ZDFragment.FragmentExtraKeys.firstKey(), 1)
         ))
     }
 
     override fun openTeamListStatus2() {
-        AnkoInternals.internalStartActivity(requireActivity(), JM_SelsaRixListActivity::class.java, arrayOf<Pair<String, Int>>(
+        AnkoInternals.internalStartActivity(requireActivity(), JM_PartnerTeamListActivity::class.java, arrayOf<Pair<String, Int>>(
             Pair<String, Int>(ZDFragment.FragmentExtraKeys.firstKey(), 2)
         ))
     }
 
     override fun openTeamListStatus3() {
-        AnkoInternals.internalStartActivity(requireActivity(), JM_SelsaRixListActivity::class.java, arrayOf<Pair<String, Int>>(
+        AnkoInternals.internalStartActivity(requireActivity(), JM_PartnerTeamListActivity::class.java, arrayOf<Pair<String, Int>>(
             Pair<String, Int>(ZDFragment.FragmentExtraKeys.firstKey(), 3)
         ))
     }

@@ -26,7 +26,7 @@ import standin.server.StandInServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
-class SelsaRixActivityTest {
+class PartnerTeamActivityTest {
     private val server = StandInServer()
 
     @After
@@ -41,7 +41,7 @@ class SelsaRixActivityTest {
         createDialogBuilder((RuntimeEnvironment.getApplication() as App))
                 .putString(StorageKeys.token, server.store().issueToken(user))
 
-        val activity = Robolectric.buildActivity(SelsaRixActivity::class.java).setup().visible().get()
+        val activity = Robolectric.buildActivity(PartnerTeamActivity::class.java).setup().visible().get()
         val end = System.currentTimeMillis() + 20_000
         while (activity.distributor_id.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -6,9 +6,9 @@ import com.obviren.university.app.app.BaseModel
 /**
  * Only data is nullable, so callers must check it before reading lists.
  */
-data class SelsaRixListResult(
+data class PartnerTeamListResult(
         @JSONField(name = "data")
-        var `data`:SelsaRixListData?=null,
+        var `data`:PartnerTeamListData?=null,
         @JSONField(name = "code")
         var code:Int = 0,
         @JSONField(name = "message")
