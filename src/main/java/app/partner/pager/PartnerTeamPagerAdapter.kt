@@ -6,17 +6,17 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import app.partner.account.AccountTeamFragment
 import com.obviren.university.app.app.base.old_base.ZDFragment
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixResult
-import selsarix.SelsaRixFragment
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamResult
+import partnerteam.PartnerTeamFragment
 
-class SelsaRixPagerAdapter(fm: FragmentManager,taglist:List<String>,result: SelsaRixResult):FragmentPagerAdapter(fm) {
+class PartnerTeamPagerAdapter(fm: FragmentManager,taglist:List<String>,result: PartnerTeamResult):FragmentPagerAdapter(fm) {
 
     var tags:List<String> = taglist
 
-    var result:SelsaRixResult? = result
+    var result:PartnerTeamResult? = result
 
     override fun getItem(position: Int): Fragment {
-        return if (position == 0) SelsaRixFragment() else AccountTeamFragment()
+        return if (position == 0) PartnerTeamFragment() else AccountTeamFragment()
     }
 
     override fun getCount(): Int {
@@ -26,9 +26,9 @@ class SelsaRixPagerAdapter(fm: FragmentManager,taglist:List<String>,result: Sels
 
     override fun getPageTitle(position: Int): CharSequence? = tags[position]
 
-    fun updateResult(datas:SelsaRixResult){
+    fun updateResult(datas:PartnerTeamResult){
         if (result != null) {
-            result = SelsaRixResult()
+            result = PartnerTeamResult()
         }
         result = datas
         notifyDataSetChanged()
@@ -40,10 +40,10 @@ class SelsaRixPagerAdapter(fm: FragmentManager,taglist:List<String>,result: Sels
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any{
         var fragment: ZDFragment
-        // Casts must match what a returns: SelsaRixFragment at 0, AccountTeamFragment at every
+        // Casts must match what a returns: PartnerTeamFragment at 0, AccountTeamFragment at every
         // other index.
         if (position == 0){
-            fragment = super.instantiateItem(container, position) as SelsaRixFragment
+            fragment = super.instantiateItem(container, position) as PartnerTeamFragment
             fragment.updateTeamData(position,result!!.data!!)
         }else{
             fragment = super.instantiateItem(container, position) as AccountTeamFragment

@@ -1,12 +1,12 @@
-package selsarix
+package partnerteam
 
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.obviren.university.app.app.base.old_base.ZDFragment
-import com.obviren.university.app.app.tab.my.person_partner.SelsaRixData
-import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_list.JM_SelsaRixListActivity
+import com.obviren.university.app.app.tab.my.person_partner.PartnerTeamData
+import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_list.JM_PartnerTeamListActivity
 import com.obviren.university.app.app.tab.my.person_partner.fragment.team.team_vip_list.JM_TeamVIPCardActivity
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.startActivity
@@ -14,19 +14,19 @@ import org.jetbrains.anko.startActivity
 /*
 @Description "合伙团队 页面（Fragment）"
 */
-class SelsaRixFragment : ZDFragment(), SelsaRixCallback{
+class PartnerTeamFragment : ZDFragment(), PartnerTeamCallback{
     /**
      * Starts empty and is replaced only by updateTeamData.
      */
-    var teamData: SelsaRixData = SelsaRixData()
-    lateinit var ui: SelsaRixUi<SelsaRixFragment>
+    var teamData: PartnerTeamData = PartnerTeamData()
+    lateinit var ui: PartnerTeamUi<PartnerTeamFragment>
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        ui = SelsaRixUi(this)
+        ui = PartnerTeamUi(this)
         // context!! throws if the fragment is not attached when its view is created.
         return ui.createView(AnkoContext.create(context!!, this))
     }
@@ -53,20 +53,20 @@ class SelsaRixFragment : ZDFragment(), SelsaRixCallback{
     override fun openMemberList() {
         // Both lists use one activity, told apart by the extra under key1: 3 for members, 1
         // for partners.
-        requireActivity().startActivity<JM_SelsaRixListActivity>(ZDFragment.key1 to 3)
+        requireActivity().startActivity<JM_PartnerTeamListActivity>(ZDFragment.key1 to 3)
     }
 
     override fun openPartnerList() {
-        requireActivity().startActivity<JM_SelsaRixListActivity>(ZDFragment.key1 to 1)
+        requireActivity().startActivity<JM_PartnerTeamListActivity>(ZDFragment.key1 to 1)
     }
 
     override fun onBackFinish() {
-        // The qualifier selects the SelsaRixCallback (BackFinishListener) implementation.
-        super<SelsaRixCallback>.onBackFinish()
+        // The qualifier selects the PartnerTeamCallback (BackFinishListener) implementation.
+        super<PartnerTeamCallback>.onBackFinish()
     }
 
     // 团队信息
-    fun updateTeamData(updateType: Int, result: SelsaRixData) {
+    fun updateTeamData(updateType: Int, result: PartnerTeamData) {
         // Stores the result and rebinds the views when they already exist.
         this.teamData = result
         if (::ui.isInitialized && view != null) {
