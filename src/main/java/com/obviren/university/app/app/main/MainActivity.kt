@@ -86,7 +86,7 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
             if (it == "2131362211"){
                 ui.setBottomPlayViewState(0,8,this)
             }
-            if (it == "2131362210"){
+            if (it == R.id.activity_play.toString()){
                 // The bottom player is shown only when isPlay() returns 2.
                 if (PlayNotification.playParams.isPlay == 2){
                     ui.setBottomPlayViewState(0,0,this)
@@ -167,7 +167,7 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
         super.onResume()
         // This activity's own subscriber also receives this code and shows the bottom player when
         // playback state is 2.
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         // A non-empty title shows the player bar, otherwise it is hidden.
         if (PlayNotification.playParams.title.isNotEmpty()){
             LogUtil.logChunked("首页MainActivity：onResume")

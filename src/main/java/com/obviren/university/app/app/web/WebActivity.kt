@@ -59,7 +59,7 @@ class WebActivity : BaseJMActivity<ShareFindContract.ShareFindView,ShareFindCont
     init {
         /*执行播放操作*/
         RxUtil.register(String::class.java,disposables) { data: String ->
-            if (data == "2131362210" && PlayNotification.playParams.isPlay == 2) {
+            if (data == R.id.activity_play.toString() && PlayNotification.playParams.isPlay == 2) {
                 ui.setBottomPlayViewState(View.GONE,View.VISIBLE,this)
             }
         }
@@ -317,7 +317,7 @@ class WebActivity : BaseJMActivity<ShareFindContract.ShareFindView,ShareFindCont
     fun onPlayView(){
         // This broadcasts the string that init listens for, so every registered page, including
         // this one, can show its play bar.
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.setBottomPlayViewState(View.GONE,View.VISIBLE,this)
         } else {

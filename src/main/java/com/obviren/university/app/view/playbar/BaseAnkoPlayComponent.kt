@@ -74,7 +74,7 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
         // safe call.
         RxUtil.subscribe(String::class.java, disposables) {
             when (it) {
-                "2131362210" -> {
+                R.id.activity_play.toString() -> {
                     val mPlayParams = PlayNotification.playParams
                     nameText?.text = mPlayParams.title
                     timeText?.text = mPlayParams.time.formatTime(true) + " " + mPlayParams.course_name

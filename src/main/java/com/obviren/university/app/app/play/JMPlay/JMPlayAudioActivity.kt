@@ -496,7 +496,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
                     LogUtil.logChunked("阿杰PROGRESS+++++++:没有继续播放")
                 }
             }
-            if(data== "2131362210"){
+            if(data== R.id.activity_play.toString()){
                 onNotPlay(PlayNotification.playParams.isPlay)
             }
             // Playback error: clear the spinner, unlock the play button, redraw the play icon from

@@ -25,6 +25,7 @@ import com.zd.university.library.http.HttpType
 import com.zd.university.library.http.RequestManager
 import com.zd.university.library.http.ResultCallback
 import com.zd.university.library.rx.RxUtil
+import com.obviren.university.app.R
 import com.obviren.university.app.App
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.BaseModel
@@ -317,7 +318,7 @@ class PlayAudioService : Service(), HttpContext {
                         PlayConfig.serviceType = 2
                         PlayNotification.playParams.isPlay = 2
                         savePlayParams(true)
-                        RxUtil.post("2131362210")
+                        RxUtil.post(R.id.activity_play.toString())
                     }
 
                     100 -> {
@@ -349,7 +350,7 @@ class PlayAudioService : Service(), HttpContext {
                             stopPlayback()
                         }
 
-                        RxUtil.post("2131362210")
+                        RxUtil.post(R.id.activity_play.toString())
                     }
 
                     1 -> {
@@ -481,11 +482,11 @@ class PlayAudioService : Service(), HttpContext {
                     if (!initPending) {
                         pausePlayback()
                         PlayNotification.playParams.isPlay = 1
-                        RxUtil.post("2131362210")
+                        RxUtil.post(R.id.activity_play.toString())
                     } else {
                         resumePlayback()
                         PlayNotification.playParams.isPlay = 2
-                        RxUtil.post("2131362210")
+                        RxUtil.post(R.id.activity_play.toString())
 
                     }
                 }
@@ -506,7 +507,7 @@ class PlayAudioService : Service(), HttpContext {
                     }
 
 
-                    RxUtil.post("2131362210")
+                    RxUtil.post(R.id.activity_play.toString())
                 }
 
                 "ACTION_PRV" -> {
@@ -523,7 +524,7 @@ class PlayAudioService : Service(), HttpContext {
                         playPreviousChapter()
                     }
 
-                    RxUtil.post("2131362210")
+                    RxUtil.post(R.id.activity_play.toString())
                 }
 
                 "ACTION_CLEAR" -> {
@@ -576,7 +577,7 @@ class PlayAudioService : Service(), HttpContext {
 
 
             PlayNotification.playParams.isPlay = 2
-            RxUtil.post("2131362210")
+            RxUtil.post(R.id.activity_play.toString())
 
         }
         savePlayParams(true)
@@ -626,7 +627,7 @@ class PlayAudioService : Service(), HttpContext {
         stopTimers()
         savePlayParams(false)
         LogUtil.logInfo("Aster playService:playStop->updataChangeNotfication")
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         LogUtil.logInfo("Aster playService:playStop->通知父布局播放条刷新")
 
         wifiLock?.let {
@@ -663,7 +664,7 @@ class PlayAudioService : Service(), HttpContext {
                 stopPlayback()
             }
 
-            RxUtil.post("2131362210")
+            RxUtil.post(R.id.activity_play.toString())
             // Saved only when a player exists. The stored position is what resumePlayback seeks to
             // after a failed restart.
             saveProgress()
@@ -698,7 +699,7 @@ class PlayAudioService : Service(), HttpContext {
             // Seeks to the position saveProgress stored on the last pause.
             mediaPlayer?.seekTo(createDialogBuilder(this).getLong(StorageKeys.playMusicTime))
         }
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         RxUtil.post("2131362495")
         // Closes the pause record opened by pausePlayback; both ends are tick counts.
         pausedRecord.endedAt = tickCount.toString()

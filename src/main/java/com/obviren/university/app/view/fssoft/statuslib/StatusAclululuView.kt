@@ -94,7 +94,7 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
     fun bindRxEvents(disposables: CompositeDisposable) {
         // 播放状态的改变
         RxUtil.subscribe(String::class.java, disposables) {
-            if (it == "2131362210") {
+            if (it == R.id.activity_play.toString()) {
                 val params = PlayNotification.playParams
                 val musicTitle = findViewById<TextView>(R.id.status_play_title)
                 musicTitle?.text = params.title

@@ -347,7 +347,7 @@ class JMPlayAudioAdapter(
                     }
 
                 }
-                if (it == "2131362210") {
+                if (it == R.id.activity_play.toString()) {
                     updatePlayIcon(PlayNotification.playParams.isPlay)
                 }
                 // Undoes the loading state left by onPlayClick or a seek, re-enabling the play

@@ -313,7 +313,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
             if (it == "2131362608") {
                 vplayout.setCurrentItem(1)
             }
-            if (it == "2131362210" && PlayNotification.playParams.isPlay == 2) {
+            if (it == R.id.activity_play.toString() && PlayNotification.playParams.isPlay == 2) {
                 findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(0)
             }
             if (it == "2131362212") {
@@ -335,7 +335,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
      * has a title, hidden otherwise.
      */
     fun onPlayView() {
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         if (PlayNotification.playParams.title.isNotEmpty()) {
             findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(0)
         } else {

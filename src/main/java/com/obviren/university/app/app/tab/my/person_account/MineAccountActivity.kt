@@ -44,7 +44,7 @@ class MineAccountActivity : ZDActivity(),PersonAccountView,PayResultListener {
     init {
         //接收播放状态
         RxUtil.subscribe(String::class.java, disposables) { data:String->
-            if(data=="2131362210" && PlayNotification.playParams.isPlay==2){
+            if(data==R.id.activity_play.toString() && PlayNotification.playParams.isPlay==2){
                 ui.setBottomPlayViewState(View.GONE,View.VISIBLE,this@MineAccountActivity)
             }
         }
@@ -72,7 +72,7 @@ class MineAccountActivity : ZDActivity(),PersonAccountView,PayResultListener {
      */
     fun onPlayView(){
         //是否有声音
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         // A non-empty title means something has been queued for playback, so the play view stays
         // visible.
         if(PlayNotification.playParams.title.length>0){

@@ -195,7 +195,7 @@ class PersonFeedBackActivity : ZDActivity(),PersonFeedBackView{
     init {
             RxUtil.subscribe(String::class.java, disposables) {
                 when(it){
-                "2131362210" ->{
+                R.id.activity_play.toString() ->{
                     // Refreshes the play bar only when isPlay() returns 2.
                     if(PlayNotification.playParams.isPlay == 2){
                         ui.setBottomPlayViewState(8, 0, this)
@@ -205,7 +205,7 @@ class PersonFeedBackActivity : ZDActivity(),PersonFeedBackView{
         }
     }
     fun onPlayView(){
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         // A non-empty title passes 0 as the second argument, and an empty one passes 8.
         if(PlayNotification.playParams.title.length > 0){
             ui.setBottomPlayViewState(8, 0, this)

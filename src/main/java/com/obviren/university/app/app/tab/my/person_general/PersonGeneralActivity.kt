@@ -155,7 +155,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
         // This activity's own subscriber in init handles the posted key and changes the bar only
         // while isPlay is 2. Below, the second state argument is 0 when a title is set and GONE
         // otherwise.
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.setBottomPlayViewState(View.GONE,0,this)
         } else {
@@ -328,7 +328,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
      */
     init {
         RxUtil.subscribe(String::class.java, disposables) {
-            if (it == "2131362210") {
+            if (it == R.id.activity_play.toString()) {
                 if (PlayNotification.playParams.isPlay == 2) {
                     if (editZT) {
                         ui.setBottomPlayViewState(View.VISIBLE, 0,this)

@@ -197,7 +197,7 @@ class JMNotifiicationActivity : BaseJMActivity<ScholarshipContract.ScholarshipVi
         }
     }
     fun onPlayView() {
-        RxUtil.rxPost("2131362210")
+        RxUtil.rxPost(R.id.activity_play.toString())
         // The second player view is shown only when the play title is non-empty.
         if (PlayNotification.playParams.title.length > 0) {
             ui!!.setBottomPlayViewState(View.GONE, View.VISIBLE, this)

@@ -42,7 +42,7 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
     init {
         RxUtil.subscribe(String::class.java, disposables) {
             when (it) {
-                "2131362210" -> {
+                R.id.activity_play.toString() -> {
                     if (PlayNotification.playParams.isPlay == 2) {
                         if (editZT) {
                             ui.setBottomPlayViewState(View.VISIBLE, View.VISIBLE, this)
@@ -132,7 +132,7 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
     fun onPlayView() {
         // The subscriber changes the bar only while isPlay is 2. The title check below sets the
         // bar directly.
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
         } else {

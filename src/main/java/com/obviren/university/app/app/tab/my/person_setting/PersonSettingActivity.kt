@@ -6,6 +6,7 @@ import com.zd.university.library.LoadingDialogUtil
 import com.zd.university.library.ToastHelper
 import com.zd.university.library.createDialogBuilder
 import com.zd.university.library.rx.RxUtil
+import com.obviren.university.app.R
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.login.autologin.LoginAutoActivity
@@ -27,7 +28,7 @@ class PersonSettingActivity : ZDActivity(), PersonSettingView {
         // onCreate having assigned ui before this event is posted.
         RxUtil.subscribe(String::class.java, disposables) {
             when (it) {
-                "2131362210" -> {
+                R.id.activity_play.toString() -> {
                     if (PlayNotification.playParams.isPlay == 2) {
                         ui.setBottomPlayViewState(8, View.VISIBLE, this)
                     }
@@ -64,7 +65,7 @@ class PersonSettingActivity : ZDActivity(), PersonSettingView {
     fun onPlayView() {
         // Also reaches this activity's own subscriber in init, which may show the bar when isPlay
         // is 2.
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.setBottomPlayViewState(8, View.VISIBLE, this)
         } else {

@@ -62,7 +62,7 @@ class SettingActivity : BaseJMActivity<SettingView, SettingPresenter>(), Setting
      */
     init {
         RxUtil.receive(String::class.java, disposables) {
-            if (it == "2131362210" && PlayNotification.playParams.isPlay == 2) {
+            if (it == R.id.activity_play.toString() && PlayNotification.playParams.isPlay == 2) {
                 ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this@SettingActivity)
             }
             if (it == "2131363667") {
@@ -276,7 +276,7 @@ class SettingActivity : BaseJMActivity<SettingView, SettingPresenter>(), Setting
 
     // 检查是否有播放的内容
     fun onPlayView() {
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         // A non-empty title means something is loaded to play, so the bottom play bar is shown.
         if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)

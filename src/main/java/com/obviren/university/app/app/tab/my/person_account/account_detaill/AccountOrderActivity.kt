@@ -24,7 +24,7 @@ class AccountOrderActivity : BaseJMActivity<AccountOrderContract.AccountOrderVie
     init {
         RxUtil.subscribe(String::class.java, disposables) {
             when (it) {
-                "2131362210" -> {
+                R.id.activity_play.toString() -> {
                     // Only isPlay equal to 2 binds and shows the status view; other values leave
                     // its visibility alone.
                     if (PlayNotification.playParams.isPlay == 2) {
@@ -79,7 +79,7 @@ class AccountOrderActivity : BaseJMActivity<AccountOrderContract.AccountOrderVie
     }
 
     fun onPlayView() {
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         // An empty title hides the status view.
         if (PlayNotification.playParams.title.isNotEmpty()) {
             orderAccountStatus.updatePlayBar(View.VISIBLE)

@@ -71,7 +71,7 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
     init {
         RxUtil.observe(String::class.java, disposables) {
             when (it) {
-                "2131362210" -> if (PlayNotification.playParams.isPlay == 2) {
+                R.id.activity_play.toString() -> if (PlayNotification.playParams.isPlay == 2) {
                     ui.setBottomPlayViewState(8, 0, this)
                 }
             }
@@ -154,7 +154,7 @@ class BabyAddActivity : ZDActivity(), BabyAddView {
 
     fun onPlayView() {
         // Triggers the subscriber set up in init.
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.setBottomPlayViewState(8, 0, this)
         } else {

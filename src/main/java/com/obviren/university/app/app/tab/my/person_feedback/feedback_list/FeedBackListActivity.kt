@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zd.university.library.rx.RxUtil
+import com.obviren.university.app.R
 import com.obviren.university.app.app.base.BaseJMActivity
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.util.PlayNotification
@@ -74,7 +75,7 @@ class FeedBackListActivity :
 
 
     fun onPlayView() {
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
         } else {

@@ -42,7 +42,7 @@ class ChapterGeneralListActivity : ZDActivity(),ChapterGeneralListView {
         RxUtil.subscribe(String::class.java,disposables) {
             data ->
             when(data){
-                "2131362210" -> {
+                R.id.activity_play.toString() -> {
                     //播放控制栏通知过来的接口
                     if (PlayNotification.playParams.isPlay == 2) {
                         if (editZT) {
@@ -288,7 +288,7 @@ class ChapterGeneralListActivity : ZDActivity(),ChapterGeneralListView {
 
     fun onPlayView(){
         //判断是否有正在播放的小窗口
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         // A non-empty title for the current playback is taken to mean a mini player is present.
         if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.setBottomPlayViewState(View.GONE,View.VISIBLE,this)

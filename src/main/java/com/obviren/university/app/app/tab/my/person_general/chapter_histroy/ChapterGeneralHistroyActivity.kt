@@ -44,7 +44,7 @@ class ChapterGeneralHistroyActivity : ZDActivity(), ChapterHistroyView {
         // initialised before any of these string events arrive. "2131362491" clears the bottom
         // select-all flag and "2131362490" sets it.
         RxUtil.subscribe(String::class.java, disposables) {
-            if (it == "2131362210") {
+            if (it == R.id.activity_play.toString()) {
                 // Only reacts when isPlay() returns 2. In edit mode the first play-bar visibility
                 // becomes VISIBLE, otherwise GONE.
                 if (PlayNotification.playParams.isPlay == 2) {
@@ -237,7 +237,7 @@ class ChapterGeneralHistroyActivity : ZDActivity(), ChapterHistroyView {
      * The player's title decides whether the play bar's second part is shown on entry.
      */
     fun onPlayView() {
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
         } else {

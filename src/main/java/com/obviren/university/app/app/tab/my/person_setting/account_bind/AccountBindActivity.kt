@@ -10,6 +10,7 @@ import com.zd.university.library.LogUtil
 import com.zd.university.library.ToastHelper
 import com.zd.university.library.createDialogBuilder
 import com.zd.university.library.rx.RxUtil
+import com.obviren.university.app.R
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.my.person_setting.account_bind.logout.LogoutActivity
@@ -40,7 +41,7 @@ class AccountBindActivity : ZDActivity(), AccountBindView {
         RxUtil.register(String::class.java, disposables) {
             // onPlayView posts this same string, so this listener also fires once the view is
             // built.
-            if (it == "2131362210" && PlayNotification.playParams.isPlay == 2) {
+            if (it == R.id.activity_play.toString() && PlayNotification.playParams.isPlay == 2) {
                 ui.setBottomPlayViewState(8, 0, this)
             }
         }
@@ -92,7 +93,7 @@ class AccountBindActivity : ZDActivity(), AccountBindView {
     }
 
     fun onPlayView() {
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.setBottomPlayViewState(8, 0, this)
         } else {

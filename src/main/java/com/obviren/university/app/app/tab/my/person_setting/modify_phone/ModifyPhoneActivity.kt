@@ -27,7 +27,7 @@ class ModifyPhoneActivity : ZDActivity(), ModifyPhoneView {
         // onPlayView posts.
         RxUtil.register<String>(String::class.java,disposables) {
             when (it) {
-                "2131362210" -> {
+                R.id.activity_play.toString() -> {
                     // Only when isPlay is 2. It then makes the same setBottomPlayViewState call onPlayView
                     // uses when a title is set.
                     if (PlayNotification.playParams.isPlay == 2) {
@@ -51,7 +51,7 @@ class ModifyPhoneActivity : ZDActivity(), ModifyPhoneView {
     fun onPlayView() {
         // This post comes before the title check, so the registered handler may also update the
         // bar.
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.setBottomPlayViewState(8, 0, this)
         }else {

@@ -65,7 +65,7 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
     init {
         // 播放状态变化时显示小广播
         RxUtil.subscribe(String::class.java, disposables) { data ->
-            if (data == "2131362210" && PlayNotification.playParams.isPlay == 2) {
+            if (data == R.id.activity_play.toString() && PlayNotification.playParams.isPlay == 2) {
                 ui.setBottomPlayViewState(8, 0, this@PersonalInfoActivity)
             }
         }
@@ -444,7 +444,7 @@ class PersonalInfoActivity : ZDActivity(), PersonInfoView {
     fun onPlayView() {
         // This fires the init subscriber, so the play view is shown when playback state is 2. It
         // is also shown when a title exists.
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.setBottomPlayViewState(8, 0, this@PersonalInfoActivity)
         } else {

@@ -86,7 +86,7 @@ class AdapterChapterAudio(disposable: CompositeDisposable) :
                 String::class.java,
                 disposable
             ) { data ->
-                if (data == "2131362210") {
+                if (data == R.id.activity_play.toString()) {
                     val params = PlayNotification.playParams
                     if (params.audioId.length > 0) {
                         if (params.audioId == audioId) {
@@ -131,7 +131,7 @@ class AdapterChapterAudio(disposable: CompositeDisposable) :
             LogUtil.logChunked("ssssssssssss>>>>>" + audioId)
             titleView.text = bean.audioTitle
             timeView.text = formatDuration(bean.audioTime, true)
-            RxUtil.post("2131362210")
+            RxUtil.post(R.id.activity_play.toString())
             // If the wifiNewPrompt flag is false, the tap plays at once. Otherwise network type 2
             // asks for confirmation with a non-Wi-Fi dialog, type 1 plays directly, and any other
             // value only shows a toast asking the user to check the network.

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.zd.university.library.rx.RxUtil
+import com.obviren.university.app.R
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.util.PlayNotification
 import org.jetbrains.anko.setContentView
@@ -60,7 +61,7 @@ class ModifyNameActivity : ZDActivity(), ModifyNameCallback {
      */
     fun onPlayView(){
         // Posts the same marker the receiver in init listens for.
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         if (PlayNotification.playParams.title.isNotEmpty()){
             ui.setBottomPlayViewState(8, View.VISIBLE, this)
         }else{
@@ -76,7 +77,7 @@ class ModifyNameActivity : ZDActivity(), ModifyNameCallback {
         // when a message arrives.
         RxUtil.receive(String::class.java, disposables, {
             // Shows the bar only for the marker posted in onPlayView and only while isPlay is 2.
-            if (it == "2131362210" && PlayNotification.playParams.isPlay == 2) {
+            if (it == R.id.activity_play.toString() && PlayNotification.playParams.isPlay == 2) {
                 ui.setBottomPlayViewState(8, View.VISIBLE, this)
             }
         })

@@ -176,7 +176,7 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
             // Only the two keys below are handled; every other string is ignored.
             RxUtil.observe(String::class.java,rowDisposable){
                 when(it){
-                    "2131362210" -> {
+                    R.id.activity_play.toString() -> {
                         if(PlayNotification.playParams.chapterId == bean.id.toString()){
                             // Only isPlay values other than 0 and 1 show the pause icon for the
                             // chapter that is playing. Every other row is reset to the play icon.

@@ -615,7 +615,7 @@ class DownloadedChapterActivity : ZDActivity(), View.OnTouchListener {
      * The second play-bar view is shown only when the play notification has a non-empty title.
      */
     fun onPlayView(){
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         if (PlayNotification.playParams.title.isNotEmpty()){
             ui.setBottomPlayViewState(View.GONE, View.VISIBLE,this)
         }else{

@@ -61,7 +61,7 @@ class DownloadedChapterItemUI<T> : AnkoComponent<T> {
         }
         RxUtil.subscribe(String::class.java, RxUtil.getDisposables()) {
             // Any other String event is ignored.
-            if (it == "2131362210") {
+            if (it == R.id.activity_play.toString()) {
                 val playParams = PlayNotification.playParams
                 // chapterId is set only in startPlay, so this row updates only after a play
                 // started from it.
