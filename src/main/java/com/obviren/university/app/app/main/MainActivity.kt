@@ -76,14 +76,14 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
                     mainMyTv.setTextRes(R.string.tab_my_nologin)
                 }
             }
-            if (it == "2131362214"){
+            if (it == R.id.activity_play_service_stop.toString()){
                 LogUtil.logChunked("首页MainActivity：停止播放服务")
                 stopService(Intent(this,PlayAudioService::class.java))
             }
-            if (it == "2131362212"){
+            if (it == R.id.activity_play_bar_scroll_up.toString()){
                 ui.setBottomPlayViewState(0,0,this)
             }
-            if (it == "2131362211"){
+            if (it == R.id.activity_play_bar_scroll_down.toString()){
                 ui.setBottomPlayViewState(0,8,this)
             }
             if (it == R.id.activity_play.toString()){

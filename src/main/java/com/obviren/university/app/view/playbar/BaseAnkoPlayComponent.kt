@@ -90,7 +90,7 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
                     // listeners read the empty PlayParams.
                     PlayNotification.playParams = PlayParams()
                     playView?.visibility = View.GONE
-                    RxUtil.post("2131362214")
+                    RxUtil.post(R.id.activity_play_service_stop.toString())
                 }
             }
         }
@@ -229,7 +229,7 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
             // notify.
             PlayNotification.playParams = PlayParams()
             playView?.visibility = View.GONE
-            RxUtil.post("2131362214")
+            RxUtil.post(R.id.activity_play_service_stop.toString())
         }
     }
 

@@ -208,14 +208,14 @@ class BabyFragment : BaseMvpFragment<BabyContract.BabyHomeView, BabyContract.Bab
                     if (dy > 0) {
                         if (tipArmed) {
                             tipArmed = false
-                            RxUtil.post("2131362211")
+                            RxUtil.post(R.id.activity_play_bar_scroll_down.toString())
                             return
                         }
                     }
                     if (dy < 0) {
                         if (!tipArmed) {
                             tipArmed = true
-                            RxUtil.post("2131362212")
+                            RxUtil.post(R.id.activity_play_bar_scroll_up.toString())
                         }
                     }
                 }

@@ -70,10 +70,10 @@ class MyFragment : BaseMvpFragment<MyContract.MyView, MyContract.MyPresenter>(),
                     if (dy > 0 && isPlayStatus) {
                         isPlayStatus = false
 
-                        RxUtil.post("2131362211")
+                        RxUtil.post(R.id.activity_play_bar_scroll_down.toString())
                     } else if (dy < 0 && !isPlayStatus) {
                         isPlayStatus = true
-                        RxUtil.post("2131362212")
+                        RxUtil.post(R.id.activity_play_bar_scroll_up.toString())
                     }
                 }
             }

@@ -125,7 +125,7 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
                 PlayNotification.playParams = PlayParams()
                 val imgId = findViewById<ShadowLayout>(R.id.status_play_layout)
                 imgId?.visibility = View.GONE
-                RxUtil.post("2131362214")
+                RxUtil.post(R.id.activity_play_service_stop.toString())
             }
         }
         // 进度改变
@@ -218,7 +218,7 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
             PlayNotification.playParams = PlayParams()
             val imgId = findViewById<ShadowLayout>(R.id.status_play_layout)
             imgId?.visibility = View.GONE
-            RxUtil.post("2131362214")
+            RxUtil.post(R.id.activity_play_service_stop.toString())
         }
         // playParams is read when the bar is clicked, not when the listener is set, so it opens
         // the chapter that is current at that moment.

@@ -316,10 +316,10 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
             if (it == R.id.activity_play.toString() && PlayNotification.playParams.isPlay == 2) {
                 findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(0)
             }
-            if (it == "2131362212") {
+            if (it == R.id.activity_play_bar_scroll_up.toString()) {
                 findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(0)
             }
-            if (it == "2131362211") {
+            if (it == R.id.activity_play_bar_scroll_down.toString()) {
                 findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(View.GONE)
             }
             if (it == "2131362611") {

@@ -122,12 +122,12 @@ class CategoryFragment : BaseLoginFragment<CategoryContract.CategoryView, Catego
                     if (dy > 0 ) {
                         if ( ref.element){
                                 ref.element = !ref.element
-                                RxUtil.post("2131362211")
+                                RxUtil.post(R.id.activity_play_bar_scroll_down.toString())
                         }
                     } else if (dy < 0) {
                         if (! ref.element){
                                 ref.element= !ref.element
-                                RxUtil.post("2131362212")
+                                RxUtil.post(R.id.activity_play_bar_scroll_up.toString())
                         }
                     }
                 }

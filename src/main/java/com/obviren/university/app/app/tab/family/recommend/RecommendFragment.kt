@@ -222,13 +222,13 @@ class RecommendFragment : BaseLoginFragment<FamilyRecommendContract.FamilyRecomm
                 if (dy > 0) {
                     if (element) {
                         element = false
-                        RxUtil.post("2131362211")
+                        RxUtil.post(R.id.activity_play_bar_scroll_down.toString())
                     }
                 }
                 if (dy < 0) {
                     if (!element) {
                         element = true
-                        RxUtil.post("2131362212")
+                        RxUtil.post(R.id.activity_play_bar_scroll_up.toString())
                     }
                 }
             }

@@ -511,13 +511,13 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
                     if (dy > 0){
                         if (scrollState){
                             scrollState = false
-                            RxUtil.post("2131362211")
+                            RxUtil.post(R.id.activity_play_bar_scroll_down.toString())
                         }
                     }
                     if (dy < 0){
                         if (!scrollState){
                             scrollState = true
-                            RxUtil.post("2131362212")
+                            RxUtil.post(R.id.activity_play_bar_scroll_up.toString())
                         }
                     }
                 }

@@ -358,14 +358,14 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
 
             // Unlike the "2131362210" handler, this ignores isPlay. The first state argument is
             // VISIBLE only in edit mode.
-            if (it == "2131362212") {//播放状态条显示
+            if (it == R.id.activity_play_bar_scroll_up.toString()) {//播放状态条显示
                 if (editZT) {
                     ui.setBottomPlayViewState(View.VISIBLE, 0,this)
                 } else {
                     ui.setBottomPlayViewState(View.GONE, 0,this)
                 }
             }
-            if (it == "2131362211") {//播放状态条不显示
+            if (it == R.id.activity_play_bar_scroll_down.toString()) {//播放状态条不显示
                 if (editZT) {
                     // 编辑状态
                     ui.setBottomPlayViewState(View.VISIBLE, View.GONE,this)
@@ -408,7 +408,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
             // longer match, so this posts only once per run. For example, 19 down, 1 up, then 20
             // down posts once, at the last step.
             if(++scrollDownCount.element == 20){ // 向下滑动一定的时候关闭
-                RxUtil.post("2131362211")
+                RxUtil.post(R.id.activity_play_bar_scroll_down.toString())
 
             }
         }
@@ -419,7 +419,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
                 scrollDownCount.element = 0
             }
             if(++scrollUpCount.element == 20){ // 向上滑动一定的时候展开
-                RxUtil.post("2131362212")
+                RxUtil.post(R.id.activity_play_bar_scroll_up.toString())
             }
         }
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

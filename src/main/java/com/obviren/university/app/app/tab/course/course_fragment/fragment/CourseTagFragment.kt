@@ -113,12 +113,12 @@ class CourseTagFragment : LazyFragment(), BaseView {
                     if (dy > 0) {
                         if (isShow) {
                             isShow = false
-                            RxUtil.post("2131362211")
+                            RxUtil.post(R.id.activity_play_bar_scroll_down.toString())
                         }
                     } else if (dy < 0) {
                         if (!isShow) {
                             isShow = true
-                            RxUtil.post("2131362212")
+                            RxUtil.post(R.id.activity_play_bar_scroll_up.toString())
                         }
                     }
                 }

@@ -8,6 +8,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zd.university.library.ToastHelper
 import com.zd.university.library.rx.RxUtil
+import com.obviren.university.app.R
 import com.obviren.university.app.app.base.BaseMvpFragment
 import com.obviren.university.app.app.tab.course.course_details_jm.CourseDetailsData
 import com.obviren.university.app.app.tab.course.course_details_jm.CourseDetailsIntroDetail
@@ -67,13 +68,13 @@ class IntroductionFragment:BaseMvpFragment<IntroductionContract.IntroductionView
                     if (scrollY > oldScrollY) {//手指向上滑动
                         if (isShowing) {
                             isShowing = false
-                            RxUtil.post("2131362211")
+                            RxUtil.post(R.id.activity_play_bar_scroll_down.toString())
                         }
                     }
                     if (scrollY < oldScrollY) {//手指向下滑动
                         if (!isShowing) {
                             isShowing = true
-                            RxUtil.post("2131362212")
+                            RxUtil.post(R.id.activity_play_bar_scroll_up.toString())
                         }
                     }
                 }

@@ -246,10 +246,10 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
                 // scroll step. This only happens while playParams.isPlay is 2.
                 if (scrollY > oldScrollY && isShow) {
                     isShow = false
-                    RxUtil.post("2131362211")
+                    RxUtil.post(R.id.activity_play_bar_scroll_down.toString())
                 } else if (scrollY < oldScrollY && !isShow) {
                     isShow = true
-                    RxUtil.post("2131362212")
+                    RxUtil.post(R.id.activity_play_bar_scroll_up.toString())
                 }
             }
         })
