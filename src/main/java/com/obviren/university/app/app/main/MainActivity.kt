@@ -67,7 +67,7 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
         }
         //按事件码处理Rx消息
         RxUtil.subscribe(String::class.java,this.disposables){
-            if (it == "2131363043"){
+            if (it == R.id.home_fragment_my_refresh_name.toString()){
                 // Login state here and below is a non-empty stored token; the My tab label
                 // switches between the logged-in and logged-out text.
                 if (createDialogBuilder(this).getValue(StorageKeys.token).isNotEmpty()){

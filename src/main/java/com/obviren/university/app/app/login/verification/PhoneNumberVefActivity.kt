@@ -258,7 +258,7 @@ class PhoneNumberVefActivity : ZDActivity(), VerificationView {
                         StorageKeys.token,
                         result.data!!.accessToken
                     )
-                    RxUtil.post("2131363043")
+                    RxUtil.post(R.id.home_fragment_my_refresh_name.toString())
                 }
                 // Type 1 continues to BabySexActivity with key5 true. Every other type clears
                 // the cached home data and opens MainActivity.
@@ -354,7 +354,7 @@ class PhoneNumberVefActivity : ZDActivity(), VerificationView {
                 PushServiceFactory.getCloudPushService().unbindAccount(UnbindAccountCallback())
                 ImService.logout2()
                 RxUtil.post("2131362213")
-                RxUtil.post("2131363043")
+                RxUtil.post(R.id.home_fragment_my_refresh_name.toString())
                 stopService(Intent(this@PhoneNumberVefActivity, PlayAudioService::class.java))
                 // A failure to clear the download records is ignored so the logout still reaches
                 // navigation.

@@ -273,7 +273,7 @@ class LoginConfigBindUtils : HttpContext {
                         mContext.createDialogBuilder().putString2(StorageKeys.babyHeadThumb, data.babyAvatar)
                         RxUtil.post("2131363739")
                         RxUtil.post("2131363044")
-                        RxUtil.post("2131363043")
+                        RxUtil.post(R.id.home_fragment_my_refresh_name.toString())
                         LogUtil.logChunked("scheme接收登录成功请求LoginConfigUtils，执行跳转${AppConfig.draftText}")
                         // Replays the link that was pending before login, if any.
                         if (AppConfig.draftText.isNotEmpty()) {
@@ -349,7 +349,7 @@ class LoginConfigBindUtils : HttpContext {
                             ToastHelper.showText("绑定成功")
                             AppConfig.evaluated = false
                             RxUtil.post("2131363044")
-                            RxUtil.post("2131363043")
+                            RxUtil.post(R.id.home_fragment_my_refresh_name.toString())
                             RxUtil.post("2131363739")
                             RxUtil.post("2131363667")
                             if (AppConfig.draftText.isNotEmpty()) {

@@ -245,7 +245,7 @@ class LoginConfigUtils : HttpContext {
                                 // routing instead.
                                 RxUtil.post("2131363739")
                                 RxUtil.post("2131363044")
-                                RxUtil.post("2131363043")
+                                RxUtil.post(R.id.home_fragment_my_refresh_name.toString())
                                 RxUtil.post("2131363667")
                                 // draftText holds a pending URL that is replayed once login
                                 // completes. The cancel paths clear it so an abandoned login does
@@ -321,7 +321,7 @@ class LoginConfigUtils : HttpContext {
                                         AppConfig.evaluated = false
                                         RxUtil.post("2131363739")
                                         RxUtil.post("2131363044")
-                                        RxUtil.post("2131363043")
+                                        RxUtil.post(R.id.home_fragment_my_refresh_name.toString())
                                         RxUtil.post("2131363667")
                                         if (AppConfig.draftText.isNotEmpty()) {
                                             UrlRouter.handleUrl(mContext, AppConfig.draftText)
@@ -376,7 +376,7 @@ class LoginConfigUtils : HttpContext {
                             )
                             RxUtil.post("2131363739")
                             RxUtil.post("2131363044")
-                            RxUtil.post("2131363043")
+                            RxUtil.post(R.id.home_fragment_my_refresh_name.toString())
                             LogUtil.logChunked("scheme接收登录成功请求LoginConfigUtils，执行跳转" + AppConfig.draftText)
                             if (AppConfig.draftText.isNotEmpty()) {
                                 UrlRouter.handleUrl(mContext, AppConfig.draftText)

@@ -246,7 +246,7 @@ class PhoneVerificationActivity :
                 // that follows.
                 RxUtil.post("2131363667")
 
-                RxUtil.post("2131363043")
+                RxUtil.post(R.id.home_fragment_my_refresh_name.toString())
             }
 
             if (result.data!!.headThumb.isNotEmpty()) {
@@ -311,7 +311,7 @@ class PhoneVerificationActivity :
             AppConfig.draftInitialized = false
             if (result.data!!.accessToken.isNotEmpty()) {
                 createDialogBuilder(this).putString2(StorageKeys.token, result.data!!.accessToken)
-                RxUtil.post("2131363043")
+                RxUtil.post(R.id.home_fragment_my_refresh_name.toString())
             }
 
             if (result.data!!.headThumb.isNotEmpty()) {

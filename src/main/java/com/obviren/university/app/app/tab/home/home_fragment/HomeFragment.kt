@@ -771,7 +771,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
             createDialogBuilder(App.instance).remove2(sp_key_extension_code)
             AppConfig.answerEvalList  = ArrayList()
             RxUtil.post("2131362213")
-            RxUtil.post("2131363043")
+            RxUtil.post(R.id.home_fragment_my_refresh_name.toString())
             // 关闭后台服务
             App.instance.applicationContext.stopService(Intent(App.instance.applicationContext,PlayAudioService::class.java))
             val pushService: CloudPushService = PushServiceFactory.getCloudPushService()

@@ -326,7 +326,7 @@ class SettingActivity : BaseJMActivity<SettingView, SettingPresenter>(), Setting
             // screen.
             mPresenter.requestHomeIndex("1")
             RxUtil.post("2131362213")
-            RxUtil.post("2131363043")
+            RxUtil.post(R.id.home_fragment_my_refresh_name.toString())
             RxUtil.post("2131363044")
             stopService(Intent(this, PlayAudioService::class.java))
             // A failure clearing the download database is ignored so that logout completes.
