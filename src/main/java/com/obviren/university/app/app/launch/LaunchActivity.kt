@@ -108,14 +108,14 @@ class LaunchActivity : BaseJMActivity<LaunchContract.View2, LaunchContract.Prese
         // never 0. The jump happens on the tick that shows 1.
         RxUtil.subscribe(String::class.java, disposables) { o ->
             // 倒计时事件
-            if (o == "2131363594") {
+            if (o == R.id.launch_time_rx.toString()) {
                 if (rxTime != 1) {
                     rxTime--
                 }
                 ui.adTv.setText("跳过 " + rxTime)
                 if (rxTime == 1 && isAgree) {
                     // Stopped before jumping so later ticks cannot trigger a second navigation.
-                    TimerUtil.removeTimer("2131363594")
+                    TimerUtil.removeTimer(R.id.launch_time_rx.toString())
                     onJumpPage()
                 }
             }
@@ -130,7 +130,7 @@ class LaunchActivity : BaseJMActivity<LaunchContract.View2, LaunchContract.Prese
     override fun onDestroy() {
         super.onDestroy()
         // Stops countdown events once the activity is gone.
-        TimerUtil.removeTimer("2131363594")
+        TimerUtil.removeTimer(R.id.launch_time_rx.toString())
     }
 
     private fun saveIntentData() {
@@ -252,7 +252,7 @@ class LaunchActivity : BaseJMActivity<LaunchContract.View2, LaunchContract.Prese
                     // onCancel is the agree path: it records consent and the version, then starts
                     // the SDKs and the countdown.
                     override fun onCancel() {
-                        TimerUtil.startTimer(1500, "2131363594")
+                        TimerUtil.startTimer(1500, R.id.launch_time_rx.toString())
                         isAgree = true
                         createDialogBuilder(this@LaunchActivity).putBoolean2(StorageKeys.getPersonaliseRecommend(), true)
                         createDialogBuilder(this@LaunchActivity).putString2(StorageKeys.getAuthAgree(), result.data!!.version)
@@ -284,7 +284,7 @@ class LaunchActivity : BaseJMActivity<LaunchContract.View2, LaunchContract.Prese
 
                 App.getInstance().initCloudChannel(applicationContext)
                 isAgree = true
-                TimerUtil.startTimer(1500, "2131363594")
+                TimerUtil.startTimer(1500, R.id.launch_time_rx.toString())
                 App.getInstance().initPLStreaming()
             }
         } else {
