@@ -932,7 +932,7 @@ class JZVideoView : JZVideo, MySeekBar.OnProgressChangedListener {
                 onPlayClick()
             }
             R.id.videoChapterRecommendScreen -> toggleFullScreen()
-            2131364447 -> onTinyBack()
+            R.id.videoChapterTinyBack -> onTinyBack()
             R.id.videoChapterToolbarBack -> backPress()
             else -> {
             }
