@@ -66,7 +66,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
     private fun onEditToggle(activity:PersonGeneralActivity,view: View){
         if(activity.editZT) { // 编辑状态，点击取消
 
-            RxUtil.post("2131363879")
+            RxUtil.post(R.id.personCacheVideoUnselectAll.toString())
             activity.editZT = false
             activity.ui.rightTv.text = "编辑"
             activity.ui.updateBottomMargin(8,activity)
@@ -88,11 +88,11 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
         if(activity.bottomSelectAll) { // 当前是全选状态 那么点击后就是非选中状态
             activity.bottomSelectAll = false
             activity.ui.selectAllImg.setImageResource(R.mipmap.icon_my_baby_file_noselect)
-            RxUtil.post("2131363879")
+            RxUtil.post(R.id.personCacheVideoUnselectAll.toString())
         }else{ // 当前是非全选状态 那么点击后就是全选状态
             activity.bottomSelectAll = true
             activity.ui.selectAllImg.setImageResource(R.mipmap.icon_my_baby_file_select)
-            RxUtil.post("2131363894")
+            RxUtil.post(R.id.personCacheVideoSelectAll.toString())
         }
     }
 
@@ -133,7 +133,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
         // This posts only a key. The delete request starts when a PersonDeleteBean or
         // PersonDeleteHistroyBean with non-empty course_ids arrives (see init).
         ui.deleteAllLauout.setOnClickListener {
-            RxUtil.post("2131363886")
+            RxUtil.post(R.id.personCacheVideoDelete.toString())
         }
     }
 
@@ -337,11 +337,11 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
                     }
                 }
             }
-            if(it == "2131363892"){ // 非全选
+            if(it == R.id.personCacheVideoListCancelAll.toString()){ // 非全选
                 bottomSelectAll = false
                 ui.selectAllImg.setImageResource(R.mipmap.icon_my_baby_file_noselect)
             }
-            if(it == "2131363893"){ // 选中了全选
+            if(it == R.id.personCacheVideoListCancelAllOneVideo.toString()){ // 选中了全选
                 bottomSelectAll = true
                 ui.selectAllImg.setImageResource(R.mipmap.icon_my_baby_file_select)
             }

@@ -51,11 +51,11 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
                         }
                     }
                 }
-                "2131363892" -> { // 取消全选
+                R.id.personCacheVideoListCancelAll.toString() -> { // 取消全选
                     bottomSelectAll = false
                     ui.selectAllImg.setImageResource(R.mipmap.icon_my_baby_file_noselect)
                 }
-                "2131363893" -> { // 全部选中
+                R.id.personCacheVideoListCancelAllOneVideo.toString() -> { // 全部选中
                     bottomSelectAll = true
                     ui.selectAllImg.setImageResource(R.mipmap.icon_my_baby_file_select)
                 }
@@ -69,10 +69,10 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
                     onDelete()
                     ui.updateBottomMargin(View.GONE, this)
                 }
-                "2131363888" -> { // edit 显示
+                R.id.personCacheVideoListNoEmpty.toString() -> { // edit 显示
                     ui.rightTv.visibility = View.VISIBLE
                 }
-                "2131363889" -> { // edit 隐藏
+                R.id.personCacheVideoListIsEmpty.toString() -> { // edit 隐藏
                     ui.rightTv.visibility = View.GONE
                 }
             }
@@ -95,7 +95,7 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
     fun onDelete() {
         ui.rightTv.setOnClickListener {
             if (editZT) {
-                RxUtil.post("2131363879")
+                RxUtil.post(R.id.personCacheVideoUnselectAll.toString())
                 editZT = false
                 ui.rightTv.text = "编辑"
                 ui.updateBottomMargin(View.GONE, this)
@@ -112,17 +112,17 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
             if (bottomSelectAll) {
                 bottomSelectAll = false
                 ui.selectAllImg.setImageResource(R.mipmap.icon_my_baby_file_noselect)
-                RxUtil.post("2131363879")
+                RxUtil.post(R.id.personCacheVideoUnselectAll.toString())
             } else {
                 bottomSelectAll = true
                 ui.selectAllImg.setImageResource(R.mipmap.icon_my_baby_file_select)
-                RxUtil.post("2131363894")
+                RxUtil.post(R.id.personCacheVideoSelectAll.toString())
             }
         }
         ui.deleteAllLauout.setOnClickListener {
             // Page 0 is downloaded and page 1 is downloading. Each page has its own delete event.
             if (selectOffline == 0) {
-                RxUtil.post("2131363886")
+                RxUtil.post(R.id.personCacheVideoDelete.toString())
             } else {
                 RxUtil.post("2131363891")
             }
@@ -166,7 +166,7 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
             override fun onPageSelected(position: Int) {
                 if (position == 0) {
                     selectOffline = 0
-                    RxUtil.post("2131363879")
+                    RxUtil.post(R.id.personCacheVideoUnselectAll.toString())
                     editZT = false
                     bottomSelectAll = false
                     ui.rightTv.text = "编辑"
@@ -178,7 +178,7 @@ class PersonOfflineActivity : ZDActivity(), OfflineBackHandler {
                     ui.rechargeTv.textColorResource = R.color.white
                 } else {
                     selectOffline = 1
-                    RxUtil.post("2131363879")
+                    RxUtil.post(R.id.personCacheVideoUnselectAll.toString())
                     editZT = false
                     bottomSelectAll = false
                     ui.rightTv.text = "编辑"

@@ -58,7 +58,7 @@ class AdapterPersonGeneralUI<T> : AnkoComponent<T> {
                 if (items[index].isSelect) {
                     itemUi.selectImg.setImageResource(R.mipmap.icon_my_baby_file_noselect)
                     items[index].isSelect = false
-                    RxUtil.post("2131363892")
+                    RxUtil.post(R.id.personCacheVideoListCancelAll.toString())
                 } else {
                     itemUi.selectImg.setImageResource(R.mipmap.icon_my_baby_file_select)
                     items[index].isSelect = true
@@ -68,14 +68,14 @@ class AdapterPersonGeneralUI<T> : AnkoComponent<T> {
                 for (res in items.indices) {
                     if (!items[res].isSelect) {
                         num--
-                        RxUtil.post("2131363892")
+                        RxUtil.post(R.id.personCacheVideoListCancelAll.toString())
                     } else {
                         // A single selected item cannot reach the counter check, so it posts
                         // directly.
                         if (items.size <= 1) {
-                            RxUtil.post("2131363893")
+                            RxUtil.post(R.id.personCacheVideoListCancelAllOneVideo.toString())
                         } else if (++num == items.size) {
-                            RxUtil.post("2131363893")
+                            RxUtil.post(R.id.personCacheVideoListCancelAllOneVideo.toString())
                         }
                     }
                 }
@@ -94,7 +94,7 @@ class AdapterPersonGeneralUI<T> : AnkoComponent<T> {
         // Edit, delete and select-all events arrive as strings on the bus
         RxUtil.subscribe(String::class.java, RxUtil.getDisposables()) {
             when (it) {
-                "2131363894" -> {
+                R.id.personCacheVideoSelectAll.toString() -> {
                     // Set before refreshing so every rebound row receives updating = true.
                     updating = true
                     for (res in items.indices) {
@@ -105,7 +105,7 @@ class AdapterPersonGeneralUI<T> : AnkoComponent<T> {
                 }
             }
             when (it) {
-                "2131363886" -> {
+                R.id.personCacheVideoDelete.toString() -> {
                     var isDelete = false
                     for (res in items.indices) {
                         if (items[res].isSelect) {
@@ -155,14 +155,14 @@ class AdapterPersonGeneralUI<T> : AnkoComponent<T> {
                         }
                     }
                 }
-                "2131363879" -> {
+                R.id.personCacheVideoUnselectAll.toString() -> {
                     updating = true
                     for (res in items.indices) {
                         items[res].isSelect = false
                     }
                     adapter?.setItems(items)
                     adapter?.notifyDataSetChanged()
-                    RxUtil.post("2131363892")
+                    RxUtil.post(R.id.personCacheVideoListCancelAll.toString())
                 }
             }
         }

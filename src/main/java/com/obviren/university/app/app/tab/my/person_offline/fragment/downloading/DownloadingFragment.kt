@@ -114,7 +114,7 @@ class DownloadingFragment : BaseMvpFragment<DownloadingView, DownloadingPresente
 
 //            1、管理切换点击
             //所有item是否选中 根据类型改变 1
-            if (it =="2131363894"){
+            if (it ==R.id.personCacheVideoSelectAll.toString()){
 
                 for (i in 0 until dataDown.size){
                     dataDown[i].isSelect = true
@@ -122,7 +122,7 @@ class DownloadingFragment : BaseMvpFragment<DownloadingView, DownloadingPresente
                 adapter?.updateData(dataDown)
             }
             //不全选
-            if (it =="2131363879"){
+            if (it ==R.id.personCacheVideoUnselectAll.toString()){
 
                 for (i in 0 until dataDown.size){
                     dataDown[i].isSelect = false
@@ -168,7 +168,7 @@ class DownloadingFragment : BaseMvpFragment<DownloadingView, DownloadingPresente
                         ToastHelper.showText("删除成功")
                     } else {
 
-                        RxUtil.post("2131363888")
+                        RxUtil.post(R.id.personCacheVideoListNoEmpty.toString())
                         adapter?.updateData(dataDown)
                     }
 
@@ -200,9 +200,9 @@ class DownloadingFragment : BaseMvpFragment<DownloadingView, DownloadingPresente
                   }
                 }
                 if (list.size < dataDown.size){//单独
-                    RxUtil.post("2131363892")
+                    RxUtil.post(R.id.personCacheVideoListCancelAll.toString())
                 } else {//全部
-                    RxUtil.post("2131363893")
+                    RxUtil.post(R.id.personCacheVideoListCancelAllOneVideo.toString())
                 }
                 adapter?.setData(dataDown)
                 adapter?.notifyDataSetChanged()
@@ -261,9 +261,9 @@ class DownloadingFragment : BaseMvpFragment<DownloadingView, DownloadingPresente
         if (isVisibleToUser){//切换的时候判断是是否有数据
             //管理点击状态
             if (dataDown.size > 0){
-                RxUtil.post("2131363888")
+                RxUtil.post(R.id.personCacheVideoListNoEmpty.toString())
             } else {
-                RxUtil.post("2131363889")
+                RxUtil.post(R.id.personCacheVideoListIsEmpty.toString())
             }
         }
     }
