@@ -92,13 +92,13 @@ class CollectCourseFragment : BaseMvpFragment<CollectCourseContract.CollectCours
             else
             {
                 //显示缺省页
-                RxUtil.post("2131363880")
+                RxUtil.post(R.id.personCollectCourseRx4.toString())
                 ui.showDefaultView(R.mipmap.icon_default_box, "没有收藏内容")
             }
         }
         else
         { //显示缺省页
-            RxUtil.post("2131363880")
+            RxUtil.post(R.id.personCollectCourseRx4.toString())
             ui.showDefaultView(R.mipmap.icon_default_box, "没有收藏内容")
         }
     }
@@ -280,7 +280,7 @@ class CollectCourseFragment : BaseMvpFragment<CollectCourseContract.CollectCours
                 }
                 personCollectData = data
                 adapter?.updateItems(personCollectData.lists)
-                RxUtil.post("2131363882")
+                RxUtil.post(R.id.personCollectCourseRx.toString())
             }
             else
             {
@@ -310,7 +310,7 @@ class CollectCourseFragment : BaseMvpFragment<CollectCourseContract.CollectCours
 
                 if (dataLen == data.lists.size)
                 {
-                    RxUtil.post("2131363881")
+                    RxUtil.post(R.id.personCollectCourseRx2.toString())
                 }
             }
         }

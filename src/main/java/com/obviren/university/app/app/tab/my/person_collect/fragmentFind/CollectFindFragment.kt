@@ -69,11 +69,11 @@ class CollectFindFragment : BaseMvpFragment<CollectFindContract.View, CollectFin
                     adapter?.submitItems(personFindData.lists)
                 }
             } else {
-                RxUtil.post("2131363883")
+                RxUtil.post(R.id.personCollectFindRx4.toString())
                 ui.showDefaultView(R.mipmap.icon_default_box, "没有收藏内容")
             }
         } else {
-            RxUtil.post("2131363883")
+            RxUtil.post(R.id.personCollectFindRx4.toString())
             ui.showDefaultView(R.mipmap.icon_default_box, "没有收藏内容")
         }
     }
@@ -174,7 +174,7 @@ class CollectFindFragment : BaseMvpFragment<CollectFindContract.View, CollectFin
                 personFindData = tempVO
                 adapter?.submitItems(tempVO.lists)
                 // Once any row is deselected, the select-all state no longer holds.
-                RxUtil.post("2131363885") //去除选中            4.发射去除多选选中
+                RxUtil.post(R.id.personCollectFindRx.toString()) //去除选中            4.发射去除多选选中
             } else {
                 var selectNum = 0
                 val tempVO = PersonCollectFindData() //1.新建一个暂时的list
@@ -194,7 +194,7 @@ class CollectFindFragment : BaseMvpFragment<CollectFindContract.View, CollectFin
                 // The select-all event is posted only when every row is now selected.
                 if (selectNum == tempVO.lists.size){
                     LogUtil.e("阿杰发现item点击选中全选")   //4.判断是否选择全选
-                    RxUtil.post("2131363884")//点击全选
+                    RxUtil.post(R.id.personCollectFindRx2.toString())//点击全选
                 }
             }
         }
