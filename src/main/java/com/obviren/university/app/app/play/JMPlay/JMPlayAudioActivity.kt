@@ -752,7 +752,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
             onRefreshBottom()
             collected = true
             ui.collectionImg.setImageResource(R.mipmap.icon_opinion_collection)
-            RxUtil.post("2131363928")
+            RxUtil.post(R.id.play_audio_like_tv.toString())
             playParams.playRecy.forEach{
                 // Ids are compared as strings because chapterId is kept as a String.
                 if(chapterId==it.id.toString()){
@@ -784,7 +784,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
             onRefreshBottom()
             collected = false
             ui.collectionImg.setImageResource(R.mipmap.icon_opinion_dis_collection)
-            RxUtil.post("2131363929")
+            RxUtil.post(R.id.play_audio_coll_tv.toString())
             playParams.playRecy.forEach{
                 if(chapterId==it.id.toString()){
                     LogUtil.logChunked("小周PLAY:数据想通保存收藏记录false")

@@ -99,7 +99,7 @@ class JM_AnswerEvalVH(disposablesCC: CompositeDisposable) : DiffItemDelegate() {
             }
 
             activity_answer_pasu_layout.setOnClickListener {
-                RxUtil.post("2131362860")
+                RxUtil.post(R.id.tv_go2.toString())
             }
 
             // The highlight changes at once on tap. The choice is then posted as 1 for yes, with
