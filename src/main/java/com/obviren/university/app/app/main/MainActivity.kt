@@ -67,7 +67,7 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
         }
         //按事件码处理Rx消息
         RxUtil.subscribe(String::class.java,this.disposables){
-            if (it == "2131363043"){
+            if (it == R.id.home_fragment_my_refresh_name.toString()){
                 // Login state here and below is a non-empty stored token; the My tab label
                 // switches between the logged-in and logged-out text.
                 if (createDialogBuilder(this).getValue(StorageKeys.token).isNotEmpty()){
@@ -76,17 +76,17 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
                     mainMyTv.setTextRes(R.string.tab_my_nologin)
                 }
             }
-            if (it == "2131362214"){
+            if (it == R.id.activity_play_service_stop.toString()){
                 LogUtil.logChunked("首页MainActivity：停止播放服务")
                 stopService(Intent(this,PlayAudioService::class.java))
             }
-            if (it == "2131362212"){
+            if (it == R.id.activity_play_bar_scroll_up.toString()){
                 ui.setBottomPlayViewState(0,0,this)
             }
-            if (it == "2131362211"){
+            if (it == R.id.activity_play_bar_scroll_down.toString()){
                 ui.setBottomPlayViewState(0,8,this)
             }
-            if (it == "2131362210"){
+            if (it == R.id.activity_play.toString()){
                 // The bottom player is shown only when isPlay() returns 2.
                 if (PlayNotification.playParams.isPlay == 2){
                     ui.setBottomPlayViewState(0,0,this)
@@ -167,7 +167,7 @@ class MainActivity : BaseJMActivity<MainContract.MainView, MainContract.MainPres
         super.onResume()
         // This activity's own subscriber also receives this code and shows the bottom player when
         // playback state is 2.
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         // A non-empty title shows the player bar, otherwise it is hidden.
         if (PlayNotification.playParams.title.isNotEmpty()){
             LogUtil.logChunked("首页MainActivity：onResume")

@@ -74,7 +74,7 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
         // safe call.
         RxUtil.subscribe(String::class.java, disposables) {
             when (it) {
-                "2131362210" -> {
+                R.id.activity_play.toString() -> {
                     val mPlayParams = PlayNotification.playParams
                     nameText?.text = mPlayParams.title
                     timeText?.text = mPlayParams.time.formatTime(true) + " " + mPlayParams.course_name
@@ -90,7 +90,7 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
                     // listeners read the empty PlayParams.
                     PlayNotification.playParams = PlayParams()
                     playView?.visibility = View.GONE
-                    RxUtil.post("2131362214")
+                    RxUtil.post(R.id.activity_play_service_stop.toString())
                 }
             }
         }
@@ -229,7 +229,7 @@ abstract class BaseAnkoPlayComponent<T>(disposables: CompositeDisposable) : Anko
             // notify.
             PlayNotification.playParams = PlayParams()
             playView?.visibility = View.GONE
-            RxUtil.post("2131362214")
+            RxUtil.post(R.id.activity_play_service_stop.toString())
         }
     }
 

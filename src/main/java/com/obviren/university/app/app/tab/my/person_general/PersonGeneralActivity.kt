@@ -66,7 +66,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
     private fun onEditToggle(activity:PersonGeneralActivity,view: View){
         if(activity.editZT) { // 编辑状态，点击取消
 
-            RxUtil.post("2131363879")
+            RxUtil.post(R.id.personCacheVideoUnselectAll.toString())
             activity.editZT = false
             activity.ui.rightTv.text = "编辑"
             activity.ui.updateBottomMargin(8,activity)
@@ -88,11 +88,11 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
         if(activity.bottomSelectAll) { // 当前是全选状态 那么点击后就是非选中状态
             activity.bottomSelectAll = false
             activity.ui.selectAllImg.setImageResource(R.mipmap.icon_my_baby_file_noselect)
-            RxUtil.post("2131363879")
+            RxUtil.post(R.id.personCacheVideoUnselectAll.toString())
         }else{ // 当前是非全选状态 那么点击后就是全选状态
             activity.bottomSelectAll = true
             activity.ui.selectAllImg.setImageResource(R.mipmap.icon_my_baby_file_select)
-            RxUtil.post("2131363894")
+            RxUtil.post(R.id.personCacheVideoSelectAll.toString())
         }
     }
 
@@ -133,7 +133,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
         // This posts only a key. The delete request starts when a PersonDeleteBean or
         // PersonDeleteHistroyBean with non-empty course_ids arrives (see init).
         ui.deleteAllLauout.setOnClickListener {
-            RxUtil.post("2131363886")
+            RxUtil.post(R.id.personCacheVideoDelete.toString())
         }
     }
 
@@ -155,7 +155,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
         // This activity's own subscriber in init handles the posted key and changes the bar only
         // while isPlay is 2. Below, the second state argument is 0 when a title is set and GONE
         // otherwise.
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.setBottomPlayViewState(View.GONE,0,this)
         } else {
@@ -328,7 +328,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
      */
     init {
         RxUtil.subscribe(String::class.java, disposables) {
-            if (it == "2131362210") {
+            if (it == R.id.activity_play.toString()) {
                 if (PlayNotification.playParams.isPlay == 2) {
                     if (editZT) {
                         ui.setBottomPlayViewState(View.VISIBLE, 0,this)
@@ -337,11 +337,11 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
                     }
                 }
             }
-            if(it == "2131363892"){ // 非全选
+            if(it == R.id.personCacheVideoListCancelAll.toString()){ // 非全选
                 bottomSelectAll = false
                 ui.selectAllImg.setImageResource(R.mipmap.icon_my_baby_file_noselect)
             }
-            if(it == "2131363893"){ // 选中了全选
+            if(it == R.id.personCacheVideoListCancelAllOneVideo.toString()){ // 选中了全选
                 bottomSelectAll = true
                 ui.selectAllImg.setImageResource(R.mipmap.icon_my_baby_file_select)
             }
@@ -358,14 +358,14 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
 
             // Unlike the "2131362210" handler, this ignores isPlay. The first state argument is
             // VISIBLE only in edit mode.
-            if (it == "2131362212") {//播放状态条显示
+            if (it == R.id.activity_play_bar_scroll_up.toString()) {//播放状态条显示
                 if (editZT) {
                     ui.setBottomPlayViewState(View.VISIBLE, 0,this)
                 } else {
                     ui.setBottomPlayViewState(View.GONE, 0,this)
                 }
             }
-            if (it == "2131362211") {//播放状态条不显示
+            if (it == R.id.activity_play_bar_scroll_down.toString()) {//播放状态条不显示
                 if (editZT) {
                     // 编辑状态
                     ui.setBottomPlayViewState(View.VISIBLE, View.GONE,this)
@@ -408,7 +408,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
             // longer match, so this posts only once per run. For example, 19 down, 1 up, then 20
             // down posts once, at the last step.
             if(++scrollDownCount.element == 20){ // 向下滑动一定的时候关闭
-                RxUtil.post("2131362211")
+                RxUtil.post(R.id.activity_play_bar_scroll_down.toString())
 
             }
         }
@@ -419,7 +419,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
                 scrollDownCount.element = 0
             }
             if(++scrollUpCount.element == 20){ // 向上滑动一定的时候展开
-                RxUtil.post("2131362212")
+                RxUtil.post(R.id.activity_play_bar_scroll_up.toString())
             }
         }
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -62,7 +62,7 @@ class SettingActivity : BaseJMActivity<SettingView, SettingPresenter>(), Setting
      */
     init {
         RxUtil.receive(String::class.java, disposables) {
-            if (it == "2131362210" && PlayNotification.playParams.isPlay == 2) {
+            if (it == R.id.activity_play.toString() && PlayNotification.playParams.isPlay == 2) {
                 ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this@SettingActivity)
             }
             if (it == "2131363667") {
@@ -276,7 +276,7 @@ class SettingActivity : BaseJMActivity<SettingView, SettingPresenter>(), Setting
 
     // 检查是否有播放的内容
     fun onPlayView() {
-        RxUtil.post("2131362210")
+        RxUtil.post(R.id.activity_play.toString())
         // A non-empty title means something is loaded to play, so the bottom play bar is shown.
         if (PlayNotification.playParams.title.isNotEmpty()) {
             ui.setBottomPlayViewState(View.GONE, View.VISIBLE, this)
@@ -326,7 +326,7 @@ class SettingActivity : BaseJMActivity<SettingView, SettingPresenter>(), Setting
             // screen.
             mPresenter.requestHomeIndex("1")
             RxUtil.post("2131362213")
-            RxUtil.post("2131363043")
+            RxUtil.post(R.id.home_fragment_my_refresh_name.toString())
             RxUtil.post("2131363044")
             stopService(Intent(this, PlayAudioService::class.java))
             // A failure clearing the download database is ignored so that logout completes.
