@@ -81,7 +81,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
 
     /**
      * This only flips the local flag and icon, and the posted key says which way the selection
-     * went. The "2131363892"/"2131363893" handlers in init set the flag and icon without posting,
+     * went. The personCacheVideoListCancelAll/personCacheVideoListCancelAllOneVideo handlers in init set the flag and icon without posting,
      * so outside changes are not echoed back.
      */
     private fun onSelectAllToggle(activity: PersonGeneralActivity,view: View){
@@ -356,7 +356,7 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
 
             }
 
-            // Unlike the "2131362210" handler, this ignores isPlay. The first state argument is
+            // Unlike the R.id.activity_play handler, this ignores isPlay. The first state argument is
             // VISIBLE only in edit mode.
             if (it == R.id.activity_play_bar_scroll_up.toString()) {//播放状态条显示
                 if (editZT) {

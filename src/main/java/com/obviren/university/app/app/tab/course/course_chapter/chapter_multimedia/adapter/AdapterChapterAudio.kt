@@ -76,7 +76,7 @@ class AdapterChapterAudio(disposable: CompositeDisposable) :
         }
 
         /**
-         * Repaints the play/pause icon when the "2131362210" string event arrives, using the
+         * Repaints the play/pause icon when the R.id.activity_play string event arrives, using the
          * shared PlayNotification.playParams. When params carry an audioId, the row matches on
          * audioId. When audioId is empty, it matches on chapterId instead. Rows that don't match
          * always show the play icon.
@@ -118,7 +118,7 @@ class AdapterChapterAudio(disposable: CompositeDisposable) :
 
         /**
          * Stores the ids the listener matches against before posting the event. Posting
-         * "2131362210" makes every registered row, this one included, refresh its icon from the
+         * R.id.activity_play makes every registered row, this one included, refresh its icon from the
          * current play state.
          */
         fun bindChapter(
