@@ -63,7 +63,7 @@ import com.obviren.university.app.util.viewToBitmap
 import com.obviren.university.app.view.MyImageView
 import com.obviren.university.app.view.dialog.ZDDialogResult
 import com.obviren.university.app.view.dialog.rxDialog.RxPermissionDialog
-import com.obviren.university.app.view.fssoft.statuslib.StatusAclululuView
+import com.obviren.university.app.view.fssoft.statuslib.StatusView
 import com.obviren.university.app.view.tab_layout.MyDetailsViewPagerIndicator
 import com.obviren.university.app.view.tab_layout.VPIndicatorBean
 import io.reactivex.rxjava3.core.Observer
@@ -286,7 +286,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
         setContentView(R.layout.activity_course_details)
         initView()
         ImmersionBar.setTitleBar(this, toolbar)
-        findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).bindRxEvents(disposables)
+        findViewById<StatusView>(R.id.activityCourseDetailsStatus).bindRxEvents(disposables)
         val stringExtra = intent.getStringExtra("extraMap")
         extraMap = stringExtra
         // A JSON "extraMap" extra takes precedence, and its course_id is converted with toInt().
@@ -303,7 +303,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
         // ztPay is still 0 on a fresh create. Loading is skipped when no course id could be
         // resolved (-1), leaving the status view as it is.
         if (ztPay == 0 && course_id != -1) {
-            findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).showLoading()
+            findViewById<StatusView>(R.id.activityCourseDetailsStatus).showLoading()
             mPresenter.loadCourseDetails(course_id)
         }
         // Events arrive as plain strings and are matched by exact equality; the subscription is
@@ -314,13 +314,13 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                 vplayout.setCurrentItem(1)
             }
             if (it == "2131362210" && PlayNotification.playParams.isPlay == 2) {
-                findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(0)
+                findViewById<StatusView>(R.id.activityCourseDetailsStatus).updatePlayBar(0)
             }
             if (it == "2131362212") {
-                findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(0)
+                findViewById<StatusView>(R.id.activityCourseDetailsStatus).updatePlayBar(0)
             }
             if (it == "2131362211") {
-                findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(View.GONE)
+                findViewById<StatusView>(R.id.activityCourseDetailsStatus).updatePlayBar(View.GONE)
             }
             if (it == "2131362611") {
                 ztPay = 1
@@ -337,9 +337,9 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
     fun onPlayView() {
         RxUtil.post("2131362210")
         if (PlayNotification.playParams.title.isNotEmpty()) {
-            findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(0)
+            findViewById<StatusView>(R.id.activityCourseDetailsStatus).updatePlayBar(0)
         } else {
-            findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(View.GONE)
+            findViewById<StatusView>(R.id.activityCourseDetailsStatus).updatePlayBar(View.GONE)
         }
     }
 
@@ -390,7 +390,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
         // with a retry that shows loading and reloads the same course_id.
         if (result.code == 1 && result.data != null) {
             if (result.data != null) {
-                findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).showContent()
+                findViewById<StatusView>(R.id.activityCourseDetailsStatus).showContent()
                 // The chapter id from the launching intent is written into the data before it
                 // reaches the bind methods and the pager adapter.
                 result.data?.chapter_id = chapter_id
@@ -505,22 +505,22 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
 
                 bindViewPager(result)
             } else {
-                findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).showStatus(
+                findViewById<StatusView>(R.id.activityCourseDetailsStatus).showStatus(
                     result.message + "",
                     R.mipmap.icon_default_none_course
                 )
-                findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).showStatusClick().setOnClickListener {
-                    findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).showLoading()
+                findViewById<StatusView>(R.id.activityCourseDetailsStatus).showStatusClick().setOnClickListener {
+                    findViewById<StatusView>(R.id.activityCourseDetailsStatus).showLoading()
                     mPresenter.loadCourseDetails(course_id)
                 }
             }
         } else {
-            findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).showStatus(
+            findViewById<StatusView>(R.id.activityCourseDetailsStatus).showStatus(
                 result.message + "",
                 R.mipmap.icon_default_none_course
             )
-            findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).showStatusClick().setOnClickListener {
-                findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).showLoading()
+            findViewById<StatusView>(R.id.activityCourseDetailsStatus).showStatusClick().setOnClickListener {
+                findViewById<StatusView>(R.id.activityCourseDetailsStatus).showLoading()
                 mPresenter.loadCourseDetails(course_id)
             }
             ToastHelper.showText(result.message)
@@ -855,7 +855,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                     // buy bar.
                     viewPager.setPadding(0, 0, 0, with(ViewExtensions) { dpToPx(49) })
                     if (PlayNotification.playParams.title.isNotEmpty()) {
-                        findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(0, true)
+                        findViewById<StatusView>(R.id.activityCourseDetailsStatus).updatePlayBar(0, true)
                     }
                     bottom_price.text =
                         common!!.salePrice.formatDecimal().formatCurrencyFromString() + " 购买"
@@ -878,7 +878,7 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
                     bottom_relyout.visibility = View.VISIBLE
                     viewPager.setPadding(0, 0, 0, with(ViewExtensions) { dpToPx(49) })
                     if (PlayNotification.playParams.title.isNotEmpty()) {
-                        findViewById<StatusAclululuView>(R.id.activityCourseDetailsStatus).updatePlayBar(0, true)
+                        findViewById<StatusView>(R.id.activityCourseDetailsStatus).updatePlayBar(0, true)
                     }
                     // Continues a login started from onVipBuyClick or onCouponBuyClick. isVip 0
                     // opens the first VIP page; 1 opens the cash register and posts the reload

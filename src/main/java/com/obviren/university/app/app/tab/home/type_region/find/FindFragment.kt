@@ -17,7 +17,7 @@ import com.obviren.university.app.app.tab.home.type_region.find.find_second.Find
 import com.obviren.university.app.app.tab.home.type_region.region.model.HomeLecturerListResult
 import com.obviren.university.app.util.diff_recyclerview.DiffCallback
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
-import com.obviren.university.app.view.fssoft.statuslib.StatusAclululuView
+import com.obviren.university.app.view.fssoft.statuslib.StatusView
 import me.jessyan.autosize.internal.CancelAdapt
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
@@ -68,7 +68,7 @@ class FindFragment : BaseMvpFragment<FindContract.FindView, FindContract.FindPre
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        findView<StatusAclululuView>(R.id.activityBaseRecyclerViewStatusView).showLoading()
+        findView<StatusView>(R.id.activityBaseRecyclerViewStatusView).showLoading()
         mPresenter.loadFindList(page.toString())
 
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -174,7 +174,7 @@ class FindFragment : BaseMvpFragment<FindContract.FindView, FindContract.FindPre
         // status, even when a later page was requested.
         if (findListResult.code == 1) {
             if (findListResult.data != null && findListResult.data!!.list.isNotEmpty()) {
-                findView<StatusAclululuView>(R.id.activityBaseRecyclerViewStatusView).showContent()
+                findView<StatusView>(R.id.activityBaseRecyclerViewStatusView).showContent()
                 // Page 1 discards previously loaded items and takes maxPage from this response.
                 if (page == 1) {
                     findView<SmartRefreshLayout>(R.id.baseSmartLayout).resetNoMoreData()
@@ -192,11 +192,11 @@ class FindFragment : BaseMvpFragment<FindContract.FindView, FindContract.FindPre
                 adapter?.submitList(listData.list)
 
             } else {
-                findView<StatusAclululuView>(R.id.activityBaseRecyclerViewStatusView).showStatus("暂无内容", R.mipmap.icon_partner_team_list_noplace)
+                findView<StatusView>(R.id.activityBaseRecyclerViewStatusView).showStatus("暂无内容", R.mipmap.icon_partner_team_list_noplace)
 
             }
         } else {
-            findView<StatusAclululuView>(R.id.activityBaseRecyclerViewStatusView).showStatus("暂无内容", R.mipmap.icon_partner_team_list_noplace)
+            findView<StatusView>(R.id.activityBaseRecyclerViewStatusView).showStatus("暂无内容", R.mipmap.icon_partner_team_list_noplace)
 
         }
 

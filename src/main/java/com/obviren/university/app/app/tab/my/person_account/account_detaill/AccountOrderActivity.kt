@@ -10,7 +10,7 @@ import com.obviren.university.app.R
 import com.obviren.university.app.app.base.BaseJMActivity
 import com.obviren.university.app.app.tab.my.person_account.account_detaill.bean.AccountDetailsResult
 import com.obviren.university.app.util.PlayNotification
-import com.obviren.university.app.view.fssoft.statuslib.StatusAclululuView
+import com.obviren.university.app.view.fssoft.statuslib.StatusView
 import com.obviren.university.app.view.tab_layout.MyDetailsViewPagerIndicator
 import com.obviren.university.app.view.tab_layout.VPIndicatorBean
 

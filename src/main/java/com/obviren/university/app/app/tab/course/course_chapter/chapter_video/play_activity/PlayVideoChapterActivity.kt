@@ -54,7 +54,7 @@ import com.obviren.university.app.util.ViewExtensions
 import com.obviren.university.app.util.kotlin.ActivityLauncher
 import com.obviren.university.app.util.share.ShareDialogActivity
 import com.obviren.university.app.util.video.StoragePaths
-import com.obviren.university.app.view.fssoft.statuslib.StatusAclululuView
+import com.obviren.university.app.view.fssoft.statuslib.StatusView
 import com.obviren.university.app.view.play_video.ChapterSelectListener
 import com.obviren.university.app.view.play_video.DataSource2
 import com.obviren.university.app.view.play_video.JZVideo
@@ -1081,7 +1081,7 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
         courseId = intent.getIntExtra(ZDActivity.key3, 0)
         // This logs a course_detail event with the Baidu StatService on each creation.
         StatService.onEvent(this@PlayVideoChapterActivity, "course_detail", "视频课程", 1)
-        findViewById<StatusAclululuView>(R.id.palyVideoChapterSv).showLoading()
+        findViewById<StatusView>(R.id.palyVideoChapterSv).showLoading()
         mPresenter.requestVideoChapter(chapterId.toString())
         val activity = this@PlayVideoChapterActivity
         findViewById<LinearLayout>(R.id.play_audio_opinion_layout).setOnClickListener {
@@ -1278,13 +1278,13 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
      */
     override fun onResponseVideoChapter(result: VideoChapterResult) {
         if (result.code == 1 && result.data != null) {
-            findViewById<StatusAclululuView>(R.id.palyVideoChapterSv).showContent()
+            findViewById<StatusView>(R.id.palyVideoChapterSv).showContent()
             chapterData = result.data
             this@PlayVideoChapterActivity.onInitView()
             this@PlayVideoChapterActivity.onBindViewPage()
             checkDownloadState()
         } else {
-            findViewById<StatusAclululuView>(R.id.palyVideoChapterSv).showStatus(result.message, R.mipmap.icon_default_none_course)
+            findViewById<StatusView>(R.id.palyVideoChapterSv).showStatus(result.message, R.mipmap.icon_default_none_course)
         }
     }
 

@@ -40,7 +40,7 @@ import com.obviren.university.app.rxdownload.download.bean.downInfo.DownInfoResu
 import com.obviren.university.app.rxdownload.utils.DownloadDbUtil
 import com.obviren.university.app.util.PlayNotification
 import com.obviren.university.app.util.kotlin.ActivityLauncher
-import com.obviren.university.app.view.fssoft.statuslib.StatusAclululuView
+import com.obviren.university.app.view.fssoft.statuslib.StatusView
 import me.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
@@ -369,14 +369,14 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
                     isReverseSort = false
                     sortType = 1
                     currentPage = 1
-                    (findCachedView(R.id.activity_jm_table_content_statusView) as StatusAclululuView).showLoading()
+                    (findCachedView(R.id.activity_jm_table_content_statusView) as StatusView).showLoading()
                     smartRefreshLayout.resetNoMoreData()
                     mPresenter.loadCourseDetails(data.courseId, currentPage, sortType)
                 } else {
                     isReverseSort = true
                     sortType = 2
                     currentPage = 1
-                    (findCachedView(R.id.activity_jm_table_content_statusView) as StatusAclululuView).showLoading()
+                    (findCachedView(R.id.activity_jm_table_content_statusView) as StatusView).showLoading()
                     smartRefreshLayout.resetNoMoreData()
                     mPresenter.loadCourseDetails(data.courseId, currentPage, sortType)
                 }
@@ -748,7 +748,7 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
         // A code other than 1 or a null data counts as failure. It shows the empty status and a
         // toast, and leaves items as they were.
         if (result.code == 1 && result.data != null) {
-            (findCachedView(R.id.activity_jm_table_content_statusView) as StatusAclululuView) .showContent()
+            (findCachedView(R.id.activity_jm_table_content_statusView) as StatusView) .showContent()
 
             // Page 1 replaces items and courseData and rebinds details. Later pages append to
             // items instead.
@@ -847,7 +847,7 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
                 }
             }
         } else {
-            (findCachedView(R.id.activity_jm_table_content_statusView) as StatusAclululuView).showStatus("暂无数据",R.mipmap.icon_default_shop_place)
+            (findCachedView(R.id.activity_jm_table_content_statusView) as StatusView).showStatus("暂无数据",R.mipmap.icon_default_shop_place)
 
             ToastHelper.showText("数据获取异常")
         }

@@ -18,7 +18,7 @@ import com.obviren.university.app.rxdownload.download.DownInfo
 import com.obviren.university.app.rxdownload.download.bean.downInfo.DownInfoResult
 import com.obviren.university.app.rxdownload.utils.DownloadDbUtil
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
-import com.obviren.university.app.view.fssoft.statuslib.StatusAclululuView
+import com.obviren.university.app.view.fssoft.statuslib.StatusView
 
 class DownloadedFragment : ZDFragment() {
 
@@ -80,7 +80,7 @@ class DownloadedFragment : ZDFragment() {
                             RxUtil.post("2131363890")
                             // requireView throws when the fragment has no view, so this branch
                             // needs the view to still exist.
-                            this.requireView().findViewById<StatusAclululuView>(R.id.activityBaseRecyclerViewStatusView).showStatus("暂时没有离线文件", R.mipmap.icon_default_no_offline) //显示View
+                            this.requireView().findViewById<StatusView>(R.id.activityBaseRecyclerViewStatusView).showStatus("暂时没有离线文件", R.mipmap.icon_default_no_offline) //显示View
                             ToastHelper.showText("删除成功")
                         } else {
                             adapter?.replaceData(downInfoList)
@@ -118,7 +118,7 @@ class DownloadedFragment : ZDFragment() {
     }
 
     fun loadDownloadedList() {
-        this.requireView().findViewById<StatusAclululuView>(R.id.activityBaseRecyclerViewStatusView).showLoading() //显示View
+        this.requireView().findViewById<StatusView>(R.id.activityBaseRecyclerViewStatusView).showLoading() //显示View
         downInfoList = dbUtil.queryDownInfoAll()
         selectedList = mutableListOf()
         if (downInfoList.size > 0) {
@@ -175,15 +175,15 @@ class DownloadedFragment : ZDFragment() {
             // The list, select-all and delete all use only entries with download records.
             if (selectedList.size > 0) {
                 adapter?.updateData(selectedList)
-                this.requireView().findViewById<StatusAclululuView>(R.id.activityBaseRecyclerViewStatusView).showContent() //显示内容
+                this.requireView().findViewById<StatusView>(R.id.activityBaseRecyclerViewStatusView).showContent() //显示内容
                 RxUtil.post(R.id.personCacheVideoListNoEmpty.toString())
             } else {
-                this.requireView().findViewById<StatusAclululuView>(R.id.activityBaseRecyclerViewStatusView).showStatus( "暂时没有离线文件",R.mipmap.icon_default_no_offline)
+                this.requireView().findViewById<StatusView>(R.id.activityBaseRecyclerViewStatusView).showStatus( "暂时没有离线文件",R.mipmap.icon_default_no_offline)
                 RxUtil.post(R.id.personCacheVideoListIsEmpty.toString())
             }
 
         } else {
-            this.requireView().findViewById<StatusAclululuView>(R.id.activityBaseRecyclerViewStatusView).showStatus("暂时没有离线文件",R.mipmap.icon_default_no_offline)
+            this.requireView().findViewById<StatusView>(R.id.activityBaseRecyclerViewStatusView).showStatus("暂时没有离线文件",R.mipmap.icon_default_no_offline)
         }
     }
 

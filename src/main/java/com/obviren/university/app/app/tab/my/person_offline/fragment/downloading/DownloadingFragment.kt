@@ -21,7 +21,7 @@ import com.obviren.university.app.rxdownload.download.DownInfo
 import com.obviren.university.app.rxdownload.download.DownloadManager
 import com.obviren.university.app.rxdownload.utils.DownloadDbUtil
 import com.obviren.university.app.util.diff_recyclerview.DiffRecyclerAdapter
-import com.obviren.university.app.view.fssoft.statuslib.StatusAclululuView
+import com.obviren.university.app.view.fssoft.statuslib.StatusView
 import kotlinx.android.synthetic.main.activity_base_recyclerview.*
 
 class DownloadingFragment : BaseMvpFragment<DownloadingView, DownloadingPresenter>(),DownloadingView {

@@ -39,7 +39,7 @@ import io.reactivex.disposables.CompositeDisposable
  * Wraps exactly one content child and swaps it with the loading and status views inflated from
  * status_temp. It also drives the floating play bar from the shared PlayNotification.playParams.
  */
-class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs, 0) {
+class StatusView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs, 0) {
 
     private lateinit var contentView: View
     private lateinit var statusContainer: ConstraintLayout
@@ -284,7 +284,7 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
         // before status_temp is inflated into this view, because that inflation adds more
         // children.
         if (childCount > 1) {
-            throw IllegalStateException("StateAclululuView只能包含一个子View")
+            throw IllegalStateException("StatusView只能包含一个子View")
         }
         // In the layout editor nothing is inflated, so the lateinit fields stay unset and the show
         // methods must not be called there.
