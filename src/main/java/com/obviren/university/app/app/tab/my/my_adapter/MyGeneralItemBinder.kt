@@ -85,11 +85,11 @@ class MyGeneralItemBinder : ItemViewBinder<ItemAdapterData, MyGeneralItemBinder.
 
             // This runs before the token check, so the host entry is hidden whenever masterId is
             // 0, logged in or not. Any non-zero id shows it.
-            val taaaao = itemView.findViewById<LinearLayout>(R.id.itemMyAdapterGeneralTheHost)
+            val hostLayout = itemView.findViewById<LinearLayout>(R.id.itemMyAdapterGeneralTheHost)
             if (bean.masterId == 0) {
-                taaaao.visibility = View.GONE
+                hostLayout.visibility = View.GONE
             } else {
-                taaaao.visibility = View.VISIBLE
+                hostLayout.visibility = View.VISIBLE
             }
 
             if (token.isNotEmpty()) {
@@ -139,7 +139,7 @@ class MyGeneralItemBinder : ItemViewBinder<ItemAdapterData, MyGeneralItemBinder.
                 helpLayout.setOnClickListener { openHelpCenter(it) }
                 feedLayout.setOnClickListener { startFeedBackActivity(it) }
                 aboutLayout.setOnClickListener { startAboutActivity(it) }
-                taaaao.setOnClickListener { startTheHostActivity(it) }
+                hostLayout.setOnClickListener { startTheHostActivity(it) }
 
                 // The withdrawable amount is written only when distributor info is present; a null
                 // distributor leaves the text as it was.
@@ -193,7 +193,7 @@ class MyGeneralItemBinder : ItemViewBinder<ItemAdapterData, MyGeneralItemBinder.
                 helpLayout.setOnClickListener { openHelpCenterFromClick(it) }
                 feedLayout.setOnClickListener { RxUtil.post("2131363663") }
                 aboutLayout.setOnClickListener { openAboutPage(it) }
-                taaaao.setOnClickListener { RxUtil.post("2131363663") }
+                hostLayout.setOnClickListener { RxUtil.post("2131363663") }
 
                 // Without a token the team entry is always hidden and the scholarship entry shown,
                 // whatever extension level is stored.
