@@ -55,25 +55,25 @@ class PersonMyVIPUI<T>(p: VipView): BaseAnkoUI<T>() {
 	override fun createContentView(ctx: Context):LinearLayout = ctx.verticalLayout {
 		backgroundColorResource = R.color.white
 		layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
-		val infljt = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+		val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 		// Inflated without attaching so the views can be looked up first; the view is added once
 		// at the end.
-		val vlt = infljt.inflate(R.layout.activity_vip_ui, this,false)
-		toolbar = vlt.findViewById(R.id.vip_toolbar) as Toolbar
-        titleTv = vlt.findViewById(R.id.vip_title) as TextView
-        detailTv = vlt.findViewById(R.id.vip_detail) as ImageView
-        backImg = vlt.findViewById(R.id.vip_back) as ImageView
-		recyclerView = vlt.findViewById(R.id.vip_recyclerview) as RecyclerView
-		appBarLayout = vlt.findViewById(R.id.vip_appbar) as AppBarLayout
-		bottomLayout = vlt.findViewById(R.id.vip_bottom) as RelativeLayout
-		photoImg = vlt.findViewById(R.id.vip_photo) as MyImageView
-		catImg = vlt.findViewById(R.id.vip_bg_cat) as MyImageView
-		nameTv = vlt.findViewById(R.id.vip_name) as TextView
-		timeTv = vlt.findViewById(R.id.vip_expired_time) as TextView
-		expImg = vlt.findViewById(R.id.vip_bg_expired) as ImageView
-		renewalFeeTv = vlt.findViewById(R.id.vi_go_renewal_fee) as TextView
-		goneLayout = vlt.findViewById(R.id.gone_nowifi) as ImageView
-		addView(vlt)
+		val view = inflater.inflate(R.layout.activity_vip_ui, this,false)
+		toolbar = view.findViewById(R.id.vip_toolbar) as Toolbar
+        titleTv = view.findViewById(R.id.vip_title) as TextView
+        detailTv = view.findViewById(R.id.vip_detail) as ImageView
+        backImg = view.findViewById(R.id.vip_back) as ImageView
+		recyclerView = view.findViewById(R.id.vip_recyclerview) as RecyclerView
+		appBarLayout = view.findViewById(R.id.vip_appbar) as AppBarLayout
+		bottomLayout = view.findViewById(R.id.vip_bottom) as RelativeLayout
+		photoImg = view.findViewById(R.id.vip_photo) as MyImageView
+		catImg = view.findViewById(R.id.vip_bg_cat) as MyImageView
+		nameTv = view.findViewById(R.id.vip_name) as TextView
+		timeTv = view.findViewById(R.id.vip_expired_time) as TextView
+		expImg = view.findViewById(R.id.vip_bg_expired) as ImageView
+		renewalFeeTv = view.findViewById(R.id.vi_go_renewal_fee) as TextView
+		goneLayout = view.findViewById(R.id.gone_nowifi) as ImageView
+		addView(view)
 	}
 
 	/**
