@@ -356,8 +356,8 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
      * isCollection, which changes only when the server answers code 1.
      */
     private fun toggleCollection() {
-        val bili = createDialogBuilder(this@PlayVideoChapterActivity).getString(StorageKeys.token)
-        if (bili.isNotEmpty()) {
+        val token = createDialogBuilder(this@PlayVideoChapterActivity).getString(StorageKeys.token)
+        if (token.isNotEmpty()) {
             LoadingDialogUtil.showLoading(this@PlayVideoChapterActivity)
             if (isCollection) {
                 mPresenter.onRequestCloseChapterCollection(chapterId.toString())
@@ -441,8 +441,8 @@ class PlayVideoChapterActivity : BaseJMActivity<PlayChapterContract.PlayChapterV
     }
 
     private fun onLikeClick(activity: PlayVideoChapterActivity, v: View) {
-        val buil = createDialogBuilder(activity).getString(StorageKeys.token)
-        if (buil.isNotEmpty()) {
+        val token = createDialogBuilder(activity).getString(StorageKeys.token)
+        if (token.isNotEmpty()) {
             if (isLike)
                 activity.mPresenter.onRequestChapterUnLike(chapterId.toString())
             else
