@@ -75,7 +75,7 @@ class PartnerMenuScreensTest {
         session.server.store().first("distributors", "uid", 10001)["distributor_level_id"] = 3 // its form prefills 30 cards
         val form = openFromMenu(ReplenishmentCarActivity::class.java) { PartnerDialogLayout.replenishmentLayout }
         assertEquals("星光学堂教育科技有限公司", form.ui.receiverAccountTv.text.toString())
-        assertEquals("30", form.ui.iconmeEd.text.toString())
+        assertEquals("30", form.ui.cardCountEd.text.toString())
         form.ui.pay_account_nameEd.setText("豆豆妈妈")
         form.ui.pay_accountEd.setText("6222020000009999")
         form.pay_Time = "2026-12-01"

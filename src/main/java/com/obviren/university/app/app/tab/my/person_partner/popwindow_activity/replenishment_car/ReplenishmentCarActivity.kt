@@ -45,15 +45,15 @@ class ReplenishmentCarActivity : ZDActivity(), ReplenishmentCarView {
         // 10000.
         when(level_id){
             3->{
-                ui.iconmeEd.setText("30")
+                ui.cardCountEd.setText("30")
                 ui.pay_priceEd.setText("600")
             }
             4->{
-                ui.iconmeEd.setText("100")
+                ui.cardCountEd.setText("100")
                 ui.pay_priceEd.setText("10000")
             }
             else->{
-                ui.iconmeEd.setText("")
+                ui.cardCountEd.setText("")
                 ui.pay_priceEd.setText("")
             }
         }
@@ -68,7 +68,7 @@ class ReplenishmentCarActivity : ZDActivity(), ReplenishmentCarView {
         // smResult.message and keeps the form.
         if (smResult.code == 1){
             ToastHelper.showCustomText(this,"提交成功")
-            ui.iconmeEd.setText("")
+            ui.cardCountEd.setText("")
             ui.pay_account_nameEd.setText("")
             ui.pay_accountEd.setText("")
             ui.pay_priceEd.setText("")
@@ -118,7 +118,7 @@ class ReplenishmentCarActivity : ZDActivity(), ReplenishmentCarView {
     override fun onSubmitCar() {
         // Fields are checked in order and the first failure toasts and returns, so nothing is sent
         // until all pass.
-        val quantity = ui.iconmeEd.text.toString()
+        val quantity = ui.cardCountEd.text.toString()
         val bankCard = ui.pay_account_nameEd.text.toString()
         val payAccount = ui.pay_accountEd.text.toString()
         val actualPrice = ui.pay_priceEd.text.toString()

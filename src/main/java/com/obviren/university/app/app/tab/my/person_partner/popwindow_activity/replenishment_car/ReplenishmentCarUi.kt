@@ -55,7 +55,7 @@ class ReplenishmentCarUi<T>(p: ReplenishmentCarView) : StateLayout<T>() {
      */
     lateinit var receiverAccountTv: TextView
     lateinit var receiverCardTv: TextView
-    lateinit var iconmeEd: EditText
+    lateinit var cardCountEd: EditText
     lateinit var pay_account_nameEd: EditText
     lateinit var pay_accountEd: EditText
     lateinit var pay_priceEd: EditText
@@ -126,7 +126,7 @@ class ReplenishmentCarUi<T>(p: ReplenishmentCarView) : StateLayout<T>() {
                                 leftMargin = dip(30)
                             }
                             // The quantity field accepts digits only, at most 11.
-                            iconmeEd = themedEditText(R.style.MyEditText) {
+                            cardCountEd = themedEditText(R.style.MyEditText) {
                                 hint = "请输入补卡数量"
                                 textSize = 16f
                                 textColorResource = R.color.color_gray_8d
