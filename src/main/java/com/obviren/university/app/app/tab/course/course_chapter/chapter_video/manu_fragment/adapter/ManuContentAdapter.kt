@@ -48,8 +48,8 @@ class ManuContentAdapter : ItemViewBinder<MaunContentBean, ManuContentAdapter.Ma
             webSetting.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
             webSetting.loadWithOverviewMode = true
             // item.content is inserted as-is, so it must already be HTML markup.
-            val htmlld = "<html><head><style></style></head><body>" + item.content + "</body></html>"
-            webView.loadDataWithBaseURL(null, htmlld, "text/html", "utf-8", null)
+            val html = "<html><head><style></style></head><body>" + item.content + "</body></html>"
+            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
         }
 
     }
