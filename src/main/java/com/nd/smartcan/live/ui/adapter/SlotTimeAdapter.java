@@ -34,13 +34,13 @@ public class SlotTimeAdapter extends RecyclerView.Adapter<SlotTimeAdapter.DataVi
     private WeakReference<Context> wContext;
     private LayoutInflater mLayoutInflater;
 
-    public SlotTimeAdapter(Context context, IWorker hasher, List<SlotTimeBean> data, int sid, int liveLimit) {
+    public SlotTimeAdapter(Context context, IWorker listener, List<SlotTimeBean> data, int sid, int liveLimit) {
         this.data = data;
         this.sid = sid;
         this.liveLimit = liveLimit;
 
         wContext = new WeakReference<Context>(context);
-        this.listener = hasher;
+        this.listener = listener;
 
         // Takes the first entry whose sid matches, so later entries with the same sid are never
         // picked here. data must not be null.
