@@ -165,7 +165,7 @@ public class BroadcastListAdapter extends RecyclerView.Adapter implements Broadc
         this.mHasMoreData = hasMoreData;
     }
 
-    public void setServerTime(long morretime) {
-        this.serverTime = morretime;
+    public void setServerTime(long serverTime) {
+        this.serverTime = serverTime;
     }
 }
