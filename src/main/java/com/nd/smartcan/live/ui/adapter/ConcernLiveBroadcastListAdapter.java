@@ -188,9 +188,9 @@ public class ConcernLiveBroadcastListAdapter extends RecyclerView.Adapter implem
         this.mHasMoreData = hasMoreData;
     }
 
-    public void setServerTime(long morretime) {
+    public void setServerTime(long serverTime) {
         // Affects only holders created after this call, and the value passed to the listener.
-        this.serverTime = morretime;
+        this.serverTime = serverTime;
     }
 
     public interface OnSwipeListener {
