@@ -514,9 +514,9 @@ public final class BusinessCache {
 			Cursor cursor = this.cacheImp.getDb().rawQuery(detailSql, new String[] {keyString, String.valueOf(memberId)});
 			if ((null != cursor) && (cursor.moveToFirst())) {
 				int cacheSeq = cursor.getInt(0);
-				boolean bkrtnNum = this.cacheImp.updateCacheData(tableName, row, memberId, cacheSeq, keyField, fieldDict, columns);
+				boolean updated = this.cacheImp.updateCacheData(tableName, row, memberId, cacheSeq, keyField, fieldDict, columns);
 				cursor.close();
-				if (bkrtnNum) {
+				if (updated) {
 					return cacheSeq;
 				}
 			}
