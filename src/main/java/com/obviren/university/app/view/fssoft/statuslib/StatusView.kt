@@ -65,24 +65,24 @@ class StatusView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         when (PlayNotification.playParams.isPlay) {
             1 -> {
                 RxUtil.post(PlayConfig.ServiceMutlitype(3))
-                val imgId = findViewById<ImageView>(R.id.status_play_img)
-                imgId?.setImageResource(R.mipmap.icon_base_playbar_play)
+                val playImg = findViewById<ImageView>(R.id.status_play_img)
+                playImg?.setImageResource(R.mipmap.icon_base_playbar_play)
                 val transition = LayoutTransition()
                 findViewById<ShadowLayout>(R.id.status_play_layout).setLayoutTransition(transition)
                 findViewById<ShadowLayout>(R.id.status_play_layout).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING)
             }
             2 -> {
                 RxUtil.post(PlayConfig.ServiceMutlitype(2))
-                val imgId = findViewById<ImageView>(R.id.status_play_img)
-                imgId?.setImageResource(R.mipmap.icon_base_playbar_paus)
+                val playImg = findViewById<ImageView>(R.id.status_play_img)
+                playImg?.setImageResource(R.mipmap.icon_base_playbar_paus)
                 val transition = LayoutTransition()
                 findViewById<ShadowLayout>(R.id.status_play_layout).setLayoutTransition(transition)
                 findViewById<ShadowLayout>(R.id.status_play_layout).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING)
             }
             else -> {
                 RxUtil.post(PlayConfig.ServiceMutlitype(1))
-                val imgId = findViewById<ImageView>(R.id.status_play_img)
-                imgId?.setImageResource(R.mipmap.icon_base_playbar_play)
+                val playImg = findViewById<ImageView>(R.id.status_play_img)
+                playImg?.setImageResource(R.mipmap.icon_base_playbar_play)
                 val transition = LayoutTransition()
                 findViewById<ShadowLayout>(R.id.status_play_layout).setLayoutTransition(transition)
                 findViewById<ShadowLayout>(R.id.status_play_layout).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING)
@@ -106,16 +106,16 @@ class StatusView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 // play icon.
                 when (params.isPlay) {
                     0 -> {
-                        val imgId = findViewById<ImageView>(R.id.status_play_img)
-                        imgId?.setImageResource(R.mipmap.icon_base_playbar_paus)
+                        val playImg = findViewById<ImageView>(R.id.status_play_img)
+                        playImg?.setImageResource(R.mipmap.icon_base_playbar_paus)
                     }
                     1 -> {
-                        val imgId = findViewById<ImageView>(R.id.status_play_img)
-                        imgId?.setImageResource(R.mipmap.icon_base_playbar_paus)
+                        val playImg = findViewById<ImageView>(R.id.status_play_img)
+                        playImg?.setImageResource(R.mipmap.icon_base_playbar_paus)
                     }
                     else -> {
-                        val imgId = findViewById<ImageView>(R.id.status_play_img)
-                        imgId?.setImageResource(R.mipmap.icon_base_playbar_play)
+                        val playImg = findViewById<ImageView>(R.id.status_play_img)
+                        playImg?.setImageResource(R.mipmap.icon_base_playbar_play)
                     }
                 }
             }
@@ -123,8 +123,8 @@ class StatusView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // post the follow-up event.
             if (it == "2131362213") {
                 PlayNotification.playParams = PlayParams()
-                val imgId = findViewById<ShadowLayout>(R.id.status_play_layout)
-                imgId?.visibility = View.GONE
+                val playBar = findViewById<ShadowLayout>(R.id.status_play_layout)
+                playBar?.visibility = View.GONE
                 RxUtil.post("2131362214")
             }
         }
@@ -144,12 +144,12 @@ class StatusView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // Only 8 hides the bar and its progress ring; every other value shows them.
         if(state == 8){
             findViewById<RoundProgressBar>(R.id.status_play_progress).visibility = View.GONE
-            val imgId = findViewById<ShadowLayout>(R.id.status_play_layout)
-            imgId?.visibility = View.GONE
+            val playBar = findViewById<ShadowLayout>(R.id.status_play_layout)
+            playBar?.visibility = View.GONE
         }else{
             findViewById<RoundProgressBar>(R.id.status_play_progress).visibility = View.VISIBLE
-            val imgId = findViewById<ShadowLayout>(R.id.status_play_layout)
-            imgId?.visibility = View.VISIBLE
+            val playBar = findViewById<ShadowLayout>(R.id.status_play_layout)
+            playBar?.visibility = View.VISIBLE
         }
 
         // Fresh params replace the ones from the layout. They use 5 dp side margins, and a 50 dp
@@ -179,16 +179,16 @@ class StatusView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // play.
         when (params.isPlay) {
             0 -> {
-                val imgId = findViewById<ImageView>(R.id.status_play_img)
-                imgId?.setImageResource(R.mipmap.icon_base_playbar_paus)
+                val playImg = findViewById<ImageView>(R.id.status_play_img)
+                playImg?.setImageResource(R.mipmap.icon_base_playbar_paus)
             }
             1 -> {
-                val imgId = findViewById<ImageView>(R.id.status_play_img)
-                imgId?.setImageResource(R.mipmap.icon_base_playbar_paus)
+                val playImg = findViewById<ImageView>(R.id.status_play_img)
+                playImg?.setImageResource(R.mipmap.icon_base_playbar_paus)
             }
             else -> {
-                val imgId = findViewById<ImageView>(R.id.status_play_img)
-                imgId?.setImageResource(R.mipmap.icon_base_playbar_play)
+                val playImg = findViewById<ImageView>(R.id.status_play_img)
+                playImg?.setImageResource(R.mipmap.icon_base_playbar_play)
             }
         }
         var alphaAnimation = AlphaAnimation(1.toFloat(), 0.toFloat())
@@ -216,8 +216,8 @@ class StatusView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // 关闭悬浮播放条
         findViewById<ImageView>(R.id.status_play_close).setOnClickListener {
             PlayNotification.playParams = PlayParams()
-            val imgId = findViewById<ShadowLayout>(R.id.status_play_layout)
-            imgId?.visibility = View.GONE
+            val playBar = findViewById<ShadowLayout>(R.id.status_play_layout)
+            playBar?.visibility = View.GONE
             RxUtil.post("2131362214")
         }
         // playParams is read when the bar is clicked, not when the listener is set, so it opens
