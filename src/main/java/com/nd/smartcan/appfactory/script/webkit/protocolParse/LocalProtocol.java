@@ -107,14 +107,14 @@ public class LocalProtocol implements IWebViewProtocol {
                 return null;
             }
             else{
-                String mafap = announceJsonBean.getHost();
-                if(TextUtils.isEmpty(mafap)){
+                String storedHost = announceJsonBean.getHost();
+                if(TextUtils.isEmpty(storedHost)){
                     Logger.e(LocalProtocol.class , "host 为空!");
                     return null;
                 }
                 else{
                     // The stored host is prepended as is.
-                    String url = mafap + extPath;
+                    String url = storedHost + extPath;
                     return url;
                 }
             }
