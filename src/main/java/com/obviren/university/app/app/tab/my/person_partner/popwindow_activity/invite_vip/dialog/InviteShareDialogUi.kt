@@ -22,7 +22,7 @@ class InviteShareDialogUi:AnkoComponent<InviteShareVIPDialog> {
     lateinit var gassImg: ImageView
     lateinit var wxLayout: LinearLayout
     lateinit var qqLayout: LinearLayout
-    lateinit var cardId: TextView
+    lateinit var cardIdTv: TextView
     lateinit var vipBg: MyImageView
     override fun createView(ui: AnkoContext<InviteShareVIPDialog>): LinearLayout {
         val view = with(ui) {
@@ -37,7 +37,7 @@ class InviteShareDialogUi:AnkoComponent<InviteShareVIPDialog> {
                 reLayout = view.findViewById<RelativeLayout>(R.id.activity_poster_share_bitmap_relayout)
                 wxLayout = view.findViewById<LinearLayout>(R.id.activity_share_dialog_vip_weixin)
                 qqLayout = view.findViewById<LinearLayout>(R.id.activity_share_dialog_vip_qq)
-                cardId = view.findViewById<TextView>(R.id.activity_poster_share_vip_card_id)
+                cardIdTv = view.findViewById<TextView>(R.id.activity_poster_share_vip_card_id)
                 vipBg = view.findViewById<MyImageView>(R.id.activity_poster_share_bitmap_vip_bg)
                 this@verticalLayout.addView(view)
             }

@@ -68,7 +68,7 @@ class InviteShareVIPDialog(var ctx: Context, var shareBitmap: Bitmap, var sBitma
                     .into(ui.gassImg)
         }
         ui.erwImg.setImageBitmap(sBitmap)
-        ui.cardId.text = "No."+cardId
+        ui.cardIdTv.text = "No."+cardId
     }
     override fun show() {
         super.show()
