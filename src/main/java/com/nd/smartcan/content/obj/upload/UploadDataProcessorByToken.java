@@ -576,10 +576,10 @@ public class UploadDataProcessorByToken implements IDataProcessor {
                         final String tempDownloadTaskId = downloadTaskId;
                         try {
                             uploadResult = uploadByPlatForm(uploadFile, serviceName, name, path, downloadProgressListener, tempDownloadTaskId, md5, serviceConfig, otherParams);
-                        } catch (TaskStopException pausE) {
-                            throw pausE;
-                        } catch (TaskPauseException stoP) {
-                            throw stoP;
+                        } catch (TaskStopException stopEx) {
+                            throw stopEx;
+                        } catch (TaskPauseException pauseEx) {
+                            throw pauseEx;
                         } catch (Exception ie) {
                             // Any other failure marks the record with status 3 and keeps the
                             // message, if there is one, before rethrowing.
@@ -655,10 +655,10 @@ public class UploadDataProcessorByToken implements IDataProcessor {
         uploadResult = null;
         try {
             uploadResult = upload(serviceName, uploadFile, name, path, downloadProgressListener, taskId, md5, actionIndex);
-        } catch (TaskStopException pausE) {
-            throw pausE;
-        } catch (TaskPauseException stoP) {
-            throw stoP;
+        } catch (TaskStopException stopEx) {
+            throw stopEx;
+        } catch (TaskPauseException pauseEx) {
+            throw pauseEx;
         } catch (Exception ie3) {
             TaskRecord taskRecord = TaskOrmDao.queryByTaskId(taskId, 1);
             if (taskRecord != null) {
