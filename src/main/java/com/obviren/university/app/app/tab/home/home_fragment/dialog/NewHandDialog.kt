@@ -60,7 +60,7 @@ class NewHandDialog(ctx: Context, data: NewHandResult) : Dialog(ctx, R.style.dia
     }
 
     fun createView(ctx: Context): View {
-        val uI = AnkoContext.create(ctx, this, false)
-        return ui.createView(uI)
+        val ankoContext = AnkoContext.create(ctx, this, false)
+        return ui.createView(ankoContext)
     }
 }
