@@ -56,7 +56,7 @@ class WechatCopyDialog(var ctx: Context) : Dialog(ctx, R.style.dialog) {
     fun createView(ctx: Context): View {
         // The local ui is the AnkoContext owned by this dialog. this.ui is the component whose
         // buttons onCreate wires up.
-        val ui = AnkoContext.create(ctx, this)
-        return this.ui.createView(ui)
+        val ankoContext = AnkoContext.create(ctx, this)
+        return this.ui.createView(ankoContext)
     }
 }
