@@ -50,8 +50,8 @@ class ChapterDialog(ctx: Context, result: List<ChapterMultiAudioPlayList>) : Dia
     }
 
     fun createContentView(ctx: Context): View {
-        val view = AnkoContext.create(ctx, this)
-        return ui.createView(view)
+        val ankoContext = AnkoContext.create(ctx, this)
+        return ui.createView(ankoContext)
     }
 
     override fun dismiss() {
