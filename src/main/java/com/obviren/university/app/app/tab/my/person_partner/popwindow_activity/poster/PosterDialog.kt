@@ -22,8 +22,8 @@ class PosterDialog(ctx: Context, shareBitmap: Bitmap) : Dialog(ctx, R.style.dial
     var currentBitmap: Bitmap? = null
 
     fun createContentView(ctx: Context): View {
-        val j = AnkoContext.create(ctx, this, false)
-        return ui.createView(j)
+        val ankoContext = AnkoContext.create(ctx, this, false)
+        return ui.createView(ankoContext)
     }
 
     override fun dismiss() {
