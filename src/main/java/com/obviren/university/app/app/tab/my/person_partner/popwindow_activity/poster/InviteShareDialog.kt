@@ -30,8 +30,8 @@ class InviteShareDialog(ctx: Context, shareBitmap: Bitmap) : Dialog(ctx, R.style
     * dialogContext  Context
     * */
     fun createContentView(ctx: Context): View {
-        val j = AnkoContext.create(ctx, this, false)
-        return ui.createView(j)
+        val ankoContext = AnkoContext.create(ctx, this, false)
+        return ui.createView(ankoContext)
     }
 
     override fun dismiss() {
