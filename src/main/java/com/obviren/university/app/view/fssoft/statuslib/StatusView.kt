@@ -39,7 +39,7 @@ import io.reactivex.disposables.CompositeDisposable
  * Wraps exactly one content child and swaps it with the loading and status views inflated from
  * status_temp. It also drives the floating play bar from the shared PlayNotification.playParams.
  */
-class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs, 0) {
+class StatusView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs, 0) {
 
     private lateinit var contentView: View
     private lateinit var statusContainer: ConstraintLayout
@@ -65,24 +65,24 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
         when (PlayNotification.playParams.isPlay) {
             1 -> {
                 RxUtil.post(PlayConfig.ServiceMutlitype(3))
-                val imgId = findViewById<ImageView>(R.id.status_play_img)
-                imgId?.setImageResource(R.mipmap.icon_base_playbar_play)
+                val playImg = findViewById<ImageView>(R.id.status_play_img)
+                playImg?.setImageResource(R.mipmap.icon_base_playbar_play)
                 val transition = LayoutTransition()
                 findViewById<ShadowLayout>(R.id.status_play_layout).setLayoutTransition(transition)
                 findViewById<ShadowLayout>(R.id.status_play_layout).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING)
             }
             2 -> {
                 RxUtil.post(PlayConfig.ServiceMutlitype(2))
-                val imgId = findViewById<ImageView>(R.id.status_play_img)
-                imgId?.setImageResource(R.mipmap.icon_base_playbar_paus)
+                val playImg = findViewById<ImageView>(R.id.status_play_img)
+                playImg?.setImageResource(R.mipmap.icon_base_playbar_paus)
                 val transition = LayoutTransition()
                 findViewById<ShadowLayout>(R.id.status_play_layout).setLayoutTransition(transition)
                 findViewById<ShadowLayout>(R.id.status_play_layout).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING)
             }
             else -> {
                 RxUtil.post(PlayConfig.ServiceMutlitype(1))
-                val imgId = findViewById<ImageView>(R.id.status_play_img)
-                imgId?.setImageResource(R.mipmap.icon_base_playbar_play)
+                val playImg = findViewById<ImageView>(R.id.status_play_img)
+                playImg?.setImageResource(R.mipmap.icon_base_playbar_play)
                 val transition = LayoutTransition()
                 findViewById<ShadowLayout>(R.id.status_play_layout).setLayoutTransition(transition)
                 findViewById<ShadowLayout>(R.id.status_play_layout).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING)
@@ -106,16 +106,16 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
                 // play icon.
                 when (params.isPlay) {
                     0 -> {
-                        val imgId = findViewById<ImageView>(R.id.status_play_img)
-                        imgId?.setImageResource(R.mipmap.icon_base_playbar_paus)
+                        val playImg = findViewById<ImageView>(R.id.status_play_img)
+                        playImg?.setImageResource(R.mipmap.icon_base_playbar_paus)
                     }
                     1 -> {
-                        val imgId = findViewById<ImageView>(R.id.status_play_img)
-                        imgId?.setImageResource(R.mipmap.icon_base_playbar_paus)
+                        val playImg = findViewById<ImageView>(R.id.status_play_img)
+                        playImg?.setImageResource(R.mipmap.icon_base_playbar_paus)
                     }
                     else -> {
-                        val imgId = findViewById<ImageView>(R.id.status_play_img)
-                        imgId?.setImageResource(R.mipmap.icon_base_playbar_play)
+                        val playImg = findViewById<ImageView>(R.id.status_play_img)
+                        playImg?.setImageResource(R.mipmap.icon_base_playbar_play)
                     }
                 }
             }
@@ -123,8 +123,8 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
             // post the follow-up event.
             if (it == "2131362213") {
                 PlayNotification.playParams = PlayParams()
-                val imgId = findViewById<ShadowLayout>(R.id.status_play_layout)
-                imgId?.visibility = View.GONE
+                val playBar = findViewById<ShadowLayout>(R.id.status_play_layout)
+                playBar?.visibility = View.GONE
                 RxUtil.post(R.id.activity_play_service_stop.toString())
             }
         }
@@ -144,12 +144,12 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
         // Only 8 hides the bar and its progress ring; every other value shows them.
         if(state == 8){
             findViewById<RoundProgressBar>(R.id.status_play_progress).visibility = View.GONE
-            val imgId = findViewById<ShadowLayout>(R.id.status_play_layout)
-            imgId?.visibility = View.GONE
+            val playBar = findViewById<ShadowLayout>(R.id.status_play_layout)
+            playBar?.visibility = View.GONE
         }else{
             findViewById<RoundProgressBar>(R.id.status_play_progress).visibility = View.VISIBLE
-            val imgId = findViewById<ShadowLayout>(R.id.status_play_layout)
-            imgId?.visibility = View.VISIBLE
+            val playBar = findViewById<ShadowLayout>(R.id.status_play_layout)
+            playBar?.visibility = View.VISIBLE
         }
 
         // Fresh params replace the ones from the layout. They use 5 dp side margins, and a 50 dp
@@ -179,16 +179,16 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
         // play.
         when (params.isPlay) {
             0 -> {
-                val imgId = findViewById<ImageView>(R.id.status_play_img)
-                imgId?.setImageResource(R.mipmap.icon_base_playbar_paus)
+                val playImg = findViewById<ImageView>(R.id.status_play_img)
+                playImg?.setImageResource(R.mipmap.icon_base_playbar_paus)
             }
             1 -> {
-                val imgId = findViewById<ImageView>(R.id.status_play_img)
-                imgId?.setImageResource(R.mipmap.icon_base_playbar_paus)
+                val playImg = findViewById<ImageView>(R.id.status_play_img)
+                playImg?.setImageResource(R.mipmap.icon_base_playbar_paus)
             }
             else -> {
-                val imgId = findViewById<ImageView>(R.id.status_play_img)
-                imgId?.setImageResource(R.mipmap.icon_base_playbar_play)
+                val playImg = findViewById<ImageView>(R.id.status_play_img)
+                playImg?.setImageResource(R.mipmap.icon_base_playbar_play)
             }
         }
         var alphaAnimation = AlphaAnimation(1.toFloat(), 0.toFloat())
@@ -216,8 +216,8 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
         // 关闭悬浮播放条
         findViewById<ImageView>(R.id.status_play_close).setOnClickListener {
             PlayNotification.playParams = PlayParams()
-            val imgId = findViewById<ShadowLayout>(R.id.status_play_layout)
-            imgId?.visibility = View.GONE
+            val playBar = findViewById<ShadowLayout>(R.id.status_play_layout)
+            playBar?.visibility = View.GONE
             RxUtil.post(R.id.activity_play_service_stop.toString())
         }
         // playParams is read when the bar is clicked, not when the listener is set, so it opens
@@ -284,7 +284,7 @@ class StatusAclululuView @JvmOverloads constructor(context: Context, attrs: Attr
         // before status_temp is inflated into this view, because that inflation adds more
         // children.
         if (childCount > 1) {
-            throw IllegalStateException("StateAclululuView只能包含一个子View")
+            throw IllegalStateException("StatusView只能包含一个子View")
         }
         // In the layout editor nothing is inflated, so the lateinit fields stay unset and the show
         // methods must not be called there.
