@@ -19,7 +19,7 @@ class ShareFindPresenterImpl(var request: RequestManager): BasePresenter<ShareFi
                 if (response.isSuccess) {
                     // Safe calls skip delivery when no view is attached or the reference has been
                     // cleared.
-                    view?.get()?.onResponseShareFind(response.data as FindResult)
+                    view?.get()?.onResponseShareFind(response.data)
                 } else {
                     // On failure the view still gets a callback, with an empty FindResult, so it
                     // must cope with blank fields.

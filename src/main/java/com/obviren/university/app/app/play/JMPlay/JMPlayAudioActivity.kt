@@ -982,7 +982,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
     * arrives, because chapterId now differs from the shared one.
     */
    fun onUpSongData(position:Int){
-        (playParams.playRecy.get(position-1) as CourseDetailsCatalogBean).let {
+        playParams.playRecy.get(position-1).let {
             PlayNotification.playParams.title = it.title
             PlayNotification.playParams.time = it.audioTime
             PlayNotification.playParams.course_name = it.details!!.course_title
@@ -1018,7 +1018,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
                                         when(isVip){
                                             -1,0,2 ->{
                                                 //不是会员
-                                                if((playParams.playRecy[i-1] as CourseDetailsCatalogBean).isTry == 1){
+                                                if(playParams.playRecy[i-1].isTry == 1){
                                                     //可以听
                                                     onUpSongData(i)
                                                 }else{
@@ -1040,7 +1040,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
                                     if(playInfoData.isBuy){
                                         onUpSongData(i)
                                     }else{
-                                        if((playParams.playRecy[i-1] as CourseDetailsCatalogBean).isTry == 1){
+                                        if(playParams.playRecy[i-1].isTry == 1){
                                             //可以听
                                             onUpSongData(i)
                                         }else{
@@ -1091,7 +1091,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
            if(playInfoData.recommendCourses!=null){
                var index = 0
                playInfoData.recommendCourses!!.items.forEach {
-                   (it as JMPlayAudioInfoRecommendBean).run {
+                   it.run {
                        pos = index
                        index++
                        items.add(this)
@@ -1136,7 +1136,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
                                     when(isVip){
                                         -1,0,2 ->{
                                             //不是会员
-                                            if((playParams.playRecy[i+1] as CourseDetailsCatalogBean).isTry == 1){
+                                            if(playParams.playRecy[i+1].isTry == 1){
                                                 //可以听
                                                 onNextSongData(i)
                                             }else{
@@ -1153,7 +1153,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
                                     }
                                 }
                                 2 ->{
-                                    if((playParams.playRecy[i+1] as CourseDetailsCatalogBean).isTry == 1){
+                                    if(playParams.playRecy[i+1].isTry == 1){
                                         //可以听
                                         onNextSongData(i)
                                     }else{
@@ -1182,7 +1182,7 @@ class JMPlayAudioActivity : BaseJMActivity<PlayView,PlayPresenter>(), PlayView {
     * Plays the entry after position. Callers ensure position+1 is within playRecy.
     */
    fun onNextSongData(position:Int){
-        (playParams.playRecy.get(position+1) as CourseDetailsCatalogBean).let {
+        playParams.playRecy.get(position+1).let {
             PlayNotification.playParams.title = it.title
             PlayNotification.playParams.time = it.audioTime
             PlayNotification.playParams.course_name = it.details!!.course_title

@@ -53,7 +53,7 @@ class PlayPresenterImpl(val request: RequestManager) : BasePresenter<JMPlayContr
                 if (response.isSuccess()){
                     // If the view is null or its reference has been cleared, the result is dropped
                     // without notice.
-                    view?.get()?.onResponseCloseCollection(response.data as SMResult)
+                    view?.get()?.onResponseCloseCollection(response.data)
                 }else{
                     view?.get()?.onResponseCloseCollection(SMResult())
                 }
@@ -69,7 +69,7 @@ class PlayPresenterImpl(val request: RequestManager) : BasePresenter<JMPlayContr
             override fun onResult(response: HttpResult<JMPlayAudioInfoResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()){
-                    view?.get()?.onResponsePlayInfo(response.data as JMPlayAudioInfoResult)
+                    view?.get()?.onResponsePlayInfo(response.data)
                 }else{
                     // On failure a blank JMPlayAudioInfoResult stands in for data, so
                     // onResponsePlayInfo cannot tell an error from an empty page except by its
@@ -86,7 +86,7 @@ class PlayPresenterImpl(val request: RequestManager) : BasePresenter<JMPlayContr
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()){
-                    view?.get()?.onResponseAddCollection(response.data as SMResult)
+                    view?.get()?.onResponseAddCollection(response.data)
                 }else{
                     view?.get()?.onResponseAddCollection(SMResult())
                 }
@@ -106,7 +106,7 @@ class PlayPresenterImpl(val request: RequestManager) : BasePresenter<JMPlayContr
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()){
-                    view?.get()?.onResponseChapterLike(response.data as SMResult)
+                    view?.get()?.onResponseChapterLike(response.data)
                 }else{
                     view?.get()?.onResponseChapterLike(SMResult())
                 }
@@ -120,7 +120,7 @@ class PlayPresenterImpl(val request: RequestManager) : BasePresenter<JMPlayContr
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()){
-                    view?.get()?.onResposneChapterUnLike(response.data as SMResult)
+                    view?.get()?.onResposneChapterUnLike(response.data)
                 }else{
                     view?.get()?.onResposneChapterUnLike(SMResult())
                 }
@@ -135,7 +135,7 @@ class PlayPresenterImpl(val request: RequestManager) : BasePresenter<JMPlayContr
             override fun onResult(response: HttpResult<CourseShareResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()){
-                    view?.get()?.onResponseShareChapter(response.data as CourseShareResult)
+                    view?.get()?.onResponseShareChapter(response.data)
                 }else{
                     view?.get()?.onResponseShareChapter(CourseShareResult())
                 }

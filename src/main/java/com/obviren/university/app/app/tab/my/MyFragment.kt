@@ -234,7 +234,7 @@ class MyFragment : BaseMvpFragment<MyContract.MyView, MyContract.MyPresenter>(),
                     .setBadgePadding(3f, true)
                     .setBadgeTextSize(10f, true)
                     .setBadgeTextColor(Color.WHITE)
-                    .setBadgeBackgroundColor(context.resources.getColor(R.color.color_red)) as QBadgeView
+                    .setBadgeBackgroundColor(context.resources.getColor(R.color.color_red))
         }else{
             badgeView?.let {
                 it.setBadgeNumber(AppConfig.currentPosition)

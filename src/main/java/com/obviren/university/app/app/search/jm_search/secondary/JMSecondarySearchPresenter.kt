@@ -25,7 +25,7 @@ class JMSecondarySearchPresenter(val requestManager: RequestManager
                 // Nothing is delivered when view or its get() is null. On failure an empty result
                 // is passed instead, so the view gets a callback either way.
                 if (result.isSuccess())
-                    view?.get()?.onResponseSecondaryChapter(result.data as JMSecondaryChapterResult)
+                    view?.get()?.onResponseSecondaryChapter(result.data)
                 else
                     view?.get()?.onResponseSecondaryChapter(JMSecondaryChapterResult())
 
@@ -39,7 +39,7 @@ class JMSecondarySearchPresenter(val requestManager: RequestManager
         requestManager.send(HttpType.GET, mRequest, JMSecondaryFxResult::class.java, object : ResultCallback<JMSecondaryFxResult> {
             override fun onResult(result: HttpResult<JMSecondaryFxResult>) {
                 if (result.isSuccess())
-                    view?.get()?.onResponseSecondaryFx(result.data as JMSecondaryFxResult)
+                    view?.get()?.onResponseSecondaryFx(result.data)
                 else
                     view?.get()?.onResponseSecondaryFx(JMSecondaryFxResult())
 
@@ -53,7 +53,7 @@ class JMSecondarySearchPresenter(val requestManager: RequestManager
         requestManager.send(HttpType.GET, mRequest, JMSecondaryResult::class.java, object : ResultCallback<JMSecondaryResult> {
             override fun onResult(result: HttpResult<JMSecondaryResult>) {
                 if (result.isSuccess())
-                    view?.get()?.onResponseSecondaryCourse(result.data as JMSecondaryResult)
+                    view?.get()?.onResponseSecondaryCourse(result.data)
                 else
                     view?.get()?.onResponseSecondaryCourse(JMSecondaryResult())
 

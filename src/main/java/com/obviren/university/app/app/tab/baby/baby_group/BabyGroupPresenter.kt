@@ -23,7 +23,7 @@ class BabyGroupPresenter(var request: RequestManager) : BasePresenter<BabyGroupC
                 // paths.
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    view?.get()?.onResponseBabyGroup(response.data as BabyGroupResult)
+                    view?.get()?.onResponseBabyGroup(response.data)
                 } else {
                     // A failure reaches the view as an empty BabyGroupResult instead of no call at
                     // all.

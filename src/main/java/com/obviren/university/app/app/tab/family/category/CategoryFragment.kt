@@ -38,7 +38,7 @@ class CategoryFragment : BaseLoginFragment<CategoryContract.CategoryView, Catego
                 categoryData = result?.data
                 items?.add(CategoryTitle(familyTag.groupId, familyTag.groupName))
                 categoryData!!.courseList.forEachIndexed { index, any ->
-                    items?.add(any as CategoryBean)
+                    items?.add(any)
                 }
                 // setItems is needed because items may be a new list that the adapter has not seen
                 // yet.
@@ -48,7 +48,7 @@ class CategoryFragment : BaseLoginFragment<CategoryContract.CategoryView, Catego
             } else {
                 // Later pages append to the rows already shown.
                 result.data!!.courseList.forEachIndexed { index, any ->
-                    items?.add(any as CategoryBean)
+                    items?.add(any)
                 }
                 adapter?.setItems(items!!)
                 adapter?.notifyDataSetChanged()

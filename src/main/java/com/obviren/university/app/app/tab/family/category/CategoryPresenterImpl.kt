@@ -20,7 +20,7 @@ class CategoryPresenterImpl(var request: RequestManager) :BasePresenter<Category
                     LoadingDialogUtil.dismissLoading()
                     if (result.isSuccess){
                         // If view yields no view, the result is dropped.
-                        view?.get()?.onCategoryLoaded(result.data as CategoryResult)
+                        view?.get()?.onCategoryLoaded(result.data)
                     }else{
                         // A failed request passes an empty CategoryResult with code 0, which shows
                         // the empty status.

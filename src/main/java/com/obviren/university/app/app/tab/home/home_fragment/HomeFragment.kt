@@ -432,7 +432,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.HomeView, HomeContract.HomePre
         ui.moreImg.setOnClickListener {
             testPopu =  PartnerPopup.create().setContext(context).setContentView(PartnerDialogLayout.createView(context,this@HomeFragment))
                 .setAnimationStyle(R.style.RightTop2PopAnim).setFocusAndOutsideEnable(true)
-                .apply() as PartnerPopup
+                .apply()
             // Example at density 3 with a 60 px icon: xOff = 72 − 30 = 42 px. In a 168 px toolbar,
             // yOff = (168 − 60) / 2 − 60 = −6 px.
             val xOff: Int = ScreenUtil.dpToPx(24f) - ui.moreImg.width / 2

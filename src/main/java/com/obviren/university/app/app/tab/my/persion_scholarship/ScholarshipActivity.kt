@@ -85,7 +85,7 @@ class ScholarshipActivity : BaseJMActivity<ScholarshipContract.ScholarshipView, 
                 .setContentView(PartnerDialogLayout.createView(this, this))
                 .setAnimationStyle(com.obviren.university.app.R.style.RightTop2PopAnim)
                 .setFocusAndOutsideEnable(true)
-                .apply() as PartnerPopup
+                .apply()
         // Worked example: if dpToPx(24f) gives 72 px and the button is 48 px wide, offsetX = 72 -
         // 24 = 48.
         val offsetX: Int = ScreenUtil.dpToPx(24f) - (scholarshipRight.width / 2)

@@ -22,7 +22,7 @@ class ScholarshipPresenterImpl(var request: RequestManager) : BasePresenter<Scho
                 if (response.isSuccess) {
                     // This cast holds only because send was given this class. If view or get()
                     // is null, the result is dropped.
-                    view?.get()?.onResponseActivation(response.data as CheckOutVipCodeResult)
+                    view?.get()?.onResponseActivation(response.data)
                 } else {
                     // Failures still reach the view as a default-constructed result, so it gets
                     // one callback per request.
@@ -39,7 +39,7 @@ class ScholarshipPresenterImpl(var request: RequestManager) : BasePresenter<Scho
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // The cast must match the class passed to send above.
-                    view?.get()?.onResponseDistributorInfo(response.data as PartnerTeamResult)
+                    view?.get()?.onResponseDistributorInfo(response.data)
                 } else {
                     view?.get()?.onResponseDistributorInfo(PartnerTeamResult())
                 }

@@ -27,7 +27,7 @@ class PersonAccountPresenterImpl(request: RequestManager): BasePresenter<PersonA
                 if (response.isSuccess) {
                     // When view or its referent is gone, the response is dropped without notice.
                     // The cast matches the class passed to send.
-                    view?.get()?.onResponseAccountCheck(response.data as PersonAccountResult)
+                    view?.get()?.onResponseAccountCheck(response.data)
                 } else {
                     // a failed request is reported as an empty result
                     view?.get()?.onResponseAccountCheck(PersonAccountResult())
@@ -43,7 +43,7 @@ class PersonAccountPresenterImpl(request: RequestManager): BasePresenter<PersonA
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    view?.get()?.onResponseCashBuyOrder(response.data as SMResult)
+                    view?.get()?.onResponseCashBuyOrder(response.data)
                 } else {
                     view?.get()?.onResponseCashBuyOrder(SMResult())
                 }

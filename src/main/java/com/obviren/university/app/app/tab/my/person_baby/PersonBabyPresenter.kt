@@ -32,7 +32,7 @@ class PersonBabyPresenter(var request: RequestManager, var view: PersonBabyView)
             override fun onResult(response: HttpResult<PersonBabyResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
-                    onResponseBabyList(response.data as PersonBabyResult)
+                    onResponseBabyList(response.data)
                 } else {
                     onResponseBabyList(PersonBabyResult())
                 }
@@ -48,7 +48,7 @@ class PersonBabyPresenter(var request: RequestManager, var view: PersonBabyView)
                 if (response.isSuccess()) {
                     // The id is passed back so the view can tell which entry this reply belongs
                     // to.
-                    onResponseBabyDelete(response.data as SMResult, id)
+                    onResponseBabyDelete(response.data, id)
                 } else {
                     onResponseBabyDelete(SMResult(), id)
                 }
@@ -63,7 +63,7 @@ class PersonBabyPresenter(var request: RequestManager, var view: PersonBabyView)
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
                     // id and position are echoed back so the view can update that row.
-                    onResponseBabyDefault(response.data as SMResult, id, position)
+                    onResponseBabyDefault(response.data, id, position)
                 } else {
                     onResponseBabyDefault(SMResult(), id, position)
                 }

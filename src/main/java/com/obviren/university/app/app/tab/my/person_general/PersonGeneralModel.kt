@@ -32,7 +32,7 @@ class PersonGeneralModel(var request: RequestManager, var p: PersonCollectContra
                 if (response.isSuccess()) {
                     // The cast relies on the class passed to send matching the response data; a
                     // mismatch throws ClassCastException here.
-                    onResponseMyCollection(response.data as PersonCollectionResult)
+                    onResponseMyCollection(response.data)
                 } else {
                     // On failure a default-constructed result is passed on, so the view still gets
                     // exactly one callback per request and decides from its code what to show.
@@ -52,7 +52,7 @@ class PersonGeneralModel(var request: RequestManager, var p: PersonCollectContra
             override fun onResult(response: HttpResult<PersonHistroyResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
-                    onResponseHistory(response.data as PersonHistroyResult)
+                    onResponseHistory(response.data)
                 } else {
                     onResponseHistory(PersonHistroyResult())
                 }
@@ -70,7 +70,7 @@ class PersonGeneralModel(var request: RequestManager, var p: PersonCollectContra
             override fun onResult(response: HttpResult<PersonGeneralResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
-                    onResponsePurchased(response.data as PersonGeneralResult)
+                    onResponsePurchased(response.data)
                 } else {
                     onResponsePurchased(PersonGeneralResult())
                 }
@@ -90,7 +90,7 @@ class PersonGeneralModel(var request: RequestManager, var p: PersonCollectContra
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
-                    onResponseDeleteCollection(response.data as SMResult)
+                    onResponseDeleteCollection(response.data)
                 } else {
                     onResponseDeleteCollection(SMResult())
                 }
@@ -108,7 +108,7 @@ class PersonGeneralModel(var request: RequestManager, var p: PersonCollectContra
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
-                    onResponseDeleteHistroy(response.data as SMResult)
+                    onResponseDeleteHistroy(response.data)
                 } else {
                     onResponseDeleteHistroy(SMResult())
                 }

@@ -203,7 +203,7 @@ class PersonIntegralActivity : BaseJMActivity<PersonIntegralContract.PersonInteg
     }
 
     private fun showRightMenu(activity: Activity) {
-        val testPopu: PartnerPopup = PartnerPopup.create().setContext(activity).setContentView(R.layout.dialog_person_integral_right).setAnimationStyle(R.style.RightTop2PopAnim).setFocusAndOutsideEnable(true).apply() as PartnerPopup
+        val testPopu: PartnerPopup = PartnerPopup.create().setContext(activity).setContentView(R.layout.dialog_person_integral_right).setAnimationStyle(R.style.RightTop2PopAnim).setFocusAndOutsideEnable(true).apply()
         // Anchored to the More button. The x offset is 20dp minus half the button width. The y
         // offset centres the button in the toolbar height, then moves up by dp_20.
         testPopu.showAtAnchorView(PersonIntegralMore, 2, 4, (ScreenUtil.dpToPx(20.toFloat()) - PersonIntegralMore.width / 2),

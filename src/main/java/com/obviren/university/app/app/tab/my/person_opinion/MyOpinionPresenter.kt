@@ -24,7 +24,7 @@ class MyOpinionPresenter(val request: RequestManager) : BasePresenter<MyOpinionC
                 SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(result: HttpResult<SMResult>) {
                 if (result.isSuccess) {
-                    view?.get()?.onResponseDeleteOpinion(result.data as SMResult)
+                    view?.get()?.onResponseDeleteOpinion(result.data)
                 } else {
                     view?.get()?.onResponseDeleteOpinion(SMResult())
                 }
@@ -39,7 +39,7 @@ class MyOpinionPresenter(val request: RequestManager) : BasePresenter<MyOpinionC
                 MyOpinionResult::class.java, object : ResultCallback<MyOpinionResult> {
             override fun onResult(result: HttpResult<MyOpinionResult>) {
                 if (result.isSuccess) {
-                    view?.get()?.onResponseMyOpinion(result.data as MyOpinionResult)
+                    view?.get()?.onResponseMyOpinion(result.data)
                 } else {
                     view?.get()?.onResponseMyOpinion(MyOpinionResult())
                 }
@@ -51,7 +51,7 @@ class MyOpinionPresenter(val request: RequestManager) : BasePresenter<MyOpinionC
         request.send(HttpType.POST, s, SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(result: HttpResult<SMResult>) {
                 if (result.isSuccess) {
-                    view?.get()?.onResponseOpinionLike(result.data as SMResult)
+                    view?.get()?.onResponseOpinionLike(result.data)
                 } else {
                     view?.get()?.onResponseOpinionLike(SMResult())
                 }
@@ -67,7 +67,7 @@ class MyOpinionPresenter(val request: RequestManager) : BasePresenter<MyOpinionC
         request.send(HttpType.POST, s, SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(result: HttpResult<SMResult>) {
                 if (result.isSuccess) {
-                    view?.get()?.onResponseOpinionUNLike(result.data as SMResult)
+                    view?.get()?.onResponseOpinionUNLike(result.data)
                 } else {
                     view?.get()?.onResponseOpinionUNLike(SMResult())
                 }

@@ -29,7 +29,7 @@ class PartnerPresenter(var request: RequestManager, var view: PartnerView) : Par
                 LoadingDialogUtil.dismissLoading()
                 if (t.isSuccess) {
                     // On success, data must be non-null; casting null here throws.
-                    onResponseDistributorInfo(t.data as PartnerTeamResult)
+                    onResponseDistributorInfo(t.data)
                 } else {
                     // On failure the view still gets a callback, with a default-constructed
                     // result.
@@ -50,7 +50,7 @@ class PartnerPresenter(var request: RequestManager, var view: PartnerView) : Par
             override fun onResult(result: HttpResult<CheckOutVipCodeResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
-                    onResponseActivation(result.data as CheckOutVipCodeResult)
+                    onResponseActivation(result.data)
                 } else {
                     onResponseActivation(CheckOutVipCodeResult())
                 }

@@ -15,7 +15,7 @@ class PersonPurchasedPresenter(var request: RequestManager) : BasePresenter<Pers
                 if (result.isSuccess()) {
                     // If the view reference is missing or cleared, the result is dropped and
                     // nothing is shown.
-                    viewReference?.get()?.onResponseChoiceCourse(result.data as PersonPurchasedResult)
+                    viewReference?.get()?.onResponseChoiceCourse(result.data)
                 } else {
                     // A failed request is replaced by a default result with code 0, so the view's
                     // code check sends it to the empty state.

@@ -54,7 +54,7 @@ class ChapterMultiMediaPresenter(
                 // On failure the view is never called. This differs from like/unlike, which always
                 // report back.
                 if (response.isSuccess) {
-                    this@ChapterMultiMediaPresenter.onResponseAddChapterCollection(response.data as SMResult)
+                    this@ChapterMultiMediaPresenter.onResponseAddChapterCollection(response.data)
                 }
             }
         })
@@ -74,7 +74,7 @@ class ChapterMultiMediaPresenter(
                 LoadingDialogUtil.dismissLoading()
                 // As with adding, a failed removal sends nothing to the view.
                 if (response.isSuccess) {
-                    this@ChapterMultiMediaPresenter.onResponseCloseChapterCollection(response.data as SMResult)
+                    this@ChapterMultiMediaPresenter.onResponseCloseChapterCollection(response.data)
                 }
             }
         })
@@ -93,7 +93,7 @@ class ChapterMultiMediaPresenter(
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    this@ChapterMultiMediaPresenter.onResponseChapterLike(response.data as SMResult)
+                    this@ChapterMultiMediaPresenter.onResponseChapterLike(response.data)
                 } else {
                     // A failure sends a default SMResult, so the view hears back either way.
                     this@ChapterMultiMediaPresenter.onResponseChapterLike(SMResult())
@@ -117,7 +117,7 @@ class ChapterMultiMediaPresenter(
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    this@ChapterMultiMediaPresenter.onResponseChapterUnLike(response.data as SMResult)
+                    this@ChapterMultiMediaPresenter.onResponseChapterUnLike(response.data)
                 } else {
                     // A failure also reaches the view as a default SMResult.
                     this@ChapterMultiMediaPresenter.onResponseChapterUnLike(SMResult())
@@ -142,7 +142,7 @@ class ChapterMultiMediaPresenter(
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    this@ChapterMultiMediaPresenter.onResponsePointCourse(response.data as SMResult)
+                    this@ChapterMultiMediaPresenter.onResponsePointCourse(response.data)
                 } else {
                     // Failure still notifies the view with an empty SMResult.
                     this@ChapterMultiMediaPresenter.onResponsePointCourse(SMResult())
@@ -164,7 +164,7 @@ class ChapterMultiMediaPresenter(
             override fun onResult(response: HttpResult<CourseShareResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    this@ChapterMultiMediaPresenter.onResponseShareCourse(response.data as CourseShareResult)
+                    this@ChapterMultiMediaPresenter.onResponseShareCourse(response.data)
                 } else {
                     // A failed share lookup gives the view an empty CourseShareResult instead of
                     // no call.
@@ -189,7 +189,7 @@ class ChapterMultiMediaPresenter(
             override fun onResult(response: HttpResult<CourseShareResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    this@ChapterMultiMediaPresenter.onResponseShareChapter(response.data as CourseShareResult)
+                    this@ChapterMultiMediaPresenter.onResponseShareChapter(response.data)
                 } else {
                     this@ChapterMultiMediaPresenter.onResponseShareChapter(CourseShareResult())
                 }

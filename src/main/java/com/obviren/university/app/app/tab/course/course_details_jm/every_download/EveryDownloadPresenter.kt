@@ -18,7 +18,7 @@ class EveryDownloadPresenter(var request: RequestManager) : BasePresenter<Course
             override fun onResult(response: HttpResult<CourseDetailsResult>) {
                 if (response.isSuccess()) {
                     // If the view has been released, the result is dropped.
-                    view?.get()?.onResponseCourseDetails(response.getData() as CourseDetailsResult)
+                    view?.get()?.onResponseCourseDetails(response.getData())
                 } else {
                     // Failure still reaches the view, as a default CourseDetailsResult instead of
                     // null, so the view must cope with empty data.

@@ -24,7 +24,7 @@ class CourseTagPresenter(var httpRequest: RequestManager, var view: BaseView):Ba
                 // succeeded or not.
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
-                    onCourseResult(response.data as CourseResult)
+                    onCourseResult(response.data)
                 } else {
                     // A failure still reaches the view, as a new CourseResult with no data.
                     onCourseResult(CourseResult())

@@ -20,7 +20,7 @@ class OpinionPresenter(val request: RequestManager) : BasePresenter<OpinionContr
                 // data is cast without a null check on success; failure substitutes an empty
                 // SMResult so the view still gets a callback.
                 if (response.isSuccess) {
-                    view?.get()?.onResponseOpinionLike(response.data as SMResult)
+                    view?.get()?.onResponseOpinionLike(response.data)
                 } else {
                     view?.get()?.onResponseOpinionLike(SMResult())
                 }
@@ -32,7 +32,7 @@ class OpinionPresenter(val request: RequestManager) : BasePresenter<OpinionContr
         request.send(HttpType.POST, CourseRequest().unlikeComment(chapter_id, comment_id), SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
                 if (response.isSuccess) {
-                    view?.get()?.onResponseOpinionUNLike(response.data as SMResult)
+                    view?.get()?.onResponseOpinionUNLike(response.data)
                 } else {
                     view?.get()?.onResponseOpinionUNLike(SMResult())
                 }
@@ -46,7 +46,7 @@ class OpinionPresenter(val request: RequestManager) : BasePresenter<OpinionContr
         request.send(HttpType.GET, CourseRequest().getCommentList(chapter_id, sort, page), OpinionResult::class.java, object : ResultCallback<OpinionResult> {
             override fun onResult(response: HttpResult<OpinionResult>) {
                 if (response.isSuccess) {
-                    view?.get()?.onResponseOpinionList(response.data as OpinionResult)
+                    view?.get()?.onResponseOpinionList(response.data)
                 } else {
                     view?.get()?.onResponseOpinionList(OpinionResult())
                 }

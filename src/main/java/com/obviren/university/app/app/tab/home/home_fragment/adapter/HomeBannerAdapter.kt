@@ -57,7 +57,7 @@ class HomeBannerAdapter : ItemViewBinder<BannerResult, HomeBannerAdapter.BannerV
             ) {
                 // The page index i indexes data directly; the cast requires every data entry to be
                 // a BannerBean.
-                listener?.onItemClick((strings.data[i] as BannerBean).url)
+                listener?.onItemClick(strings.data[i].url)
             }
         }
 

@@ -26,7 +26,7 @@ class CollectFindPresenter(request: RequestManager) : BasePresenter<CollectFindC
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // When view?.get() yields null, the response is dropped.
-                    view?.get()?.showFindResult(response.data as PersonCollectFindResult)
+                    view?.get()?.showFindResult(response.data)
                 } else {
                     view?.get()?.showFindResult(PersonCollectFindResult())
                 }
@@ -42,7 +42,7 @@ class CollectFindPresenter(request: RequestManager) : BasePresenter<CollectFindC
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    view?.get()?.onSmResult(response.data as SMResult)
+                    view?.get()?.onSmResult(response.data)
                 } else {
                     view?.get()?.onSmResult(SMResult())
                 }

@@ -20,7 +20,7 @@ class PersonCouponPresenterImpl(var request: RequestManager):
             override fun onResult(response: HttpResult<MyCouponResult>) {
                 if (response.isSuccess) {
                     // If the view reference is cleared or collected, the result is dropped.
-                    viewRef?.get()?.onResponseMyCoupon(response.data as MyCouponResult)
+                    viewRef?.get()?.onResponseMyCoupon(response.data)
                     return
                 }
                 // On failure the view still gets a callback, with a default MyCouponResult().

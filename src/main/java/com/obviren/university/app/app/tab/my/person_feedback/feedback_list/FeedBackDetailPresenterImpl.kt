@@ -17,7 +17,7 @@ class FeedBackDetailPresenterImpl(var request: RequestManager) : BasePresenter<F
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // If the view is no longer available, the result is dropped.
-                    view?.get()?.onResponseFeedbackDetail(response.data as FeedBackListResult)
+                    view?.get()?.onResponseFeedbackDetail(response.data)
                 } else {
                     // On failure the view still gets a default result (code 0, empty data), so it
                     // must treat empty data as no result.

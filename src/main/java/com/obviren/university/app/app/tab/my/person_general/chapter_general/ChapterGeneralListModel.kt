@@ -22,7 +22,7 @@ class ChapterGeneralListModel (var request: RequestManager, var presenter: Chapt
                 // are not forwarded, so the screen keeps its current state.
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
-                    onResponseChapterCollectionList(result.data as ChapterGeneralListResult)
+                    onResponseChapterCollectionList(result.data)
                 }
             }
 
@@ -36,7 +36,7 @@ class ChapterGeneralListModel (var request: RequestManager, var presenter: Chapt
             override fun onResult(result: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
-                    onResponseChapterDelete(result.data as SMResult)
+                    onResponseChapterDelete(result.data)
                 }
             }
 

@@ -24,7 +24,7 @@ class ChapterHistroyPresenter(var request: RequestManager, var p: ChapterHistroy
                 if (response.isSuccess) {
                     // The cast matches the result class passed to send above; change both
                     // together.
-                    onResponseChapterHistroy(response.data as ChapterGeneralHistroyResult)
+                    onResponseChapterHistroy(response.data)
                 }
             }
         })
@@ -36,7 +36,7 @@ class ChapterHistroyPresenter(var request: RequestManager, var p: ChapterHistroy
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    onResponseChapterHistroyDelete(response.data as SMResult)
+                    onResponseChapterHistroyDelete(response.data)
                 }
             }
         })

@@ -24,7 +24,7 @@ class CourseNotificationPresenter(var request: RequestManager) : BasePresenter<N
                 if (response.isSuccess()) {
                     // The view is read through a reference, so the call is skipped once it is
                     // gone.
-                    view?.get()?.showCourseResult(response.getData() as JMNotCourseResult)
+                    view?.get()?.showCourseResult(response.getData())
                 } else {
                     // On failure the view still gets a call, with a default-built result.
                     view?.get()?.showCourseResult(JMNotCourseResult())

@@ -35,7 +35,7 @@ class FeedBackPresenterImpl(var request: RequestManager): BasePresenter<FeedBack
                     if (response.isSuccess) {
                         // view is a weak reference. If it has been cleared, the result is silently
                         // dropped.
-                        view?.get()?.showFeedBacks(response.data as JMFeedBackResult)
+                        view?.get()?.showFeedBacks(response.data)
                     } else {
                         // An empty default result keeps the view called back on failure, so it can
                         // leave the loading state.

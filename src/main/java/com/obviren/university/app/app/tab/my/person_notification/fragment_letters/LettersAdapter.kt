@@ -40,7 +40,7 @@ class LettersAdapter(var disposables: CompositeDisposable): DiffItemDelegate() {
                 badge?.hide(false)
             }else{
                 if (badge == null){
-                    badge = QBadgeView(context).bindTarget(badgeLayout).setBadgeNumber(item.unread).setShowShadow(false).setGravityOffset(ScreenUtil.instance.dpToPx(18F).toFloat(),ScreenUtil.instance.dpToPx(2F).toFloat(),false).setBadgePadding(3F, true).setBadgeTextSize(10F, true).setBadgeTextColor(Color.WHITE).setBadgeBackgroundColor(context.resources.getColor(R.color.color_red)) as QBadgeView
+                    badge = QBadgeView(context).bindTarget(badgeLayout).setBadgeNumber(item.unread).setShowShadow(false).setGravityOffset(ScreenUtil.instance.dpToPx(18F).toFloat(),ScreenUtil.instance.dpToPx(2F).toFloat(),false).setBadgePadding(3F, true).setBadgeTextSize(10F, true).setBadgeTextColor(Color.WHITE).setBadgeBackgroundColor(context.resources.getColor(R.color.color_red))
                 }else{
                     badge?.setBadgeNumber(item.unread)
                 }

@@ -30,7 +30,7 @@ internal class ScholarshipPresenter(var request: RequestManager) : BasePresenter
                 if (result.isSuccess) {
                     // The view is null-checked and read through get(), so a result arriving after
                     // the view is gone is dropped.
-                    view?.get()?.showResult(result.data as ScholarshipResult)
+                    view?.get()?.showResult(result.data)
                 } else {
                     // A failed request still reaches the view as a default ScholarshipResult. The
                     // view's checks on code and data decide what it shows.

@@ -26,7 +26,7 @@ class NotificationMessagePresenter(
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // The cast assumes send parsed the body into the class passed above.
-                    onResponseNotificationMessage(response.data as NotificationMessageResult)
+                    onResponseNotificationMessage(response.data)
                 }
             }
         })
@@ -38,7 +38,7 @@ class NotificationMessagePresenter(
             override fun onResult(response: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    onResponseNotificationMessageAllRead(response.data as SMResult)
+                    onResponseNotificationMessageAllRead(response.data)
                 }
             }
         })

@@ -22,7 +22,7 @@ class PartnerPresenter(var request: RequestManager, var p: PartnerView) : Partne
                     // as success.
                     LoadingDialogUtil.dismissLoading()
                     if (response.isSuccess()) {
-                        onResponseInviteInfo(response.data as InvitePartnerResult)
+                        onResponseInviteInfo(response.data)
                     } else {
                         // On failure the view still gets a call, with a default result: code 0,
                         // empty message, null data.
@@ -42,7 +42,7 @@ class PartnerPresenter(var request: RequestManager, var p: PartnerView) : Partne
                 override fun onResult(response: HttpResult<PartnerVipCardResult>) {
                     LoadingDialogUtil.dismissLoading()
                     if (response.isSuccess()) {
-                        onResponseVipCard(response.data as PartnerVipCardResult)
+                        onResponseVipCard(response.data)
                     } else {
                         // Same as the invite path: failure delivers a default result with empty
                         // card fields.

@@ -25,7 +25,7 @@ class AccountBindModel(var request: RequestManager,
                 if (result.isSuccess) {
                     // The request names SMResult::class.java, so a successful result's data is
                     // cast to that type.
-                    this@AccountBindModel.onResponseAuthRelease(result.data as SMResult)
+                    this@AccountBindModel.onResponseAuthRelease(result.data)
                 } else {
                    // A failed request is reported as a default SMResult, so the view still gets a
                    // callback and shows its message.
@@ -42,7 +42,7 @@ class AccountBindModel(var request: RequestManager,
             override fun onResult(result: HttpResult<SMResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
-                    onResponseAuth(result.data as SMResult)
+                    onResponseAuth(result.data)
                 } else {
                     onResponseAuth(SMResult())
                 }

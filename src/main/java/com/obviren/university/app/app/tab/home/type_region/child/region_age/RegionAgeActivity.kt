@@ -152,7 +152,6 @@ class RegionAgeActivity : BaseJMActivity<RegionAgeContract.RegionAgeView,RegionA
                 // HomeTitleDelegate draws it.
                 items.add(result.data!!.title)
                 result.data!!.lists.forEachIndexed { index, any ->
-                    any as HomeV2ListBean
                     // pos is the index within this page only, so each appended page starts again
                     // at 0.
                     any.pos = index
@@ -163,7 +162,6 @@ class RegionAgeActivity : BaseJMActivity<RegionAgeContract.RegionAgeView,RegionA
                 ui.smartRefreshLayout.finishRefresh()
             }else{
                 result.data!!.lists.forEachIndexed { index, any ->
-                    any as HomeV2ListBean
                     any.pos = index
                     items.add(any)
                 }

@@ -135,7 +135,7 @@ class RegionVIPActivity : BaseJMActivity<RegionVipContract.VipView, RegionVipCon
                 items.add("VIP课程")
                 var pos = 0
                 for (list in result.data!!.lists) {
-                    (list as HomeV2ListBean).pos = pos
+                    list.pos = pos
                     items.add(list)
                     pos++
                 }
@@ -148,7 +148,7 @@ class RegionVIPActivity : BaseJMActivity<RegionVipContract.VipView, RegionVipCon
             } else {
                 var pos=0
                 for (list in result.data!!.lists) {
-                    (list as HomeV2ListBean).pos = pos
+                    list.pos = pos
                     items.add(list)
                     pos++
                 }

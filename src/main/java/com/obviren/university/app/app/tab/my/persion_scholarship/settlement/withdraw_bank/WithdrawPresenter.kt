@@ -24,7 +24,7 @@ class WithdrawPresenter(var request : RequestManager) : BasePresenter<WithdrawCo
                 LoadingDialogUtil.dismissLoading()
                 if(response.isSuccess){
                     // If there is no view, or its get() returns null, the response is dropped.
-                    view?.get()?.onResponseWithdraw(response.data as SMResult)
+                    view?.get()?.onResponseWithdraw(response.data)
                 }else{
                     // On failure, a default-constructed result is still delivered, so the view
                     // always gets a callback.
@@ -39,7 +39,7 @@ class WithdrawPresenter(var request : RequestManager) : BasePresenter<WithdrawCo
             override fun onResult(response: HttpResult<PartnerTeamResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if(response.isSuccess){
-                    view?.get()?.onResponseDistributorInfo(response.data as PartnerTeamResult)
+                    view?.get()?.onResponseDistributorInfo(response.data)
                 }else{
                     // On failure, a default-constructed result is delivered, so the screen leaves
                     // its loading state.

@@ -62,7 +62,7 @@ class CashCouponDialogActivity  : ZDActivity() {
 
         resultBean?.couponValidList?.let {
             it.forEachIndexed { index, any ->
-                val bean = any as CouponValidBean
+                val bean = any
                 items.add(bean)
             }
         }
@@ -132,7 +132,7 @@ class CashCouponDialogActivity  : ZDActivity() {
             items.add("可用优惠券(${resultBean!!.couponValidList?.size})")
             resultBean!!.couponValidList?.let {
                 it.forEachIndexed { index, any ->
-                    val bean = any as CouponValidBean
+                    val bean = any
                     if(couponId==bean.couponItemId){
                         if(bean.isSelect){
                             isCheck=false

@@ -21,7 +21,7 @@ class TeamMessagePresenter(var request: RequestManager):BasePresenter<TeamMessag
                 // toast.
                 if (response.isSuccess) {
                     // If the view reference is null or cleared, the result is dropped.
-                    view?.get()?.onResponseTeamSendMessage(response.data as SMResult)
+                    view?.get()?.onResponseTeamSendMessage(response.data)
                 } else {
                     view?.get()?.onResponseTeamSendMessage(SMResult())
                 }
@@ -37,7 +37,7 @@ class TeamMessagePresenter(var request: RequestManager):BasePresenter<TeamMessag
                 // Failures are reported as an empty TeamMessageResult rather than skipped, so the
                 // view can show its failure state and stop the refresh.
                 if (response.isSuccess) {
-                    view?.get()?.onResponseTeamMessage(response.data as TeamMessageResult)
+                    view?.get()?.onResponseTeamMessage(response.data)
                 } else {
                     view?.get()?.onResponseTeamMessage(TeamMessageResult())
                 }

@@ -23,7 +23,7 @@ class InvitePartnerPresenterImpl constructor(var request: RequestManager) : Base
                 if (response.isSuccess) {
                     // The view is reached through viewReference; when get() returns null the
                     // result is dropped.
-                    viewReference?.get()?.onResponseInviteInfo(response.data as InvitePartnerResult)
+                    viewReference?.get()?.onResponseInviteInfo(response.data)
                 } else {
                     // On failure the view still gets a default InvitePartnerResult, so the
                     // activity's response handling runs and leaves the loading state.

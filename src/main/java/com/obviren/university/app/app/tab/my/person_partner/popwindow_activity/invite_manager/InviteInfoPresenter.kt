@@ -25,7 +25,7 @@ class InviteInfoPresenter(var request: RequestManager) : BasePresenter<InviteMan
                         // failure as well as on success.
                         LoadingDialogUtil.dismissLoading()
                         if (jsonResult.isSuccess) {
-                            view?.get()?.onResponseInviteInfo(jsonResult.data as InvitePartnerResult)
+                            view?.get()?.onResponseInviteInfo(jsonResult.data)
                         } else {
                             // On failure the view still gets a callback, with an empty
                             // InvitePartnerResult, so it never waits without a response.

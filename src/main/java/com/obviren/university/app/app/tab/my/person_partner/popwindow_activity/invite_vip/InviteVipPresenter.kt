@@ -25,7 +25,7 @@ class InviteVipPresenter(var request: RequestManager): BasePresenter<VipCardCont
                 if (response.isSuccess()) {
                     // viewRef may be empty once the view is gone, so the callback is then silently
                     // dropped.
-                    viewRef?.get()?.onResponseVIPCard(response.data as PartnerVipCardResult)
+                    viewRef?.get()?.onResponseVIPCard(response.data)
                 } else
                     viewRef?.get()?.onResponseVIPCard(PartnerVipCardResult())
 

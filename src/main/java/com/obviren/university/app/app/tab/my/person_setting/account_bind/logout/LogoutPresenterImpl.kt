@@ -19,7 +19,7 @@ class LogoutPresenterImpl constructor(var request: RequestManager) : BasePresent
                 if (result.isSuccess) {
                     // The reply is dropped when view or its referent is null, so a closed
                     // screen gets no callback.
-                    view?.get()?.onResponseSMSVef(result.data as SMSBean)
+                    view?.get()?.onResponseSMSVef(result.data)
                 } else {
                     // On HTTP failure, a bean holding only the message goes through the same
                     // callback, so the view reports the network error as it would a server reply.

@@ -28,7 +28,7 @@ class EvaluationPresenter(var request: RequestManager, var view: EvaluationView)
                 // well.
                 LoadingDialogUtil.dismissLoading()
                 if(response.isSuccess){
-                    showResult(response.data as EvaluationResult)
+                    showResult(response.data)
                 }else{
                     // fall back to an empty result on failure
                     showResult(EvaluationResult())

@@ -71,10 +71,10 @@ class JM_SettlementIncomeActivity : BaseJMActivity<SettlementIncomeContract.Sett
     override fun onFilter() {
         if(extension_level == "合伙人") {
             popu = PartnerPopup.create().setContext(this).setContentView(createFilterLayout(this, this))
-                .setAnimationStyle(R.style.RightTop2PopAnim).setFocusAndOutsideEnable(true).apply() as PartnerPopup
+                .setAnimationStyle(R.style.RightTop2PopAnim).setFocusAndOutsideEnable(true).apply()
         }else {
             popu = PartnerPopup.create().setContext(this).setContentView(SettlementPopupLayout.createLayout(this, this))
-                .setAnimationStyle(R.style.RightTop2PopAnim).setFocusAndOutsideEnable(true).apply() as PartnerPopup
+                .setAnimationStyle(R.style.RightTop2PopAnim).setFocusAndOutsideEnable(true).apply()
         }
         // The x offset is 26dp minus half the filter view's width; the y offset centres the popup
         // within the toolbar height, then lifts it by 10dp.

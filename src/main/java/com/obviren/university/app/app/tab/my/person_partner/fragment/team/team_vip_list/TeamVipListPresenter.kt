@@ -20,7 +20,7 @@ class TeamVipListPresenter(var request: RequestManager) : BasePresenter<TeamVipL
                 if (result.isSuccess) {
                     // The cast relies on send parsing into the class it was given. If the view
                     // has been released, the result is dropped.
-                    this@TeamVipListPresenter.viewReference?.get()?.onResponseTeamVipCard(result.data as JM_TeamVIPCardResult)
+                    this@TeamVipListPresenter.viewReference?.get()?.onResponseTeamVipCard(result.data)
                 } else {
                     this@TeamVipListPresenter.viewReference?.get()?.onResponseTeamVipCard(JM_TeamVIPCardResult())
                 }

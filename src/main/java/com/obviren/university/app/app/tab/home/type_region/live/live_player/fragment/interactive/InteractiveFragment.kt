@@ -486,7 +486,7 @@ class InteractiveFragment : BaseLoginFragment<InteractiveContract.InteractiveVie
                             .setBadgeTextSize(10f, true)
                             .setBadgeBackgroundColor(resources.getColor(R.color.color_red))
                             .stroke(resources.getColor(R.color.color_red), 1f, true)
-                            .setBadgeTextColor(Color.WHITE) as QBadgeView
+                            .setBadgeTextColor(Color.WHITE)
                     } else {
                         badgeView?.setBadgeNumber(size)
                     }

@@ -20,7 +20,7 @@ class RecordDetailPresenterImpl(var request: RequestManager) : BasePresenter<Rec
                 if (response.isSuccess()) {
                     // The cast relies on the request above registering JMSettlementIncomeResult as
                     // the result class. If the view has been released, the result is dropped.
-                    view?.get()?.onResponseRecordDetail(response.data as JMSettlementIncomeResult)
+                    view?.get()?.onResponseRecordDetail(response.data)
                 } else {
                     // On failure the view still gets an empty result
                     view?.get()?.onResponseRecordDetail(JMSettlementIncomeResult())
