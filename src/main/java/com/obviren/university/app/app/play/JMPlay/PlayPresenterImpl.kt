@@ -63,7 +63,7 @@ class PlayPresenterImpl(val request: RequestManager) : BasePresenter<JMPlayContr
 
     override fun requestPlayInfo(chapter_id: String, page: String) {
         val httpRequest = AppApi().getChapterPage(chapter_id,page)
-        // The parsed type given to send must match the callback's type parameter, or the cast
+        // The parsed type given to send must match the callback's type parameter, or the use
         // of response.data fails.
         request.send(HttpType.GET,httpRequest,JMPlayAudioInfoResult::class.java,object :ResultCallback<JMPlayAudioInfoResult>{
             override fun onResult(response: HttpResult<JMPlayAudioInfoResult>) {

@@ -20,7 +20,7 @@ class ScholarshipPresenterImpl(var request: RequestManager) : BasePresenter<Scho
                 // alike.
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    // This cast holds only because send was given this class. If view or get()
+                    // data has this type only because send was given this class. If view or get()
                     // is null, the result is dropped.
                     view?.get()?.onResponseActivation(response.data)
                 } else {
@@ -38,7 +38,7 @@ class ScholarshipPresenterImpl(var request: RequestManager) : BasePresenter<Scho
             override fun onResult(response: HttpResult<PartnerTeamResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    // The cast must match the class passed to send above.
+                    // data's type must match the class passed to send above.
                     view?.get()?.onResponseDistributorInfo(response.data)
                 } else {
                     view?.get()?.onResponseDistributorInfo(PartnerTeamResult())

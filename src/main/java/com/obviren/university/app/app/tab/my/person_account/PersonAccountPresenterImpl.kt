@@ -26,7 +26,7 @@ class PersonAccountPresenterImpl(request: RequestManager): BasePresenter<PersonA
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
                     // When view or its referent is gone, the response is dropped without notice.
-                    // The cast matches the class passed to send.
+                    // data's type matches the class passed to send.
                     view?.get()?.onResponseAccountCheck(response.data)
                 } else {
                     // a failed request is reported as an empty result

@@ -30,7 +30,7 @@ class PersonGeneralModel(var request: RequestManager, var p: PersonCollectContra
             override fun onResult(response: HttpResult<PersonCollectionResult>) {
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
-                    // The cast relies on the class passed to send matching the response data; a
+                    // data's type relies on the class passed to send matching the response data; a
                     // mismatch throws ClassCastException here.
                     onResponseMyCollection(response.data)
                 } else {

@@ -28,7 +28,7 @@ class PartnerPresenter(var request: RequestManager, var view: PartnerView) : Par
                 // failure too.
                 LoadingDialogUtil.dismissLoading()
                 if (t.isSuccess) {
-                    // On success, data must be non-null; casting null here throws.
+                    // On success, data must be non-null.
                     onResponseDistributorInfo(t.data)
                 } else {
                     // On failure the view still gets a callback, with a default-constructed

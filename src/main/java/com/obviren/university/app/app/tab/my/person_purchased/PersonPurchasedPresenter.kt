@@ -9,7 +9,7 @@ import com.obviren.university.app.app.base.BasePresenter
 
 class PersonPurchasedPresenter(var request: RequestManager) : BasePresenter<PersonPurchasedContract.View2>(), PersonPurchasedContract.Presenter {
     override fun loadPage(page: String) {
-        // The body is parsed as PersonPurchasedResult, which the cast below depends on.
+        // The body is parsed as PersonPurchasedResult, which the use of data below depends on.
         request.send(HttpType.GET, CourseRequest().getHistoryList(page), PersonPurchasedResult::class.java, object : ResultCallback<PersonPurchasedResult> {
             override fun onResult(result: HttpResult<PersonPurchasedResult>) {
                 if (result.isSuccess()) {

@@ -17,7 +17,7 @@ class OpinionPresenter(val request: RequestManager) : BasePresenter<OpinionContr
     override fun likeComment(chapter_id: String, comment_id: String) {
         request.send(HttpType.POST, CourseRequest().likeComment(chapter_id, comment_id), SMResult::class.java, object : ResultCallback<SMResult> {
             override fun onResult(response: HttpResult<SMResult>) {
-                // data is cast without a null check on success; failure substitutes an empty
+                // data is passed on without a null check on success; failure substitutes an empty
                 // SMResult so the view still gets a callback.
                 if (response.isSuccess) {
                     view?.get()?.onResponseOpinionLike(response.data)

@@ -55,8 +55,7 @@ class HomeBannerAdapter : ItemViewBinder<BannerResult, HomeBannerAdapter.BannerV
                 o: Any?,
                 i: Int
             ) {
-                // The page index i indexes data directly; the cast requires every data entry to be
-                // a BannerBean.
+                // The page index i indexes data directly.
                 listener?.onItemClick(strings.data[i].url)
             }
         }

@@ -22,7 +22,7 @@ class ChapterHistroyPresenter(var request: RequestManager, var p: ChapterHistroy
                 // the request fails; failures reach p with no callback.
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    // The cast matches the result class passed to send above; change both
+                    // data's type matches the result class passed to send above; change both
                     // together.
                     onResponseChapterHistroy(response.data)
                 }

@@ -25,7 +25,7 @@ class NotificationMessagePresenter(
                 // Dismissed before the success check so the dialog also closes on failure.
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess) {
-                    // The cast assumes send parsed the body into the class passed above.
+                    // data's type assumes send parsed the body into the class passed above.
                     onResponseNotificationMessage(response.data)
                 }
             }

@@ -23,8 +23,8 @@ class AccountBindModel(var request: RequestManager,
                 // Dismissed before forwarding, on success and failure alike.
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
-                    // The request names SMResult::class.java, so a successful result's data is
-                    // cast to that type.
+                    // The request names SMResult::class.java, so a successful result's data has
+                    // that type.
                     this@AccountBindModel.onResponseAuthRelease(result.data)
                 } else {
                    // A failed request is reported as a default SMResult, so the view still gets a

@@ -61,8 +61,7 @@ class CashCouponDialogActivity  : ZDActivity() {
         }
 
         resultBean?.couponValidList?.let {
-            it.forEachIndexed { index, any ->
-                val bean = any
+            it.forEachIndexed { index, bean ->
                 items.add(bean)
             }
         }
@@ -131,8 +130,7 @@ class CashCouponDialogActivity  : ZDActivity() {
         resultBean?.let {
             items.add("可用优惠券(${resultBean!!.couponValidList?.size})")
             resultBean!!.couponValidList?.let {
-                it.forEachIndexed { index, any ->
-                    val bean = any
+                it.forEachIndexed { index, bean ->
                     if(couponId==bean.couponItemId){
                         if(bean.isSelect){
                             isCheck=false

@@ -12,7 +12,7 @@ import com.obviren.university.app.request.SMResult
 class TeamMessagePresenter(var request: RequestManager):BasePresenter<TeamMessageContract.View>() ,TeamMessageContract.Presenter{
     override fun sendMessage(receiver_id: String, content: String) {
         val httpRequest = PartnerRequest().sendMessage(receiver_id,content)
-        // response.data is cast to the class given to send; another type there would throw
+        // response.data has the class given to send; another type there would throw
         // ClassCastException.
         request.send(HttpType.POST, httpRequest, SMResult::class.java, object :
             ResultCallback<SMResult> {

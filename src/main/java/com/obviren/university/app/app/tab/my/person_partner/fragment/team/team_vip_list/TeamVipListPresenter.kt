@@ -18,7 +18,7 @@ class TeamVipListPresenter(var request: RequestManager) : BasePresenter<TeamVipL
                 // request succeeds.
                 LoadingDialogUtil.dismissLoading()
                 if (result.isSuccess) {
-                    // The cast relies on send parsing into the class it was given. If the view
+                    // data's type relies on send parsing into the class it was given. If the view
                     // has been released, the result is dropped.
                     this@TeamVipListPresenter.viewReference?.get()?.onResponseTeamVipCard(result.data)
                 } else {

@@ -18,7 +18,7 @@ class RecordDetailPresenterImpl(var request: RequestManager) : BasePresenter<Rec
                 // failure alike.
                 LoadingDialogUtil.dismissLoading()
                 if (response.isSuccess()) {
-                    // The cast relies on the request above registering JMSettlementIncomeResult as
+                    // data's type relies on the request above registering JMSettlementIncomeResult as
                     // the result class. If the view has been released, the result is dropped.
                     view?.get()?.onResponseRecordDetail(response.data)
                 } else {
