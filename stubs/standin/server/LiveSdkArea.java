@@ -343,7 +343,7 @@ final class LiveSdkArea implements StandInServer.Area {
         server.get(API + "api/banners", call -> uid(call) == null ? unauthorized()
                 : page(call, call.store.list("live_banners").toJavaList(JSONObject.class), "count"));
 
-        // ucen7: the user centre's watch history (type 0 live, 1 replay; live_watches {uid, type, bid|replay_id, time},
+        // The user centre's watch history (type 0 live, 1 replay; live_watches {uid, type, bid|replay_id, time},
         // time as the server writes times), a user's works (his broadcasts and their replays), my broadcasts, present
         // or archived
         server.get(API + "api/watch/history", call -> {

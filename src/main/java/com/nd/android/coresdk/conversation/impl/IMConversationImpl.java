@@ -149,7 +149,7 @@ public class IMConversationImpl implements Conversation {
         MessageDao.updateMessage(message);
     }
 
-    // ims5: facade members (what nd.sdp.android.im's ConversationImpl calls)
+    // Facade members (what nd.sdp.android.im's ConversationImpl calls)
     private ConversationBean mBean;
     private final Map<IMObserver, IMObserver> mMessageObservers = new ConcurrentHashMap<>();
     private final Map<Class<?>, Business> mBusinesses = new ConcurrentHashMap<>();
