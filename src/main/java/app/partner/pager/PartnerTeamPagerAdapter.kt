@@ -40,8 +40,8 @@ class PartnerTeamPagerAdapter(fm: FragmentManager,taglist:List<String>,result: P
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any{
         var fragment: ZDFragment
-        // Casts must match what getItem returns: PartnerTeamFragment at 0, AccountTeamFragment at every
-        // other index.
+        // Casts must match what getItem returns: PartnerTeamFragment at 0, AccountTeamFragment at
+        // every other index.
         if (position == 0){
             fragment = super.instantiateItem(container, position) as PartnerTeamFragment
             fragment.updateTeamData(position,result!!.data!!)

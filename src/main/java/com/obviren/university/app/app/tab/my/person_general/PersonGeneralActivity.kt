@@ -81,8 +81,8 @@ class PersonGeneralActivity : ZDActivity(), PersonCollectContract {
 
     /**
      * This only flips the local flag and icon, and the posted key says which way the selection
-     * went. The personCacheVideoListCancelAll/personCacheVideoListCancelAllOneVideo handlers in init set the flag and icon without posting,
-     * so outside changes are not echoed back.
+     * went. The personCacheVideoListCancelAll/personCacheVideoListCancelAllOneVideo handlers in init set
+     * the flag and icon without posting, so outside changes are not echoed back.
      */
     private fun onSelectAllToggle(activity: PersonGeneralActivity,view: View){
         if(activity.bottomSelectAll) { // 当前是全选状态 那么点击后就是非选中状态
