@@ -51,7 +51,7 @@ public class ConfigureLog4J{
     private String mLogCatPattern = "%m%n";
     private String mFileName = "android-log4j.log";
     private int mMaxBackupSize = 5;
-    private long mMaxFileSize = 512 * 1024;
+    private long mMaxFileSize = MAX_FILE_SIZE;
     private String mMaxFileSizeStr = "512KB";
 
     /**
