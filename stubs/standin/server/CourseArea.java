@@ -102,7 +102,7 @@ final class CourseArea implements StandInServer.Area {
         content.add(text);
         JSONArray audios = new JSONArray();
         for (JSONObject row : store.where("chapter_contents", "chapter_id", chapterId)) {
-            JSONObject item = (JSONObject) row.clone();
+            JSONObject item = row.clone();
             item.put("audio_id", chapterId);
             item.put("audio_url", playing.get("audio_url"));
             item.put("video_url", playing.get("video_url"));

@@ -159,10 +159,10 @@ final class EvaluationArea implements StandInServer.Area {
             if (evaluation == null) return Reply.fail(Reply.FAILED, "测评不存在");
             JSONArray list = new JSONArray();
             for (Object o : evaluation.getJSONArray("questions")) {
-                JSONObject question = (JSONObject) ((JSONObject) o).clone();
+                JSONObject question = ((JSONObject) o).clone();
                 JSONArray options = new JSONArray();
                 for (Object option : question.getJSONArray("option")) {
-                    JSONObject shown = (JSONObject) ((JSONObject) option).clone();
+                    JSONObject shown = ((JSONObject) option).clone();
                     shown.remove("score");
                     options.add(shown);
                 }

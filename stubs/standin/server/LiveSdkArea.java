@@ -356,7 +356,7 @@ final class LiveSdkArea implements StandInServer.Area {
                 JSONObject watched = type == 0 ? call.store.first("live_broadcasts", "bid", watch.get("bid"))
                         : call.store.first("live_replays", "replay_id", watch.get("replay_id"));
                 if (watched == null) continue;
-                JSONObject item = type == 0 ? (JSONObject) watched.clone() : replay(watched);
+                JSONObject item = type == 0 ? watched.clone() : replay(watched);
                 item.put("watch_time", watch.getString("time"));
                 found.add(0, item);
             }

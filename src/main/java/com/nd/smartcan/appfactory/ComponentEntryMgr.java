@@ -184,13 +184,13 @@ public class ComponentEntryMgr {
 
         EasyMapVisitor visitor = new EasyMapVisitor(mapRootComponent);
 
-        String name = (String)visitor.begin().path("component").path("name").getString();
+        String name = visitor.begin().path("component").path("name").getString();
         if (TextUtils.isEmpty(name)){
             myLog(TAG, "[parseComponent] name is invalide");
             return null;
         }
 
-        String namespace = (String)visitor.begin().path("component").path("namespace").getString();
+        String namespace = visitor.begin().path("component").path("namespace").getString();
         if (TextUtils.isEmpty(namespace)){
             myLog(TAG, "[parseComponent] namespace is invalide");
             return null;
@@ -198,7 +198,7 @@ public class ComponentEntryMgr {
 
         List<HandlerEventInfo>listHandler = new ArrayList<>() ;
 
-        Map<String, Object>mapEvent = (Map<String, Object>)visitor.begin().path("event").getMap();
+        Map<String, Object>mapEvent = visitor.begin().path("event").getMap();
         if (mapEvent != null){
 
             // Each event name maps to a list of handler objects. Null lists and non-map items are

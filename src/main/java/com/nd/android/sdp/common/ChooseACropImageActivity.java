@@ -232,7 +232,7 @@ public class ChooseACropImageActivity extends Activity {
                     return;
                 }
                 // The picker is started with maxCount(1), so only the first path matters.
-                mPhotoPath = (String) resultPhotoPath.getPaths().get(0);
+                mPhotoPath = resultPhotoPath.getPaths().get(0);
                 Uri choiceUri = Uri.fromFile(new File(mPhotoPath));
 
                 int aspectX = -1;

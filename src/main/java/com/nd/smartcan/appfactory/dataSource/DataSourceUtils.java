@@ -48,7 +48,7 @@ public final class DataSourceUtils {
         if (src != null) {
             Iterator<String> iterator = src.keys();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 dst.put(key, src.opt(key));
             }
         }

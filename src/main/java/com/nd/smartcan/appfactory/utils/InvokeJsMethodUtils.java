@@ -52,8 +52,8 @@ public final class InvokeJsMethodUtils {
 		}
 		for (int i = 0; i < jsBridge.size(); i++) {
 			Logger.i(TAG, "当前注册的编号：" + i + " |js方法类: " + jsBridge.get(i).getClass().getSimpleName()
-					+ " module:" + ((IJsModule) jsBridge.get(i)).getEntryName());
-			if (((IJsModule) jsBridge.get(i)).getEntryName().contains(moouleName)) {
+					+ " module:" + jsBridge.get(i).getEntryName());
+			if (jsBridge.get(i).getEntryName().contains(moouleName)) {
 				String cls = jsBridge.get(i).getClass().getName();
 				Logger.i(TAG, "匹配当前moduleName的注入类为" + cls);
 				return cls;

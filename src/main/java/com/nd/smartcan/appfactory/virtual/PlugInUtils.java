@@ -149,7 +149,7 @@ public final class PlugInUtils {
                 .getMapByPath("/app/page_controller.json").entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, Object> entry = iter.next();
-            if (page.getPageUrl().startsWith((String) entry.getKey())) {
+            if (page.getPageUrl().startsWith(entry.getKey())) {
                 pageControllers = (List<Object>) entry.getValue();
                 break;
             }

@@ -243,17 +243,17 @@ public class CSDownLoader {
             downLoadResult = new DownloadDataProcessor(serviceName, serviceUrl, saveName, dentryId.toString(), "", iGetSessionID, iGetToken).syncProcessData(taskId,savePath,new FileDownLoaderByToken(iGetToken, null, dentryId.toString(), serviceUrlParam),null,null);
             // A File is returned only if it exists on disk; otherwise control falls through to the
             // null at the end.
-            if (downLoadResult instanceof File && ((File) downLoadResult).exists()) {
+            if (downLoadResult instanceof File && downLoadResult.exists()) {
                 return downLoadResult;
             }
         }else if(iGetSessionID != null) {
             downLoadResult = new DownloadDataProcessor(serviceName, serviceUrl, saveName, dentryId.toString(), "", iGetSessionID, iGetToken).syncProcessData(taskId,savePath,new FileDownLoaderBySession(iGetSessionID),null,null);
-            if (downLoadResult instanceof File && ((File) downLoadResult).exists()) {
+            if (downLoadResult instanceof File && downLoadResult.exists()) {
                 return downLoadResult;
             }
         }else {
             downLoadResult = new DownloadDataProcessor(serviceName, serviceUrl, saveName, dentryId.toString(), "", iGetSessionID, iGetToken).syncProcessData(taskId,savePath,new FileDownLoader(),null,null);
-            if (downLoadResult instanceof File && ((File) downLoadResult).exists()) {
+            if (downLoadResult instanceof File && downLoadResult.exists()) {
                 return downLoadResult;
             }
         }
@@ -406,17 +406,17 @@ public class CSDownLoader {
         // Token-first precedence, matching the async by-path method.
         if(iGetToken != null) {
             downLoadResult = new DownloadDataProcessor(serviceName, serviceUrl, saveName, "", remotePath, iGetSessionID, iGetToken).syncProcessData(taskId, localPath, new FileDownLoaderByToken(iGetToken, remotePath, null, serviceUrlParam), null, null);
-            if (downLoadResult instanceof File && ((File) downLoadResult).exists()) {
+            if (downLoadResult instanceof File && downLoadResult.exists()) {
                 return downLoadResult;
             }
         }else if(iGetSessionID != null) {
             downLoadResult = new DownloadDataProcessor(serviceName, serviceUrl, saveName, "", remotePath, iGetSessionID, iGetToken).syncProcessData(taskId, localPath, new FileDownLoaderBySession(iGetSessionID), null, null);
-            if (downLoadResult instanceof File && ((File) downLoadResult).exists()) {
+            if (downLoadResult instanceof File && downLoadResult.exists()) {
                 return downLoadResult;
             }
         }else {
             downLoadResult = new DownloadDataProcessor(serviceName, serviceUrl, saveName, "", remotePath, iGetSessionID, iGetToken).syncProcessData(taskId, localPath, new FileDownLoader(), null, null);
-            if (downLoadResult instanceof File && ((File) downLoadResult).exists()) {
+            if (downLoadResult instanceof File && downLoadResult.exists()) {
                 return downLoadResult;
             }
         }

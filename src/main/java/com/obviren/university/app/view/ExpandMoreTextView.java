@@ -95,7 +95,7 @@ public class ExpandMoreTextView extends LinearLayout implements ViewTreeObserver
         contentView = (TextView) v.findViewById(R.id.activity_success_more_expand_tv);
         expandLayout = (RelativeLayout) v.findViewById(R.id.activity_success_more_expand_layout);
         arrowImage = (ImageView) v.findViewById(R.id.activity_success_more_expand_img);
-        divider = (View)v.findViewById(R.id.activity_success_more_expand_view);
+        divider = v.findViewById(R.id.activity_success_more_expand_view);
         titleView = (TextView)v.findViewById(R.id.activity_success_more_expand_layout_tv);
         contentView.setMinLines(collapsedLines);
         contentView.getViewTreeObserver().addOnPreDrawListener(this);

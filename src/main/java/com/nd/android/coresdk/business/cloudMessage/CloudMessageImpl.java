@@ -180,7 +180,7 @@ public class CloudMessageImpl extends AbstractConversationBusiness implements Cl
         // order.
         AgentSearchRequest searchRequest = new AgentSearchRequest(serviceAccount, keyword, startTime, endTime, count, msgId);
 
-        AgentMessageHistoryResponse response = (AgentMessageHistoryResponse) searchRequest.get();
+        AgentMessageHistoryResponse response = searchRequest.get();
         return getMessageInterfaces(response);
     }
 

@@ -171,7 +171,7 @@ public class DownloadDataProcessor implements IDataProcessor {
                         }
                     }
                     if (iDentry != null && iDentry instanceof Dentry) {
-                        Dentry dentry = (Dentry) iDentry;
+                        Dentry dentry = iDentry;
                         if (dentry.getINode() != null
                                 && dentry.getINode().getMd5()
                                 .equals(mTaskRecord.getSign())) {
@@ -591,7 +591,7 @@ public class DownloadDataProcessor implements IDataProcessor {
                         }
                     }
                     if (iDentry != null && iDentry instanceof Dentry) {
-                        Dentry dentry = (Dentry) iDentry;
+                        Dentry dentry = iDentry;
                         if (dentry.getINode() != null
                                 && dentry.getINode().getMd5()
                                 .equals(mTaskRecord.getSign())) {

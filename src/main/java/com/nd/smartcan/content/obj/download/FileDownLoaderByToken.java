@@ -131,7 +131,7 @@ public class FileDownLoaderByToken extends BaseFileDownLoader {
                     } catch (SelfIOException e) {
                         exception = e;
                         Logger.e(TAG, "Failover SelfIOException:" + Log.getStackTraceString(exception));
-                        SelfIOException e1 = (SelfIOException) e;
+                        SelfIOException e1 = e;
                         // A 404 ends the loop. Any other response code records the original host
                         // and moves on to the next failover host.
                         if (e1.getResponseCode() != 404) {

@@ -65,7 +65,7 @@ public class FileDownLoaderByUrl extends BaseFileDownLoader {
                     } catch (SelfIOException e) {
                         exception = e;
                         Logger.e(TAG, "Failover SelfIOException:" + Log.getStackTraceString(exception));
-                        SelfIOException e1 = (SelfIOException) e;
+                        SelfIOException e1 = e;
                         // A 404 stops trying other hosts. Other response codes log the failure and
                         // continue with the next host.
                         if (e1.getResponseCode() != 404) {

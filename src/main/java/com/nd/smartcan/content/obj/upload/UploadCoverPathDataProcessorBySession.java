@@ -102,7 +102,7 @@ public class UploadCoverPathDataProcessorBySession implements IDataProcessor {
         }
         try {
             clientResource.setOptions(UploadRestDAO.getNoAuthOption());
-            String uploadResult = (String)clientResource.post();
+            String uploadResult = clientResource.post();
             return uploadResult;
         } catch (ResourceException ex) {
 			//发送异常上报信息  以上传接口进行发送

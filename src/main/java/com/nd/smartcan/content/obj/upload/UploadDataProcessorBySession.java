@@ -99,7 +99,7 @@ public class UploadDataProcessorBySession implements IDataProcessor {
                 if (entry.getValue() instanceof File) {
                     clientResource.addField(entry.getKey(), (File) entry.getValue());
                 } else {
-                    clientResource.addField(entry.getKey(), (String) String.valueOf(entry.getValue()));
+                    clientResource.addField(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
         }

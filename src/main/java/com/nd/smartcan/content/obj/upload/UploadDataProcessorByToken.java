@@ -477,9 +477,9 @@ public class UploadDataProcessorByToken implements IDataProcessor {
         Object result = null;
         // 大文件分块传输
         if (file.length() >= PlatformAdapter.DEFAULT_MAX_UPLOAD_LENGTH) {
-            result = metaAdapter.multipartUpload(serviceName, uploadUrl, iGetToken, iNotify, downloadProgressListener, name, path, uploadParams, (File) file, md5, downloadTag);
+            result = metaAdapter.multipartUpload(serviceName, uploadUrl, iGetToken, iNotify, downloadProgressListener, name, path, uploadParams, file, md5, downloadTag);
         } else {
-            result = metaAdapter.upload(serviceName, uploadUrl, iGetToken, iNotify, name, path, uploadParams, (File) file, md5, downloadTag);
+            result = metaAdapter.upload(serviceName, uploadUrl, iGetToken, iNotify, name, path, uploadParams, file, md5, downloadTag);
         }
         return result;
     }
@@ -525,7 +525,7 @@ public class UploadDataProcessorByToken implements IDataProcessor {
             throw new Exception("file is not allow to upload");
         }
 
-        String md5 = Md5.getFileMD5((File) uploadFile);
+        String md5 = Md5.getFileMD5(uploadFile);
         msg = "获取要上传的文件的MD5:" + md5;
 
         CharSequence md5Value = md5;

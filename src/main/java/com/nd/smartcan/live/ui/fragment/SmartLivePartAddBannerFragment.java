@@ -125,7 +125,7 @@ public class SmartLivePartAddBannerFragment extends BaseFragment implements Live
     public void OnBannerClick(int position) {
         // The position indexes the presenter's banner data. It relies on that list having the same
         // order as the image paths built in initBanner.
-        BannerEntity mainBannerEntity = (BannerEntity) livePartAddBannerPresenter.getBannerData().get(position);
+        BannerEntity mainBannerEntity = livePartAddBannerPresenter.getBannerData().get(position);
         if(!mainBannerEntity.isLiveBanner()){
             mainBannerEntity.isReplayBanner();
         }

@@ -80,12 +80,12 @@ public class RecommendListPresenterImpl implements IRecommendListPresenter {
                                 String json = JsonUtils.obj2json(liveSearchBean.content);
 
                                 if (liveSearchBean.business_type == 1) {
-                                    VideoLiveBroadcast videoLiveBroadcast = (VideoLiveBroadcast) JsonUtils.json2pojo(json, VideoLiveBroadcast.class);
+                                    VideoLiveBroadcast videoLiveBroadcast = JsonUtils.json2pojo(json, VideoLiveBroadcast.class);
                                     liveSearchBean.setContent(videoLiveBroadcast);
                                 }
 
                                 if (liveSearchBean.business_type == 2) {
-                                    ReplayEntity replayEntity = (ReplayEntity) JsonUtils.json2pojo(json, ReplayEntity.class);
+                                    ReplayEntity replayEntity = JsonUtils.json2pojo(json, ReplayEntity.class);
                                     liveSearchBean.setContent(replayEntity);
                                 }
 

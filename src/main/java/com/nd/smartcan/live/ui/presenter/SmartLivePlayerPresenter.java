@@ -209,7 +209,7 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
             public void onNext(PlayParams playParams) {
                 if (playParams != null && playParams.isVaild()) {
                     //返回了有效的直播地址
-                    ((VideoLiveBroadcast) mCurVideoLiveBroadcast).setPlayParams(playParams);
+                    mCurVideoLiveBroadcast.setPlayParams(playParams);
                 } else {//playUrl无效,new 一个空对象
                     PlayParams params = new PlayParams();
                     mCurVideoLiveBroadcast.setPlayParams(params);
@@ -365,7 +365,7 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
             @Override
             public Observable<VideoLiveBroadcast> call(GetServerTimeResp timeResp) {
                 serverTime = timeResp.getServer_time();
-                return videoLiveBroadcastDao.getObservable(seat_hid,((VideoLiveBroadcast)mCurVideoLiveBroadcast).getCurrentWatchType());
+                return videoLiveBroadcastDao.getObservable(seat_hid,mCurVideoLiveBroadcast.getCurrentWatchType());
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<VideoLiveBroadcast>() {
 
@@ -590,7 +590,7 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
         if (mCurVideoLiveBroadcast == null)
             return;
         send2Social(context, mCurVideoLiveBroadcast.getBid(),
-                mCurVideoLiveBroadcast.getName(), String.format(context.getResources().getString(R.string.live_share_content), ((VideoLiveBroadcast) mCurVideoLiveBroadcast).getSummary()), ((VideoLiveBroadcast) mCurVideoLiveBroadcast).getBannerPath()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<Pair<String, String>>() {
+                mCurVideoLiveBroadcast.getName(), String.format(context.getResources().getString(R.string.live_share_content), mCurVideoLiveBroadcast.getSummary()), mCurVideoLiveBroadcast.getBannerPath()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<Pair<String, String>>() {
             @Override
             public void call(Pair<String, String> stringStringPair) {
 
@@ -687,7 +687,7 @@ public class SmartLivePlayerPresenter implements ISmartLivePlayerContract.Presen
     @Override
     public void onLiveStateChange(VideoLiveBroadcast videoLiveBroadcast) {
         mCurVideoLiveBroadcast = videoLiveBroadcast;
-        if (((VideoLiveBroadcast) mCurVideoLiveBroadcast).isLiving()) {
+        if (mCurVideoLiveBroadcast.isLiving()) {
             reset();
             constructPlayConfiguration(videoLiveBroadcast.getPlayPath(), videoLiveBroadcast.getDisplay() == 1);
 

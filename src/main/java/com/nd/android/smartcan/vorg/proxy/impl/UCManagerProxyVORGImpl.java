@@ -192,7 +192,7 @@ public class UCManagerProxyVORGImpl extends UCManagerProxyImpl {
 			}
 			traceId = resource.getTraceId();
 			UCUtil.addUcColl(resource);
-			return (LoginResult) resource.post(new LoginResult.LoginResultConverter());
+			return resource.post(new LoginResult.LoginResultConverter());
  		} catch (ResourceException e) {
             UcExceptionReporterHelper.reportException(traceId, e);
 			Logger.w(TAG, "postData:" + e.getMessage());

@@ -79,7 +79,7 @@ public class RenameTask implements Runnable {
             v.setType(type);
             v.setFileName(fileCachePath + File.separator + fileName);
             v.setMd5(fileMd5);
-            LightVerificationInfo temp = (LightVerificationInfo) LightComponentVerificationDao.getInstance().queryForId(v.getFileName());
+            LightVerificationInfo temp = LightComponentVerificationDao.getInstance().queryForId(v.getFileName());
             if (temp != null) {
                 LightComponentVerificationDao.getInstance().update(v);
             } else {

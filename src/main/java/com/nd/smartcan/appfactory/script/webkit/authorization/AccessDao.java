@@ -19,7 +19,7 @@ public class AccessDao extends RestDao<AccessBean> {
         Logger.i(AccessDao.class, "toObject start");
         R value = null;
         try {
-            value = (R) Json2Std.getObectMapper().readValue(source, typeRef);
+            value = Json2Std.getObectMapper().readValue(source, typeRef);
         } catch (IOException e) {
             Logger.w(TAG, e.getMessage());
             throw new DaoException(0, e.getMessage());

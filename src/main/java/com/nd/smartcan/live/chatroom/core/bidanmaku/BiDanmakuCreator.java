@@ -161,7 +161,7 @@ public class BiDanmakuCreator {
                                 Bitmap bitmap = null;
                                 RoundedBitmapDrawable drawable = null;
                                 try {
-                                    File file = (File) Glide.with(context)
+                                    File file = Glide.with(context)
                                                           .load(iconPath)
                                                           .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                                           .get();
@@ -258,7 +258,7 @@ public class BiDanmakuCreator {
                 Bitmap bitmap = null;
                 RoundedBitmapDrawable drawable = null;
                 try {
-                    File file = (File) Glide.with(context)
+                    File file = Glide.with(context)
                                           .load(portraitUrl)
                                           .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                           .get();

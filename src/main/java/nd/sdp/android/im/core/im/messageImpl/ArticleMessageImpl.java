@@ -33,7 +33,7 @@ public class ArticleMessageImpl extends SDPMessageImpl<ArticleMessageBody> imple
 
     @Override
     public ArrayList<ArticleItem> getItems() {
-        ArrayList<com.nd.android.coresdk.message.body.impl.ArticleItem> itemArrayList = ((ArticleMessageBody)mBody).getItems();
+        ArrayList<com.nd.android.coresdk.message.body.impl.ArticleItem> itemArrayList = mBody.getItems();
         ArrayList<ArticleItem> result = new ArrayList<>();
         for(com.nd.android.coresdk.message.body.impl.ArticleItem itemb : itemArrayList){
             result.add(new ArticleItem(itemb));

@@ -107,7 +107,7 @@ public abstract class TransmitBody extends BaseXmlBody implements IUploadBody, I
         //记录上传taskId
         final String fileUploadId = file.getUploadId();
         // The callback must also be a MessageCarrier.MessageProvider, or this cast throws.
-        IMMessage message = (IMMessage) ((MessageCarrier.MessageProvider) mCallBack).getMessage();
+        IMMessage message = ((MessageCarrier.MessageProvider) mCallBack).getMessage();
         final String taskId = message.getExtValue("taskId_upload");
         // The task ids are written only when the id changed. The message is still updated on every
         // start.
@@ -123,7 +123,7 @@ public abstract class TransmitBody extends BaseXmlBody implements IUploadBody, I
 
     @Override
     public void onSuccess(IFile file) {
-        IMMessage message = (IMMessage) ((MessageCarrier.MessageProvider) mCallBack).getMessage();
+        IMMessage message = ((MessageCarrier.MessageProvider) mCallBack).getMessage();
         // If the conversation no longer exists, the upload is reported as a failure.
         if (Instance.get(ConversationManager.class).getConversation(message.getConversationId()) == null) {
             onFail(file, new IMCoreException("onSuccess but conversation is null"));

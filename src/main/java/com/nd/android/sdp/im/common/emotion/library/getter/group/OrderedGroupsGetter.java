@@ -156,7 +156,7 @@ public class OrderedGroupsGetter implements IGroupGetter{
 				} else {
 					// Equal orders put the newer createTime first. The difference is taken in long
 					// and reduced to -1, 0 or 1 so it never overflows an int.
-					long result =  ((long) 0L + rhs.getCreateTime() - lhs.getCreateTime());
+					long result =  (0L + rhs.getCreateTime() - lhs.getCreateTime());
 					if(result == 0){
 						return 0;
 					}else{
