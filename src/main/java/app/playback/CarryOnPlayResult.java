@@ -130,7 +130,7 @@ public class CarryOnPlayResult {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.update(this);
+        myDao.refresh(this);
     }
 
     /**
@@ -141,7 +141,7 @@ public class CarryOnPlayResult {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.refresh(this);
+        myDao.update(this);
     }
 
 }

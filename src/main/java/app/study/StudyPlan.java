@@ -73,7 +73,7 @@ public class StudyPlan {
 	 */
 	public void refresh() {
 		if (myDao == null) {throw new DaoException("Entity is detached from DAO context");}
-		myDao.update(this);
+		myDao.refresh(this);
 	}
 
 	/**
@@ -81,6 +81,6 @@ public class StudyPlan {
 	 */
 	public void update() {
 		if (myDao == null) {throw new DaoException("Entity is detached from DAO context");}
-		myDao.refresh(this);
+		myDao.update(this);
 	}
 }
