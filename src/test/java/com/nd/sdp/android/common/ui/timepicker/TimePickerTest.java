@@ -2,6 +2,7 @@ package com.nd.sdp.android.common.ui.timepicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -81,6 +83,19 @@ public class TimePickerTest {
         View ok = findButton(dialog.getWindow().getDecorView(), activity.getString(android.R.string.ok));
         ok.performClick();
         assertEquals("2026-02-28 08:05", picked[0].getText());
+    }
+
+    /** After a rotation the system rebuilds the picker without its model or listener. */
+    @Test
+    public void aPickerTheSystemRecreatesClosesItself() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        TimePickerBuilder.create().build().show(controller.get().getSupportFragmentManager(), "picker");
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("picker"));
     }
 
     @Test

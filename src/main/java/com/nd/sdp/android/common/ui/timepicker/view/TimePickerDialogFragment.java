@@ -9,8 +9,8 @@ import com.nd.sdp.android.common.ui.timepicker.DateSelectedListener;
 import com.nd.sdp.android.common.ui.timepicker.config.DateModel;
 
 /**
- * The presenter and listener live only in fields, not in the arguments bundle. If the system
- * recreates this fragment through the no-arg constructor, both are null.
+ * The presenter and listener live only in fields, not in the arguments bundle. A fragment the
+ * system recreates through the no-arg constructor has neither, so it closes instead of showing.
  */
 public class TimePickerDialogFragment extends DialogFragment {
     private DateModel presenter;
@@ -29,6 +29,11 @@ public class TimePickerDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (presenter == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         TimePickerDialog timePickerDialog = TimePickerDialog.create(getContext(), presenter);
         timePickerDialog.setListener(listener);
         return timePickerDialog;
