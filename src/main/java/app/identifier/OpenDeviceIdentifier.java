@@ -29,7 +29,7 @@ public interface OpenDeviceIdentifier extends IInterface
                 // The token must match the descriptor the remote side checks, or the call is
                 // rejected.
                 parcel.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-                remote.transact(1, parcel, parcel1, 0);
+                remote.transact(2, parcel, parcel1, 0);
                 // Rethrows an exception reported by the remote side; the catch below turns it into
                 // false.
                 parcel1.readException();
