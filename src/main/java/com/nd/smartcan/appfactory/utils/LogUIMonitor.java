@@ -195,11 +195,11 @@ public class LogUIMonitor {
             );
             mOpenMonitorOnStartup = sp.getBoolean("openMonitorOnStartup", false);
             mIsSendToSelf = sp.getBoolean("isSendToSelf", false);
-            mIsUploadToServer = sp.getBoolean("openMonitorOnStartup", false);
+            mIsUploadToServer = sp.getBoolean("isUploadToServer", false);
             mTimeThreshold = sp.getLong("timeThreshold", LogUIMonitor.UI_MONITOR_COSTTIMR_THRESHOLD);
             Logger.i(TAG, "load config openMonitorOnStartup : " + mOpenMonitorOnStartup
                     + "\nisSendToSelf : " + mIsSendToSelf
-                    + "\nopenMonitorOnStartup : " + mIsUploadToServer
+                    + "\nisUploadToServer : " + mIsUploadToServer
                     + "\ntimeThreshold : " + mTimeThreshold);
         }
 
@@ -227,9 +227,9 @@ public class LogUIMonitor {
                     sp.applyPutBoolean("isSendToSelf", mIsSendToSelf);
                 }
 
-                if (key.equals("openMonitorOnStartup")) {
+                if (key.equals("isUploadToServer")) {
                     mIsUploadToServer = (Boolean) value;
-                    sp.applyPutBoolean("openMonitorOnStartup", mIsUploadToServer);
+                    sp.applyPutBoolean("isUploadToServer", mIsUploadToServer);
                 }
 
                 if (key.equals("timeThreshold")) {
