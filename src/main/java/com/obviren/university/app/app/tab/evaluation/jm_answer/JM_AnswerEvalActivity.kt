@@ -64,12 +64,14 @@ class JM_AnswerEvalActivity : BaseJMActivity<AnswerEvalView,AnswerEvalPresenter>
             AnswerEvalStore.data= arrayListOf()
             val info = result.data!!
             startActivity<AnswerSuccessActivity>(ZDActivity.extraKey() to info.countId.toString())
+            // The screen closes only once the answers are submitted.
+            onBack()
         } else {
             ToastUtil.show(result.message)
+            // The answers stay and the questions are unlocked, so answering the last question
+            // again submits them again.
+            ui.chosen = false
         }
-        // This runs on both success and failure, so the screen closes even when submission fails;
-        // only a toast reports the error.
-        onBack()
     }
 
     override fun onBackfinsh() {

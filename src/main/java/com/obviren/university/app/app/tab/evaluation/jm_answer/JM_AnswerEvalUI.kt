@@ -187,7 +187,7 @@ class JM_AnswerEvalUI<T>(var callback: CourseDetailsListener, var disposable: a_
                     if (to.pos <= evalResult!!.data!!.list.size) {
                         // The last question has pos equal to list.size - 1. With 10 questions,
                         // answering pos 9 submits. Setting chosen here makes every later answer
-                        // event only log.
+                        // event only log, until a failed submit clears it.
                         if (to.pos + 1 == evalResult!!.data!!.list.size) {
                             LogUtil.log("小蓝鲸测评题目下一题数据：>>提交宝宝测评数据")
                             chosen = true

@@ -63,12 +63,15 @@ class JM_AnswerEvalActivity : BaseJMActivity<AnswerEvalContract.AnswerEvalView,A
             createDialogBuilder(this).remove(StorageKeys.babyAnswerTime)
             AppConfig.answerEvalList = arrayListOf()
             startActivity<AnswerSuccessActivity>(ZDActivity.key1 to result.data!!.countId.toString())
-
+            // The screen closes only once the answers are submitted.
+            onBack()
         } else {
             ToastHelper.toast(result.message)
+            // The answers stay: the last one is taken back and the questions unlocked, so
+            // answering the last question again submits them again.
+            AppConfig.answerEvalList.removeAt(AppConfig.answerEvalList.size - 1)
+            ui.selectionLocked = false
         }
-        // The screen closes whether or not the submit succeeded.
-        onBack()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

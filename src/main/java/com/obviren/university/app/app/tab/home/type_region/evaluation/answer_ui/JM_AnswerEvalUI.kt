@@ -245,9 +245,9 @@ class JM_AnswerEvalUI<T>(var listener: AnswerEvalContract.AnswerEvalView, var di
         // These handlers use layoutManager and result, which are set only in onBindView, so events
         // must not arrive before it has run.
         RxUtil.register(AnswerEvalGoTo::class.java,disposables){
-            // Once the last answer has triggered submission, selectionLocked stays true and any
-            // further answer events are only logged, so onEvalSuccess is called at most once per
-            // lock.
+            // Once the last answer has triggered submission, selectionLocked stays true until a
+            // failed submit clears it, and any further answer events are only logged, so
+            // onEvalSuccess is called at most once per lock.
             if (!selectionLocked) {
                 layoutManager.findFirstVisibleItemPosition()
                 Thread.sleep(200)

@@ -2,6 +2,7 @@ package com.obviren.university.app.app.tab.home.type_region.evaluation.answer_ui
 
 import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_baby.fragment.BabyInfo;
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_success.AnswerSuccessActivity;
 import com.zd.university.library.LibraryCallsKt;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import standin.server.Reply;
 import standin.server.StandInServer;
 
 /** The baby evaluation loads its questions; the answers go to the server and the result screen opens; it pauses and goes on. */
@@ -51,6 +55,33 @@ public class JM_AnswerEvalActivityTest {
             assertEquals(String.valueOf(evaluation.get("count_id")), next.getStringExtra(ZDActivity.Companion.getKey1()));
             assertEquals(100.0, evaluation.getDoubleValue("motion"), 0);
             assertEquals(0.0, evaluation.getDoubleValue("cognition"), 0);
+            screen.destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFailedSubmitKeepsTheAnswersAndTheLastOneSendsThemAgain() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            signIn(server);
+            List<String> sent = new CopyOnWriteArrayList<>();
+            server.post("evaluation/items/post", call -> {
+                sent.add(call.param("cannot_ids"));
+                return sent.size() == 1 ? Reply.fail(Reply.FAILED, "提交失败") : Reply.ok(new JSONObject().fluentPut("count_id", 9));
+            });
+            ActivityController<JM_AnswerEvalActivity> screen = open();
+            JM_AnswerEvalActivity answer = screen.get();
+            for (int i = 0; i < 5; i++) {
+                tap(answer, i, R.id.activity_answer_no_tv);
+            }
+            waitUntil(() -> answer.isFinishing() || (sent.size() == 1 && !answer.ui.getSelectionLocked()));
+            assertFalse(answer.isFinishing());
+            tap(answer, 4, R.id.activity_answer_no_tv);
+            waitUntil(() -> shadowOf(answer).peekNextStartedActivity() != null);
+            assertEquals("501,502,503,504,505", sent.get(1));
             screen.destroy();
         } finally {
             server.stop();
