@@ -44,7 +44,7 @@ class AnswerHistroyActivity : ZDActivity(),AnswerHistroyPresenter {
         // server's message instead.
         if(result.code==1) {
             ui.hidePlaceholder()
-            ui.bindView(this,result)
+            ui.onBindView(this,result)
         }else{
             ui.showEmpty(R.mipmap.icon_default_mybaby,"添加宝宝后才有数据哟~")
             ToastUtil.show(result.message)
