@@ -461,7 +461,7 @@ class PlayAudioActivity : BaseJMActivity<PlayContract.View, PlayContract.Present
     }
 
     fun onDownLoadIng(bean: JM_CourseDetailsCatalogBean) {
-        if (listInfoData == null) {
+        if (listInfoData != null) {
             dbUtil.updateInfoResult(listInfoData)
         }
         // The file name is built from the chapter id, so id 42 saves as zd42.mp3 in the audio dir.
