@@ -13,7 +13,6 @@ import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.transportLayer.request.IMAckPoster;
 import com.nd.sdp.android.proxylayer.log.AutoResendLogger;
 import imsdk.core.biz.app.inbox.event.InboxMessageEvent;
-import sdk.chat.im.core.event.message.MessageRecalledEvent;
 
 /**
  * Shared receive pipeline. Subclasses only decide which conversation a message belongs to.
@@ -133,14 +132,13 @@ public abstract class AbstractMessageReceiver implements MessageReceiver {
     }
 
     /**
-     * The MessageRecalledEvent is dispatched first, and then the temporary local copy of the
-     * message is deleted.
+     * The temporary local copy of the message is deleted first, and then the message is stored.
      */
     protected void saveMessageOnReceived(IMMessage msg,String replaceId) {
-        ConsumerRegistry.getInstance().post(msg, new MessageRecalledEvent(msg));
-
         // 删除本端临时Id的数据
         MessageDeleter.deleteTempMessage(msg);
+
+        MessageDao.save(msg);
     }
 
     protected abstract Conversation getConversation(IMMessage msg);

@@ -1,6 +1,9 @@
 package nd.sdp.android.im.sdk.psp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nd.android.coresdk.message.consumer.ConsumerRegistry;
 
 import com.nd.sdp.im.imcore.connect.NotifyManagerImpl;
 import com.nd.sdp.im.transportlayer.aidl.instream.BaseSdpMessage;
@@ -12,12 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
 import nd.sdp.android.im.contact.psp.MyOfficialAccountsTest;
 import nd.sdp.android.im.core.im.conversation.ConversationManager;
 import nd.sdp.android.im.sdk.im.conversation.Conversation2;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import rx.Subscription;
+import rx.functions.Action1;
+import sdk.chat.im.core.event.message.MessageRecalledEvent;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +53,33 @@ public class PspMessageReceiverTest {
 
         assertEquals(41, conversation.getEarlierMessages(null, 10).get(0).getMsgId());
         assertEquals("psp_conv_501b", MyOfficialAccounts.INSTANCE.getOfficialAccount(501L).getConv_id());
+        MyOfficialAccounts.INSTANCE.unsubscribeOfficialAccount(501);
+    }
+
+    @Test
+    public void aReceivedMessageIsKeptWithoutARecallEvent() throws Exception {
+        MyOfficialAccountsTest.signIn(server, "13800000102");
+        MyOfficialAccounts.INSTANCE.subscribeOfficialAccount(501);
+        Conversation2 conversation = ConversationManager.createConversation("psp_conv_501c", "281474976720501",
+                EntityGroupType.P2P, MessageEntity.PUBLIC_NUMBER);
+        final List<Object> events = new ArrayList<>();
+        Subscription subscription = ConsumerRegistry.getInstance().getEvents().subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object event) {
+                events.add(event);
+            }
+        });
+
+        BaseSdpMessage message = TransportLayerInnerFactory.getInstance().getGson().fromJson("{\"conv_id\":\"psp_conv_501c\","
+                + "\"conv_type\":0,\"msg_id\":42,\"time\":7000,\"sender\":\"281474976720501\","
+                + "\"send_content\":\"Content-Type:text/plain\\r\\n\\r\\nnews again\"}", BaseSdpMessage.class);
+        new NotifyManagerImpl().onMessageReceived(message);
+        subscription.unsubscribe();
+
+        assertEquals(42, conversation.getEarlierMessages(null, 10).get(0).getMsgId());
+        for (Object event : events) {
+            assertTrue(String.valueOf(event), !(event instanceof MessageRecalledEvent));
+        }
         MyOfficialAccounts.INSTANCE.unsubscribeOfficialAccount(501);
     }
 }
