@@ -403,6 +403,7 @@ public final class CSObjectManager {
             if(e.getExtraErrorInfo() != null) {
                 throw new Exception(e.getExtraErrorInfo().getMessage());
             }
+            throw e;
 
         }
 
@@ -523,6 +524,7 @@ public final class CSObjectManager {
             if(e.getExtraErrorInfo() != null) {
                 throw new Exception(e.getExtraErrorInfo().getMessage());
             }
+            throw e;
 
         }
 
@@ -535,7 +537,7 @@ public final class CSObjectManager {
             returnObj = JsonUtils.json2list(jsonObj.get("items").toString(), Dentry.class);
 
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new Exception("result=" + result);
         }
         return returnObj;
     }
@@ -583,6 +585,7 @@ public final class CSObjectManager {
             if (e.getExtraErrorInfo() != null) {
                 throw new Exception(e.getExtraErrorInfo().getMessage());
             }
+            throw e;
         }
 
         JSONObject jsonObj = null;
@@ -590,7 +593,7 @@ public final class CSObjectManager {
         try {
             jsonObj = new JSONObject(result);
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new Exception("result=" + result);
         }
 
         if (jsonObj.has("dentry_id")) {

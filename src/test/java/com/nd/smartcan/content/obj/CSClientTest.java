@@ -13,7 +13,12 @@ import android.app.Application;
 import com.nd.smartcan.content.base.authorize.IGetToken;
 import com.nd.smartcan.content.base.authorize.TokenInfo;
 import com.nd.smartcan.content.base.bean.Dentry;
+import com.nd.smartcan.content.base.exception.TaskPauseException;
+import com.nd.smartcan.content.obj.download.DownloadDataProcessor;
 import com.nd.smartcan.content.obj.listener.IDownLoadProcessListener;
+import com.nd.smartcan.datatransfer.assist.ContentLengthInputStream;
+import com.nd.smartcan.datatransfer.download.IFileDownloader;
+import com.nd.smartcan.datatransfer.listener.IDataProcessListenerForAdapter;
 import com.nd.smartcan.frame.AppDelegate;
 
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -153,6 +159,52 @@ public class CSClientTest {
         CSClient.uploadSync("docs", localFile("plan.txt", "plan").getAbsolutePath(), "/R&D", "plan.txt", 0, tokens, null);
 
         assertEquals(Arrays.asList("plan.txt"), names(CSClient.list("docs", "/R&D", null, null, null, tokens, null)));
+    }
+
+    @Test
+    public void aCopyAnsweredWithAPageFailsWithThatAnswer() throws Exception {
+        server.post("v0.1/dentries/actions/copy", call -> new StandInServer.Raw("text/html", "<html>busy</html>".getBytes("UTF-8")));
+        try {
+            CSClient.copy("docs", "/box/a.txt", 0, tokens, null, "/other");
+            fail("a copy answered with a page returns");
+        } catch (Exception e) {
+            assertEquals("result=<html>busy</html>", e.getMessage());
+        }
+    }
+
+    @Test
+    public void aDownloadPausedOverAnExistingFileKeepsThatFile() throws Exception {
+        File target = localFile("kept.txt", "old copy");
+        boolean[] paused = {false};
+        IDataProcessListenerForAdapter listener = new IDataProcessListenerForAdapter() {
+            @Override
+            public void onNotifyProgress(long current, long total) {
+                paused[0] = true;
+            }
+
+            @Override
+            public boolean isPause() {
+                return paused[0];
+            }
+
+            @Override
+            public boolean isStop() {
+                return false;
+            }
+
+            @Override
+            public IFileDownloader getDecodeFile() {
+                return (url, extra, headers) -> new ContentLengthInputStream(new ByteArrayInputStream("new copy".getBytes("UTF-8")), 8);
+            }
+        };
+        try {
+            new DownloadDataProcessor("docs", "http://files.test/kept.txt", "kept.txt", "", "", null, null)
+                    .processData("kept.txt", target.getAbsolutePath(), listener, null, null, null);
+            fail("a paused download finishes");
+        } catch (TaskPauseException expected) {
+        }
+
+        assertEquals("old copy", new String(Files.readAllBytes(target.toPath()), "UTF-8"));
     }
 
     private static List<String> names(List<Dentry> dentries) {

@@ -445,11 +445,6 @@ public class DownloadDataProcessor implements IDataProcessor {
                 }
             }
 
-            // The old target is deleted so the rename below can take its place.
-            if (mTargetImageFile != null && mTargetImageFile.exists()
-                    && mTargetImageFile.isFile()) {
-                mTargetImageFile.delete();
-            }
             mOs.flush();
             // 在正式读取数据之后，需要先检查线程和进程的状态
             if (mListener != null) {
@@ -490,6 +485,12 @@ public class DownloadDataProcessor implements IDataProcessor {
             }
 
             // 下载成功
+            // The old target is deleted only now, so a pause or stop above keeps it, and the
+            // rename below can take its place.
+            if (mTargetImageFile != null && mTargetImageFile.exists()
+                    && mTargetImageFile.isFile()) {
+                mTargetImageFile.delete();
+            }
             tempImageFile.renameTo(mTargetImageFile);
             // The sign stored on completion is the md5 of the renamed file. It is what the reuse
             // check compares on later calls.
