@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.support.ConnectionSource;
@@ -24,7 +23,7 @@ import java.util.Map;
 
 /**
  * The database file name comes from the static DATABASE_NAME at construction time. getHelper sets
- * it just before asking OpenHelperManager for an instance.
+ * it just before making a new helper, so each helper keeps its own file.
  */
 public final class OrmDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	private static final String TAG = "DatabaseHelper";
@@ -100,7 +99,7 @@ public final class OrmDatabaseHelper extends OrmLiteSqliteOpenHelper {
         } else {
             DATABASE_NAME = getDefaultDbName(context);
         }
-    	OrmDatabaseHelper helper = OpenHelperManager.getHelper(context.getApplicationContext(), OrmDatabaseHelper.class);
+    	OrmDatabaseHelper helper = new OrmDatabaseHelper(context.getApplicationContext());
     	
     	//强制获得一个DAO，这样会去触发创建Android的表，如果不触发，will table sqlite_master does not exist
     	helper.getDaoHandler(SQLiteMaster.class);
@@ -158,14 +157,15 @@ public final class OrmDatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Clearing haveRegister makes the next registerOrmClass run the table upgrade again.
+     * Clearing haveRegister makes the next registerOrmClass run the table upgrade again. Closes
+     * this helper's own database.
      */
     public void releaseHelper() {
     	logWatch("DatabaseHelper releaseHelper()");
     	if (haveRegister != null) {
     		haveRegister.clear();
     	}
-    	OpenHelperManager.releaseHelper();
+    	close();
     }
 
     private void createOrUpdateTable(Class<?> clz) {

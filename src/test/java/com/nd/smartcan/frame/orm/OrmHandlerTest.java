@@ -7,6 +7,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import java.io.File;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -41,5 +42,18 @@ public class OrmHandlerTest {
         List<Note> all = dao.queryForAll();
         assertEquals(1, all.size());
         assertEquals("hello", all.get(0).text);
+    }
+
+    @Test
+    public void aNamedDatabaseKeepsItsOwnFileBesideTheDefaultOne() {
+        Context context = RuntimeEnvironment.getApplication();
+        OrmHandler.initialize(context);
+        String name = new File(context.getCacheDir(), "named.db").getAbsolutePath();
+        OrmHandler.initialize(context, name);
+        try {
+            assertEquals(name, OrmHandler.getOrmDatabaseHelper(name).getWritableDatabase().getPath());
+        } finally {
+            OrmHandler.releaseResource(name);
+        }
     }
 }
