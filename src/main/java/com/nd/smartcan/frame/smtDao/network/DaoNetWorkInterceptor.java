@@ -45,10 +45,10 @@ public class DaoNetWorkInterceptor implements IDaoInterceptor{
         // Runs before the URL and headers are built, so anything it changes is seen by those
         // steps.
         SecurityDelegate.getInstance().doIntercept();
-        // Placeholders are filled, then the URL is encoded, then the host may be rewritten by the
-        // DNS converter.
-        String url = getNewUrl(request);
+        // The headers are built first. Then placeholders are filled, the URL is encoded, and the
+        // host may be rewritten by the DNS converter, which puts the original host on the headers.
         DaoHeader.Builder builder = getNewHeader(request);
+        String url = getNewUrl(request, builder);
 
         ExtendedRequestDelegateImp extendedRequestDelegateImp = new ExtendedRequestDelegateImp(builder,request);
         // The handlers receive the live builder, so any headers they add end up on the sent
@@ -206,14 +206,15 @@ public class DaoNetWorkInterceptor implements IDaoInterceptor{
     /**
      * 获取新的url地址
      * @param daoRequest
+     * @param builder
      * @return
      */
-    private String getNewUrl(DaoRequest daoRequest){
+    private String getNewUrl(DaoRequest daoRequest, DaoHeader.Builder builder){
         // Substitution must come before encoding, otherwise HttpUrl would percent-encode the ${ }
         // markers and they would no longer match.
         String url = replaceUrlWithParam(daoRequest.url(), daoRequest.params());
         url = httpUrlEncode(url);
-        url = getAfterDnsString(daoRequest.headers().newBuilder(),daoRequest.extendInfo(),url);
+        url = getAfterDnsString(builder,daoRequest.extendInfo(),url);
 
         return url;
     }
