@@ -13,10 +13,10 @@ import com.nd.smartcan.live.utils.ScreenUtils;
  */
 public class LiveDanmakuPresenter implements LiveDanmakuContract.Presenter {
     /**
-     * The handler and view are static, so the most recently constructed presenter's view receives
-     * every item. Items are delivered on the thread whose looper created this handler.
+     * The view is static, so the most recently constructed presenter's view receives every item.
+     * Each presenter has its own handler, which delivers on the thread that constructed it.
      */
-    private static Handler           handler  = new Handler() {
+    private Handler                  handler  = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
