@@ -374,8 +374,8 @@ public class LiveOtherUserHomeActivity extends BaseFragmentActivity implements V
 
     @Override
     public void addListData(@NonNull List<LiveSearchBean> likeListBeans, long serverTime) {
-        // setListData must run first, because mLiveSearchBeans is null until then.
-        mLiveSearchBeans.addAll(likeListBeans);
+        // setListData must run first, because the adapter is null until then.
+        liveWorksAdapter.addData(likeListBeans);
     }
 
     @Override
@@ -396,11 +396,11 @@ public class LiveOtherUserHomeActivity extends BaseFragmentActivity implements V
 
         if (likeListBeans == null || likeListBeans.size() == 0) {
             layoutEmpty.setVisibility(View.VISIBLE);
+            setNoMoreData();
         }
         else {
             layoutEmpty.setVisibility(View.GONE);
         }
-        setNoMoreData();
     }
 
     /**

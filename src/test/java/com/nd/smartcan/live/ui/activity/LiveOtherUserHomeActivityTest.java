@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,8 +21,10 @@ import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.chatroom.SmartLiveChatRoomEngine;
 import com.nd.smartcan.live.ui.LiveSession;
+import com.nd.smartcan.live.ui.adapter.LiveWorksAdapter;
 import com.obviren.university.app.Screens;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,6 +115,25 @@ public class LiveOtherUserHomeActivityTest {
         SwipeRefreshLayout refresh = home.findViewById(R.id.srlWorks);
         // no works come offline, so the pull-to-refresh spinner goes away
         LiveSession.waitUntil(() -> !refresh.isRefreshing());
+    }
+
+    @Test
+    public void scrollingToTheEndShowsTheNextPageOfWorks() throws Exception {
+        // twenty more broadcasts of his: 23 works, two full pages of 10 and one of 3
+        for (int i = 0; i < 20; i++) {
+            JSONObject broadcast = (JSONObject) session.server.store().first("live_broadcasts", "bid", "9001").clone();
+            broadcast.put("bid", "95" + i);
+            session.server.store().add("live_broadcasts", broadcast);
+        }
+        LiveOtherUserHomeActivity home = Robolectric.buildActivity(LiveOtherUserHomeActivity.class,
+                new Intent(AppContextUtils.getContext(), LiveOtherUserHomeActivity.class).putExtra("user_id", "200001")).setup().get();
+        RecyclerView works = home.findViewById(R.id.rcvWorks);
+        LiveSession.waitUntil(() -> works.getAdapter() != null && works.getAdapter().getItemCount() >= 10);
+        works.scrollToPosition(works.getAdapter().getItemCount() - 1);
+        LiveSession.waitUntil(() -> works.getAdapter().getItemCount() > 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the row after the first page is his next broadcast, no longer the first page's loading row
+        assertEquals(LiveWorksAdapter.TYPE_BROADCAST, works.findViewHolderForAdapterPosition(10).getItemViewType());
     }
 
     private static CharSequence fanState(RecyclerView list) {
