@@ -45,23 +45,6 @@ public class PspMessageReceiverTest {
         MyOfficialAccounts.INSTANCE.subscribeOfficialAccount(501);
         Conversation2 conversation = ConversationManager.createConversation("psp_conv_501b", "281474976720501",
                 EntityGroupType.P2P, MessageEntity.PUBLIC_NUMBER);
-
-        BaseSdpMessage message = TransportLayerInnerFactory.getInstance().getGson().fromJson("{\"conv_id\":\"psp_conv_501b\","
-                + "\"conv_type\":0,\"msg_id\":41,\"time\":6000,\"sender\":\"281474976720501\","
-                + "\"send_content\":\"Content-Type:text/plain\\r\\n\\r\\nnews today\"}", BaseSdpMessage.class);
-        new NotifyManagerImpl().onMessageReceived(message);
-
-        assertEquals(41, conversation.getEarlierMessages(null, 10).get(0).getMsgId());
-        assertEquals("psp_conv_501b", MyOfficialAccounts.INSTANCE.getOfficialAccount(501L).getConv_id());
-        MyOfficialAccounts.INSTANCE.unsubscribeOfficialAccount(501);
-    }
-
-    @Test
-    public void aReceivedMessageIsKeptWithoutARecallEvent() throws Exception {
-        MyOfficialAccountsTest.signIn(server, "13800000102");
-        MyOfficialAccounts.INSTANCE.subscribeOfficialAccount(501);
-        Conversation2 conversation = ConversationManager.createConversation("psp_conv_501c", "281474976720501",
-                EntityGroupType.P2P, MessageEntity.PUBLIC_NUMBER);
         final List<Object> events = new ArrayList<>();
         Subscription subscription = ConsumerRegistry.getInstance().getEvents().subscribe(new Action1<Object>() {
             @Override
@@ -70,16 +53,18 @@ public class PspMessageReceiverTest {
             }
         });
 
-        BaseSdpMessage message = TransportLayerInnerFactory.getInstance().getGson().fromJson("{\"conv_id\":\"psp_conv_501c\","
-                + "\"conv_type\":0,\"msg_id\":42,\"time\":7000,\"sender\":\"281474976720501\","
-                + "\"send_content\":\"Content-Type:text/plain\\r\\n\\r\\nnews again\"}", BaseSdpMessage.class);
+        BaseSdpMessage message = TransportLayerInnerFactory.getInstance().getGson().fromJson("{\"conv_id\":\"psp_conv_501b\","
+                + "\"conv_type\":0,\"msg_id\":41,\"time\":6000,\"sender\":\"281474976720501\","
+                + "\"send_content\":\"Content-Type:text/plain\\r\\n\\r\\nnews today\"}", BaseSdpMessage.class);
         new NotifyManagerImpl().onMessageReceived(message);
         subscription.unsubscribe();
 
-        assertEquals(42, conversation.getEarlierMessages(null, 10).get(0).getMsgId());
+        assertEquals(41, conversation.getEarlierMessages(null, 10).get(0).getMsgId());
+        // nobody recalled it
         for (Object event : events) {
             assertTrue(String.valueOf(event), !(event instanceof MessageRecalledEvent));
         }
+        assertEquals("psp_conv_501b", MyOfficialAccounts.INSTANCE.getOfficialAccount(501L).getConv_id());
         MyOfficialAccounts.INSTANCE.unsubscribeOfficialAccount(501);
     }
 }
