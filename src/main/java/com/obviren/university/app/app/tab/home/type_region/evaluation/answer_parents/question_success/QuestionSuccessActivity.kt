@@ -179,6 +179,14 @@ class QuestionSuccessActivity : BaseJMActivity<QuestionSuccessContract.QuestionS
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The helper is shared: stop a location still running and drop the callback that holds
+        // this page (or the address picker's, opened from it and finished before it).
+        LocationHelper.instance.locationClient?.stop()
+        LocationHelper.instance.locationCallback = null
+    }
+
     var mBitmap: Bitmap? = null
 
     private fun onBackClick(view: View) {

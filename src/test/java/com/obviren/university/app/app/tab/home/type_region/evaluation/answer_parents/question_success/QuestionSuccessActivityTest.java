@@ -3,6 +3,8 @@ package com.obviren.university.app.app.tab.home.type_region.evaluation.answer_pa
 import com.obviren.university.app.Screens;
 import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,12 +21,14 @@ import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_parents.question_success.location_dialog.QuestionSuccessDialog;
 import com.obviren.university.app.app.tab.home.type_region.evaluation.answer_parents.question_success.location_dialog.fragment.AddressFragment;
+import com.obviren.university.app.util.location.LocationHelper;
 import com.zd.university.library.LibraryCallsKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
@@ -61,6 +65,27 @@ public class QuestionSuccessActivityTest {
             waitUntil(() -> !success.getAddressSelectResult().getData().isEmpty());
             assertEquals("小树苗幼儿园", success.getAddressSelectResult().getData().get(0).getName());
             assertEquals("江苏省南京市", success.getSelectString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Leaving the page takes its location callback off the shared location helper. */
+    @Test
+    public void leavingThePageReleasesItsLocationCallback() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
+                    .putString(StorageKeys.token, server.store().issueToken(server.store().first("users", "mobile", "13800000001")));
+            ActivityController<QuestionSuccessActivity> page = Robolectric.buildActivity(QuestionSuccessActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), QuestionSuccessActivity.class).putExtra(ZDActivity.Companion.getKey1(), 2)
+                            .putExtra(ZDActivity.Companion.getKey2(), "[{\"question_id\":21,\"question_key\":1},{\"question_id\":22,\"question_key\":1}]")).setup();
+            waitUntil(() -> page.get().getQuestionSuccessData().getScore() == 100);
+            assertNotNull(LocationHelper.Companion.getInstance().getLocationCallback());
+            page.pause().stop().destroy();
+            assertNull(LocationHelper.Companion.getInstance().getLocationCallback());
         } finally {
             server.stop();
         }
