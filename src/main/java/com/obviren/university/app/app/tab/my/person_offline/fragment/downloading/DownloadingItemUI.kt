@@ -24,6 +24,8 @@ import com.obviren.university.app.util.PlayNotification
 import com.obviren.university.app.util.formatFileSize
 import com.obviren.university.app.util.secToTime
 
+import io.reactivex.disposables.CompositeDisposable
+
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColorResource
@@ -38,7 +40,11 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 
-class DownloadingItemUI<T> : AnkoComponent<T> {
+/**
+ * Anko row for one downloading item. Its bus subscriptions are added to the given disposable, which
+ * the owning screen disposes when it is destroyed.
+ */
+class DownloadingItemUI<T>(var disposable: CompositeDisposable) : AnkoComponent<T> {
     lateinit var ctx: Context
     lateinit var onLayout: LinearLayout
     lateinit var dbUtil: DbDownUtil
@@ -60,7 +66,7 @@ class DownloadingItemUI<T> : AnkoComponent<T> {
     init {
         // These handlers read ctx, selectImg, onLayout and dbUtil. createView and bind set those
         // fields, so the handlers rely on both having run.
-        RxUtil.rxSubscribe<PersonHotBean>(PersonHotBean::class.java, RxUtil.defaultScheduler(), {
+        RxUtil.rxSubscribe<PersonHotBean>(PersonHotBean::class.java, disposable, {
             // In selection mode the check image takes the left edge with its own 20 dip margin, so
             // the right part drops its padding. Otherwise the play button is shown and a 20 dip
             // left padding keeps the alignment.
@@ -75,7 +81,7 @@ class DownloadingItemUI<T> : AnkoComponent<T> {
             }
         })
 
-        RxUtil.rxSubscribe<String>(String::class.java, RxUtil.defaultScheduler(), {
+        RxUtil.rxSubscribe<String>(String::class.java, disposable, {
             // The event is a plain String carrying the resource id's number. After release,
             // downTask is null, so clicks do nothing until the next bind sets it again.
             if (it == R.id.course_details_list_download_destroy.toString()) {
