@@ -97,6 +97,7 @@ class HomeLearningActivity: BaseJMActivity<HomeLearningContract.View, HomeLearni
         // presenter sends on failure, shows the empty view when nothing is on screen yet.
         if (result.code == 1 && result.data != null) {
             ui.showContent()
+            maxPage = result.data!!.paginate.maxPage
             if (result.data!!.lists.isNotEmpty()) {
                 // Page 1 replaces the whole list and the stored data. Later pages append to it.
                 if (page == 1) {

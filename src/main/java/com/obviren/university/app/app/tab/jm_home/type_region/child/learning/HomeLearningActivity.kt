@@ -94,6 +94,7 @@ class HomeLearningActivity : BaseJMActivity<HomeLearningContract.View, HomeLearn
             return
         }
         ui.hideLoading()
+        maxPage = result.data!!.paginate.maxPage
         if (result.data!!.lists.isNotEmpty()) {
             // Page 1 clears items and replaces dataResult. Later pages append to items.
             if (page == 1) {

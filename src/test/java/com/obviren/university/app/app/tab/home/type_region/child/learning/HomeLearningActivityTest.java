@@ -49,4 +49,25 @@ public class HomeLearningActivityTest {
             server.stop();
         }
     }
+
+    @Test
+    public void loadingMoreBringsTheSecondPage() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            JSONObject user = server.store().first("users", "mobile", "13800000001");
+            LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
+                    .putString(StorageKeys.token, server.store().issueToken(user));
+            for (int i = 0; i < 10; i++) server.store().add("learning", new JSONObject(server.store().first("learning", "uid", user.get("uid"))));
+            HomeLearningActivity learning = Robolectric.buildActivity(HomeLearningActivity.class).setup().get();
+            waitUntil(() -> learning.getItems().size() == 10);
+            java.lang.reflect.Field pull = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+            pull.setAccessible(true);
+            ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) pull.get(learning.ui.smartRefreshLayout)).onLoadMore(learning.ui.smartRefreshLayout);
+            waitUntil(() -> learning.getItems().size() == 12);
+        } finally {
+            server.stop();
+        }
+    }
 }
