@@ -20,6 +20,7 @@ import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.BaseJMActivity
 import com.obviren.university.app.app.base.old_base.ZDActivity
 import com.obviren.university.app.app.tab.my.person_coupon.activity.adapter.CouponCampaignHeaderAdapter
+import com.obviren.university.app.app.tab.my.person_coupon.activity.adapter.CouponCampaignFooterAdapter
 import com.obviren.university.app.app.tab.my.person_coupon.activity.adapter.CouponAdapter
 import com.obviren.university.app.request.SMResult
 import com.obviren.university.app.view.recyclerview.MyGridLayoutMananger
@@ -53,6 +54,7 @@ class CouponCampaignActivity : BaseJMActivity<CouponContract.CouponCampaignView,
         // enough to show new rows.
         adapter = MultiTypeAdapter(items).apply { register(HeadImgInfo::class.java, CouponCampaignHeaderAdapter()) }
         adapter?.register(CouponInfoBean::class.java, CouponAdapter())
+        adapter?.register(BottomImgInfo::class.java, CouponCampaignFooterAdapter())
         val userRoleList = MyGridLayoutMananger(this, 1)
         userRoleList.setSpanSizeLookup(SingleSpanLookup())
         findViewById<RecyclerView>(R.id.coupon_activity_recyclerview).layoutManager = userRoleList
