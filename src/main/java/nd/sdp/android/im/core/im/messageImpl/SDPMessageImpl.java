@@ -68,10 +68,10 @@ public class SDPMessageImpl<T extends IMessageBody> implements ISDPMessage, ISDP
                 return null;
             }
             IMMessage imMessage = new IMMessage(body);
+            imMessage.setHeaderString(jo.optString("messageHeader"));
 
             SDPMessageImpl sdpMessage = new SDPMessageImpl(imMessage);
 
-            imMessage.setHeaderString(jo.optString("messageHeader"));
             imMessage.setStatus(jo.optInt("messageStatus"));
             imMessage.setMessageEncoding(jo.optString("contentEncoding"));
             String localPath = jo.optString("localPath");
