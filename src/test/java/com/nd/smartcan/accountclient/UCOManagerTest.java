@@ -1,6 +1,7 @@
 package com.nd.smartcan.accountclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -36,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -225,5 +231,27 @@ public class UCOManagerTest {
             members.add(user.getNickName() + "@" + user.getOrganization().getOrgId());
         }
         assertEquals("[Gil@" + orgId + ", Hal@" + orgId + "]", members.toString());
+    }
+
+    @Test
+    public void aSharedTokenLookupClosesTheOtherAppsDatabase() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        other.applicationInfo.dataDir = new File(app.getDataDir().getParentFile(), other.packageName).getPath();
+        shadowOf(app.getPackageManager()).installPackage(other);
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName(), other.packageName);
+        File path = app.createPackageContext(other.packageName, 0).getDatabasePath("UcAccount.db");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
+        db.execSQL("CREATE TABLE current_user (user_id INTEGER PRIMARY KEY, data BLOB, update_time INTEGER)");
+        db.close();
+
+        assertFalse(uc.hadShareToken());
+        for (SQLiteDatabase open : ReflectionHelpers.<List<SQLiteDatabase>>callStaticMethod(SQLiteDatabase.class, "getActiveDatabases")) {
+            assertNotEquals(path.getPath(), open.getPath());
+        }
     }
 }

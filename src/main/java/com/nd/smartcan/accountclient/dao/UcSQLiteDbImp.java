@@ -35,6 +35,13 @@ public class UcSQLiteDbImp implements ISQLiteDb {
         database.beginTransaction();
     }
 
+    /**
+     * 关闭数据库
+     */
+    public void close() {
+        database.close();
+    }
+
     @Override
     public int delete(String table, String whereClause, String[] whereArgs) {
         return database.delete(table, whereClause, whereArgs);

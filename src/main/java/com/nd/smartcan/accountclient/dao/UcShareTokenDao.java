@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.nd.smartcan.accountclient.UCOCurrentUser;
-import com.nd.smartcan.commons.util.database.ISQLiteDb;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
@@ -25,7 +24,7 @@ public class UcShareTokenDao implements CurrentUserDao {
      * @return ISQLiteDb数据库数据库对象
      * @throws PackageManager.NameNotFoundException
      */
-    private ISQLiteDb openUserDatabase(Context context, String pkgName) throws PackageManager.NameNotFoundException {
+    private UcSQLiteDbImp openUserDatabase(Context context, String pkgName) throws PackageManager.NameNotFoundException {
         //打开数据库
         SQLiteDatabase userDatabase = SQLiteDatabase.openDatabase(context.createPackageContext(pkgName, Context.CONTEXT_IGNORE_SECURITY)
                 .getDatabasePath("UcAccount.db")
@@ -75,12 +74,18 @@ public class UcShareTokenDao implements CurrentUserDao {
                     if (!TextUtils.equals(AppContextUtils.getContext()
                             .getPackageName(), packname)) {
                         //读取该应用数据库中的当前用户
+                        UcSQLiteDbImp userDatabase = null;
                         try {
-                            accessToken = CurrentUserDaoLocalImpl.loadCurrentUser(openUserDatabase(AppContextUtils.getContext(), packname));
+                            userDatabase = openUserDatabase(AppContextUtils.getContext(), packname);
+                            accessToken = CurrentUserDaoLocalImpl.loadCurrentUser(userDatabase);
                         } catch (Exception e) {
                             // A missing package or an unreadable database only skips that package.
                             Logger.w("UcShareTokenDao", "get:" + packname + ":" + e.getMessage());
                             continue;
+                        } finally {
+                            if (userDatabase != null) {
+                                userDatabase.close();
+                            }
                         }
                         if (accessToken != null) {
                             break;
