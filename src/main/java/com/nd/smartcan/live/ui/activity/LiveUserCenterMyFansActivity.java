@@ -151,7 +151,12 @@ public class LiveUserCenterMyFansActivity extends BaseFragmentActivity implement
                 }
 
                 // myFansListAdapter is read when this callback runs, not when the request is
-                // issued, so the receiver gets whatever adapter is current at that moment.
+                // issued, so the receiver gets whatever adapter is current at that moment. The
+                // receiver of an earlier load is let go, and none is registered once destroyed.
+                if(mLocalBroadcastManager!=null&&mModifyBroadCastReceiver!=null)
+                    mLocalBroadcastManager.unregisterReceiver(mModifyBroadCastReceiver);
+                if(isDestroyed())
+                    return;
                 mModifyBroadCastReceiver= new ModifyBroadCastReceiver(myFansListAdapter);
                 mIntentFilter = new IntentFilter();
                 mIntentFilter.addAction("com.nd.sdp.live.list.broadcastReceiver.ModifyBroadCastReceiver");

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.smartcan.live.R;
 import com.nd.smartcan.live.SmartLiveConfig;
+import com.nd.smartcan.live.bean.ConcernDetailedAnchorListEntity;
 import com.nd.smartcan.live.chatroom.SmartLiveChatRoomEngine;
 import com.nd.smartcan.live.ui.LiveSession;
+import com.nd.smartcan.live.ui.adapter.MyFansListAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +65,30 @@ public class LiveUserCenterMyFansActivityTest {
         String visitor = SmartLiveConfig.getsSmartLiveVisitorNicknamePrefix();
         assertEquals(Arrays.asList(visitor + "(300001) " + activity.getString(R.string.live_list_attention),
                 visitor + "(300002) " + activity.getString(R.string.live_two_way_concern)), rows);
+    }
+
+    @Test
+    public void aRefreshLeavesOnlyTheNewListListeningForFollows() throws Exception {
+        follow("300001", String.valueOf(session.uid));
+        LiveUserCenterMyFansActivity activity = Robolectric.buildActivity(LiveUserCenterMyFansActivity.class,
+                new Intent(AppContextUtils.getContext(), LiveUserCenterMyFansActivity.class)).setup().get();
+        LiveSession.waitUntil(() -> ReflectionHelpers.getField(activity, "mModifyBroadCastReceiver") != null);
+        Object firstReceiver = ReflectionHelpers.getField(activity, "mModifyBroadCastReceiver");
+        RecyclerView list = activity.findViewById(R.id.rcvBroadcast);
+        ConcernDetailedAnchorListEntity first = fan(list);
+
+        activity.iMyFansListPresenter.getFollowAnchorList(); // what a pull to refresh calls
+        LiveSession.waitUntil(() -> ReflectionHelpers.getField(activity, "mModifyBroadCastReceiver") != firstReceiver);
+        // the user follows the fan back on the fan's home page
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("com.nd.sdp.live.list.broadcastReceiver.ModifyBroadCastReceiver")
+                .putExtra("user_id", 300001L).putExtra("follow_status", 3));
+
+        assertEquals(3, fan(list).getFollow_status());
+        assertEquals(2, first.getFollow_status());
+    }
+
+    private static ConcernDetailedAnchorListEntity fan(RecyclerView list) {
+        return ((MyFansListAdapter) list.getAdapter()).getConcernAnchorListEntities().get(0).getConcernDetailedAnchorListEntity();
     }
 
     private void follow(String uid, String anchor) {
