@@ -335,7 +335,7 @@ public class UCOrgCurrentUser extends CurrentUser {
     @Override
     public void updateUserNickName(String userNickName) throws AccountException {
         try {
-            UcSdk.getSession().getOrgUser().updateLoginName(userNickName);
+            UcSdk.getSession().getOrgUser().updateProfile(null, userNickName, null, null);
             getUserInfo(true);
         } catch (NdUcSdkException e) {
             throw AuthUtil.throwAccountException(e);

@@ -261,7 +261,7 @@ public class UCPersonCurrentUser extends CurrentUser {
         try {
             // Unlike the org variant, the cached User is not reloaded after this call; call
             // getUserInfo to see the new value.
-            UcSdk.getSession().getPersonUser().updateLoginName(userNickName);
+            UcSdk.getSession().getPersonUser().updateProfile(null, userNickName, null, null);
         } catch (NdUcSdkException e) {
             throw AuthUtil.throwAccountException(e);
         }

@@ -11,6 +11,7 @@ import com.nd.smartcan.accountclient.UCManagerConfiguration;
 import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.uc.account.UcAccountSdk;
+import com.nd.uc.account.bean.CurrentUserInfo;
 import com.nd.uc.account.bean.User;
 import com.nd.uc.account.internal.CurrentUserImpl;
 
@@ -80,6 +81,20 @@ public class UCAManagerTest {
 
         current.unbindEmail();
         assertNotNull(UCManager.getInstance().getCurrentUser());
+        sdk.logout();
+        session.server.stop();
+    }
+
+    @Test
+    public void theCurrentUserChangesItsNicknameAndKeepsItsLoginName() throws Exception {
+        LiveSession session = new LiveSession();
+        UcAccountSdk sdk = UcAccountSdk.getInstance();
+        String loginName = sdk.getCurrentUser().loadUserInfo(null).getLoginName();
+
+        UCManager.getInstance().getCurrentUser().updateUserNickName("Faye");
+        CurrentUserInfo info = sdk.getCurrentUser().loadUserInfo(null);
+        assertEquals("Faye", info.getNickname());
+        assertEquals(loginName, info.getLoginName());
         sdk.logout();
         session.server.stop();
     }
