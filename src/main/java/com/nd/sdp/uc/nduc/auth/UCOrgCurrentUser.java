@@ -65,7 +65,7 @@ public class UCOrgCurrentUser extends CurrentUser {
     @Override
     public void bindEmail(String email) throws ResourceException {
         try {
-            UcSdk.getSession().getOrgUser().updateProfileField(1, "", email, null);
+            UcSdk.getSession().getOrgUser().updateProfileField(1, email, "", null);
         } catch (NdUcSdkException e) {
             throw AuthUtil.throwResourceException(e);
         }
@@ -287,7 +287,7 @@ public class UCOrgCurrentUser extends CurrentUser {
     public void updateMobile(String areaCode, String mobile, String password, String verifyKey) throws IllegalArgumentException, AccountException {
         ICurrentUser orgUser = UcSdk.getSession().getOrgUser();
         try{
-            orgUser.updateProfile(areaCode, mobile, password, verifyKey);
+            orgUser.updateMobile(mobile, password, verifyKey);
         } catch (NdUcSdkException e) {
             throw AuthUtil.throwAccountException(e);
         }

@@ -221,7 +221,7 @@ public class UCPersonCurrentUser extends CurrentUser {
     public void updateMobile(String areaCode, String mobile, String password, String verifyKey) throws IllegalArgumentException, AccountException {
         ICurrentUser personUser = UcSdk.getSession().getPersonUser();
         try{
-            personUser.updateProfile(areaCode, mobile, password, verifyKey);
+            personUser.updateMobile(mobile, password, verifyKey);
         }catch (NdUcSdkException e){
             throw AuthUtil.throwAccountException(e);
         }

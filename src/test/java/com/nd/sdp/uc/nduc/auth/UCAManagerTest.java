@@ -98,4 +98,18 @@ public class UCAManagerTest {
         sdk.logout();
         session.server.stop();
     }
+
+    @Test
+    public void theCurrentUserChangesItsMobileAndKeepsItsNickname() throws Exception {
+        LiveSession session = new LiveSession();
+        UcAccountSdk sdk = UcAccountSdk.getInstance();
+        String nickname = sdk.getCurrentUser().loadUserInfo(null).getNickname();
+
+        UCManager.getInstance().getCurrentUser().updateMobile("86", "13800000000", "");
+        CurrentUserInfo info = sdk.getCurrentUser().loadUserInfo(null);
+        assertEquals("13800000000", info.getMobile());
+        assertEquals(nickname, info.getNickname());
+        sdk.logout();
+        session.server.stop();
+    }
 }
