@@ -67,8 +67,8 @@ public class SmartReplayPartFragment extends BaseFragment implements ViewPager.O
     }
 
     /**
-     * A non-empty category list replaces all pages and tabs with one per category, in list order,
-     * so tab i always matches page i.
+     * Each success replaces all pages and tabs, with one per category in list order, so tab i
+     * always matches page i.
      */
     @Override
     public void loadFragmentSuccess(@NonNull List<LiveCategoryEntity> data) {
@@ -77,13 +77,13 @@ public class SmartReplayPartFragment extends BaseFragment implements ViewPager.O
         }
         jusLoadResultLayout(true);
         int categorySize = data.size();
+        if (fragments != null) {
+            fragments.clear();
+        }
+        if (tlCategory != null) {
+            tlCategory.removeAllTabs();
+        }
         if (categorySize > 0) {
-            if (fragments != null) {
-                fragments.clear();
-            }
-            if (tlCategory != null) {
-                tlCategory.removeAllTabs();
-            }
             for (LiveCategoryEntity entity : data) {
                 fragments.add(SmartReplayListFragment.newInstance(entity.getTag(), entity.getCatalog_id()));
                 if (tlCategory != null) {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nd.smartcan.frame.util.AppContextUtils;
@@ -14,6 +16,7 @@ import com.nd.smartcan.live.SmartLiveConfig;
 import com.nd.smartcan.live.chatroom.SmartLiveChatRoomEngine;
 import com.nd.smartcan.live.ui.LiveSession;
 import com.nd.smartcan.live.ui.fragment.SmartLivePartAddBannerFragment;
+import com.nd.smartcan.live.ui.fragment.SmartReplayPartFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,5 +75,27 @@ public class SmartLiveListActivityTest {
             }
         }
         assertEquals(Arrays.asList("春季公开课：绘本共读", "亲子手工：纸艺"), titles);
+    }
+
+    /** The replay part's view made again (as the pager detaches and attaches a page) when the org has no categories left: one page. */
+    @Test
+    public void theReplayPartMadeAgainWithNoCategoriesHasOnePage() throws Exception {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        SmartReplayPartFragment replay = null;
+        for (Fragment part : manager.getFragments()) {
+            if (part instanceof SmartReplayPartFragment) {
+                replay = (SmartReplayPartFragment) part;
+            }
+        }
+        SmartReplayPartFragment part = replay;
+        LiveSession.waitUntil(() -> ((ViewPager) part.getView().findViewById(R.id.vp_container)).getAdapter() != null);
+        synchronized (session.server.store()) {
+            session.server.store().list("live_catalogs").clear();
+        }
+        manager.beginTransaction().detach(part).commitNow();
+        manager.beginTransaction().attach(part).commitNow();
+        ViewPager pager = part.getView().findViewById(R.id.vp_container);
+        LiveSession.waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(1, pager.getAdapter().getCount());
     }
 }
