@@ -670,10 +670,11 @@ class ChapterMultiMediaActivity: ZDActivity(),CourseChapterView,ChapterMultiMedi
      * Needs CastScreenService.instance to be non-null, which the !! enforces by throwing.
      */
     fun onExitScreenPlayPaus() {
-                if (CastScreenService.instance!!.isPlaying()) {
+                if (!CastScreenService.instance!!.isPlaying()) {
                         CastScreenService.instance!!.play(exitScreenVideoUrl, exitScreenDuration.toInt())
                         ui.castPlayIcon.setImageResource(R.mipmap.icon_video_chapter_paus)
                 } else {
+                        CastScreenService.instance!!.pause()
                         ui.castPlayIcon.setImageResource(R.mipmap.icon_video_chapter_s_play)
                 }
     }
