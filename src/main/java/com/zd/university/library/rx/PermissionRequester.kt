@@ -35,6 +35,7 @@ class PermissionRequester(var ctx: Context,var rxPermissions: RxPermissions) {
                 rxPermissionsCallBack.onResult(1)
             } else if (permission.shouldShowRequestPermissionRationale) {
                 showDeniedDialog(true)
+                rxPermissionsCallBack.onResult(-1)
             } else {
                 showDeniedDialog(false)
             }
@@ -106,8 +107,8 @@ class PermissionRequester(var ctx: Context,var rxPermissions: RxPermissions) {
      */
     interface PermissionCallback {
         /**
-         * 1 means granted and -1 means the settings dialog was closed. The empty default lets
-         * implementers skip it.
+         * 1 means granted and -1 means refused at once or the settings dialog was closed. The
+         * empty default lets implementers skip it.
          */
         fun onResult(result: Int) {}
     }
