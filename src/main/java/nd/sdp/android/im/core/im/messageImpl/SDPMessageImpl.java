@@ -241,7 +241,7 @@ public class SDPMessageImpl<T extends IMessageBody> implements ISDPMessage, ISDP
 
     public ISDPMessage cloneMessage(){
         IMMessage cloneIMMessage = new IMMessage(mBody);
-        SDPMessageImpl cloneMessageImpl = InstanceFactory.newInstance(this.getClass(), new Object[]{});
+        SDPMessageImpl cloneMessageImpl = InstanceFactory.newInstance(this.getClass(), new Object[]{cloneIMMessage});
         return cloneMessageImpl;
     }
 

@@ -27,4 +27,14 @@ public class SDPMessageImplTest {
         assertEquals("hello", restored.getRawMessage());
         assertEquals(7, restored.getHeader(MessageHeader_Blink.class).getCode());
     }
+
+    @Test
+    public void aClonedMessageHoldsTheSameContent() {
+        TextMessageBody body = new TextMessageBody();
+        body.setContent("hello");
+
+        ISDPMessage clone = new TextMessageImpl(new IMMessage(body)).cloneMessage();
+
+        assertEquals("hello", clone.getRawMessage());
+    }
 }
