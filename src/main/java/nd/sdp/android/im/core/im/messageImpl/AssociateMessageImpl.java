@@ -143,6 +143,7 @@ public class AssociateMessageImpl extends SDPMessageImpl<AssociateMessageBody> i
         body.setMd5(mergeFile.getMd5());
         body.setDentryId(mergeFile.getUrl());
         body.setMime(mergeFile.getMimeType());
+        mBody.setImg(body);
     }
 
     @Override

@@ -3,12 +3,17 @@ package nd.sdp.android.im.core.im.messageImpl;
 import static org.junit.Assert.assertEquals;
 
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
+import com.nd.android.coresdk.message.body.impl.transmitMessageBody.ImageBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
+import nd.sdp.android.im.core.im.fileImpl.PictureFileImpl;
+import nd.sdp.android.im.sdk.im.message.ForwardMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.messageHeader.MessageHeader_Blink;
 
@@ -36,5 +41,20 @@ public class SDPMessageImplTest {
         ISDPMessage clone = new TextMessageImpl(new IMMessage(body)).cloneMessage();
 
         assertEquals("hello", clone.getRawMessage());
+    }
+
+    @Test
+    public void aChatHistoryMessageKeepsTheCoverPictureItIsGiven() {
+        TextMessageBody text = new TextMessageBody();
+        text.setContent("forwarded");
+        ForwardMessage item = new ForwardMessage();
+        item.setMessage(new SDPMessageImpl<>(new IMMessage(text)));
+        ImageBody cover = new ImageBody();
+        cover.setDentryId("cover-1");
+        AssociateMessageImpl message = AssociateMessageImpl.newInstance(Collections.singletonList(item), 1000L, 2000L, "Chat history", "one message", 0);
+
+        message.setImg(new PictureFileImpl(cover));
+
+        assertEquals("cover-1", message.getImg().getUrl());
     }
 }
