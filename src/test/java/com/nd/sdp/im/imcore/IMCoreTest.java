@@ -150,6 +150,16 @@ public class IMCoreTest {
     }
 
     @Test
+    public void anAgentsHistoryPageIsBoundedByItsMessageIds() throws Exception {
+        IMMessage sent = send("asked of the agent");
+        CloudMessage history = conversation().getBusiness(CloudMessage.class);
+        CloudMessage.QueryHistoryResult page = history.getAgentHistoryMessages("conv-1", 0, 1, 0)
+                .timeout(10, TimeUnit.SECONDS).toBlocking().first();
+        assertEquals(sent.getMsgId(), page.maxMsgId);
+        assertEquals(sent.getMsgId(), page.minMsgId);
+    }
+
+    @Test
     public void aCoreServiceStartingWhileAUserIsLoggedInSchedulesItsRestartJob() {
         Robolectric.buildService(CoreService.class).create();
         JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);

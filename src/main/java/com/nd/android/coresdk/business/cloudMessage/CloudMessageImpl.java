@@ -98,14 +98,14 @@ public class CloudMessageImpl extends AbstractConversationBusiness implements Cl
                     return null;
                 }
 
-                // Both bounds come from getTime(), not from message ids. For times 5, 9 and 7 they
-                // give max 9 and min 5. If every message was dropped, they stay at Long.MIN_VALUE
-                // and Long.MAX_VALUE.
+                // Both bounds come from the message ids. For ids 5, 9 and 7 they give max 9 and
+                // min 5. If every message was dropped, they stay at Long.MIN_VALUE and
+                // Long.MAX_VALUE.
                 long maxMsgId = Long.MIN_VALUE;
                 long minMsgId = Long.MAX_VALUE;
                 for (ChatMessage item : messageInterfaces) {
-                    maxMsgId = Math.max(maxMsgId, item.getTime());
-                    minMsgId = Math.min(minMsgId, item.getTime());
+                    maxMsgId = Math.max(maxMsgId, item.getMsgId());
+                    minMsgId = Math.min(minMsgId, item.getMsgId());
                 }
                 QueryHistoryResult result = new QueryHistoryResult();
                 result.maxMsgId = maxMsgId;
