@@ -214,9 +214,13 @@ public final class InvokeJsMethodUtils {
 		} catch (IllegalAccessException e) {
 			Logger.w(TAG, e.getMessage());
 		} catch (InvocationTargetException e) {
-			// Exceptions thrown by the target method are caught here and logged, not rethrown.
+			// Exceptions thrown by the target method are caught here, logged and reported to the
+			// callback, not rethrown.
 			Logger.w(TAG, "InvocationTargetException:there is something wrong in the js method you called");
-			Logger.w(TAG, e.getMessage());
+			Logger.w(TAG, String.valueOf(e.getCause()));
+			if (callBack != null) {
+				callBack.fail(String.valueOf(e.getCause()));
+			}
 		}
 	}
 
