@@ -25,7 +25,8 @@ public class DownloadRestDAO extends RestDao<Dentry> {
 
     /**
      * Returns a Dentry when the body has dentry_id, or the raw "code" value when it has code.
-     * Otherwise it returns null, so callers must check the returned type.
+     * Otherwise it returns null, so callers must check the returned type. A failed request or a
+     * body that is not a JSON object throws.
      */
     public final Object getByDentryId(String serviceName, String dentryId, IGetSession sessionGetter,
                                       IGetToken tokenGetter) throws Exception {
@@ -64,6 +65,7 @@ public class DownloadRestDAO extends RestDao<Dentry> {
             result = cr.get();
         } catch (ResourceException e) {
             e.printStackTrace();
+            throw e;
         }
 
         JSONObject obj = null;
@@ -71,6 +73,7 @@ public class DownloadRestDAO extends RestDao<Dentry> {
             obj = new JSONObject(result);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
 
         if (obj.has("dentry_id")) {
