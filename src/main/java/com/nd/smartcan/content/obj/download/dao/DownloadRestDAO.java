@@ -134,12 +134,14 @@ public class DownloadRestDAO extends RestDao<Dentry> {
             result = cr.get();
         } catch (ResourceException e) {
             e.printStackTrace();
+            throw e;
         }
         JSONObject obj = null;
         try {
             obj = new JSONObject(result);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
         if (obj.has("dentry_id")) {
             Dentry dentry = null;

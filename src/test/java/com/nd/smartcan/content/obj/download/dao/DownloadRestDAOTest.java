@@ -2,6 +2,8 @@ package com.nd.smartcan.content.obj.download.dao;
 
 import static org.junit.Assert.assertThrows;
 
+import com.nd.smartcan.core.restful.ResourceException;
+
 import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
@@ -34,5 +36,10 @@ public class DownloadRestDAOTest {
                 "<html><body>Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8)));
 
         assertThrows(JSONException.class, () -> new DownloadRestDAO().getByDentryId("pictures", "page", null, null));
+    }
+
+    @Test
+    public void aPathTheServerDoesNotKnowReachesTheCallerAsARequestError() {
+        assertThrows(ResourceException.class, () -> new DownloadRestDAO().getByPath("pictures", "/badges/none.png", null, null));
     }
 }
