@@ -5,10 +5,14 @@ import static com.obviren.university.app.app.tab.home.home_fragment.HomeFragment
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -87,6 +91,28 @@ public class QuestionSuccessActivityTest {
             page.pause().stop().destroy();
             assertNull(LocationHelper.Companion.getInstance().getLocationCallback());
         } finally {
+            server.stop();
+        }
+    }
+
+    /** A location that fails leaves the picker open with the failure; a tap outside it then closes it with no address. */
+    @Test
+    public void aFailedLocationReturnsNoAddress() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+            Intent pick = new Intent(RuntimeEnvironment.getApplication(), QuestionSuccessDialog.class).putExtra(ZDActivity.Companion.getKey1(), "江苏省南京市");
+            QuestionSuccessDialog dialog = Robolectric.buildActivity(QuestionSuccessDialog.class, pick).setup().visible().get();
+            Screens.tap(dialog.findViewById(R.id.addressLocationRestart)); // the device has no fix: 定位失败
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("定位失败", dialog.getAddressLocation());
+            dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)); // a tap that no view of the sheet takes
+            assertTrue(dialog.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).getResultCode());
+        } finally {
+            LocationHelper.Companion.getInstance().setLocationCallback(null);
             server.stop();
         }
     }

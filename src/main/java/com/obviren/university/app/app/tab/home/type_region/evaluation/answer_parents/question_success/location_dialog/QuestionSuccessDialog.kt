@@ -129,13 +129,6 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
                         addressLocation = city + district + codes + street + streetNumber
                     else
                         addressLocation = province + city + district + codes + street + streetNumber
-                    // Set before the error code is checked, so a failed location also leaves type
-                    // at 2 and onTouchEvent returns it.
-                    type = 2
-                    locationProvinceBean = AddressProvinceBean()
-                    locationProvinceBean.provinceName = province
-                    locationCityBean = AddressCityBean()
-                    locationCityBean.cityName = city
                     LogUtil.logChunked("dialog中定位回调$addressLocation")
                     val errorCode = bdLocation.locType
 
@@ -147,11 +140,16 @@ class QuestionSuccessDialog : BaseJMActivity<LocationView, LocationPresenter>(),
                     }
                     // 定位失败时只更新提示，成功时带回定位结果并关闭
                     when (errorCode) {
-                        // These codes only replace addressLocation. The dialog stays open, and an
-                        // outside tap returns this text as "address".
+                        // These codes only replace addressLocation. The dialog stays open with no
+                        // located result (type is not 2), so an outside tap returns none.
                         62, 63, 67, 505 -> addressLocation = "定位失败"
                         167 -> addressLocation = "你未开启定位权限，无法定位你的位置"
                         else -> {
+                            type = 2
+                            locationProvinceBean = AddressProvinceBean()
+                            locationProvinceBean.provinceName = province
+                            locationCityBean = AddressCityBean()
+                            locationCityBean.cityName = city
                             val intent = Intent()
                             intent.putExtra("province", locationProvinceBean)
                             intent.putExtra("city", locationCityBean)
