@@ -23,10 +23,12 @@ import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.tab.my.person_feedback.feedback_list.FeedBackListActivity;
 import com.obviren.university.app.app.tab.my.person_notification.fragment_course.JMNotCourseFragment;
 import com.obviren.university.app.app.tab.my.person_notification.fragment_feedback.JMFeedBackFragment;
+import com.obviren.university.app.app.tab.my.person_notification.fragment_letters.JMLettersFragment;
 import com.obviren.university.app.app.tab.my.person_notification.fragment_not.JMNotFragment;
 import com.obviren.university.app.app.tab.my.person_notification.fragment_scholarship.ScholarshipFragment;
 import com.obviren.university.app.app.tab.my.person_notification.fragment_team.JMNotTeamFragment;
 import com.obviren.university.app.app.tab.my.person_notification.notification_message.NotificationMessageActivity;
+import com.zd.university.library.rx.RxUtil;
 import com.zd.university.library.view.ItemListAdapter;
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +127,31 @@ public class JMNotifiicationActivityTest {
         activity.ui.viewpage.setCurrentItem(2);
         MySession.waitUntil(() -> list(activity, JMNotTeamFragment.class) != null && list(activity, JMNotTeamFragment.class).getAdapter().getItemCount() == 1);
         assertEquals(1, list(activity, JMNotTeamFragment.class).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void markAllReadBeforeTheLettersLoadKeepsTheLettersTabListening() throws Exception {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().visible().get();
+        JMLettersFragment letters = new JMLettersFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, letters).commitNow();
+        letters.setUserVisibleHint(true); // the tab is shown: its load finds no letters
+        MySession.waitUntil(() -> letters.ui.getDefaultView().getVisibility() == android.view.View.VISIBLE); // 暂无新消息
+        RxUtil.INSTANCE.post("2131363764"); // 全部已读 before any letters came
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JMLettersChatBean letter = new JMLettersChatBean();
+        letter.setId(9);
+        letter.setUnread(2);
+        JMLettersChat chat = new JMLettersChat();
+        chat.getLists().add(letter);
+        JMLettersResult page = new JMLettersResult();
+        page.setCode(1);
+        page.getData().setChat(chat);
+        letters.showResult(page); // a later load brings one unread letter
+        RxUtil.INSTANCE.post("2131363764");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, letter.isRead());
+        assertEquals(0, letter.getUnread());
     }
 
     private static int notices(JMNotifiicationActivity activity) {

@@ -95,8 +95,8 @@ class JMLettersFragment : BaseLoginFragment<JMLettersContract.LettersView, JMLet
         // Subscription lives in disposables, so it ends with them.
         RxUtil.subscribe(String::class.java, disposables) {
             when (it) {
-                "2131363764" -> {
-                    // Mark every letter as read
+                "2131363764" -> if (data.chat != null) {
+                    // Mark every letter as read (there are none before a load that brings some)
                     data.chat!!.lists.forEach { bean ->
                         bean.isRead = 1
                         bean.unread = 0
