@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -134,6 +135,20 @@ public class PersonOfflineActivityTest {
         assertNull(store.queryDownInfo(51L));
         assertTrue(second.exists());
         assertNotNull(store.queryDownInfo(52L));
+    }
+
+    @Test
+    public void aPausedDownloadShowsItsPartOnTheBar() throws Exception {
+        DownloadDbUtil.getInstance().saveDownInfo(new DownInfo(53L, 8L, File.createTempFile("chapter53", ".mp3").getPath(), 2048L, 512L, 6,
+                DownState.PAUSE.getState(), "http://localhost/f.mp3", false, "http://localhost/f.mp3", 2048, 60, 53, 0, 0, 1, 0, "Chapter 3", true, 1));
+
+        PersonOfflineActivity offline = Robolectric.buildActivity(PersonOfflineActivity.class).setup().visible().get();
+        Screens.tap(offline.ui.exchangeTv); // the downloading page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        offline.ui.viewpage.computeScroll();
+        ProgressBar bar = downloading(offline).getChildAt(0).findViewById(R.id.itemDownloadProgressBar);
+        Screens.assertShown(bar);
+        assertEquals(25, 100 * bar.getProgress() / bar.getMax()); // 512 of 2048 bytes
     }
 
     private static RecyclerView downloading(PersonOfflineActivity activity) {

@@ -79,13 +79,13 @@ class DownloadingVH(var disposables: CompositeDisposable) : DiffItemDelegate() {
                 LogUtil.logChunked("离线中心：我是当前正在下载的适配器，只有我一个" + bean.id)
                 DownloadHelper.getInstance().registerDownloadInterface(listener)
             }
+            // The bar is measured against the file's size, as onProgress measures it.
+            itemView.itemDownloadProgressBar.max = bean.countLength.toInt()
             // FINISH and unknown states leave state unchanged, so the play button then acts
             // on this holder's previous value.
             when (bean.state) {
                 DownState.START-> {
                     LogUtil.logChunked("提示OFFLINE**********：起始状态")
-                    // The max is set only in onProgress, so this value is measured against the
-                    // bar's current max.
                     itemView.itemDownloadProgressBar.progress = bean.readLength.toInt()
                     state=1
                     itemView.itemDownloadingPlay.setImageResource(R.mipmap.icon_course_details_play_paus)
