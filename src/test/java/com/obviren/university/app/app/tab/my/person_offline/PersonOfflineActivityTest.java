@@ -17,6 +17,8 @@ import com.obviren.university.app.App;
 import com.obviren.university.app.R;
 import com.obviren.university.app.Screens;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.obviren.university.app.app.download_service.DownloadConfig;
+import com.obviren.university.app.app.download_service.DownloadHelper;
 import com.obviren.university.app.app.tab.my.MySession;
 import com.obviren.university.app.app.tab.my.person_offline.fragment.downloaded.DownloadedFragment;
 import com.obviren.university.app.app.tab.my.person_offline.fragment.downloaded.downloaded_chapter.DownloadedChapterActivity;
@@ -26,6 +28,7 @@ import com.obviren.university.app.rxdownload.download.DownState;
 import com.obviren.university.app.rxdownload.download.DownloadManager;
 import com.obviren.university.app.rxdownload.download.bean.downInfo.DownInfoResult;
 import com.obviren.university.app.rxdownload.utils.DownloadDbUtil;
+import com.zd.university.library.rx.RxUtil;
 import java.io.File;
 import java.time.Duration;
 import org.junit.Before;
@@ -149,6 +152,31 @@ public class PersonOfflineActivityTest {
         ProgressBar bar = downloading(offline).getChildAt(0).findViewById(R.id.itemDownloadProgressBar);
         Screens.assertShown(bar);
         assertEquals(25, 100 * bar.getProgress() / bar.getMax()); // 512 of 2048 bytes
+    }
+
+    @Test
+    public void aRowRecycledFromTheRunningDownloadTakesNoMoreOfItsProgress() throws Exception {
+        DownloadDbUtil store = DownloadDbUtil.getInstance();
+        store.saveDownInfo(new DownInfo(54L, 8L, File.createTempFile("chapter54", ".mp3").getPath(), 2048L, 0L, 6, DownState.DOWN.getState(),
+                "http://localhost/g.mp3", false, "http://localhost/g.mp3", 2048, 60, 54, 0, 0, 1, 0, "Chapter 4", true, 1));
+        store.saveDownInfo(new DownInfo(55L, 8L, File.createTempFile("chapter55", ".mp3").getPath(), 2048L, 0L, 6, DownState.WAIT.getState(),
+                "http://localhost/h.mp3", false, "http://localhost/h.mp3", 2048, 60, 55, 0, 0, 1, 0, "Chapter 5", true, 1));
+
+        PersonOfflineActivity offline = Robolectric.buildActivity(PersonOfflineActivity.class).setup().visible().get();
+        Screens.tap(offline.ui.exchangeTv); // the downloading page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        offline.ui.viewpage.computeScroll();
+        RecyclerView list = downloading(offline);
+        RxUtil.INSTANCE.post(new DownloadConfig.DownloadResume("54")); // the service reports chapter 54 downloading
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows are bound again
+        RecyclerView.ViewHolder running = list.findViewHolderForAdapterPosition(0);
+        assertNotNull(DownloadHelper.Companion.getInstance().getDownloadInterface()); // chapter 54's row takes its progress
+        list.getAdapter().bindViewHolder(running, 1); // as scrolling does: its row is reused for chapter 55
+        ProgressBar bar = running.itemView.findViewById(R.id.itemDownloadProgressBar);
+        int shown = bar.getProgress();
+        DownloadHelper.Companion.getInstance().getCallback().updateProgress(1024L, 2048L, 0.0, 0.0); // chapter 54 goes on
+        assertEquals(shown, bar.getProgress());
+        assertEquals("Chapter 5", ((TextView) running.itemView.findViewById(R.id.itemDownloadingTitle)).getText().toString());
     }
 
     private static RecyclerView downloading(PersonOfflineActivity activity) {

@@ -74,10 +74,12 @@ class DownloadingVH(var disposables: CompositeDisposable) : DiffItemDelegate() {
             LogUtil.logChunked("离线中心：我是当前正在下载的适配器，适配器刷新了没&&&&&&&&&&&&&&&")
             // Only the bean flagged isDownListener registers this holder as DownloadHelper's
             // single downloadInterface, replacing any earlier one. Other rows get no live
-            // progress.
+            // progress, and a registered holder rebound to another bean gives its place up.
             if(bean.isDownListener) {
                 LogUtil.logChunked("离线中心：我是当前正在下载的适配器，只有我一个" + bean.id)
                 DownloadHelper.getInstance().registerDownloadInterface(listener)
+            } else if (DownloadHelper.getInstance().downloadInterface == listener) {
+                DownloadHelper.getInstance().clearDownloadInterface(null)
             }
             // The bar is measured against the file's size, as onProgress measures it.
             itemView.itemDownloadProgressBar.max = bean.countLength.toInt()
