@@ -1,5 +1,6 @@
 package com.obviren.university.app.app.tab.my.person_account
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -228,6 +229,8 @@ class PersonAccountActivity : BaseJMActivity<PersonAccountContract.PersonAccount
             ui.remainSum.text = formatDecimal(newPrice)
             // Updating remainSum lets repeated top-ups on this screen add up.
             remainSum = newPrice
+            // A caller that opened this screen for a result (the cashier) gets the new balance.
+            setResult(RESULT_OK, Intent().putExtra(ZDActivity.key1, remainSum))
         } else {
             val failDialog = TopUpSuccessDialog(this,
                     R.mipmap.icon_course_buy_error, "支付失败", "")

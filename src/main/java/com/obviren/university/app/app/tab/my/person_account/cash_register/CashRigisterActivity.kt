@@ -12,6 +12,7 @@ import com.zd.university.library.LoadingDialogUtil
 import com.zd.university.library.LogUtil
 import com.zd.university.library.ToastHelper
 import com.zd.university.library.formatCurrencyFromString
+import com.zd.university.library.formatDecimal
 import com.zd.university.library.rx.RxUtil
 import com.obviren.university.app.R
 import com.obviren.university.app.app.base.BaseJMActivity
@@ -28,7 +29,6 @@ import com.obviren.university.app.app.tab.my.person_account.dialog.TopUpSuccessC
 import com.obviren.university.app.app.tab.my.person_account.dialog.TopUpSuccessDialog
 import com.obviren.university.app.app.tab.my.person_vip.checkout_vip.bean.CheckOutVipBuyResult
 import com.obviren.university.app.util.formatAmount
-import com.obviren.university.app.util.kotlin.launchActivity
 
 import java.math.BigDecimal
 
@@ -134,7 +134,8 @@ class CashRigisterActivity : BaseJMActivity<CashRegisterView, CashRegisterPresen
             if (isWxPay != 0) {
                 // 如果是余额充值
                 if (isAccount) {
-                    launchActivity(PersonAccountActivity::class.java, arrayOf(ZDActivity.key1 to cashData.remainSum))
+                    // The top-up hands back the new balance to onActivityResult (request code 2).
+                    startActivityForResult(Intent(this@CashRigisterActivity, PersonAccountActivity::class.java).putExtra(ZDActivity.key1, cashData.remainSum), 2)
                     return@setOnClickListener
                 }
                 // orderId comes from the server response, an onResponsePayOrderId event, or a
@@ -164,6 +165,9 @@ class CashRigisterActivity : BaseJMActivity<CashRegisterView, CashRegisterPresen
         }
 
         RxUtil.onRXEvent(onResponsePayResultRx::class.java, disposables) {
+            // While the balance row asks for a top-up this screen pays nothing: the event is the
+            // top-up's, opened from here, and not this order's.
+            if (isAccount) return@onRXEvent
             // Only statuses 1 and 7 count as paid. The order is then confirmed by
             // requestCashBuyOrder before showing success.
             if (it.status == 1 || it.status == 7) {
@@ -178,6 +182,8 @@ class CashRigisterActivity : BaseJMActivity<CashRegisterView, CashRegisterPresen
         }
 
         RxUtil.onRXEvent(onResponsePayOrderId::class.java, disposables) {
+            // A top-up's order id (see above) never replaces this order's.
+            if (isAccount) return@onRXEvent
             // An empty id never overwrites the one already held.
             if (it.orderId.isNotEmpty()) {
                 orderId = it.orderId
@@ -220,6 +226,13 @@ class CashRigisterActivity : BaseJMActivity<CashRegisterView, CashRegisterPresen
                     }
                 }
             }
+        }
+        // Back from a top-up: its balance replaces the loaded one, and the balance row is checked
+        // against it again.
+        if (requestCode == 2 && data != null) {
+            cashData.remainSum = data.getDoubleExtra(ZDActivity.key1, cashData.remainSum)
+            ui.yeTv.text = cashData.remainSum.formatDecimal()
+            ui.aluoLayout.performClick()
         }
     }
 

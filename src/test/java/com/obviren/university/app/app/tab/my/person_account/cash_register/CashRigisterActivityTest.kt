@@ -12,7 +12,10 @@ import com.obviren.university.app.R
 import com.obviren.university.app.Screens
 import com.obviren.university.app.StorageKeys
 import com.obviren.university.app.app.base.old_base.ZDActivity
+import com.obviren.university.app.app.tab.my.person_account.PersonAccountActivity
 import com.obviren.university.app.app.tab.my.person_account.dialog.TopUpSuccessDialog
+import com.obviren.university.app.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.zd.university.library.createDialogBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -115,6 +118,41 @@ class CashRigisterActivityTest {
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, noCoupon)
         assertEquals("可用积分：3450", activity.findViewById<TextView>(R.id.account_order_integral_num_tv).text.toString())
         assertEquals(34.5, activity.nowPriceDouble, 0.001) // 69 less the 3450 points shown
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aTopUpFromTheCashierLetsTheBalancePay() {
+        server.start()
+        server.pointAppAt()
+        val user = server.store().first("users", "uid", 10002)
+        user["remain_sum"] = 5.0
+        val context = (RuntimeEnvironment.getApplication() as App)
+        createDialogBuilder(context).putString(StorageKeys.token, server.store().issueToken(user))
+
+        val open = Intent(context, CashRigisterActivity::class.java).putExtra(ZDActivity.key1, "202")
+        val activity = Robolectric.buildActivity(CashRigisterActivity::class.java, open).setup().visible().get()
+        waitUntil { activity.orderId.isNotEmpty() }
+        Screens.tap(activity.ui.aluoLayout) // 5 does not cover 29
+        assertEquals("余额不足，立即充值", activity.ui.bottomTv.text.toString())
+        Screens.tap(activity.ui.gotoLayout)
+
+        val topUpIntent = shadowOf(activity).nextStartedActivity
+        val topUp = Robolectric.buildActivity(PersonAccountActivity::class.java, topUpIntent).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        Screens.tap(topUp.ui.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView) // 60, by WeChat
+        Screens.tap(topUp.ui.gotoBt)
+        waitUntil { server.store().first("orders", "channel", "2") != null }
+        server.store().first("orders", "channel", "2")["status"] = 1 // paid, and the WeChat client says so
+        Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get().onResp(PayResp().apply { errCode = 0 })
+        waitUntil { topUp.ui.remainSum.text.toString() == "65.00" }
+        topUp.finish() // back to the cashier
+        shadowOf(activity).receiveResult(topUpIntent, shadowOf(topUp).resultCode, shadowOf(topUp).resultIntent)
+
+        assertEquals("确认支付", activity.ui.bottomTv.text.toString())
+        Screens.tap(activity.ui.gotoLayout)
+        waitUntil { server.store().where("purchases", "uid", 10002).any { it.getIntValue("course_id") == 202 } }
+        assertEquals(36.0, user.getDoubleValue("remain_sum"), 0.001)
     }
 
     private fun waitUntil(done: () -> Boolean) {
