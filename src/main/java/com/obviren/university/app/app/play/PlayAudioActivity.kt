@@ -527,18 +527,17 @@ class PlayAudioActivity : BaseJMActivity<PlayContract.View, PlayContract.Present
                 }
 
                 override fun onProgress(progress: Long, total: Long, networkSpeed: Double, percent: Double) {
-                    Thread(Runnable {
+                    runOnUiThread {
                         try {
                             // Integer percent. For example, 512000 of 2048000 gives 25. A zero
                             // total throws ArithmeticException, which the catch swallows, leaving
-                            // the label unchanged. The work runs on a separate thread, and any
-                            // exception there is also swallowed.
+                            // the label unchanged. The label is set on the main thread.
                             val progressPercent = (progress * 100 / total).toInt()
                             val text = "${progressPercent}%"
                             ui.downloadText.text = text
                         } catch (ignored: Exception) {
                         }
-                    }).start()
+                    }
                     downState = 1
                     AppLogger.debugLogger.log("提示:下载中")
                     AppLogger.debugLogger.log("提示:下载中progressBar--》setMax->" + total.toInt())
