@@ -449,13 +449,14 @@ class ChapterMultiMediaActivity : ZDActivity(), ChapterMultiMediaView, PlaybackC
 
     /**
      * Requires a live cast session: the !! throws when CastManager.getInstanceOrNull() is null.
-     * Resuming sends the last url and duration again. The playing branch only swaps the icon.
+     * Resuming sends the last url again from the last cast position. Pausing sends the pause.
      */
     private fun onExitScreenPlayPaus() {
         if (CastManager.getInstanceOrNull()!!.isPlaybackPaused()) {
-            CastManager.getInstanceOrNull()?.play(exitScreenVideoUrl, exitScreenDuration.toInt())
+            CastManager.getInstanceOrNull()?.play(exitScreenVideoUrl, exitScreenPostion.toInt())
             ui.fullexitScreenLeftImg.setImageResource(R.mipmap.icon_video_chapter_paus)
         } else {
+            CastManager.getInstanceOrNull()?.pause2()
             ui.fullexitScreenLeftImg.setImageResource(R.mipmap.icon_video_chapter_s_play)
         }
     }
