@@ -553,6 +553,8 @@ class PlayAudioService : Service(), HttpContext {
             PlayConfig.isPlaying = false
             dragPlayBarList = ArrayList()
             pausedList = ArrayList()
+            tickCount = 1
+            speedWeight = 1f
             url = PlayNotification.playParams.url
             LogUtil.logInfo("Aster播放服务 播放地址" + url)
             prepareMedia(url)
@@ -761,13 +763,10 @@ class PlayAudioService : Service(), HttpContext {
     }
 
     /**
-     * Stops the progress timer and resets the counters.
+     * Stops the progress timer. The counters are kept, so tickCount and speedWeight add up across
+     * pause and resume; startPlayback resets them with the chapter's records.
      */
     private fun stopTimers() {
-        // The counters reset with the timer, so tickCount and speedWeight cover only the time
-        // since the last start or resume.
-        tickCount = 1
-        speedWeight = 1f
         progressTask?.cancel()
         progressTask = null
         progressTimer?.cancel()
@@ -1093,7 +1092,7 @@ class PlayAudioService : Service(), HttpContext {
         // behavior type 6: audio play timer
         param.behavior_type = "6"
         // speedWeight starts at 1 and grows by speed each tick, so ten ticks at speed 1 give
-        // "11.0". stopTimers resets it, so this must run before any stop or pause.
+        // "11.0". startPlayback resets it, so this must run before a new chapter starts.
         param.behavior_weight = speedWeight.toString()
         param.behavior_content = AppConfig.audioContent.toJsonString().toString()
 

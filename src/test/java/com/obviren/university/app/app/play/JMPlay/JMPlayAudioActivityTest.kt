@@ -114,6 +114,16 @@ class JMPlayAudioActivityTest {
     }
 
     @Test
+    fun aPauseIsRecordedAtTheSecondsPlayedSoFar() {
+        val ticks = PlayAudioService::class.java.getDeclaredField("tickCount").apply { isAccessible = true }
+        waitUntil { ticks.getInt(service.get()) >= 3 } // the progress timer's ticks, once a second
+        press(PlayNotification.PLAY_ACTION)
+        waitUntil { PlayNotification.playParams.isPlay == 1 }
+        assertTrue(service.get().pausedRecord.startedAt.toInt() >= 3)
+        assertTrue(service.get().speedWeight >= 3f) // the weight reported for the chapter keeps its seconds too
+    }
+
+    @Test
     fun nextPlaysTheFollowingChapterOfTheList() {
         val second = PlayNotification.playParams.playRecy[1]
         press(PlayNotification.NEXT_ACTION)
