@@ -3,6 +3,7 @@ package com.obviren.university.app.app.tab.course.course_details_jm;
 import com.obviren.university.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.obviren.university.app.app.tab.course.course_details_jm.CourseWait.waitUntil;
@@ -18,13 +19,17 @@ import com.obviren.university.app.App;
 import com.obviren.university.app.R;
 import com.obviren.university.app.StorageKeys;
 import com.obviren.university.app.app.base.old_base.ZDActivity;
+import com.obviren.university.app.app.download_service.DownloadConfig;
+import com.obviren.university.app.app.download_service.DownloadHelper;
 import com.obviren.university.app.app.play.JMPlay.JMPlayAudioActivity;
 import com.obviren.university.app.app.tab.course.course_details_jm.fragment.jm_introduct.IntroductionFragment;
 import com.obviren.university.app.app.tab.course.course_details_jm.fragment.jm_tablecontent.TableContentFragment;
 import com.obviren.university.app.app.tab.my.person_account.cash_register.CashRigisterActivity;
 import com.obviren.university.app.app.tab.my.person_account.dialog.TopUpSuccessDialog;
 import com.obviren.university.app.util.share.ShareDialogActivity;
+import com.obviren.university.app.view.RoundProgressBar;
 import com.zd.university.library.LibraryCallsKt;
+import com.zd.university.library.rx.RxUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -94,6 +99,33 @@ public class CourseDetailsActivityTest {
             waitUntil(details::is_Collection);
             assertTrue(server.store().where("collections", "uid", user.get("uid")).stream()
                     .anyMatch(c -> c.getIntValue("course_id") == 101));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aChapterRowRecycledFromTheRunningDownloadTakesNoMoreOfItsProgress() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            CourseDetailsActivity details = Robolectric.buildActivity(CourseDetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class).putExtra(ZDActivity.Companion.getKey1(), 101)).setup().get();
+            waitUntil(() -> fragment(details, TableContentFragment.class) != null);
+            Screens.tapTab(details.findViewById(R.id.tabLayout_test), "目录", details.findViewById(R.id.viewpager_test));
+            RecyclerView chapters = fragment(details, TableContentFragment.class).tableRecyclerview;
+            waitUntil(() -> chapters.getChildCount() > 1);
+            RxUtil.INSTANCE.post(new DownloadConfig.DownloadResume("1011")); // the service reports chapter 1011 downloading
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the rows are bound again
+            RecyclerView.ViewHolder running = chapters.findViewHolderForAdapterPosition(0);
+            assertNotNull(DownloadHelper.Companion.getInstance().getDownloadInterface()); // chapter 1011's row takes its progress
+            chapters.getAdapter().bindViewHolder(running, 1); // as scrolling does: its row is reused for chapter 1012
+            RoundProgressBar ring = running.itemView.findViewById(R.id.item_audio_down_layout_progress);
+            int shown = ring.getProgress();
+            DownloadHelper.Companion.getInstance().getCallback().updateProgress(1024L, 2048L, 0.0, 0.0); // chapter 1011 goes on
+            assertEquals(shown, ring.getProgress());
+            assertEquals("2 | 把“不许”换成“可以”", ((TextView) running.itemView.findViewById(R.id.item_audio_sub_title)).getText().toString());
         } finally {
             server.stop();
         }

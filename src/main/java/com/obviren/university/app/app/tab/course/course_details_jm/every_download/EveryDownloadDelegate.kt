@@ -47,8 +47,10 @@ class EveryDownloadDelegate(var disposables: CompositeDisposable) : DiffItemDele
                 //我是当前正在下载的适配器，只有一个
                 LogUtil.logChunked("下载列表：我是当前正在下载的适配器，只有我一个" + item.id)
                 // The helper holds one listener; binding the flagged row replaces whichever row
-                // was registered before.
+                // was registered before, and a registered row rebound to another chapter gives it up.
                 DownloadHelper.getInstance().registerDownloadInterface(downloadListener)
+            } else if (DownloadHelper.getInstance().downloadInterface == downloadListener) {
+                DownloadHelper.getInstance().clearDownloadInterface(null)
             }
         }
 

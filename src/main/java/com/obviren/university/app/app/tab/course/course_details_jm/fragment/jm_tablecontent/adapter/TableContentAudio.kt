@@ -490,6 +490,11 @@ class TableContentAudio(var disposable: CompositeDisposable) : ItemViewBinder<Co
         }
 
         fun bind(item: CourseDetailsCatalogBean,disposable: CompositeDisposable) {
+            // A holder that takes the running download's progress gives it up when it is rebound
+            // to another chapter.
+            if(DownloadHelper.getInstance().downloadInterface == downloadCallback && task?.chapterId != item.id){
+                DownloadHelper.getInstance().clearDownloadInterface(null)
+            }
             //===============通用标题===============
             subTitle.text = item.sort.toString() + " | " + item.title//标题
             subText.text = formatDuration(item.audioTime,true)+ " | " +

@@ -83,6 +83,11 @@ class TableContentVideo(var disposable: CompositeDisposable) :
 		var state = 0
 
 		fun bind(item: CourseDetailsCatalogBean, disposable: CompositeDisposable) {
+			// A holder that takes the running download's progress gives it up when it is rebound
+			// to another chapter.
+			if (DownloadHelper.getInstance().downloadInterface == downloadListener && downloadTask?.chapterId != item.id) {
+				DownloadHelper.getInstance().clearDownloadInterface(null)
+			}
 			subTitle.text = item.sort.toString() + " | " + item.title
 			subText.text = formatDuration(item.videoTime, true) + " | " + item.studyTotal + "人加入学习"
 			downProgress.setTextColor(context.resources.getColor(R.color.color_theme))
