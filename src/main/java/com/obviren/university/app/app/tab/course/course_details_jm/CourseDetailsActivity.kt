@@ -277,7 +277,9 @@ class CourseDetailsActivity : BaseJMActivity<CourseDetailsContract.CourseDetails
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The pages are rebuilt from each load, and only the pager's own fragments are handed the
+        // course: the system's restored ones would take their places with no course.
+        super.onCreate(null)
         startService(Intent(this, PlayAudioService::class.java))
         startService(Intent(this, DownloadService::class.java))
         ImmersionBar.with(this).navigationBarColor(R.color.transparent).statusBarColor(R.color.color_gray_f3).statusBarDarkFont(false).init()

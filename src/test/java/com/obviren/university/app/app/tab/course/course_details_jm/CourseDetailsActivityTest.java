@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
@@ -99,6 +100,29 @@ public class CourseDetailsActivityTest {
             waitUntil(details::is_Collection);
             assertTrue(server.store().where("collections", "uid", user.get("uid")).stream()
                     .anyMatch(c -> c.getIntValue("course_id") == 101));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theCatalogShowsAgainWhenTheScreenIsRecreated() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            ActivityController<CourseDetailsActivity> controller = Robolectric.buildActivity(CourseDetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class).putExtra(ZDActivity.Companion.getKey1(), 101)).setup();
+            waitUntil(() -> fragment(controller.get(), TableContentFragment.class) != null);
+            controller.recreate(); // as turning the phone does
+            CourseDetailsActivity details = controller.get();
+            TextView title = details.findViewById(R.id.details_title);
+            waitUntil(() -> title.getText().length() > 0);
+            Screens.tapTab(details.findViewById(R.id.tabLayout_test), "目录", details.findViewById(R.id.viewpager_test));
+            RecyclerView chapters = fragment(details, TableContentFragment.class).tableRecyclerview;
+            assertNotNull(chapters.getAdapter());
+            waitUntil(() -> chapters.getChildCount() > 0 && chapters.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
+            assertEquals(3, chapters.getAdapter().getItemCount());
         } finally {
             server.stop();
         }
