@@ -100,11 +100,11 @@ public class DownloadRestDAO extends RestDao<Dentry> {
 
     /**
      * Same lookup as getByDentryId, keyed by path and requesting a READ_PATH token. The path goes
-     * into the token request and the query unchanged.
+     * into the token request unchanged and into the query URL-encoded.
      */
     public final  Object getByPath(String serviceName, String path, IGetSession sessionGetter,
                                  IGetToken tokenGetter) throws Exception {
-        String strUrl = "${ContentBaseUrl}dentries/actions/get?path=" + path + "&serviceName=" + serviceName;
+        String strUrl = "${ContentBaseUrl}dentries/actions/get?path=" + Utils.urlEncode(path) + "&serviceName=" + serviceName;
         if (tokenGetter != null) {
             TokenInfo tokenInfo = tokenGetter.getToken(IGetToken.TokenType.READ_PATH, path, null,
                     "serviceName=" + serviceName);
@@ -121,7 +121,7 @@ public class DownloadRestDAO extends RestDao<Dentry> {
                 throw new Exception("date_time must not be null");
             }
 
-            // Read tokens need dateTime rather than expireAt. Only dateTime is URL-encoded.
+            // Read tokens need dateTime rather than expireAt. Of the token's fields only dateTime is URL-encoded.
             strUrl = strUrl + "&token=" + tokenInfo.token + "&policy=" + tokenInfo.policy + "&date=" + Utils.urlEncode(tokenInfo.dateTime);
         } else if (sessionGetter != null) {
             strUrl = strUrl + "&session=" + sessionGetter.getSession();
