@@ -99,14 +99,13 @@ public class OrgSelectActivity extends BaseFragmentActivity {
      */
     private List<String> load() throws Exception {
         List<String> names = new ArrayList<>();
-        int max = getIntent().getIntExtra(KEY_MAX, 0);
         if (UIDS.equals(getIntent().getStringExtra(KEY_RESULT))) {
             long orgId = SmartLiveManager.instance.getOrgID();
             long nodeId = getIntent().getLongExtra(KEY_NODE, 0);
             String keyword = getIntent().getStringExtra(KEY_KEYWORD);
             List<User> users = TextUtils.isEmpty(keyword)
-                    ? UCDaoFactory.getInstance().newUserDao().list(orgId, nodeId, max, 0)
-                    : UCDaoFactory.getInstance().newUserDao().search(keyword, "", orgId, nodeId, max, 0);
+                    ? UCDaoFactory.getInstance().newUserDao().list(orgId, nodeId, Integer.MAX_VALUE, 0)
+                    : UCDaoFactory.getInstance().newUserDao().search(keyword, "", orgId, nodeId, Integer.MAX_VALUE, 0);
             for (User user : users) {
                 Object realName = user.getOrgExInfo().get("real_name");
                 ids.add(String.valueOf(user.getUid()));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -17,7 +18,9 @@ import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.PropertyAccessor;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.live.R;
+import com.nd.smartcan.live.SmartLiveManager;
 import com.nd.smartcan.live.bean.ApplyForm;
 import com.nd.smartcan.live.bean.response.OrgConfigResp;
 import com.nd.smartcan.live.ui.LiveSession;
@@ -103,6 +106,29 @@ public class SubmitApplyFormActivityTest {
         }
     }
 
+    @Test
+    public void thePersonPickerListsEveryUserOfTheNodeThoughFewerMayBeChosen() throws Exception {
+        LiveSession session = new LiveSession();
+        try {
+            JSONObject teacher = new JSONObject();
+            teacher.put("account_id", 99);
+            teacher.put("org_id", 481036823511L);
+            teacher.put("node_id", "0");
+            teacher.put("uid", 300001L);
+            teacher.put("nickname", "王老师");
+            session.server.store().add("uc_users", teacher);
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            SmartLiveManager.instance.queryUsers("", "", "1", "0", "", new ICallBackListener() {
+                public Activity getActivityContext() { return host; }
+                public int getRequestCode() { return 1800; }
+            });
+
+            pick(host, Arrays.asList("user" + session.uid, "王老师"), 1);
+        } finally {
+            session.stop();
+        }
+    }
+
     /** The form's row, scrolled to as a person scrolls the form down to it. */
     private static View scrolledTo(View row) throws InterruptedException {
         row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
@@ -110,8 +136,8 @@ public class SubmitApplyFormActivityTest {
         return row;
     }
 
-    /** Opens the picker the form started, checks that it lists the rows, ticks the row at position and hands the choice back to the form. */
-    private static OrgSelectActivity pick(SubmitApplyFormActivity page, List<String> rows, int position) throws Exception {
+    /** Opens the picker the page started, checks that it lists the rows, ticks the row at position and hands the choice back to the page that opened it. */
+    private static OrgSelectActivity pick(Activity page, List<String> rows, int position) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
         OrgSelectActivity picker = Robolectric.buildActivity(OrgSelectActivity.class, started.intent).setup().get();
         ListView list = picker.findViewById(R.id.list);
