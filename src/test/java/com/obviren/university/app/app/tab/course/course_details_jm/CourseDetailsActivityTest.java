@@ -155,6 +155,42 @@ public class CourseDetailsActivityTest {
         }
     }
 
+    @Test
+    public void aCourseBoughtFromALockedChapterOpensItsChaptersOnReturn() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            server.pointAppAt();
+            JSONObject user = server.store().first("users", "mobile", "13800000001");
+            LibraryCallsKt.createDialogBuilder(RuntimeEnvironment.getApplication())
+                    .putString(StorageKeys.token, server.store().issueToken(user));
+            ActivityController<CourseDetailsActivity> controller = Robolectric.buildActivity(CourseDetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class).putExtra(ZDActivity.Companion.getKey1(), 101)).setup();
+            CourseDetailsActivity details = controller.get();
+            waitUntil(() -> fragment(details, TableContentFragment.class) != null);
+            Screens.tapTab(details.findViewById(R.id.tabLayout_test), "目录", details.findViewById(R.id.viewpager_test));
+            RecyclerView chapters = fragment(details, TableContentFragment.class).tableRecyclerview;
+            ((com.google.android.material.appbar.AppBarLayout) details.findViewById(R.id.appbar_test)).setExpanded(false, false);
+            waitUntil(() -> chapters.getChildCount() > 1 && chapters.getChildAt(1).getGlobalVisibleRect(new android.graphics.Rect()));
+            Screens.tap(chapters.getChildAt(1));
+            shadowOf(Looper.getMainLooper()).idle();
+            Screens.tap(((TopUpSuccessDialog) ShadowDialog.getLatestDialog()).getUi().yesImg); // 立即购买
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(CashRigisterActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+            JSONObject purchase = new JSONObject(); // what the cashier's paid order leaves on the server
+            purchase.put("uid", user.get("uid"));
+            purchase.put("course_id", 101);
+            server.store().list("purchases").add(purchase);
+            controller.pause().resume(); // back from the cashier
+            TableContentFragment catalog = fragment(details, TableContentFragment.class);
+            waitUntil(() -> catalog.getCourseData().getCommon().isBuy()); // the details are loaded again
+            Screens.tap(chapters.getChildAt(1));
+            assertEquals(JMPlayAudioActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
     private static <T extends Fragment> T fragment(CourseDetailsActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);

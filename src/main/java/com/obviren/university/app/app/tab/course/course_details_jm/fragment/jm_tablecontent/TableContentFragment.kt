@@ -90,6 +90,11 @@ class TableContentFragment : BaseMvpFragment<CourseDetailsTableContract.CourseDe
 
     fun setCourseResult(result: CourseDetailsData) {
         courseData = result
+        // A reload after a purchase or login reaches the shown rows through their shared details.
+        if (view != null) {
+            bindCourseDetails()
+            adapter?.notifyDataSetChanged()
+        }
     }
 
     private fun bindCourseDetails() {
